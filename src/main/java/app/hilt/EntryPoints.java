@@ -1,0 +1,34 @@
+package app.hilt;
+
+import app.hilt.holder.ComponentHolder;
+import app.hilt.holder.GeneratedComponent;
+
+/**
+ * Utility class for Hilt EntryPoints.
+ */
+public final class EntryPoints {
+
+    /**
+     * Returns entryPoint from a component, or from a holder's component by unwrapping recursively.
+     * Throws ClassCastException if the component does not implement entryPoint.
+     */
+    public static <T> T cast(Object applicationContextObj, Class<T> entryPoint) {
+        if (applicationContextObj instanceof GeneratedComponent) {
+            return entryPoint.cast(applicationContextObj);
+        }
+
+        if (applicationContextObj instanceof ComponentHolder) {
+            // Unwraps the holder and looks the entry point up on its component.
+            Object componentObj = ((ComponentHolder) applicationContextObj).getComponent();
+            return cast(componentObj, entryPoint);
+        }
+
+        // Reached for any object that is neither a component nor a holder.
+        throw new IllegalStateException(
+                String.format(
+                        "Given component holder %s does not implement %s or %s",
+                        applicationContextObj.getClass(),
+                        GeneratedComponent.class,
+                        ComponentHolder.class));
+    }
+}

@@ -1,0 +1,16 @@
+package app.hilt.viewmodel.component;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.hilt.viewmodel.ViewModelComponent;
+
+/** A builder for {@link ViewModelComponent}. */
+public interface ViewModelComponentBuilder {
+    /**
+     * Binds the handle that the built component will supply. Set it before calling build().
+     */
+    ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
+
+    /** Creates a new {@link ViewModelComponent}. */
+    ViewModelComponent build();
+}

@@ -1,0 +1,34 @@
+package com.elbedex.wizapp.activities
+
+import c.j.a.b_2
+import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
+import com.kc.unsplash.models.Photo
+
+/**
+ * ScrollPhotosCallback is a callback for processing the result
+ * of a request to Unsplash for a further page of photos.
+ *
+ * It adds the new photos to the list of photos to display and
+ * ignores errors.
+ */
+class ScrollPhotosCallback
+/**
+ * @param adapter : UnsplashPhotoAdapter adapter for loading and displaying the result
+ */
+(private val adapter: UnsplashPhotoAdapter) : b_2.c_2 {
+
+    /**
+     * @param result : List<Photo> result of the request to append new photos to display
+     */
+    override fun a(result: List<Photo>) {
+        // Load more data/photos
+        adapter.appendPhotos(result)
+    }
+
+    /**
+     * @param getPhotoErrorMsg : String error message from processing the request
+     */
+    override fun onError(getPhotoErrorMsg: String) {
+        // Do Nothing
+    }
+}

@@ -1,0 +1,36 @@
+package com.elbedex.wizapp.activities
+
+import c.j.a.b_2
+import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
+import com.kc.unsplash.models.SearchResults
+
+/**
+ * SearchResultsCallback is a callback for processing the result
+ * of a request to Unsplash for a list of searched photo results to display.
+ *
+ * It replaces the list of photos to display with the search results and
+ * ignores errors.
+ */
+class SearchResultsCallback
+/**
+ * @param adapter : UnsplashPhotoAdapter adapter for loading and displaying the result
+ */
+(private val adapter: UnsplashPhotoAdapter) : b_2.d_2 {
+
+    /**
+     * @param result : SearchResults result of the request to replace the list of searched photos
+     */
+    override fun a(result: SearchResults) {
+        // Only the results list is taken; other fields of SearchResults are dropped.
+        val results = result.results
+        // Replacing rather than appending fits a new query, where page one starts the grid over.
+        adapter.replacePhotos(results)
+    }
+
+    /**
+     * @param errorMsg : String error message from processing the request
+     */
+    override fun onError(errorMsg: String) {
+        // Do Nothing
+    }
+}

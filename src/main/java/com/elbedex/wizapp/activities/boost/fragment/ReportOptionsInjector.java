@@ -1,0 +1,9 @@
+package com.elbedex.wizapp.activities.boost.fragment;
+
+/**
+ * The component returned by I() in HiltReportFragmentBase is cast to this type.
+ */
+public interface ReportOptionsInjector {
+    
+    void inject(BoostReportFragment fragment);
+}

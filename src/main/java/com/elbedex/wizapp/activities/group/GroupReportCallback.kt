@@ -1,0 +1,42 @@
+package com.elbedex.wizapp.activities.group
+
+import android.app.Dialog
+import android.content.Intent
+import com.elbedex.wizapp.activities.ReportSuccessActivity
+import com.elbedex.wizapp.apiClients.AppConstants
+import com.elbedex.wizapp.models.CommonResponse
+import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.events.AnalyticsEvent
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Unlike the other group callbacks, a failed request shows no error message here.
+ */
+class GroupReportCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<CommonResponse> {
+
+    override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
+        AppUtils.hideProgressDialog()
+        if(dialog.isShowing){
+            dialog.dismiss()
+        }
+        if(response.code() == AppConstants.HTTP_OK){
+            // Set before the success screen opens, so this screen already shows the reported state
+            // when the user returns.
+            activity.groupDetailData._reported = 1
+            activity.updateReportedViews()
+            EventBus.getDefault().post(AnalyticsEvent("group_reported",activity.groupDetailData.groupId))
+            val intent = Intent(activity,ReportSuccessActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+        AppUtils.hideProgressDialog()
+        if(dialog.isShowing){
+            dialog.dismiss()
+        }
+    }
+}

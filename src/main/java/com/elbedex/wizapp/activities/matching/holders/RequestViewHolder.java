@@ -1,0 +1,142 @@
+package com.elbedex.wizapp.activities.matching.holders;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.load.a;
+import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.r.l.h_2;
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.binding.MatchItemBinding;
+import com.elbedex.wizapp.models.connections.linkup.ActivityItem;
+import com.elbedex.wizapp.models.connections.MatchBase;
+import com.elbedex.wizapp.models.connections.linkup.UserProfile;
+import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.NameUtils;
+import com.google.android.gms.common.util.Strings;
+
+/**
+ * Row for an incoming connection request. Each button forwards to the listener set by the most
+ * recent bind, passing the button itself rather than the clicked view.
+ */
+public class RequestViewHolder extends RecyclerView.ViewHolder {
+
+    MatchItemBinding binding;
+
+    public RequestViewHolder(@NonNull MatchItemBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    /**
+     * Installed on every bind. The lambdas read the listener field when clicked, so they always
+     * reach the listener from the latest bind.
+     */
+    private void setClickListeners() {
+        binding.btnAccept.setOnClickListener(view -> onAcceptClick(view));
+        binding.btnDecline.setOnClickListener(view -> onDeclineClick(view));
+        binding.btnMessage.setOnClickListener(view -> onMessageClick(view));
+    }
+
+    /**
+     * The listener is only assigned in bind, so a click before the first bind throws a
+     * NullPointerException.
+     */
+    private void onAcceptClick(View view) {
+        listener.onAcceptClicked(binding.btnAccept);
+    }
+
+    private void onDeclineClick(View view) {
+        listener.onDeclineClicked(binding.btnDecline);
+    }
+
+    private void onMessageClick(View view) {
+        listener.onMessageClicked(binding.btnMessage);
+    }
+
+    RequestActionListener listener;
+    public interface RequestActionListener {
+        void onAcceptClicked(View v);
+        void onDeclineClicked(View v);
+        void onMessageClicked(View v);
+    }
+
+    /**
+     * The listener is stored before the null check. Even on the early return, handlers installed
+     * by an earlier bind of this holder reach the new listener.
+     */
+    public void bind(MatchBase item, UserProfile sender, ActivityItem activity, RequestActionListener l) {
+        Context context = binding.getRoot().getContext();
+        this.listener = l;
+        // With a null sender or activity, no view is touched. The row keeps whatever text and
+        // images an earlier bind gave it.
+        if(activity == null || sender == null) return;
+
+        // Empty or whitespace-only picture names skip the image request and show the placeholder
+        // directly.
+        if(!Strings.isEmptyOrWhitespace(sender.getUserPic())) {
+            b_2.t(context)
+                    .q(NameUtils.buildImageUri(sender.getUserPic()))
+                    .T(140, 140)
+                    .y0(new g_2<Drawable>() {
+                        @Override
+                        public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                            return false;
+                        }
+                    })
+                    .U(R.drawable.placeholder2)
+                    .w0(binding.ivUserPic);
+        } else {
+            binding.ivUserPic.setImageResource(R.drawable.placeholder2);
+        }
+
+        // Only the exact value 1 shows the badge; 0, 2 or any other value hides it.
+        binding.ivPremium.setVisibility(sender.getSubscriptionPremium() == 1 ? View.VISIBLE : View.GONE);
+
+        binding.tvName.setText(AppUtils.formatDisplayText(NameUtils.joinNonEmpty(sender.getFirstName(),sender.getLastName())));
+        // The name is wrapped in bold tags, and Html.fromHtml turns them into styling, so only the
+        // activity name appears bold.
+        String request_desc = context.getString(R.string.wants_to_connect_with_you_for, "<b>@" + activity.getActivityName() + "</b>");
+        binding.tvDescription.setText(Html.fromHtml(request_desc));
+        String date = AppUtils.formatCreatedDate(item.getCreatedAt(), context);
+        // The formatter's "0" result is shown as "-".
+        binding.tvDate.setText(date.equals("0") ? "-" : date);
+        // Visibility is set in both branches because a recycled row may arrive hidden or shown.
+        if(!Strings.isEmptyOrWhitespace(activity.getActivityPic())) {
+            binding.ivActivityPic.setVisibility(View.VISIBLE);
+            b_2.t(context)
+                    .q(NameUtils.buildImageUri(activity.getActivityPic()))
+                    .T(120, 120)
+                    .y0(new g_2<Drawable>() {
+                        @Override
+                        public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                            binding.ivActivityPic.setImageResource(R.drawable.placeholder2);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                            return false;
+                        }
+                    })
+                    .w0(binding.ivActivityPic);
+        } else {
+            binding.ivActivityPic.setVisibility(View.GONE);
+        }
+
+        setClickListeners();
+    }
+}

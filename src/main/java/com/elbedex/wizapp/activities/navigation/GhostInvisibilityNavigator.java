@@ -1,0 +1,17 @@
+package com.elbedex.wizapp.activities.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.activities.ghostinvisibility.GhostInvisibilityMainActivity;
+
+/**
+ * Opens the ghost invisibility screen with a slide-in from the right. It takes no extras.
+ */
+public class GhostInvisibilityNavigator {
+	public static void launch(Activity activity) {
+		activity.startActivity(new Intent(activity, GhostInvisibilityMainActivity.class));
+		activity.overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+	}
+}

@@ -1,0 +1,18 @@
+package com.elbedex.wizapp.activities.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.activities.superfilter.SuperFilterPaymentMainActivity;
+
+public class SuperFilterPaymentNavigator {
+
+	/**
+	 * Opens the super filter payment screen with a slide-in from the right. It takes no extras.
+	 */
+	public static void launch(Activity activity) {
+		activity.startActivity(new Intent(activity, SuperFilterPaymentMainActivity.class));
+		activity.overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+	}
+}

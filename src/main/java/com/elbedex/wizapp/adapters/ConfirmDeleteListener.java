@@ -1,0 +1,31 @@
+package com.elbedex.wizapp.adapters;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.utils.AppUtils;
+
+/**
+ * Confirm button of the delete confirmation. It deletes only when a network is available;
+ * otherwise it just shows a toast.
+ */
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+
+    final DeleteDealClickListener listener;
+
+    ConfirmDeleteListener(final DeleteDealClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (AppUtils.isNetworkAvailable(listener.adapter.context)) {
+            // The deal id is read at click time from the list, using the position captured at
+            // bind.
+            listener.adapter.deleteDeal(listener.adapter.deals.get(listener.position).getDealId(), listener.position);
+        } else {
+            Toast.makeText(listener.adapter.context, listener.adapter.context.getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

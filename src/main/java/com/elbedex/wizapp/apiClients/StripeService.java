@@ -1,0 +1,15 @@
+package com.elbedex.wizapp.apiClients;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface StripeService {
+
+    /**
+     * Fetches an ephemeral key for the given email. The raw body is handed on unparsed.
+     */
+    @GET("stripe_int/genrate_token")
+    k.c_2<ResponseBody> createEphemeralKey (@Query("email") String email);
+}

@@ -1,0 +1,7 @@
+package com.elbedex.wizapp.billing;
+
+import androidx.annotation.NonNull;
+
+public interface UiMessenger {
+    void showMessage(@NonNull String message);
+}

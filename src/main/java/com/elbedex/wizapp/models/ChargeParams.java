@@ -1,0 +1,45 @@
+package com.elbedex.wizapp.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body model. With default Gson settings, fields left null are omitted from the JSON, so
+ * an unset currency is simply not sent.
+ */
+public class ChargeParams {
+
+    @SerializedName("amount")
+    @Expose
+    private Integer   amount;
+    @SerializedName("currency")
+    @Expose
+    private String    currency;
+    @SerializedName("source_types")
+    @Expose
+    private CardModel sourceTypes;
+
+    public Integer getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public CardModel getSourceTypes() {
+        return sourceTypes;
+    }
+
+    public void setAmount(Integer amount) {
+        this.amount = amount;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setSourceTypes(CardModel sourceTypes) {
+        this.sourceTypes = sourceTypes;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elbedex.wizapp.utils;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}

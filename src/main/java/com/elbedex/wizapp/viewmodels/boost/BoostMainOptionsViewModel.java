@@ -1,0 +1,29 @@
+package com.elbedex.wizapp.viewmodels.boost;
+
+import androidx.lifecycle.ViewModel;
+
+import com.elbedex.wizapp.utils.AppPreferences;
+
+import javax.inject.Inject;
+
+/**
+ * Holds only the user passed to setUser and keeps no other state.
+ */
+public class BoostMainOptionsViewModel extends ViewModel {
+
+    AppPreferences user;
+
+
+    @Inject
+    public BoostMainOptionsViewModel() {
+
+    }
+
+
+    public void setUser(AppPreferences user) {
+
+        this.user = user;
+
+    }
+
+}

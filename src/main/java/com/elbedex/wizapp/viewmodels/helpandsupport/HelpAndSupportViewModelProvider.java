@@ -1,0 +1,19 @@
+package com.elbedex.wizapp.viewmodels.helpandsupport;
+
+import app.dagger.d_2;
+
+import javax.inject.Provider;
+
+/**
+ * get returns the key string from getKey, not a view model instance.
+ */
+public final class HelpAndSupportViewModelProvider implements Provider {
+    public static String getKey() {
+        return d_2.d(HelpAndSupportViewModelName.getClassName());
+    }
+
+    @Override
+    public Object get() {
+        return getKey();
+    }
+}

@@ -1,0 +1,14 @@
+package com.elbedex.wizapp.viewmodels.profile;
+
+/**
+ * Fully qualified class name of QRCodeViewModel.
+ */
+final public class QRCodeViewModelName {
+
+  /**
+   * Literal string, so renaming or moving the class will not update it.
+   */
+  public static String name() {
+    return "com.elbedex.wizapp.viewmodels.profile.QRCodeViewModel";
+  }
+}

@@ -1,0 +1,14 @@
+package com.elbedex.wizapp.viewmodels.profile;
+
+/**
+ * Fully qualified class name of UserProfileViewModel.
+ */
+final public class UserProfileViewModelName {
+
+  /**
+   * Literal string, so renaming or moving the class will not update it.
+   */
+  public static String name() {
+    return "com.elbedex.wizapp.viewmodels.profile.UserProfileViewModel";
+  }
+}
