@@ -96,12 +96,12 @@ public class FlutterEventBridge {
         //send user token, app lang, enable dark mode ect
         UserSession session = new UserSession();
         session.setBaseUrl(AppUtils.getBaseUrl(MyApplication.getAppContext()) + AppConstants.API_PATH);
-        session.setUserToken(app.prefs.getUserToken());
-        session.setAuth(app.prefs.getAuth());
-        session.setLanguageCode(app.prefs.getLanguageCode());
+        session.setUserToken(app.prefs.getUserTokenId());
+        session.setAuth(app.prefs.getBasicAuthCredentials());
+        session.setLanguageCode(app.prefs.getSelectedLanguage());
         session.setTimeZone(com.elbedex.wizapp.utils.DateTimeUtils.getTimeZone());
-        session.setEnableDarkMode(app.prefs.isDarkModeEnabled());
-        Map userInfo = app.prefs.getUserInfo();
+        session.setEnableDarkMode(app.prefs.getIsDarkModeEnabled());
+        Map userInfo = app.prefs.getUserDetailsMap();
         User currentUser = new User(
                 app.prefs.getUserId(),
                 (String) userInfo.get("firstname"),

@@ -28,11 +28,10 @@ import com.elbedex.wizapp.models.preferences.ActivityItem;
 import com.elbedex.wizapp.models.session.call.CallSettings;
 import com.elbedex.wizapp.report.GroupReportHelper;
 import com.elbedex.wizapp.report.LinkupActivityActions;
-import com.elbedex.wizapp.utils.CallConstants.CallAction;
+import com.elbedex.wizapp.utils.AppConstants.CallAction;
 import com.elbedex.wizapp.utils.IntentKeys;
-import com.elbedex.wizapp.utils.IntentKeys.KeysAccessor;
 import com.elbedex.wizapp.utils.MyApplication;
-import com.elbedex.wizapp.utils.PermissionHelper2;
+import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -153,10 +152,10 @@ public class FlutterNavigator implements FlutterBoostDelegate {
     private void startCall(UserProfile2 profile, CallAction callAction){
         MyApplication app = (MyApplication) activity.getApplicationContext();;
 
-        // When calls are disabled in prefs, the permission request is skipped and the call screen
-        // opens instead.
-        if (app.prefs.isCallEnabled())
-            PermissionHelper2.requestCallPermissions(activity, new PermissionHelper2.PermissionCallback() {
+        // Calls are a premium feature: without premium the permission request is skipped and the
+        // call screen opens instead.
+        if (app.prefs.isPremiumAccount())
+            PermissionHelper.requestCallPermissions(activity, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onDenied() {
                     CallNavigator.showPermissionDenied(activity);
@@ -169,20 +168,20 @@ public class FlutterNavigator implements FlutterBoostDelegate {
                                 activity,
                                 app.prefs,
                                 profile.getUser_id(),
-                                AppUtils.getFullName(profile.getFirst_name(), profile.getLast_name()),
+                                AppUtils.joinNonEmpty(profile.getFirst_name(), profile.getLast_name()),
                                 profile.getUser_pic(),
                                 callAction);
 
                 }
 
-                // Rationale and cancel leave the user on the current screen.
+                // Permanent denial and errors leave the user on the current screen.
                 @Override
-                public void onRationale() {
+                public void onPermanentlyDenied() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onError() {
 
                 }
             });
@@ -240,7 +239,7 @@ public class FlutterNavigator implements FlutterBoostDelegate {
         Intent intent = new Intent(activity, EditLinkupActivity.class);
         intent.putExtra("from", "edit");
         PojoLinkupActivity details = new Gson().fromJson(data, PojoLinkupActivity.class);
-        intent.putExtra(IntentKeys.keys.getLinkupDetailsKey(),details);
+        intent.putExtra(IntentKeys.Companion.getLinkupDetailsKey(),details);
         activity.startActivity(intent);
     }
     private void openFilterActivity(){
@@ -251,7 +250,7 @@ public class FlutterNavigator implements FlutterBoostDelegate {
         // Previously applied filters are passed so the screen preselects them.
         intent.putExtra("selected_filters",FlutterEventBridge.getInstance().beaconFilters);
         // From where we have opened this activity
-        KeysAccessor accessor = IntentKeys.keys;
+        IntentKeys.Companion accessor = IntentKeys.Companion;
         intent.putExtra(accessor.getFromKey(), accessor.getFromMyActivitiesKey());
         activity.startActivity(intent);
     }

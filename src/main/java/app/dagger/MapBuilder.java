@@ -1,5 +1,7 @@
 package app.dagger;
 
+import dagger.internal.DaggerCollections;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ public final class MapBuilder<K, V> {
     private final Map<K, V> map;
 
     private MapBuilder(int size) {
-        map = CollectionFactory.newMapWithExpectedSize(size);
+        map = DaggerCollections.newLinkedHashMapWithExpectedSize(size);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.dagger;
 
+import dagger.internal.Preconditions;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;

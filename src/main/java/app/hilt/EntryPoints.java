@@ -1,7 +1,7 @@
 package app.hilt;
 
-import app.hilt.holder.ComponentHolder;
-import app.hilt.holder.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Utility class for Hilt EntryPoints.
@@ -17,9 +17,9 @@ public final class EntryPoints {
             return entryPoint.cast(applicationContextObj);
         }
 
-        if (applicationContextObj instanceof ComponentHolder) {
+        if (applicationContextObj instanceof GeneratedComponentManager) {
             // Unwraps the holder and looks the entry point up on its component.
-            Object componentObj = ((ComponentHolder) applicationContextObj).getComponent();
+            Object componentObj = ((GeneratedComponentManager<?>) applicationContextObj).generatedComponent();
             return cast(componentObj, entryPoint);
         }
 
@@ -29,6 +29,6 @@ public final class EntryPoints {
                         "Given component holder %s does not implement %s or %s",
                         applicationContextObj.getClass(),
                         GeneratedComponent.class,
-                        ComponentHolder.class));
+                        GeneratedComponentManager.class));
     }
 }

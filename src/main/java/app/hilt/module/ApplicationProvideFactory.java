@@ -2,11 +2,9 @@ package app.hilt.module;
 
 import android.app.Application;
 
-import app.dagger.Preconditions;
+import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
-
-public final class ApplicationProvideFactory implements Provider {
+public final class ApplicationProvideFactory {
 
     /**
      * Throws rather than return a null Application from the module.

@@ -2,11 +2,9 @@ package app.hilt.module;
 
 import android.content.Context;
 
-import app.dagger.Preconditions;
+import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
-
-public final class ContextProvideFactory implements Provider {
+public final class ContextProvideFactory {
 
     /**
      * Throws rather than return a null Context from the module.

@@ -2,7 +2,7 @@ package app.hilt.viewmodel.component;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.hilt.viewmodel.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /** A builder for {@link ViewModelComponent}. */
 public interface ViewModelComponentBuilder {

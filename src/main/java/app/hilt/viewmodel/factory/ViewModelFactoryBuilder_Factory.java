@@ -6,9 +6,7 @@ import app.hilt.viewmodel.component.ViewModelComponentBuilder;
 
 import java.util.Set;
 
-import javax.inject.Provider;
-
-public final class ViewModelFactoryBuilder_Factory implements Provider {
+public final class ViewModelFactoryBuilder_Factory {
     /**
      * Builds a ViewModelFactoryBuilder from resolved dependencies. It does no caching, so each
      * call returns a new instance.

@@ -45,7 +45,7 @@ import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -106,10 +106,10 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
      */
     private String getCountryName() {
         try {
-            User user = session.getUser();
+            User user = session.getStoredUserLoginDetail();
             String country = user.getUser_onboarding_country();
             Locale loc = new Locale.Builder().setRegion(country).build();
-            String language = session.getLanguage();
+            String language = session.getSelectedLanguage();
             // Only the primary language subtag is used, so "en-US" becomes "en".
             if (language.contains("-")) {
                 String[] segments = language.split("-");
@@ -186,7 +186,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
      */
     void logout(final int logoutType) {
         ((MyApplication) getApplication()).notifyLogout();
-        if (session.getLoginType() == 1) {
+        if (session.getFbLogin() == 1) {
             progressDialog.show();
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
@@ -267,18 +267,18 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         // Twelve entries for 1 to 12 hours, so position i stands for i + 1 hours.
         List<String> categories = new ArrayList<>();
-        categories.add(AppUtils.formatHours(AccountActivity.this, 1l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 2l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 3l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 4l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 5l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 6l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 7l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 8l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 9l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 10L));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 11l));
-        categories.add(AppUtils.formatHours(AccountActivity.this, 12l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 1l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 2l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 3l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 4l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 5l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 6l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 7l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 8l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 9l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 10L));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 11l));
+        categories.add(AppUtils.formatCount(AccountActivity.this, 12l));
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(AccountActivity.this, R.layout.schedule_spinner_layout, categories);
         dataAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -368,8 +368,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
             // A fresh preferences instance replaces the one that was just cleared.
             session = new AppPreferences(this);
-            String language = session.getLanguage();
-            session.setLanguage(language);
+            String language = session.getSelectedLanguage();
+            session.setSelectedLanguage(language);
         } else if (AppUtils.isNetworkAvailable(this)) {
             progressDialog.show();
 
@@ -383,7 +383,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
                     // The language is read before the session is cleared so that it can be written
                     // back to the new preferences afterwards.
-                    String language = session.getLanguage();
+                    String language = session.getSelectedLanguage();
                     if (logoutType == 1) {
                         // finishAffinity closes this task's activities before the session is
                         // dropped, so no screen of the signed-in user stays on the back stack.
@@ -395,7 +395,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                         showDeactivationDialog();
                     }
                     session = new AppPreferences(AccountActivity.this);
-                    session.setLanguage(language);
+                    session.setSelectedLanguage(language);
                     // The shared item list is replaced, so no items from the old account remain in
                     // memory.
                     AppConstants.items = new ArrayList<>();
@@ -469,7 +469,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         daysAvailableButton.setOnClickListener(this);
 
         countryText.setText(getCountryName());
-        User user = session.getUser();
+        User user = session.getStoredUserLoginDetail();
 
         // Gender codes "0", "1" and "2" map to the three labels. Any other value, or no value,
         // leaves the text empty.
@@ -496,7 +496,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         try {
             final SimpleDateFormat birthdaydatepickerformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             final Date birthdaddate = birthdaydatepickerformat.parse(birthday);
-            SimpleDateFormat birthdaydatetext = new SimpleDateFormat("MMMM dd,yyyy", new Locale(session.getLanguage()));
+            SimpleDateFormat birthdaydatetext = new SimpleDateFormat("MMMM dd,yyyy", new Locale(session.getSelectedLanguage()));
             final String birthdaystring = birthdaydatetext.format(birthdaddate);
 
             birthdayText.setText(birthdaystring);
@@ -652,7 +652,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     public void onMessageEvent(ContentItem contentItem) {
         if (contentItem.name.equals("initialiseData")) {
             countryText.setText(getCountryName());
-            User user = session.getUser();
+            User user = session.getStoredUserLoginDetail();
             String gendertxt = "";
             // Gender is read here from the user details map, while init reads it from the User
             // object. The same codes "0", "1" and "2" apply.

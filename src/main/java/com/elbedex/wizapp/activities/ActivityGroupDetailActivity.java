@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import places.picker.ui.PlacesHelper;
+import app.PlacesHelper;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.adapters.GroupDetailAdapter;
@@ -34,7 +34,7 @@ import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.GroupDetailResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
@@ -255,7 +255,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                 try {
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
                         groupDetail=response.body().getData();
                         feedAdapter = new GroupDetailAdapter(null, ActivityGroupDetailActivity.this, session.getUserId(),
                                 groupDetail, fromSource, getSupportFragmentManager());
@@ -406,11 +406,11 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
         progressDialog.show();
         Map<String, RequestBody> partMap = new HashMap<>();
         partMap.put("feed_group_id", ApiClient.toTextBody(String.valueOf(groupDetail.getGroupId())));
-        if (!feedMessage.trim().equals("")) partMap.put("feed_message", ApiClient.toTextBody(AppUtils.encodeMessage(feedMessage.trim())));
+        if (!feedMessage.trim().equals("")) partMap.put("feed_message", ApiClient.toTextBody(AppUtils.encodeText(feedMessage.trim())));
         // the part key carries the file name of the uploaded image
         if (selectedImageFile != null) partMap.put("feed_image" + AppConstants.FILENAME_PARAM +AppUtils.getFileName(selectedImageFile.getAbsolutePath()),
                 ApiClient.toImageBody(selectedImageFile));
-        if (!feedLocation.trim().equals("")) partMap.put("feed_location", ApiClient.toTextBody(AppUtils.encodeMessage(feedLocation.trim())));
+        if (!feedLocation.trim().equals("")) partMap.put("feed_location", ApiClient.toTextBody(AppUtils.encodeText(feedLocation.trim())));
         partMap.put("feed_user_id", ApiClient.toTextBody(String.valueOf(session.getUserId())));
         // Content-Type travels as a text part of the body, not as a request header.
         partMap.put("Content-Type", ApiClient.toTextBody(AppConstants.MULTIPART_TYPE));
@@ -420,7 +420,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                 try {
                     progressDialog.dismiss();
                     int status = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
                         // Only a successful post clears the composer: the message, the picked
                         // image and the pending file. feedLocation is kept.
                         feedMessage = "";

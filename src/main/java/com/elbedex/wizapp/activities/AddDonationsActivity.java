@@ -29,12 +29,12 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.Donation;
-import com.elbedex.wizapp.models.ApiResponse7;
+import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -63,7 +63,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
     private AppPreferences session;
     private ProgressDialog progressDialog;
     Donation donation;
-    Call<ApiResponse7> call;
+    Call<ApiStatusResponse> call;
     private String origin = "";
     int userId =0;
     private PermissionHelper permissions = new PermissionHelper(this);
@@ -116,9 +116,9 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
             call = ApiClient.getAuthenticatedApi().postCreateDonation(map);
             else
                 call = ApiClient.getAuthenticatedApi().postUpdateDonation(map);
-            call.enqueue(new Callback<ApiResponse7>() {
+            call.enqueue(new Callback<ApiStatusResponse>() {
                 @Override
-                public void onResponse(Call<ApiResponse7> call, Response<ApiResponse7> response) {
+                public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                     try {
                         // Dismissed first so the blocking, non-cancelable dialog closes even if
                         // reading the body below throws. Any such exception is swallowed and the
@@ -128,7 +128,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
                         if (AppConstants.HTTP_OK == status) {
                             // Posted before finish() so subscribers learn of the change while this
                             // screen is still closing.
-                            EventBus.c().l(new ContentItem("updatedonationlist"));
+                            EventBus.getDefault().post(new ContentItem("updatedonationlist"));
                             finish();
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm.isAcceptingText()) {
@@ -148,7 +148,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse7> call, Throwable e) {
+                public void onFailure(Call<ApiStatusResponse> call, Throwable e) {
                    // Any transport failure, not only a timeout, shows the timeout message.
                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         // The result must come back with a request code handled in
                         // onActivityResult.
-                        startActivityForResult(cameraIntent, AppConstants.CAMERA_PICK);
+                        startActivityForResult(cameraIntent, 0);
                     } else {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(AddDonationsActivity.this, Manifest.permission.CAMERA)) {
                             // The request code must match a case in onRequestPermissionsResult,
@@ -409,7 +409,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     imageUri = AppUtils.createImageUri();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(cameraIntent, AppConstants.CAMERA_PICK);
+                    startActivityForResult(cameraIntent, 0);
                 }
                 // The options dialog closes whichever path was taken, including while a permission
                 // prompt is pending.

@@ -36,13 +36,13 @@ import com.elbedex.wizapp.adapters.MerchandizeAdapter;
 import com.elbedex.wizapp.adapters.PantSizeAdapter2;
 import com.elbedex.wizapp.adapters.ReducedPantSizeAdapter;
 import com.elbedex.wizapp.adapters.PantSizeAdapter3;
-import com.elbedex.wizapp.models.ApiResponse2;
+import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.models.MediaAttachment;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,41 +203,41 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
 
         options.put("user_id", ApiClient.toTextBody(String.valueOf(sessionManager.getUserId())));
         options.put("name", ApiClient.toTextBody(name));
-        options.put("price", ApiClient.toTextBody(AppUtils.getTextValue(priceEdit)));
+        options.put("price", ApiClient.toTextBody(AppUtils.getText(priceEdit)));
         options.put("description", ApiClient.toTextBody(description));
-        options.put("serial_number", ApiClient.toTextBody(AppUtils.getTextValue(serialNumberEdit)));
+        options.put("serial_number", ApiClient.toTextBody(AppUtils.getText(serialNumberEdit)));
         options.put("size_type", ApiClient.toTextBody(typeName));
-        options.put("shipping_weight", ApiClient.toTextBody(AppUtils.getTextValue(shippingWeightEdit)));
+        options.put("shipping_weight", ApiClient.toTextBody(AppUtils.getText(shippingWeightEdit)));
         options.put("wear_size", ApiClient.toTextBody(wearSize));
-        options.put("quantity", ApiClient.toTextBody(AppUtils.getTextValue(quantityEdit)));
+        options.put("quantity", ApiClient.toTextBody(AppUtils.getText(quantityEdit)));
 
         // Each image gets its own map key, built from "images", the filename marker and the
         // sanitised file path. Keys must differ per file, because two images with the same
         // sanitised name would leave only the last one in the map.
         if (images != null && images.size() != 0) {
             for (int i = 0; i < images.size(); i++) {
-                String name2 = AppUtils.toSafeName(images.get(i).getFile().getAbsolutePath());
+                String name2 = AppUtils.getFileName(images.get(i).getFile().getAbsolutePath());
 
                 options.put("images" + AppConstants.FILENAME_PARAM + name2, ApiClient.toImageBody(images.get(i).getFile()));
             }
 
         }
 
-        ApiClient.getAuthenticatedApi().postMerchandizeItem(options).enqueue(new Callback<ApiResponse2>() {
+        ApiClient.getAuthenticatedApi().postMerchandizeItem(options).enqueue(new Callback<ApiStatusResponse>() {
             @Override
-            public void onFailure(Call<ApiResponse2> call, Throwable t) {
+            public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(AddMerchandizeItemActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
+            public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                 // The dialog is dismissed before the body is read, so it still closes if reading
                 // the body throws. Any exception in this block, including one from a null body, is
                 // caught and nothing else happens.
                 try {
                     progressDialog.dismiss();
-                    ApiResponse2 serverResponse = response.body();
+                    ApiStatusResponse serverResponse = response.body();
                     if (serverResponse.getStatus() == AppConstants.HTTP_OK) {
                         // Tells other subscribers that an item was added. The event is posted
                         // before finish(), so it goes out even though this screen is closing.
@@ -499,7 +499,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // A new target URI for every capture. onActivityResult reads the photo
                         // from this same field.
-                        photoUri = AppUtils.createImageFileUri();
+                        photoUri = AppUtils.createImageUri();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(intent, 0);
                     } else {
@@ -516,7 +516,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
             case 3:
                 if (PermissionHelper.hasStoragePermission()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    photoUri = AppUtils.createImageFileUri();
+                    photoUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, 0);
                 } else {
@@ -579,7 +579,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                     // onRequestPermissionsResult.
                     if (PermissionHelper.hasStoragePermission() && PermissionHelper.hasCameraPermission()) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        photoUri = AppUtils.createImageFileUri();
+                        photoUri = AppUtils.createImageUri();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(intent, AppConstants.STATE_NONE);
                     } else {
@@ -591,7 +591,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                     }
                 } else {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    photoUri = AppUtils.createImageFileUri();
+                    photoUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, AppConstants.STATE_NONE);
                 }
@@ -609,10 +609,10 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                         startActivityForResult(intent, 1);
                     } else {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(AddMerchandizeItemActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.STATE_UPLOADING);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
                         } else {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.STATE_UPLOADING);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     }
                 } else {

@@ -31,18 +31,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.places.picker.PlacesHelper;
+import app.PlacesHelper;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.LocationDataModel;
-import com.elbedex.wizapp.models.AddTicketResponse;
+import com.elbedex.wizapp.models.ApiMessageResponse;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.libraries.places.api.model.Place;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -231,7 +231,7 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
                 case 5: {
                     // set location text
                     try {
-                        Place p = PlacesHelper.getPlaceFromIntent(data);
+                        Place p = PlacesHelper.getPlace(data);
                         p.getName();
                         p.getAddress();
                         p.getLatLng();
@@ -262,7 +262,7 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
      */
     void submitTicket() {
 
-        MixpanelAPI.getInstance(AddTicketActivity.this, "YOUR_MIXPANEL_TOKEN").T("ticketCreated");
+        MixpanelAPI.getInstance(AddTicketActivity.this, "YOUR_MIXPANEL_TOKEN").track("ticketCreated");
         progressDialog.show();
         HashMap<String, RequestBody> parts = new HashMap<>();
 
@@ -321,10 +321,10 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
             parts.put(imageParam, file);
         }
 
-        Call<AddTicketResponse> call = ApiClient.getAuthenticatedApi().addTicket(parts);
-        call.enqueue(new Callback<AddTicketResponse>() {
+        Call<ApiMessageResponse> call = ApiClient.getAuthenticatedApi().addTicket(parts);
+        call.enqueue(new Callback<ApiMessageResponse>() {
             @Override
-            public void onResponse(Call<AddTicketResponse> call, Response<AddTicketResponse> response) {
+            public void onResponse(Call<ApiMessageResponse> call, Response<ApiMessageResponse> response) {
                 // Dismissed before the body is read, so a null body from an error response doesn't
                 // leave the dialog showing. The NullPointerException that follows is swallowed,
                 // and no message is shown.
@@ -347,7 +347,7 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<AddTicketResponse> call, Throwable t) {
+            public void onFailure(Call<ApiMessageResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
                 Toast.makeText(AddTicketActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();

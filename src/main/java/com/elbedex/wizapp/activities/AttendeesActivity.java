@@ -19,7 +19,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.FriendsResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -51,7 +51,7 @@ public class AttendeesActivity extends AppCompatActivity implements View.OnClick
 
     private void loadAttendees() {
         loadingLayout.setVisibility(View.VISIBLE);
-        Call<FriendsResponse> call = ApiClient.getApiService().getEventAttendees(userId, eventId);
+        Call<FriendsResponse> call = ApiClient.getAuthenticatedApi().getEventAttendees(userId, eventId);
         call.enqueue(new Callback<FriendsResponse>() {
             @Override
             public void onFailure(Call<FriendsResponse> call, Throwable t) {

@@ -33,7 +33,7 @@ import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse
 import com.elbedex.wizapp.models.request.SearchFilter
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.BeaconFilterGroup
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.calendardaterangepicker.customviews.CalendarListener
@@ -172,7 +172,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 // Progress below minDistance is treated as minDistance, so a raw progress of 2 is
                 // labelled and compared as 5. buildDistanceFilters applies the same floor, so the
                 // label and the sent value agree.
-                distanceTypeLabel.text = "${getDistanceUnitText()} (${AppUtils.formatDistance(this@BeaconFiltersActivity, actualProgress)})"
+                distanceTypeLabel.text = "${getDistanceUnitText()} (${AppUtils.formatCount(this@BeaconFiltersActivity, actualProgress)})"
 
                 // A true distanceChanged makes buildFilterMap send the distance whatever
                 // isDefaultDistance says.
@@ -356,7 +356,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
             // Returning null rather than an empty list makes buildFilterMap abort, so the screen
             // stays open for a date to be picked.
             if(start ==null){
-                AppUtils.showToast(this, getString(R.string.select_date))
+                AppUtils.showMessage(this, getString(R.string.select_date))
                 return null
             }
             if(end == null){
@@ -391,10 +391,10 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
         val end = calendarView.endDate
         val format = "dd MMM"
 
-        val startStr = if(start==null) null else AppUtils.formatDate(start.timeInMillis, format, false, AppPreferences(this).selectedLanguage)
+        val startStr = if(start==null) null else AppUtils.getDateFromMilliseconds(start.timeInMillis, format, false, AppPreferences(this).selectedLanguage)
 
         if (end != null) {
-            val endStr = AppUtils.formatDate(end.timeInMillis, format, false, AppPreferences(this).selectedLanguage)
+            val endStr = AppUtils.getDateFromMilliseconds(end.timeInMillis, format, false, AppPreferences(this).selectedLanguage)
             return "$startStr - $endStr"
         }
         return "$startStr"
@@ -577,7 +577,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
            setLabelUnselected(thisMonthLabel)
            setLabelSelected(customLabel)
            calendarView.visibility = View.VISIBLE
-           calendarView.f()
+           calendarView.resetAllSelectedViews()
 
            // An extra with a comma restores both start and end. Without one, the single start is
            // used for both ends.
@@ -589,13 +589,13 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                start.timeInMillis = extras[0].toLong()
                val end = Calendar.getInstance()
                end.timeInMillis = extras[1].toLong()
-               calendarView.k(start,end)
+               calendarView.setSelectedDateRange(start,end)
 
            }
            else {
                val start = Calendar.getInstance()
                start.timeInMillis = extra!!.toLong()
-               calendarView.k(start,start)
+               calendarView.setSelectedDateRange(start,start)
            }
        }
 
@@ -611,7 +611,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
         distanceSeekBar.max = maxMilesDistance
         distanceSeekBar.progress = defaultMilesProgress
         distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${distanceSeekBar.progress})"
-        maxDistanceValue.text = AppUtils.formatDistance(this, maxMilesDistance)
+        maxDistanceValue.text = AppUtils.formatCount(this, maxMilesDistance)
         distanceChanged = false
     }
     private fun restoreDistanceSelection() {
@@ -631,8 +631,8 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 // 8000.
                 distanceSeekBar.max = maxMilesDistance
                 distanceSeekBar.progress = selectedDistance.name.toInt()
-                distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${AppUtils.formatDistance(this, distanceSeekBar.progress)})"
-                maxDistanceValue.text = AppUtils.formatDistance(this, maxMilesDistance)
+                distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${AppUtils.formatCount(this, distanceSeekBar.progress)})"
+                maxDistanceValue.text = AppUtils.formatCount(this, maxMilesDistance)
             }
             else {
                 distanceType = 1
@@ -640,8 +640,8 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 kmsLabel.setTextColor(ContextCompat.getColor(this, R.color.like_blue))
                 distanceSeekBar.max = maxKmDistance
                 distanceSeekBar.progress = selectedDistance.name.toInt()
-                distanceTypeLabel.text = "${getString(R.string.kilometers)} (${AppUtils.formatDistance(this, distanceSeekBar.progress)})"
-                maxDistanceValue.text = AppUtils.formatDistance(this, maxKmDistance)
+                distanceTypeLabel.text = "${getString(R.string.kilometers)} (${AppUtils.formatCount(this, distanceSeekBar.progress)})"
+                maxDistanceValue.text = AppUtils.formatCount(this, maxKmDistance)
             }
         }
     }
@@ -797,9 +797,9 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
         else {
             activityTypes = sessionManager.preferencesFilter
         }
-        distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${AppUtils.formatDistance(this, distanceSeekBar.progress)})"
-        minDistanceValue.text = AppUtils.formatDistance(this, minDistance)
-        maxDistanceValue.text = AppUtils.formatDistance(this, maxMilesDistance)
+        distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${AppUtils.formatCount(this, distanceSeekBar.progress)})"
+        minDistanceValue.text = AppUtils.formatCount(this, minDistance)
+        maxDistanceValue.text = AppUtils.formatCount(this, maxMilesDistance)
         if(showActivityStatus.not()) {
             activityStatusLayout.visibility = View.GONE
         }
@@ -897,7 +897,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
         // Request code 5 matches the location picker started from the tv_location click.
         if(requestCode == 5) {
             if (resultCode == RESULT_OK) {
-                val place = c.n.a.a.c(data!!)!!
+                val place = app.PlacesHelper.getPlace(data!!)!!
                 val name = place.name
                 val latitude = place.latLng!!.latitude.toString()
                 val longitude = place.latLng!!.longitude.toString()
@@ -921,8 +921,8 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 kmsLabel.setTextColor(ContextCompat.getColor(this, R.color.gray_detail_friend))
                 distanceSeekBar.max = maxMilesDistance
                 distanceSeekBar.progress = defaultMilesProgress
-                distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${AppUtils.formatDistance(this, distanceSeekBar.progress)})"
-                maxDistanceValue.text = AppUtils.formatDistance(this, maxMilesDistance)
+                distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${AppUtils.formatCount(this, distanceSeekBar.progress)})"
+                maxDistanceValue.text = AppUtils.formatCount(this, maxMilesDistance)
             }
             R.id.tv_kms -> {
                 distanceType = 1
@@ -930,8 +930,8 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 kmsLabel.setTextColor(ContextCompat.getColor(this, R.color.like_blue))
                 distanceSeekBar.max = maxKmDistance
                 distanceSeekBar.progress = defaultKmProgress
-                distanceTypeLabel.text = "${getString(R.string.kilometers)} (${AppUtils.formatDistance(this, distanceSeekBar.progress)})"
-                maxDistanceValue.text = AppUtils.formatDistance(this, maxKmDistance)
+                distanceTypeLabel.text = "${getString(R.string.kilometers)} (${AppUtils.formatCount(this, distanceSeekBar.progress)})"
+                maxDistanceValue.text = AppUtils.formatCount(this, maxKmDistance)
             }
             R.id.tv_inprogress -> {
                 // In-progress and upcoming are mutually exclusive, and tapping the selected one
@@ -1017,13 +1017,13 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 val selected = !isTextSelected(customLabel)
                 setLabelState(selected, customLabel)
                 calendarView.visibility = View.VISIBLE
-                calendarView.f()
+                calendarView.resetAllSelectedViews()
             }
             R.id.tv_location -> {
-                val autoCompleteBuilder = c.n.a.a.b()
-                autoCompleteBuilder.c(resources.getString(R.string.android_key)).e(resources.getString(R.string.map_key))
+                val autoCompleteBuilder = app.PlacesHelper.AutocompleteBuilder()
+                autoCompleteBuilder.setAndroidKey(resources.getString(R.string.android_key)).setMapKey(resources.getString(R.string.map_key))
                 try {
-                    val intent = autoCompleteBuilder.a(this)
+                    val intent = autoCompleteBuilder.build(this)
                     // The result arrives in onActivityResult under request code 5. If building the
                     // intent throws, the exception is swallowed and the tap does nothing.
                     startActivityForResult(intent, 5)

@@ -32,7 +32,7 @@ import com.elbedex.wizapp.models.FanResponse;
 import com.elbedex.wizapp.models.FavoriteEvent;
 import com.elbedex.wizapp.models.TeamEventItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -319,7 +319,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                 try {
                     loadingLayout.setVisibility(View.GONE);
                     // On a non-success status, listMode is left as it was.
-                    if (response.body().getStatus() != AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() != AppConstants.HTTP_OK) {
                         AppUtils.showMessage(BrandsEventsFansTeamsListActivity.this, response.body().getMessage());
                         return;
                     }
@@ -371,7 +371,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
             public void onResponse(Call<EventListResponse2> call, Response<EventListResponse2> response) {
                 try {
                     // The loading overlay is hidden only on a success status.
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         loadingLayout.setVisibility(View.GONE);
                         doneButton.setVisibility(View.VISIBLE);
                         if (response.body().getAllEvent() == null) {
@@ -407,7 +407,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                 try {
                     // The loading overlay is hidden only on a success status. On other statuses
                     // only the message is shown.
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         loadingLayout.setVisibility(View.GONE);
                         if (baseType.equals("brands")) {
                             if (userId == session.getUserId()) {
@@ -451,7 +451,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
 
                 try {
                     loadingLayout.setVisibility(View.GONE);
-                    if (response.body().getStatus() != AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() != AppConstants.HTTP_OK) {
                         AppUtils.showMessage(BrandsEventsFansTeamsListActivity.this, response.body().getMessage());
                         return;
                     }

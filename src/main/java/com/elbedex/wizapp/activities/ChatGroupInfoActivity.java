@@ -41,7 +41,7 @@ import com.elbedex.wizapp.models.FriendsUserResponse;
 import com.elbedex.wizapp.models.GroupInfoResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
@@ -143,23 +143,23 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                     // either is missing, only camera is requested here.
                     if (PermissionHelper.hasStoragePermission() && PermissionHelper.hasCameraPermission()) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        imageUri = AppUtils.createImageFileUri();
+                        imageUri = AppUtils.createImageUri();
                         // The camera writes to imageUri, and onActivityResult case 0 reads
                         // imageUri.getPath(). It must therefore be set before the camera starts.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        startActivityForResult(intent, AppConstants.TAKE_PHOTO_CODE);
+                        startActivityForResult(intent, 0);
                     } else {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(ChatGroupInfoActivity.this, Manifest.permission.CAMERA)) {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, AppConstants.CAMERA_PERMISSION_CODE);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                         } else {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, AppConstants.CAMERA_PERMISSION_CODE);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                         }
                     }
                 }else{
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    imageUri = AppUtils.createImageFileUri();
+                    imageUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intent, AppConstants.TAKE_PHOTO_CODE);
+                    startActivityForResult(intent, 0);
                 }
                 alertD.dismiss();
             }
@@ -175,9 +175,9 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                         startActivityForResult(intent, 1);
                     } else {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(ChatGroupInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.STORAGE_PERMISSION_CODE);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.STORAGE_PERMISSION_CODE);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     }
                 }else{
@@ -751,7 +751,7 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                 else {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        imageUri = AppUtils.createImageFileUri();
+                        imageUri = AppUtils.createImageUri();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         // Code 0 is the camera case in onActivityResult, which reads the imageUri
                         // set just above.
@@ -774,7 +774,7 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(getApplicationContext(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    imageUri = AppUtils.createImageFileUri();
+                    imageUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, 0);
                 }

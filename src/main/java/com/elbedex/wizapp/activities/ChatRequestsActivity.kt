@@ -15,7 +15,7 @@ import com.elbedex.wizapp.models.ChatRequestList
 import com.elbedex.wizapp.models.ApiResponse5
 import com.elbedex.wizapp.utils.ContentItem
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
                 // Errors here are swallowed so a late callback cannot crash the screen.
                 try {
 
-                    AppUtils.dismissProgress()
+                    AppUtils.hideProgress()
                     AppUtils.showErrorMessage(this@ChatRequestsActivity)
 
                     if (swipyrefreshlayout.isRefreshing)
@@ -75,7 +75,7 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
                     if (swipyrefreshlayout.isRefreshing)
                         swipyrefreshlayout.setRefreshing(false)
 
-                    AppUtils.dismissProgress()
+                    AppUtils.hideProgress()
 
                     if (response.code() == AppConstants.HTTP_OK) {
 

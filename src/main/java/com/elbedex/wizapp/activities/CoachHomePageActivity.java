@@ -43,7 +43,7 @@ import com.elbedex.wizapp.utils.CustomTypefaceSpan;
 import com.elbedex.wizapp.utils.CustomViewPager;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import io.canner.stepsview.StepsView;
 
@@ -83,7 +83,7 @@ public class CoachHomePageActivity  extends AppCompatActivity implements
      */
     public static void highlightStep(int step) {
         if (step >= 0) {
-            stepsView.g(step).c();
+            stepsView.setCompletedPosition(step).drawView();
         }
     }
 
@@ -149,9 +149,9 @@ public class CoachHomePageActivity  extends AppCompatActivity implements
 
         setupSearch();
         source =getIntent().getExtras().getString("from");
-        stepsView.e(getResources().getColor(R.color.emptysteps)).l(getResources().getColor(R.color.level4))
-                .i(getResources().getColor(R.color.orange))
-                .g(0).c();
+        stepsView.setBarColorIndicator(getResources().getColor(R.color.emptysteps)).setProgressColorIndicator(getResources().getColor(R.color.level4))
+                .setLabelColorIndicator(getResources().getColor(R.color.orange))
+                .setCompletedPosition(0).drawView();
 
         // These views must be found before the branch below, because setupViewPager calls
         // updateHeader, which writes to titleText and stepCounterText.
@@ -180,7 +180,7 @@ public class CoachHomePageActivity  extends AppCompatActivity implements
                         // The availability path below passes no arguments.
                         args.putBoolean("handleBackPress", false);
                         newFragment.setArguments(args);
-                        FragmentTransaction transaction = AppUtils.getFragmentTransaction(getSupportFragmentManager(), newFragment, "", R.id.rlmainlayout, false, true, 1);
+                        FragmentTransaction transaction = AppUtils.replaceFragment(getSupportFragmentManager(), newFragment, "", R.id.rlmainlayout, false, true, 1);
                         transaction.commit();
                     }
                 },300);
@@ -205,7 +205,7 @@ public class CoachHomePageActivity  extends AppCompatActivity implements
                 CoachReviewFragment coachReviewFragment = new CoachReviewFragment();
                 // This path never calls setupViewPager, so the pager has no adapter and
                 // onPageSelected never runs.
-                FragmentTransaction transaction1 = AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachReviewFragment, "", R.id.rlmainlayout, false, true, 1);
+                FragmentTransaction transaction1 = AppUtils.replaceFragment(getSupportFragmentManager(), coachReviewFragment, "", R.id.rlmainlayout, false, true, 1);
                 transaction1.commit();
             }
         }

@@ -32,7 +32,7 @@ import com.elbedex.wizapp.models.CoachSubscriptionResponse;
 import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.CoachTrainingSection;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 
@@ -88,7 +88,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
             }
         }
         else
-            AppUtils.showSnackBar(findViewById(R.id.rlmainlayout),getString(R.string.networknotavail),true);
+            AppUtils.showSnackbar(findViewById(R.id.rlmainlayout),getString(R.string.networknotavail),true);
     }
     @Override
     public void onDestroy() {
@@ -117,7 +117,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                 loadCoachSubscription();
             }
             else
-                AppUtils.showSnackBar(findViewById(R.id.rlmainlayout),getString(R.string.networknotavail),true);
+                AppUtils.showSnackbar(findViewById(R.id.rlmainlayout),getString(R.string.networknotavail),true);
         }
     }
     /**
@@ -130,12 +130,12 @@ public class CoachMainScreenActivity extends AppCompatActivity {
         call.enqueue(new Callback<CoachSubscriptionResponse>() {
             @Override
             public void onFailure(Call<CoachSubscriptionResponse> call, Throwable t) {
-                AppUtils.showSnackBar(findViewById(R.id.rlmainlayout),getString(R.string.conn_timeout),true);
+                AppUtils.showSnackbar(findViewById(R.id.rlmainlayout),getString(R.string.conn_timeout),true);
             }
             @Override
             public void onResponse(Call<CoachSubscriptionResponse> call, Response<CoachSubscriptionResponse> response) {
                 try {
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         sessionManager.setCoachSubscriptionDetail(response.body().getData());
                     }
                 }
@@ -165,12 +165,12 @@ public class CoachMainScreenActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CoachDetailResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showSnackBar(findViewById(R.id.rlmainlayout),getString(R.string.conn_timeout),true);
+                AppUtils.showSnackbar(findViewById(R.id.rlmainlayout),getString(R.string.conn_timeout),true);
             }
             @Override
             public void onResponse(Call<CoachDetailResponse> call, Response<CoachDetailResponse> response) {
                 try {
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         progressDialog.dismiss();
                         // This must happen before buildMenu, because buildMenu reads the
                         // subscription id from the stored detail data, not from the coach field.
@@ -182,7 +182,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                     }
                     else {
                         progressDialog.dismiss();
-                        AppUtils.showToast(CoachMainScreenActivity.this,response.body().getMessage());
+                        AppUtils.showMessage(CoachMainScreenActivity.this,response.body().getMessage());
                     }
                 }
                 catch (Exception e){
@@ -405,7 +405,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CoachDetailResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showSnackBar(rootLayout.getRootView(),getString(R.string.conn_timeout),true);
+                AppUtils.showSnackbar(rootLayout.getRootView(),getString(R.string.conn_timeout),true);
             }
             @Override
             public void onResponse(Call<CoachDetailResponse> call, Response<CoachDetailResponse> response) {
@@ -414,7 +414,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                     // The progress dialog is dismissed before the status check, so it closes on
                     // error responses too.
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // The server's copy replaces both the field and the stored data, so later
                         // rebuilds see the new online status.
                         coach = response.body().getData();
@@ -428,7 +428,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                         }
                     }
                     else{
-                        AppUtils.showToast(CoachMainScreenActivity.this,response.body().getMessage());
+                        AppUtils.showMessage(CoachMainScreenActivity.this,response.body().getMessage());
                     }
                 }
                 catch (Exception e){
@@ -530,7 +530,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                     setOnlineStatus();
                 }
                 else
-                    AppUtils.showSnackBar(findViewById(R.id.rlmainlayout),getString(R.string.networknotavail),true);
+                    AppUtils.showSnackbar(findViewById(R.id.rlmainlayout),getString(R.string.networknotavail),true);
                 dialog.dismiss();
             }
         });

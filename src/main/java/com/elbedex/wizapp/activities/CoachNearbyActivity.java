@@ -64,7 +64,7 @@ import com.elbedex.wizapp.utils.PlacesAutocompleteClient;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.GeocodeHelper;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.LabeledValue;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
@@ -102,7 +102,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import places.picker.helper.PlacePickerHelper;
+import app.PlacesHelper;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -208,7 +208,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                 new GeocodeHelper();
                 // AddressResultHandler is created here on the main thread, so its handleMessage
                 // runs there too.
-                GeocodeHelper.getLatLongFromAddress(selection, CoachNearbyActivity.this, new AddressResultHandler());
+                GeocodeHelper.getAddressFromLocation(selection, CoachNearbyActivity.this, new AddressResultHandler());
 
             }
         });
@@ -575,10 +575,10 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
         filterButton.setOnClickListener(this);
         emptyText = findViewById(R.id.tvempty);
         swipeRefreshLayout = findViewById(R.id.swipePagination);
-        progressDialog = AppUtils.getProgressDialog(this);
+        progressDialog = AppUtils.createProgressDialog(this);
         loadingLayout = findViewById(R.id.rl_loading);
 
-        EditText searchEditText = ((EditText)searchView.findViewById(io.paperdb.R.id.search_src_text));
+        EditText searchEditText = ((EditText)searchView.findViewById(androidx.appcompat.R.id.search_src_text));
         searchEditText.setHintTextColor((getResources().getColor(R.color.coach_title_text)));
         searchEditText.setTextColor((getResources().getColor(R.color.coach_title_text)));
         searchView.setOnSearchClickListener(new View.OnClickListener() {
@@ -614,7 +614,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
         searchView.setOnQueryTextListener(this);
         // Replaces the default close behaviour: the query is cleared and an update posted before
         // the view collapses, so receivers see an empty searchQuery.
-        searchView.findViewById(io.paperdb.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
+        searchView.findViewById(androidx.appcompat.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchQuery = "";
@@ -635,7 +635,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
         // neither latitude nor longitude and posts no update.
         if (requestCode == 10 && resultCode == -1) {
             Intent intent = data;
-            Place place = PlacePickerHelper.getPlace(intent);
+            Place place = PlacesHelper.getPlace(intent);
             String placeName = String.format("%s", place.getName());
 
             String address = String.format("%s", place.getAddress());
@@ -661,7 +661,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                 Intent intent = data;
 
 
-                Place place = PlacePickerHelper.getPlace(intent);
+                Place place = PlacesHelper.getPlace(intent);
                 StringBuilder stBuilder = new StringBuilder(place.getName().length());
                 String placename = String.format("%s", place.getName());
                 String placeadddress = String.format("%s", place.getAddress());
@@ -1135,7 +1135,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                         fragment.setArguments(bundles);
 
 
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 10).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 10).commit();
                     } catch (Exception e) {
                         if (getWindow().getDecorView() != null) {
                             AppUtils.showSnackbar(getWindow().getDecorView(), "Unable to get this location on Map", true);

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -104,8 +104,8 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
     @Override
     public void onStart() {
         super.onStart();
-        if(!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -163,7 +163,7 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                         bundle.putBoolean("fromPayment",false);
                         bundle.putInt("userId", session.getUserId());
                         fragment.setArguments(bundle);
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                     case 1:
                         // The profile row opens the review fragment with "view" as its origin.
@@ -171,15 +171,15 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                         Bundle previousData = new Bundle();
                         previousData.putString("from", "view");
                         coachReviewFragment.setArguments(previousData);
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachReviewFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), coachReviewFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                     case 2:
                         CoachSubscribersFragment coachSubscribersFragment = new CoachSubscribersFragment();
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachSubscribersFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), coachSubscribersFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                     case 3:
                         EarningsFragment earningsFragment = new EarningsFragment();
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), earningsFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), earningsFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                     case 4:
                         // The schedule row opens the availability screen with "review" as its
@@ -188,16 +188,16 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                         Bundle availabilityBundle = new Bundle();
                         availabilityBundle.putString("from", "review");
                         coachAvailabilityFragment.setArguments(availabilityBundle);
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachAvailabilityFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), coachAvailabilityFragment, "", R.id.rlmainlayout, false, true, 1).commit();
 
                         break;
                     case 5:
                         CoachInventoryFragment coachInventoryFragment = new CoachInventoryFragment();
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachInventoryFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), coachInventoryFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                     case 6:
                         TransactionHistoryFragment transactionHistoryFragment = new TransactionHistoryFragment();
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), transactionHistoryFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), transactionHistoryFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                     case 7:
                         // A period-end value of exactly "1" means the subscription has ended, and
@@ -210,7 +210,7 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                             followerbundle.putInt("from", 1);
                             FollowerTabsFragment followerTabsFragment = new FollowerTabsFragment();
                             followerTabsFragment.setArguments(followerbundle);
-                            AppUtils.getFragmentTransaction(getSupportFragmentManager(), followerTabsFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                            AppUtils.replaceFragment(getSupportFragmentManager(), followerTabsFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         }
                         break;
                     case 8:
@@ -221,7 +221,7 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                             Bundle citbundle = new Bundle();
                             citbundle.putString("from", "other");
                             addCoachServingCitiesFragment.setArguments(citbundle);
-                            AppUtils.getFragmentTransaction(getSupportFragmentManager(), addCoachServingCitiesFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                            AppUtils.replaceFragment(getSupportFragmentManager(), addCoachServingCitiesFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         }
                         break;
                     case 9:
@@ -229,7 +229,7 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                             showSubscriptionExpiredDialog();
                         }else{
                             CoachSettingsFragment coachSettingsFragment = new CoachSettingsFragment();
-                            AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachSettingsFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                            AppUtils.replaceFragment(getSupportFragmentManager(), coachSettingsFragment, "", R.id.rlmainlayout, false, true, 1).commit();
                         }
                         break;
                     case 10:
@@ -241,7 +241,7 @@ public class CoachTrainingSectionActivity extends AppCompatActivity implements V
                         ratingBundle.putString("coach_name", coachProfile.getCoachName());
                         ratingBundle.putString("coach_pic",coachProfile.getCoachProfilePic());
                         coachRatingsFragment1.setArguments(ratingBundle);
-                        AppUtils.getFragmentTransaction(getSupportFragmentManager(), coachRatingsFragment1, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getSupportFragmentManager(), coachRatingsFragment1, "", R.id.rlmainlayout, false, true, 1).commit();
                         break;
                 }
             }

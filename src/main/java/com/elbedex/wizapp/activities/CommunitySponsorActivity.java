@@ -22,7 +22,7 @@ import com.elbedex.wizapp.models.CommunityEvent;
 import com.elbedex.wizapp.models.CommunityEventListResponse;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -149,7 +149,7 @@ public class CommunitySponsorActivity extends AppCompatActivity implements View.
         RelativeLayout mainLayout = findViewById(R.id.rlmain);
         // The theme color must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise
         // it throws.
-        mainLayout.setBackgroundColor(Color.parseColor(session.getThemeSettings().getMajorColor()));
+        mainLayout.setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class CommunitySponsorActivity extends AppCompatActivity implements View.
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -253,8 +253,8 @@ public class CommunitySponsorActivity extends AppCompatActivity implements View.
     @Override
     public void onStart() {
         super.onStart();
-        if(!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

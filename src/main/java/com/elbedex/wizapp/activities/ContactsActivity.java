@@ -21,10 +21,10 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.UserListResponse2;
 import com.elbedex.wizapp.models.UserProfile3;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.orangegangsters.github.swipyrefreshlayout.library.d_2;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.List;
 
@@ -207,9 +207,9 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_contacts);
         session = new AppPreferences(this);
         init();
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void a(d_2 direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // only a pull from the bottom loads the next page
                 if (direction.name().equals("BOTTOM")) {
                     if (followers!=null  && followers.size()!=0) {
@@ -235,15 +235,15 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onStart(){
         super.onStart();
-        if(!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     @Override
     public void onDestroy(){
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

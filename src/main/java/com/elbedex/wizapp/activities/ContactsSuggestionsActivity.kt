@@ -21,7 +21,7 @@ import com.elbedex.wizapp.models.ContactSuggestions
 import com.elbedex.wizapp.models.UserSummary
 import com.elbedex.wizapp.models.activity.ActivityListResponse2
 import com.elbedex.wizapp.adapters2.AddMemberAdapter
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.events.ItemStatus
@@ -77,7 +77,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
         // Clearing the text fires onTextChanged, which reloads the unfiltered list from offset 0.
         etSearch.setText("")
         rlSearchView.visibility = View.GONE
-        AppUtils.hideKeyboard(this, etSearch)
+        AppUtils.hideKeyboard(this)
     }
 
 
@@ -85,7 +85,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
         val params = HashMap<String, String>()
         params["linkup_id"] = linkupId.toString()
         params["add_member"] = user.user_id.toString()
-        ApiClient.getApi()
+        ApiClient.getAuthenticatedApi()
             .updateLinkupActivity(params)
             .enqueue(object : Callback<ActivityListResponse2> {
                 override fun onResponse(
@@ -118,7 +118,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
         params["group_id"] = groupId.toString()
         params["status"] = "1"
         params["member_id"] = user.user_id.toString()
-        ApiClient.getApi()
+        ApiClient.getAuthenticatedApi()
             .addRemoveMemberFromGroup(params)
             .enqueue(object : Callback<ApiResponse5> {
                 override fun onResponse(
@@ -174,7 +174,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
             params["name"] = query
         }
 
-        call = ApiClient.getApi().getPeopleSuggestions(params)
+        call = ApiClient.getAuthenticatedApi().getPeopleSuggestions(params)
         call.enqueue(object : Callback<ApiResponse5> {
             override fun onResponse(
                 call: Call<ApiResponse5>,
@@ -221,7 +221,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
                 if (call.isCanceled) {
                     return
                 }
-                AppUtils.showRequestError(this@ContactsSuggestionsActivity)
+                AppUtils.showErrorMessage(this@ContactsSuggestionsActivity)
                 // The error is shown only for real failures; on a cancelled call the shimmer stays
                 // as it is, since the newer request will hide it.
                 shimmerLayout.visibility = View.GONE
@@ -254,7 +254,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
             params["name"] = query
         }
 
-        call = ApiClient.getApi().getGroupContactsSuggestions(params)
+        call = ApiClient.getAuthenticatedApi().getGroupContactsSuggestions(params)
         call.enqueue(object : Callback<ApiResponse5> {
             override fun onResponse(
                 call: Call<ApiResponse5>,
@@ -294,7 +294,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
                 if (call.isCanceled) {
                     return
                 }
-                AppUtils.showRequestError(this@ContactsSuggestionsActivity)
+                AppUtils.showErrorMessage(this@ContactsSuggestionsActivity)
                 shimmerLayout.visibility = View.GONE
             }
         })
@@ -410,12 +410,12 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contacts_suggestions)
-        suggestionType = intent.getIntExtra(IntentKeys.from, 0)
+        suggestionType = intent.getIntExtra(IntentKeys.fromKey, 0)
 
-        linkupId = intent.getIntExtra(IntentKeys.linkup_id, 0)
+        linkupId = intent.getIntExtra(IntentKeys.linkupIdKey, 0)
 
-        sourceId = intent.getIntExtra(IntentKeys.ACTIVITY_ID, 0)
-        sourceType = intent.getIntExtra(IntentKeys.STATUS, 0)
+        sourceId = intent.getIntExtra(IntentKeys.activityIdKey, 0)
+        sourceType = intent.getIntExtra(IntentKeys.statusKey, 0)
 
         canInvite = intent.getBooleanExtra("can_invite", true)
         activityType = intent.getIntExtra("activity_type", 0)

@@ -37,7 +37,7 @@ import com.elbedex.wizapp.models.ChatMessage2;
 import com.elbedex.wizapp.models.GroupChatResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
@@ -46,7 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import f.e.b.a;
+import io.socket.client.Ack;
 
 import java.io.File;
 import java.util.Arrays;
@@ -106,7 +106,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // imageUri must be set before the capture starts, because the camera
                         // branch of onActivityResult reads it instead of the result intent.
-                        imageUri = AppUtils.getImageCaptureUri();
+                        imageUri = AppUtils.createImageUri();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         startActivityForResult(intent, AppConstants.STATE_NONE);
                     }else {
@@ -124,7 +124,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                     }
                 }else {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    imageUri = AppUtils.getImageCaptureUri();
+                    imageUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, AppConstants.STATE_NONE);
                 }
@@ -165,7 +165,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
      * is sent as the friend_id part, next to user_id, group_name and Content-Type.
      */
     void createGroup(String userIds){
-        MixpanelAPI.z(this, "YOUR_MIXPANEL_TOKEN").T("chatGroupCreated");
+        MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN").track("chatGroupCreated");
         progressDialog.show();
         int userId = session.getUserId();
         final HashMap<String, RequestBody> multipartMap = new HashMap<>();
@@ -201,7 +201,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                         sendGroupMessage(msg);
                         Toast.makeText(CreateChatGroupActivity.this, getString(R.string.community_created_successfully), Toast.LENGTH_SHORT).show();
                         session.setGroup(null);
-                        EventBus.c().l(new ContentItem("closeactivity"));
+                        EventBus.getDefault().post(new ContentItem("closeactivity"));
                     }else {
                         Toast.makeText(CreateChatGroupActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -222,7 +222,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
     void sendGroupMessage(ChatMessage2 msg){
         // When the socket is not connected, this only starts connecting; no group message is
         // emitted on this call.
-        if (!DashboardActivity.socketClient.isConnected()){
+        if (!DashboardActivity.socketClient.connected()){
          DashboardActivity.socketClient.connect();
         }else {
             // The comma-separated ids become a JSON array of strings, e.g. "7,12,15" gives
@@ -231,7 +231,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
             List<String> members = Arrays.asList(mList);
             String memberList = new Gson().toJson(members);
             final ChatMessage2 chatMessage = new ChatMessage2();
-            String time = AppUtils.getCurrentTime();
+            String time = AppUtils.getCurrentTimestamp();
             // user_id and friend_id both carry the current user's id, and the message text is an
             // encoded empty string.
             chatMessage.setUser_id(""+session.getUserId());
@@ -242,13 +242,13 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
             chatMessage.setGroup_name(msg.getGroup_name());
             chatMessage.setMsg_time(time);
             // The display name is the stored first and last name joined by one space.
-            chatMessage.setFirst_name((String) session.getUserDetails().get("firstname") + " " + (String) session.getUserDetails().get("lastname"));
+            chatMessage.setFirst_name((String) session.getUserDetailsMap().get("firstname") + " " + (String) session.getUserDetailsMap().get("lastname"));
             Gson gson = new GsonBuilder().create();
             String customDay = gson.toJson(chatMessage);
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(customDay);
-                DashboardActivity.socketClient.emit("message", jsonObject, memberList, 1, new a() {
+                DashboardActivity.socketClient.emit("message", jsonObject, memberList, 1, new Ack() {
                     @Override
                     public void call(Object... args) {
 
@@ -385,15 +385,15 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        if(!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     @Override
     public void onDestroy(){
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -434,7 +434,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                 } else {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        imageUri = AppUtils.getImageCaptureUri();
+                        imageUri = AppUtils.createImageUri();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         startActivityForResult(intent, 0);
                     } else {
@@ -456,7 +456,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                     Toast.makeText(getApplicationContext(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    imageUri = AppUtils.getImageCaptureUri();
+                    imageUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, 0);
                 }

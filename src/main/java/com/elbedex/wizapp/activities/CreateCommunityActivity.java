@@ -46,7 +46,7 @@ import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.PlacesAutocompleteClient;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.GeocodeHelper;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -206,13 +206,13 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
 
                     } else {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        cameraImageUri = AppUtils.getOutputMediaFileUri();
+                        cameraImageUri = AppUtils.createImageUri();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                         startActivityForResult(cameraIntent, AppConstants.STATE_NONE);
                     }
                 } else {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageUri = AppUtils.getOutputMediaFileUri();
+                    cameraImageUri = AppUtils.createImageUri();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     startActivityForResult(cameraIntent, AppConstants.STATE_NONE);
                 }
@@ -388,7 +388,7 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                     Toast.makeText(getApplicationContext(), getString(R.string.allowcamera), Toast.LENGTH_SHORT).show();
                 } else if (PermissionHelper.hasStoragePermission()) {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageUri = AppUtils.getOutputMediaFileUri();
+                    cameraImageUri = AppUtils.createImageUri();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     startActivityForResult(cameraIntent, 0);
                 } else {
@@ -404,7 +404,7 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                     Toast.makeText(getApplicationContext(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageUri = AppUtils.getOutputMediaFileUri();
+                    cameraImageUri = AppUtils.createImageUri();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     startActivityForResult(cameraIntent, 0);
                 }

@@ -17,7 +17,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.StripeAccessToken;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import org.apache.commons.lang3.StringUtils;
 

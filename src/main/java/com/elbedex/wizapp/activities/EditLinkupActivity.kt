@@ -62,17 +62,17 @@ import com.elbedex.wizapp.models.ApiResponse5
 import com.elbedex.wizapp.models.ImageList
 import com.elbedex.wizapp.models.preferences.ActivityItem
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.CountryLoader
 import com.elbedex.wizapp.utils.ContentItem
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.SingleItemPickerDialog
 import com.elbedex.wizapp.utils.StringCallback
-import com.elbedex.wizapp.utils.dateTime.picker.WheelDatePicker
-import com.elbedex.wizapp.utils.dateTime.picker.WheelDayTimePicker
-import com.elbedex.wizapp.utils.dateTime.picker.WheelTimePicker
-import com.elbedex.wizapp.utils.dialogs.IosSheetBuilder
-import com.elbedex.wizapp.utils.dialogs.SheetButton
+import com.elbedex.wizapp.utils.dateTime.picker.DatePickerPopWin
+import com.elbedex.wizapp.utils.dateTime.picker.DayTimePickerPopWin
+import com.elbedex.wizapp.utils.dateTime.picker.TimePickerPopWin
+import com.elbedex.wizapp.utils.dialogs.IosSheetDialog.IosSheetBuilder
+import com.elbedex.wizapp.utils.dialogs.IosSheetDialog.SheetButton
 import com.elbedex.wizapp.utils.events.LinkupActivityEvent
 import com.esafirm.imagepicker.features.ImagePicker
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
-import places.picker.ui.PlaceAutocomplete
+import app.PlacesHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -617,18 +617,18 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
     private fun loadTimeFields() {
         if (linkupData.linkupTimeLater == 0) rlChooseTimeDateLater.visibility = View.GONE
         if (linkupData.linkupTimeLater == 0 && linkupData.allDay == 0 && linkupData.linkuprepeatType == 0) {
-            startDate = AppUtils.formatDateTime("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd, yyyy, hh:mm a", linkupData.linkupStartTime, false)
+            startDate = AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd, yyyy, hh:mm a", linkupData.linkupStartTime, false, null)
             tvStartTime.text =
-                AppUtils.formatDateTimeLocalized(
+                AppUtils.convertDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     "MMMM dd, yyyy, hh:mm a",
                     linkupData.linkupStartTime,
                     false,
                     locale,
                 )
-            endDate = AppUtils.formatDateTime("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd, yyyy, hh:mm a", linkupData.linkupEndTime, false)
+            endDate = AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd, yyyy, hh:mm a", linkupData.linkupEndTime, false, null)
             tvEndTime.text =
-                AppUtils.formatDateTimeLocalized(
+                AppUtils.convertDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     "MMMM dd, yyyy, hh:mm a",
                     linkupData.linkupEndTime,
@@ -805,7 +805,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      * for buildRepeatJson.
      */
     private fun loadDailyRepeat() {
-        timeText = AppUtils.formatDateTime("HH:mm:ss", "hh:mm a", linkupData.repeatTime[0].repeatTime, true)
+        timeText = AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", linkupData.repeatTime[0].repeatTime, true, null)
         (findCachedView(ViewIds.tvEverydayTime) as TextView).text = toTimeFormat(timeText)
     }
 
@@ -875,8 +875,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         }
         // dayAndTime keeps the time as "hh:mm a" in default-locale form for buildRepeatJson. The
         // visible text uses the selected language.
-        dayAndTime = day + ", " + AppUtils.formatDateTime("HH:mm:ss", "hh:mm a", linkupData.repeatTime[0].repeatTime, true)
-        val dayAndTimeShow = day + ", " + AppUtils.formatDateTimeLocalized("HH:mm:ss", "hh:mm a", linkupData.repeatTime[0].repeatTime, true, locale)
+        dayAndTime = day + ", " + AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", linkupData.repeatTime[0].repeatTime, true, null)
+        val dayAndTimeShow = day + ", " + AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", linkupData.repeatTime[0].repeatTime, true, locale)
         tvDayAndTimeMonthly.text = dayAndTimeShow
     }
 
@@ -890,7 +890,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         // days from setupWeeklyAdapter. Slots already in a day's list stay; only an exact
         // duplicate time is skipped.
         for (repeatTime in linkupData.repeatTime) {
-            val time = AppUtils.formatDateTime("HH:mm:ss", "hh:mm a", repeatTime.repeatTime, true)
+            val time = AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", repeatTime.repeatTime, true, null)
             val day = repeatTime.repeatDay
             if (!weeklyList[day - 1].timeSlots.contains(time)) weeklyList[day - 1].timeSlots.add(time)
             weeklyList[day - 1].switch = true
@@ -906,8 +906,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         (findCachedView(ViewIds.tvRepeatType) as TextView).text = getString(R.string.yearly)
         // The server sends "yyyy-MM-dd HH:mm:ss". The year is dropped here and buildRepeatJson
         // adds the current year back.
-        dayAndTimeYearly = AppUtils.formatDateTime("yyyy-MM-dd HH:mm:ss", "MMMM dd, hh:mm aa", linkupData.repeatTime[0].repeatTime, true)
-        tvDayAndTime.text = AppUtils.formatDateTimeLocalized("yyyy-MM-dd HH:mm:ss", "MMMM dd, hh:mm aa", linkupData.repeatTime[0].repeatTime, true, locale)
+        dayAndTimeYearly = AppUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MMMM dd, hh:mm aa", linkupData.repeatTime[0].repeatTime, true, null)
+        tvDayAndTime.text = AppUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MMMM dd, hh:mm aa", linkupData.repeatTime[0].repeatTime, true, locale)
     }
 
     /**
@@ -923,7 +923,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                     val trs = JSONObject()
                     trs.putOpt("repeat_week", "0")
                     trs.putOpt("repeat_day", "0")
-                    trs.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", timeText))
+                    trs.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", timeText, false, null))
                     slots.put(trs)
                     slots.toString()
                 }
@@ -937,7 +937,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                             trs1.putOpt("repeat_week", "0")
                             val day1 = weeklyList[j].day
                             trs1.putOpt("repeat_day", dayToNumber(day1))
-                            trs1.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", weeklyList[j].timeSlots[i]))
+                            trs1.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", weeklyList[j].timeSlots[i], false, null))
                             slots.put(trs1)
                         }
                     }
@@ -952,7 +952,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                     val dayTimeArr = dayAndTime.split(",")
                     val day2 = dayToNumber(dayTimeArr[0])
                     trs2.putOpt("repeat_day", day2)
-                    trs2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", dayTimeArr[1]))
+                    trs2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", dayTimeArr[1], false, null))
                     slots.put(trs2)
                     slots.toString()
                 }
@@ -966,7 +966,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                     val year3 = Calendar.getInstance()[Calendar.YEAR].toString()
                     trs3.putOpt(
                         "repeat_time",
-                        year3 + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a", "MM-dd HH:mm:ss", dayAndTimeYearly),
+                        year3 + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a", "MM-dd HH:mm:ss", dayAndTimeYearly, false, null),
                     )
                     slots.put(trs3)
                     slots.toString()
@@ -978,7 +978,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                     trs4.putOpt("repeat_day", "0")
                     trs4.putOpt(
                         "repeat_time",
-                        AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", timeText),
+                        AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", timeText, false, null),
                     )
                     slots.put(trs4)
                     slots.toString()
@@ -1072,12 +1072,12 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         }
         return when (linkupData.linkupAgeGroup) {
             "0" -> getString(R.string.any)
-            "1" -> AppUtils.formatAgeRange(this, getString(R.string.age_group_1))
-            "2" -> AppUtils.formatAgeRange(this, getString(R.string.age_group_2))
-            "3" -> AppUtils.formatAgeRange(this, getString(R.string.age_group_3))
-            "4" -> AppUtils.formatAgeRange(this, getString(R.string.age_group_4))
-            "5" -> AppUtils.formatAgeRange(this, getString(R.string.age_group_5))
-            "6" -> AppUtils.formatAgeRange(this, getString(R.string.age_group_6))
+            "1" -> AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_1))
+            "2" -> AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_2))
+            "3" -> AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_3))
+            "4" -> AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_4))
+            "5" -> AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_5))
+            "6" -> AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_6))
             else -> getString(R.string.any)
         }
     }
@@ -1155,12 +1155,12 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         val ft = supportFragmentManager.beginTransaction()
         val group: ArrayList<String?> = ArrayList()
         group.add(getString(R.string.any))
-        group.add(AppUtils.formatAgeRange(this, getString(R.string.age_group_1)))
-        group.add(AppUtils.formatAgeRange(this, getString(R.string.age_group_2)))
-        group.add(AppUtils.formatAgeRange(this, getString(R.string.age_group_3)))
-        group.add(AppUtils.formatAgeRange(this, getString(R.string.age_group_4)))
-        group.add(AppUtils.formatAgeRange(this, getString(R.string.age_group_5)))
-        group.add(AppUtils.formatAgeRange(this, getString(R.string.age_group_6)))
+        group.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_1)))
+        group.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_2)))
+        group.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_3)))
+        group.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_4)))
+        group.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_5)))
+        group.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_6)))
         val dialog = SingleItemPickerDialog.newInstance(
             true,
             object : StringCallback {
@@ -1282,7 +1282,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 if (selectedDate.after(dfApi.parse(startDate))) {
                     tvEndTime.text = dateString
                 } else {
-                    AppUtils.showToast(this, getString(R.string.strstarttimelessthan))
+                    AppUtils.showMessage(this, getString(R.string.strstarttimelessthan))
                 }
             } catch (e: Exception) {
             }
@@ -1368,9 +1368,9 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      * Request code 5 is matched in onActivityResult. A failure to launch is ignored.
      */
     private fun openPlacePicker() {
-        val builder = PlaceAutocomplete.AutocompleteBuilder()
-        builder.androidKey(resources.getString(R.string.android_key))
-            .mapKey(resources.getString(R.string.map_key))
+        val builder = PlacesHelper.AutocompleteBuilder()
+        builder.setAndroidKey(resources.getString(R.string.android_key))
+            .setMapKey(resources.getString(R.string.map_key))
         try {
             startActivityForResult(builder.build(this), 5)
         } catch (e: java.lang.Exception) {
@@ -1384,7 +1384,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      * from the current year to 10 years on.
      */
     private fun showDateTimePicker() {
-        WheelDatePicker.DatePickerBuilder(this) onSure@{ year, month, day, _ ->
+        DatePickerPopWin.Builder(this) onSure@{ year, month, day, _ ->
             lateinit var selectedDate: Date
             lateinit var sdfTv: SimpleDateFormat
             try {
@@ -1421,13 +1421,13 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
             } catch (e: Exception) {
             }
         }
-            .setMinYear(AppUtils.currentYear())
-            .setMaxYear(AppUtils.currentYear() + 10)
-            .setConfirmText(getString(R.string.confirm))
-            .setCancelText(getString(R.string.cancel))
-            .setSelectColor(resources.getColor(R.color.level4))
+            .minYear(AppUtils.getCurrentYear())
+            .maxYear(AppUtils.getCurrentYear() + 10)
+            .textConfirm(getString(R.string.confirm))
+            .textCancel(getString(R.string.cancel))
+            .colorConfirm(resources.getColor(R.color.level4))
             .build()
-            .show(this)
+            .showPopWin(this)
     }
 
     /**
@@ -1468,12 +1468,12 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         progressBar.visibility = View.VISIBLE
         val map: HashMap<String, RequestBody> = HashMap()
         val file = File(imagePath)
-        val fullName = "linkup_image" + AppConstants.FILENAME_PARAM + AppUtils.fileNameOf(file.absolutePath)
+        val fullName = "linkup_image" + AppConstants.FILENAME_PARAM + AppUtils.getFileName(file.absolutePath)
         val requestFile = ApiClient.toImageBody(file)
         map[fullName] = requestFile
         showLoading()
 
-        ApiClient.authenticatedApi
+        ApiClient.getAuthenticatedApi()
             .uploadActivityImage(map)
             .enqueue(object : Callback<ApiResponse5?> {
                 override fun onResponse(
@@ -1526,7 +1526,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      * to the selected language.
      */
     private fun showWheelTimePicker() {
-        val builder = WheelDayTimePicker.DateTimePickerBuilder(this) { hourOfDay, minute, notice, _, week ->
+        val builder = DayTimePickerPopWin.Builder(this) { hourOfDay, minute, notice, _, week ->
             var sHourOfDay = hourOfDay.toString()
             var sMinute = minute.toString()
             if (hourOfDay < 10) sHourOfDay = "0$hourOfDay"
@@ -1534,13 +1534,13 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
             dayAndTime = "$week,$sHourOfDay:$sMinute $notice"
             tvDayAndTimeMonthly.text = "$week,$sHourOfDay:$sMinute ${toAmPm(notice)}"
         }
-            .setOkText(getString(R.string.confirm))
-            .setTextSize(14)
-            .setLimit(12)
-            .setColor(Color.parseColor("#999999"))
-            .setSelectColor(resources.getColor(R.color.level4))
+            .textConfirm(getString(R.string.confirm))
+            .btnTextSize(14)
+            .viewTextSize(12)
+            .colorCancel(Color.parseColor("#999999"))
+            .colorConfirm(resources.getColor(R.color.level4))
             .build()
-        builder.show(this)
+        builder.showPopWin(this)
     }
 
     /**
@@ -1624,7 +1624,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      * repeat type 1.
      */
     private fun showTimeSlotPicker() {
-        val builder = WheelTimePicker.TimePickerBuilder(this) { hourOfDay, minute, notice, _ ->
+        val builder = TimePickerPopWin.Builder(this) { hourOfDay, minute, notice, _ ->
             var sHourOfDay = hourOfDay.toString()
             if (hourOfDay < 10) sHourOfDay = "0$hourOfDay"
             var sMinute = minute.toString()
@@ -1632,13 +1632,13 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
             timeText = "$sHourOfDay:$sMinute $notice"
             (findViewById<TextView>(R.id.tvEverydayTime)).text = toTimeFormat(timeText)
         }
-            .setOkText(getString(R.string.confirm))
-            .setTextSize(14)
-            .setLimit(14)
-            .setColor(Color.parseColor("#999999"))
-            .setSelectColor(resources.getColor(R.color.level4))
+            .textConfirm(getString(R.string.confirm))
+            .btnTextSize(14)
+            .viewTextSize(14)
+            .colorCancel(Color.parseColor("#999999"))
+            .colorConfirm(resources.getColor(R.color.level4))
             .build()
-        builder.show(this)
+        builder.showPopWin(this)
     }
 
     var photoPage: Int = 1
@@ -1664,13 +1664,13 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         if (selectedPhoto != null && imageSource == 1) dialog.findViewById<ImageView?>(R.id.iv_tick)
             .visibility = View.VISIBLE
         else dialog.findViewById<ImageView?>(R.id.iv_tick).visibility = View.GONE
-        val unsplash = c.j.a.b_2(getString(R.string.UNSPLASH_ACCESS_KEY))
+        val unsplash = com.kc.unsplash.Unsplash(getString(R.string.UNSPLASH_ACCESS_KEY))
         val adapter = UnsplashPhotoAdapter(this, ArrayList(), PhotoSelectedListener(dialog), selectedPhotoId)
         val layoutManager = rvUnsplashPhotos.layoutManager
         val scrollListener = PhotoGridScrollListener(this, unsplash, search, adapter, layoutManager)
         rvUnsplashPhotos.addOnScrollListener(scrollListener)
         rvUnsplashPhotos.adapter = adapter
-        unsplash.c(photoPage, pageSize, c.j.a.c.b_2.LATEST, LoadPhotosCallback(adapter, this))
+        unsplash.getPhotos(photoPage, pageSize, com.kc.unsplash.api.Order.LATEST, LoadPhotosCallback(adapter, this))
         search.setOnQueryTextListener(SearchQueryListener(scrollListener, this, unsplash, adapter))
         etSearchTemplate.addTextChangedListener(SearchTextWatcher(scrollListener, this, unsplash, adapter))
         dialog.findViewById<ImageView?>(R.id.iv_tick).setOnClickListener(View.OnClickListener {
@@ -1721,7 +1721,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      * time of day in "hh:mm aa" form.
      */
     private fun showWeekTimePicker(position: Int) {
-        val builder = WheelTimePicker.TimePickerBuilder(this) { hourOfDay, minute, notice, _ ->
+        val builder = TimePickerPopWin.Builder(this) { hourOfDay, minute, notice, _ ->
             var sHourOfDay = hourOfDay.toString()
             var sMinute = minute.toString()
             if (hourOfDay < 10) sHourOfDay = "0$hourOfDay"
@@ -1732,7 +1732,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 weeklyList[position].timeSlots = times
                 weeklyAdapter.updateWeek(weeklyList, position)
             } else {
-                if (times.size == 4) AppUtils.showToast(this, getString(R.string.can_add_max_4)) else {
+                if (times.size == 4) AppUtils.showMessage(this, getString(R.string.can_add_max_4)) else {
                     val sdf = SimpleDateFormat("hh:mm aa")
                     try {
                         val time1 = sdf.parse(times[times.size - 1])
@@ -1747,7 +1747,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                             weeklyList[position].timeSlots = times
                             weeklyAdapter.updateWeek(weeklyList, position)
                         } else {
-                            AppUtils.showToast(this, getString(R.string.difference_min_1))
+                            AppUtils.showMessage(this, getString(R.string.difference_min_1))
                         }
                     } catch (e: ParseException) {
                         e.printStackTrace()
@@ -1755,13 +1755,13 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 }
             }
         }
-            .setOkText(getString(R.string.confirm))
-            .setTextSize(14)
-            .setLimit(14)
-            .setColor(Color.parseColor("#999999"))
-            .setSelectColor(resources.getColor(R.color.level4))
+            .textConfirm(getString(R.string.confirm))
+            .btnTextSize(14)
+            .viewTextSize(14)
+            .colorCancel(Color.parseColor("#999999"))
+            .colorConfirm(resources.getColor(R.color.level4))
             .build()
-        builder.show(this)
+        builder.showPopWin(this)
     }
 
     /**
@@ -1773,7 +1773,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
     private fun submitUpdate(imagePath: String = "") {
         val err = validateForm()
         if (err.isNotBlank()) {
-            AppUtils.showErrorToast(this, err)
+            AppUtils.showMessage(this, err)
             return
         }
         progressBar.visibility = View.VISIBLE
@@ -1782,7 +1782,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         map["linkup_id"] = linkupData.linkupId.toString()
         map["activity_id"] = activityId.toString()
         if (locationType == 0 && !Patterns.WEB_URL.matcher(etLocationLink.text.toString()).matches()) {
-            AppUtils.showErrorToast(this, getString(R.string.err_enter_valid_link))
+            AppUtils.showMessage(this, getString(R.string.err_enter_valid_link))
             progressBar.visibility = View.GONE
             hideLoading()
             return
@@ -1825,7 +1825,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 }
             }
         }
-        val optionalName = AppUtils.sanitize(etCustomName.text.toString())
+        val optionalName = AppUtils.encodeText(etCustomName.text.toString())
         // A blank name is sent as a single space, never as an empty string. The description below
         // is handled the same way.
         map["linkup_custom_name"] = if (optionalName.isBlank()) " " else optionalName
@@ -1834,7 +1834,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         // Join type and show-location are sent only when they differ from the loaded values.
         if (getJoinTypeValue() != linkupData.linkupJoinType) map["linkup_join_type"] = if (switchAutomatically.isChecked) "1" else "0"
         map["linkup_members_count"] = seekbar.progress.toString()
-        val description = AppUtils.sanitize(etDescription.text.toString())
+        val description = AppUtils.encodeText(etDescription.text.toString())
         map["linkup_name"] = if (description.isNotBlank()) description else " "
         if (getShowLocationValue() != linkupData.linkupShowLocation) map["linkup_show_location"] = if (switchLocation.isChecked) "1" else "0"
         if (this.imagePath.isNotEmpty()) {
@@ -1848,8 +1848,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         if (switchAllDay.isChecked && rlAllDay.visibility == View.VISIBLE) {
             // An all-day linkup spans startDate from 00:00:00 to 23:59:00. startDate is in "MMMM
             // dd, yyyy" form here because the all-day pickers store only the date.
-            map["start_time"] = AppUtils.convertDate("MMMM dd, yyyy", "yyyy-MM-dd", startDate, false) + " 00:00:00"
-            map["end_time"] = AppUtils.convertDate("MMMM dd, yyyy", "yyyy-MM-dd", startDate, false) + " 23:59:00"
+            map["start_time"] = AppUtils.convertDateFormat("MMMM dd, yyyy", "yyyy-MM-dd", startDate, false, null) + " 00:00:00"
+            map["end_time"] = AppUtils.convertDateFormat("MMMM dd, yyyy", "yyyy-MM-dd", startDate, false, null) + " 23:59:00"
         } else {
             // These placeholder times are replaced below when all three switches are off. That
             // block must stay after this one.
@@ -1867,12 +1867,12 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
             // In plain date-time mode, startDate and endDate hold "MMMM dd, yyyy, hh:mm a" strings
             // written with the default locale. They become "yyyy-MM-dd HH:mm:ss", e.g. "… 06:30
             // PM" → "… 18:30:00".
-            map["start_time"] = AppUtils.convertDateFormat("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", startDate)
-            map["end_time"] = AppUtils.convertDateFormat("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", endDate)
+            map["start_time"] = AppUtils.convertDateFormat("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", startDate, false, null)
+            map["end_time"] = AppUtils.convertDateFormat("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", endDate, false, null)
         }
         map["linkup_time_later"] = if (!switchTimeAndDateLater.isChecked) "0" else "1"
 
-        ApiClient.authenticatedApi
+        ApiClient.getAuthenticatedApi()
             .updateLinkupActivity(map)
             .enqueue(object : Callback<ActivityListResponse2?> {
                 override fun onResponse(
@@ -2038,8 +2038,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         tvAgeGroup.text = getAgeGroupText()
         tvMemberAllowed.text = AppUtils.formatCount(this, linkupData.linkupMembersCount.toLong()).toString()
         seekbar.progress = linkupData.linkupMembersCount
-        etDescription.setText(AppUtils.orEmpty(linkupData.linkupName).toString())
-        etCustomName.setText(AppUtils.orEmpty(linkupData.linkupCustomName).toString())
+        etDescription.setText(AppUtils.decodeText(linkupData.linkupName).toString())
+        etCustomName.setText(AppUtils.decodeText(linkupData.linkupCustomName).toString())
 
         // setupLocationType needs activityId, which is set above. Its setText calls run the link
         // and country watchers, and those enable the continue button only when activityId is not
@@ -2072,8 +2072,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
      */
     private fun loadDateOnly() {
         if (linkupData.allDay == 0) return
-        startDate = AppUtils.formatDateTime("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd, yyyy", linkupData.linkupStartTime, false)
-        val dateShow = AppUtils.formatDateTimeLocalized(
+        startDate = AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd, yyyy", linkupData.linkupStartTime, false, null)
+        val dateShow = AppUtils.convertDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             "MMMM dd, yyyy",
             linkupData.linkupStartTime,
@@ -2125,7 +2125,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 5 && resultCode == RESULT_OK) {
-            val place = PlaceAutocomplete.getPlace(data!!)!!
+            val place = PlacesHelper.getPlace(data!!)!!
             val name: CharSequence? = place.name
             place.address
             if (place.attributions == null) {

@@ -23,7 +23,7 @@ import com.elbedex.wizapp.models.preferences.ProfileDetails;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,15 +52,15 @@ public class EditProfileActivity extends AppCompatActivity {
         super.onStart();
         // onStart can run many times for one instance, so q(this) is reached only while j(this)
         // returns false.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // This method will be called when something is posted to the event bus
@@ -92,8 +92,8 @@ public class EditProfileActivity extends AppCompatActivity {
         optionItem.setPosition(1);
         optionItem.setName(getString(R.string.strcountry));
         // TextUtils.isEmpty covers both null and "", so a missing country shows as blank text.
-        if (!TextUtils.isEmpty(sessionManager.getUserProfile().getUser_country())){
-            optionItem.setAdditionalValue(sessionManager.getUserProfile().getUser_country());
+        if (!TextUtils.isEmpty(sessionManager.getStoredUserLoginDetail().getUser_country())){
+            optionItem.setAdditionalValue(sessionManager.getStoredUserLoginDetail().getUser_country());
         } else{
             optionItem.setAdditionalValue("");
         }
@@ -138,7 +138,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // and the row then has no date.
         try {
             if(!sessionManager.getUserDetailsMap().get("dob").equals("")) {
-                optionItem.setAdditionalValue(AppUtils.formatDate(this,sessionManager.getUserDetailsMap().get("dob")));
+                optionItem.setAdditionalValue(AppUtils.formatDate(sessionManager.getUserDetailsMap().get("dob")));
             }
         }catch (Exception e){
 
@@ -183,7 +183,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 // Every fragment opens in R.id.rlmainlayout with the same
                                 // transaction settings. The others also receive "from" =
                                 // "profile".
-                                AppUtils.getFragmentTransaction(getSupportFragmentManager(),new UserAccountFragment(),"",R.id.rlmainlayout,false,true,1).commit();
+                                AppUtils.replaceFragment(getSupportFragmentManager(),new UserAccountFragment(),"",R.id.rlmainlayout,false,true,1).commit();
 
                                 break;
                             case 1:
@@ -191,7 +191,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 bundle.putString("from", "profile");
                                 Fragment fragment=new CountrySelectFragment();
                                 fragment.setArguments(bundle);
-                                AppUtils.getFragmentTransaction(getSupportFragmentManager(),fragment,"",R.id.rlmainlayout,false,true,1).commit();
+                                AppUtils.replaceFragment(getSupportFragmentManager(),fragment,"",R.id.rlmainlayout,false,true,1).commit();
 
                                 break;
                             case 2:
@@ -215,14 +215,14 @@ public class EditProfileActivity extends AppCompatActivity {
                                 bundle3.putString("from", "profile");
                                 Fragment fragment3=new ShareNetworksFragment();
                                 fragment3.setArguments(bundle3);
-                                AppUtils.getFragmentTransaction(getSupportFragmentManager(),fragment3,"",R.id.rlmainlayout,false,true,1).commit();
+                                AppUtils.replaceFragment(getSupportFragmentManager(),fragment3,"",R.id.rlmainlayout,false,true,1).commit();
                                 break;
                             case 4:
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("from", "profile");
                                 Fragment fragment1=new PhoneNumberFragment();
                                 fragment1.setArguments(bundle1);
-                                AppUtils.getFragmentTransaction(getSupportFragmentManager(),fragment1,"",R.id.rlmainlayout,false,true,1).commit();
+                                AppUtils.replaceFragment(getSupportFragmentManager(),fragment1,"",R.id.rlmainlayout,false,true,1).commit();
 
                                 break;
                             case 5:
@@ -250,7 +250,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 bundle2.putString("from", "profile");
                                 Fragment fragment2=new GenderFragment();
                                 fragment2.setArguments(bundle2);
-                                AppUtils.getFragmentTransaction(getSupportFragmentManager(),fragment2,"",R.id.rlmainlayout,false,true,1).commit();
+                                AppUtils.replaceFragment(getSupportFragmentManager(),fragment2,"",R.id.rlmainlayout,false,true,1).commit();
 
                                 break;
                             case 7:
@@ -258,7 +258,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 bundle11.putString("from", "profile");
                                 Fragment fragment11=new DateOfBirthFragment();
                                 fragment11.setArguments(bundle11);
-                                AppUtils.getFragmentTransaction(getSupportFragmentManager(),fragment11,"",R.id.rlmainlayout,false,true,1).commit();
+                                AppUtils.replaceFragment(getSupportFragmentManager(),fragment11,"",R.id.rlmainlayout,false,true,1).commit();
 
                                 break;
 

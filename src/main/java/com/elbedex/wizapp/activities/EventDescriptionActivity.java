@@ -35,13 +35,13 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.DateRange;
 import com.elbedex.wizapp.models.ApiResponse;
-import com.elbedex.wizapp.models.EventDetailResponse;
+import com.elbedex.wizapp.models.DataResponse;
 import com.elbedex.wizapp.models.EventModel;
 import com.elbedex.wizapp.utils.AlarmReceiver;
 import com.elbedex.wizapp.utils.AnimatedExpandableListView;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -105,15 +105,15 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
         try {
             // The id arrives as a String extra and is parsed to int here.
             int eventid =Integer.parseInt(getIntent().getExtras().getString("eventId"));
-            Call<EventDetailResponse> call= ApiClient.getAuthenticatedApi().getEventDetail(eventid);
-            call.enqueue(new Callback<EventDetailResponse>() {
+            Call<DataResponse> call= ApiClient.getAuthenticatedApi().getEventDetail(eventid);
+            call.enqueue(new Callback<DataResponse>() {
                 @Override
-                public void onResponse(Call<EventDetailResponse> call, Response<EventDetailResponse> response) {
+                public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     try {
                         pdialog.dismiss();
                         // Views are bound only on success, because initViews and populateViews
                         // read the freshly loaded events.
-                        if(response.body().getStatus()== AppConstants.STATUS_SUCCESS){
+                        if(response.body().getStatus()== AppConstants.HTTP_OK){
                             events=response.body().getData();
                             // initViews must run before populateViews. populateViews uses
                             // rlattend, rlbuttons, tvaddress, expandableview and btngoing, and
@@ -128,7 +128,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
                 }
 
                 @Override
-                public void onFailure(Call<EventDetailResponse> call, Throwable t) {
+                public void onFailure(Call<DataResponse> call, Throwable t) {
                     pdialog.dismiss();
                     Toast.makeText(EventDescriptionActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
@@ -143,7 +143,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_description);
         p = new AppPreferences(this);
-        language = p.getLanguage();
+        language = p.getSelectedLanguage();
         // The "flow" extra must be present. "inside" means the caller passes the whole event as
         // JSON under "myjson". Any other value loads the event from the server by id.
         flow  = getIntent().getExtras().getString("flow");
@@ -179,7 +179,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
         if (!TextUtils.isEmpty(events.getEvent_lat())
                 && !TextUtils.isEmpty(events.getEvent_long())) {
             eventlatlng = new LatLng(AppUtils.parseDouble(events.getEvent_lat()), AppUtils.parseDouble(events.getEvent_long()));
-            String mcolour = p.getAppTheme().getMajorColor();
+            String mcolour = p.getAppColors().getMajorColor();
             tvaddress.setTextColor(Color.parseColor(mcolour));
             map.getMapAsync(new OnMapReadyCallback() {
                 @Override
@@ -314,7 +314,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
 
                 } else if (events.getAccept_event() == 0) {
                     if(AppUtils.isNetworkAvailable(EventDescriptionActivity.this)) {
-                        String mcolor = p.getAppTheme().getMajorColor();
+                        String mcolor = p.getAppColors().getMajorColor();
                         btngoing.setBackgroundResource(R.drawable.rounded_button_adaptive);
                         btngoing.setTextColor(getResources().getColor(R.color.white));
                         GradientDrawable ring = (GradientDrawable) btngoing.getBackground();
@@ -377,8 +377,8 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    if(response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
-                        String mcolor = p.getAppTheme().getMajorColor();
+                    if(response.body().getStatus() == AppConstants.HTTP_OK) {
+                        String mcolor = p.getAppColors().getMajorColor();
                         btngoing.setBackgroundResource(R.drawable.rounded_button_adaptive);
                         btngoing.setTextColor(getResources().getColor(R.color.white));
                         Drawable d = ContextCompat.getDrawable(EventDescriptionActivity.this,R.drawable.rounded_button_adaptive_background);
@@ -443,8 +443,8 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
-                    if(response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
-                        String mcolor = p.getAppTheme().getMajorColor();
+                    if(response.body().getStatus() == AppConstants.HTTP_OK) {
+                        String mcolor = p.getAppColors().getMajorColor();
                         btninterested.setBackgroundResource(R.drawable.rounded_button_adaptive);
                         btninterested.setTextColor(getResources().getColor(R.color.white));
                         Drawable d = ContextCompat.getDrawable(EventDescriptionActivity.this,R.drawable.rounded_button_adaptive_background);
@@ -479,10 +479,10 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    if(response.body().getStatus()== AppConstants.STATUS_SUCCESS) {
+                    if(response.body().getStatus()== AppConstants.HTTP_OK) {
                         if (action == 1) {
                             Drawable d = ContextCompat.getDrawable(EventDescriptionActivity.this, R.drawable.rounded_button_adaptive);
-                            String mmajorcolor = p.getAppTheme().getMajorColor();
+                            String mmajorcolor = p.getAppColors().getMajorColor();
                             d.setColorFilter(new PorterDuffColorFilter(Color.parseColor(mmajorcolor), PorterDuff.Mode.SRC_ATOP));
                             btngoing.setBackgroundDrawable(d);
                             btngoing.setTextColor(Color.parseColor(mmajorcolor));
@@ -508,9 +508,9 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
                             events.setAccept_event(0);
                         } else {
                             Drawable d = ContextCompat.getDrawable(EventDescriptionActivity.this, R.drawable.rounded_button_adaptive);
-                            d.setColorFilter(new PorterDuffColorFilter(Color.parseColor(p.getAppTheme().getMajorColor()), PorterDuff.Mode.SRC_ATOP));
+                            d.setColorFilter(new PorterDuffColorFilter(Color.parseColor(p.getAppColors().getMajorColor()), PorterDuff.Mode.SRC_ATOP));
                             btninterested.setBackgroundDrawable(d);
-                            String mcolor = p.getAppTheme().getMajorColor();
+                            String mcolor = p.getAppColors().getMajorColor();
                             btninterested.setTextColor(Color.parseColor(mcolor));
                             btninterested.setVisibility(View.VISIBLE);
                             events.setIsIntrested(0);
@@ -585,8 +585,8 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
             // reloading.
             interestedcount = events.getTot_intrest();
             goingcount = events.getTotal_going();
-            btninterested.setTextColor(Color.parseColor(p.getAppTheme().getMajorColor()));
-            btngoing.setTextColor(Color.parseColor(p.getAppTheme().getMajorColor()));
+            btninterested.setTextColor(Color.parseColor(p.getAppColors().getMajorColor()));
+            btngoing.setTextColor(Color.parseColor(p.getAppColors().getMajorColor()));
             tvhostedby.setText(interestedcount + " " + getString(R.string.strinterested) + "  " + goingcount + " " + getString(R.string.strgoing));
             // A capacity of "" hides the ticket row. Zero or fewer remaining seats shows
             // "unlimited" when capacity is "0" and "not available" otherwise. Otherwise the row
@@ -644,18 +644,18 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
         // One Drawable instance is set on both buttons, so any color filter later applied to d
         // shows on both.
         Drawable d = ContextCompat.getDrawable(this, R.drawable.rounded_button_adaptive);
-        d.setColorFilter(new PorterDuffColorFilter(Color.parseColor(p.getAppTheme().getMajorColor()), PorterDuff.Mode.SRC_ATOP));
+        d.setColorFilter(new PorterDuffColorFilter(Color.parseColor(p.getAppColors().getMajorColor()), PorterDuff.Mode.SRC_ATOP));
         btngoing.setBackgroundDrawable(d);
         btninterested.setBackgroundDrawable(d);
         // An accept_event of 0 shows an outlined going button, 1 a filled one, and any other value
         // hides it.
         if (events.getAccept_event() == 0) {
-            String mcolor = p.getAppTheme().getMajorColor();
+            String mcolor = p.getAppColors().getMajorColor();
             btngoing.setTextColor(Color.parseColor(mcolor));
             btngoing.setVisibility(View.VISIBLE);
             btngoing.setClickable(true);
         } else if (events.getAccept_event() == 1) {
-            String mcolor = p.getAppTheme().getMajorColor();
+            String mcolor = p.getAppColors().getMajorColor();
             btngoing.setBackgroundResource(R.drawable.rounded_button_adaptive);
             btngoing.setTextColor(getResources().getColor(R.color.white));
             Drawable d1 = ContextCompat.getDrawable(this,R.drawable.rounded_button_adaptive_background);
@@ -667,7 +667,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
         }
 
         if (events.getIsIntrested() == 1) {
-            String mcolor = p.getAppTheme().getMajorColor();
+            String mcolor = p.getAppColors().getMajorColor();
             btninterested.setBackgroundResource(R.drawable.rounded_button_adaptive);
             Drawable d2 = ContextCompat.getDrawable(this,R.drawable.rounded_button_adaptive_background);
             d2.setColorFilter(new PorterDuffColorFilter(Color.parseColor(mcolor), PorterDuff.Mode.SRC_ATOP));
@@ -675,7 +675,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
             btninterested.setVisibility(View.VISIBLE);
             btninterested.setTextColor(getResources().getColor(R.color.white));
         } else {
-            String mcolor = p.getAppTheme().getMajorColor();
+            String mcolor = p.getAppColors().getMajorColor();
             btninterested.setTextColor(Color.parseColor(mcolor));
             btninterested.setVisibility(View.VISIBLE);
             btninterested.setClickable(true);

@@ -30,14 +30,14 @@ public class EventsCreatedByOthersActivity extends AppCompatActivity {
         super.onStart();
         // q(this) is reached only while j(this) returns false, since onStart can repeat for one
         // instance.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -116,14 +116,14 @@ public class FriendsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Repeated onStart calls reach q(this) only while j(this) returns false.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.NearbyUsersResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;

@@ -26,11 +26,11 @@ import com.elbedex.wizapp.activities.profile.PhotoLikedUserActivity;
 import com.elbedex.wizapp.adapters.profile.ProfilePhotoAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
-import com.elbedex.wizapp.models.CommonResponse;
-import com.elbedex.wizapp.models.MyProfileResponse;
+import com.elbedex.wizapp.models.ApiResponse5;
+import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.PhotoItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.events.AnalyticsEvent;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -97,9 +97,9 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
         if (session.getUserId() != userId) return;
 
         HashMap<String, String> qMap = new HashMap<>();
-        ApiClient.getAuthenticatedApi().getMyProfile(qMap).enqueue(new Callback<MyProfileResponse>() {
+        ApiClient.getAuthenticatedApi().getMyProfile(qMap).enqueue(new Callback<SingleDataResponse>() {
             @Override
-            public void onResponse(Call<MyProfileResponse> call, Response<MyProfileResponse> response) {
+            public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {
                 try {
                     if (response.code() == AppConstants.HTTP_OK) {
                         session.setUserMultiplePics(response.body().getData().getUser_multiple_pics());
@@ -115,7 +115,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Call<MyProfileResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDataResponse> call, Throwable t) {
             }
         });
     }
@@ -132,9 +132,9 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
         final int likeStatus = item.getIsLike() == 0 ? 1 : 0;
         options.put("like_status", String.valueOf(likeStatus));
         setLikeIcon(likeStatus == 1);
-        ApiClient.getAuthenticatedApi().likeUserPhoto(options).enqueue(new Callback<CommonResponse>() {
+        ApiClient.getAuthenticatedApi().likeUserPhoto(options).enqueue(new Callback<ApiResponse5>() {
             @Override
-            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+            public void onResponse(Call<ApiResponse5> call, Response<ApiResponse5> response) {
                 try {
                     likeButton.setClickable(true);
                     if (response.code() == AppConstants.HTTP_OK) {
@@ -162,7 +162,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Call<CommonResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse5> call, Throwable t) {
                 try {
                     likeButton.setClickable(true);
                     setLikeIcon(item.getIsLike() != 0);
@@ -201,7 +201,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setLikeCount(long likes) {
-        likeCountView.setText(AppUtils.formatCount(likes));
+        likeCountView.setText(AppUtils.formatCount(this, likes));
     }
 
     private void setLikeIcon(boolean isLiked) {
@@ -218,7 +218,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
             progressBar.setVisibility(View.VISIBLE);
 
             Glide.with(getBaseContext()).asBitmap().load(photoUrl)
-                    .y0(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -260,8 +260,8 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
                             progressBar.setVisibility(View.GONE);
                         }
                     })
-                    .U(R.mipmap.ic_launcher)
-                    .i(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
                     .submit().get();
         } catch (Exception e) {
             e.printStackTrace();

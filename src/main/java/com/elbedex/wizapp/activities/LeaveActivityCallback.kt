@@ -4,7 +4,7 @@ import android.app.Dialog
 import app.calratro.FlutterEventBridge
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ApiResponse5
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.LinkupActivityEvent
 import com.elbedex.wizapp.utils.events.LinkupStateChange
 import org.greenrobot.eventbus.EventBus
@@ -22,12 +22,12 @@ class LeaveActivityCallback(private val dialog: Dialog, private val activity: Ac
         Callback<ApiResponse5> {
     override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
         dialog.dismiss()
-        AppUtils.dismissProgress()
+        AppUtils.hideProgress()
         AppUtils.showErrorMessage(activity)
     }
 
     override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
-        AppUtils.dismissProgress()
+        AppUtils.hideProgress()
         dialog.dismiss()
         // Other status codes change nothing. On success the status becomes 5 before the buttons,
         // mute state and member list are refreshed.
@@ -54,7 +54,7 @@ class LeaveActivityCallback(private val dialog: Dialog, private val activity: Ac
             try {
                 val item = JSONObject()
                 item.put("linkup_id", activity.linkupActivity!!.getLinkupId())
-                activity.mixpanelApi.U("Linkup Activity Left", item)
+                activity.mixpanelApi.track("Linkup Activity Left", item)
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }

@@ -1,8 +1,8 @@
 package com.elbedex.wizapp.activities
 
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.kc.unsplash.models.Photo
 
 /**
@@ -20,12 +20,12 @@ class LoadPhotosCallback
 (
         private val adapter: UnsplashPhotoAdapter,
         private val activity: EditLinkupActivity
-) : b_2.c_2 {
+) : Unsplash.OnPhotosLoadedListener {
 
     /**
      * @param result : List<Photo> result of the request to replace the list of photos
      */
-    override fun a(result: List<Photo>) {
+    override fun onComplete(result: List<Photo>) {
         // Replace the current list of photos in the adapter
         adapter.replacePhotos(result)
     }

@@ -11,8 +11,8 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.LanguageFragment;
 import com.elbedex.wizapp.fragments.LoginHomeFragment;
 import com.elbedex.wizapp.utils.AppPreferences2;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.facebook.h0.b.a.c_2;
+import com.elbedex.wizapp.utils.codec.AppUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 public class LoginActivity extends AppCompatActivity {
@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(this);
+        Fresco.initialize(this);
         setContentView(R.layout.activity_login);
 
         final AppPreferences2 appPreferences2 = new AppPreferences2(this.getApplicationContext());
@@ -45,11 +45,11 @@ public class LoginActivity extends AppCompatActivity {
             Bundle extras = new Bundle();
             extras.putString("from", "loginscreen");
             languageFragment.setArguments(extras);
-            AppUtils.addFragment(getSupportFragmentManager(),languageFragment,"",R.id.flContainer,true,false,0).commit();
+            AppUtils.replaceFragment(getSupportFragmentManager(),languageFragment,"",R.id.flContainer,true,false,0).commit();
             appPreferences2.setFirstTime(false);
         }else{
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            AppUtils.addFragment(getSupportFragmentManager(),new LoginHomeFragment(),"",R.id.flContainer,true,false,0).commit();
+            AppUtils.replaceFragment(getSupportFragmentManager(),new LoginHomeFragment(),"",R.id.flContainer,true,false,0).commit();
         }
 
         // Starts the "appOpened" timer, which the track call in onDestroy completes. Setup errors

@@ -27,7 +27,7 @@ import com.elbedex.wizapp.fragments.MembersRequestsFragment
 import com.elbedex.wizapp.fragments.MembersRequestsFragment2
 import com.elbedex.wizapp.models.PojoMemberRequest
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.CustomViewPager
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.events.CountValue
@@ -82,16 +82,16 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_members)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         // Every id and mode below falls back to 0 or false when its extra is absent.
-        linkupId = intent.getIntExtra(IntentKeys.accessor.linkupIdKey, 0)
-        groupId = intent.getIntExtra(IntentKeys.accessor.activityIdKey, 0)
-        memberType = intent.getIntExtra(IntentKeys.accessor.statusKey, 0)
-        membersOnly = intent.getBooleanExtra(IntentKeys.accessor.addMembersKey, false)
-        readOnly = intent.getBooleanExtra(IntentKeys.accessor.isArchiveKey, false)
+        linkupId = intent.getIntExtra(IntentKeys.linkupIdKey, 0)
+        groupId = intent.getIntExtra(IntentKeys.activityIdKey, 0)
+        memberType = intent.getIntExtra(IntentKeys.statusKey, 0)
+        membersOnly = intent.getBooleanExtra(IntentKeys.addMembersKey, false)
+        readOnly = intent.getBooleanExtra(IntentKeys.isArchiveKey, false)
         // set data
-        if (intent.hasExtra(IntentKeys.accessor.linkupDetailsKey)) {
+        if (intent.hasExtra(IntentKeys.linkupDetailsKey)) {
             try {
                 linkupActivity =
-                    intent.getParcelableExtra(IntentKeys.accessor.linkupDetailsKey)!!
+                    intent.getParcelableExtra(IntentKeys.linkupDetailsKey)!!
             } catch (e: Exception) {
             }
         }
@@ -217,7 +217,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
         })
 
         // With a single page, ViewPager clamps this index to 0.
-        if (intent.hasExtra(IntentKeys.accessor.navigateToRequestsKey)) {
+        if (intent.hasExtra(IntentKeys.navigateToRequestsKey)) {
             viewPager.setCurrentItem(1, true)
         }
     }
@@ -336,11 +336,11 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
         this.tvTabMembers.isSelected = true
 
         val initialMembersCount =
-            intent.getIntExtra(IntentKeys.accessor.memberCountKey, 0)
+            intent.getIntExtra(IntentKeys.memberCountKey, 0)
         membersCount.postValue(initialMembersCount)
 
         val initialRequestCount =
-            intent.getIntExtra(IntentKeys.accessor.requestCountKey, 0)
+            intent.getIntExtra(IntentKeys.requestCountKey, 0)
         requestsCount.postValue(initialRequestCount)
 
         // Non-owners keep the search icon but get no tabs and no edit button.
@@ -364,7 +364,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
             if (!::tvMembersCount.isInitialized) return@observe
             // The members count is shown even when it is 0. Requests are hidden at 0.
             tvMembersCount.visibility = View.VISIBLE
-            tvMembersCount.text = AppUtils.bNumber(this, count).toString()
+            tvMembersCount.text = AppUtils.formatCount(this, count).toString()
         }
 
         requestsCount.observe(this) { count ->
@@ -373,7 +373,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
                 tvRequestsCount.visibility = View.GONE
             else {
                 tvRequestsCount.visibility = View.VISIBLE
-                tvRequestsCount.text = AppUtils.bNumber(this, count).toString()
+                tvRequestsCount.text = AppUtils.formatCount(this, count).toString()
             }
         }
     }
@@ -492,7 +492,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
             // The launching intent is returned, so its original extras come back along with the
             // current members count.
             val resultIntent = intent
-            resultIntent.putExtra(IntentKeys.accessor.memberCountKey, membersCount.value)
+            resultIntent.putExtra(IntentKeys.memberCountKey, membersCount.value)
             setResult(RESULT_OK, resultIntent)
             finish()
         }
@@ -504,7 +504,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
         // Non-owners never show tabs, so they stay hidden here.
         if (memberType == 1)
             llTabs.visibility = View.VISIBLE
-        AppUtils.hideKeyboard(this, etSearch)
+        AppUtils.hideKeyboard(this)
         applySearchQuery("")
     }
 
@@ -539,7 +539,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
         // This stores the caller's list itself, not a copy. The count is shown wrapped in
         // parentheses.
         this.selectedMembers = selectedMembers
-        this.tvSelectedCount.text = "(${AppUtils.bNumber(this, selectedMembers.size)})"
+        this.tvSelectedCount.text = "(${AppUtils.formatCount(this, selectedMembers.size)})"
     }
 
     private fun showDeleteDialog() {

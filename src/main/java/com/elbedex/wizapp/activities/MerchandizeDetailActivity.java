@@ -169,8 +169,8 @@ public class MerchandizeDetailActivity extends AppCompatActivity implements View
                 // A failed put is ignored, so the event is still tracked with whatever properties
                 // were added.
                 try {
-                    props.put("User Gender", session.getUserDetails().get("gender"));
-                    props.put("User Age", session.getUserDetails().get("dob"));
+                    props.put("User Gender", session.getUserDetailsMap().get("gender"));
+                    props.put("User Age", session.getUserDetailsMap().get("dob"));
                     props.put("Product Name", merchandise.getName());
 
                 } catch (JSONException e) {

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
@@ -535,11 +535,11 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
     private fun formatDate(timeInMS: Long): String {
         // Both formatters use the pattern yyyy-MM-dd HH:mm:ss with the same flag, so the two give
         // the same string for the same instant.
-        return AppUtils.getDateFromMilliseconds(timeInMS, "yyyy-MM-dd HH:mm:ss", true)!!
+        return AppUtils.getDateFromMilliseconds(timeInMS, "yyyy-MM-dd HH:mm:ss", true, null)!!
     }
 
     private fun formatDateForFilter(timeInMS: Long): String {
-        return AppUtils.getDateFromMilliseconds(timeInMS, "yyyy-MM-dd HH:mm:ss", true)!!
+        return AppUtils.getDateFromMilliseconds(timeInMS, "yyyy-MM-dd HH:mm:ss", true, null)!!
     }
 
     private fun loadCategoriesFromIntent() {
@@ -754,7 +754,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         if (rlSearchView.visibility == View.VISIBLE) {
             etSearch.setText("")
             rlSearchView.visibility = View.GONE
-            AppUtils.hideKeyboard(this, etSearch)
+            AppUtils.hideKeyboard(this)
         } else
             super.onBackPressed()
     }
@@ -770,7 +770,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                 val intent = Intent(this, BeaconFiltersActivity::class.java)
                 intent.putExtra("categories", getCategoryListForFilter())
                 intent.putExtra("selected_filters", selectedFilters)
-                intent.putExtra(IntentKeys.instance.fromKey, IntentKeys.instance.fromMyActivitiesKey)
+                intent.putExtra(IntentKeys.fromKey, IntentKeys.fromMyActivitiesKey)
                 startActivityForResult(intent, filtersRequestCode)
             }
             R.id.iv_search -> {
@@ -860,9 +860,9 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         if (eventActivityGroupUpdate.eventName.equals("activity_liked")) {
             // For "activity_liked" the linkup id is read from getUserId, and value1 and value2
             // hold the liked flag and the like count.
-            val linkupId = eventActivityGroupUpdate.getUserId()
-            val isLiked = eventActivityGroupUpdate.getValue1()
-            val likesCount = eventActivityGroupUpdate.getValue2()
+            val linkupId = eventActivityGroupUpdate.userId
+            val isLiked = eventActivityGroupUpdate.value1
+            val likesCount = eventActivityGroupUpdate.value2
             if (!::activityAdapter.isInitialized) {
                 return
             }
@@ -888,7 +888,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
             }
         } else if (eventActivityGroupUpdate.eventName.equals("activity_reported")) {
             // For "activity_reported" the linkup id is read from getGroupId instead.
-            val linkupId = eventActivityGroupUpdate.getGroupId()
+            val linkupId = eventActivityGroupUpdate.groupId
             if (!::activityAdapter.isInitialized) {
                 return
             }

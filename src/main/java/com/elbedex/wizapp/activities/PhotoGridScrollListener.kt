@@ -3,7 +3,7 @@ package com.elbedex.wizapp.activities
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 
@@ -22,7 +22,7 @@ class PhotoGridScrollListener
  */
 (
         private val activity: EditLinkupActivity,
-        private val service: b_2,
+        private val service: Unsplash,
         private val searchView: SearchView,
         private val adapter: UnsplashPhotoAdapter,
         layoutManager: RecyclerView.LayoutManager
@@ -40,16 +40,16 @@ class PhotoGridScrollListener
         if (activity.isPhotoSearching) {
             // Uses the SearchView's current text, so the search being shown must still match it.
             // As an example, with page 1 loaded, page + 1 asks for page 2.
-            service.e(
+            service.searchPhotos(
                     searchView.query.toString(),
                     page + 1, EditLinkupActivity.getMaxNameLengthOf(activity),
                     null, ScrollSearchResultsCallback(adapter)
             )
         }
         else {
-            val order = c.j.a.c.b_2.LATEST
+            val order = com.kc.unsplash.api.Order.LATEST
             // Same next-page step as the search branch, for the latest photos.
-            service.c(page + 1, EditLinkupActivity.getMaxNameLengthOf(activity), order, ScrollPhotosCallback(adapter))
+            service.getPhotos(page + 1, EditLinkupActivity.getMaxNameLengthOf(activity), order, ScrollPhotosCallback(adapter))
         }
     }
 }

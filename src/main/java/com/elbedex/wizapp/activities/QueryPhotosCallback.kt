@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.activities
 
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.kc.unsplash.models.Photo
 
@@ -14,12 +14,12 @@ class QueryPhotosCallback
 /**
  * @param adapter : UnsplashPhotoAdapter adapter for loading and displaying the result
  */
-(private val adapter: UnsplashPhotoAdapter) : b_2.c_2 {
+(private val adapter: UnsplashPhotoAdapter) : Unsplash.OnPhotosLoadedListener {
 
     /**
      * @param result : List<Photo> result of the request to replace the list of photos
      */
-    override fun a(result: List<Photo>) {
+    override fun onComplete(result: List<Photo>) {
         // Replace the current list of photos in the adapter
         adapter.replacePhotos(result)
     }

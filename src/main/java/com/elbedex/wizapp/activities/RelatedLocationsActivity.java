@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import places.picker.core.PlacesHelper;
+import app.PlacesHelper;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.adapters.LocationListAdapter;
@@ -28,7 +28,7 @@ import com.elbedex.wizapp.models.ActivityLocationResponse;
 import com.elbedex.wizapp.models.LocationArea;
 import com.elbedex.wizapp.models.LocationModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.GPSTracker;
 import com.elbedex.wizapp.utils.PermissionHelper;
@@ -257,7 +257,7 @@ public class RelatedLocationsActivity extends AppCompatActivity {
         mainLayout = findViewById(R.id.rlmain);
         // Color.parseColor throws IllegalArgumentException unless the theme color is a form it
         // accepts, such as "#RRGGBB".
-        mainLayout.setBackgroundColor(Color.parseColor(session.getAppTheme().getMajorColor()));
+        mainLayout.setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
         placesButton =  findViewById(R.id.rlchoose);
         placesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -342,13 +342,13 @@ public class RelatedLocationsActivity extends AppCompatActivity {
         int id = locations.get(locations.size() - 1).getLoc_id();
 
         try {
-            String locationArea = AppUtils.getLocationName(this,
+            String locationArea = AppUtils.getLocationArea(this,
                     Double.parseDouble(latitude),
-                    Double.parseDouble(longitude));
+                    Double.parseDouble(longitude)).getName();
 
             Call<ActivityLocationResponse> call =
                     ApiClient.getAuthenticatedApi().getLocationArea(
-                            session.getActivityId(), locationArea, id);
+                            session.getSelectActivity(), locationArea, id);
 
             call.enqueue(new Callback<ActivityLocationResponse>() {
                 @Override

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ApiResponse5
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -19,7 +19,7 @@ class ReportCallback(private val dialog: Dialog, private val activity: ActivityD
      */
     override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
 
-        AppUtils.dismissProgress()
+        AppUtils.hideProgress()
 
         // Dismiss only while the dialog is showing, so an already closed dialog is left alone.
         if (dialog.isShowing) {
@@ -30,7 +30,7 @@ class ReportCallback(private val dialog: Dialog, private val activity: ActivityD
 
     override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
 
-        AppUtils.dismissProgress()
+        AppUtils.hideProgress()
 
         if (dialog.isShowing)
             dialog.dismiss()

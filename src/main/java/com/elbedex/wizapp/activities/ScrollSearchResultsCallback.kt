@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.activities
 
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.kc.unsplash.models.SearchResults
 
@@ -15,12 +15,12 @@ class ScrollSearchResultsCallback
 /**
  * @param adapter : UnsplashPhotoAdapter adapter for loading and displaying the result
  */
-(private val adapter: UnsplashPhotoAdapter) : b_2.d_2 {
+(private val adapter: UnsplashPhotoAdapter) : Unsplash.OnSearchCompleteListener {
 
     /**
      * @param result : SearchResults result of the request to append new photos to display
      */
-    override fun a(result: SearchResults) {
+    override fun onComplete(result: SearchResults) {
         // Load more data/photos
         val results = result.results
         // Appended because this result is a later page of the same search. Using replacePhotos

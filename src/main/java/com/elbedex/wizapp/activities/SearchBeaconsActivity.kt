@@ -14,7 +14,7 @@ import com.elbedex.wizapp.adapters2.LinkupActivityAdapter2
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.activity.ActivityListResponse2
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.elbedex.wizapp.utils.events.LinkupActivityEvent
@@ -115,7 +115,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
         }
 
         val params: MutableMap<String, String> = HashMap()
-        params["search_string"] = AppUtils.convertStringToUTF8(char_string)
+        params["search_string"] = AppUtils.encodeText(char_string)
         params["limit"] = "30"
         if (isNew) {
             params["offset"] = "0"
@@ -129,7 +129,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
         searchCall?.let {
             try { it.cancel() } catch (e: Exception) {e.printStackTrace()}
         }
-        searchCall = ApiClient.getApi().searchLinkupActivity(params)
+        searchCall = ApiClient.getAuthenticatedApi().searchLinkupActivity(params)
 
         if(isNew)   defaultLayout.visibility = View.VISIBLE
 
@@ -178,7 +178,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if(v?.id == R.id.iv_back) {
-            AppUtils.hideKeyboard(this, searchEditText)
+            AppUtils.hideKeyboard(this)
             onBackPressed()
         } else if (v?.id == R.id.iv_cross) {
             // Clearing the text fires onTextChanged, which runs the blank-query path and empties

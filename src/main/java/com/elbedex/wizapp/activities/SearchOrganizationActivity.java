@@ -29,7 +29,7 @@ import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.models.ActivityListResponse;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -111,7 +111,7 @@ public class SearchOrganizationActivity extends AppCompatActivity {
                         }
                         int successStatus = response.body().getStatus();
 
-                        if (AppConstants.STATUS_SUCCESS == successStatus) {
+                        if (AppConstants.HTTP_OK == successStatus) {
 
                             if (calltype == 1) {
 

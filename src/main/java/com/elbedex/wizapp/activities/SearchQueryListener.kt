@@ -1,7 +1,7 @@
 package com.elbedex.wizapp.activities
 
 import androidx.appcompat.widget.SearchView
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 
@@ -22,7 +22,7 @@ class SearchQueryListener
 (
         private val scrollListener: EndlessRecyclerOnScrollListener,
         private val activity: EditLinkupActivity,
-        private val service: b_2,
+        private val service: Unsplash,
         private val adapter: UnsplashPhotoAdapter
 ) : SearchView.OnQueryTextListener {
 
@@ -50,8 +50,8 @@ class SearchQueryListener
             // Cleared so that further scrolling loads latest photos instead of search pages.
             activity.isPhotoSearching = false
 
-            val order = c.j.a.c.b_2.LATEST
-            service.c(
+            val order = com.kc.unsplash.api.Order.LATEST
+            service.getPhotos(
                     activity.photoPage,
                     EditLinkupActivity.getMaxNameLengthOf(activity),
                     order,
@@ -66,7 +66,7 @@ class SearchQueryListener
 
             // Makes later scroll loads fetch further pages of this search.
             activity.isPhotoSearching = true
-            service.e(query,
+            service.searchPhotos(query,
                     activity.photoPage, EditLinkupActivity.getMaxNameLengthOf(activity),
                     null, SearchResultsCallback(adapter))
         }

@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.activities
 
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.kc.unsplash.models.SearchResults
 
@@ -15,12 +15,12 @@ class SearchResultsCallback
 /**
  * @param adapter : UnsplashPhotoAdapter adapter for loading and displaying the result
  */
-(private val adapter: UnsplashPhotoAdapter) : b_2.d_2 {
+(private val adapter: UnsplashPhotoAdapter) : Unsplash.OnSearchCompleteListener {
 
     /**
      * @param result : SearchResults result of the request to replace the list of searched photos
      */
-    override fun a(result: SearchResults) {
+    override fun onComplete(result: SearchResults) {
         // Only the results list is taken; other fields of SearchResults are dropped.
         val results = result.results
         // Replacing rather than appending fits a new query, where page one starts the grid over.

@@ -2,7 +2,7 @@ package com.elbedex.wizapp.activities
 
 import android.text.Editable
 import android.text.TextWatcher
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 
@@ -22,7 +22,7 @@ class SearchTextWatcher
 (
         private val scrollListener: EndlessRecyclerOnScrollListener,
         private val activity: EditLinkupActivity,
-        private val service: b_2,
+        private val service: Unsplash,
         private val adapter: UnsplashPhotoAdapter
 ) : TextWatcher {
 
@@ -44,7 +44,7 @@ class SearchTextWatcher
             activity.isPhotoSearching = true
 
             // Later pages are requested with the SearchView's query, not with this text.
-            service.e(text.toString(), activity.photoPage,
+            service.searchPhotos(text.toString(), activity.photoPage,
                     EditLinkupActivity.getMaxNameLengthOf(activity), null, TextSearchResultsCallback(adapter)
             )
         }

@@ -31,7 +31,7 @@ import com.elbedex.wizapp.models.preferences.ActivityItem;
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse;
 import com.elbedex.wizapp.models.preferences.PreferenceResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -146,7 +146,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
 
     void init() {
         shimmerLayout = findViewById(R.id.shimmer);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         popularRecycler = findViewById(R.id.rcvPopular);
 
         othersRecycler = findViewById(R.id.rcvOthers);
@@ -210,7 +210,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                             if (AppUtils.isNetworkAvailable(SelectActivitiesActivity.this)) {
                                 loadMoreOthers();
                             } else {
-                                AppUtils.showToast(SelectActivitiesActivity.this, getString(R.string.networknotavail));
+                                AppUtils.showMessage(SelectActivitiesActivity.this, getString(R.string.networknotavail));
 
                             }
                         }
@@ -493,9 +493,9 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
             // type id is sent as a string. The empty first argument asks for the first page;
             // loadMoreOthers passes the loaded count there.
             if (selectedTypeId == -1) {
-                call = ApiClient.getApiService().getAllPreferences("", "51", searchQuery);
+                call = ApiClient.getAuthenticatedApi().getAllPreferences("", "51", searchQuery);
             } else {
-                call = ApiClient.getApiService().getPreferences("", "51", selectedTypeId + "", searchQuery);
+                call = ApiClient.getAuthenticatedApi().getPreferences("", "51", selectedTypeId + "", searchQuery);
             }
             call.enqueue(new Callback<ActivityTypesResponse>() {
                 @Override
@@ -505,7 +505,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                         contentLayout.setVisibility(View.VISIBLE);
                         try {
                             shimmerContainer.setVisibility(View.GONE);
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                         } catch (Exception w) {
 
@@ -661,9 +661,9 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         List<ActivityItem> tempList = activityData.getOtherPreferencesActivity();
 
         if (selectedTypeId == -1) {
-            call = ApiClient.getApiService().getAllPreferences(tempList.size() + "", "51", searchQuery);
+            call = ApiClient.getAuthenticatedApi().getAllPreferences(tempList.size() + "", "51", searchQuery);
         } else {
-            call = ApiClient.getApiService().getPreferences(tempList.size() + "", "51", selectedTypeId + "", searchQuery);
+            call = ApiClient.getAuthenticatedApi().getPreferences(tempList.size() + "", "51", selectedTypeId + "", searchQuery);
         }
 
 
@@ -708,7 +708,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
 
                         }
                     } else {
-                        AppUtils.showToast(SelectActivitiesActivity.this, response.body().getMessage());
+                        AppUtils.showMessage(SelectActivitiesActivity.this, response.body().getMessage());
                     }
                     loadingLayout.setVisibility(View.GONE);
 
@@ -722,7 +722,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
             @Override
             public void onFailure(Call<ActivityTypesResponse> call, Throwable t) {
                 loadingMore = false;
-                AppUtils.showToast(SelectActivitiesActivity.this, getString(R.string.conn_timeout));
+                AppUtils.showMessage(SelectActivitiesActivity.this, getString(R.string.conn_timeout));
 
                 loadingLayout.setVisibility(View.GONE);
 
@@ -843,7 +843,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         if (fromScreen.equals("CoachExperienceFragment")) {
             rl.setBackgroundColor(getResources().getColor(R.color.level4));
         } else {
-            rl.setBackgroundColor(Color.parseColor(preferenceStore.getColorTheme().getMajorColor()));
+            rl.setBackgroundColor(Color.parseColor(preferenceStore.getAppColors().getMajorColor()));
 
         }
 

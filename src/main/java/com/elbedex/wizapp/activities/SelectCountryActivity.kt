@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.adapters2.CountryAdapter
 import com.elbedex.wizapp.models.Country
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.ContentItem
 import com.elbedex.wizapp.utils.CountryData
 import com.elbedex.wizapp.utils.RecyclerItemClickListener

@@ -41,7 +41,7 @@ import com.elbedex.wizapp.models.LocationModel;
 import com.elbedex.wizapp.models.Linkup;
 import com.elbedex.wizapp.models.TimeZoneResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.GeocodeHelper;
 import com.elbedex.wizapp.utils.PlacesAutocompleteClient;
@@ -297,7 +297,7 @@ public class SelectLocationActivity extends AppCompatActivity  {
         // listener calls this only when locations is non-empty.
         int lastLocId=locations.get(locations.size() - 1).getLoc_id();
         try {
-            String area = AppUtils.getAreaName(this, Double.parseDouble(latitude), Double.parseDouble(longitude));
+            String area = AppUtils.getLocationArea(this, Double.parseDouble(latitude), Double.parseDouble(longitude)).getName();
             Call<ActivityLocationResponse> call = ApiClient.getAuthenticatedApi().getLocationArea(preferences.getUserId(),area,lastLocId);
             call.enqueue(new Callback<ActivityLocationResponse>()
             {

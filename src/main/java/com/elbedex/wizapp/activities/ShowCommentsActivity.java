@@ -28,7 +28,7 @@ import com.elbedex.wizapp.models.ProfileResponse2;
 import com.elbedex.wizapp.models.UserComment;
 import com.elbedex.wizapp.models.UserCommentListResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyEditText;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -83,7 +83,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -91,8 +91,8 @@ public class ShowCommentsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -234,7 +234,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
 
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
 
                         comments = response.body().getData();
 
@@ -296,7 +296,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
 
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
 
                         if (groupFeedMode) {
                             List<FeedComment> comments = response.body().getData();
@@ -373,9 +373,9 @@ public class ShowCommentsActivity extends AppCompatActivity {
      */
     void postComment(final int feedID, String commentText) {
 
-        MixpanelAPI.z(ShowCommentsActivity.this, "YOUR_MIXPANEL_TOKEN").T("commentPosted");
+        MixpanelAPI.getInstance(ShowCommentsActivity.this, "YOUR_MIXPANEL_TOKEN").track("commentPosted");
         int userID = sessionManager.getUserId();
-        ApiClient.getAuthenticatedApi().postComments(userID, feedID, AppUtils.encodeComment(commentText)).enqueue(new Callback<ProfileResponse2>() {
+        ApiClient.getAuthenticatedApi().postComments(userID, feedID, AppUtils.encodeText(commentText)).enqueue(new Callback<ProfileResponse2>() {
             @Override
             public void onFailure(Call<ProfileResponse2> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
 
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
                         // Relies on an earlier successful loadComments, which sets comments,
                         // reversedComments and commentAdapter. The new comment is appended to the
                         // end of the shown list, so it appears at the bottom beside the latest
@@ -423,7 +423,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
                         // Argument order is name, new total, row position, new author, old author,
                         // new text, old text. The total is the shown list's size after the append,
                         // so 4 loaded plus 1 posted sends 5.
-                        EventBus.c().l(new ContentItem("commentcount"
+                        EventBus.getDefault().post(new ContentItem("commentcount"
                                 , reversedComments.size()
                                 , commentPosition
                                 , comment_data
@@ -452,7 +452,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
         // failure.
         loadingLayout.setVisibility(View.VISIBLE);
         int userID = sessionManager.getUserId();
-        ApiClient.getAuthenticatedApi().postGroupComments(userID, feedID, AppUtils.encodeComment(commentText)).enqueue(new Callback<CommentResponse>() {
+        ApiClient.getAuthenticatedApi().postGroupComments(userID, feedID, AppUtils.encodeText(commentText)).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onFailure(Call<CommentResponse> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
 
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
                         // groupComments and groupCommentsList point to the same list since the
                         // last load, so this append shows in both.
                         groupComments.add(response.body().getComment_data());
@@ -492,7 +492,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
 
                         // The name "commentcountgroup" is what separates group posts from
                         // "commentcount" events. The payload is laid out the same way.
-                        EventBus.c().l(new ContentItem("commentcountgroup"
+                        EventBus.getDefault().post(new ContentItem("commentcountgroup"
                                 , reversedGroupComments.size()
                                 , commentPosition
                                 , comment_data

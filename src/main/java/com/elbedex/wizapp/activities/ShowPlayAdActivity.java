@@ -17,7 +17,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.matching.MatchingMainActivity;
 import com.elbedex.wizapp.activities.navigation.SubscriptionPlanNavigator;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.IntentExtras;
 import com.elbedex.wizapp.utils.MyApplication;

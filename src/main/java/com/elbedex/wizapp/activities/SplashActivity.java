@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         // Null or empty tokens are ignored, leaving any previously stored token in place.
         if (newDeviceToken != null && !newDeviceToken.equals("")) {
             Log.d(TAG, "DeviceToken is " + newDeviceToken + ".");
-            prefs.setDeviceToken(newDeviceToken);
+            prefs.setToken(newDeviceToken);
         }
     }
 
@@ -100,12 +100,12 @@ public class SplashActivity extends AppCompatActivity {
 
         // "es-419" is shown with the es_US locale and "en-GB" with en_GB; any other stored value
         // is used as a bare language code.
-        if (prefs.getLanguage().equals("es-419")){
+        if (prefs.getSelectedLanguage().equals("es-419")){
              locale = new Locale("es", "US");
-        }else if (prefs.getLanguage().equals("en-GB")){
+        }else if (prefs.getSelectedLanguage().equals("en-GB")){
              locale = new Locale("en", "GB");
         }else {
-             locale = new Locale(prefs.getLanguage());
+             locale = new Locale(prefs.getSelectedLanguage());
         }
 
         Resources res = this.getBaseContext().getResources();
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
         JSONObject props = new JSONObject();
         try {
             props.put("Enter as ","new user");
-            mixpanel.Q(props);
+            mixpanel.registerSuperProperties(props);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -168,11 +168,11 @@ public class SplashActivity extends AppCompatActivity {
 
                     // Logged-out users go to login. Logged-in users go to the dashboard, or to
                     // onboarding when it is still required.
-                    if (!prefs.isLoggedIn()) {
+                    if (!prefs.isUserLoggedIn()) {
                         intent = new Intent(SplashActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else {
-                        if (!prefs.isOnBoardingRequired()) {
+                        if (prefs.getIsUserOnBoardDone() != 0) {
                             launchDashboard();
                             return;
                         }

@@ -38,7 +38,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ObjectDataResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
@@ -133,7 +133,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                         imageUri = AppUtils.createImageUri();
                         localIntent.putExtra("output", imageUri);
 
-                        startActivityForResult(localIntent, AppConstants.REQUEST_CAMERA);
+                        startActivityForResult(localIntent, 0);
 
 
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(StartChatWithFriendActivity.this, Manifest.permission.CAMERA)) {
@@ -150,7 +150,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                     imageUri = AppUtils.createImageUri();
                     localIntent.putExtra("output", imageUri);
 
-                    startActivityForResult(localIntent, AppConstants.REQUEST_CAMERA);
+                    startActivityForResult(localIntent, 0);
                 }
                 dialog.dismiss();
             }
@@ -453,7 +453,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                 // CreateChatGroupActivity with "from" = "addgp" and keeps this screen on the back
                 // stack.
                 if (origin.equals("groupinfo")) {
-                    EventBus.c().l(new ContentItem("updatethis"));
+                    EventBus.getDefault().post(new ContentItem("updatethis"));
                     finish();
 
 
@@ -541,7 +541,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -633,8 +633,8 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
     @Override
     public void onStart(){
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.elbedex.wizapp.activities
 import app.calratro.FlutterEventBridge
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ApiResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.LinkupActivityEvent
 import com.elbedex.wizapp.utils.events.LinkupStateChange
 import org.greenrobot.eventbus.EventBus
@@ -19,12 +19,12 @@ import java.util.HashMap
 class StatusUpdateCallback(private val action: Int, private val activity: ActivityDetailsActivity) :
         Callback<ApiResponse> {
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppUtils.dismissProgress()
+        AppUtils.hideProgress()
         AppUtils.showErrorMessage(activity)
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-        AppUtils.dismissProgress()
+        AppUtils.hideProgress()
         // Only HTTP_OK changes local state. Any other code just hides the progress indicator and
         // shows no error.
         if (response.code() == AppConstants.HTTP_OK) {

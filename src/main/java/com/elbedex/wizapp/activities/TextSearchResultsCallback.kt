@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.activities
 
-import c.j.a.b_2
+import com.kc.unsplash.Unsplash
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.kc.unsplash.models.SearchResults
 
@@ -14,12 +14,12 @@ class TextSearchResultsCallback
 /**
  * @param adapter : UnsplashPhotoAdapter adapter for loading and displaying the result
  */
-(private val adapter: UnsplashPhotoAdapter) : b_2.d_2 {
+(private val adapter: UnsplashPhotoAdapter) : Unsplash.OnSearchCompleteListener {
 
     /**
      * @param result : SearchResults result of the request to replace the list of searched photos
      */
-    override fun a(result: SearchResults) {
+    override fun onComplete(result: SearchResults) {
         // Replace the photos being displayed with those from the search results
         val results = result.results
         // Replaced, not appended. Each search here starts over at page one, so earlier results

@@ -36,7 +36,7 @@ import com.elbedex.wizapp.models.preferences.ActivityItem;
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse;
 import com.elbedex.wizapp.models.preferences.PreferenceResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -310,7 +310,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
                             othersTitle.setText(getString(R.string.others) + " (0)");
                         }
                     } else {
-                        AppUtils.showToast(UserActivitiesActivity.this, response.body().getMessage());
+                        AppUtils.showMessage(UserActivitiesActivity.this, response.body().getMessage());
                     }
                     loadingLayout.setVisibility(View.GONE);
                 } catch (Exception error) {
@@ -322,7 +322,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<ActivityTypesResponse> call, Throwable t) {
                 isLoadingMore = false;
-                AppUtils.showToast(UserActivitiesActivity.this, getString(R.string.conn_timeout));
+                AppUtils.showMessage(UserActivitiesActivity.this, getString(R.string.conn_timeout));
                 loadingLayout.setVisibility(View.GONE);
             }
         });
@@ -849,8 +849,8 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
 
         backButton = (ImageButton) findViewById(R.id.ibback);
         searchView = (SearchView) findViewById(R.id.searchView);
-        ((EditText) searchView.findViewById(io.paperdb.R.id.search_src_text)).setHintTextColor(getResources().getColor(R.color.coach_title_text));
-        ((EditText) searchView.findViewById(io.paperdb.R.id.search_src_text)).setTextColor(getResources().getColor(R.color.coach_title_text));
+        ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setHintTextColor(getResources().getColor(R.color.coach_title_text));
+        ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setTextColor(getResources().getColor(R.color.coach_title_text));
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -876,7 +876,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
         searchView.setOnQueryTextListener(this);
         // The close button clears the query and reloads from the server with isInitial false, so
         // the chips and current selection are kept.
-        searchView.findViewById(io.paperdb.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
+        searchView.findViewById(androidx.appcompat.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchView.clearFocus();
@@ -946,7 +946,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
 
         });
 
-        nestedScroll = (NestedScrollView) findViewById(io.paperdb.R.id.scrollView);
+        nestedScroll = (NestedScrollView) findViewById(androidx.appcompat.R.id.scrollView);
 
         nestedScroll.getViewTreeObserver()
                 .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -973,7 +973,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
                                     if (AppUtils.isNetworkAvailable(UserActivitiesActivity.this)) {
                                         loadMoreOthers();
                                     } else {
-                                        AppUtils.showToast(UserActivitiesActivity.this, getString(R.string.networknotavail));
+                                        AppUtils.showMessage(UserActivitiesActivity.this, getString(R.string.networknotavail));
                                     }
                                 }
                             }

@@ -39,7 +39,7 @@ import com.elbedex.wizapp.models.ChatMessage3;
 import com.elbedex.wizapp.models.ChatMessagesResponse;
 import com.elbedex.wizapp.models.GroupMembership;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.NetworkStateReceiver;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -48,7 +48,7 @@ import com.google.gson.GsonBuilder;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.e.c.a;
+import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,9 +267,9 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
     }
 
     void init() {
-        DashboardActivity.socketClient.f("typingOn", typingListener);
-        DashboardActivity.socketClient.f("message_delivered", deliveredListener);
-        DashboardActivity.socketClient.f("message_read", readListener);
+        DashboardActivity.socketClient.on("typingOn", typingListener);
+        DashboardActivity.socketClient.on("message_delivered", deliveredListener);
+        DashboardActivity.socketClient.on("message_read", readListener);
         try {
             networkReceiver = new NetworkStateReceiver();
             networkReceiver.addListener(this);
@@ -363,7 +363,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
                     // change caused by that clear is swallowed here and resets the flag, so
                     // sending does not emit a typing event.
                     if (!suppressTyping) {
-                        DashboardActivity.socketClient.a("start_typing", session.getUserDetailsMap().get("firstname"), groupId, ida);
+                        DashboardActivity.socketClient.emit("start_typing", session.getUserDetailsMap().get("firstname"), groupId, ida);
      
                     } else {
                         suppressTyping = false;
@@ -376,8 +376,8 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this))
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
     }
 
@@ -405,7 +405,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
     }
 
     void sendMessage() {
-        if (DashboardActivity.socketClient.A()) {
+        if (DashboardActivity.socketClient.connected()) {
             String s = messageEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(s)) {
                 // Must stay before setText(""), which fires afterTextChanged synchronously.
@@ -436,7 +436,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
 
                 try {
                     JSONObject c = new JSONObject(json);
-                    DashboardActivity.socketClient.a("messageNew", c);
+                    DashboardActivity.socketClient.emit("messageNew", c);
                     logEvent(null, "Chat message sent", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -445,20 +445,20 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
                 messageEdit.requestFocus();
             }
         } else {
-            DashboardActivity.socketClient.z();
+            DashboardActivity.socketClient.connect();
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         chatState.setActive(false);
         chatState.setGpId(0);
         session.setGroupChaton(chatState);
-        DashboardActivity.socketClient.e("typingOn", typingListener);
-        DashboardActivity.socketClient.e("message_delivered",deliveredListener);
-        DashboardActivity.socketClient.e("message_read",readListener);
+        DashboardActivity.socketClient.off("typingOn", typingListener);
+        DashboardActivity.socketClient.off("message_delivered",deliveredListener);
+        DashboardActivity.socketClient.off("message_read",readListener);
         try {
             unregisterReceiver(networkReceiver);
         } catch (Exception e) {
@@ -566,7 +566,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
      * "5,7". Nothing is sent while paused or when nothing qualifies.
      */
     void markMessagesRead() {
-        if (DashboardActivity.socketClient.A()) {
+        if (DashboardActivity.socketClient.connected()) {
             if (messages!=null && messages.size() != 0 && !paused) {
                 String unreadIds = "";
                 for (int i = 0; i < messages.size(); i++) {
@@ -589,16 +589,16 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (!unreadIds.equals(""))
-                    DashboardActivity.socketClient.a("read_message", String.valueOf(userId), friendIds, groupId, unreadIds, true);
+                    DashboardActivity.socketClient.emit("read_message", String.valueOf(userId), friendIds, groupId, unreadIds, true);
             }
         } else {
-            DashboardActivity.socketClient.z();
+            DashboardActivity.socketClient.connect();
         }
     }
 
     void clearBadge() {
         // Posts the group id so the badge for this chat can be emptied.
-        EventBus.c().l(new ContentItem("emptyBadgeGroupChat", groupId));
+        EventBus.getDefault().post(new ContentItem("emptyBadgeGroupChat", groupId));
     }
 
     /**
@@ -716,7 +716,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private a.a_2 typingListener = new a.a_2() {
+    private Emitter.Listener typingListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             // The handler touches views and the message list, which must happen on the UI thread.
@@ -761,7 +761,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private a.a_2 deliveredListener = new a.a_2() {
+    private Emitter.Listener deliveredListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             UserGroupChatActivity.this.runOnUiThread(new Runnable() {
@@ -806,7 +806,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
             });
         }
     };
-    private a.a_2 readListener = new a.a_2() {
+    private Emitter.Listener readListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             UserGroupChatActivity.this.runOnUiThread(new Runnable() {

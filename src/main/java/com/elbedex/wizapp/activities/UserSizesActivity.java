@@ -26,7 +26,7 @@ import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.OutfitConfig;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.HashMap;
 

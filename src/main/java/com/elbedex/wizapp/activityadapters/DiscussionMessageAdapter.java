@@ -21,7 +21,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
 import com.elbedex.wizapp.models.group.PojoDiscussionMessage;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -325,7 +325,7 @@ public class DiscussionMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 Glide.with(context)
                         .load(profilePicUrl)
-                        .U(R.drawable.emptyprofile)
+                        .placeholder(R.drawable.emptyprofile)
                         .into(viewHolder.userPic);
             }
 

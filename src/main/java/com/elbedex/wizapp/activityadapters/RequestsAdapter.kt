@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -67,7 +67,7 @@ class RequestsAdapter(
         // With no picture, the capitalized admin name is shown in place of the avatar.
         if (item.admin_pic.isNullOrBlank()) {
             holder.placeholder.visibility = View.VISIBLE
-            holder.placeholder.text = AppUtils.capitalize(AppUtils.orEmpty(item.admin_name))
+            holder.placeholder.text = AppUtils.capitalizeWords(AppUtils.decodeText(item.admin_name))
         } else {
             holder.placeholder.visibility = View.GONE
             val adminPic = item.admin_pic!!
@@ -84,21 +84,21 @@ class RequestsAdapter(
             val uri = Uri.parse(baseUrl + item.activity_pic + "&w=80&h=80")
             Glide.with(context)
                     .load(uri)
-                    .j()
+                    .dontAnimate()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .into(holder.preview)
         }
 
-        holder.name.text = AppUtils.orEmpty(item.admin_name)
+        holder.name.text = AppUtils.decodeText(item.admin_name)
         val description =
                 context.getString(R.string.invited_you_for)
                         .replace(
                                 "#1\$",
-                                "@" + AppUtils.orEmpty(item.groupName))
+                                "@" + AppUtils.decodeText(item.groupName))
         holder.description.text = description
 
         if (item.notificationCreatedAt != null) {
-            holder.time.text = AppUtils.showTimeAgo(item.notificationCreatedAt, context).toLowerCase()
+            holder.time.text = AppUtils.formatTimeAgo(item.notificationCreatedAt, context).toLowerCase()
         } else holder.time.text = "-"
 
         holder.badge.visibility = if (item.subscriptionPremium == 1) View.VISIBLE else View.GONE

@@ -14,7 +14,7 @@ import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
 import com.elbedex.wizapp.models.group.PojoNearbyGroupCategory
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -56,7 +56,7 @@ class SectionAdapter(private val context: Context?,
     private fun fetchMoreGroups(holder: SectionViewHolder,
                                 params: HashMap<String, String>,
                                 index: Int) {
-        params["timezone"] = AppUtils.getTimezone()
+        params["timezone"] = AppUtils.getTimeZone()
         params["limit"] = "10"
         params["offset"] = "" + sections[index].groups.size
         params["activity_type"] = sections[index].activityTypeId.toString() + ""
@@ -142,7 +142,7 @@ class SectionAdapter(private val context: Context?,
         if (section.totalCount == 0) {
             holder.title.text = "${section.activityTypeName}"
         } else {
-            holder.title.text = "${section.activityTypeName}" + " (" + AppUtils.formatCategoryCount(context, section.totalCount) + ")"
+            holder.title.text = "${section.activityTypeName}" + " (" + AppUtils.formatCount(context, section.totalCount) + ")"
         }
 
         // Lets the inner list scroll with the outer list instead of scrolling on its own.

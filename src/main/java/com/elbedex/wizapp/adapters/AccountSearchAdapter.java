@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.confirmation.AccountConfirmationFragment;
 import com.elbedex.wizapp.models.organization.User;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -76,11 +76,11 @@ public class AccountSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Facebook is checked before Google, so an account with both ids reports
                 // "facebook".
                 if (!TextUtils.isEmpty(accounts.get(position).getFacebook_id())) {
-                    EventBus.getDefault().l(
+                    EventBus.getDefault().post(
                             new ContentItem("social_click", "facebook")
                     );
                 } else if (!TextUtils.isEmpty(accounts.get(position).getGoogle_id())) {
-                    EventBus.getDefault().l(
+                    EventBus.getDefault().post(
                             new ContentItem("social_click", "google")
                     );
                 } else if (TextUtils.isEmpty(accounts.get(position).getFacebook_id()) && TextUtils.isEmpty(accounts.get(position).getGoogle_id())) {
@@ -92,7 +92,7 @@ public class AccountSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The whole User is passed to the fragment as Gson JSON under "data".
                     bundle.putString("data", new Gson().toJson(accounts.get(position)));
                     fragment.setArguments(bundle);
-                    AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.flContainer, false, true, 1).commit();
+                    AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.flContainer, false, true, 1).commit();
                 }
             }
         });

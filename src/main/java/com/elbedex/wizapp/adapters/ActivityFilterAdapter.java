@@ -87,7 +87,7 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Uri uri = Uri.parse("https://media.example/uploads/"
                 + filters.get(position).getActivity_type_image() + "&w=80&h=80");
 
-        Glide.with(context).load(uri).j()
+        Glide.with(context).load(uri).dontAnimate()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         .into(filterViewHolder.filterImage);
 

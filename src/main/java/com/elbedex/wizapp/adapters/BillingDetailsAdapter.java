@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.ShowInvoicesFragment;
 import com.elbedex.wizapp.models.BillingRecord;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class BillingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     displayInvoiceFragment.setArguments(bundle);
 
 
-                    FragmentTransaction displayInvoicetransaction = AppUtils.buildFragmentTransaction(fragmentManager,
+                    FragmentTransaction displayInvoicetransaction = AppUtils.replaceFragment(fragmentManager,
                             displayInvoiceFragment, "", R.id.rlmainlayout, false, true, 1);
                     // The transaction is committed immediately, with no state check in this
                     // method.

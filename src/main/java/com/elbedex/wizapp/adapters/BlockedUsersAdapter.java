@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.BlockedUsersResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         // trim drops the joining space when one name part is empty, so "Ann " becomes "Ann".
         String name = users.get(position).getFirst_name() + " " + users.get(position).getLast_name();
-        viewHolder.nameView.setText(AppUtils.formatName(name.trim()));
+        viewHolder.nameView.setText(AppUtils.decodeText(name.trim()));
     }
 
     public class BlockedUserViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.Brand;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -278,7 +278,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // This icon does not change the selection itself. Removal runs from deleteLayout.
     viewHolder.removeIcon.setOnClickListener(new View.OnClickListener() {
       public void onClick(View paramAnonymousView) {
-        viewHolder.swipeLayout.G();
+        viewHolder.swipeLayout.open();
       }
     });
     viewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {

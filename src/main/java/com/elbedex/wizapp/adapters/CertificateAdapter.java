@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.ExperienceDetailFragment;
 import com.elbedex.wizapp.models.CoachCertificate;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -79,7 +79,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         vh.time.setVisibility(View.GONE);
         final Uri img = Uri.parse("res:/" + R.drawable.pic_certificate);
 
-        vh.name.setText(AppUtils.toDisplayText(certificates.get(position).getCoachCertificateOrganizationName()));
+        vh.name.setText(AppUtils.decodeText(certificates.get(position).getCoachCertificateOrganizationName()));
 
         vh.image.setImageURI(img);
         vh.org.setText(context.getString(R.string.strsports) + " : "+certificates.get(position).getActivity_name());
@@ -145,7 +145,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bundle.putString("json", json);
                 bundle.putString("from", "certificate");
                 fragment.setArguments(bundle);
-                AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1).commit();
             }
         });
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.ChatMessage3;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.ParseException;
@@ -277,7 +277,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 chatRightViewHolder.timeText.setText(formatTime(messages.get(position).getMsg_time()));
                 String myMessgage = messages.get(position).getMessage();
                 if (!myMessgage.equals("")) {
-                    chatRightViewHolder.messageText.setText(AppUtils.toDisplayText(messages.get(position).getMessage()));
+                    chatRightViewHolder.messageText.setText(AppUtils.decodeText(messages.get(position).getMessage()));
                 }
 
                 // split the comma-separated user ids into collections
@@ -367,11 +367,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     chatLeftViewHolder.avatarView.setImageURI(imgUrl);
                 }
 
-                chatLeftViewHolder.messageText.setText(AppUtils.toDisplayText(messages.get(position).getMessage()));
+                chatLeftViewHolder.messageText.setText(AppUtils.decodeText(messages.get(position).getMessage()));
                 chatLeftViewHolder.nameText.setVisibility(View.VISIBLE);
                 // First and last name are joined with one space before being converted for
                 // display.
-                chatLeftViewHolder.nameText.setText(AppUtils.toDisplayText(messages.get(position).getFirst_name() + " " + messages.get(position).getLast_name()));
+                chatLeftViewHolder.nameText.setText(AppUtils.decodeText(messages.get(position).getFirst_name() + " " + messages.get(position).getLast_name()));
 
                 if (selectedMessages == null || selectedMessages.size() == 0)
                     chatLeftViewHolder.bubbleLayout.setBackgroundColor(context.getResources().getColor(R.color.white));

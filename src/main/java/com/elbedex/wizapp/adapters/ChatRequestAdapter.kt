@@ -16,9 +16,9 @@ import com.bumptech.glide.Glide
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.UserChatActivity
 import com.elbedex.wizapp.models.ChatRequestModel
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.IntentKeys
-import com.elbedex.wizapp.utils.SessionManager
+import com.elbedex.wizapp.utils.AppPreferences
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -40,7 +40,7 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
     private var language: String
 
     init {
-        language = SessionManager(context).language
+        language = AppPreferences(context).selectedLanguage
     }
 
     /**
@@ -105,9 +105,9 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
                 val yesterday = sameDateformat.format(cal.timeInMillis)
                 if (msgDate.equals(yesterday, ignoreCase = true))
 
-                    AppUtils.formatDateText(context.getString(R.string.yesterday))
+                    AppUtils.decodeText(context.getString(R.string.yesterday))
                 else
-                    AppUtils.formatDateText(msgDate)
+                    AppUtils.decodeText(msgDate)
             }
 
         }catch (e : Exception){
@@ -191,7 +191,7 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
         holder.messageView.paint.maskFilter = filter
 
         val chatName = chatModel.getFirstName()+ " " + chatModel.getLastName()
-        holder.nameView.text = AppUtils.formatName(chatName.trim())
+        holder.nameView.text = AppUtils.decodeText(chatName.trim())
 
         val userImg = chatModel.getUserPic()
 

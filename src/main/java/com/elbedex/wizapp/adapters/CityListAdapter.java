@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.City;
-import com.elbedex.wizapp.utils.MessageEvent;
+import com.elbedex.wizapp.utils.ContentItem;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // The id is unboxed with intValue, so a null id throws on tap. Only the id goes
                 // out under "location_selected"; the tick is not moved here.
-                EventBus.c().l(new MessageEvent("location_selected", cities.get(position).getId().intValue()));
+                EventBus.getDefault().post(new ContentItem("location_selected", cities.get(position).getId().intValue()));
             }
         });
     }

@@ -33,10 +33,10 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.UserChatActivity;
 import com.elbedex.wizapp.fragments.coach.OtherCoachDetailFragment;
 import com.elbedex.wizapp.models.CoachProfile;
-import com.elbedex.wizapp.utils.AppHelper;
-import com.elbedex.wizapp.utils.CoachFollowEvent;
-import com.elbedex.wizapp.utils.CommonUtils;
-import com.elbedex.wizapp.utils.MessageEvent;
+import com.elbedex.wizapp.utils.AppPreferences;
+import com.elbedex.wizapp.utils.LabeledValue;
+import com.elbedex.wizapp.utils.codec.AppUtils;
+import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class CoachListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context context;
     List<CoachProfile> coaches;
     ProgressDialog progressDialog;
-    AppHelper helper;
+    AppPreferences helper;
     String tag = "";
     FragmentManager fragmentManager;
 
@@ -59,8 +59,8 @@ public class CoachListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.coaches = coaches;
         // The progress dialog is built from the context when the adapter is created.
-        this.progressDialog = CommonUtils.createProgressDialog(context);
-        helper = new AppHelper(context);
+        this.progressDialog = AppUtils.createProgressDialog(context);
+        helper = new AppPreferences(context);
         this.fragmentManager = fragmentManager;
         this.tag = tag;
     }
@@ -190,7 +190,7 @@ public class CoachListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 args.putInt("coachId", coaches.get(position).getCoachUserId());
                 args.putInt("position", position);
                 coachDetailFragment.setArguments(args);
-                CommonUtils.replaceFragment(fragmentManager, coachDetailFragment, "", R.id.rlmainlayout, false, true,1).commit();
+                AppUtils.replaceFragment(fragmentManager, coachDetailFragment, "", R.id.rlmainlayout, false, true,1).commit();
             }
         });
 
@@ -198,12 +198,12 @@ public class CoachListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View view) {
                 // Offline taps only show a toast and change nothing.
-                if (CommonUtils.isNetworkAvailable(context)) {
-                    // State 0 asks to follow with a CoachFollowEvent, while state 2 uses a
-                    // MessageEvent with the same "followCoach" tag. A subscriber needs both types
+                if (AppUtils.isNetworkAvailable(context)) {
+                    // State 0 asks to follow with a LabeledValue, while state 2 uses a
+                    // ContentItem with the same "followCoach" tag. A subscriber needs both types
                     // to see both cases, and other states do nothing on tap.
                     if (coaches.get(position).getIs_coach_followed() == 0) {
-                        EventBus.c().l(new CoachFollowEvent("followCoach", position, 1));
+                        EventBus.getDefault().post(new LabeledValue("followCoach", position, 1));
                     } else if (coaches.get(position).getIs_coach_followed() == 1) {
                         // A followed coach opens chat with name, picture and user id. context must
                         // be an Activity for the transition call that follows.
@@ -214,7 +214,7 @@ public class CoachListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
                     } else if (coaches.get(position).getIs_coach_followed() == 2) {
-                        EventBus.c().l(new MessageEvent("followCoach", position, 2));
+                        EventBus.getDefault().post(new ContentItem("followCoach", position, 2));
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();

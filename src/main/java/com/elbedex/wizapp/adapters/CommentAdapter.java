@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.FeedComment;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.ParseException;
@@ -36,7 +36,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         this.comments = comments;
         // The stored language is used as the locale when parsing timestamps.
-        language = new AppPreferences(context).getLanguage();
+        language = new AppPreferences(context).getSelectedLanguage();
     }
 
     public void setComments(List<FeedComment> comments) {
@@ -75,7 +75,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         vh.name.setText(comments.get(position).getFirstName() + " " +  comments.get(position).getLastName());
-        vh.commentText.setText(AppUtils.toDisplayText(comments.get(position).getCommentText()));
+        vh.commentText.setText(AppUtils.decodeText(comments.get(position).getCommentText()));
 
         // "0" stays as the text when the timestamp is null or fails to parse.
         String calculateTime ="0";

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.CommunityEvent;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.k0.m.b_2;
-import com.facebook.k0.m.c_2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.List;
 
@@ -67,8 +67,8 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (items.get(i).getCs_image().equals("")) {
             if (mode.equals("community")) {
                 // Placeholder image loaded from a drawable resource
-                b_2 request = c_2.r(R.drawable.placeholder_community).a();
-                holder1.image.setImageURI(request.r());
+                ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.placeholder_community).build();
+                holder1.image.setImageURI(request.getSourceUri());
             }
         } else {
             // A non-empty image path is appended to the media host and requested at 100x100.
@@ -77,8 +77,8 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.image.setImageURI(myUri);
         }
 
-        holder1.nameText.setText(AppUtils.formatText(items.get(i).getCs_title()));
-        holder1.messageText.setText(AppUtils.formatText(items.get(i).getCs_description()));
+        holder1.nameText.setText(AppUtils.decodeText(items.get(i).getCs_title()));
+        holder1.messageText.setText(AppUtils.decodeText(items.get(i).getCs_description()));
 
         // The location shows only in "community" mode. Visibility is set in both branches, so
         // recycled rows match their mode.

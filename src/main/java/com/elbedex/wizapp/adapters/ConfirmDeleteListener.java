@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 /**
  * Confirm button of the delete confirmation. It deletes only when a network is available;

@@ -25,7 +25,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.Deal;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.twitter.sdk.android.core.Result;
@@ -60,7 +60,7 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         majorColor = prefs.getAppColors().getMajorColor();
 
         this.status = status;
-        progDailog = AppUtils.getProgressDialog(context);
+        progDailog = AppUtils.createProgressDialog(context);
 
     }
 

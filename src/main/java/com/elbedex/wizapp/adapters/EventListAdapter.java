@@ -38,7 +38,7 @@ import com.elbedex.wizapp.models.EventModel;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.utils.AlarmReceiver;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -59,7 +59,7 @@ import java.util.TimeZone;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
-import io.branch.referral.p0;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.LinkProperties;
 import io.branch.referral.util.ShareSheetStyle;
 
@@ -177,7 +177,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (AppConstants.HTTP_OK == statusCode) {
                         events.get(position).setAccept_event(1);
                         notifyDataSetChanged();
-                        EventBus.c().l(new ContentItem("refreshlocalnotification"));
+                        EventBus.getDefault().post(new ContentItem("refreshlocalnotification"));
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -311,7 +311,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only the first row bound after needsRecycle is set to 1 gets this call; the flag is
         // cleared immediately.
         if(needsRecycle==1){
-            v.swipeLayout.e();
+            v.swipeLayout.smoothCloseMenu();
             needsRecycle=0;
         }
         // Visibility is set in both branches because holders are reused. Later steps (owner row,
@@ -334,13 +334,13 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         Uri imgUri = Uri.parse("https://s3-us-west-2.amazonaws.com/event-share/" + events.get(position).getEvent_pic() + "&w=136&h=188");
         v.eventImage.setImageURI(imgUri);
-        v.nameText.setText(AppUtils.formatText(events.get(position).getEvent_name()));
-        v.hostText.setText(AppUtils.formatText(context.getString(R.string.strhostedby) + " " + events.get(position).getHost_name()));
+        v.nameText.setText(AppUtils.decodeText(events.get(position).getEvent_name()));
+        v.hostText.setText(AppUtils.decodeText(context.getString(R.string.strhostedby) + " " + events.get(position).getHost_name()));
         // If either time fails to format, the exception is dropped and the more-options listener
         // is not attached for this bind.
         try {
-            final String end_time_with_timezone = AppUtils.formatEventTime(events.get(position).getEvent_end_time());
-            final String start_time_with_timezone = AppUtils.formatEventTime(events.get(position).getEvent_start_time());
+            final String end_time_with_timezone = AppUtils.formatEventDate(events.get(position).getEvent_end_time(), new Locale(language));
+            final String start_time_with_timezone = AppUtils.formatEventDate(events.get(position).getEvent_start_time(), new Locale(language));
             v.shareText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -610,9 +610,9 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // before knowing whether the user completes the share sheet.
                             shareApp();
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                                    .k("event/eventshare")
-                                    .m("https://branch.io/deepviews")
-                                    .r("Event Share");
+                                    .setCanonicalIdentifier("event/eventshare")
+                                    .setCanonicalUrl("https://branch.io/deepviews")
+                                    .setTitle("Event Share");
 
                             final String eventName = events.get(position).getEvent_name();
                             final String eventLocation = events.get(position).getEvent_location();
@@ -624,20 +624,20 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     + "\n Start Time:-" + start_time_with_timezone
                                     + "\n End Time:-" + end_time_with_timezone;
 
-                            branchUniversalObject.n(description);
-                            branchUniversalObject.p("https://s3-us-west-2.amazonaws.com/event-share/" + events.get(position).getEvent_pic() + "&w=400&h=400");
-                            branchUniversalObject.q(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setContentDescription(description);
+                            branchUniversalObject.setContentImageUrl("https://s3-us-west-2.amazonaws.com/event-share/" + events.get(position).getEvent_pic() + "&w=400&h=400");
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             // Event metadata
-                            branchUniversalObject.c("eventid", String.valueOf(events.get(position).getEvent_id()));
-                            branchUniversalObject.c("from", "event");
+                            branchUniversalObject.addContentMetadata("eventid", String.valueOf(events.get(position).getEvent_id()));
+                            branchUniversalObject.addContentMetadata("from", "event");
 
                             LinkProperties linkProperties = new LinkProperties()
-                                    .k("facebook")
-                                    .m("sharing");
+                                    .setChannel("facebook")
+                                    .setFeature("sharing");
 
-                            branchUniversalObject.e(context, linkProperties, new Branch.BranchLinkCreateListener() {
+                            branchUniversalObject.generateShortUrl(context, linkProperties, new Branch.BranchLinkCreateListener() {
                                 @Override
-                                public void a(String url, BranchError error) {
+                                public void onLinkCreate(String url, BranchError error) {
                                     if (error == null) {
                                         Log.i("MyApp", "got my Branch link to share: " + url);
                                     }
@@ -651,28 +651,28 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     + "\n Start Time:-" + start_time_with_timezone
                                     + "\n End Time:-" + end_time_with_timezone;
                             ShareSheetStyle shareOptions = new ShareSheetStyle(context, "Event Share", shareText)
-                                    .u(context.getResources().getDrawable(android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                                    .v(context.getResources().getDrawable(android.R.drawable.ic_menu_search), "Show more")
-                                    .a(p0.FACEBOOK)
-                                    .a(p0.EMAIL)
-                                    .t(true)
-                                    .w("Share With");
-                            branchUniversalObject.s((Activity) context, linkProperties, shareOptions, new Branch.BranchLinkShareListener() {
+                                    .setCopyUrlStyle(context.getResources().getDrawable(android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                                    .setMoreOptionStyle(context.getResources().getDrawable(android.R.drawable.ic_menu_search), "Show more")
+                                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                                    .setAsFullWidthStyle(true)
+                                    .setSharingTitle("Share With");
+                            branchUniversalObject.showShareSheet((Activity) context, linkProperties, shareOptions, new Branch.BranchLinkShareListener() {
                                 @Override
-                                public void a() {
+                                public void onShareLinkDialogLaunched() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onShareLinkDialogDismissed() {
                                 }
 
                                 @Override
-                                public void c(String sharedChannel, String sharedLink, BranchError error) {
+                                public void onLinkShareResponse(String sharedChannel, String sharedLink, BranchError error) {
 
                                 }
 
                                 @Override
-                                public void d(String sharedChannel) {
+                                public void onChannelSelected(String sharedChannel) {
                                 }
                             });
                             // The share dialog closes only when a network is available. Otherwise
@@ -840,7 +840,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // increment.
                         prefs.setTotalShareByUser(response.body().getShare_count());
                         Toast.makeText(context, context.getString(R.string.streventsharedsuccessfully), Toast.LENGTH_SHORT).show();
-                        EventBus.c().l(new ContentItem("checksharecount"));
+                        EventBus.getDefault().post(new ContentItem("checksharecount"));
                     } else {
                         AppUtils.showMessage(context, response.body().getMessage());
                     }

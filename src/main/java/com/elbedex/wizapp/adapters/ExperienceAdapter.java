@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.ExperienceDetailFragment;
 import com.elbedex.wizapp.models.CoachExperience;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -125,7 +125,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 // Listeners are rebuilt on every bind, so the posted position is that of the row
                 // currently shown.
-                EventBus.c().l(new ContentItem("expitemclicked",position));
+                EventBus.getDefault().post(new ContentItem("expitemclicked",position));
             }
         });
 
@@ -135,7 +135,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         experienceViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().l(new ContentItem("deleteexperience", position ,items.get(position).getCoachExperienceId().intValue()));
+                EventBus.getDefault().post(new ContentItem("deleteexperience", position ,items.get(position).getCoachExperienceId().intValue()));
             }
         });
         }
@@ -151,7 +151,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bundle.putString("json", json);
                 bundle.putString("from", "exp");
                 fragment.setArguments(bundle);
-                FragmentTransaction ft = AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
+                FragmentTransaction ft = AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
                 ft.commit();
             }
         });

@@ -22,7 +22,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.FavoriteEvent;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -315,7 +315,7 @@ public class FavouriteEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         favouriteHolder.removeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                favouriteHolder.swipeLayout.G();
+                favouriteHolder.swipeLayout.open();
             }
         });
 

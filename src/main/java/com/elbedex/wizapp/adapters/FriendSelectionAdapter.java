@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.UserSummary;
-import com.elbedex.wizapp.utils.MessageEvent;
+import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
@@ -133,9 +133,9 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The done button is hidden only when nothing is selected now and nothing was selected
             // at construction. Otherwise it is shown, carrying the current selection and limit.
             if (selectedUsers.size() == 0 && selectedUsers.size() == initialCount) {
-                EventBus.c().l(new MessageEvent("hidedonebutton", selectedUsers, limit));
+                EventBus.getDefault().post(new ContentItem("hidedonebutton", selectedUsers, limit));
             } else {
-                EventBus.c().l(new MessageEvent("showdonebutton", selectedUsers, limit));
+                EventBus.getDefault().post(new ContentItem("showdonebutton", selectedUsers, limit));
             }
             // Every row is rebound, since a move shifts positions in both groups.
             notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // action.
                 if (finalUserModel.getSelected() == 1) {
                     // open swipe layout
-                    friendViewHolder.swipeLayout.G();
+                    friendViewHolder.swipeLayout.open();
                 } else {
                     // Converts the row position to an index in availableUsers before moving the
                     // user.

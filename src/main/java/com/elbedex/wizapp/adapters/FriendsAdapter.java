@@ -19,8 +19,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
 import com.elbedex.wizapp.models.UserAccount;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -108,7 +107,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Trimmed before capitalising so any leading or trailing space from the joined parts is
         // dropped.
-        String fullname = NameUtils.Companion.joinNonEmpty(currentUser.getFirst_name(), currentUser.getLast_name());
+        String fullname = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(currentUser.getFirst_name(), currentUser.getLast_name());
         viewHolder.name.setText(AppUtils.capitalizeWords(fullname.trim()));
 
 

@@ -28,7 +28,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.UserAccount;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -70,7 +70,7 @@ public class FriendsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AppPreferences appPreferences = new AppPreferences(context);
 
-        majorColor = appPreferences.getThemeSettings().getMajorColor();
+        majorColor = appPreferences.getAppColors().getMajorColor();
         currentUserId = appPreferences.getUserId();
 
     }
@@ -247,12 +247,12 @@ public class FriendsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     jsonParam.put("communityDetail", "");
                     jsonParam.put("friendDetail", new Gson().toJson(profile));
                     jsonParam.put("isCommunityChat", false);
-                    Intent intent = new FlutterBoostActivity.a(FlutterBoostActivity.class)
-                            .a(io.flutter.embedding.android.k_2.opaque)
-                            .c(false)
-                            .e("/messageDetail")
-                            .f(jsonParam)
-                            .b(context);
+                    Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
+                            .backgroundMode(io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode.opaque)
+                            .destroyEngineWithActivity(false)
+                            .url("/messageDetail")
+                            .urlParams(jsonParam)
+                            .build(context);
                     context.startActivity(intent);
                 }
             });
@@ -290,7 +290,7 @@ public class FriendsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Java concatenation turns a null part into "null". A first name "Ann" with an empty last
         // name gives "Ann ", which trim reduces to "Ann".
         String name = currentFriend.getFirst_name() + " " + currentFriend.getLast_name();
-        viewHolder.nameText.setText(AppUtils.formatName(name.trim()));
+        viewHolder.nameText.setText(AppUtils.decodeText(name.trim()));
 
     }
 

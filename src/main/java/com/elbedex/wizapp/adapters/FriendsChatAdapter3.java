@@ -19,7 +19,7 @@ import com.elbedex.wizapp.activities.UserChatActivity;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.models.UserProfile3;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class FriendsChatAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         // recycled.
         viewHolder.checkView.setVisibility(View.GONE);
         String name = friends.get(position).getFirst_name() + " " + friends.get(position).getLast_name();
-        viewHolder.nameView.setText(AppUtils.formatName(name.trim()));
+        viewHolder.nameView.setText(AppUtils.decodeText(name.trim()));
 
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override

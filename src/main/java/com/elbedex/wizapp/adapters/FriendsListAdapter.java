@@ -20,8 +20,7 @@ import com.elbedex.wizapp.activities.UserChatActivity;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -74,8 +73,8 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // The displayed name skips empty parts. The chat intent below joins the names with a plain
         // space instead.
-        String name = NameUtils.Formatter.joinNonEmpty(friends.get(position).getFirst_name(), friends.get(position).getLast_name());
-        viewHolder.nameView.setText(AppUtils.formatName(name.trim()));
+        String name = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(friends.get(position).getFirst_name(), friends.get(position).getLast_name());
+        viewHolder.nameView.setText(AppUtils.decodeText(name.trim()));
         viewHolder.checkView.setVisibility(View.GONE);
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -291,7 +291,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     bundle.putString("from","other");
                 }
                 fragment.setArguments(bundle);
-                AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, true, true, 1).commit();
+                AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, true, true, 1).commit();
               }
         });
 
@@ -401,9 +401,9 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         notifyDataSetChanged();
                         // Listeners receive the updated group as JSON under these keys.
-                        EventBus.getDefault().l(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(group)));
-                        EventBus.getDefault().l(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(group)));
-                        EventBus.getDefault().l(new ContentItem("updateWholeData", new Gson().toJson(group)));
+                        EventBus.getDefault().post(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(group)));
+                        EventBus.getDefault().post(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(group)));
+                        EventBus.getDefault().post(new ContentItem("updateWholeData", new Gson().toJson(group)));
                     } catch (Exception e) {
                         // Any exception during the update, such as a null group, is only printed;
                         // the dialog has already been dismissed above.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.KycFragment;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.VoidCallback;
 
 import java.text.DecimalFormat;

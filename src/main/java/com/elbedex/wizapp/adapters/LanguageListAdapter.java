@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.LanguageFragment;
 import com.elbedex.wizapp.models.Language;
-import com.elbedex.wizapp.utils.MessageEvent;
+import com.elbedex.wizapp.utils.ContentItem;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 // When the language is selected
                 LanguageFragment.selectedIndex = position;
-                EventBus.c().l(new MessageEvent("languageSelectedbyUser"));
+                EventBus.getDefault().post(new ContentItem("languageSelectedbyUser"));
                 // Rebinds every row so the tick leaves the previously selected language.
                 notifyDataSetChanged();
             }

@@ -24,7 +24,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.models.PojoUser;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,7 +64,7 @@ public class LikedUserAdapter extends RecyclerView.Adapter<LikedUserAdapter.User
     public void onBindViewHolder(@NonNull UserViewHolder holder,final int position) {
         final PojoUser user = users.get(position);
 
-        String fullName = AppUtils.formatDisplayName(user.getFirst_name() + " " + user.getLast_name()).trim();
+        String fullName = AppUtils.decodeText(user.getFirst_name() + " " + user.getLast_name()).trim();
         holder.nameView.setText(fullName);
 
         String picture = user.getUser_pic();
@@ -156,7 +156,7 @@ public class LikedUserAdapter extends RecyclerView.Adapter<LikedUserAdapter.User
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             avatarView = (CircleImageView) itemView.findViewById(R.id.civ_avtar);
             placeholderView = (TextView) itemView.findViewById(R.id.tv_placeholder);
-            containerLayout = (LinearLayout) itemView.findViewById(com.karumi.dexter.R.id.container);
+            containerLayout = (LinearLayout) itemView.findViewById(R.id.container);
         }
     }
 }

@@ -41,7 +41,7 @@ import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -172,7 +172,7 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
                         activities.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, activities.size());
-                        EventBus.getDefault().l(new ContentItem("deleteActivity"));
+                        EventBus.getDefault().post(new ContentItem("deleteActivity"));
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -256,19 +256,19 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // before any link is generated or a channel is picked.
                             recordShare();
                             BranchUniversalObject buo = new BranchUniversalObject()
-                                    .k("meetup/meetuphub")
-                                    .m("https://branch.io/deepviews")
-                                    .r("Meetup Hub")
-                                    .n("Activity Name:-" + activities.get(pos).getActivityName() + ",\nLocation:-" +
+                                    .setCanonicalIdentifier("meetup/meetuphub")
+                                    .setCanonicalUrl("https://branch.io/deepviews")
+                                    .setTitle("Meetup Hub")
+                                    .setContentDescription("Activity Name:-" + activities.get(pos).getActivityName() + ",\nLocation:-" +
                                             activities.get(pos).getLinkupLocation() + ",\nCreated by:-" + activities.get(pos).getFirstName() + "\n Start Time:-" + linkUpStartTime + "  End Time:-" + linkUpEndTime)
-                                    .p("https://storage.example/meetup-hub/" + activities.get(pos).getActivityPic() + "&w=400&h=400")
+                                    .setContentImageUrl("https://storage.example/meetup-hub/" + activities.get(pos).getActivityPic() + "&w=400&h=400")
                                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                                    .c("activityId", String.valueOf(activities.get(pos).getActivityId()))
-                                    .c("from", "activity");
+                                    .addContentMetadata("activityId", String.valueOf(activities.get(pos).getActivityId()))
+                                    .addContentMetadata("from", "activity");
 
                             LinkProperties lp = new LinkProperties()
-                                    .k("facebook")
-                                    .m("sharing");
+                                    .setChannel("facebook")
+                                    .setFeature("sharing");
 
                             // The short URL produced here is only logged. The share sheet below is
                             // shown whatever this call returns.
@@ -290,20 +290,20 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
                                     .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
 
-                                    .t(true)
-                                    .w("Share With");
+                                    .setAsFullWidthStyle(true)
+                                    .setSharingTitle("Share With");
 
 
                             // showShareSheet needs an Activity, so this cast fails if the adapter
                             // was built with a non-Activity context.
                             buo.showShareSheet((Activity) context, lp, shareSheet, new Branch.BranchLinkShareListener() {
                                 @Override
-                                public void a() {
+                                public void onShareLinkDialogLaunched() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onShareLinkDialogDismissed() {
 
                                 }
 
@@ -398,7 +398,7 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         session.setTotalShareByUser(response.body().getShare_count());
                         Toast.makeText(context, context.getString(R.string.strSuccessfullyshare), Toast.LENGTH_SHORT).show();
-                        EventBus.getDefault().l(new ContentItem("checksharecount"));
+                        EventBus.getDefault().post(new ContentItem("checksharecount"));
                     }
                 } catch (Exception e) {
 
@@ -485,8 +485,8 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         linkUpStartTime = linkUpStartTime.replace(".000Z", "");
         linkUpEndTime = linkUpEndTime.replace("T", " ");
         linkUpEndTime = linkUpEndTime.replace(".000Z", "");
-        String strdisplaychattimeend = AppUtils.formatDisplayDate(linkUpEndTime);
-        String strdisplaychattimestart = AppUtils.formatDisplayDate(linkUpStartTime);
+        String strdisplaychattimeend = AppUtils.toLocalTime(linkUpEndTime);
+        String strdisplaychattimestart = AppUtils.toLocalTime(linkUpStartTime);
         long linkupStartTime = parseDateToMillis(linkUpStartTime);
         long linkUpEndTime2 = parseDateToMillis(linkUpEndTime);
         long currentTime = System.currentTimeMillis();

@@ -38,7 +38,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.models.LinkupActivityResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 /**
  * Keeps the row position from bind time. A click shows a delete confirmation when online and a

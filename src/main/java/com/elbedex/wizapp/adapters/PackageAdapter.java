@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
 import com.elbedex.wizapp.models.CoachPackage;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -99,7 +99,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         }
-        packageViewHolder.nameView.setText(AppUtils.formatDisplayName(packages.get(position).getPackageName()));
+        packageViewHolder.nameView.setText(AppUtils.decodeText(packages.get(position).getPackageName()));
         packageViewHolder.activityView.setText(packages.get(position).getActivityName());
 
         Uri uri = Uri.parse("https://media.example/uploads/"
@@ -157,7 +157,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 bundle.putString("packagedetail", new Gson().toJson(packages.get(position)));
                 fragment.setArguments(bundle);
                 // launch the fragment
-                AppUtils.buildFragmentTransaction(fragmentManager, fragment,
+                AppUtils.replaceFragment(fragmentManager, fragment,
                         "", R.id.rlmainlayout, false, true,1).commit();
             }
         });

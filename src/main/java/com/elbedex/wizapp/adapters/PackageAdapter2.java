@@ -28,7 +28,7 @@ import com.elbedex.wizapp.fragments.coach.HourlyPackageFragment;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
 import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.PackageResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -194,8 +194,8 @@ public class PackageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final BillingPackageRecord temp = packages.get(position);
 
-        packageViewHolder.nameText.setText(AppUtils.toDisplayText(packages.get(position).getBillingPackageName()));
-        packageViewHolder.activityText.setText(AppUtils.toDisplayText(packages.get(position).getActivity_name()));
+        packageViewHolder.nameText.setText(AppUtils.decodeText(packages.get(position).getBillingPackageName()));
+        packageViewHolder.activityText.setText(AppUtils.decodeText(packages.get(position).getActivity_name()));
 
         // activity_pic is a path relative to the media host.
         Uri uri = Uri.parse("https://media.example/files/" + packages.get(position).getActivity_pic());
@@ -383,7 +383,7 @@ public class PackageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1).commit();
 
                     } else {
-                        AppUtils.showToast(context, response.body().getMessage());
+                        AppUtils.showMessage(context, response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -394,7 +394,7 @@ public class PackageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onFailure(Call<PackageResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 // Every transport failure is reported as a connection timeout.
-                AppUtils.showToast(context, context.getString(R.string.conn_timeout));
+                AppUtils.showMessage(context, context.getString(R.string.conn_timeout));
             }
         });
 

@@ -21,7 +21,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
 import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.PackageResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -292,7 +292,7 @@ public class PackageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         } else {
 
-                            AppUtils.showToast(context, response.body().getMessage());
+                            AppUtils.showMessage(context, response.body().getMessage());
                         }
                     } catch(Exception e) {}
 
@@ -302,7 +302,7 @@ public class PackageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onFailure(Call<PackageResponse> call, Throwable t) {
                     // Every network failure shows the same timeout message.
                     progressDialog.dismiss();
-                    AppUtils.showToast(context, context.getString(R.string.conn_timeout));
+                    AppUtils.showMessage(context, context.getString(R.string.conn_timeout));
 
                 }
             });

@@ -144,10 +144,10 @@ public class PackageImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            com.facebook.h0.g.e_2 roundingParams = com.facebook.h0.g.e_2.a(5F);
-            imageView.setHierarchy(new com.facebook.h0.g.b_2(context.getResources())
-                    .I(roundingParams)
-                    .a());
+            com.facebook.drawee.generic.RoundingParams roundingParams = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(5F);
+            imageView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(context.getResources())
+                    .setRoundingParams(roundingParams)
+                    .build());
             imageView.setImageBitmap(bitmap);
         }
     }

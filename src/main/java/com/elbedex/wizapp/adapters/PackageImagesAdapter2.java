@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.VideoPlayerFragment;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class PackageImagesAdapter2 extends PagerAdapter {
                     // the thumbnail.
                     bundle.putString("url", mediaPaths.get(position));
                     fragment_videoplayer.setArguments(bundle);
-                    AppUtils.getFragmentTransaction(fragmentManager, fragment_videoplayer, "", R.id.rlmainlayout,
+                    AppUtils.replaceFragment(fragmentManager, fragment_videoplayer, "", R.id.rlmainlayout,
                             false, true, 1)
                             .commit();
 

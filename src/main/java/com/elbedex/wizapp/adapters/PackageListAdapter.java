@@ -25,7 +25,7 @@ import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.PackageResponse;
 import com.elbedex.wizapp.models.PackageUser;
 import com.elbedex.wizapp.utils.AnimatedExpandableListView;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -40,7 +40,7 @@ import retrofit2.Response;
  * Expandable list with one group per subscriber and that subscriber's billing packages as
  * children. The mode picks the status label shown in the group headers.
  */
-public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
+public class PackageListAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
 
     Context context;
     private int mode = 1;
@@ -52,7 +52,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
         this.subscribers = subscribers;
         this.context = context;
         this.mode = mode;
-        this.progressDialog = AppUtils.getProgressDialog(context);
+        this.progressDialog = AppUtils.createProgressDialog(context);
         this.fragmentManager = fragmentManager;
     }
 
@@ -72,7 +72,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
     }
 
     @Override
-    public View i(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         // Every entry in getPackageData must be a BillingPackageRecord for this cast to succeed.
         final BillingPackageRecord data = (BillingPackageRecord) this.subscribers.get(groupPosition).getPackageData().get(childPosition);
@@ -184,7 +184,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
                     bundle.putString("data" , new Gson().toJson(data));
                     Fragment fragment = new SubscriberDetailFragment();
                     fragment.setArguments(bundle);
-                    FragmentTransaction ft = AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
+                    FragmentTransaction ft = AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
                     ft.commit();
                 }
             });
@@ -205,7 +205,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
                 rlMain.setBackground(context.getResources().getDrawable(R.drawable.gradiant_package_two));
             }
 
-            tvName.setText(AppUtils.formatName(data.getBillingPackageName()));
+            tvName.setText(AppUtils.decodeText(data.getBillingPackageName()));
 
             tvBuyDate.setText(AppUtils.formatDate(data.getBillingDoneAt()));
 
@@ -221,7 +221,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
                     Bundle bundle = new Bundle();
                     bundle.putString("packagedetail" , new Gson().toJson(subscribers.get(groupPosition)));
                     fragment.setArguments(bundle);
-                    FragmentTransaction ft = AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
+                    FragmentTransaction ft = AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
                     ft.commit();
                 }
             });
@@ -232,7 +232,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
 
 
     @Override
-    public int j(int groupPosition) {
+    public int getRealChildrenCount(int groupPosition) {
 
         // Child count: 0 when there are no packages, 2 when there are more than 5, otherwise all
         // of them. For example, 3 packages give 3 and 6 packages give 2.
@@ -349,7 +349,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.b_2 {
                         Bundle bundle = new Bundle();
                         bundle.putString("packagedetail" , new Gson().toJson(response.body().getData()));
                         fragment.setArguments(bundle);
-                        FragmentTransaction ft = AppUtils.buildFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
+                        FragmentTransaction ft = AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
                         ft.commit();
 
                     } else {

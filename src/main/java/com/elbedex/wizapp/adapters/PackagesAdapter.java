@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
 import com.elbedex.wizapp.models.CoachPackage;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -86,7 +86,7 @@ public class PackagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             packageViewHolder.mainLayout.setBackground(context.getResources().getDrawable(R.drawable.gradiant_package_two));
             packageViewHolder.nextIcon.setImageResource(R.drawable.ic_package_tick_blue);
         }
-        packageViewHolder.nameText.setText(AppUtils.formatName(packages.get(position).getPackageName()));
+        packageViewHolder.nameText.setText(AppUtils.decodeText(packages.get(position).getPackageName()));
         packageViewHolder.activityText.setText(packages.get(position).getActivityName());
         Uri uri = Uri.parse("https://s3-us-west-2.amazonaws.com/swift-spar/" + packages.get(position).getActivityPic() + "&w=42&h=42");
         packageViewHolder.activityImage.setImageURI(uri);
@@ -138,7 +138,7 @@ public class PackagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // "packagedetail" key.
                 bundle.putString("packagedetail", new Gson().toJson(packages.get(position)));
                 fragment.setArguments(bundle);
-                AppUtils.createFragmentTransaction(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1).commit();
 
             }
         });

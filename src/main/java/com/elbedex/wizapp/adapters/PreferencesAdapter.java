@@ -21,7 +21,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.preferences.ActivityItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -121,7 +121,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                    Response<ActivityDetailResponse> response) {
                 try {
                     int status = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
                         // position was fixed when the row was bound, so this marks whichever item
                         // sits there when the response arrives. The whole list is then refreshed
                         // so the row redraws with the liked icon.
@@ -196,7 +196,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // Reads the item at click time from the current list, using the position captured
                 // when the row was bound.
-                EventBus.c().l(new ContentItem("itemSelectedByUser",
+                EventBus.getDefault().post(new ContentItem("itemSelectedByUser",
                         eventSource, activities.get(position).getActivityId(), position, 0));
             }
         });
@@ -204,7 +204,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mHolder.activityImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.c().l(new ContentItem("itemSelectedByUser",
+                EventBus.getDefault().post(new ContentItem("itemSelectedByUser",
                         eventSource, activities.get(position).getActivityId(), position, 0));
 
             }

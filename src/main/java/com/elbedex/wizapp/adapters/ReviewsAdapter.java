@@ -20,7 +20,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.ReviewInfo;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -79,7 +79,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // dialog up.
                             progressDialog.dismiss();
                             if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                                EventBus.getDefault().l(new ContentItem("reviewposted"));
+                                EventBus.getDefault().post(new ContentItem("reviewposted"));
                             } else {
                                 Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }

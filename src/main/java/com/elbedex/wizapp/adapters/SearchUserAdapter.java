@@ -27,7 +27,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;

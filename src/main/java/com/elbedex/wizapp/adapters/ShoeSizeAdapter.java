@@ -26,7 +26,7 @@ public class ShoeSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ShoeSizeAdapter(int size,Context context) {
         selectedSize = size;
         this.context = context;
-        majorColor = new AppPreferences(context).getAppTheme().getMajorColor();
+        majorColor = new AppPreferences(context).getAppColors().getMajorColor();
     }
 
     @Override

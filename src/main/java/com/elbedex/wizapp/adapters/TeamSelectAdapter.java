@@ -22,7 +22,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.TeamEventItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -70,7 +70,7 @@ public class TeamSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.maxSelection = maxSelection;
         this.otherTeams = otherTeams;
         this.teams = teams;
-        this.progressDialog = AppUtils.getProgressDialog(this.context);
+        this.progressDialog = AppUtils.createProgressDialog(this.context);
         session = new AppPreferences(context);
         this.favouriteTeams = favouriteTeams;
         this.limit = limit;
@@ -313,7 +313,7 @@ public class TeamSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewHolder.swipeLayout.G();
+                viewHolder.swipeLayout.open();
             }
         });
 

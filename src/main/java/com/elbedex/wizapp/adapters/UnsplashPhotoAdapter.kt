@@ -42,7 +42,7 @@ class UnsplashPhotoAdapter(private val context: Context, photos: List<Photo>, pr
         var selectedPos = -1
         if (!selectedPhotoId.isNullOrBlank()){
             for (i in 0 until photos.size){
-                if (photos[i].t() == selectedPhotoId){
+                if (photos[i].id == selectedPhotoId){
                     selectedPos = i
                     break
                 }
@@ -57,7 +57,7 @@ class UnsplashPhotoAdapter(private val context: Context, photos: List<Photo>, pr
         // The old position must be looked up before selectedPhotoId is overwritten. Otherwise the
         // search would find the new item, and the previous tick would never be cleared.
         val selectedPos = getSelectedPosition()
-        selectedPhotoId = photos[position].t()
+        selectedPhotoId = photos[position].id
 
 
         if(selectedPos != -1){
@@ -99,13 +99,13 @@ class UnsplashPhotoAdapter(private val context: Context, photos: List<Photo>, pr
 
         val imageUrl = photo.urls.thumb
 
-        // The tick shows only on the item whose t() equals selectedPhotoId. A null or blank id
+        // The tick shows only on the item whose id equals selectedPhotoId. A null or blank id
         // hides it on every item.
         if (selectedPhotoId.isNullOrBlank()){
             holder.tickIcon.visibility = View.GONE
 
         } else{
-            if (photo.t() == selectedPhotoId){
+            if (photo.id == selectedPhotoId){
                 holder.tickIcon.visibility = View.VISIBLE
 
             } else{

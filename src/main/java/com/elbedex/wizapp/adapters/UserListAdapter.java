@@ -18,7 +18,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -70,7 +70,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         UserViewHolder vh = (UserViewHolder) holder;
         // trim removes the trailing space when the last name is empty.
-        vh.name.setText(AppUtils.toDisplayText((users.get(position).getFirst_name() + " " + users.get(position).getLast_name()).trim()));
+        vh.name.setText(AppUtils.decodeText((users.get(position).getFirst_name() + " " + users.get(position).getLast_name()).trim()));
         // Only a value of 1 shows the badge. GONE also frees its layout space.
         if(users.get(position).getSubscriptionPremium() == 1){
             vh.badge.setVisibility(View.VISIBLE);

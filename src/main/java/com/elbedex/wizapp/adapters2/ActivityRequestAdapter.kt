@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
-import com.elbedex.wizapp.utils.AppUtils
-import com.elbedex.wizapp.utils.images.ImageUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Locale
 
@@ -64,7 +63,7 @@ class ActivityRequestAdapter(
 
         if (userPic.isNullOrBlank()) {
             holder.placeholder.visibility = View.VISIBLE
-            holder.placeholder.text = AppUtils.initialOf(item.firstName)
+            holder.placeholder.text = AppUtils.getInitials(item.firstName)
         } else {
             holder.placeholder.visibility = View.GONE
 
@@ -83,7 +82,7 @@ class ActivityRequestAdapter(
         }
 
         // ===== NAME =====
-        val fullName = AppUtils.normalizeName("${item.firstName} ${item.lastName}")
+        val fullName = AppUtils.decodeText("${item.firstName} ${item.lastName}")
         // Trimming drops the space left between the names when the first or last name is empty.
         holder.name.text = fullName.trim()
 
@@ -118,7 +117,7 @@ class ActivityRequestAdapter(
         } else {
             holder.preferenceIcon.visibility = View.VISIBLE
 
-            val imageUri = ImageUtils.buildImageUri(item.activityPic)
+            val imageUri = com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(item.activityPic)
 
             Glide.with(context)
                 .load(imageUri)

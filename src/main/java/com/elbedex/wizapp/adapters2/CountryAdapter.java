@@ -58,7 +58,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Locale locale = new Locale.Builder().setRegion(countries.get(position).getCountryCode()).build();
         AppPreferences sessionManager = new AppPreferences(context);
-        String selectedLanguage = sessionManager.getLanguage();
+        String selectedLanguage = sessionManager.getSelectedLanguage();
         if (selectedLanguage.contains("-")) {
             selectedLanguage = selectedLanguage.split("-")[0];
         }

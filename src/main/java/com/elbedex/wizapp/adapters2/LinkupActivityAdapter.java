@@ -32,7 +32,7 @@ import com.elbedex.wizapp.models.LinkGroupNameModel;
 import com.elbedex.wizapp.models.LinkupActivity;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -75,7 +75,7 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.showSeeMore = showSeeMore;
         this.listName = listName;
         this.friendId = friendId;
-        locale = sessionManager.getLanguage();
+        locale = sessionManager.getSelectedLanguage();
     }
 
     String listName;

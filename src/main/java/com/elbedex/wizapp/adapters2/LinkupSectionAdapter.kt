@@ -13,7 +13,7 @@ import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.activity.ActivityListResponse2
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
 import com.elbedex.wizapp.models.activity.PojoLinkupActivityGroup
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -52,13 +52,13 @@ class LinkupSectionAdapter(
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
         val section = sections[position]
         // A zero total shows the bare name; otherwise the total is added, formatted by
-        // AppUtils.formatNumber.
+        // AppUtils.formatCount.
         if (section.totalCount == 0) {
             holder.titleView.text =
                 "${section.activityTypeName}"
         } else {
             holder.titleView.text =
-                "${section.activityTypeName} (${AppUtils.formatNumber(
+                "${section.activityTypeName} (${AppUtils.formatCount(
                     context,
                     section.totalCount.toLong()
                 )})"
@@ -154,7 +154,7 @@ class LinkupSectionAdapter(
     private fun loadMoreActivities(
         holder: SectionViewHolder, params: HashMap<String, String>, position: Int
     ) {
-        params["timezone"] = AppUtils.getTimezone()
+        params["timezone"] = AppUtils.getTimeZone()
         params["limit"] = "10"
         // Paging continues from what is already loaded: with 20 items, offset "20" and limit "10"
         // ask for items 20 to 29.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.models.PojoMemberRequest
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import de.hdodenhof.circleimageview.CircleImageView
 
 class MemberAdapter(
@@ -47,7 +47,7 @@ class MemberAdapter(
     private fun getFirstLetter(position: Int): String {
         val firstName = members[position].firstName
         if (firstName.isNullOrBlank()) return ""
-        val normalizedName = AppUtils.normalizeName(firstName)
+        val normalizedName = AppUtils.decodeText(firstName)
         return normalizedName[0].toString()
     }
 
@@ -85,7 +85,7 @@ class MemberAdapter(
                 Glide.with(holder.avatar.context)
                     .load(imageUrl)
                     .override(100, 100)
-                    .U(R.mipmap.ic_launcher_round)
+                    .placeholder(R.mipmap.ic_launcher_round)
                     .into(holder.avatar)
             }
         }

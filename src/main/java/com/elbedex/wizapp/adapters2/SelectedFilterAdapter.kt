@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 
 class SelectedFilterAdapter(
     private val context: Context,
@@ -43,7 +43,7 @@ class SelectedFilterAdapter(
 
         } else if (item.type == 1) {
             holder.nameView.text =
-                "${AppUtils.formatNumber(context, item.name.toLong())} ${item.extra}"
+                "${AppUtils.formatCount(context, item.name.toLong())} ${item.extra}"
 
         } else {
             holder.nameView.text = item.name

@@ -61,7 +61,7 @@ public class SubSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View view) {
                 // The event carries the tag, the position this row was bound at, and this
                 // adapter's slot tag.
-                EventBus.c().l(new ContentItem("REMOVE_SUB_LIST_ITEM", position, slotTag));
+                EventBus.getDefault().post(new ContentItem("REMOVE_SUB_LIST_ITEM", position, slotTag));
             }
         });
     }

@@ -43,7 +43,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SimpleDateFormat date = new SimpleDateFormat("hh:mm aa");
             Date time = date.parse(item);
 
-            SimpleDateFormat time12 = new SimpleDateFormat("hh:mm aa", new Locale(prefs.getLanguage()));
+            SimpleDateFormat time12 = new SimpleDateFormat("hh:mm aa", new Locale(prefs.getSelectedLanguage()));
             String s = time12.format(time);
             return s;
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // position.
                 if (removable) {
 
-                    EventBus.c().l(new ContentItem("REMOVE_WEEK_TIMER", weekIndex, position));
+                    EventBus.getDefault().post(new ContentItem("REMOVE_WEEK_TIMER", weekIndex, position));
                 }
             }
         });

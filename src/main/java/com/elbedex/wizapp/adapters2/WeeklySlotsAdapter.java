@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.activity.DaySchedule;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class WeeklySlotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Adding a time needs the day's switch on; otherwise an alert asks the user to
                     // enable it.
                     if (viewHolder.toggle.isChecked()) {
-                        EventBus.c().l(new ContentItem("ADD_WEEK_TIMER", position));
+                        EventBus.getDefault().post(new ContentItem("ADD_WEEK_TIMER", position));
                     } else {
                         AppUtils.showAlert((Activity) context, context.getString(R.string.p_enable_switch));
                     }
@@ -206,7 +206,7 @@ public class WeeklySlotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         weeks.get(position).setSwitch(false);
                     }
 
-                    EventBus.c().l(new ContentItem(weeks, "UPDATE_WEEKS_LIST", true));
+                    EventBus.getDefault().post(new ContentItem(weeks, "UPDATE_WEEKS_LIST", true));
                 }
             });
         }

@@ -4,7 +4,7 @@ import com.elbedex.wizapp.apiClients.json.ModelTypeAdapter;
 import com.elbedex.wizapp.models.preferences.CareerInfo;
 import com.elbedex.wizapp.utils.AppPreferences2;
 import com.elbedex.wizapp.utils.MyApplication;
-import com.elbedex.wizapp.utils.codec.CommonUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -101,7 +101,7 @@ public class ApiClient {
                     .build();
 
             // Retrofit requires the base URL to end in "/", which API_PATH supplies.
-            String p = CommonUtils.getBaseUrl(MyApplication.getAppContext()) + AppConstants.API_PATH;
+            String p = AppUtils.getBaseUrl(MyApplication.getAppContext()) + AppConstants.API_PATH;
 
             Retrofit restApi = new Retrofit.Builder()
                     .baseUrl(p)

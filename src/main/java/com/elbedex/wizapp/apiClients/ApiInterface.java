@@ -4,7 +4,6 @@ import com.elbedex.wizapp.activities.boost.model.BoostActionListResponse;
 import com.elbedex.wizapp.activities.boost.model.BoostActionResponse;
 import com.elbedex.wizapp.activities.helpandsupport.model.DeleteReasonRequest;
 import com.elbedex.wizapp.activities.helpandsupport.model.FaqResponse;
-import com.elbedex.wizapp.data.CoachPackageResponse;
 import com.elbedex.wizapp.models.GetUsersListing;
 import com.elbedex.wizapp.models.InventoryItemResponse;
 import com.elbedex.wizapp.models.ApiListResponse;
@@ -15,17 +14,11 @@ import com.elbedex.wizapp.models.BlockedUsersResponse;
 import com.elbedex.wizapp.models.StripeAccessToken;
 import com.elbedex.wizapp.models.FriendsResponse;
 import com.elbedex.wizapp.models.CertificateResponse;
-import com.elbedex.wizapp.models.MerchandiseItemResponse;
 import com.elbedex.wizapp.models.NestedDataResponse;
 import com.elbedex.wizapp.models.activity.ActivityListResponse2;
 import com.elbedex.wizapp.models.activity.ActivityMembers;
-import com.elbedex.wizapp.models.activity.InvitableFriendsResponse;
 import com.elbedex.wizapp.models.activity.PurchaseResponse;
 import com.elbedex.wizapp.models.activity.MembersResponse;
-import com.elbedex.wizapp.models.activity.UpdateGroupResponse;
-import com.elbedex.wizapp.models.activity.LinkupMembersResponse;
-import com.elbedex.wizapp.models.activity.NewActivityResponse;
-import com.elbedex.wizapp.models.activity.LinkupActivityCreateResponse;
 import com.elbedex.wizapp.models.activity.ActivityResponse;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.group.PojoDiscussionMessageResponse;
@@ -38,10 +31,8 @@ import com.elbedex.wizapp.models.rating.PackageRatingResponse;
 import com.elbedex.wizapp.models.rating.RatingRepliesResponse;
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse;
 import com.elbedex.wizapp.models.calling.CallHistoryResponse;
-import com.elbedex.wizapp.models.calling.VoiceCallResponse;
 import com.elbedex.wizapp.models.curiosity.CuriosityResponse;
 import com.elbedex.wizapp.models.connections.ConnectionPageResponse;
-import com.elbedex.wizapp.models.connections.MatchingRequestResponse;
 import com.elbedex.wizapp.models.connections.linkup.ActivitySent;
 import com.elbedex.wizapp.models.connections.linkup.ActivityReceived;
 import com.elbedex.wizapp.models.connections.linkup.LinkupRequestsResponse;
@@ -73,7 +64,6 @@ import com.elbedex.wizapp.models.DetailResponse2;
 import com.elbedex.wizapp.models.DataListResponse2;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.FriendsUserResponse;
-import com.elbedex.wizapp.models.ApiResponse4;
 import com.elbedex.wizapp.models.UserListResponse2;
 import com.elbedex.wizapp.models.ConfigResponse;
 import com.elbedex.wizapp.models.CoachListResponse;
@@ -82,7 +72,6 @@ import com.elbedex.wizapp.models.CoachSubscriptionResponse;
 import com.elbedex.wizapp.models.TimeZoneResponse;
 import com.elbedex.wizapp.models.MerchandiseListResponse;
 import com.elbedex.wizapp.models.PackageResponse;
-import com.elbedex.wizapp.models.SubscriptionResponse;
 import com.elbedex.wizapp.models.DataListResponse3;
 import com.elbedex.wizapp.models.ObjectDataResponse;
 import com.elbedex.wizapp.models.ApiResponse5;
@@ -101,14 +90,12 @@ import com.elbedex.wizapp.models.CountryFromIpResponse;
 import com.elbedex.wizapp.models.UserCommentListResponse;
 import com.elbedex.wizapp.models.UserListResponse3;
 import com.elbedex.wizapp.models.SingleDataResponse2;
-import com.elbedex.wizapp.models.CallingResponse;
-import com.elbedex.wizapp.models.LinkupGroupInfoResponse;
+import com.elbedex.wizapp.models.calling.VoiceCallingResponse;
 import com.elbedex.wizapp.models.GenericResponse;
 import com.elbedex.wizapp.models.ItemListResponse;
 import com.elbedex.wizapp.models.DealResponse;
 import com.elbedex.wizapp.models.DonationsResponse;
 import com.elbedex.wizapp.models.CommunityEventListResponse;
-import com.elbedex.wizapp.models.MyProfileResponse;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.models.CategoryListResponse;
 import com.elbedex.wizapp.models.ImageUploadResponse;
@@ -117,13 +104,10 @@ import com.elbedex.wizapp.models.ChatMessagesResponse;
 import com.elbedex.wizapp.models.GroupDetailResponse;
 import com.elbedex.wizapp.models.ApiResponse6;
 import com.elbedex.wizapp.models.ResourceListResponse;
-import com.elbedex.wizapp.models.ApiResponse7;
 import com.elbedex.wizapp.models.DealsPageResponse;
 import com.elbedex.wizapp.models.CommentResponse;
 import com.elbedex.wizapp.models.ProfileResponse2;
 import com.elbedex.wizapp.models.ProfileDataResponse;
-import com.elbedex.wizapp.models.FollowResponse;
-import com.elbedex.wizapp.models.EventDetailResponse;
 import com.elbedex.wizapp.models.DealResponse2;
 import com.elbedex.wizapp.models.GroupChatResponse;
 import com.elbedex.wizapp.models.GroupInfoResponse;
@@ -136,6 +120,7 @@ import com.elbedex.wizapp.models.InventoryActivitiesResponse;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -493,14 +478,14 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("calling/start_call")
-    Call<?> startCall(
+    Call<ApiResponse5> startCall(
             @Field("call_id") Integer callId,
             @Field("language") String language
     );
 
     @FormUrlEncoded
     @POST("calling/end_call")
-    Call<?> endCall(
+    Call<ApiResponse5> endCall(
             @Field("call_id") Integer call_id,
             @Field("type") Integer type,
             @Field("language") String language
@@ -560,7 +545,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("user/remove_from_connections")
-    Call<MatchingRequestResponse> removeConnectionFromSuggest(
+    Call<ApiStatusResponse> removeConnectionFromSuggest(
             @Field("friend_id") Integer friendId
     );
 
@@ -831,20 +816,20 @@ public interface ApiInterface
      */
     @Multipart
     @POST("org_donation/update_donation")
-    Call<ApiResponse7> postUpdateDonation(
+    Call<ApiStatusResponse> postUpdateDonation(
             @PartMap HashMap<String, RequestBody> partMap
     );
 
     @Multipart
     @POST("org_donation/add_donation")
-    Call<ApiResponse7> postCreateDonation(
+    Call<ApiStatusResponse> postCreateDonation(
             @PartMap HashMap<String, RequestBody> partMap
     );
 
     @Multipart
     @POST("organization/community_sponser")
     Call<CommunityEventResponse> postCommunitySponsor(
-            @PartMap HashMap<String, RequestBody> partMap
+            @PartMap Map<String, RequestBody> partMap
     );
 
     /**
@@ -853,7 +838,7 @@ public interface ApiInterface
     @Multipart
     @PUT("user/edit_profile")
     Call<SingleDataResponse> editProfile(
-            @PartMap HashMap<String, RequestBody> partMap
+            @PartMap Map<String, RequestBody> partMap
     );
 
     @GET("user/get_user_profile")
@@ -879,7 +864,7 @@ public interface ApiInterface
 
     @Multipart
     @POST("ticket/add_tickets")
-    Call<ApiResponse4> addTicket(
+    Call<ApiMessageResponse> addTicket(
             @PartMap HashMap<String, RequestBody> partMap
     );
 
@@ -986,7 +971,7 @@ public interface ApiInterface
     );
 
     @GET("linkup/get_linkup_group_info")
-    Call<LinkupGroupInfoResponse> getGroupLinkUpInfo(
+    Call<com.elbedex.wizapp.models.ActivityResponse> getGroupLinkUpInfo(
             @Query("linkup_id") int linkupId
     );
 
@@ -1159,21 +1144,21 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("coach/follow_coach")
-    Call<FollowResponse> followCoach(
+    Call<ApiStatusResponse> followCoach(
             @Field("coach_user_id") int user_id,
             @Field("coach_id") int coachId
     );
 
     @FormUrlEncoded
     @POST("coach/follow_coach")
-    Call<FollowResponse> postCoachServingCity(
+    Call<ApiStatusResponse> postCoachServingCity(
             @Field("coach_user_id") int user_id,
             @Field("coach_id") int coachId
     );
 
     @FormUrlEncoded
     @POST("coach/unfollow_coach")
-    Call<FollowResponse> unFollowCoach(
+    Call<ApiStatusResponse> unFollowCoach(
             @Field("coach_id") int coachId
     );
 
@@ -1453,22 +1438,22 @@ public interface ApiInterface
     );
 
     @GET("linkup_new/get_single_linkup_members")
-    Call<LinkupMembersResponse> getLinkUpMembers(
+    Call<MembersResponse> getLinkUpMembers(
             @QueryMap HashMap<String, String> map
     );
 
     @GET("group_activity/friends")
-    Call<InvitableFriendsResponse> getGroupNotFriends(
+    Call<FriendsUserResponse> getGroupNotFriends(
             @QueryMap HashMap<String, String> map
     );
 
     @GET("linkup_new/friends")
-    Call<InvitableFriendsResponse> getLinkUpFriends(
+    Call<FriendsUserResponse> getLinkUpFriends(
             @QueryMap HashMap<String, String> map
     );
 
     @GET("event/get_single_event")
-    Call<EventDetailResponse> getEventDetail(
+    Call<DataResponse> getEventDetail(
             @Query("event_id") int event_id
     );
 
@@ -1710,7 +1695,7 @@ public interface ApiInterface
 
     @Multipart
     @POST("linkup_new/send_new_linkup_request")
-    Call<NewActivityResponse> postCreateNewActivity(@PartMap HashMap<String, RequestBody> partMap);
+    Call<ApiResponse5> postCreateNewActivity(@PartMap HashMap<String, RequestBody> partMap);
 
     @GET("linkup_new/user_pending_req")
     Call<LinkupActivityResponse> getPendingLinkUpRequests(
@@ -1986,7 +1971,7 @@ public interface ApiInterface
 
     @Multipart
     @POST("store/merchandies")
-    Call<MerchandiseItemResponse> postMerchandizeItem(@PartMap HashMap<String, RequestBody> partMap);
+    Call<ApiStatusResponse> postMerchandizeItem(@PartMap Map<String, RequestBody> partMap);
 
     @FormUrlEncoded
     @POST("store/write_review")
@@ -2091,7 +2076,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("payment/subscription")
-    Call<SubscriptionResponse> performSubscription(
+    Call<CoachSubscriptionResponse> performSubscription(
             @Field("coach_id") int coach_id,
             @Field("plan_id") int plan_id
     );
@@ -2114,7 +2099,7 @@ public interface ApiInterface
 
     @Multipart
     @POST("group_feeds/add_group_feed")
-    Call<ApiResponse> createGroupFeeds(@PartMap HashMap<String, RequestBody> partMap);
+    Call<ApiResponse> createGroupFeeds(@PartMap Map<String, RequestBody> partMap);
 
     @FormUrlEncoded
     @POST("group_feed_comment/add_feed_comment")
@@ -2249,13 +2234,13 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("coach/package")
-    Call<CoachPackageResponse> addCoachPackage(
+    Call<PackageResponse> addCoachPackage(
             @FieldMap HashMap<String, String> param
     );
 
     @FormUrlEncoded
     @PUT("coach/package")
-    Call<CoachPackageResponse> updateCoachPackage(
+    Call<PackageResponse> updateCoachPackage(
             @FieldMap HashMap<String, String> param
     );
 
@@ -2338,7 +2323,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("linkup_new/create_linkup_activity")
-    Call<LinkupActivityCreateResponse> createLinkupActivity(@FieldMap HashMap<String, String> filedMap);
+    Call<com.elbedex.wizapp.models.activity.ActivityListResponse> createLinkupActivity(@FieldMap HashMap<String, String> filedMap);
 
     @FormUrlEncoded
     @PUT("linkup_new/update_linkup_activity")
@@ -2497,7 +2482,7 @@ public interface ApiInterface
 
     @Multipart
     @POST("linkup_new/linkup_activity_image")
-    Call<ApiResponse5> uploadActivityImage(@PartMap HashMap<String, RequestBody> partMap);
+    Call<ApiResponse5> uploadActivityImage(@PartMap Map<String, RequestBody> partMap);
 
     @Multipart
     @POST("linkup/send_group_linkup_request")
@@ -2520,7 +2505,7 @@ public interface ApiInterface
 
     @Multipart
     @PUT("group_activity/update_group_activity")
-    Call<UpdateGroupResponse> updateGroup(@PartMap HashMap<String, RequestBody> partMap);
+    Call<GroupDetailResponse> updateGroup(@PartMap HashMap<String, RequestBody> partMap);
 
     @GET("group_activity/group_activity_like")
     Call<ActivityMembers> getLikeGroupActivity(
@@ -2678,7 +2663,7 @@ public interface ApiInterface
      * value throws.
      */
     @GET("calling/voice_calling")
-    Call<VoiceCallResponse> getVoiceCalling(
+    Call<VoiceCallingResponse> getVoiceCalling(
             @QueryMap HashMap<String, Object> map
     );
 
@@ -2686,7 +2671,7 @@ public interface ApiInterface
      * String arguments are omitted when null; user_id is always sent.
      */
     @GET("calling/video_calling")
-    Call<CallingResponse> getCalling(
+    Call<VoiceCallingResponse> getCalling(
             @Query("type") String type,
             @Query("device_token") String device_token,
             @Query("device_type") String device_type,
@@ -2709,7 +2694,7 @@ public interface ApiInterface
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("user/my_profile")
-    Call<MyProfileResponse> getMyProfile(@FieldMap HashMap<String, String> map);
+    Call<SingleDataResponse> getMyProfile(@FieldMap HashMap<String, String> map);
 
     /**
      * friend_id is an int, so leaving it out needs the overload below, which posts to the same

@@ -8,6 +8,13 @@ public class AppConstants {
      */
     public static String API_PATH = "/swiftSpar/";
 
+    /**
+     * System properties that, when set, replace the server addresses of the BASE_URL and
+     * CHAT_SERVER_URL resources, e.g. "http://127.0.0.1:8080" (see codec.AppUtils.getBaseUrl).
+     */
+    public static final String BASE_URL_SETTING = "wizapp.baseUrl";
+    public static final String SOCKET_URL_SETTING = "wizapp.socketUrl";
+
     public static final Integer MAX_COUNT = 5;
 
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.google.gson.JsonElement;
@@ -14,8 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
-
-import i.h_2;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -28,6 +26,8 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Adds basic auth, the stored session token and the language query parameter to each request.
@@ -64,15 +64,15 @@ public class AuthInterceptor implements Interceptor {
                 if (responseBody.contentType().subtype() != null) {
                     if (responseBody.contentType().subtype().toLowerCase().equals("json")) {
                         try {
-                            h_2 source = responseBody.source();
+                            BufferedSource source = responseBody.source();
                             source.request(Long.MAX_VALUE); // Buffer the entire body.
-                            i.f_2 buffer = source.h();
+                            Buffer buffer = source.buffer();
                             Charset UTF8 =  Charset.forName("UTF-8");
                             // Uses the declared charset, falling back to UTF-8.
                             Charset charset = responseBody.contentType().charset(UTF8);
                             // Reading from a copy leaves the buffered bytes in place for the
                             // caller.
-                            String content = buffer.clone().T(charset);
+                            String content = buffer.clone().readString(charset);
 
                             JsonElement element = new JsonParser().parse(content);
                             if (element instanceof JsonObject && ((JsonObject)element).has("message")) {
@@ -85,12 +85,12 @@ public class AuthInterceptor implements Interceptor {
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppUtils.showToast(MyApplication.getAppContext(), errorMessage);
+                                            AppUtils.showMessage(MyApplication.getAppContext(), errorMessage);
                                         }
                                     }, 500);
                                 }
                                 else if(response.code() == AppConstants.HTTP_UNAUTHORIZED){
-                                    EventBus.getDefault().l(new ContentItem("tokenexpired", errorMessage));
+                                    EventBus.getDefault().post(new ContentItem("tokenexpired", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class AuthInterceptor implements Interceptor {
                 .protocol(Protocol.HTTP_2)
                 .code(502)
                 .message("NETWORK_ERROR")
-                .body(ResponseBody.create("No internet connection", MediaType.parse("text/plain")));
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "No internet connection"));
         fakeResponse = builder.build();
 
         Response response = fakeResponse;

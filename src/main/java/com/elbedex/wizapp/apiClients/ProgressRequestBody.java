@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * Streams a file upload in 2048-byte chunks and posts whole-number percentages to the main thread.
@@ -36,7 +37,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(i.g_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         long totalBytes = file.length();
         int bufferSize = 2048;
         byte[] buffer = new byte[bufferSize];

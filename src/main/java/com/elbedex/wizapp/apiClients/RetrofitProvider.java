@@ -1,7 +1,7 @@
 package com.elbedex.wizapp.apiClients;
 
 import com.elbedex.wizapp.utils.MyApplication;
-import com.elbedex.wizapp.utils.codec.CommonUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -40,7 +40,7 @@ public class RetrofitProvider {
             retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl(CommonUtils.getBaseUrl(MyApplication.getAppContext()))
+                    .baseUrl(AppUtils.getBaseUrl(MyApplication.getAppContext()))
                     .client(httpClient.build())
                     .build();
         }

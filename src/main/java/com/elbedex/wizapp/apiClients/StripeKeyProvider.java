@@ -31,7 +31,7 @@ public class StripeKeyProvider implements EphemeralKeyProvider {
             .getRetrofit().create(StripeService.class);
 
     @NonNull
-    private k.r.b_2 subscriptions = new k.r.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     Context context;
     AppPreferences prefs;
@@ -48,11 +48,11 @@ public class StripeKeyProvider implements EphemeralKeyProvider {
                                    @NonNull final EphemeralKeyUpdateListener updateListener) {
 
         // The subscription is collected in subscriptions.
-        subscriptions.a(service.createEphemeralKey(
+        subscriptions.add(service.createEphemeralKey(
                 (String) prefs.getUserDetailsMap().get("email"))
-                .i(k.q.a.b())
-                .c(k.k.b.a.b())
-                .h(new k.m.b_2<ResponseBody>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ResponseBody>() {
                     @Override
                     public void call(ResponseBody body) {
                         try {
@@ -65,7 +65,7 @@ public class StripeKeyProvider implements EphemeralKeyProvider {
 
                         } catch (IOException ignore) {  }
                     }
-                }, new k.m.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // On failure the listener receives the error message instead of a key, and

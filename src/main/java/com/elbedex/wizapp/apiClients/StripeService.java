@@ -11,5 +11,5 @@ public interface StripeService {
      * Fetches an ephemeral key for the given email. The raw body is handed on unparsed.
      */
     @GET("stripe_int/genrate_token")
-    k.c_2<ResponseBody> createEphemeralKey (@Query("email") String email);
+    rx.Observable<ResponseBody> createEphemeralKey (@Query("email") String email);
 }

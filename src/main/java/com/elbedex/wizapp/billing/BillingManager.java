@@ -23,7 +23,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.apiClients.ApiClient;
-import com.elbedex.wizapp.models.AddSubscriptionResponse;
+import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.models.CheckSubscriptionResponse;
 import com.elbedex.wizapp.models.PurchaseRecord;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -171,7 +171,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 @Override
                                 public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
                                     Log.i(TAG, "onConsumeResponse: " + s);
-                                    EventBus.getDefault().o(new SubscriptionEvent(purchase.getSkus().get(0), true));
+                                    EventBus.getDefault().postSticky(new SubscriptionEvent(purchase.getSkus().get(0), true));
                                 }
                             });
                             if (purchaseResultListener != null)
@@ -313,7 +313,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         trackPurchase(purchase);
 
-        String userIdJson = purchase.getAccountIdentifiers().a();
+        String userIdJson = purchase.getAccountIdentifiers().getObfuscatedAccountId();
         if (userIdJson.equalsIgnoreCase(String.valueOf(new AppPreferences(context).getUserId())) || userIdJson.isEmpty()) {
             activePurchases.add(purchase);
         }
@@ -339,15 +339,15 @@ public class BillingManager implements PurchasesUpdatedListener {
         map.put("valid_up_to", computeValidUntil(purchase));
         map.put("product_id", purchase.getSkus().get(0));
         map.put("package_name", purchase.getPackageName());
-        ApiClient.getAuthenticatedApi().addSubscription(map).enqueue(new Callback<AddSubscriptionResponse>() {
+        ApiClient.getAuthenticatedApi().addSubscription(map).enqueue(new Callback<ApiResponse5>() {
             @Override
-            public void onResponse(Call<AddSubscriptionResponse> call, Response<AddSubscriptionResponse> response) {
-                EventBus.getDefault().o(new SubscriptionEvent(purchase.getSkus().get(0), true));
+            public void onResponse(Call<ApiResponse5> call, Response<ApiResponse5> response) {
+                EventBus.getDefault().postSticky(new SubscriptionEvent(purchase.getSkus().get(0), true));
                 preferences.setPremiumAccount(true);
             }
 
             @Override
-            public void onFailure(Call<AddSubscriptionResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse5> call, Throwable t) {
 
             }
         });
@@ -366,14 +366,14 @@ public class BillingManager implements PurchasesUpdatedListener {
         map.put("productId", purchase.getSkus().get(0));
         map.put("receipt", purchase.getPurchaseToken());
 
-        ApiClient.getAuthenticatedApi().addSubscriptionV3(map).enqueue(new Callback<AddSubscriptionResponse>() {
+        ApiClient.getAuthenticatedApi().addSubscriptionV3(map).enqueue(new Callback<ApiResponse5>() {
             @Override
-            public void onResponse(Call<AddSubscriptionResponse> call, Response<AddSubscriptionResponse> response) {
-                EventBus.getDefault().o(new SubscriptionEvent(purchase.getSkus().get(0), true));
+            public void onResponse(Call<ApiResponse5> call, Response<ApiResponse5> response) {
+                EventBus.getDefault().postSticky(new SubscriptionEvent(purchase.getSkus().get(0), true));
             }
 
             @Override
-            public void onFailure(Call<AddSubscriptionResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse5> call, Throwable t) {
 
             }
         });
@@ -459,12 +459,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                             .build()
                     )
                     .setSkuDetails(skuDetails)
-                    .b(String.valueOf(preferences.getUserId()))
+                    .setObfuscatedAccountId(String.valueOf(preferences.getUserId()))
                     .build();
         } else {
             subscriptionBuilder = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
-                    .b(String.valueOf(preferences.getUserId()))
+                    .setObfuscatedAccountId(String.valueOf(preferences.getUserId()))
                     .build();
         }
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.a.d_2;
-
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.coach.CoachRatingFragment;
 import com.elbedex.wizapp.models.rating.Compliment;
@@ -60,8 +58,8 @@ public class CoachRatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Items other than the selected one are shown at their resting scale
         if (CoachRatingFragment.selectedComplimentId != position) {
-            d_2.h(ratingViewHolder.cardLayout).h(0.9f, 1.0f).b(0L).k();
-            d_2.h(ratingViewHolder.image).h(0.9f, 1.0f).b(0L).k();
+            ratingViewHolder.cardLayout.animate().scaleX(1.0f).scaleY(1.0f).setDuration(0L).start();
+            ratingViewHolder.image.animate().scaleX(1.0f).scaleY(1.0f).setDuration(0L).start();
             // Only unselected rows have their background reset here; the selected row keeps
             // whatever this view already had.
             ratingViewHolder.cardLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_corner_white));

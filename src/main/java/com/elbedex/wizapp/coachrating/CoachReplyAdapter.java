@@ -26,7 +26,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.rating.RatingReply;
 import com.elbedex.wizapp.models.rating.RatingRepliesResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     // Blank input keeps the dialog open: the return skips the dismiss at the end
                     // of this handler.
-                    if (TextUtils.isEmpty(AppUtils.getEditTextValue(messageInput))) {
+                    if (TextUtils.isEmpty(AppUtils.getText(messageInput))) {
                         AppUtils.showSnackbar(v, context.getString(R.string.enteryourreply), true);
                         return;
                     }
@@ -96,7 +96,7 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int id = (replies != null && replies.size() != 0 ? replies.get(replies.size() - 1).getThreadId() : 0);
 
                         // An id of 0 is sent when no replies are loaded yet.
-                        sendReply(id, AppUtils.getEditTextValue(messageInput).trim(), replyViewHolder, loader, sendButton);
+                        sendReply(id, AppUtils.getText(messageInput).trim(), replyViewHolder, loader, sendButton);
                     } else {
                         AppUtils.showSnackbar(v, context.getString(R.string.networknotavail), true);
                     }
@@ -210,8 +210,8 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // The first returned reply gets the current user's name and picture from
                         // preferences and is then appended at the end of the list.
-                        response.body().getData().get(0).setFull_name(prefs.getUserDetails().getFirst_name() + " " + prefs.getUserDetails().getLast_name());
-                        response.body().getData().get(0).setUser_pic(prefs.getUserDetails().getUser_pic());
+                        response.body().getData().get(0).setFull_name(prefs.getStoredUserLoginDetail().getFirst_name() + " " + prefs.getStoredUserLoginDetail().getLast_name());
+                        response.body().getData().get(0).setUser_pic(prefs.getStoredUserLoginDetail().getUser_pic());
                         replies.add(response.body().getData().get(0));
                         notifyDataSetChanged();
                     } else {

@@ -25,7 +25,7 @@ import com.elbedex.wizapp.fragments.coach.CoachRatingFragment;
 import com.elbedex.wizapp.models.PackageResponse;
 import com.elbedex.wizapp.models.rating.Rating;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -441,7 +441,7 @@ public class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onResponse(Call<PackageResponse> call, Response<PackageResponse> response) {
                             progressDialog.dismiss();
                             try{
-                                if (response.body().getStatus() == AppConstants.STATUS_SUCCESS){
+                                if (response.body().getStatus() == AppConstants.HTTP_OK){
                                     rating.setEdit_request(1);
                                     RatingsAdapter.this.notifyDataSetChanged();
                                 }else
@@ -462,7 +462,7 @@ public class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onResponse(Call<PackageResponse> call, Response<PackageResponse> response) {
                             progressDialog.dismiss();
                             try{
-                                if (response.body().getStatus() == AppConstants.STATUS_SUCCESS){
+                                if (response.body().getStatus() == AppConstants.HTTP_OK){
                                     rating.setEdit_request(1);
                                     RatingsAdapter.this.notifyDataSetChanged();
                                 }else
@@ -491,7 +491,7 @@ public class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onResponse(Call<PackageResponse> call, Response<PackageResponse> response) {
                         progressDialog.dismiss();
                         try{
-                            if (response.body().getStatus() == AppConstants.STATUS_SUCCESS){
+                            if (response.body().getStatus() == AppConstants.HTTP_OK){
                                 Fragment packageDetailFragment=new PackageDetailFragment();
                                 Bundle bundle=new Bundle();
                                 bundle.putString("packagedetail", new Gson().toJson(response.body().getData()));

@@ -2,12 +2,10 @@ package com.elbedex.wizapp.di;
 
 import com.elbedex.wizapp.di.qr.BarcodeScanner;
 
-import javax.inject.Provider;
-
-public final class BarcodeScannerProvider
-        implements Provider {
+public final class BarcodeScannerProvider {
     public static BarcodeScanner provideBarcodeScanner() {
-        // Builds a new scanner on each call, passed through d.b.d_2.d before returning.
-        return d.b.d_2.d(ServiceFactory.createBarcodeScanner());
+        // Builds a new scanner on each call, passed through
+        // Preconditions.checkNotNullFromProvides before returning.
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceFactory.createBarcodeScanner());
     }
 }

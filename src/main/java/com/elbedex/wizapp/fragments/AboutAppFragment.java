@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.Calendar;
 

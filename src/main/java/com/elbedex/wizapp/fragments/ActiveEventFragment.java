@@ -50,7 +50,7 @@ import com.elbedex.wizapp.models.EventModel;
 import com.elbedex.wizapp.models.LocationModel;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.google.android.gms.common.ConnectionResult;
@@ -74,7 +74,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tubb.smrv.SwipeMenuRecyclerView;
 
-import places.picker.helper.PlacesHelper;
+import app.PlacesHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -159,11 +159,11 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
         else if(event.name.equals("eventcreated")){
-            if (session.getSavedLocation() != null) {
+            if (session.getPojoLatLng() != null) {
                 // The cached location fills the coordinates only while they are still empty, so a
                 // fresh fix is never overwritten by an older saved one.
                 if(latitude.equals("")){
-                    LocationModel locationModel = session.getSavedLocation();
+                    LocationModel locationModel = session.getPojoLatLng();
                     latitude = locationModel.getLat() + "";
                     longitude = locationModel.getLongi() + "";
                 }
@@ -228,9 +228,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             // An empty search text falls back to the plain nearby list (mode 1); otherwise the
             // search endpoint is used (mode 6).
             searchText = event.url;
-            if (session.getSavedLocation() != null) {
+            if (session.getPojoLatLng() != null) {
                 if(latitude.equals("")){
-                    LocationModel locationModel = session.getSavedLocation();
+                    LocationModel locationModel = session.getPojoLatLng();
                     latitude = locationModel.getLat() + "";
                     longitude = locationModel.getLongi() + "";
                 }
@@ -251,14 +251,14 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -292,7 +292,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.strappsharetext));
-                    shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.strappsharetext)+" "+ AppConstants.APP_SHARE_LINK);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.strappsharetext)+" "+ AppConstants.STORE_LINKS);
                     shareIntent.setType("text/plain");
                     getActivity().startActivity(Intent.createChooser(shareIntent, getString(R.string.strselectaction)));
                 }
@@ -337,9 +337,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             if (showLoading)
                 loadingLayout.setVisibility(View.VISIBLE);
             if (!fromScreen.equals("organization")) {
-                if (session.getSavedLocation() != null) {
+                if (session.getPojoLatLng() != null) {
                     if (latitude.equals("")) {
-                        LocationModel locationModel = session.getSavedLocation();
+                        LocationModel locationModel = session.getPojoLatLng();
                         latitude = locationModel.getLat() + "";
                         longitude = locationModel.getLongi() + "";
                     }
@@ -381,9 +381,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
 
                 // Mode 3 sends the picked coordinates and city, yet it still needs a saved device
                 // location. Without one, a location lookup starts instead.
-                if (session.getSavedLocation() != null) {
+                if (session.getPojoLatLng() != null) {
                     if(latitude.equals("")){
-                        LocationModel locationModel = session.getSavedLocation();
+                        LocationModel locationModel = session.getPojoLatLng();
                         latitude = locationModel.getLat() + "";
                         longitude = locationModel.getLongi() + "";
                     }
@@ -446,7 +446,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                         LocationModel locationModel=new LocationModel();
                         locationModel.setLat(finalLocation.getLatitude());
                         locationModel.setLongi(finalLocation.getLongitude());
-                        session.saveLocation(locationModel);
+                        session.setPojoLatLng(locationModel);
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             if (!fromScreen.equals("organization"))
                                 loadNearbyEvents(1);
@@ -467,7 +467,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
 
         // The user details must contain a "type" value. Organization users do not get the top
         // filter bar.
-        String type = (String)session.getUserDetails().get("type");
+        String type = (String)session.getUserDetailsMap().get("type");
         if(type.equals("organization"))
             layout.setVisibility(View.GONE);
         RelativeLayout rlallevents = (RelativeLayout) rootView.findViewById(R.id.rlallevents);
@@ -495,9 +495,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                         loadActiveEvents(2);
                     }
                     else if(listMode==2){
-                        if (session.getSavedLocation() != null) {
+                        if (session.getPojoLatLng() != null) {
                             if(latitude.equals("")){
-                                LocationModel locationModel = session.getSavedLocation();
+                                LocationModel locationModel = session.getPojoLatLng();
                                 latitude = locationModel.getLat() + "";
                                 longitude = locationModel.getLongi() + "";
                             }
@@ -517,10 +517,10 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                     showLoading=false;
                     city="";
                     categoryId="";
-                    if (session.getSavedLocation() != null) {
+                    if (session.getPojoLatLng() != null) {
                         placeHolderLayout.setVisibility(View.GONE);
                         if(latitude.equals("")){
-                            LocationModel locationModel = session.getSavedLocation();
+                            LocationModel locationModel = session.getPojoLatLng();
                             latitude = locationModel.getLat() + "";
                             longitude = locationModel.getLongi() + "";
                         }
@@ -586,7 +586,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
 
         if(mode==2)
             loadingLayout.setVisibility(View.VISIBLE);
-        ApiInterface apiService = ApiClient.getApiService();
+        ApiInterface apiService = ApiClient.getAuthenticatedApi();
         Call<CategoryListResponse> call = apiService.getAllCategory();
         call.enqueue(new Callback<CategoryListResponse>() {
             @Override
@@ -599,9 +599,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                 try {
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
-                    if(status == AppConstants.STATUS_SUCCESS){
+                    if(status == AppConstants.HTTP_OK){
                         List<Category> categories = response.body().getData();
-                        session.saveCategories(categories);
+                        session.setPostCategoriesList(categories);
                         if(mode==2)
                             showCategoryDialog();
                     }
@@ -624,10 +624,10 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             TimeZone tz = TimeZone.getDefault();
             String timezone = tz.getID();
             if(mode==1){
-                eventsCall = ApiClient.getApiService().getActiveEvents(userId, timezone, session.getUserId(),"");
+                eventsCall = ApiClient.getAuthenticatedApi().getActiveEvents(userId, timezone, session.getUserId(),"");
             }
             else {
-                eventsCall = ApiClient.getApiService().getActiveEvents(userId, timezone, session.getUserId(), events.get(events.size() - 1).getEvent_id() + "");
+                eventsCall = ApiClient.getAuthenticatedApi().getActiveEvents(userId, timezone, session.getUserId(), events.get(events.size() - 1).getEvent_id() + "");
             }
             eventsCall.enqueue(new Callback<ApiListResponse>() {
                 @Override
@@ -649,7 +649,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                         }
                         refreshLayout.setRefreshing(false);
                         int status = response.body().getStatus();
-                        if (AppConstants.STATUS_SUCCESS == status) {
+                        if (AppConstants.HTTP_OK == status) {
 
                             if(mode==1) {
                                 events = response.body().getData();
@@ -711,24 +711,24 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             // The empty text is reset on every load; only the search mode replaces it.
             emptyText.setText(getString(R.string.noeventfound));
             if(mode==1) {
-                eventsCall = ApiClient.getApiService().getNearByEvent(userId, timezone, latitude, longitude);
+                eventsCall = ApiClient.getAuthenticatedApi().getNearByEvent(userId, timezone, latitude, longitude);
             }
             else if(mode == 2){
 
-                eventsCall = ApiClient.getApiService().getNearByEvent(userId, timezone, latitude, longitude, events.get(events.size() - 1).getEvent_id());
+                eventsCall = ApiClient.getAuthenticatedApi().getNearByEvent(userId, timezone, latitude, longitude, events.get(events.size() - 1).getEvent_id());
             }
             else if(mode==3){
-                eventsCall = ApiClient.getApiService().getNearByEvent(userId, timezone,placeLatitude,placeLongitude,city,"","","");
+                eventsCall = ApiClient.getAuthenticatedApi().getNearByEvent(userId, timezone,placeLatitude,placeLongitude,city,"","","");
             }
             else if(mode==4){
-                eventsCall = ApiClient.getApiService().getNearByEvent(userId, timezone,latitude,longitude,"",categoryId,"","");
+                eventsCall = ApiClient.getAuthenticatedApi().getNearByEvent(userId, timezone,latitude,longitude,"",categoryId,"","");
             }
             else if(mode==5){
-                eventsCall = ApiClient.getApiService().getNearByEvent(userId, timezone,latitude,longitude,"",categoryId,milesText,"");
+                eventsCall = ApiClient.getAuthenticatedApi().getNearByEvent(userId, timezone,latitude,longitude,"",categoryId,milesText,"");
             }
             else if(mode==6){
                 emptyText.setText(getString(R.string.onsearchingevent));
-                eventsCall = ApiClient.getApiService().getSearchEvent(userId, timezone, city, categoryId, searchText);
+                eventsCall = ApiClient.getAuthenticatedApi().getSearchEvent(userId, timezone, city, categoryId, searchText);
             }
 
             eventsCall.enqueue(new Callback<ApiListResponse>() {
@@ -753,7 +753,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                         }
                         refreshLayout.setRefreshing(false);
                         int status = response.body().getStatus();
-                        if (AppConstants.STATUS_SUCCESS == status) {
+                        if (AppConstants.HTTP_OK == status) {
 
                             if (mode == 1 || mode==3 || mode==4 || mode == 5 || mode==6) {
                                 events = response.body().getData();
@@ -816,7 +816,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         listMode=2;
         TimeZone tz = TimeZone.getDefault();
         String timezone = tz.getID();
-        eventsCall = ApiClient.getApiService().getNearByEvent(userId, timezone,latitude,longitude);
+        eventsCall = ApiClient.getAuthenticatedApi().getNearByEvent(userId, timezone,latitude,longitude);
 
         eventsCall.enqueue(new Callback<ApiListResponse>() {
             @Override
@@ -831,7 +831,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                 try {
                     loadingLayout.setVisibility(View.GONE);
                     int status = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == status) {
+                    if (AppConstants.HTTP_OK == status) {
                         emptyText.setVisibility(View.GONE);
                         List<EventModel> events = response.body().getData();
                         nearbyAdapter.updateEvents(events);
@@ -854,7 +854,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
 
                 // Cached categories open the dialog directly. Otherwise they are fetched first,
                 // and the dialog opens when they arrive.
-                if(session.getCategories() != null && session.getCategories().size()!=0){
+                if(session.getPostCategoriesList() != null && session.getPostCategoriesList().size()!=0){
                     showCategoryDialog();
                 } else {
 
@@ -880,7 +880,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                 TextView head = (TextView) view1.findViewById(R.id.tvHead);
                 // getMajorColor must return a colour string that Color.parseColor accepts, or this
                 // throws IllegalArgumentException.
-                head.setBackgroundColor(Color.parseColor(session.getAppTheme().getMajorColor()));
+                head.setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
                 head.setText(getString(R.string.strlocation));
                 male.setText(getString(R.string.stractNearby));
                 TextView female = (TextView) view1.findViewById(R.id.tvfemale);
@@ -894,9 +894,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(View view) {
 
-                        if (session.getSavedLocation() != null) {
+                        if (session.getPojoLatLng() != null) {
                             if(latitude.equals("")){
-                                LocationModel locationModel = session.getSavedLocation();
+                                LocationModel locationModel = session.getPojoLatLng();
                                 latitude = locationModel.getLat() + "";
                                 longitude = locationModel.getLongi() + "";
                             }
@@ -966,7 +966,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         dialog.setView(view);
 
         RelativeLayout rltop = (RelativeLayout) view.findViewById(R.id.rltop);
-        rltop.setBackgroundColor(Color.parseColor(session.getAppTheme().getMajorColor()));
+        rltop.setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
         view.findViewById(R.id.rlall).setVisibility(View.VISIBLE);
 
         // "All" clears categoryId and reloads with mode 4, so the request carries an empty
@@ -976,9 +976,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             public void onClick(View view) {
 
                 categoryId = "";
-                if (session.getSavedLocation() != null) {
+                if (session.getPojoLatLng() != null) {
                     if(latitude.equals("")){
-                        LocationModel locationModel = session.getSavedLocation();
+                        LocationModel locationModel = session.getPojoLatLng();
                         latitude = locationModel.getLat() + "";
                         longitude = locationModel.getLongi() + "";
                     }
@@ -997,7 +997,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        final List<Category> categories=session.getCategories();
+        final List<Category> categories=session.getPostCategoriesList();
 
         RecyclerView categoryRecycler = (RecyclerView)view.findViewById(R.id.recyclercategories);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
@@ -1016,9 +1016,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                         // which is the same list the adapter shows.
                         categoryId = categories.get(position).getCategoryId() + "";
 
-                        if (session.getSavedLocation() != null) {
+                        if (session.getPojoLatLng() != null) {
                             if(latitude.equals("")){
-                                LocationModel locationModel = session.getSavedLocation();
+                                LocationModel locationModel = session.getPojoLatLng();
                                 latitude = locationModel.getLat() + "";
                                 longitude = locationModel.getLongi() + "";
                             }
@@ -1074,9 +1074,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                     milesFilter = milesText;
                     milesValueText.setText(milesText+" "+getString(R.string.txtmiles));
 
-                    if (session.getSavedLocation() != null) {
+                    if (session.getPojoLatLng() != null) {
                         if(latitude.equals("")){
-                            LocationModel locationModel = session.getSavedLocation();
+                            LocationModel locationModel = session.getPojoLatLng();
                             latitude = locationModel.getLat() + "";
                             longitude = locationModel.getLongi() + "";
                         }
@@ -1166,7 +1166,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         TimeZone tz = TimeZone.getDefault();
         String timezone = tz.getID();
         ApiInterface apiService =
-                ApiClient.getApiService();
+                ApiClient.getAuthenticatedApi();
         Call<ShareResponse> call = apiService.appShareByUser(session.getUserId(),timezone);
         call.enqueue(new Callback<ShareResponse>() {
             @Override
@@ -1178,9 +1178,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             public void onResponse(Call<ShareResponse> call, Response<ShareResponse> response) {
                 try {
                     int status = response.body().getStatus();
-                    if(status == AppConstants.STATUS_SUCCESS){
-                        session.saveShareCount(response.body().getShare_count());
-                        EventBus.c().l(new ContentItem("checksharecount"));
+                    if(status == AppConstants.HTTP_OK){
+                        session.setTotalShareByUser(response.body().getShare_count());
+                        EventBus.getDefault().post(new ContentItem("checksharecount"));
                     }
                 } catch (Exception e) {
 
@@ -1238,13 +1238,13 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         // AppSettingsDialog is built from these strings and REQUEST_PERMISSION_SETTING.
         // onActivityResult does not handle that code.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).f(getString(R.string.title_settings_dialog))
-                    .d(getString(R.string.rationale_ask_again))
-                    .c(getString(R.string.setting))
-                    .b(getString(R.string.cancel))
-                    .e(REQUEST_PERMISSION_SETTING)
+            new AppSettingsDialog.Builder(this).setTitle(getString(R.string.title_settings_dialog))
+                    .setRationale(getString(R.string.rationale_ask_again))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(REQUEST_PERMISSION_SETTING)
                     .build()
-                    .e();
+                    .show();
         }
     }
 
@@ -1283,7 +1283,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         LocationModel locationModel=new LocationModel();
         locationModel.setLat(location.getLatitude());
         locationModel.setLongi(location.getLongitude());
-        session.saveLocation(locationModel);
+        session.setPojoLatLng(locationModel);
         googleApiClient.disconnect();
 
         if (AppUtils.isNetworkAvailable(getActivity()))

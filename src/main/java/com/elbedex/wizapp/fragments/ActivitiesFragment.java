@@ -33,9 +33,9 @@ import com.elbedex.wizapp.models.LinkGroupNameModel;
 import com.elbedex.wizapp.models.LinkupActivity;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
-import com.facebook.share.a;
+import com.facebook.share.ShareApi;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -149,7 +149,7 @@ public class ActivitiesFragment extends Fragment {
     {
         // Asks for 5 ads. Page 1 reloads once when the fifth ad arrives and again on every failed
         // ad, so one screen can fetch page 1 several times.
-        adLoader = new AdLoader.Builder(o(), getString(R.string.native_advanced)).forUnifiedNativeAd(
+        adLoader = new AdLoader.Builder(requireActivity(), getString(R.string.native_advanced)).forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -181,7 +181,7 @@ public class ActivitiesFragment extends Fragment {
      * last one scheduled stays.
      */
     private void scheduleAlarm(int notiType, String time,String timezone){
-        AlarmManager alarmManager = (AlarmManager) o().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATIONS");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // The trailing 'Z' is matched as a literal, so the wall time is read in the linkup's own
@@ -207,7 +207,7 @@ public class ActivitiesFragment extends Fragment {
                 intent.putExtra("notitype",5);
             }
 
-            PendingIntent pendingIntent=PendingIntent.getBroadcast(o(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent=PendingIntent.getBroadcast(requireActivity(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Below API 19 no alarm is set at all.
             if (Build.VERSION.SDK_INT >= 19) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
@@ -272,7 +272,7 @@ public class ActivitiesFragment extends Fragment {
                 .addPhoto(sharePhoto)
                 .build();
         // shareText must be set before this call, because it becomes the photo caption.
-        a.p(content, null);
+        ShareApi.share(content, null);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ActivitiesFragment extends Fragment {
         request.enqueue(new Callback<ShareResponse>() {
             @Override
             public void onFailure(Call<ShareResponse> call, Throwable t) {
-                if (o()!=null){
+                if (requireActivity()!=null){
                     AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout), true);
                 }
 
@@ -354,7 +354,7 @@ public class ActivitiesFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         shimmerView = view.findViewById(R.id.shimmer_view_container);
-        shimmerView.c();
+        shimmerView.startShimmer();
         session = new AppPreferences(getContext());
 
         language=session.getSelectedLanguage();
@@ -393,10 +393,10 @@ public class ActivitiesFragment extends Fragment {
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(o(), CreateActivityBeaconActivity.class);
+                Intent intent = new Intent(requireActivity(), CreateActivityBeaconActivity.class);
                 intent.putExtra("from","create");
                 startActivity(intent);
-                o().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
             }
         });
 
@@ -406,7 +406,7 @@ public class ActivitiesFragment extends Fragment {
         if (activitiesOffline != null && activitiesOffline.size() != 0){
             activities = activitiesOffline;
             try {
-                shimmerView.d();
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
             }catch (Exception e){
 
@@ -419,13 +419,13 @@ public class ActivitiesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 recordAppShare();
-                if (o()!=null){
+                if (requireActivity()!=null){
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.strappsharetext));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.strappsharetext)+" "+AppConstants.STORE_LINKS);
                     sendIntent.setType("text/plain");
-                    o().startActivity(Intent.createChooser(sendIntent, getString(R.string.strselectaction)));
+                    requireActivity().startActivity(Intent.createChooser(sendIntent, getString(R.string.strselectaction)));
                 }
             }
         });
@@ -434,9 +434,9 @@ public class ActivitiesFragment extends Fragment {
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(o(), InviteActivity.class);
+                Intent intent=new Intent(requireActivity(), InviteActivity.class);
                 startActivity(intent);
-                o().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
             }
         });
 
@@ -452,7 +452,7 @@ public class ActivitiesFragment extends Fragment {
      */
     void loadActivities(int pageNo)
     {
-        if(AppUtils.isNetworkAvailable(o())){
+        if(AppUtils.isNetworkAvailable(requireActivity())){
             if (pageNo == 1 && !refreshing){
                 placeholderLayout.setVisibility(View.GONE);
                 if (activities != null && activities.size() > 0){
@@ -470,8 +470,8 @@ public class ActivitiesFragment extends Fragment {
                 }
 
             }
-            // No request is made when o() returns null.
-            if(o()!=null)
+            // No request is made when requireActivity() returns null.
+            if(requireActivity()!=null)
             {
                 Call<GenericResponse> request;
                 int userId = session.getUserId();
@@ -500,7 +500,7 @@ public class ActivitiesFragment extends Fragment {
                     {
                         // The shimmer is stopped on any response, even a failed one.
                         try {
-                            shimmerView.d();
+                            shimmerView.stopShimmer();
                             shimmerView.setVisibility(View.GONE);
                         }catch (Exception e){
 

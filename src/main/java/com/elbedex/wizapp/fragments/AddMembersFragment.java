@@ -26,12 +26,12 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.fragments.coach.SearchUserCoachesFragment;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
-import com.elbedex.wizapp.models.activity.InvitableFriendsResponse;
-import com.elbedex.wizapp.models.activity.UpdateGroupResponse;
+import com.elbedex.wizapp.models.FriendsUserResponse;
+import com.elbedex.wizapp.models.GroupDetailResponse;
 import com.elbedex.wizapp.models.LinkupActivity;
 import com.elbedex.wizapp.models.LinkupActivityResponse;
 import com.elbedex.wizapp.models.UserSummary;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.google.gson.Gson;
@@ -101,8 +101,8 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
 
             case R.id.img_add_member:
 
-                EventBus.getDefault().l(new ContentItem("LaunchSearchScreen"));
-                o().finish();
+                EventBus.getDefault().post(new ContentItem("LaunchSearchScreen"));
+                requireActivity().finish();
                 FragmentManager fragmentManager = getFragmentManager();
                 Fragment fragment = new SearchUserCoachesFragment();
                 FragmentTransaction fragmentTransaction = AppUtils.replaceFragment(fragmentManager, fragment, "", R.id.rlmainlayout, false, true, 1);
@@ -128,7 +128,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                 // asked to add members.
                 if (!TextUtils.isEmpty(member_list)) {
 
-                    if (AppUtils.isNetworkAvailable(o())) {
+                    if (AppUtils.isNetworkAvailable(requireActivity())) {
 
                         // The value of source comes from the "from" argument. Only "activityId"
                         // targets the activity, and any other value targets the group.
@@ -146,7 +146,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
             case R.id.iv_close:
             case R.id.tvCancel:
                 getFragmentManager().popBackStack();
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 break;
         }
 
@@ -177,8 +177,8 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                     // reading the response throws inside this try.
                     progressDialog.dismiss();
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        EventBus.getDefault().l(new ContentItem("reloadactivities"));
-                        AppUtils.hideKeyboard(o());
+                        EventBus.getDefault().post(new ContentItem("reloadactivities"));
+                        AppUtils.hideKeyboard(requireActivity());
                         getFragmentManager().popBackStack();
                     } else
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
@@ -210,11 +210,11 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
         params.put("group_id", ApiClient.toTextBody(String.valueOf(groupDetail.getGroupId())));
         params.put("add_member", ApiClient.toTextBody(member_list));
 
-        Call<UpdateGroupResponse> call = ApiClient.getAuthenticatedApi().updateGroup(params);
+        Call<GroupDetailResponse> call = ApiClient.getAuthenticatedApi().updateGroup(params);
 
-        call.enqueue(new Callback<UpdateGroupResponse>() {
+        call.enqueue(new Callback<GroupDetailResponse>() {
             @Override
-            public void onResponse(Call<UpdateGroupResponse> call, Response<UpdateGroupResponse> response) {
+            public void onResponse(Call<GroupDetailResponse> call, Response<GroupDetailResponse> response) {
 
                 progressDialog.dismiss();
 
@@ -226,7 +226,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                         JSONObject mp_prop = new JSONObject();
                         mp_prop.put("group_id", groupDetail.getGroupId());
                         mp_prop.put("members", member_list);
-                        MixpanelAPI loMixpanelTrack = MixpanelAPI.getInstance(o(), "YOUR_MIXPANEL_TOKEN");
+                        MixpanelAPI loMixpanelTrack = MixpanelAPI.getInstance(requireActivity(), "YOUR_MIXPANEL_TOKEN");
                         loMixpanelTrack.track("Group Invitation Sent", mp_prop);
                     } catch (Exception e) {
 
@@ -253,19 +253,19 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
 
                     // These are posted only after groupDetail is rebuilt, so the JSON sent to
                     // listeners carries the merged members and pending members.
-                    EventBus.getDefault().l(new ContentItem("getMembersLatest"));
-                    EventBus.getDefault().l(new ContentItem("updateWholeData", new Gson().toJson(groupDetail)));
+                    EventBus.getDefault().post(new ContentItem("getMembersLatest"));
+                    EventBus.getDefault().post(new ContentItem("updateWholeData", new Gson().toJson(groupDetail)));
 
-                    EventBus.getDefault().l(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(groupDetail)));
+                    EventBus.getDefault().post(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(groupDetail)));
 
-                    AppUtils.hideKeyboard(o());
+                    AppUtils.hideKeyboard(requireActivity());
                     getFragmentManager().popBackStack();
                 } else
                     AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
             }
 
             @Override
-            public void onFailure(Call<UpdateGroupResponse> call, Throwable t) {
+            public void onFailure(Call<GroupDetailResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
                 AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
@@ -280,7 +280,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
      */
     private void loadMembers(final int serial) {
 
-        Call<InvitableFriendsResponse> call = null;
+        Call<FriendsUserResponse> call = null;
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -320,9 +320,9 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        call.enqueue(new Callback<InvitableFriendsResponse>() {
+        call.enqueue(new Callback<FriendsUserResponse>() {
             @Override
-            public void onResponse(Call<InvitableFriendsResponse> call, Response<InvitableFriendsResponse> response) {
+            public void onResponse(Call<FriendsUserResponse> call, Response<FriendsUserResponse> response) {
                 try {
                     refreshLayout.setRefreshing(false);
 
@@ -350,7 +350,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                         else
                             placeholderLayout.setVisibility(View.GONE);
                     } else
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                 } catch (Exception e) {
 
                 }
@@ -358,7 +358,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Call<InvitableFriendsResponse> call, Throwable t) {
+            public void onFailure(Call<FriendsUserResponse> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 // The loader is hidden on failure as well, because a first-page call showed it.
                 loaderLayout.setVisibility(View.GONE);
@@ -413,25 +413,25 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
         else
             groupDetail = new Gson().fromJson(arguments.getString("data"), ActivityGroupDetailDataModel.class);
 
-        ((EditText) searchView.findViewById(io.paperdb.R.id.search_src_text)).setHintTextColor(getResources().getColor(R.color.lightblackstroke));
-        ((EditText) searchView.findViewById(io.paperdb.R.id.search_src_text)).setTextColor(getResources().getColor(R.color.coach_title_text));
+        ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setHintTextColor(getResources().getColor(R.color.lightblackstroke));
+        ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setTextColor(getResources().getColor(R.color.coach_title_text));
 
         searchView.setOnQueryTextListener(this);
 
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadMembers(1);
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
 
         // Clearing the search resets the query and reloads the first page without a name filter.
-        searchView.findViewById(io.paperdb.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
+        searchView.findViewById(androidx.appcompat.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchQuery = "";
                 searchView.clearFocus();
                 searchView.setQuery("", false);
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     loadMembers(1);
                 } else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -452,7 +452,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                     if (members == null || members.size() == 0) {
                         refreshLayout.setRefreshing(false);
                     } else {
-                        if (AppUtils.isNetworkAvailable(o()))
+                        if (AppUtils.isNetworkAvailable(requireActivity()))
                             loadMembers(2);
                         else
                             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -495,7 +495,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
         // perform its default submit action.
         searchQuery = query;
 
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadMembers(1);
         } else
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);

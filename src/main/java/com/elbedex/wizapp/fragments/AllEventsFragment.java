@@ -25,7 +25,7 @@ import com.elbedex.wizapp.models.ApiListResponse;
 import com.elbedex.wizapp.models.EventModel;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -107,7 +107,7 @@ public class AllEventsFragment extends Fragment {
                     // getString needs an attached fragment, and this callback can arrive after
                     // detach.
                     if (getActivity() != null)
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class AllEventsFragment extends Fragment {
 
 
                         } else {
-                            AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
 
 
@@ -167,7 +167,7 @@ public class AllEventsFragment extends Fragment {
                 }
             });
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
     }
 
@@ -211,7 +211,7 @@ public class AllEventsFragment extends Fragment {
             @Override
             public void onFailure(Call<ShareResponse> call, Throwable t) {
                 if (getActivity() != null) {
-                    AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 

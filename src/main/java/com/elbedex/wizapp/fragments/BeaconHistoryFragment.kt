@@ -28,7 +28,7 @@ import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.BeaconFilterGroup
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.elbedex.wizapp.utils.events.EmptyEvent
@@ -94,7 +94,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
     val archiveCount = MutableLiveData(0)
 
     private fun formatDateTime(timestamp: Long): String =
-        AppUtils.getDateFromMilliseconds(timestamp, "yyyy-MM-dd HH:mm:ss", true)
+        AppUtils.getDateFromMilliseconds(timestamp, "yyyy-MM-dd HH:mm:ss", true, null)
 
     /**
      * Replaces filtersAdapter with a new adapter over the given list, then updates badge, layout
@@ -490,7 +490,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
      * Same format as formatDateTime. Callers set 23:59:00 before calling.
      */
     private fun formatEndOfDay(timestamp: Long): String =
-        AppUtils.getDateFromMilliseconds(timestamp, "yyyy-MM-dd HH:mm:ss", true)
+        AppUtils.getDateFromMilliseconds(timestamp, "yyyy-MM-dd HH:mm:ss", true, null)
 
 
     /**
@@ -604,7 +604,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                 archiveActivities.size.toString()
             )
         }
-        params.put("timezone", AppUtils.getTimezone())
+        params.put("timezone", AppUtils.getTimeZone())
 
         selectedActivityType?.let {
             params.put("activity_type", it.getActivityTypeId().toString())
@@ -739,10 +739,10 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BeaconFilterGroup) {
         // Only filter group index 1 applies here.
-        if (event.getIndex() != 1) return
+        if (event.index != 1) return
 
         val list = ArrayList<PojoBeaconFilter>()
-        val filtersMap = event.getFiltersMap()
+        val filtersMap = event.filtersMap
 
         for (mutableEntry in filtersMap.entries) {
             val key = mutableEntry.key
@@ -765,7 +765,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        if (!event.getFiltersMap().containsKey(2)) {
+        if (!event.filtersMap.containsKey(2)) {
             for (i in categoryAdapter.getTypes().indices) {
                 categoryAdapter.getTypes().get(i).setSelected(false)
             }
@@ -851,8 +851,8 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
         if (!this::activityAdapter.isInitialized) return
 
         for (i in activityAdapter.getActivityList().indices) {
-            if (activityAdapter.getActivityList().get(i).getLinkupId() == event.getLinkupId()) {
-                activityAdapter.updateStatus(i, event.getStatus())
+            if (activityAdapter.getActivityList().get(i).getLinkupId() == event.linkupId) {
+                activityAdapter.updateStatus(i, event.status)
                 return
             }
         }
@@ -861,10 +861,10 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventActivityGroupUpdate: AnalyticsEvent) {
         // For "activity_liked", getUserId is matched against linkup ids.
-        if (eventActivityGroupUpdate.getEventName().equals("activity_liked")) {
-            val id = eventActivityGroupUpdate.getUserId()
-            val isLiked = eventActivityGroupUpdate.getValue1()
-            val likesCount = eventActivityGroupUpdate.getValue2()
+        if (eventActivityGroupUpdate.eventName.equals("activity_liked")) {
+            val id = eventActivityGroupUpdate.userId
+            val isLiked = eventActivityGroupUpdate.value1
+            val likesCount = eventActivityGroupUpdate.value2
 
             if (!this::activityAdapter.isInitialized) return
 
@@ -900,11 +900,11 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                     return
                 }
             }
-        } else if (eventActivityGroupUpdate.getEventName().equals(
+        } else if (eventActivityGroupUpdate.eventName.equals(
                 "activity_reported"
             )
         ) {
-            val id2 = eventActivityGroupUpdate.getGroupId()
+            val id2 = eventActivityGroupUpdate.groupId
             if (!this::activityAdapter.isInitialized) return
 
             for (k in activityAdapter.getActivities().indices) {
@@ -937,8 +937,8 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LinkupActivityEvent) {
-        val id = event.getLinkupId()
-        val activityDetails = event.getActivityDetails()
+        val id = event.linkupId
+        val activityDetails = event.activityDetails
 
         if (!this::activityAdapter.isInitialized) return
 

@@ -46,7 +46,7 @@ import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.BeaconFilterGroup
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.elbedex.wizapp.utils.events.EmptyEvent
@@ -499,7 +499,7 @@ class BeaconsFragment : Fragment() {
         // skipAt is true, so the selected activity-type ids are not added to this request.
         val callParams = buildQueryParams(params, true)
 
-        ApiClient.authenticatedApi.getNearbyActivities(callParams)
+        ApiClient.getAuthenticatedApi().getNearbyActivities(callParams)
             .enqueue(object : Callback<ActivityListResponse2> {
                 override fun onFailure(call: Call<ActivityListResponse2>, t: Throwable) {
                     tvOnlineSeeMore.visibility = View.VISIBLE
@@ -548,7 +548,7 @@ class BeaconsFragment : Fragment() {
 
         val params = buildQueryParams(baseParams)
 
-        ApiClient.authenticatedApi.getNearbyLinkupActivities(params)
+        ApiClient.getAuthenticatedApi().getNearbyLinkupActivities(params)
             .enqueue(object : Callback<ApiResponse5> {
                 override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
                     // A failed non-hard load also hides the online header; a failed hard refresh
@@ -911,10 +911,10 @@ class BeaconsFragment : Fragment() {
     }
 
     private fun formatStartDate(timeInMillis: Long): String =
-        AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true)
+        AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true, null)
 
     private fun formatEndDate(timeInMillis: Long): String =
-        AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true)
+        AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true, null)
 
     private fun getActivityTypeIds(): String {
         var selection = ""

@@ -22,7 +22,7 @@ import com.elbedex.wizapp.models.ApiListResponse;
 import com.elbedex.wizapp.models.EventModel;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -86,9 +86,9 @@ public class EventHistoryFragment extends Fragment {
             // Page 1 sends no cursor. Any other page value sends the last event's id, which fails
             // on an empty or null list; the refresh listener guards against that before passing 2.
             if(page == 1) {
-                eventHistoryCall = ApiClient.getApiInterface().getEventHistory(userId, tz);
+                eventHistoryCall = ApiClient.getAuthenticatedApi().getEventHistory(userId, tz);
             } else {
-                eventHistoryCall = ApiClient.getApiInterface().getEventHistory(userId, tz, events.get(events.size() - 1).getEvent_id());
+                eventHistoryCall = ApiClient.getAuthenticatedApi().getEventHistory(userId, tz, events.get(events.size() - 1).getEvent_id());
             }
             eventHistoryCall.enqueue(new Callback<ApiListResponse>() {
                 @Override
@@ -101,7 +101,7 @@ public class EventHistoryFragment extends Fragment {
                             loadingLayout.setVisibility(View.GONE);
                         }
                         int status = response.body().getStatus();
-                        if(AppConstants.STATUS_SUCCESS == status) {
+                        if(AppConstants.HTTP_OK == status) {
                             // A first-page result replaces the whole list, so pull-to-refresh
                             // discards earlier pages.
                             if(page == 1) {
@@ -135,7 +135,7 @@ public class EventHistoryFragment extends Fragment {
                                 }
                             }
                         } else {
-                            AppUtils.showMessage(getView() , response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView() , response.body().getMessage(), true);
                         }
                     } catch (Exception e){
 
@@ -151,7 +151,7 @@ public class EventHistoryFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     try {
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     } catch (Exception e) {
                         //Do Nothing
                     }
@@ -159,7 +159,7 @@ public class EventHistoryFragment extends Fragment {
             });
 
         } else {
-            AppUtils.showMessage(getView(),getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(),getString(R.string.networknotavail), true);
         }
     }
     // Load User Event History...
@@ -169,9 +169,9 @@ public class EventHistoryFragment extends Fragment {
             String tz = TimeZone.getDefault().getID();
             if(page == 1) {
                 // An empty cursor string asks for the first page.
-                userEventHistoryCall = ApiClient.getApiInterface().getUserEventHistory(userId,"", tz);
+                userEventHistoryCall = ApiClient.getAuthenticatedApi().getUserEventHistory(userId,"", tz);
             } else {
-                userEventHistoryCall = ApiClient.getApiInterface().getUserEventHistory(userId, String.valueOf(events.get(events.size() - 1).getEvent_id()), tz);
+                userEventHistoryCall = ApiClient.getAuthenticatedApi().getUserEventHistory(userId, String.valueOf(events.get(events.size() - 1).getEvent_id()), tz);
             }
             userEventHistoryCall.enqueue(new Callback<ApiListResponse>() {
                 @Override
@@ -182,7 +182,7 @@ public class EventHistoryFragment extends Fragment {
                             loadingLayout.setVisibility(View.GONE);
                         }
                         int status = response.body().getStatus();
-                        if (AppConstants.STATUS_SUCCESS == status) {
+                        if (AppConstants.HTTP_OK == status) {
                             if(page == 1) {
                                 events = response.body().getData();
                                 if(events == null || events.size() == 0) {
@@ -211,7 +211,7 @@ public class EventHistoryFragment extends Fragment {
                                 }
                             }
                         } else {
-                            AppUtils.showMessage(getView() , response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView() , response.body().getMessage(), true);
                         }
                     } catch (Exception e){
 
@@ -224,20 +224,20 @@ public class EventHistoryFragment extends Fragment {
                 }
             });
         } else {
-            AppUtils.showMessage(getView(),getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(),getString(R.string.networknotavail), true);
         }
     }
 
     // Share ...
     private void recordShare(){
         String tzone = TimeZone.getDefault().getID();
-        Call<ShareResponse> call = ApiClient.getApiInterface().appShareByUser(preferenceHelper.getUserId(), tzone);
+        Call<ShareResponse> call = ApiClient.getAuthenticatedApi().appShareByUser(preferenceHelper.getUserId(), tzone);
         call.enqueue(new Callback<ShareResponse>() {
             @Override
             public void onResponse(Call<ShareResponse> call, Response<ShareResponse> response) {
                 try {
-                    if(response.body().getStatus() == AppConstants.STATUS_SUCCESS){
-                        preferenceHelper.setShareCount(response.body().getShare_count());
+                    if(response.body().getStatus() == AppConstants.HTTP_OK){
+                        preferenceHelper.setTotalShareByUser(response.body().getShare_count());
                         EventBus.getDefault().post(new ContentItem("checksharecount"));
                     }
                 }catch (Exception e){
@@ -249,7 +249,7 @@ public class EventHistoryFragment extends Fragment {
                 // The fragment may be detached by the time the callback arrives, and getString
                 // then has no context.
                 if(getActivity()!= null)
-                    AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }

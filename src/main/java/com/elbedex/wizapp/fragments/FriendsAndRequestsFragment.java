@@ -36,7 +36,7 @@ import com.elbedex.wizapp.fragments.coach.SearchUserCoachesFragment;
 import com.elbedex.wizapp.models.DataResponse2;
 import com.elbedex.wizapp.models.UserAccount;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.IntentKeys;
 import com.elbedex.wizapp.utils.MyApplication;
@@ -153,7 +153,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
             count--;
             if (count > 0) {
                 tvRequestCount.setVisibility(View.VISIBLE);
-                tvRequestCount.setText(AppUtils.getCountText(getActivity(), Integer.parseInt(tvRequestCount.getText().toString()) - 1));
+                tvRequestCount.setText(AppUtils.formatCount(getActivity(), Integer.parseInt(tvRequestCount.getText().toString()) - 1));
             } else {
                 tvRequestCount.setVisibility(View.GONE);
             }
@@ -228,7 +228,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         }
         if (friends.size() > 0) {
             tvFriendCount.setVisibility(View.VISIBLE);
-            tvFriendCount.setText(AppUtils.getFriendCountText(friends.size()));
+            tvFriendCount.setText(AppUtils.formatCount(getActivity(), friends.size()));
         } else {
             tvFriendCount.setVisibility(View.GONE);
         }
@@ -354,11 +354,11 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         searchView = rootView.findViewById(R.id.searchView);
         // The SearchView's inner text field and icon are found through their internal ids to
         // recolour them.
-        EditText searchEditText = searchView.findViewById(io.paperdb.R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setHintTextColor(ContextCompat.getColor(getContext(), R.color.black_and_white));
-        EditText et = searchView.findViewById(io.paperdb.R.id.search_src_text);
+        EditText et = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         et.setTextColor(ContextCompat.getColor(getContext(), R.color.black_and_white));
-        ImageView iconView = searchView.findViewById(io.paperdb.R.id.search_mag_icon);
+        ImageView iconView = searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.black_and_white));
 
         searchView.setOnSearchClickListener(new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         searchView.setOnQueryTextListener(this);
         // setQuery with an empty string still fires onQueryTextChange, so closing the search
         // reloads the first, unfiltered page.
-        searchView.findViewById(io.paperdb.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
+        searchView.findViewById(androidx.appcompat.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchView.clearFocus();
@@ -396,7 +396,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         } catch (Exception e) {}
 
         /*check to show list according from where tab is selected*/
-        if (getArguments().getInt(IntentKeys.accessor.getIndexKey(), 0) == 1) {
+        if (getArguments().getInt(IntentKeys.Companion.getIndexKey(), 0) == 1) {
             showRequestsTab();
         }
 
@@ -409,7 +409,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         switch (view.getId()) {
             case R.id.ibAdd:
                 SearchUserCoachesFragment s = new SearchUserCoachesFragment();
-                AppUtils.addFragment(getFragmentManager(), s, "", R.id.rlmainlayout, false, true, 1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), s, "", R.id.rlmainlayout, false, true, 1).commit();
                 break;
             // The keyboard is hidden only while the input method reports it is accepting text.
             case R.id.tvcancel:
@@ -442,7 +442,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                 // nothing to show yet.
                 if ((friends == null || friends.size() == 0) && showingFriends) {
                     shimmerLayout.setVisibility(View.VISIBLE);
-                    shimmerLayout.c();
+                    shimmerLayout.startShimmer();
                 }
                 friendsCall = ApiClient.getAuthenticatedApi().getFriends(sessionManager.getUserId(), userId, search);
             } else {
@@ -472,7 +472,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                             // catch; the placeholder is still updated below.
                             handleFriendsResponse(page, response.body().getData().getFriend(), response.body().getData().getUser().getFriends_count());
                         } else {
-                            AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
                     } catch (Exception e) {
                     }
@@ -484,12 +484,12 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                     friendsRefresh.setRefreshing(false);
                     loadingLayout.setVisibility(View.GONE);
                     if (getActivity() != null)
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     updatePlaceholder();
                 }
             });
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
     }
 
@@ -504,14 +504,14 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                 friendsCall = ApiClient.getAuthenticatedApi().getFriends(sessionManager.getUserId(), userId,  search, friends.get(friends.size() - 1).getUser_id());
             }
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             friendsCall.enqueue(new Callback<DataResponse2>() {
                 @Override
                 public void onResponse(Call<DataResponse2> call, Response<DataResponse2> response) {
                     try {
                         loadingLayout.setVisibility(View.GONE);
                         shimmerLayout.setVisibility(View.GONE);
-                        shimmerLayout.d();
+                        shimmerLayout.stopShimmer();
                         friendsRefresh.setRefreshing(false);
                         int status = response.body().getStatus();
                         if (AppConstants.HTTP_OK == status) {
@@ -544,7 +544,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                             placeHolderLayout.setVisibility(View.GONE);
                             emptyText.setVisibility(((friends.size() == 0)  ? View.VISIBLE : View.GONE));
                         } else {
-                            AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
                     } catch (Exception e) {
 
@@ -556,15 +556,15 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                     friendsRefresh.setRefreshing(false);
                     loadingLayout.setVisibility(View.GONE);
                     shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     if (getActivity() != null)
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     placeHolderLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(((friends.size() == 0)  ? View.VISIBLE : View.GONE));
                 }
             });
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
     }
 
@@ -641,7 +641,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
 
             if (! showingFriends) { // shimmer loading animation
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.c();
+                shimmerLayout.startShimmer();
             }
 
             requestsLoading = true;
@@ -676,7 +676,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                             // returned list.
                             if (response.body().getData().getUser().getFriend_requests_count() > 0) {
                                 tvRequestCount.setVisibility(View.VISIBLE);
-                                tvRequestCount.setText(AppUtils.getCountText(getActivity(), response.body().getData().getUser().getFriend_requests_count()));
+                                tvRequestCount.setText(AppUtils.formatCount(getActivity(), response.body().getData().getUser().getFriend_requests_count()));
                             } else {
                                 tvRequestCount.setVisibility(View.GONE);
                             }
@@ -686,7 +686,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                                 loadFriends("", 1);
                             }
                         } else {
-                            AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
                     } catch (Exception e) {}
                     updatePlaceholder();
@@ -696,12 +696,12 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                 public void onFailure(Call<DataResponse2> call, Throwable t) {
                     loadingLayout.setVisibility(View.GONE);
                     if (getActivity() != null)
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     updatePlaceholder();
                 }
             });
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
         }
     }
 
@@ -759,7 +759,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         // loaded.
         if (friendCount > 0) {
             tvFriendCount.setVisibility(View.VISIBLE);
-            tvFriendCount.setText(AppUtils.getCountText(getActivity(), friendCount));
+            tvFriendCount.setText(AppUtils.formatCount(getActivity(), friendCount));
         } else {
             tvFriendCount.setVisibility(View.GONE);
         }
@@ -803,7 +803,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         if (friends.size() == 0) {
             if (friendsLoading) {
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.c();
+                shimmerLayout.startShimmer();
             } else {
                 placeHolderLayout.setVisibility(View.VISIBLE);
             }
@@ -834,7 +834,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         if (requests.size() == 0) {
             if (requestsLoading) {
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.c();
+                shimmerLayout.startShimmer();
             } else {
                 placeHolderLayout.setVisibility(View.VISIBLE);
             }
@@ -856,6 +856,6 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         emptyText.setVisibility(View.GONE);
         placeHolderLayout.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
     }
 }

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.Language;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -126,7 +126,7 @@ public class LanguageFragment extends Fragment {
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
         } else if (fromScreen.equals("sign_up_screen")) {
             // The sign-up screen is sent a "recreate" event and this fragment is popped.
-            EventBus.c().l(new ContentItem("recreate"));
+            EventBus.getDefault().post(new ContentItem("recreate"));
             getFragmentManager().popBackStack();
         } else if (fromScreen.equals("other_login_screen")) {
             // This fragment is popped before LoginHomeFragment is opened.
@@ -143,9 +143,9 @@ public class LanguageFragment extends Fragment {
      */
     private void updateLanguageOnServer(String lang) {
         HashMap<String, RequestBody> params = new HashMap<>();
-        params.put("user_language", ApiClient.toRequestBody(AppUtils.toServerLanguage(lang)));
-        params.put("user_id", ApiClient.toRequestBody(String.valueOf(session.getUserId())));
-        ApiClient.getApiInterface().editProfile(params).enqueue(new Callback<SingleDataResponse>() {
+        params.put("user_language", ApiClient.toTextBody(AppUtils.getLanguageCode(lang)));
+        params.put("user_id", ApiClient.toTextBody(String.valueOf(session.getUserId())));
+        ApiClient.getAuthenticatedApi().editProfile(params).enqueue(new Callback<SingleDataResponse>() {
             @Override
             public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {}
 
@@ -239,7 +239,7 @@ public class LanguageFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -255,8 +255,8 @@ public class LanguageFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this))
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.elbedex.wizapp.apiClients.ApiConstants;
 import com.elbedex.wizapp.models.LinkupActivityResponse;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;

@@ -28,7 +28,7 @@ import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
 import com.elbedex.wizapp.models.LocationModel;
 import com.elbedex.wizapp.models.City;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.LabeledValue;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -151,7 +151,7 @@ public class LocationPickerFragment extends Fragment implements OnMapReadyCallba
                 locationModel.setLongi(Double
                         .parseDouble(lng));
                 locationModel.setLocationName(city);
-                preferenceHelper.saveLocation(locationModel);
+                preferenceHelper.setPojoLatLng(locationModel);
                 // Only the coach path touches CoachNearbyActivity's static sheet and label, so
                 // those must already be set by that activity.
                 if(!from.equals("serving_cities") && !from.equals("potential")) {

@@ -21,8 +21,8 @@ import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ApiResponse
 import com.elbedex.wizapp.models.MemberListResponse
 import com.elbedex.wizapp.models.PojoMemberRequest
-import com.elbedex.wizapp.models.ResponseWrapper
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.models.ApiResponse5
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.events.CountValue
 import com.mixpanel.android.mpmetrics.MixpanelAPI
@@ -156,16 +156,16 @@ class MembersRequestsFragment: Fragment() {
     }
 
     private fun acceptOrRejectRequest(position: Int, member: PojoMemberRequest, status: Int) {
-        AppUtils.showProgressDialog(activity)
+        AppUtils.showProgress(activity)
         ApiClient.getAuthenticatedApi().acceptRejectLinkups(linkupId, member.userId!!, status)
                 .enqueue(object: Callback<ApiResponse> {
                     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-                        AppUtils.dismissProgressDialog()
-                        AppUtils.showFailureMessage(activity)
+                        AppUtils.hideProgress()
+                        AppUtils.showErrorMessage(activity)
                     }
 
                     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-                        AppUtils.dismissProgressDialog()
+                        AppUtils.hideProgress()
                         // Only HTTP_OK removes the row. Any other code leaves the list unchanged
                         // and shows no message.
                         if (response.code() == AppConstants.HTTP_OK) {
@@ -175,7 +175,7 @@ class MembersRequestsFragment: Fragment() {
                             adapter.removeItem(position)
                             membersLoading.postValue(true)
                             EventBus.getDefault()
-                                    .l(CountValue(getCurrentPageIndex()))
+                                    .post(CountValue(getCurrentPageIndex()))
                             // Mixpanel analytics
                             try {
                                 val properties = JSONObject()
@@ -215,17 +215,17 @@ class MembersRequestsFragment: Fragment() {
             params["name"] = search
         }
         ApiClient.getAuthenticatedApi().getMembersAndRequests(params)
-                .enqueue(object: Callback<ResponseWrapper> {
-                    override fun onFailure(call: Call<ResponseWrapper>, t: Throwable) {
+                .enqueue(object: Callback<ApiResponse5> {
+                    override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
                         // Both callbacks stop the refresh indicator and hide the shimmer, whatever
                         // the outcome.
                         swipyRefreshLayout.isRefreshing = false
                         rlShimmerLayout.visibility = View.GONE
-                        AppUtils.showFailureMessage(activity)
+                        AppUtils.showErrorMessage(activity)
                     }
 
-                    override fun onResponse(call: Call<ResponseWrapper>,
-                                            response: Response<ResponseWrapper>) {
+                    override fun onResponse(call: Call<ApiResponse5>,
+                                            response: Response<ApiResponse5>) {
                         swipyRefreshLayout.isRefreshing = false
                         rlShimmerLayout.visibility = View.GONE
                         if (response.code() == AppConstants.HTTP_OK) {
@@ -244,7 +244,7 @@ class MembersRequestsFragment: Fragment() {
                                 adapter.appendData(detailResponse.users)
                                 membersLoading.postValue(true)
                                 EventBus.getDefault()
-                                        .l(CountValue(detailResponse.totalCount))
+                                        .post(CountValue(detailResponse.totalCount))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -263,9 +263,9 @@ class MembersRequestsFragment: Fragment() {
 
     override fun onStart() {
         super.onStart()
-        if (!EventBus.getDefault().j(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             try {
-                EventBus.getDefault().q(this)
+                EventBus.getDefault().register(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -273,7 +273,7 @@ class MembersRequestsFragment: Fragment() {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

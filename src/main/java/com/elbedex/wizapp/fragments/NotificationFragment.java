@@ -27,7 +27,7 @@ import com.elbedex.wizapp.utils.status.MatchingStatus;
 import com.elbedex.wizapp.utils.events.ChangeEvent;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -85,7 +85,7 @@ public class NotificationFragment extends Fragment {
         try {
             mixpanel = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
             //tracking the screen
-            mixpanel.S("notificationScreen");
+            mixpanel.timeEvent("notificationScreen");
         } catch (Exception e) {
 
         }
@@ -95,7 +95,7 @@ public class NotificationFragment extends Fragment {
         RelativeLayout rlTop = (RelativeLayout) rootView.findViewById(R.id.rltop);
         // Color.parseColor throws IllegalArgumentException if the stored theme color is not a
         // valid color string.
-        rlTop.setBackgroundColor(Color.parseColor(sessionManager.getAppTheme().getMajorColor()));
+        rlTop.setBackgroundColor(Color.parseColor(sessionManager.getAppColors().getMajorColor()));
         progressDialog = AppUtils.createProgressDialog(getActivity());
 
 
@@ -135,7 +135,7 @@ public class NotificationFragment extends Fragment {
                     // The fragment may have been detached before the callback arrives. getString
                     // would then throw.
                     if (getActivity()!=null) {
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 }
 
@@ -152,11 +152,11 @@ public class NotificationFragment extends Fragment {
                             NotificationListModel notificationListModel = response.body().getData();
 
                             // update the notification badge count
-                            sessionManager.setUnreadCount(notificationListModel.getUnreadCount());
+                            sessionManager.setUnreadNotificationsCount(notificationListModel.getUnreadCount());
 
                             displayNotifications(notificationListModel.getNotificatiions());
                         } else {
-                            AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
                     } catch (Exception e) {
 
@@ -164,7 +164,7 @@ public class NotificationFragment extends Fragment {
                 }
             });
         }else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
     }
 
@@ -181,14 +181,14 @@ public class NotificationFragment extends Fragment {
 
             // The status row counts as read (1) only when a matching status is stored under
             // MatchingStatus.KEY.
-            if (sessionManager.getMatchingStatuses().containsKey(MatchingStatus.KEY)) {
+            if (sessionManager.getLocalNotificationMap().containsKey(MatchingStatus.KEY)) {
                 status.setNotificationReadStatus(1);
             } else {
                 status.setNotificationReadStatus(0);
             }
 
             //Requesting for pic upload
-            if (sessionManager.getUserProfile().getUser_multiple_pics() != null && sessionManager.getUserProfile().getUser_multiple_pics().size() == 1) {
+            if (sessionManager.getStoredUserLoginDetail().getUser_multiple_pics() != null && sessionManager.getStoredUserLoginDetail().getUser_multiple_pics().size() == 1) {
 
                 String approval = sessionManager.getPicApprovalStatus();
                 NotificationItem pic1Notification = new NotificationItem();
@@ -242,7 +242,7 @@ public class NotificationFragment extends Fragment {
             }
         }
         //saving the notifications list
-        sessionManager.saveNotifications(notifications);
+        sessionManager.setUserNotifications(notifications);
     }
 
     //creates the fragment
@@ -251,8 +251,8 @@ public class NotificationFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         setupViews();
         // The cached list fills the screen while the request is in flight.
-        if (sessionManager.getSavedNotifications() != null && sessionManager.getSavedNotifications().size()!=0){
-            displayNotifications(sessionManager.getSavedNotifications());
+        if (sessionManager.getUserNotifications() != null && sessionManager.getUserNotifications().size()!=0){
+            displayNotifications(sessionManager.getUserNotifications());
         }
         // This runs before swipeRefreshLayout is assigned below. That works because Retrofit
         // delivers enqueue callbacks later, on the main thread.
@@ -283,9 +283,9 @@ public class NotificationFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().o(new ChangeEvent("event_notification_screen_closed", true));
+        EventBus.getDefault().postSticky(new ChangeEvent("event_notification_screen_closed", true));
 
-        mixpanel.T("Notifications Viewed");
+        mixpanel.track("Notifications Viewed");
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.elbedex.wizapp.activities.ShowPlayAdActivity;
 import com.elbedex.wizapp.adapters.RoleTabPagerAdapter;
 import com.elbedex.wizapp.utils.CustomViewPager;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.google.android.material.tabs.TabLayout;
 
@@ -54,11 +54,11 @@ public class OrganizationEventFragment extends Fragment {
         titleView = (TextView) rootView.findViewById(R.id.tvtitle);
 
         RelativeLayout rlTop = (RelativeLayout) rootView.findViewById(R.id.rltop);
-        rlTop.setBackgroundColor(Color.parseColor(sessionManager.getAppTheme().getMajorColor()));
+        rlTop.setBackgroundColor(Color.parseColor(sessionManager.getAppColors().getMajorColor()));
 
         addEventButton = (ImageButton) rootView.findViewById(R.id.ibaddevent);
         final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.stab_layout);
-        tabLayout.setBackgroundColor(Color.parseColor(sessionManager.getAppTheme().getMajorColor()));
+        tabLayout.setBackgroundColor(Color.parseColor(sessionManager.getAppColors().getMajorColor()));
 
         // The new Bundle is replaced at once. Arguments must be set, and "from" must be non-null
         // because equals is called on it.
@@ -147,7 +147,7 @@ public class OrganizationEventFragment extends Fragment {
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
 
-                EventBus.getDefault().l(new ContentItem("searchevent", ""));
+                EventBus.getDefault().post(new ContentItem("searchevent", ""));
                 // The text is cleared before the buttons are reset, so the watcher cannot leave
                 // cancel visible.
                 searchInput.setText("");
@@ -168,7 +168,7 @@ public class OrganizationEventFragment extends Fragment {
 
                     // The search is sent only on the keyboard's search action, not on every
                     // keystroke.
-                    EventBus.getDefault().l(new ContentItem("searchevent", searchInput.getText().toString()));
+                    EventBus.getDefault().post(new ContentItem("searchevent", searchInput.getText().toString()));
                     handled = true;
                 }
 
@@ -212,7 +212,7 @@ public class OrganizationEventFragment extends Fragment {
         // Only a RESULT_OK reply to request 100 is forwarded. Cancelled results are dropped.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                EventBus.getDefault().l(new ContentItem("event_permission_accepted"));
+                EventBus.getDefault().post(new ContentItem("event_permission_accepted"));
             }
         }
     }

@@ -28,7 +28,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.ItemResponse;
 import com.elbedex.wizapp.models.UserProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import retrofit2.Call;
@@ -71,12 +71,12 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
     private void followOrganization2(int organizationId2) {
 
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiClient.getApiService().followOrganization(session.getUserId(), organizationId2).enqueue(new Callback<ApiResponse>() {
+        ApiClient.getAuthenticatedApi().followOrganization(session.getUserId(), organizationId2).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     int flag = response.body().getStatus();
-                    if (AppConstants.STATUS_SUCCESS == flag) {
+                    if (AppConstants.HTTP_OK == flag) {
                           loadOrganizationProfile();
 
                     } else {
@@ -113,7 +113,7 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
         if (AppUtils.isNetworkAvailable(getActivity())) {
 
             loadingLayout.setVisibility(View.VISIBLE);
-            ApiClient.getApiService().getOrganizationProfile(session.getUserId(), organizationId).enqueue(new Callback<ItemResponse>() {
+            ApiClient.getAuthenticatedApi().getOrganizationProfile(session.getUserId(), organizationId).enqueue(new Callback<ItemResponse>() {
 
                 @Override
                 public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
@@ -126,7 +126,7 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
                     // below with no message shown.
                     try {
                         int flag = response.body().getStatus();
-                        if (AppConstants.STATUS_SUCCESS == flag) {
+                        if (AppConstants.HTTP_OK == flag) {
 
                             currentProfile=response.body().getData();
                             // A success status with no data leaves the previous values on screen.
@@ -304,14 +304,14 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
             loadingLayout.setVisibility(View.VISIBLE);
-            ApiClient.getApiService().likeOrganization(session.getUserId(), organizationId, AppConstants.FORM_ENCODED_TYPE).enqueue(new Callback<ApiResponse>() {
+            ApiClient.getAuthenticatedApi().likeOrganization(session.getUserId(), organizationId, AppConstants.FORM_ENCODED_TYPE).enqueue(new Callback<ApiResponse>() {
 
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                     try {
                         int flag = response.body().getStatus();
-                        if (AppConstants.STATUS_SUCCESS == flag) {
+                        if (AppConstants.HTTP_OK == flag) {
 
                             loadOrganizationProfile();
 

@@ -17,7 +17,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.FeedsComingSoonActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 /**
  * Host for the organization profile. It loads OrganizationProfileFragment into R.id.flContainer
@@ -110,7 +110,7 @@ public class OrganizationProfileMainFragment extends Fragment {
 
         Fragment fragment= new OrganizationProfileFragment();
         fragment.setArguments(getArguments());
-        FragmentTransaction ft = AppUtils.prepareFragmentTransaction(getFragmentManager(), fragment, "", R.id.flContainer, false, false,0);
+        FragmentTransaction ft = AppUtils.replaceFragment(getFragmentManager(), fragment, "", R.id.flContainer, false, false,0);
         ft.commit();
 
         // Runs after the buttons are bound, since it colours them.

@@ -23,7 +23,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ActivityListResponse;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -63,11 +63,11 @@ public class OrganizationSearchFragment extends Fragment {
     void initViews(){
         emptyText = (TextView)rootView.findViewById(R.id.tvempty);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.friendrecycler);
-        session = new AppPreferences(o());
-        progressDialog = AppUtils.createProgressDialog(o());
+        session = new AppPreferences(requireActivity());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
         searchInput = (EditText) rootView.findViewById(R.id.etsearch);
 
-        layoutManager = new LinearLayoutManager(o(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout = (SwipyRefreshLayout)rootView.findViewById(R.id.swipyrefreshlayout);
@@ -80,9 +80,9 @@ public class OrganizationSearchFragment extends Fragment {
      */
     int loadedCount = 0;
     void loadOrganizations(String name, int pageNo){
-        if (AppUtils.isNetworkAvailable(o())) {
-            if (o() != null) {
-                session = new AppPreferences(o());
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
+            if (requireActivity() != null) {
+                session = new AppPreferences(requireActivity());
 
                 if (initialLoad)
                     progressDialog.show();
@@ -100,8 +100,8 @@ public class OrganizationSearchFragment extends Fragment {
                     public void onFailure(Call<ActivityListResponse> call, Throwable t) {
                         if (initialLoad)
                             progressDialog.dismiss();
-                        if (o() != null) {
-                            Toast.makeText(o(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        if (requireActivity() != null) {
+                            Toast.makeText(requireActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -121,11 +121,11 @@ public class OrganizationSearchFragment extends Fragment {
                                     // it as it was.
                                     if (organizations.size() == 0 || organizations == null) {
                                         emptyText.setVisibility(View.VISIBLE);
-                                        adapter = new FriendsChatAdapter4(o(), organizations);
+                                        adapter = new FriendsChatAdapter4(requireActivity(), organizations);
                                         recyclerView.setAdapter(adapter);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
-                                        adapter = new FriendsChatAdapter4(o(), organizations);
+                                        adapter = new FriendsChatAdapter4(requireActivity(), organizations);
                                         recyclerView.setAdapter(adapter);
                                         loadedCount = organizations.size();
                                     }
@@ -135,7 +135,7 @@ public class OrganizationSearchFragment extends Fragment {
                                         for (int i=0;i<organizations2.size();i++){
                                             organizations.add(organizations2.get(i));
                                         }
-                                        adapter = new FriendsChatAdapter4(o(), organizations);
+                                        adapter = new FriendsChatAdapter4(requireActivity(), organizations);
                                         adapter.notifyDataSetChanged();
                                         // Scrolls to the last item from before the append, then
                                         // updates the count.
@@ -146,7 +146,7 @@ public class OrganizationSearchFragment extends Fragment {
                                 }
 
                             } else {
-                                Toast.makeText(o(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
 
@@ -156,7 +156,7 @@ public class OrganizationSearchFragment extends Fragment {
             }
         }else {
             // Only the offline case shows a message before any request is made.
-            Toast.makeText(o(), getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
         }
     }
 

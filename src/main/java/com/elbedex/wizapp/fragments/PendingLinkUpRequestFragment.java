@@ -20,7 +20,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.LinkupActivityResponse;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -140,7 +140,7 @@ public class PendingLinkUpRequestFragment extends Fragment {
                                 }
                             }
                         } else {
-                            AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                            AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
                     } catch (Exception e) {
 
@@ -155,7 +155,7 @@ public class PendingLinkUpRequestFragment extends Fragment {
                 }
             });
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
     }
 

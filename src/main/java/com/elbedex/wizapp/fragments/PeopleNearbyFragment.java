@@ -49,10 +49,10 @@ import com.elbedex.wizapp.models.UserListResponse3;
 import com.elbedex.wizapp.models.UserProfile4;
 import com.elbedex.wizapp.models.UserStatus;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener;
-import com.elbedex.wizapp.utils.IntentKeys;
+import com.elbedex.wizapp.utils.IntentExtras;
 import com.elbedex.wizapp.utils.events.AnalyticsEvent;
 import com.elbedex.wizapp.utils.uimodels.GridAutofitLayoutManager;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -207,7 +207,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
                 .findViewById(R.id.recyclerPeopleNearby);
         swipeRefresh = (SwipyRefreshLayout) this.rootView.findViewById(R.id.swipePagination);
         searchView = rootView.findViewById(R.id.search);
-        progressDialog = AppUtils.showProgressDialog(this);
+        progressDialog = AppUtils.showProgress(this);
         emptyView = (TextView) this.rootView.findViewById(R.id.tvempty);
         filterCountView = this.rootView
                 .findViewById(R.id.tvfiltercount);
@@ -222,7 +222,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
         backButton.setOnClickListener(this);
         inviteContainer.setOnClickListener(this);
         shareContainer.setOnClickListener(this);
-        EditText searchText = (EditText) searchView.findViewById(io.paperdb.R.id.search_src_text);
+        EditText searchText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setHintTextColor(getResources().getColor(R.color.lightblackstroke));
         searchText.setTextColor(getResources().getColor(R.color.coach_title_text));
         searchText.setTextSize(getResources().getDimension(R.dimen._6sdp));
@@ -290,7 +290,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
 
         searchView.setQueryHint(Html.fromHtml("<font color = #909090>" + getResources().getString(R.string.hintsearch) + "</font>"));
 
-        View cancelButton = searchView.findViewById(io.paperdb.R.id.search_close_btn);
+        View cancelButton = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,8 +322,8 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            if (userPrefs.getUserPreferences().getSelectedPreferences() != null) {
-                int size = userPrefs.getUserPreferences().getSelectedPreferences().size();
+            if (userPrefs.getStoredUserLoginDetail().getSelectedPreferences() != null) {
+                int size = userPrefs.getStoredUserLoginDetail().getSelectedPreferences().size();
             }
         }
     }
@@ -334,7 +334,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
             case R.id.ibbackbutton:
                 AppUtils.hideKeyboard(this);
                 try {
-                    Bundle bd = getIntent().getBundleExtra(IntentKeys.BUNDLE);
+                    Bundle bd = getIntent().getBundleExtra(IntentExtras.BUNDLE);
                     // Coming from "findme", this pops two back-stack entries. Otherwise it closes
                     // the screen. A missing bundle or "from" value is caught here.
                     if (bd.getString("from").equals("findme")) {
@@ -371,7 +371,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
 
             case R.id.ibdistancefilter:
                 AppUtils.hideKeyboard(this);
-                FragmentTransaction transaction = AppUtils.showFragment(
+                FragmentTransaction transaction = AppUtils.replaceFragment(
                         getSupportFragmentManager(), new PeopleFilterFragment(),
                         "", R.id.rlmainlayout, false,
                         true, 1);
@@ -856,7 +856,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
                 .getRootView();
         cachedUsers = new ArrayList<>();
         init();
-        if (userPrefs.getUserPreferences().getSelectedPreferences() == null || userPrefs.getUserPreferences().getSelectedPreferences().size() == 0) {
+        if (userPrefs.getStoredUserLoginDetail().getSelectedPreferences() == null || userPrefs.getStoredUserLoginDetail().getSelectedPreferences().size() == 0) {
             Intent intent = new Intent(this, UserActivitiesActivity.class);
             intent.putExtra("friendstatus", 0);
             intent.putExtra("from", "nearbyfragment");

@@ -18,7 +18,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.HashMap;
 
@@ -121,7 +121,7 @@ public class PrivacySecurityFragment extends Fragment implements View.OnClickLis
                     if (AppConstants.HTTP_OK == status) {
                         session.setStoredUserLoginDetail(response.body().getData());
                     } else {
-                        AppUtils.showMessage(rootView.findViewById(R.id.rlMain), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), response.body().getMessage(), true);
                     }
 
                 } catch (Exception e) {
@@ -131,7 +131,7 @@ public class PrivacySecurityFragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
 
             }
         });

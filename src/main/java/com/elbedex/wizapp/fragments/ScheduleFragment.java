@@ -30,7 +30,7 @@ import com.elbedex.wizapp.activities.createActivity.CreateActivityMainScreen;
 import com.elbedex.wizapp.adapters.CachedFragmentPagerAdapter;
 import com.elbedex.wizapp.models.activity.PojoActivityType;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.CustomViewPager;
 import com.elbedex.wizapp.utils.PermissionHelper;

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.fragments.coach.SearchUserCoachesFragment;
 import com.elbedex.wizapp.models.ObjectDataResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -107,7 +107,7 @@ public class SearchFriendsFragment extends Fragment implements View.OnClickListe
         backButton.setOnClickListener(this);
         // The header colour comes from the stored app settings. parseColor throws if that string
         // is not a valid colour.
-        headerLayout.setBackgroundColor(Color.parseColor(session.getAppSettings().getMajorColor()));
+        headerLayout.setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
         placeholderLayout = (RelativeLayout) rootView.findViewById(R.id.rl_place_holder);
         shareView = (TextView) rootView.findViewById(R.id.share);
         shareView.setOnClickListener(new View.OnClickListener() {
@@ -155,11 +155,11 @@ public class SearchFriendsFragment extends Fragment implements View.OnClickListe
                     progressDialog.show();
                 }
                 if (mode == 1) {
-                    searchCall = ApiClient.getApiService().getFriendsSearch(session.getUserId(), session.getUserId(), searchTerm);
+                    searchCall = ApiClient.getAuthenticatedApi().getFriendsSearch(session.getUserId(), session.getUserId(), searchTerm);
                 } else {
                     // The next page is keyed by the user id of the last loaded friend, so this
                     // branch needs friendCount of at least 1 and a non-null friends list.
-                    searchCall = ApiClient.getApiService().getFriendsSearch(session.getUserId(), session.getUserId(), searchTerm, friends.get(friendCount - 1).getUser_id());
+                    searchCall = ApiClient.getAuthenticatedApi().getFriendsSearch(session.getUserId(), session.getUserId(), searchTerm, friends.get(friendCount - 1).getUser_id());
                 }
                 searchCall.enqueue(new Callback<ObjectDataResponse>() {
                     @Override

@@ -20,7 +20,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.NearbyUsersResponse;
 import com.elbedex.wizapp.models.UserSummary;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -85,14 +85,14 @@ public class SearchUsersFragment extends Fragment {
                 users.clear();
                 adapter.setUsers(users);
             }
-            shimmerView.c();
+            shimmerView.startShimmer();
             shimmerView.setVisibility(View.VISIBLE);
             // An empty cursor asks for the first page. Both calls pass the same limit of 50.
-            call = ApiClient.getApiInterface().getSearchUserOrg(session.getUserId(), "", "", "", nameOrEmail, "", 50);
+            call = ApiClient.getAuthenticatedApi().getSearchUserOrg(session.getUserId(), "", "", "", nameOrEmail, "", 50);
         } else {
             // The cursor is the last held user's id as text, for example "812". The list must be
             // non-empty here; the bottom-refresh listener checks this before calling.
-            call = ApiClient.getApiInterface().getSearchUserOrg(session.getUserId(), "", "", "", nameOrEmail, users.get(users.size() - 1).getUser_id() + "", 50);
+            call = ApiClient.getAuthenticatedApi().getSearchUserOrg(session.getUserId(), "", "", "", nameOrEmail, users.get(users.size() - 1).getUser_id() + "", 50);
         }
         call.enqueue(new Callback<NearbyUsersResponse>() {
             @Override
@@ -103,7 +103,7 @@ public class SearchUsersFragment extends Fragment {
                 // Kept in its own try so that an exception here does not skip the handling of the
                 // results below.
                 try {
-                    shimmerView.d();
+                    shimmerView.stopShimmer();
                     shimmerView.setVisibility(View.GONE);
                 } catch (Exception e) {
                 }
@@ -234,7 +234,7 @@ public class SearchUsersFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -249,7 +249,7 @@ public class SearchUsersFragment extends Fragment {
             if (searchQuery.equals("")) {
                 users = new ArrayList<>();
                 adapter.setUsers(users);
-                shimmerView.d();
+                shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
                 placeHolder.setVisibility(View.VISIBLE);
             } else {
@@ -276,8 +276,8 @@ public class SearchUsersFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this))
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 /**
  * Fragment to show the subscription_detail_fragment of the user
@@ -48,7 +48,7 @@ public class SubscriptionDetailFragment extends Fragment implements View.OnClick
 
             case R.id.ibBack:
                 // The keyboard is hidden before the fragment is popped from the back stack.
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 getFragmentManager().popBackStack();
                 break;
         }

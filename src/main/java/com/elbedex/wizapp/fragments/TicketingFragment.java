@@ -23,7 +23,7 @@ import com.elbedex.wizapp.models.CategoryListResponse;
 import com.elbedex.wizapp.models.ResourceListResponse;
 import com.elbedex.wizapp.models.TicketDetails;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -96,7 +96,7 @@ public class TicketingFragment extends Fragment implements View.OnClickListener 
         session = new AppPreferences(getActivity());
         bindViews();
         mixpanel = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
-        mixpanel.S("ticketsScreen");
+        mixpanel.timeEvent("ticketsScreen");
         Bundle bundle = this.getArguments();
 
 
@@ -201,7 +201,7 @@ public class TicketingFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStop() {
         super.onStop();
-        mixpanel.T("ticketsScreen");
+        mixpanel.track("ticketsScreen");
     }
     /**
      * The getActivity check skips the request once the fragment is detached.
@@ -311,7 +311,7 @@ if(mode==1){
         props.put("category", sportsTitle.getText().toString());
     } catch (JSONException e) {
     }
-    mixpanel.U("loadedTickets", props);
+    mixpanel.track("loadedTickets", props);
     progressSports.setVisibility(View.VISIBLE);
 
     ticketAdapter = new TicketListAdapter(tickets, getActivity(),0);

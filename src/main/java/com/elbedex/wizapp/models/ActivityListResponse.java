@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.models;
 
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  * is absent.
  */
 public class ActivityListResponse {
-    private List<ResponseContent> data = null;
+    private List<User> data = null;
     private String message;
     private int status;
 
-    public List<ResponseContent> getData() {
+    public List<User> getData() {
         return data;
     }
 

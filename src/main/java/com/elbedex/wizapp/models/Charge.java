@@ -105,7 +105,7 @@ public class Charge {
     private Object order;
     @SerializedName("outcome")
     @Expose
-    private ChargeOutcome outcome;
+    private Object outcome;
     @SerializedName("paid")
     @Expose
     private Boolean paid;
@@ -243,7 +243,7 @@ public class Charge {
         return order;
     }
 
-    public ChargeOutcome getOutcome() {
+    public Object getOutcome() {
         return outcome;
     }
 
@@ -388,7 +388,7 @@ public class Charge {
         this.order = order;
     }
 
-    public void setOutcome(ChargeOutcome outcome) {
+    public void setOutcome(Object outcome) {
         this.outcome = outcome;
     }
 

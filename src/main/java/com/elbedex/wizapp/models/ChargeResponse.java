@@ -1,17 +1,17 @@
 package com.elbedex.wizapp.models;
 
-import com.elbedex.wizapp.models.charge.EnvelopeData;
+import com.elbedex.wizapp.models.rating.SessionHistoryResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The same data, message and status envelope, with data as EnvelopeData. status is an Integer and
- * is null when absent.
+ * The same data, message and status envelope, with data as SessionHistoryResponse. status is an
+ * Integer and is null when absent.
  */
 public class ChargeResponse {
     @SerializedName("data")
     @Expose
-    private EnvelopeData data;
+    private SessionHistoryResponse data;
     @SerializedName("message")
     @Expose
     private String message;
@@ -19,7 +19,7 @@ public class ChargeResponse {
     @Expose
     private Integer status;
 
-    public EnvelopeData getData() {
+    public SessionHistoryResponse getData() {
         return data;
     }
 

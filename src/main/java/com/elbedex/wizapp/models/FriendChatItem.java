@@ -1,9 +1,10 @@
 package com.elbedex.wizapp.models;
 
+import com.elbedex.wizapp.models.chat.ConversationItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class FriendChatItem extends ChatContract.ConversationItem {
+public class FriendChatItem extends ConversationItem {
 
     private String device_token;
     private String device_type;

@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class MerchandiseDetail {
 
-    private ApiResponse2 merchandies;
+    private Merchandise2 merchandies;
     private List<ReviewInfo> review;
 
-    public ApiResponse2 getMerchandies() {
+    public Merchandise2 getMerchandies() {
         return merchandies;
     }
 
@@ -18,7 +18,7 @@ public class MerchandiseDetail {
         return review;
     }
 
-    public void setMerchandies(ApiResponse2 merchandies) {
+    public void setMerchandies(Merchandise2 merchandies) {
         this.merchandies = merchandies;
     }
 

@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.models;
 
-import com.elbedex.wizapp.models.nested.NestedData;
+import com.elbedex.wizapp.models.rating.EarningsResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +10,7 @@ public class NestedDataResponse {
      */
     @SerializedName("data")
     @Expose
-    private NestedData data;
+    private EarningsResponse data;
     @SerializedName("message")
     @Expose
     private String message;
@@ -18,7 +18,7 @@ public class NestedDataResponse {
     @Expose
     private Integer status;
 
-    public NestedData getData() {
+    public EarningsResponse getData() {
         return data;
     }
 

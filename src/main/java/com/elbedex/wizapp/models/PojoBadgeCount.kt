@@ -61,8 +61,8 @@ data class PojoBadgeCount (
                     p.readLong(),
                     p.readLong(),
                     p.readLong(),
-                    p.readString(),
-                    p.readString()
+                    p.readString()!!,
+                    p.readString()!!
                 )
             }
 

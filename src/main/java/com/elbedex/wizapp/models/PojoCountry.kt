@@ -20,9 +20,9 @@ data class PojoCountry(
         val CREATOR: Parcelable.Creator<PojoCountry> = CountryCreator()
         private class CountryCreator : Parcelable.Creator<PojoCountry> {
             override fun createFromParcel(p: Parcel): PojoCountry {
-                val name = p.readString()
-                val dial_code = p.readString()
-                val code = p.readString()
+                val name = p.readString()!!
+                val dial_code = p.readString()!!
+                val code = p.readString()!!
                 // The size written before the ints tells the reader how many ints follow, and it
                 // also presizes the list.
                 val validationSize = p.readInt()

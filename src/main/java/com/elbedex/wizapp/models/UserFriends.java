@@ -11,7 +11,7 @@ public class UserFriends {
      * Null, not empty, until setFriend runs.
      */
     private List<UserAccount> friend = null;
-    private UserProfile user;
+    private UserProfile2 user;
 
     public List<UserAccount> getFriend() {
         return friend;
@@ -21,11 +21,11 @@ public class UserFriends {
         this.friend = friend;
     }
 
-    public UserProfile getUser() {
+    public UserProfile2 getUser() {
         return user;
     }
 
-    public void setUser(UserProfile user) {
+    public void setUser(UserProfile2 user) {
         this.user = user;
     }
 

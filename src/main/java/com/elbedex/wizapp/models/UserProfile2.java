@@ -1,5 +1,7 @@
 package com.elbedex.wizapp.models;
 
+import com.elbedex.wizapp.models.connections.MatchPreference;
+import com.elbedex.wizapp.models.preferences.CareerInfo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -68,7 +70,7 @@ public class UserProfile2 implements Serializable {
      */
     @Expose
     @SerializedName("user_networks")
-    private NetworkContainer.CareerInfo user_networks = new NetworkContainer.CareerInfo();
+    private CareerInfo user_networks = new CareerInfo();
 
     /**
      * Both preference lists stay null when their keys are absent. Only user_multiple_pics has an
@@ -76,11 +78,11 @@ public class UserProfile2 implements Serializable {
      */
     @Expose
     @SerializedName("matched_preferences")
-    private List<PreferenceContainer.MatchPreference> matchedPreferences;
+    private List<MatchPreference> matchedPreferences;
 
     @Expose
     @SerializedName("user_preferences")
-    private List<PreferenceContainer.MatchPreference> userPreferences;
+    private List<MatchPreference> userPreferences;
 
 
     /**
@@ -323,7 +325,7 @@ public class UserProfile2 implements Serializable {
         return linkup_count;
     }
 
-    public List<PreferenceContainer.MatchPreference> getMatchedPreferences() {
+    public List<MatchPreference> getMatchedPreferences() {
         return matchedPreferences;
     }
 
@@ -387,7 +389,7 @@ public class UserProfile2 implements Serializable {
         return type;
     }
 
-    public List<PreferenceContainer.MatchPreference> getUserPreferences() {
+    public List<MatchPreference> getUserPreferences() {
         return userPreferences;
     }
 
@@ -415,7 +417,7 @@ public class UserProfile2 implements Serializable {
         return user_multiple_pics_count;
     }
 
-    public NetworkContainer.CareerInfo getUser_networks() {
+    public CareerInfo getUser_networks() {
         return user_networks;
     }
 
@@ -515,7 +517,7 @@ public class UserProfile2 implements Serializable {
         this.linkup_activity_count = linkup_activity_count;
     }
 
-    public void setMatchedPreferences(List<PreferenceContainer.MatchPreference> matchedPreferences) {
+    public void setMatchedPreferences(List<MatchPreference> matchedPreferences) {
         this.matchedPreferences = matchedPreferences;
     }
 
@@ -535,7 +537,7 @@ public class UserProfile2 implements Serializable {
         this.subscription_premium = subscription_premium;
     }
 
-    public void setUserPreferences(List<PreferenceContainer.MatchPreference> userPreferences) {
+    public void setUserPreferences(List<MatchPreference> userPreferences) {
         this.userPreferences = userPreferences;
     }
 
@@ -551,7 +553,7 @@ public class UserProfile2 implements Serializable {
         this.user_multiple_pics_count = user_multiple_pics_count;
     }
 
-    public void setUser_networks(NetworkContainer.CareerInfo user_networks) {
+    public void setUser_networks(CareerInfo user_networks) {
         this.user_networks = user_networks;
     }
 }

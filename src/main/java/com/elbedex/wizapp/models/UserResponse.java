@@ -1,17 +1,19 @@
 package com.elbedex.wizapp.models;
 
+import com.elbedex.wizapp.models.organization.User;
+
 /**
  * Expects the user object under a top-level "user" key, not "data".
  */
 public class UserResponse {
 
-    private ResponseContent.User user;
+    private User user;
 
     public UserResponse() {
 
     }
 
-    public ResponseContent.User getUser() {
+    public User getUser() {
         return user;
     }
 

@@ -19,7 +19,7 @@ import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
 import com.elbedex.wizapp.models.ApiResponse5
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.OnActionListener
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
@@ -50,7 +50,7 @@ class GroupReportHelper(private val mCurrentActivity: BaseNavActivity) {
     }
 
     private fun getGroupNameText(data: ActivityGroupDetailDataModel): String {
-        return AppUtils.safeText(data.groupName).toString().trim()
+        return AppUtils.decodeText(data.groupName).toString().trim()
     }
 
 
@@ -61,7 +61,7 @@ class GroupReportHelper(private val mCurrentActivity: BaseNavActivity) {
         if (AppUtils.isNetworkAvailable(mCurrentActivity)) {
             val buo = BranchUniversalObject()
                 .setCanonicalIdentifier("swift/swiftspar")
-                .setContentUrl("https://branch.io/deepviews")
+                .setCanonicalUrl("https://branch.io/deepviews")
                 .setTitle(mCurrentActivity.getString(R.string.app_name))
                 .setContentDescription(
                     mCurrentActivity.getString(R.string.community_name) + ":-" + getGroupNameText(data)+ ",\n" +
@@ -97,7 +97,7 @@ class GroupReportHelper(private val mCurrentActivity: BaseNavActivity) {
 
                         val shareIntent = Intent(Intent.ACTION_SEND)
                         shareIntent.type = "text/plain"
-                        val uFullnName = sessionManager.sessionUser.first_name + " " + sessionManager.sessionUser.last_name
+                        val uFullnName = sessionManager.storedUserLoginDetail.first_name + " " + sessionManager.storedUserLoginDetail.last_name
                         val finalTextSubject =
                             "@" + uFullnName + " " + mCurrentActivity.getString(R.string.invited_you_for).replace("#1\$", "@" + data.activityName)
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, finalTextSubject)
@@ -134,7 +134,7 @@ class GroupReportHelper(private val mCurrentActivity: BaseNavActivity) {
     fun showReportDialog(groupId: Int, isReported: Boolean) {
         // An already reported group only gets a toast, so it cannot be reported twice from here.
         if (isReported) {
-            AppUtils.showToast(mCurrentActivity, mCurrentActivity.getString(R.string.community_already_reported))
+            AppUtils.showMessage(mCurrentActivity, mCurrentActivity.getString(R.string.community_already_reported))
             return
         }
 

@@ -13,7 +13,7 @@ import com.elbedex.wizapp.activities.nav.BaseNavActivity
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.OnActionListener
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
@@ -40,7 +40,7 @@ class LinkupActivityActions(
         }
 
     private fun getActivityNameText(data: PojoLinkupActivity): String =
-        AppUtils.convertUTF8ToString(data.activityName).trim()
+        AppUtils.decodeText(data.activityName).trim()
 
     fun shareActivity(data: PojoLinkupActivity) {
         val sessionManager = AppPreferences(context)
@@ -98,8 +98,8 @@ class LinkupActivityActions(
                             // without the conversion used in the body.
                             putExtra(
                                 Intent.EXTRA_SUBJECT,
-                                "@" + sessionManager.userDetail.first_name + " " +
-                                    sessionManager.userDetail.last_name + " " +
+                                "@" + sessionManager.storedUserLoginDetail.first_name + " " +
+                                    sessionManager.storedUserLoginDetail.last_name + " " +
                                     context.getString(R.string.invited_you_for)
                                         .replace("#1$", "@" + finalData.activityName)
                             )
@@ -177,7 +177,7 @@ class LinkupActivityActions(
      * language.
      */
     private fun confirmReport(linkupId: String, reportText: String, dialog: Dialog) {
-        AppUtils.showAlertDialog(
+        AppUtils.showConfirmDialog(
             context,
             "",
             context.getString(R.string.do_you_want_to_report_activity),
@@ -201,7 +201,7 @@ class LinkupActivityActions(
      * ReportCallback hides the progress indicator shown here, on both success and failure.
      */
     private fun sendReport(params: HashMap<String, String>, dialog: Dialog) {
-        AppUtils.showProgressDialog(context)
+        AppUtils.showProgress(context)
         ApiClient.getAuthenticatedApi()
             .reportLinkupActivity(params)
             .enqueue(ReportCallback(dialog, this))

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.elbedex.wizapp.activities.ReportSuccessActivity
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ApiResponse5
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,12 +20,12 @@ class ReportCallback(
 ) : Callback<ApiResponse5> {
 
     override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
-        AppUtils.hideProgressDialog()
+        AppUtils.hideProgress()
         if (dialog.isShowing) dialog.dismiss()
     }
 
     override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
-        AppUtils.hideProgressDialog()
+        AppUtils.hideProgress()
         if (dialog.isShowing) dialog.dismiss()
         // Only HTTP OK opens the success screen.
         if (response.code() == AppConstants.HTTP_OK) {

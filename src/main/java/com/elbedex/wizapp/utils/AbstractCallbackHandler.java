@@ -1,11 +1,12 @@
 package com.elbedex.wizapp.utils;
 
-import d.a.b.c.d_2;
-import app.hilt.viewmodel.factory.c_2;
-import app.hilt.holder.a;
+import app.hilt.viewmodel.factory.HiltViewModelFactory;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The body is empty, so a concrete subclass must implement every method these interfaces declare.
  */
-public abstract class AbstractCallbackHandler implements d_2, c_2.b_2, a {
+public abstract class AbstractCallbackHandler implements ViewModelComponent, HiltViewModelFactory.ViewModelProviderMap, GeneratedComponent {
 }

@@ -27,9 +27,11 @@ import com.elbedex.wizapp.activities.superfilter.FilterActivityComponent;
 import com.elbedex.wizapp.activities.superfilter.PaymentActivityComponent;
 import com.elbedex.wizapp.activities.superfilter.ResultActivityComponent;
 
-import d.a.b.c.a;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers the injector, listener and component interfaces of the activities into one abstract
@@ -38,5 +40,5 @@ import dagger.hilt.android.internal.managers.f_2;
  * to this list. If two of these interfaces declare a method with the same signature but different
  * return types, this type will not compile.
  */
-public abstract class AbstractCompositeListener implements DashboardActivityInjector, BoostActionListDetailInjector, BoostActivityPaymentInjector, BoostActivitySelectionListInjector, BoostCommunityPaymentInjector, BoostCommunitySelectionListInjector, BoostMainInjector, BoostProfilePaymentInjector, BoostReportDetailInjector, BoostReportFilterInjector, BoostReportWithActionInjector, CallingActivityListener, MainActivityInjector, HelpAndSupportInjector, ConnectionProgressActivityInjector, ConnectionRequestActivityInjector, ConnectionResultActivityInjector, DetailActivityInjector, MatchingMainActivityInjector, OtherUserProfileActivityInjector, QRCodeActivityInjector, QRScanActivityInjector, UserProfileActivityInjector, FilterActivityComponent, PaymentActivityComponent, ResultActivityComponent, a, d.a.b.d.d.a.a_2, f_2.a, d.a.c.a {
+public abstract class AbstractCompositeListener implements DashboardActivityInjector, BoostActionListDetailInjector, BoostActivityPaymentInjector, BoostActivitySelectionListInjector, BoostCommunityPaymentInjector, BoostCommunitySelectionListInjector, BoostMainInjector, BoostProfilePaymentInjector, BoostReportDetailInjector, BoostReportFilterInjector, BoostReportWithActionInjector, CallingActivityListener, MainActivityInjector, HelpAndSupportInjector, ConnectionProgressActivityInjector, ConnectionRequestActivityInjector, ConnectionResultActivityInjector, DetailActivityInjector, MatchingMainActivityInjector, OtherUserProfileActivityInjector, QRCodeActivityInjector, QRScanActivityInjector, UserProfileActivityInjector, FilterActivityComponent, PaymentActivityComponent, ResultActivityComponent, ActivityComponent, HiltViewModelFactories.ActivityFactoryEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

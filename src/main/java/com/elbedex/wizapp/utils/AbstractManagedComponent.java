@@ -1,11 +1,12 @@
 package com.elbedex.wizapp.utils;
 
-import d.a.b.c.b_2;
-
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The body is empty, so a concrete subclass must implement every method these interfaces declare.
  */
-public abstract class AbstractManagedComponent implements b_2, a.a_2, dagger.hilt.android.internal.managers.b_2.d_2, d.a.c.a {
+public abstract class AbstractManagedComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

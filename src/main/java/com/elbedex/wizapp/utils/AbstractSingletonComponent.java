@@ -1,11 +1,10 @@
 package com.elbedex.wizapp.utils;
 
-import app.hilt.holder.a;
-
-import dagger.hilt.android.internal.managers.b_2;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 import javax.inject.Singleton;
 
 @Singleton
-public abstract class AbstractSingletonComponent implements ApplicationListener, b_2.b_3, a {
+public abstract class AbstractSingletonComponent implements ApplicationListener, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

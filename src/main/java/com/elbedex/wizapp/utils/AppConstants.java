@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.utils;
 
-import com.elbedex.wizapp.models.NetworkContainer.AvailabilitySlots;
+import com.elbedex.wizapp.models.preferences.AvailabilitySlots;
 
 import java.util.ArrayList;
 import java.util.Arrays;

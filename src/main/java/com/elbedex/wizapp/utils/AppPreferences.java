@@ -9,7 +9,7 @@ import android.util.Log;
 import com.elbedex.wizapp.activities.LoginActivity;
 import com.elbedex.wizapp.models.ActivityFilterModel;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
-import com.elbedex.wizapp.models.ChatOnStatus;
+import com.elbedex.wizapp.models.ChatStatusModel;
 import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.Category;
 import com.elbedex.wizapp.models.EventInfo;
@@ -98,6 +98,7 @@ public class AppPreferences {
     private static final String APPCOLORS = "appcolors";
     private static final String COLORSETONCE = "colorsetonce";
     private static final String USERFINDMESTATUS = "userfindmestatus";
+    private static final String PIC_APPROVAL_STATUS = "pic_approval_status";
     private static final String STORINGUSERLOGINDETAIL = "storingUserLoginDetail";
     private static final String GHOSTINVISIBILITYENABLED = "IsGhostInvisibilityEnabled";
     private static final String IS_DARK_MODE_ENABLED = "is_dark_mode_enabled";
@@ -482,6 +483,11 @@ public class AppPreferences {
 
     public String getUserFindMeStatus() {
         return prefs.getString(USERFINDMESTATUS,"");
+    }
+
+    // "0" until the user's photo has been reviewed
+    public String getPicApprovalStatus() {
+        return prefs.getString(PIC_APPROVAL_STATUS, "0");
     }
 
 
@@ -958,7 +964,7 @@ public class AppPreferences {
         return new Gson().fromJson(prefs.getString(GROUPCHATON, ""), GroupMembership.class);
     }
 
-    public void setChatOn(ChatOnStatus chatOn) {
+    public void setChatOn(ChatStatusModel chatOn) {
         String json = new Gson().toJson(chatOn);
         editor.putString(CHATON, json);
         editor.commit();

@@ -6,15 +6,4 @@ import com.elbedex.wizapp.models.activity.PojoBeaconFilter
  * Pairs an index with a map of filter lists. The getter returns the same map instance, so changes
  * made through it are shared.
  */
-class BeaconFilterGroup(private val index: Int, private val filtersMap : HashMap<Int, ArrayList<PojoBeaconFilter>>) {
-
-
-    fun getFiltersMap(): HashMap<Int, ArrayList<PojoBeaconFilter>> {
-        return filtersMap
-    }
-
-    fun getIndex(): Int {
-        return index
-    }
-
-}
+class BeaconFilterGroup(val index: Int, val filtersMap : HashMap<Int, ArrayList<PojoBeaconFilter>>)

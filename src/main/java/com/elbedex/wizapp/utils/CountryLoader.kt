@@ -1,7 +1,7 @@
 package com.elbedex.wizapp.utils
 
 import android.content.Context
-import com.elbedex.wizapp.R
+import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.models.PojoCountry
 import com.elbedex.wizapp.models.activity.SelectableImage
 import com.google.gson.Gson

@@ -43,10 +43,10 @@ import com.elbedex.wizapp.activities.superfilter.FilterMainActivity;
 import com.elbedex.wizapp.activities.superfilter.SuperFilterPaymentMainActivity;
 import com.elbedex.wizapp.activities.superfilter.SuperFilterResultActivity;
 import com.elbedex.wizapp.calling.services.VideoCallService;
-import com.elbedex.wizapp.di.BarcodeScannerProvider_Companion_ProvideBarcodeScannerFactory;
-import com.elbedex.wizapp.di.BitmapEncoderProvider_Companion_ProvideBitmapEncoderFactory;
-import com.elbedex.wizapp.di.BitmapRendererProvider_Companion_ProvideBitmapRendererFactory;
-import com.elbedex.wizapp.di.CameraSourceFactoryProvider_Companion_ProvideCameraSourceFactoryFactory;
+import com.elbedex.wizapp.di.BarcodeScannerProvider;
+import com.elbedex.wizapp.di.BitmapEncoderProvider;
+import com.elbedex.wizapp.di.BitmapRendererProvider;
+import com.elbedex.wizapp.di.CameraSourceFactoryProvider;
 import com.elbedex.wizapp.di.factory.BitmapRenderer;
 import com.elbedex.wizapp.di.factory.CameraSourceFactory;
 import com.elbedex.wizapp.videocall.di.VideoCallPresenterFactory;
@@ -125,6 +125,19 @@ import com.elbedex.wizapp.viewmodels.superfilter.FilterMainViewModelProvider;
 import com.elbedex.wizapp.viewmodels.superfilter.SuperFilterResultViewModel;
 import com.elbedex.wizapp.viewmodels.superfilter.SuperFilterResultViewModelProvider;
 
+import app.dagger.DoubleCheck;
+import app.dagger.MapBuilder;
+import app.dagger.SetBuilder;
+import app.hilt.module.ApplicationContextModule;
+import app.hilt.module.ApplicationProvideFactory;
+import app.hilt.module.ContextProvideFactory;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
+import app.hilt.viewmodel.factory.ViewModelFactoryBuilder_Factory;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.internal.Preconditions;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -140,11 +153,11 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * Kept for the life of the component because both the video call service and every view model
    * factory builder read from it after construction.
    */
-  private final d.a.b.d.e.a applicationContextModule;
+  private final ApplicationContextModule applicationContextModule;
 
   private final DaggerAppComponent self = this;
 
-  private DaggerAppComponent(d.a.b.d.e.a applicationContextModuleParam) {
+  private DaggerAppComponent(ApplicationContextModule applicationContextModuleParam) {
 
     this.applicationContextModule = applicationContextModuleParam;
   }
@@ -162,7 +175,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * each QRCodeViewModel gets its own call through both factories.
    */
   private BitmapRenderer provideRepository() {
-    return BitmapRendererProvider_Companion_ProvideBitmapRendererFactory.provideBitmapRenderer(BitmapEncoderProvider_Companion_ProvideBitmapEncoderFactory.provideBitmapEncoder());
+    return BitmapRendererProvider.provideBitmapRenderer(BitmapEncoderProvider.provideBitmapEncoder());
   }
 
   /**
@@ -170,7 +183,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * each call. Each QRScanViewModel therefore starts from its own factory call.
    */
   private CameraSourceFactory provideSession() {
-    return CameraSourceFactoryProvider_Companion_ProvideCameraSourceFactoryFactory.provideCameraSourceFactory(BarcodeScannerProvider_Companion_ProvideBarcodeScannerFactory.provideBarcodeScanner());
+    return CameraSourceFactoryProvider.provideCameraSourceFactory(BarcodeScannerProvider.provideBarcodeScanner());
   }
 
   /**
@@ -178,7 +191,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * therefore triggers a new service creation as well as a new presenter.
    */
   private VideoCallPresenterApi provideCallManager() {
-    return VideoCallPresenterFactory.createPresenter(provideVideoCallService());
+    return VideoCallPresenterFactory.providePresenter(provideVideoCallService());
   }
 
   /**
@@ -186,7 +199,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * builder for the life of the component.
    */
   private VideoCallService provideVideoCallService() {
-    return VideoCallServiceFactory.createVideoCallService(d.a.b.d.e.c_2.a(applicationContextModule));
+    return VideoCallServiceFactory.provideVideoCallService(ContextProvideFactory.provideContext(applicationContextModule));
   }
 
   @Override
@@ -198,16 +211,16 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * instance.
    */
   @Override
-  public d.a.b.d.c.b_2 activityRetainedComponentBuilder() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(self);
   }
 
   /**
-   * Collects the SavedStateHandle for one view model scope. a() must be called before build(),
-   * because build() passes the stored handle, along with SavedStateHandle.class, to d.b.d_2.a
-   * before constructing anything.
+   * Collects the SavedStateHandle for one view model scope. savedStateHandle() must be called before
+   * build(), because build() passes the stored handle, along with SavedStateHandle.class, to
+   * Preconditions.checkBuilderRequirement before constructing anything.
    */
-  private static final class ViewModelComponentBuilder implements d.a.b.d.c.d_2 {
+  private static final class ViewModelComponentBuilder implements app.hilt.viewmodel.component.ViewModelComponentBuilder {
     private final DaggerAppComponent component;
 
     private final ActivityRetainedComponentImpl activityRetainedImpl;
@@ -221,21 +234,21 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle handle) {
-      this.handle = d.b.d_2.b(handle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.handle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public AbstractCallbackHandler build() {
-      d.b.d_2.a(handle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
       return new ViewModelComponentImpl(component, activityRetainedImpl, handle);
     }
   }
 
   /**
    * Per view model scope that holds one provider per view model type. The map from
-   * viewModelProviders and the switch in ViewModelSwitchingProvider both depend on the id each
+   * providers() and the switch in ViewModelSwitchingProvider both depend on the id each
    * field is given in initialize.
    */
   private static final class ViewModelComponentImpl extends AbstractCallbackHandler {
@@ -323,7 +336,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
       this.activityRetainedImpl = activityRetainedImpl;
 
       // Every provider field is assigned only here. Moving this call after any use of
-      // viewModelProviders would put null providers into the returned map.
+      // providers() would put null providers into the returned map.
       initialize(handleParam);
 
     }
@@ -355,7 +368,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     /**
      * Ids run from 0 to 35 with no gaps and must match the case labels in
      * ViewModelSwitchingProvider.get. Adding a view model means adding a field here, a new case, a
-     * map entry in viewModelProviders and a key in getViewModelKeys, and raising each 36 to the
+     * map entry in providers() and a key in getViewModelKeys, and raising each 36 to the
      * new count.
      */
     private void initialize(final SavedStateHandle handleParam) {
@@ -398,11 +411,11 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> viewModelProviders() {
+    public Map<String, Provider<ViewModel>> providers() {
       // The size argument of 36 equals the number of entries that follow. The keys are the fully
       // qualified view model class names written out as strings, so moving or renaming a view
       // model class leaves its entry under the old string.
-      return d.b.c_2.<String, Provider<ViewModel>>b(36).c("com.elbedex.wizapp.viewmodels.boost.BoostActionListDetailViewModel", boostActionListDetailViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostActivityPaymentViewModel", boostActivityPaymentViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostActivitySelectionListViewModel", boostActivitySelectionListViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostCommunityPaymentViewModel", boostCommunityPaymentViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostCommunitySelectionListViewModel", boostCommunitySelectionListViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostMainOptionsViewModel", boostMainOptionsViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostMainViewModel", boostMainViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostProfilePaymentViewModel", boostProfilePaymentViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostReportDetailViewModel", boostReportDetailViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostReportFilterViewModel", boostReportFilterViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostReportOptionsViewModel", boostReportOptionsViewModelProvider).c("com.elbedex.wizapp.viewmodels.boost.BoostReportWithActionViewModel", boostReportWithActionViewModelProvider).c("com.elbedex.wizapp.viewmodels.calling.CallingViewModel", callingViewModelProvider).c("com.elbedex.wizapp.viewmodels.calling.ChatHomePageViewModel", chatHomePageViewModelProvider).c("com.elbedex.wizapp.viewmodels.profile.EditProfileBottomSheetViewModel", editProfileBottomSheetViewModelProvider).c("com.elbedex.wizapp.viewmodels.superfilter.FilterMainViewModel", filterMainViewModelProvider).c("com.elbedex.wizapp.viewmodels.ghostinvisibility.GhostInvisibilityMainViewModel", ghostInvisibilityMainViewModelProvider).c("com.elbedex.wizapp.viewmodels.helpandsupport.HelpAndSupportViewModel", helpAndSupportViewModelProvider).c("com.elbedex.wizapp.viewmodels.calling.IncomingCallViewModel", incomingCallViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionProgressViewModel", matchingConnectionProgressViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionRequestViewModel", matchingConnectionRequestViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionResultViewModel", matchingConnectionResultViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionsViewModel", matchingConnectionsViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingDetailViewModel", matchingDetailViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingLikesViewModel", matchingLikesViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingPeopleNearbyViewModel", matchingPeopleNearbyViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingRequestsViewModel", matchingRequestsViewModelProvider).c("com.elbedex.wizapp.viewmodels.matching.MatchingViewsViewModel", matchingViewsViewModelProvider).c("com.elbedex.wizapp.viewmodels.profile.OtherUserProfileViewModel", otherUserProfileViewModelProvider).c("com.elbedex.wizapp.viewmodels.profile.QRCodeViewModel", qRCodeViewModelProvider).c("com.elbedex.wizapp.viewmodels.profile.QRScanViewModel", qRScanViewModelProvider).c("com.elbedex.wizapp.viewmodels.superfilter.SuperFilterResultViewModel", superFilterResultViewModelProvider).c("com.elbedex.wizapp.viewmodels.calling.UserChatViewModel", userChatViewModelProvider).c("com.elbedex.wizapp.viewmodels.helpandsupport.UserProfileDeletionViewModel", userProfileDeletionViewModelProvider).c("com.elbedex.wizapp.viewmodels.profile.UserProfileViewModel", userProfileViewModelProvider).c("com.elbedex.wizapp.viewmodels.profile.WhoAmIViewModel", whoAmIViewModelProvider).a();
+      return MapBuilder.<String, Provider<ViewModel>>newBuilder(36).put("com.elbedex.wizapp.viewmodels.boost.BoostActionListDetailViewModel", (Provider) boostActionListDetailViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostActivityPaymentViewModel", (Provider) boostActivityPaymentViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostActivitySelectionListViewModel", (Provider) boostActivitySelectionListViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostCommunityPaymentViewModel", (Provider) boostCommunityPaymentViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostCommunitySelectionListViewModel", (Provider) boostCommunitySelectionListViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostMainOptionsViewModel", (Provider) boostMainOptionsViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostMainViewModel", (Provider) boostMainViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostProfilePaymentViewModel", (Provider) boostProfilePaymentViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostReportDetailViewModel", (Provider) boostReportDetailViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostReportFilterViewModel", (Provider) boostReportFilterViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostReportOptionsViewModel", (Provider) boostReportOptionsViewModelProvider).put("com.elbedex.wizapp.viewmodels.boost.BoostReportWithActionViewModel", (Provider) boostReportWithActionViewModelProvider).put("com.elbedex.wizapp.viewmodels.calling.CallingViewModel", (Provider) callingViewModelProvider).put("com.elbedex.wizapp.viewmodels.calling.ChatHomePageViewModel", (Provider) chatHomePageViewModelProvider).put("com.elbedex.wizapp.viewmodels.profile.EditProfileBottomSheetViewModel", (Provider) editProfileBottomSheetViewModelProvider).put("com.elbedex.wizapp.viewmodels.superfilter.FilterMainViewModel", (Provider) filterMainViewModelProvider).put("com.elbedex.wizapp.viewmodels.ghostinvisibility.GhostInvisibilityMainViewModel", (Provider) ghostInvisibilityMainViewModelProvider).put("com.elbedex.wizapp.viewmodels.helpandsupport.HelpAndSupportViewModel", (Provider) helpAndSupportViewModelProvider).put("com.elbedex.wizapp.viewmodels.calling.IncomingCallViewModel", (Provider) incomingCallViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionProgressViewModel", (Provider) matchingConnectionProgressViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionRequestViewModel", (Provider) matchingConnectionRequestViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionResultViewModel", (Provider) matchingConnectionResultViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingConnectionsViewModel", (Provider) matchingConnectionsViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingDetailViewModel", (Provider) matchingDetailViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingLikesViewModel", (Provider) matchingLikesViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingPeopleNearbyViewModel", (Provider) matchingPeopleNearbyViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingRequestsViewModel", (Provider) matchingRequestsViewModelProvider).put("com.elbedex.wizapp.viewmodels.matching.MatchingViewsViewModel", (Provider) matchingViewsViewModelProvider).put("com.elbedex.wizapp.viewmodels.profile.OtherUserProfileViewModel", (Provider) otherUserProfileViewModelProvider).put("com.elbedex.wizapp.viewmodels.profile.QRCodeViewModel", (Provider) qRCodeViewModelProvider).put("com.elbedex.wizapp.viewmodels.profile.QRScanViewModel", (Provider) qRScanViewModelProvider).put("com.elbedex.wizapp.viewmodels.superfilter.SuperFilterResultViewModel", (Provider) superFilterResultViewModelProvider).put("com.elbedex.wizapp.viewmodels.calling.UserChatViewModel", (Provider) userChatViewModelProvider).put("com.elbedex.wizapp.viewmodels.helpandsupport.UserProfileDeletionViewModel", (Provider) userProfileDeletionViewModelProvider).put("com.elbedex.wizapp.viewmodels.profile.UserProfileViewModel", (Provider) userProfileViewModelProvider).put("com.elbedex.wizapp.viewmodels.profile.WhoAmIViewModel", (Provider) whoAmIViewModelProvider).build();
     }
 
     /**
@@ -557,7 +570,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
   /**
    * Each build() returns a new retained component tied to the same root instance.
    */
-  private static final class ActivityRetainedComponentBuilder implements d.a.b.d.c.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final DaggerAppComponent component;
 
     private ActivityRetainedComponentBuilder(DaggerAppComponent component) {
@@ -590,24 +603,24 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      // Built once, in the constructor, so every retainedComponent() call on this instance reads
-      // from the same provider object. The id 0 must match the only case in
+      // Built once, in the constructor, so every getActivityRetainedLifecycle() call on this
+      // instance reads from the same provider object. The id 0 must match the only case in
       // RetainedSwitchingProvider.
-      this.retainedProvider = d.b.b_2.a(new RetainedSwitchingProvider<>(component, self, 0));
+      this.retainedProvider = DoubleCheck.provider(new RetainedSwitchingProvider<>(component, self, 0));
     }
 
     @Override
-    public d.a.b.d.c.a activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(component, self);
     }
 
     /**
-     * The value from retainedProvider is cast to d.a.b.a with no check. Changing what case 0
-     * returns to another type fails here at runtime, not at compile time.
+     * The value from retainedProvider is cast to ActivityRetainedLifecycle with no check. Changing
+     * what case 0 returns to another type fails here at runtime, not at compile time.
      */
     @Override
-    public d.a.b.a retainedComponent() {
-      return ((d.a.b.a) retainedProvider.get());
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return ((ActivityRetainedLifecycle) retainedProvider.get());
     }
 
     /**
@@ -633,7 +646,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
         switch (id) {
           case 0:
           // The only value this provider can produce. Any other id throws AssertionError below.
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -642,10 +655,10 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
   }
 
   /**
-   * Collects the Activity for one activity scope. a() must be called before build(), because
-   * build() passes the stored activity, along with Activity.class, to d.b.d_2.a first.
+   * Collects the Activity for one activity scope. activity() must be called before build(), because
+   * build() passes the stored activity, along with Activity.class, to checkBuilderRequirement first.
    */
-  private static final class ActivityComponentBuilder implements d.a.b.d.c.a {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final DaggerAppComponent component;
 
     private final ActivityRetainedComponentImpl activityRetainedImpl;
@@ -659,14 +672,14 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = d.b.d_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public AbstractCompositeListener build() {
-      d.b.d_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(component, activityRetainedImpl, activity);
     }
   }
@@ -690,7 +703,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public d.a.b.d.c.c_2 fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(component, activityRetainedImpl, self);
     }
 
@@ -700,18 +713,18 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
      * activity.
      */
     @Override
-    public d.a.b.d.d.a.c_2 viewModelFactoryBuilder() {
-      return d.a.b.d.d.b_2.a(d.a.b.d.e.b_2.a(component.applicationContextModule), getViewModelKeys(), new ViewModelComponentBuilder(component, activityRetainedImpl));
+    public HiltViewModelFactories.ViewModelFactoryBuilder factory() {
+      return ViewModelFactoryBuilder_Factory.newInstance(ApplicationProvideFactory.provideApplication(component.applicationContextModule), getViewModelKeys(), new ViewModelComponentBuilder(component, activityRetainedImpl));
     }
 
     /**
-     * Holds 36 keys in the same order as the viewModelProviders map. Each key comes from a static
+     * Holds 36 keys in the same order as the providers() map. Each key comes from a static
      * method on the matching provider class, and the method name differs by package:
-     * getBindingName, getKey, getClassName or getViewModelClassName. The count passed to d.b.e_2.c
+     * getBindingName, getKey, getClassName, name or provide. The count passed to SetBuilder.newBuilder
      * must be updated whenever a key is added or removed.
      */
     public Set<String> getViewModelKeys() {
-      return d.b.e_2.<String>c(36).a(BoostActionListDetailViewModelProvider.getBindingName()).a(BoostActivityPaymentViewModelProvider.getBindingName()).a(BoostActivitySelectionListViewModelProvider.getBindingName()).a(BoostCommunityPaymentViewModelProvider.getBindingName()).a(BoostCommunitySelectionListViewModelProvider.getBindingName()).a(BoostMainOptionsViewModelProvider.getBindingName()).a(BoostMainViewModelProvider.getBindingName()).a(BoostProfilePaymentViewModelProvider.getBindingName()).a(BoostReportDetailViewModelProvider.getBindingName()).a(BoostReportFilterViewModelProvider.getBindingName()).a(BoostReportOptionsViewModelProvider.getBindingName()).a(BoostReportWithActionViewModelProvider.getBindingName()).a(CallingViewModelProvider.getKey()).a(ChatHomePageViewModelProvider.getKey()).a(EditProfileBottomSheetViewModelProvider.getKey()).a(FilterMainViewModelProvider.getClassName()).a(GhostInvisibilityMainViewModelProvider.getKey()).a(HelpAndSupportViewModelProvider.getKey()).a(IncomingCallViewModelProvider.getKey()).a(MatchingConnectionProgressViewModelProvider.getViewModelClassName()).a(MatchingConnectionRequestViewModelProvider.getViewModelClassName()).a(MatchingConnectionResultViewModelProvider.getViewModelClassName()).a(MatchingConnectionsViewModelProvider.getViewModelClassName()).a(MatchingDetailViewModelProvider.getViewModelClassName()).a(MatchingLikesViewModelProvider.getViewModelClassName()).a(MatchingPeopleNearbyViewModelProvider.getViewModelClassName()).a(MatchingRequestsViewModelProvider.getViewModelClassName()).a(MatchingViewsViewModelProvider.getViewModelClassName()).a(OtherUserProfileViewModelProvider.getKey()).a(QRCodeViewModelProvider.getKey()).a(QRScanViewModelProvider.getKey()).a(SuperFilterResultViewModelProvider.getClassName()).a(UserChatViewModelProvider.getKey()).a(UserProfileDeletionViewModelProvider.getKey()).a(UserProfileViewModelProvider.getKey()).a(WhoAmIViewModelProvider.getKey()).b();
+      return SetBuilder.<String>newBuilder(36).add(BoostActionListDetailViewModelProvider.getBindingName()).add(BoostActivityPaymentViewModelProvider.getBindingName()).add(BoostActivitySelectionListViewModelProvider.getBindingName()).add(BoostCommunityPaymentViewModelProvider.getBindingName()).add(BoostCommunitySelectionListViewModelProvider.getBindingName()).add(BoostMainOptionsViewModelProvider.getBindingName()).add(BoostMainViewModelProvider.getBindingName()).add(BoostProfilePaymentViewModelProvider.getBindingName()).add(BoostReportDetailViewModelProvider.getBindingName()).add(BoostReportFilterViewModelProvider.getBindingName()).add(BoostReportOptionsViewModelProvider.getBindingName()).add(BoostReportWithActionViewModelProvider.getBindingName()).add(CallingViewModelProvider.getKey()).add(ChatHomePageViewModelProvider.getKey()).add(EditProfileBottomSheetViewModelProvider.name()).add(FilterMainViewModelProvider.getClassName()).add(GhostInvisibilityMainViewModelProvider.getKey()).add(HelpAndSupportViewModelProvider.getKey()).add(IncomingCallViewModelProvider.getKey()).add(MatchingConnectionProgressViewModelProvider.provide()).add(MatchingConnectionRequestViewModelProvider.provide()).add(MatchingConnectionResultViewModelProvider.provide()).add(MatchingConnectionsViewModelProvider.provide()).add(MatchingDetailViewModelProvider.provide()).add(MatchingLikesViewModelProvider.provide()).add(MatchingPeopleNearbyViewModelProvider.provide()).add(MatchingRequestsViewModelProvider.provide()).add(MatchingViewsViewModelProvider.provide()).add(OtherUserProfileViewModelProvider.name()).add(QRCodeViewModelProvider.name()).add(QRScanViewModelProvider.name()).add(SuperFilterResultViewModelProvider.getClassName()).add(UserChatViewModelProvider.getKey()).add(UserProfileDeletionViewModelProvider.getKey()).add(UserProfileViewModelProvider.name()).add(WhoAmIViewModelProvider.name()).build();
     }
 
     @Override
@@ -719,16 +732,16 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public void injectBoostCommunitySelectionListActivity(
+    public void injectCommunitySelectionList(
         BoostCommunitySelectionListActivity boostCommunitySelectionListActivity) {
     }
 
     @Override
-    public void injectBoostReportDetailActivity(BoostReportDetailActivity boostReportDetailActivity) {
+    public void injectReportDetail(BoostReportDetailActivity boostReportDetailActivity) {
     }
 
     @Override
-    public void injectBoostReportWithActionActivity(
+    public void injectReportWithAction(
         BoostReportWithActionActivity boostReportWithActionActivity) {
     }
 
@@ -738,7 +751,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public void injectBoostMainActivity(BoostMainActivity boostMainActivity) {
+    public void injectMain(BoostMainActivity boostMainActivity) {
     }
 
     @Override
@@ -764,42 +777,42 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public void injectHelpAndSupportActivity(HelpAndSupportActivity helpAndSupportActivity) {
+    public void inject(HelpAndSupportActivity helpAndSupportActivity) {
     }
 
     @Override
-    public void injectSuperFilterPaymentMainActivity(
+    public void injectPaymentActivity(
         SuperFilterPaymentMainActivity superFilterPaymentMainActivity) {
     }
 
     @Override
-    public void injectBoostActivityPaymentActivity(
+    public void injectActivityPayment(
         BoostActivityPaymentActivity boostActivityPaymentActivity) {
     }
 
     @Override
-    public void injectBoostReportFilterActivity(BoostReportFilterActivity boostReportFilterActivity) {
+    public void injectReportFilter(BoostReportFilterActivity boostReportFilterActivity) {
     }
 
     @Override
-    public void injectOtherUserProfileActivity(OtherUserProfileActivity otherUserProfileActivity) {
+    public void injectActivity(OtherUserProfileActivity otherUserProfileActivity) {
     }
 
     @Override
-    public void injectSuperFilterResultActivity(SuperFilterResultActivity superFilterResultActivity) {
+    public void injectResultActivity(SuperFilterResultActivity superFilterResultActivity) {
     }
 
     @Override
-    public void injectCallingActivity(CallingActivity callingActivity) {
+    public void onActivityReady(CallingActivity callingActivity) {
     }
 
     @Override
-    public void injectBoostActionListDetailActivity(
+    public void injectActionListDetail(
         BoostActionListDetailActivity boostActionListDetailActivity) {
     }
 
     @Override
-    public void injectBoostCommunityPaymentActivity(
+    public void injectCommunityPayment(
         BoostCommunityPaymentActivity boostCommunityPaymentActivity) {
     }
 
@@ -813,7 +826,7 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public void injectFilterMainActivity(FilterMainActivity filterMainActivity) {
+    public void injectFilterActivity(FilterMainActivity filterMainActivity) {
     }
 
     @Override
@@ -821,21 +834,21 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public void injectBoostActivitySelectionListActivity(
+    public void injectActivitySelectionList(
         BoostActivitySelectionListActivity boostActivitySelectionListActivity) {
     }
 
     @Override
-    public void injectBoostProfilePaymentActivity(
+    public void injectProfilePayment(
         BoostProfilePaymentActivity boostProfilePaymentActivity) {
     }
   }
 
   /**
-   * Collects the Fragment for one fragment scope. a() must be called before build(), because
-   * build() passes the stored fragment, along with Fragment.class, to d.b.d_2.a first.
+   * Collects the Fragment for one fragment scope. fragment() must be called before build(), because
+   * build() passes the stored fragment, along with Fragment.class, to checkBuilderRequirement first.
    */
-  private static final class FragmentComponentBuilder implements d.a.b.d.c.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final DaggerAppComponent component;
 
     private final ActivityRetainedComponentImpl activityRetainedImpl;
@@ -853,14 +866,14 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = d.b.d_2.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public AbstractCompositeAdapterListener build() {
-      d.b.d_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(component, activityRetainedImpl, activityComponentImpl, fragment);
     }
   }
@@ -888,52 +901,52 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
     }
 
     @Override
-    public d.a.b.d.d.a.c_2 viewModelFactoryBuilder() {
+    public HiltViewModelFactories.ViewModelFactoryBuilder factory() {
       // Delegates to the owning activity component. Fragments therefore see the same 36 view model
       // keys and the same application context as their activity, but still get a new view model
       // component builder on each call.
-      return activityComponentImpl.viewModelFactoryBuilder();
+      return activityComponentImpl.factory();
     }
 
     @Override
-    public void injectMatchingViewsFragment(MatchingViewsFragment matchingViewsFragment) {
+    public void onFragmentReady(MatchingViewsFragment matchingViewsFragment) {
     }
 
     @Override
-    public void injectOtherUserProfileFragment(OtherUserProfileFragment otherUserProfileFragment) {
+    public void inject(OtherUserProfileFragment otherUserProfileFragment) {
     }
 
     @Override
-    public void injectActivityTabsFragment(ActivityTabsFragment activityTabsFragment) {
+    public void inject(ActivityTabsFragment activityTabsFragment) {
     }
 
     @Override
-    public void injectLikesFragment(LikesFragment likesFragment) {
+    public void onLikesFragmentReady(LikesFragment likesFragment) {
     }
 
     @Override
-    public void injectProfileFragment(ProfileFragment profileFragment) {
+    public void handleProfileFragment(ProfileFragment profileFragment) {
     }
 
     @Override
-    public void injectEditProfileDialog(EditProfileDialog editProfileDialog) {
+    public void inject(EditProfileDialog editProfileDialog) {
     }
 
     @Override
-    public void injectPeopleNearbyFragment(PeopleNearbyFragment peopleNearbyFragment) {
+    public void onNearbyReady(PeopleNearbyFragment peopleNearbyFragment) {
     }
 
     @Override
-    public void injectMatchingConnectionsFragment(
+    public void inject(
         MatchingConnectionsFragment matchingConnectionsFragment) {
     }
 
     @Override
-    public void injectBoostMainOptionsFragment(BoostMainOptionsFragment boostMainOptionsFragment) {
+    public void inject(BoostMainOptionsFragment boostMainOptionsFragment) {
     }
 
     @Override
-    public void injectBoostReportFragment(BoostReportFragment boostReportFragment) {
+    public void inject(BoostReportFragment boostReportFragment) {
     }
   }
 
@@ -942,23 +955,23 @@ public final class DaggerAppComponent extends AbstractSingletonComponent {
    * called.
    */
   public static final class AppComponentBuilder {
-    private d.a.b.d.e.a applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private AppComponentBuilder() {
     }
 
     public AppComponentBuilder applicationContextModule(
-        d.a.b.d.e.a applicationContextModule) {
+        ApplicationContextModule applicationContextModule) {
       // The module passed here is kept as is. Calling this method again replaces the earlier
       // value.
-      this.applicationContextModule = d.b.d_2.b(applicationContextModule);
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public AbstractSingletonComponent build() {
-      // The stored module and d.a.b.d.e.a.class are handed to d.b.d_2.a before the component is
-      // constructed. The constructor itself does no checks of its own.
-      d.b.d_2.a(applicationContextModule, d.a.b.d.e.a.class);
+      // The stored module and ApplicationContextModule.class are handed to checkBuilderRequirement
+      // before the component is constructed. The constructor itself does no checks of its own.
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new DaggerAppComponent(applicationContextModule);
     }
   }

@@ -42,7 +42,7 @@ public class ImageResizeTask extends AsyncTask<String, Void, File> {
      * The fragment must implement ImageSaveListener, or the cast throws here.
      */
     public ImageResizeTask(Fragment fragment) {
-        this.activity = fragment.o();
+        this.activity = fragment.requireActivity();
         this.listener = (ImageSaveListener) fragment;
     }
 

@@ -1,5 +1,7 @@
 package com.elbedex.wizapp.utils;
 
+import com.elbedex.wizapp.utils.codec.AppUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +19,8 @@ import androidx.emoji.text.FontRequestEmojiCompatConfig;
 import androidx.multidex.MultiDex;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.nav.BaseNavActivity;
 import com.elbedex.wizapp.apiClients.ApiClient;
@@ -29,14 +32,13 @@ import com.elbedex.wizapp.models.activity.PojoBeaconFilter;
 import com.elbedex.wizapp.models.request.User;
 import com.elbedex.wizapp.models.request.UserSession;
 import com.elbedex.wizapp.receivers.LanguageReceiver;
-import com.elbedex.wizapp.utils.server.ServerUrls;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
-import f.e.b.b_2;
-import f.e.b.c_2;
-import f.e.b.e_2;
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
 import app.calratro.FlutterEventBridge;
 import app.calratro.FlutterNavigator;
@@ -69,10 +71,10 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
     public static int pendingCount = 0;
 
 
-    public static c_2 socketManager = null;
+    public static Manager socketManager = null;
     private ArrayList<PojoBeaconFilter> beaconFilters = new ArrayList<>();
-    private io.flutter.embedding.android.n flutterActivity;
-    private e_2 socket;
+    private io.flutter.embedding.android.FlutterActivity flutterActivity;
+    private Socket socket;
     /**
      * Set to true by setDarkMode and never cleared in this class.
      */
@@ -154,9 +156,9 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
         return logHelper;
     }
 
-    private com.android.billingclient.api.l purchaseListener = new com.android.billingclient.api.l() {
+    private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(h_2 resultCode, List<Purchase> purchases) {
+        public void onPurchasesUpdated(BillingResult resultCode, List<Purchase> purchases) {
         }
     };
 
@@ -165,24 +167,24 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
      * its "/" namespace. The transports array holds the single value from the SOCKET_TRANSPORTS
      * resource.
      */
-    public e_2 initSocket(){
+    public Socket initSocket(){
         String[] transports = {getString(R.string.SOCKET_TRANSPORTS)};
-        b_2 options = new b_2();
-        options.l = transports;
+        IO.Options options = new IO.Options();
+        options.transports = transports;
         try {
-            socketManager = new c_2(new URI(ServerUrls.getSocketUrl(this)), options);
+            socketManager = new Manager(new URI(com.elbedex.wizapp.utils.codec.AppUtils.getChatServerUrl(this)), options);
         } catch (URISyntaxException e) {
             System.out.println("socket error:");
             e.printStackTrace();
         }
-        return socket = socketManager.k0("/");
+        return socket = socketManager.socket("/");
 
     }
     public BaseNavActivity getCurrentFragment() {
         return currentFragment;
     }
 
-    public io.flutter.embedding.android.n getFlutterActivity() {
+    public io.flutter.embedding.android.FlutterActivity getFlutterActivity() {
         return flutterActivity;
     }
 
@@ -205,7 +207,7 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
      */
     public void sendInitFlutter() {
         UserSession userSession = new UserSession();
-        userSession.setBaseUrl(ServerUrls.getBaseUrl(MyApplication.getAppContext()) + AppConstants.API_PATH);
+        userSession.setBaseUrl(com.elbedex.wizapp.utils.codec.AppUtils.getBaseUrl(MyApplication.getAppContext()) + AppConstants.API_PATH);
         userSession.setUserToken(prefs.getUserTokenId());
         userSession.setAuth(prefs.getBasicAuthCredentials());
         userSession.setLanguageCode(prefs.getSelectedLanguage());
@@ -237,9 +239,9 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
         super.onCreate();
         // Paper is initialised first, so anything below that uses Paper storage finds it ready.
         Paper.init(this);
-        io.branch.referral.c_2.M();
-        io.branch.referral.c_2.Y(this);
-        com.facebook.h0.b.a.c_2.a(getApplicationContext());
+        io.branch.referral.Branch.enableLogging();
+        io.branch.referral.Branch.getAutoInstance(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplicationContext());
         FacebookSdk.sdkInitialize(getApplicationContext());
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         // 1. Create a FontRequest to fetch the downloadable Emoji Compat font
@@ -280,13 +282,13 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
             darkMode = AppCompatDelegate.MODE_NIGHT_YES;
         AppCompatDelegate.setDefaultNightMode(darkMode);
 
-        c.h.a.j0 config1 = new c.h.a.j0.b_2().f();
+        com.idlefish.flutterboost.FlutterBoostSetupOptions config1 = new com.idlefish.flutterboost.FlutterBoostSetupOptions.Builder().build();
 
 
-        c.h.a.f0.g().j(this, new FlutterNavigator(),
+        com.idlefish.flutterboost.FlutterBoost.instance().setup(this, new FlutterNavigator(),
                 result -> {
                     // The event bridge is initialised only when this result check passes.
-                    if(result.i().m())
+                    if(result.getDartExecutor().isExecutingDart())
                         FlutterEventBridge.getInstance().init(MyApplication.getAppContext());
                 }, config1
         );

@@ -1,5 +1,7 @@
 package com.elbedex.wizapp.utils;
 
+import com.elbedex.wizapp.utils.codec.AppUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +25,7 @@ public class RoundedImageView extends AppCompatImageView {
     /**
      * Converted to pixels once, when the view is constructed.
      */
-    private int cornerRadius = AppUtils.dpToPx(10);
+    private int cornerRadius = AppUtils.dpToPx(getContext(), 10);
     private Paint paint;
     private Drawable drawable;
     private Bitmap bitmap;

@@ -6,17 +6,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Injects the activity through its component once a context is available.
-abstract class BaseBoostMainActivity extends AppCompatActivity implements b_2 {
+abstract class BaseBoostMainActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the unlocked read below never sees a half-built instance.
    */
-  private volatile a componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -38,20 +39,20 @@ abstract class BaseBoostMainActivity extends AppCompatActivity implements b_2 {
   }
 
   @Override
-  public final Object I() {
-    return getComponentManager().I();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d.a.b.d.d.a.a(
+    return HiltViewModelFactories.activityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Creates the instance at most once, and later calls skip the lock.
    */
-  public final a getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -62,15 +63,15 @@ abstract class BaseBoostMainActivity extends AppCompatActivity implements b_2 {
     return componentManager;
   }
 
-  protected a createComponentManager() {
-    return new a(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     if (!injected) {
       // Set before the call, so a failed injection is never retried.
       injected = true;
-      ((BoostMainInjector) I()).injectMain(((BoostMainActivity) d_2.a(this)));
+      ((BoostMainInjector) generatedComponent()).injectMain(((BoostMainActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -23,11 +23,11 @@ import com.elbedex.wizapp.models.connections.linkup.UserProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.codec.AddressUtils;
-import com.elbedex.wizapp.utils.codec.RecyclerViewUtils;
+import com.elbedex.wizapp.utils.codec.ImageLoader;
 import com.elbedex.wizapp.viewmodels.boost.BoostActionListDetailViewModel;
 import com.google.gson.Gson;
 
-import f.e.c.a;
+import io.socket.emitter.Emitter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
     private AppPreferences sessionManager;
 
     // updates a user's online status and reschedules the next check for that user
-    private a.a_2 onlineStatusListener = new a.a_2() {
+    private Emitter.Listener onlineStatusListener = new Emitter.Listener() {
 
         @Override
         public void call(Object... args) {
@@ -126,12 +126,12 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                         return;
                     // When A() returns false, only z() is called and no request goes out. Nothing
                     // reposts the task in this branch.
-                    if (!DashboardActivity.socketClient.A()) {
-                        DashboardActivity.socketClient.z();
+                    if (!DashboardActivity.socketClient.connected()) {
+                        DashboardActivity.socketClient.connect();
                     } else {
-                        DashboardActivity.socketClient.f("sendOnlineStatus", onlineStatusListener);
+                        DashboardActivity.socketClient.on("sendOnlineStatus", onlineStatusListener);
                         if (!connected) {
-                            DashboardActivity.socketClient.a("checkOnlineStatus", String.valueOf(sessionManager.getUserId()), userId);
+                            DashboardActivity.socketClient.emit("checkOnlineStatus", String.valueOf(sessionManager.getUserId()), userId);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                 // the width laid out then.
                 binding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 float itemWidth = getResources().getDimension(R.dimen._94sdp);
-                RecyclerViewUtils.setGridSpanCount(binding.recyclerView, itemWidth);
+                ImageLoader.setGridSpanCount(binding.recyclerView, itemWidth);
             }
         });
 
@@ -327,7 +327,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
             // and the screen carries on without one.
             if (DashboardActivity.socketClient == null) {
                 DashboardActivity.socketClient = ((MyApplication) getApplication()).initSocket();
-                DashboardActivity.socketClient.z();
+                DashboardActivity.socketClient.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingResult;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.boost.label.PaymentSheetLauncher;
 import com.elbedex.wizapp.activities.boost.model.BoostProduct;
@@ -23,7 +23,7 @@ import com.elbedex.wizapp.databinding.ActivityBoostActivityPaymentBinding;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
-import com.elbedex.wizapp.utils.views.SheetDialog;
+import com.elbedex.wizapp.utils.views.PopupSheetFragment;
 import com.elbedex.wizapp.viewmodels.boost.BoostActivityPaymentViewModel;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class BoostActivityPaymentActivity extends BaseBoostActivityPaymentActivi
     BoostProduct selectedPlan;
     List<BoostProduct> plans = new ArrayList<>();
 
-    SheetDialog progressDialog;
+    PopupSheetFragment progressDialog;
 
     /**
      * Stays 0 when there is no intent or no "activityId" extra.
@@ -119,7 +119,7 @@ public class BoostActivityPaymentActivity extends BaseBoostActivityPaymentActivi
         // set a callback for the purchase process
         billingManager.setPurchaseResultListener(new BillingManager.PurchaseResultListener() {
             @Override
-            public void onPurchase(Purchase purchase, @NonNull h_2 billingResult) {
+            public void onPurchase(Purchase purchase, @NonNull BillingResult billingResult) {
                 viewModel.purchaseBoost(purchase, activityId);
                 // remove purchase callback listener as we've got the result
                 billingManager.setPurchaseResultListener(null);
@@ -175,11 +175,11 @@ public class BoostActivityPaymentActivity extends BaseBoostActivityPaymentActivi
 
             int boostScore = SkuCatalog.getBoostScore(sku);
             // SKUs without loaded details are left out, so plans can be empty. Each label combines
-            // boostHours with skuDetails.b().
+            // boostHours with skuDetails.getPrice().
             if (skuDetails != null) {
                 BoostProduct plan = new BoostProduct(
                         sku,
-                        getString(R.string.x_hours_price, String.valueOf(boostHours), skuDetails.b()),
+                        getString(R.string.x_hours_price, String.valueOf(boostHours), skuDetails.getPrice()),
                         boostScore,
                         SkuCatalog.getBoostTier(boostScore)
                 );

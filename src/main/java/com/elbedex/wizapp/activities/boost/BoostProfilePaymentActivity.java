@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingResult;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.boost.fragment.BoostItemPickerDialog;
 import com.elbedex.wizapp.activities.boost.label.PaymentSheetLauncher;
@@ -66,7 +66,7 @@ public class BoostProfilePaymentActivity extends BaseBoostProfilePaymentActivity
             if (current != null) {
                 BoostProduct product = new BoostProduct(
                         skuKey,
-                        getString(R.string.x_hours_price, String.valueOf(duration), current.b()),
+                        getString(R.string.x_hours_price, String.valueOf(duration), current.getPrice()),
                         score,
                         SkuCatalog.getBoostTier(score)
                 );
@@ -150,7 +150,7 @@ public class BoostProfilePaymentActivity extends BaseBoostProfilePaymentActivity
         // purchase.
         billingManager.setPurchaseResultListener(new BillingManager.PurchaseResultListener() {
             @Override
-            public void onPurchase(Purchase purchase, @NonNull h_2 billingResult) {
+            public void onPurchase(Purchase purchase, @NonNull BillingResult billingResult) {
                 // The purchase is sent to the view model together with the stored user id.
                 viewModel.purchaseBoost(purchase, activityHelper.getUserId());
                 billingManager.setPurchaseResultListener(null);

@@ -15,7 +15,7 @@ import com.elbedex.wizapp.activities.boost.model.BoostReportPayload;
 import com.elbedex.wizapp.activities.boost.model.BoostReportStats;
 import com.elbedex.wizapp.binding.BoostReportDetailBinding;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.DateUtils;
 import com.elbedex.wizapp.viewmodels.boost.BoostReportDetailViewModel;
 import com.google.android.gms.common.util.Strings;
@@ -119,7 +119,7 @@ public class BoostReportDetailActivity extends BaseBoostReportDetailActivity {
 
         binding.titleLabel.setText(getString(R.string.x_boost_report, title));
         binding.contentTitle.setText(getString(R.string.x_name, title));
-        binding.contentName.setText(AppUtils.formatDisplayName(subTitle));
+        binding.contentName.setText(AppUtils.decodeText(subTitle));
         binding.addedIcon.setImageResource(addedIcon);
         binding.addedLabel.setText(addedLabel);
     }
@@ -158,9 +158,9 @@ public class BoostReportDetailActivity extends BaseBoostReportDetailActivity {
             // "12,345" and 12.5 gives "12.5".
             DecimalFormat formatter = new DecimalFormat("#,###.##");
 
-            binding.viewCount.g(1000L).h(formatter).f(0, stats.getTotalView());
-            binding.clickCount.g(1000L).h(formatter).f(0, stats.getTotalClick());
-            binding.addedCount.g(1000L).h(formatter).f(0, stats.getTotalAchieveGoal());
+            binding.viewCount.setAnimationDuration(1000L).setDecimalFormat(formatter).countAnimation(0, stats.getTotalView());
+            binding.clickCount.setAnimationDuration(1000L).setDecimalFormat(formatter).countAnimation(0, stats.getTotalClick());
+            binding.addedCount.setAnimationDuration(1000L).setDecimalFormat(formatter).countAnimation(0, stats.getTotalAchieveGoal());
         }
 
         bindReportDetails(report);

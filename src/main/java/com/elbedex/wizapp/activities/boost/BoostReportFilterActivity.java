@@ -59,7 +59,7 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
         // postValue is asynchronous, so the empty filter reaches observers and getValue() only on
         // a later main-thread pass.
         viewModel.getFilters().postValue(new BoostFilter());
-        binding.calendarView.clearSelection();
+        binding.calendarView.resetAllSelectedViews();
     }
 
     private void setupClickListeners() {
@@ -74,7 +74,7 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
 
         binding.calendarView.setCalendarListener(new CalendarListener() {
             @Override
-            public void onDateSelected(@NonNull Calendar from) {
+            public void onFirstDateSelected(@NonNull Calendar from) {
                 // The current filter object is changed in place and then reposted.
                 BoostFilter filter = viewModel.getFilters().getValue();
 
@@ -95,7 +95,7 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
             }
 
             @Override
-            public void onRangeSelected(@NonNull Calendar from, @NonNull Calendar to) {
+            public void onDateRangeSelected(@NonNull Calendar from, @NonNull Calendar to) {
                 BoostFilter filter = viewModel.getFilters().getValue();
 
                 String startDate = DateUtils.formatDate(from.getTime());
@@ -151,17 +151,17 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
 
         // The selectable range runs from CalendarUtils.getMinDate() to now, so future days cannot
         // be picked.
-        binding.calendarView.initRange(CalendarUtils.getMinDate(), maxDate);
+        binding.calendarView.setSelectableDateRange(CalendarUtils.getMinDate(), maxDate);
 
         Log.i(TAG, "handleIntent: " + binding.calendarView.getStartDate());
         Log.i(TAG, "handleIntent2: " + binding.calendarView.getEndDate());
 
         if (startDate != null) {
-            binding.calendarView.selectRange(DateUtils.toCalendar(startDate), DateUtils.toCalendar(endDate));
+            binding.calendarView.setSelectedDateRange(DateUtils.toCalendar(startDate), DateUtils.toCalendar(endDate));
         } else {
             // With no start date, the calendar shows today selected, but the filter's dates stay
             // unset.
-            binding.calendarView.selectRange(maxDate, maxDate);
+            binding.calendarView.setSelectedDateRange(maxDate, maxDate);
         }
     }
 

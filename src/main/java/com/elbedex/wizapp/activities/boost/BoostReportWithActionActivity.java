@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingResult;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.boost.fragment.BoostItemPickerDialog;
 import com.elbedex.wizapp.activities.boost.label.PaymentSheetLauncher;
@@ -74,7 +74,7 @@ public class BoostReportWithActionActivity extends BaseBoostReportWithActionActi
             if (current != null) {
                 BoostProduct product = new BoostProduct(
                         skuKey,
-                        getString(R.string.x_hours_price, String.valueOf(duration), current.b()),
+                        getString(R.string.x_hours_price, String.valueOf(duration), current.getPrice()),
                         score,
                         SkuCatalog.getBoostTier(score)
                 );
@@ -160,9 +160,9 @@ public class BoostReportWithActionActivity extends BaseBoostReportWithActionActi
             DecimalFormat formatter = new DecimalFormat("#,###.##");
 
             // The counts share the "#,###.##" format, e.g. 1500 gives "1,500".
-            binding.tvViewCount.g(1000L).h(formatter).f(0, stats.getTotalView());
-            binding.tvClickCount.g(1000L).h(formatter).f(0, stats.getTotalClick());
-            binding.tvAddedCount.g(1000L).h(formatter).f(0, stats.getTotalAchieveGoal());
+            binding.tvViewCount.setAnimationDuration(1000L).setDecimalFormat(formatter).countAnimation(0, stats.getTotalView());
+            binding.tvClickCount.setAnimationDuration(1000L).setDecimalFormat(formatter).countAnimation(0, stats.getTotalClick());
+            binding.tvAddedCount.setAnimationDuration(1000L).setDecimalFormat(formatter).countAnimation(0, stats.getTotalAchieveGoal());
         }
     }
 
@@ -178,7 +178,7 @@ public class BoostReportWithActionActivity extends BaseBoostReportWithActionActi
         // purchase.
         billingManager.setPurchaseResultListener(new BillingManager.PurchaseResultListener() {
             @Override
-            public void onPurchase(Purchase purchase, @NonNull h_2 billingResult) {
+            public void onPurchase(Purchase purchase, @NonNull BillingResult billingResult) {
                 viewModel.createBoostAction(purchase, activityHelper.getUserId());
                 billingManager.setPurchaseResultListener(null);
             }

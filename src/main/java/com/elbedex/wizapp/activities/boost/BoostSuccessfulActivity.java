@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.elbedex.wizapp.binding.BoostSuccessfulBinding;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.ViewAnimator;
 
 public class BoostSuccessfulActivity extends AppCompatActivity {
 
@@ -24,7 +24,7 @@ public class BoostSuccessfulActivity extends AppCompatActivity {
     String title = "";
 
     private void onCloseClicked(View v) {
-        NameUtils.ViewAnimator.bounceFadeIn(binding.closeButton);
+        ViewAnimator.bounceFadeIn(binding.closeButton);
         finish();
     }
 

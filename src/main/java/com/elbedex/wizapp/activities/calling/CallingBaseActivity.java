@@ -6,22 +6,23 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Lifecycle base for the calling screen. Injection runs once, when the context becomes available,
- * and then hands the activity to the listener returned by I().
+ * and then hands the activity to the listener returned by generatedComponent().
  */
 abstract class CallingBaseActivity extends AppCompatActivity
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
 
     private final Object lock =
             new Object();
 
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private boolean injected = false;
 
@@ -42,16 +43,16 @@ abstract class CallingBaseActivity extends AppCompatActivity
     }
 
     @Override
-    public final Object I() {
-        return componentManager().I();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.d.d.a.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             // Double-checked locking. The volatile field and the second null check under the lock
             // mean only one manager is ever created, even if several threads race.
@@ -64,18 +65,18 @@ abstract class CallingBaseActivity extends AppCompatActivity
         return componentManager;
     }
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // Makes repeated calls no-ops, so onActivityReady fires at most once per instance.
         if (!injected) {
             injected = true;
-            // Throws ClassCastException if I() does not return a CallingActivityListener.
-            CallingActivityListener listener = (CallingActivityListener) I();
+            // Throws ClassCastException if generatedComponent() does not return a CallingActivityListener.
+            CallingActivityListener listener = (CallingActivityListener) generatedComponent();
             listener.onActivityReady(
-                    (CallingActivity) d_2.a(this));
+                    (CallingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

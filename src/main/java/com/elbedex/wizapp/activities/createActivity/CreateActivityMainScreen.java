@@ -58,16 +58,16 @@ import com.elbedex.wizapp.adapters2.OnlineLocationAdapter;
 import com.elbedex.wizapp.adapters2.SubSlotAdapter;
 import com.elbedex.wizapp.adapters2.WeeklySlotsAdapter;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.CountryLoader;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.SingleItemPickerDialog;
 import com.elbedex.wizapp.utils.StringCallback;
-import com.elbedex.wizapp.utils.api.ApiCallbacks.ResultCallback2;
-import com.elbedex.wizapp.utils.dateTime.pickers.DatePickerBuilder;
-import com.elbedex.wizapp.utils.dateTime.pickers.DateTimePickerBuilder;
-import com.elbedex.wizapp.utils.dateTime.pickers.TimePickerBuilder;
+import com.elbedex.wizapp.utils.codec.AddressUtils.ResultCallback2;
+import com.elbedex.wizapp.utils.dateTime.picker.DatePickerPopWin;
+import com.elbedex.wizapp.utils.dateTime.picker.DayTimePickerPopWin;
+import com.elbedex.wizapp.utils.dateTime.picker.TimePickerPopWin;
 import com.elbedex.wizapp.utils.dialogs.IosSheetDialog;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -83,9 +83,9 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import places.picker.helper.PlacesHelper;
+import app.PlacesHelper;
 
-import io.flutter.embedding.android.k_2;
+import io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -185,10 +185,10 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     private String getStartDateTime() {
         String startDateTime;
         if (allDaySwitch.isChecked()) {
-            String day = AppUtils.formatDate("MMMM dd, yyyy", "yyyy-MM-dd", startDateValue, false);
+            String day = AppUtils.convertDateFormat("MMMM dd, yyyy", "yyyy-MM-dd", startDateValue, false, null);
             startDateTime = day + " 00:00:00";
         } else {
-            startDateTime = AppUtils.formatDateTime("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", startDateValue);
+            startDateTime = AppUtils.convertDateFormat("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", startDateValue, false, null);
         }
         return startDateTime;
     }
@@ -332,7 +332,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                 if (date.after(startDate)) {
                     endTimeText.setText(endDate);
                 } else {
-                    AppUtils.showToast(this, getString(R.string.strstarttimelessthan));
+                    AppUtils.showMessage(this, getString(R.string.strstarttimelessthan));
                 }
             } catch (Exception ignored) {
             }
@@ -364,16 +364,16 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
      * setStartDate still drops earlier days within that range.
      */
     private void showAllDayDatePicker() {
-        DatePickerBuilder datePickerBuilder = new DatePickerBuilder.Builder(this, (year, month, dayOfMonth, dateDesc) -> setStartDate(year, month,
+        DatePickerPopWin datePickerBuilder = new DatePickerPopWin.Builder(this, (year, month, dayOfMonth, dateDesc) -> setStartDate(year, month,
                 dayOfMonth, dateDesc))
-                .setMinDate(AppUtils.getCurrentYear())
+                .minYear(AppUtils.getCurrentYear())
 
-                .setMaxDate(AppUtils.getCurrentYear() + 10)
-                .setPositiveText(getString(R.string.confirm))
-                .setNegativeText(getString(R.string.cancel))
-                .setAccentColor(getResources().getColor(R.color.level4))
+                .maxYear(AppUtils.getCurrentYear() + 10)
+                .textConfirm(getString(R.string.confirm))
+                .textCancel(getString(R.string.cancel))
+                .colorConfirm(getResources().getColor(R.color.level4))
                 .build();
-        datePickerBuilder.show(CreateActivityMainScreen.this);
+        datePickerBuilder.showPopWin(CreateActivityMainScreen.this);
     }
 
     /**
@@ -382,10 +382,10 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
      * digits and marker. Example: hour 7 and minutes 5 are stored as "07:05".
      */
     private void showDayTimeMonthlyPicker() {
-        DateTimePickerBuilder dateTimePickerBuilder = new DateTimePickerBuilder.Builder(this,
-                new DateTimePickerBuilder.Listener() {
+        DayTimePickerPopWin dateTimePickerBuilder = new DayTimePickerPopWin.Builder(this,
+                new DayTimePickerPopWin.OnDayTimePickListener() {
                     @Override
-                    public void onSelected(int hour, int minutes, String type, String selectedDate, String day) {
+                    public void onDayTimePickCompleted(int hour, int minutes, String type, String selectedDate, String day) {
                         String hourValue = "" + hour;
                         String minValue = "" + minutes;
                         if (hour < 10) {
@@ -397,9 +397,9 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                         dayTimeValue = day + "," + hourValue + ":" + minValue + " " + type;
                         try {
                             if (minutes < 10) {
-                                minValue = String.valueOf(AppUtils.localizeNumber(CreateActivityMainScreen.this, 0)) + AppUtils.localizeNumber(CreateActivityMainScreen.this, minutes);
+                                minValue = String.valueOf(AppUtils.formatCount(CreateActivityMainScreen.this, 0)) + AppUtils.formatCount(CreateActivityMainScreen.this, minutes);
                             } else {
-                                minValue = String.valueOf(AppUtils.localizeNumber(CreateActivityMainScreen.this, Integer.parseInt(minValue)));
+                                minValue = String.valueOf(AppUtils.formatCount(CreateActivityMainScreen.this, Integer.parseInt(minValue)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -407,9 +407,9 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
 
                         try {
                             if (hour < 10) {
-                                hourValue = String.valueOf(AppUtils.localizeNumber(CreateActivityMainScreen.this, 0)) + AppUtils.localizeNumber(CreateActivityMainScreen.this, hour);
+                                hourValue = String.valueOf(AppUtils.formatCount(CreateActivityMainScreen.this, 0)) + AppUtils.formatCount(CreateActivityMainScreen.this, hour);
                             } else {
-                                hourValue = String.valueOf(AppUtils.localizeNumber(CreateActivityMainScreen.this, hour));
+                                hourValue = String.valueOf(AppUtils.formatCount(CreateActivityMainScreen.this, hour));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -418,13 +418,13 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     }
                 })
 
-                .setPositiveText(getString(R.string.confirm))
-                .setTextSize(14)
-                .setHeaderTextSize(12)
-                .setHintColor(Color.parseColor("#999999"))
-                .setAccentColor(getResources().getColor(R.color.level4))
+                .textConfirm(getString(R.string.confirm))
+                .btnTextSize(14)
+                .viewTextSize(12)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(getResources().getColor(R.color.level4))
                 .build();
-        dateTimePickerBuilder.show(this);
+        dateTimePickerBuilder.showPopWin(this);
     }
 
     /**
@@ -482,9 +482,9 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     }
 
     private void showEverydayTimePicker() {
-        TimePickerBuilder timePickerBuilder = new TimePickerBuilder.Builder(this, new TimePickerBuilder.Listener() {
+        TimePickerPopWin timePickerBuilder = new TimePickerPopWin.Builder(this, new TimePickerPopWin.OnTimePickListener() {
             @Override
-            public void onSelected(int hour, int minutes, String type, String ampm) {
+            public void onTimePickCompleted(int hour, int minutes, String type, String ampm) {
                 String hourValue = "" + hour;
                 String minValue = "" + minutes;
                 if (hour < 10) {
@@ -499,13 +499,13 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
             }
         })
 
-                .setPositiveText(getString(R.string.confirm))
-                .setTextSize(14)
-                .setHeaderTextSize(14)
-                .setHintColor(Color.parseColor("#999999"))
-                .setAccentColor(getResources().getColor(R.color.level4))
+                .textConfirm(getString(R.string.confirm))
+                .btnTextSize(14)
+                .viewTextSize(14)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(getResources().getColor(R.color.level4))
                 .build();
-        timePickerBuilder.show(this);
+        timePickerBuilder.showPopWin(this);
     }
 
     /**
@@ -543,9 +543,9 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
      * 09:50 AM is refused because before() is strict, and 09:51 AM is kept.
      */
     private void addWeekTimeSlot(int position) {
-        TimePickerBuilder timePickerBuilder = new TimePickerBuilder.Builder(this, new TimePickerBuilder.Listener() {
+        TimePickerPopWin timePickerBuilder = new TimePickerPopWin.Builder(this, new TimePickerPopWin.OnTimePickListener() {
             @Override
-            public void onSelected(int hour, int minutes, String type, String ampm) {
+            public void onTimePickCompleted(int hour, int minutes, String type, String ampm) {
                 String hourValue = "" + hour;
                 String minValue = "" + minutes;
                 if (hour < 10) {
@@ -561,7 +561,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     weeklySlots.get(position).setTimeSlots(schedules);
                     weeklyAdapter.updateWeek(weeklySlots, position);
                 } else if (schedules.size() == 4) {
-                    AppUtils.showToast(CreateActivityMainScreen.this, getString(R.string.can_add_max_4));
+                    AppUtils.showMessage(CreateActivityMainScreen.this, getString(R.string.can_add_max_4));
                 } else {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
                     try {
@@ -582,7 +582,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                             weeklySlots.get(position).setTimeSlots(schedules);
                             weeklyAdapter.updateWeek(weeklySlots, position);
                         } else {
-                            AppUtils.showToast(CreateActivityMainScreen.this, getString(R.string.difference_min_1));
+                            AppUtils.showMessage(CreateActivityMainScreen.this, getString(R.string.difference_min_1));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -591,13 +591,13 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
             }
         })
 
-                .setPositiveText(getString(R.string.confirm))
-                .setTextSize(14)
-                .setHeaderTextSize(14)
-                .setHintColor(Color.parseColor("#999999"))
-                .setAccentColor(getResources().getColor(R.color.level4))
+                .textConfirm(getString(R.string.confirm))
+                .btnTextSize(14)
+                .viewTextSize(14)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(getResources().getColor(R.color.level4))
                 .build();
-        timePickerBuilder.show(this);
+        timePickerBuilder.showPopWin(this);
     }
 
     private void showLocationChooser() {
@@ -705,14 +705,14 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     }
 
     /**
-     * Rebuilds weeklySlots with seven days from AppUtils.getWeekdayNames. The first and last
+     * Rebuilds weeklySlots with seven days from AppUtils.newDaysList. The first and last
      * entries start with one slot at timeValue; the others start empty. timeValue must already be
      * set, so this runs at the end of init.
      */
     private void setupWeeklyList() {
 
         weeklySlots = new ArrayList<>();
-        List<String> weekNames = AppUtils.getWeekdayNames(this);
+        List<String> weekNames = AppUtils.newDaysList(this);
         List<String> sch = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             List<String> schedules = new ArrayList<>();
@@ -1160,8 +1160,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     jsonObject2 = new JSONObject();
                     jsonObject2.putOpt("repeat_week", "0");
                     jsonObject2.putOpt("repeat_day", "0");
-                    jsonObject2.putOpt("repeat_time", AppUtils.formatDateTime("hh:mm a", "HH:mm:ss",
-                            timeValue));
+                    jsonObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss",
+                            timeValue, false, null));
                     jsonArray.put(jsonObject2);
                     break;
 
@@ -1174,8 +1174,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                             jsonObject2.putOpt("repeat_week", "0");
                             String dayCode = weekdayToCode(weeklySlots.get(i).getDay());
                             jsonObject2.putOpt("repeat_day", dayCode);
-                            jsonObject2.putOpt("repeat_time", AppUtils.formatDateTime("hh:mm a", "HH:mm:ss",
-                                    weeklySlots.get(i).getTimeSlots().get(ii)));
+                            jsonObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss",
+                                    weeklySlots.get(i).getTimeSlots().get(ii), false, null));
                             jsonArray.put(jsonObject2);
                         }
                     }
@@ -1188,8 +1188,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     // part after it.
                     jsonObject2.putOpt("repeat_week", getMonthlyWeekValue());
                     jsonObject2.putOpt("repeat_day", weekdayToCode(dayTimeValue.split(",")[0]));
-                    jsonObject2.putOpt("repeat_time", AppUtils.formatDateTime("hh:mm a", "HH:mm:ss",
-                            dayTimeValue.split(",")[1]));
+                    jsonObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss",
+                            dayTimeValue.split(",")[1], false, null));
                     jsonArray.put(jsonObject2);
                     break;
 
@@ -1200,8 +1200,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     jsonObject2 = new JSONObject();
                     jsonObject2.putOpt("repeat_week", "0");
                     jsonObject2.putOpt("repeat_day", "0");
-                    jsonObject2.putOpt("repeat_time", year + "-" + AppUtils.formatDateTime("MMMM dd, hh:mm a",
-                            "MM-dd HH:mm:ss", yearlyDateValue));
+                    jsonObject2.putOpt("repeat_time", year + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a",
+                            "MM-dd HH:mm:ss", yearlyDateValue, false, null));
                     jsonArray.put(jsonObject2);
                     break;
 
@@ -1209,8 +1209,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     jsonObject2 = new JSONObject();
                     jsonObject2.putOpt("repeat_week", "0");
                     jsonObject2.putOpt("repeat_day", "0");
-                    jsonObject2.putOpt("repeat_time", AppUtils.formatDateTime("hh:mm a", "HH:mm:ss",
-                            timeValue));
+                    jsonObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss",
+                            timeValue, false, null));
                     jsonArray.put(jsonObject2);
                     break;
             }
@@ -1268,10 +1268,10 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     private String getEndDateTime() {
         String endDateTime;
         if (allDaySwitch.isChecked()) {
-            String day = AppUtils.formatDate("MMMM dd, yyyy", "yyyy-MM-dd", startDateValue, false);
+            String day = AppUtils.convertDateFormat("MMMM dd, yyyy", "yyyy-MM-dd", startDateValue, false, null);
             endDateTime = day + " 23:59:00";
         } else {
-            endDateTime = AppUtils.formatDateTime("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", endDateValue);
+            endDateTime = AppUtils.convertDateFormat("MMMM dd, yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss", endDateValue, false, null);
         }
         return endDateTime;
     }
@@ -1555,7 +1555,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                 } else {
                     if (locationType == 0) {
                         if (!Patterns.WEB_URL.matcher(locationLinkEdit.getText().toString()).matches()) {
-                            AppUtils.showErrorToast(this, getString(R.string.err_enter_valid_link));
+                            AppUtils.showMessage(this, getString(R.string.err_enter_valid_link));
                             return;
                         }
                     }
@@ -1630,14 +1630,14 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                 // empty ActivityItem before any event arrives.
                 map.put("pref", new Gson().toJson(selectedActivity));
 
-                FlutterBoostActivity.a flutterBoost = new FlutterBoostActivity.a(FlutterBoostActivity.class);
+                FlutterBoostActivity.CachedEngineIntentBuilder flutterBoost = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class);
 
                 Intent intent = flutterBoost
-                        .a(k_2.opaque)
-                        .c(false)
-                        .e("/preferences")
-                        .f(map)
-                        .b(this);
+                        .backgroundMode(BackgroundMode.opaque)
+                        .destroyEngineWithActivity(false)
+                        .url("/preferences")
+                        .urlParams(map)
+                        .build(this);
 
                 startActivity(intent);
                 break;

@@ -39,11 +39,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.b_2;
+import com.kc.unsplash.Unsplash;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.l.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
@@ -52,7 +52,7 @@ import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.models.ImageList;
 import com.elbedex.wizapp.models.SelectableValue;
 import com.elbedex.wizapp.models.activity.ActivityListResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener;
 import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.SingleItemPickerDialog;
@@ -64,7 +64,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.kc.unsplash.models.Photo;
 import com.kc.unsplash.models.SearchResults;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,7 +157,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
 
     private void setupCharCounters() {
         TextView descCharsLeft = findViewById(R.id.tv_desc_char_left);
-        descCharsLeft.setText(AppUtils.formatNumber(this, 1000L) + " " + getString(R.string.chars_left));
+        descCharsLeft.setText(AppUtils.formatCount(this, 1000L) + " " + getString(R.string.chars_left));
 
         ((EditText) findViewById(R.id.etDescription)).addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -171,7 +170,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                 // Limit is 1000 characters. The count goes negative if the field holds more,
                 // because no limit is enforced here.
                 int charsLeft = 1000 - s.toString().length();
-                descCharsLeft.setText(AppUtils.formatNumber(CreateActivityOptionalActivity.this, charsLeft) + " " + CreateActivityOptionalActivity.this.getString(R.string.chars_left));
+                descCharsLeft.setText(AppUtils.formatCount(CreateActivityOptionalActivity.this, charsLeft) + " " + CreateActivityOptionalActivity.this.getString(R.string.chars_left));
             }
         });
 
@@ -185,7 +184,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Limit is 50 characters, matching the initial text set in init.
                 int charsLeft = 50 - s.toString().length();
-                CreateActivityOptionalActivity.this.customNameCharsLeft.setText(AppUtils.formatNumber(CreateActivityOptionalActivity.this, charsLeft) + " " + CreateActivityOptionalActivity.this.getString(R.string.chars_left));
+                CreateActivityOptionalActivity.this.customNameCharsLeft.setText(AppUtils.formatCount(CreateActivityOptionalActivity.this, charsLeft) + " " + CreateActivityOptionalActivity.this.getString(R.string.chars_left));
             }
         });
     }
@@ -265,7 +264,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         // coverImagePath, so no image keys are sent.
         if (!this.coverImagePath.isEmpty()) {
             params.put("linkup_image", identity(coverImage));
-            params.put("linkup_image_thumbnail", selectedPhoto.x().h());
+            params.put("linkup_image_thumbnail", selectedPhoto.getUrls().getThumb());
         }
 
         if (getIntent().hasExtra("online_link")) {
@@ -502,7 +501,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
 
         findViewById(R.id.tv_all_day_heading).setVisibility(View.GONE);
         coverImageView.setVisibility(View.VISIBLE);
-        loadCoverImage(adapter.getSelectedPhoto().x().h(), false);
+        loadCoverImage(adapter.getSelectedPhoto().getUrls().getThumb(), false);
         // selectedPhoto is what Continue, the preview and the thumbnail parameter read afterwards.
         selectedPhoto = adapter.getSelectedPhoto();
         dialog.dismiss();
@@ -529,7 +528,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         this.rootLayout = (ViewGroup) findViewById(R.id.root_layout);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        this.customNameCharsLeft.setText(AppUtils.formatNumber(this, 50L) + " " + getString(R.string.chars_left));
+        this.customNameCharsLeft.setText(AppUtils.formatCount(this, 50L) + " " + getString(R.string.chars_left));
         this.coverPhotoLayout.setOnClickListener(this);
         findViewById(R.id.rl_gender).setOnClickListener(this);
         findViewById(R.id.rl_age_group).setOnClickListener(this);
@@ -552,13 +551,13 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             // displayed number is what gets submitted.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress < 5) {
-                    CreateActivityOptionalActivity.this.membersCountText.setText("" + AppUtils.formatNumber(CreateActivityOptionalActivity.this, (long) 5));
+                    CreateActivityOptionalActivity.this.membersCountText.setText("" + AppUtils.formatCount(CreateActivityOptionalActivity.this, (long) 5));
                     return;
                 }
-                CreateActivityOptionalActivity.this.membersCountText.setText("" + AppUtils.formatNumber(CreateActivityOptionalActivity.this, (long) seekBar.getProgress()));
+                CreateActivityOptionalActivity.this.membersCountText.setText("" + AppUtils.formatCount(CreateActivityOptionalActivity.this, (long) seekBar.getProgress()));
             }
         });
-        this.membersCountText.setText(AppUtils.formatNumber(this, 25L));
+        this.membersCountText.setText(AppUtils.formatCount(this, 25L));
         // latitude and longitude arrive as strings and are parsed here. When latitude is present,
         // longitude must be too, and both must be numeric or onCreate throws.
         if (getIntent().hasExtra("latitude")) {
@@ -596,7 +595,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         } else {
             dialog.findViewById(R.id.iv_tick).setVisibility(View.GONE);
         }
-        final b_2 unsplashApi = new b_2(getString(R.string.UNSPLASH_ACCESS_KEY));
+        final Unsplash unsplashApi = new Unsplash(getString(R.string.UNSPLASH_ACCESS_KEY));
         UnsplashPhotoAdapter adapter = new UnsplashPhotoAdapter(this,
                 new ArrayList<Photo>(), (position, id, url, photo) -> {
             dialog.findViewById(R.id.iv_tick).setVisibility(View.VISIBLE);
@@ -608,10 +607,10 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             @Override
             public void onLoadMore(final int page, int totalItemsCount, RecyclerView view) {
                 if (searchMode) {
-                    unsplashApi.e(searchView.getQuery().toString(), page + 1, 50, null, new b_2.d_2() {
+                    unsplashApi.searchPhotos(searchView.getQuery().toString(), page + 1, 50, null, new Unsplash.OnSearchCompleteListener() {
                         @Override
-                        public void a(final SearchResults results) {
-                            adapter.appendPhotos(results.e());
+                        public void onComplete(final SearchResults results) {
+                            adapter.appendPhotos(results.getResults());
                         }
 
                         @Override
@@ -620,9 +619,9 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                         }
                     });
                 } else {
-                    unsplashApi.c(page + 1, 50, c.j.a.c.b_2.LATEST, new b_2.c_2() {
+                    unsplashApi.getPhotos(page + 1, 50, com.kc.unsplash.api.Order.LATEST, new Unsplash.OnPhotosLoadedListener() {
                         @Override
-                        public void a(final List<Photo> photos) {
+                        public void onComplete(final List<Photo> photos) {
                             adapter.appendPhotos(photos);
                         }
 
@@ -637,9 +636,9 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
-        unsplashApi.c(unsplashPage, 50, c.j.a.c.b_2.LATEST, new b_2.c_2() {
+        unsplashApi.getPhotos(unsplashPage, 50, com.kc.unsplash.api.Order.LATEST, new Unsplash.OnPhotosLoadedListener() {
             @Override
-            public void a(List<Photo> photos) {
+            public void onComplete(List<Photo> photos) {
                 adapter.replacePhotos(photos);
             }
 
@@ -665,9 +664,9 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                     scrollListener.resetState();
                     unsplashPage = 1;
                     searchMode = false;
-                    unsplashApi.c(1, 50, c.j.a.c.b_2.LATEST, new b_2.c_2() {
+                    unsplashApi.getPhotos(1, 50, com.kc.unsplash.api.Order.LATEST, new Unsplash.OnPhotosLoadedListener() {
                         @Override
-                        public void a(final List<Photo> photos) {
+                        public void onComplete(final List<Photo> photos) {
                             adapter.replacePhotos(photos);
                         }
 
@@ -681,10 +680,10 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                     scrollListener.resetState();
                     unsplashPage = 1;
                     searchMode = true;
-                    unsplashApi.e(newText, 1, 50, null, new b_2.d_2() {
+                    unsplashApi.searchPhotos(newText, 1, 50, null, new Unsplash.OnSearchCompleteListener() {
                         @Override
-                        public void a(final SearchResults results) {
-                            adapter.replacePhotos(results.e());
+                        public void onComplete(final SearchResults results) {
+                            adapter.replacePhotos(results.getResults());
                         }
 
                         @Override
@@ -711,10 +710,10 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                     scrollListener.resetState();
                     unsplashPage = 1;
                     searchMode = true;
-                    unsplashApi.e(s.toString(), unsplashPage, 50, null, new b_2.d_2() {
+                    unsplashApi.searchPhotos(s.toString(), unsplashPage, 50, null, new Unsplash.OnSearchCompleteListener() {
                         @Override
-                        public void a(final SearchResults results) {
-                            adapter.replacePhotos(results.e());
+                        public void onComplete(final SearchResults results) {
+                            adapter.replacePhotos(results.getResults());
                         }
 
                         @Override
@@ -763,9 +762,9 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         this.coverImagePath = coverPath;
         coverImageSource = isFile ? 2 : 1;
         this.shimmerContainer.setVisibility(View.VISIBLE);
-        ((j_2) com.bumptech.glide.b_2.u(this).c().U(R.drawable.placeholder2)).y0(new com.bumptech.glide.r.g_2<Bitmap>() {
+        ((RequestBuilder) com.bumptech.glide.Glide.with(this).asBitmap().placeholder(R.drawable.placeholder2)).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
             @Override
-            public boolean c(Bitmap resource, Object model, h_2<Bitmap> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 CreateActivityOptionalActivity.this.coverImageView.setImageBitmap(resource);
                 CreateActivityOptionalActivity.this.shimmerContainer.setVisibility(View.GONE);
                 CreateActivityOptionalActivity.this.removeCoverLayout.setVisibility(View.VISIBLE);
@@ -773,23 +772,23 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             }
 
             @Override
-            public boolean a(@Nullable q e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 CreateActivityOptionalActivity.this.shimmerContainer.setVisibility(View.GONE);
                 return false;
             }
-        }).D0(isFile ? new File(coverPath) : coverPath).w0(this.coverImageView);
+        }).load(isFile ? new File(coverPath) : coverPath).into(this.coverImageView);
     }
 
     private void showAgeGroupDialog() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ArrayList<String> ageGroupList = new ArrayList<>();
         ageGroupList.add(getString(R.string.any));
-        ageGroupList.add(AppUtils.formatAgeGroup(this, getString(R.string.age_group_1)));
-        ageGroupList.add(AppUtils.formatAgeGroup(this, getString(R.string.age_group_2)));
-        ageGroupList.add(AppUtils.formatAgeGroup(this, getString(R.string.age_group_3)));
-        ageGroupList.add(AppUtils.formatAgeGroup(this, getString(R.string.age_group_4)));
-        ageGroupList.add(AppUtils.formatAgeGroup(this, getString(R.string.age_group_5)));
-        ageGroupList.add(AppUtils.formatAgeGroup(this, getString(R.string.age_group_6)));
+        ageGroupList.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_1)));
+        ageGroupList.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_2)));
+        ageGroupList.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_3)));
+        ageGroupList.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_4)));
+        ageGroupList.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_5)));
+        ageGroupList.add(AppUtils.getFormattedAgeRange(this, getString(R.string.age_group_6)));
 
         SingleItemPickerDialog dialog = SingleItemPickerDialog.newInstance(true, new StringCallback() {
             @Override
@@ -830,36 +829,36 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             case 0:
                 break;
             case 1:
-                ((j_2) com.bumptech.glide.b_2.u(this).c().U(R.drawable.placeholder2)).E0(selectedPhoto.v().a()).y0(new com.bumptech.glide.r.g_2<Bitmap>() {
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this).asBitmap().placeholder(R.drawable.placeholder2)).load(selectedPhoto.getLinks().getDownload()).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean c(Bitmap resource, Object model, h_2<Bitmap> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         coverImage.setImageBitmap(resource);
                         shimmer.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(@Nullable q e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         shimmer.setVisibility(View.GONE);
                         return false;
                     }
-                }).w0(coverImage);
+                }).into(coverImage);
                 break;
             case 2:
-                com.bumptech.glide.b_2.u(this).c().B0(new File(coverImagePath)).y0(new com.bumptech.glide.r.g_2<Bitmap>() {
+                com.bumptech.glide.Glide.with(this).asBitmap().load(new File(coverImagePath)).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean c(Bitmap resource, Object model, h_2<Bitmap> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         coverImage.setImageBitmap(resource);
                         shimmer.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(@Nullable q e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         shimmer.setVisibility(View.GONE);
                         return false;
                     }
-                }).w0(coverImage);
+                }).into(coverImage);
                 break;
         }
         dialog.show();
@@ -970,7 +969,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                 if (coverImagePath != null && !coverImagePath.isEmpty() && coverImageSource == 2) {
                     uploadCoverImage();
                 } else if (selectedPhoto != null) {
-                    submitActivity(selectedPhoto.x().g());
+                    submitActivity(selectedPhoto.getUrls().getRegular());
                 } else {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         return;
@@ -1010,7 +1009,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         switch (requestCode) {
             case 1:
                 if (PermissionHelper.hasStoragePermission()) {
-                    c_2.a(this).h(true).j(false).c(getString(R.string.btndone)).a(true).i(101).e(true).k();
+                    com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this).setFolderMode(true).setCameraOnly(false).setDoneTitle(getString(R.string.btndone)).setAlwaysShowDoneButton(true).setRequestCode(101).setKeepScreenOn(true).start();
                 } else {
                     Toast.makeText(AppUtils.getCurrentActivity(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 }
@@ -1018,7 +1017,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             case 2:
                 if (PermissionHelper.hasCameraPermission()) {
                     if (PermissionHelper.hasStoragePermission()) {
-                        c_2.a(this).h(false).j(true).c(getString(R.string.btndone)).a(true).i(101).e(true).k();
+                        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this).setFolderMode(false).setCameraOnly(true).setDoneTitle(getString(R.string.btndone)).setAlwaysShowDoneButton(true).setRequestCode(101).setKeepScreenOn(true).start();
                     } else {
                         // Both branches request the same permission, whether a rationale applies
                         // or not.
@@ -1037,7 +1036,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                 break;
             case 3:
                 if (PermissionHelper.hasStoragePermission()) {
-                    c_2.a(this).h(false).j(true).c(getString(R.string.btndone)).a(true).i(101).e(true).k();
+                    com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this).setFolderMode(false).setCameraOnly(true).setDoneTitle(getString(R.string.btndone)).setAlwaysShowDoneButton(true).setRequestCode(101).setKeepScreenOn(true).start();
                 } else {
                     Toast.makeText(AppUtils.getCurrentActivity(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 }

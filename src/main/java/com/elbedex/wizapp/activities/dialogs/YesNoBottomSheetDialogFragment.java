@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elbedex.wizapp.binding.BottomSheetYesNoBinding;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.views.PopupSheetFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.karumi.dexter.R;
+import com.elbedex.SwiftSpar.R;
 
 /**
  * Bottom sheet with a message and yes/no buttons. message and listener are plain fields, not
@@ -34,7 +34,7 @@ public class YesNoBottomSheetDialogFragment extends PopupSheetFragment {
      * Nothing is bound without a host activity.
      */
     private void bindClickListeners() {
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -43,15 +43,15 @@ public class YesNoBottomSheetDialogFragment extends PopupSheetFragment {
     }
 
     private void setupContent() {
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // On show, the sheet is forced fully expanded instead of opening at its collapsed height.
         getDialog().setOnShowListener(sender -> BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog)sender).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED));
 
-        // message comes only from newInstance and is passed through AppUtils.formatText.
-        binding.messageText.setText(AppUtils.formatText(message));
+        // message comes only from newInstance and is passed through AppUtils.decodeText.
+        binding.messageText.setText(AppUtils.decodeText(message));
 
         bindClickListeners();
     }

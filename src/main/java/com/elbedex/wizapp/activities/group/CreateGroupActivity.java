@@ -47,16 +47,16 @@ import com.elbedex.wizapp.models.preferences.ActivityItem;
 import com.elbedex.wizapp.models.activity.SelectableImage;
 import com.elbedex.wizapp.models.activity.DaySchedule;
 import com.elbedex.wizapp.utils.MyApplication;
-import com.elbedex.wizapp.utils.dateTime.picker.DateTimePickerBuilder;
-import com.elbedex.wizapp.utils.dateTime.picker.TimePickerBuilder;
+import com.elbedex.wizapp.utils.dateTime.picker.DayTimePickerPopWin;
+import com.elbedex.wizapp.utils.dateTime.picker.TimePickerPopWin;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.CountryLoader;
 import com.elbedex.wizapp.utils.SingleItemPickerDialog;
 import com.elbedex.wizapp.utils.StringCallback;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.dialogs.IosSheetDialog;
-import places.autocomplete.picker.PlacesHelper;
+import app.PlacesHelper;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -233,7 +233,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         this.groupNameEdit = (AppCompatEditText) findViewById(R.id.et_group_name);
         TextView textView = (TextView) findViewById(R.id.tv_group_name_char_left);
         this.groupNameCharLeftText = textView;
-        textView.setText(AppUtils.localizeNumber(this, 50L) + " " + getString(R.string.chars_left));
+        textView.setText(AppUtils.formatCount(this, 50L) + " " + getString(R.string.chars_left));
         AppPreferences appPreferences = new AppPreferences(this);
         this.preferences = appPreferences;
         this.languageCode = appPreferences.getSelectedLanguage();
@@ -271,7 +271,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // The 50 here must match the limit shown in initViews.
                 int length = 50 - charSequence.toString().length();
-                CreateGroupActivity.this.groupNameCharLeftText.setText(AppUtils.localizeNumber(CreateGroupActivity.this, length) + " " + CreateGroupActivity.this.getString(R.string.chars_left));
+                CreateGroupActivity.this.groupNameCharLeftText.setText(AppUtils.formatCount(CreateGroupActivity.this, length) + " " + CreateGroupActivity.this.getString(R.string.chars_left));
             }
 
             @Override
@@ -424,7 +424,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
     private void initWeeklySlots() {
         weekSlots = new ArrayList();
-        List<String> days = AppUtils.getWeekDays(this);
+        List<String> days = AppUtils.newDaysList(this);
         List<String> arrayList = new ArrayList<>();
         // Positions 0 and 6 start with one slot at the rounded current time. All other days start
         // with an empty slot list.
@@ -476,7 +476,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 }
             });
         } else {
-            AppUtils.showToast(this, "Please turn on your location");
+            AppUtils.showMessage(this, "Please turn on your location");
             startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         }
     }
@@ -600,16 +600,16 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showEverydayTimePicker() {
-        new TimePickerBuilder.Builder(this, new TimePickerBuilder.OnTimeSelectedListener() {
+        new TimePickerPopWin.Builder(this, new TimePickerPopWin.OnTimePickListener() {
             @Override
-            public void onSelected(int i, int i2, String str, String str2) {
+            public void onTimePickCompleted(int i, int i2, String str, String str2) {
                 // Hour and minute are zero-padded to match the "hh:mm a" form of currentTime.
                 String str3 = i2 < 10 ? "0" + i2 : i2 + "";
                 String str4 = i < 10 ? "0" + i : i + "";
                 CreateGroupActivity.this.currentTime = str4 + ":" + str3 + " " + str;
                 CreateGroupActivity.this.everydayTimeText.setText(CreateGroupActivity.this.localizeTime(CreateGroupActivity.this.currentTime));
             }
-        }).setConfirmText(getString(R.string.confirm)).setButtonTextSize(14).setContentTextSize(14).setCancelColor(Color.parseColor("#999999")).setConfirmColor(getResources().getColor(R.color.level4)).build().show(this);
+        }).textConfirm(getString(R.string.confirm)).btnTextSize(14).viewTextSize(14).colorCancel(Color.parseColor("#999999")).colorConfirm(getResources().getColor(R.color.level4)).build().showPopWin(this);
     }
 
     private void launchPlacePicker() {
@@ -620,7 +620,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         if (str != null && !str.isEmpty()) {
             // Latitude and longitude are always set together, so a non-empty latitude implies a
             // parseable longitude.
-            autocompleteBuilder.setLocation(new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
+            autocompleteBuilder.setLocationBias(new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
         }
         try {
             // Request code 5 is read in onActivityResult. If building the picker intent throws,
@@ -643,9 +643,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showMonthlyTimePicker() {
-        new DateTimePickerBuilder.Builder(this, new DateTimePickerBuilder.OnDateTimeSelectedListener() {
+        new DayTimePickerPopWin.Builder(this, new DayTimePickerPopWin.OnDayTimePickListener() {
             @Override
-            public void onSelected(int i, int i2, String str, String str2, String str3) {
+            public void onDayTimePickCompleted(int i, int i2, String str, String str2, String str3) {
                 String str4 = i2 < 10 ? "0" + i2 : i2 + "";
                 String str5 = i < 10 ? "0" + i : i + "";
                 CreateGroupActivity createGroupActivity = CreateGroupActivity.this;
@@ -672,7 +672,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 sb2.append(createGroupActivity2.localizeAmPm(str));
                 textView.setText(sb2.toString());
             }
-        }).setConfirmText(getString(R.string.confirm)).setButtonTextSize(14).setContentTextSize(12).setCancelColor(Color.parseColor("#999999")).setConfirmColor(getResources().getColor(R.color.level4)).build().show(this);
+        }).textConfirm(getString(R.string.confirm)).btnTextSize(14).viewTextSize(12).colorCancel(Color.parseColor("#999999")).colorConfirm(getResources().getColor(R.color.level4)).build().showPopWin(this);
     }
 
     private void showWeekPicker() {
@@ -794,7 +794,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 }
                 dialogInterface.dismiss();
             }
-        }).show();
+        }).show2();
     }
 
     @Override
@@ -838,7 +838,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     private void openOptionalActivity() {
         // Only the online location type needs a valid link. The other types skip this check.
         if (this.locationType == 0 && !AppUtils.isValidUrl(this.locationLinkEdit.getText().toString())) {
-            AppUtils.showToast(this, getString(R.string.err_enter_valid_link));
+            AppUtils.showMessage(this, getString(R.string.err_enter_valid_link));
             return;
         }
         Intent intent = new Intent(this, CreateGroupOptionalActivity.class);
@@ -908,13 +908,13 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                             // yearlyDateTime has no year, so the current year is prefixed here. A
                             // slot of "02:30 PM" ends up as "14:30:00", and month and day become
                             // two-digit "MM-dd".
-                            jSONObject.putOpt("repeat_time", Calendar.getInstance().get(1) + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a", "MM-dd HH:mm:ss", this.yearlyDateTime));
+                            jSONObject.putOpt("repeat_time", Calendar.getInstance().get(1) + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a", "MM-dd HH:mm:ss", this.yearlyDateTime, false, null));
                             jSONArray.put(jSONObject);
                         } else {
                             JSONObject jSONObject2 = new JSONObject();
                             jSONObject2.putOpt("repeat_week", "0");
                             jSONObject2.putOpt("repeat_day", "0");
-                            jSONObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime));
+                            jSONObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime, false, null));
                             jSONArray.put(jSONObject2);
                         }
                     } else {
@@ -924,7 +924,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         // time. "Tue,07:30 PM" gives "Tue" and "07:30 PM". The day text must not
                         // contain a comma.
                         jSONObject3.putOpt("repeat_day", weekdayToNumber(this.monthlyDayTime.split(",")[0]));
-                        jSONObject3.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.monthlyDayTime.split(",")[1]));
+                        jSONObject3.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.monthlyDayTime.split(",")[1], false, null));
                         jSONArray.put(jSONObject3);
                     }
                 } else {
@@ -933,7 +933,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                             JSONObject jSONObject4 = new JSONObject();
                             jSONObject4.putOpt("repeat_week", "0");
                             jSONObject4.putOpt("repeat_day", weekdayToNumber(weekSlots.get(i2).getDay()));
-                            jSONObject4.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", (String) weekSlots.get(i2).getTimeSlots().get(i3)));
+                            jSONObject4.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", (String) weekSlots.get(i2).getTimeSlots().get(i3), false, null));
                             jSONArray.put(jSONObject4);
                         }
                     }
@@ -942,7 +942,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 JSONObject jSONObject5 = new JSONObject();
                 jSONObject5.putOpt("repeat_week", "0");
                 jSONObject5.putOpt("repeat_day", "0");
-                jSONObject5.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime));
+                jSONObject5.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime, false, null));
                 jSONArray.put(jSONObject5);
             }
         } catch (Exception e) {
@@ -1159,9 +1159,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void addTimeSlot(final int i) {
-        new TimePickerBuilder.Builder(this, new TimePickerBuilder.OnTimeSelectedListener() {
+        new TimePickerPopWin.Builder(this, new TimePickerPopWin.OnTimePickListener() {
             @Override
-            public void onSelected(int i2, int i3, String str, String str2) {
+            public void onTimePickCompleted(int i2, int i3, String str, String str2) {
                 String str3 = i2 + "";
                 String str4 = i3 + "";
                 if (i2 < 10) {
@@ -1200,7 +1200,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-        }).setConfirmText(getString(R.string.confirm)).setButtonTextSize(14).setContentTextSize(14).setCancelColor(Color.parseColor("#999999")).setConfirmColor(getResources().getColor(R.color.level4)).build().show(this);
+        }).textConfirm(getString(R.string.confirm)).btnTextSize(14).viewTextSize(14).colorCancel(Color.parseColor("#999999")).colorConfirm(getResources().getColor(R.color.level4)).build().showPopWin(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
-import places.picker.helper.PlacesHelper
+import app.PlacesHelper
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -63,15 +63,15 @@ import com.elbedex.wizapp.models.ImageList
 import com.elbedex.wizapp.models.activity.DaySchedule
 import com.elbedex.wizapp.models.activity.SelectableImage
 import com.elbedex.wizapp.models.preferences.ActivityItem
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.ContentItem
-import com.elbedex.wizapp.utils.SessionManager
+import com.elbedex.wizapp.utils.AppPreferences
 import com.elbedex.wizapp.utils.SingleItemPickerDialog
 import com.elbedex.wizapp.utils.StringCallback
 import com.elbedex.wizapp.utils.dateTime.picker.DayTimePickerPopWin
 import com.elbedex.wizapp.utils.dateTime.picker.TimePickerPopWin
-import com.elbedex.wizapp.utils.dialogs.IosSheetBuilder
-import com.elbedex.wizapp.utils.dialogs.SheetButton
+import com.elbedex.wizapp.utils.dialogs.IosSheetDialog.IosSheetBuilder
+import com.elbedex.wizapp.utils.dialogs.IosSheetDialog.SheetButton
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.esafirm.imagepicker.features.ImagePicker
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -117,7 +117,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
     var ageGroupValue: Int = 0
     lateinit var repeatsAddImage: ImageView
     lateinit var weeklyRecycler: RecyclerView
-    lateinit var appPreferences: SessionManager
+    lateinit var appPreferences: AppPreferences
     lateinit var everydayLayout: RelativeLayout
     lateinit var yearlyLayout: RelativeLayout
     private var onlineAdapter: OnlineLocationAdapter? = null
@@ -231,7 +231,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun setupDescriptionCounter() {
         descCharLeftText.text =
-            AppUtils.getLocalizedNumber(this, 1000L) + " " + getString(R.string.chars_left)
+            AppUtils.formatCount(this, 1000L) + " " + getString(R.string.chars_left)
 
         (findViewById<View>(R.id.etDescription) as EditText).addTextChangedListener(
             object : TextWatcher {
@@ -239,7 +239,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                     // Example: 940 characters leaves 60.
                     val remaining = 1000 - s.toString().length
                     descCharLeftText.text =
-                        AppUtils.getLocalizedNumber(
+                        AppUtils.formatCount(
                             this@EditGroupActivity,
                             remaining.toLong()
                         ) + " " + getString(R.string.chars_left)
@@ -391,7 +391,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                 activity.weeklyDays[position].timeSlots = oldList
                 activity.weeklyAdapter.updateWeek(activity.weeklyDays, position)
             } else if (oldList.size == 4) {
-                AppUtils.showToast(activity, activity.getString(R.string.can_add_max_4))
+                AppUtils.showMessage(activity, activity.getString(R.string.can_add_max_4))
             } else {
                 // A new slot must fall strictly more than 50 minutes after the last slot in the
                 // list. Slots therefore build up in ascending order, and only the last one is
@@ -412,7 +412,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                         activity.weeklyDays[position].timeSlots = oldList
                         activity.weeklyAdapter.updateWeek(activity.weeklyDays, position)
                     } else {
-                        AppUtils.showToast(activity, activity.getString(R.string.difference_min_1))
+                        AppUtils.showMessage(activity, activity.getString(R.string.difference_min_1))
                     }
                 } catch (e: ParseException) {
                     // An unparseable slot string leaves the list as it was, with no message to the
@@ -435,9 +435,9 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun launchPlacePicker() {
-        val builder = PlacesHelper.Builder()
-        builder.setAndroidApiKey(resources.getString(R.string.android_key))
-            .setMapsApiKey(resources.getString(R.string.map_key))
+        val builder = PlacesHelper.AutocompleteBuilder()
+        builder.setAndroidKey(resources.getString(R.string.android_key))
+            .setMapKey(resources.getString(R.string.map_key))
         try {
             // Request code 5 is what onActivityResult checks to recognise a place result.
             startActivityForResult(builder.build(this), 5)
@@ -486,8 +486,8 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
 
         val params = HashMap<String, RequestBody>()
         val file = File(coverImagePath)
-        val key = "group_image" + AppConstants.FILENAME_PARAM + AppUtils.getFileExtension(file.absolutePath)
-        params[key] = ApiClient.ImageToRequestBody(file)
+        val key = "group_image" + AppConstants.FILENAME_PARAM + AppUtils.getFileName(file.absolutePath)
+        params[key] = ApiClient.toImageBody(file)
 
         showSavingState()
 
@@ -531,11 +531,11 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
      */
     private fun loadDailyRepeat() {
         dailyTime =
-            AppUtils.getFormattedLocalDateTime(
+            AppUtils.convertDateFormat(
                 "HH:mm:ss",
                 "hh:mm a",
                 groupDetail.repeatTime[0].repeatTime,
-                true
+                true, null
             )
         everydayTimeText.text = formatTime12(dailyTime)
     }
@@ -612,14 +612,14 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         // daySlotLabel holds the device-locale time that gets sent. The label below uses the app
         // language.
         daySlotLabel =
-            "$dayText, ${AppUtils.getFormattedLocalDateTime(
+            "$dayText, ${AppUtils.convertDateFormat(
                 "HH:mm:ss",
                 "hh:mm a",
                 groupDetail.repeatTime[0].repeatTime,
-                true
+                true, null
             )}"
 
-        val localDateLabel = dayText + ", " + AppUtils.getFormattedLocalDateTimeLocalised(
+        val localDateLabel = dayText + ", " + AppUtils.convertDateFormat(
             "HH:mm:ss",
             "hh:mm a",
             groupDetail.repeatTime[0].repeatTime,
@@ -646,7 +646,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         // time is switched on.
         for (repeatTime in groupDetail.repeatTime) {
             val formattedTime =
-                AppUtils.getFormattedLocalDateTime("HH:mm:ss", "hh:mm a", repeatTime.repeatTime, true)
+                AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", repeatTime.repeatTime, true, null)
 
             val repeatDay = repeatTime.repeatDay
 
@@ -679,13 +679,13 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
 
         // Kept in "MMMM dd, hh:mm aa" so that buildRepeatJson can read month, day and time back
         // out.
-        monthlyDateValue = AppUtils.getFormattedLocalDateTime(
+        monthlyDateValue = AppUtils.convertDateFormat(
             "yyyy-MM-dd HH:mm:ss",
             "MMMM dd, hh:mm aa",
             groupDetail.repeatTime[0].repeatTime,
-            true
+            true, null
         )
-        val localTime = AppUtils.getFormattedLocalDateTimeLocalised(
+        val localTime = AppUtils.convertDateFormat(
             "yyyy-MM-dd HH:mm:ss",
             "MMMM dd, hh:mm aa",
             groupDetail.repeatTime[0].repeatTime,
@@ -712,7 +712,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                     obj.putOpt("repeat_day", "0")
                     obj.putOpt(
                         "repeat_time",
-                        AppUtils.convertDateTimeFormat("hh:mm a", "HH:mm:ss", dailyTime)
+                        AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", dailyTime, false, null)
                     )
 
                     array.put(obj)
@@ -735,10 +735,10 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                             )
                             obj.putOpt(
                                 "repeat_time",
-                                AppUtils.convertDateTimeFormat(
+                                AppUtils.convertDateFormat(
                                     "hh:mm a",
                                     "HH:mm:ss",
-                                    weeklyDays[i].timeSlots[j]
+                                    weeklyDays[i].timeSlots[j], false, null
                                 )
                             )
                             array.put(obj)
@@ -764,7 +764,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                     )
                     obj.putOpt(
                         "repeat_time",
-                        AppUtils.convertDateTimeFormat("hh:mm a", "HH:mm:ss", daySlotLabel.split(",")[1])
+                        AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", daySlotLabel.split(",")[1], false, null)
                     )
                     array.put(obj)
                     return array.toString()
@@ -780,10 +780,10 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                     // "<current year>-03-14 19:30:00".
                     obj.putOpt(
                         "repeat_time", Calendar.getInstance().get(Calendar.YEAR).toString() + "-" +
-                                AppUtils.convertDateTimeFormat(
+                                AppUtils.convertDateFormat(
                                     "MMMM dd, hh:mm a",
                                     "MM-dd HH:mm:ss",
-                                    monthlyDateValue
+                                    monthlyDateValue, false, null
                                 )
                     )
                     array.put(obj)
@@ -797,7 +797,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                     obj.putOpt("repeat_day", "0")
                     obj.putOpt(
                         "repeat_time",
-                        AppUtils.convertDateTimeFormat("hh:mm a", "HH:mm:ss", dailyTime)
+                        AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", dailyTime, false, null)
                     )
 
                     array.put(obj)
@@ -1088,8 +1088,8 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         val params = HashMap<String, String>()
         params["group_id"] = groupDetail.groupId.toString()
         params["group_activity_id"] = groupActivityId.toString()
-        params["group_name"] = AppUtils.convertStringToUTF8(groupNameEdit.text.toString())
-        var desc = AppUtils.convertStringToUTF8(descriptionEdit.text.toString().trim())
+        params["group_name"] = AppUtils.encodeText(groupNameEdit.text.toString())
+        var desc = AppUtils.encodeText(descriptionEdit.text.toString().trim())
         // A blank description is sent as a single space, never as an empty string.
         if (desc.isBlank()) {
             desc = " "
@@ -1180,7 +1180,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                         progressBar.visibility = View.GONE
                         enableFormControls()
-                        AppUtils.showFailureMessage(this@EditGroupActivity)
+                        AppUtils.showErrorMessage(this@EditGroupActivity)
                     }
 
                     override fun onResponse(
@@ -1263,7 +1263,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         IosSheetBuilder(this)
             .setButtons(buttons) { dialog, `which` ->
                 onLocationTypeSelected(activity, dialog, `which`)
-            }.show()
+            }.show2()
     }
 
     /**
@@ -1375,14 +1375,14 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         tickButton.setOnClickListener(this)
 
         groupNameCharLeftText.text =
-            AppUtils.getLocalizedNumber(this, 50L) + " " + getString(R.string.chars_left)
+            AppUtils.formatCount(this, 50L) + " " + getString(R.string.chars_left)
         groupNameEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Same counter as the description, counting down from 50 for the name.
                     val remaining = 50 - s.toString().length
                     groupNameCharLeftText.text =
-                        AppUtils.getLocalizedNumber(
+                        AppUtils.formatCount(
                             this@EditGroupActivity,
                             remaining.toLong()
                         ) + " " + getString(R.string.chars_left)
@@ -1418,19 +1418,19 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
 
         locationSwitch.isChecked = groupDetail.showLocation == 1
 
-        groupNameEdit.setText(AppUtils.convertUTF8ToString(groupDetail.groupName))
+        groupNameEdit.setText(AppUtils.decodeText(groupDetail.groupName))
         // Moves the cursor to the end of the loaded name.
-        groupNameEdit.setSelection((AppUtils.convertUTF8ToString(groupDetail.groupName) ?: "").length)
+        groupNameEdit.setSelection((AppUtils.decodeText(groupDetail.groupName) ?: "").length)
 
         genderText.text = getGenderLabel()
 
         ageGroupText.text = getAgeGroupLabel()
 
         memberAllowedText.text =
-            AppUtils.getLocalizedNumber(this, groupDetail.groupMembersCount.toLong()).toString()
+            AppUtils.formatCount(this, groupDetail.groupMembersCount.toLong()).toString()
         membersSeekBar.progress = groupDetail.groupMembersCount
 
-        descriptionEdit.setText(AppUtils.convertUTF8ToString(groupDetail.groupDescription).toString())
+        descriptionEdit.setText(AppUtils.decodeText(groupDetail.groupDescription).toString())
 
         loadCoverImage()
         bindOnlineType()
@@ -1441,11 +1441,11 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                 // Below 5 the label shows 5 while the progress itself is unchanged. saveGroup
                 // sends the raw progress.
                 if (progress < 5) {
-                    memberAllowedText.text = "" + AppUtils.getLocalizedNumber(this@EditGroupActivity, 5L)
+                    memberAllowedText.text = "" + AppUtils.formatCount(this@EditGroupActivity, 5L)
                     return
                 }
                 memberAllowedText.text =
-                    "" + AppUtils.getLocalizedNumber(this@EditGroupActivity, seek.progress.toLong())
+                    "" + AppUtils.formatCount(this@EditGroupActivity, seek.progress.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -1471,7 +1471,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun init() {
-        appPreferences = SessionManager(this)
+        appPreferences = AppPreferences(this)
 
         try {
             mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN")
@@ -1484,7 +1484,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
 
         // Keeps only the language part of the stored tag, e.g. "pt-BR" becomes "pt". Every
         // Locale(locale) in this class relies on that.
-        locale = SessionManager(this).language
+        locale = AppPreferences(this).selectedLanguage
         if (locale.contains("-")) {
             locale = locale.split("-").toTypedArray()[0]
         }
@@ -2016,7 +2016,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
             .setButtons(buttons) { dialog1, `which` ->
                 onGenderSelected(activity, buttons, dialog1, `which`)
             }
-            .show()
+            .show2()
     }
 
     /**

@@ -2,8 +2,8 @@ package com.elbedex.wizapp.activities.group
 
 import android.app.Dialog
 import com.elbedex.wizapp.apiClients.AppConstants
-import com.elbedex.wizapp.models.CommonResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.models.ApiResponse5
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -15,10 +15,10 @@ import retrofit2.Response
  * The dialog and progress indicator close on every outcome, but only HTTP_OK marks the group
  * deleted.
  */
-class GroupDeleteCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<CommonResponse> {
+class GroupDeleteCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<ApiResponse5> {
 
-    override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
-        AppUtils.hideProgressDialog()
+    override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
+        AppUtils.hideProgress()
         dialog.dismiss()
         if(response.code() == AppConstants.HTTP_OK){
             activity.groupDetailData.groupStatus = 0
@@ -35,9 +35,9 @@ class GroupDeleteCallback(private val dialog: Dialog,private val activity: Group
         }
     }
 
-    override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
         dialog.dismiss()
-        AppUtils.hideProgressDialog()
+        AppUtils.hideProgress()
         AppUtils.showErrorMessage(activity)
     }
 

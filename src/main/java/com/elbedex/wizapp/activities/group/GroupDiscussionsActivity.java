@@ -27,12 +27,12 @@ import com.elbedex.wizapp.activityadapters.DiscussionMessageAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
-import com.elbedex.wizapp.models.CommonResponse;
+import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.models.GroupMembership;
 import com.elbedex.wizapp.models.group.PojoDiscussionMessage;
 import com.elbedex.wizapp.models.group.PojoDiscussionMessageResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.IntentKeys;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.e.c.a;
+import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,11 +130,11 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
     {
         session = new AppPreferences(this);
         userId = session.getUserId();
-        firstName = session.getUserProfile().getFirst_name();
-        lastName = session.getUserProfile().getLast_name();
+        firstName = session.getStoredUserLoginDetail().getFirst_name();
+        lastName = session.getStoredUserLoginDetail().getLast_name();
         // The two names are joined with no separator, e.g. "Ann" + "Lee" gives "AnnLee".
         fullName = firstName + lastName;
-        userPic = session.getUserProfile().getUser_pic();
+        userPic = session.getStoredUserLoginDetail().getUser_pic();
         // The extras are applied in this order, so separate group_id, group_name or group_image
         // extras override the values from group_details. With neither group_details nor group_id,
         // groupId stays 0.
@@ -157,7 +157,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
         {
             groupImage = getIntent().getStringExtra("group_image");
         }
-        archived = getIntent().getBooleanExtra(IntentKeys.accessor.getIsArchiveKey(), false);
+        archived = getIntent().getBooleanExtra(IntentKeys.Companion.getIsArchiveKey(), false);
 
         backButton = findViewById(R.id.iv_back);
         messageInput = findViewById(R.id.et_message);
@@ -224,7 +224,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
      * Socket callbacks go through postNewMessage so that adapter and RecyclerView changes happen
      * on the main thread.
      */
-    a.a_2 discussionListener = os -> postNewMessage(os);
+    Emitter.Listener discussionListener = os -> postNewMessage(os);
 
     private void subscribeToSocket()
     {
@@ -235,7 +235,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
             if (DashboardActivity.socketClient == null)
             {
                 DashboardActivity.socketClient = ((MyApplication) getApplication()).initSocket();
-                DashboardActivity.socketClient.z();
+                DashboardActivity.socketClient.connect();
             }
         }
         catch (Exception e)
@@ -244,9 +244,9 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
         }
         // The listener is registered only when A() returns true. Otherwise no live messages arrive
         // until sendMessage() calls this again.
-        if (DashboardActivity.socketClient != null && DashboardActivity.socketClient.A())
+        if (DashboardActivity.socketClient != null && DashboardActivity.socketClient.connected())
         {
-            DashboardActivity.socketClient.f("group_new_discussion", discussionListener);
+            DashboardActivity.socketClient.on("group_new_discussion", discussionListener);
         }
     }
 
@@ -297,7 +297,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
         map.put("group_id", String.valueOf(groupId));
         map.put("limit", "10");
         map.put("offset", String.valueOf(messages.size()));
-        ApiClient.getApiService()
+        ApiClient.getAuthenticatedApi()
                 .getGroupDiscussionMessages(map)
                 .enqueue(new Callback<PojoDiscussionMessageResponse>()
                 {
@@ -370,7 +370,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
         {
             // If the socket is not ready, the tap only retries the subscription and keeps the
             // typed text; the user has to tap send again.
-            if (DashboardActivity.socketClient == null || !DashboardActivity.socketClient.A())
+            if (DashboardActivity.socketClient == null || !DashboardActivity.socketClient.connected())
             {
                 subscribeToSocket();
                 return;
@@ -379,7 +379,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
             String messageText = messageInput.getText().toString().trim();
             // Emptiness is checked after prepareMessage, so text it reduces to nothing is not
             // sent.
-            messageText = AppUtils.prepareMessage(messageText);
+            messageText = AppUtils.encodeText(messageText);
             if (TextUtils.isEmpty(messageText))
             {
                 messageInput.requestFocus();
@@ -398,7 +398,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
             object.put("message", messageText);
             // Nothing is added to the list here. The list only grows through group_new_discussion
             // events, where a matching user_id forces a scroll.
-            DashboardActivity.socketClient.a("group_discussion", object);
+            DashboardActivity.socketClient.emit("group_discussion", object);
         }
         catch (Exception e)
         {
@@ -410,19 +410,19 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("group_id", String.valueOf(groupId));
-        ApiClient.getApiService()
+        ApiClient.getAuthenticatedApi()
                 .readGroupDiscussions(map)
-                .enqueue(new Callback<CommonResponse>()
+                .enqueue(new Callback<ApiResponse5>()
                 {
                     @Override
-                    public void onResponse(Call<CommonResponse> call,
-                                           Response<CommonResponse> response)
+                    public void onResponse(Call<ApiResponse5> call,
+                                           Response<ApiResponse5> response)
                     {
 
                     }
 
                     @Override
-                    public void onFailure(Call<CommonResponse> call, Throwable t)
+                    public void onFailure(Call<ApiResponse5> call, Throwable t)
                     {
 
                     }
@@ -494,9 +494,9 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
     {
         // The client is static and outlives this screen. This call runs only when the client
         // exists and A() returns true.
-        if (DashboardActivity.socketClient != null && DashboardActivity.socketClient.A())
+        if (DashboardActivity.socketClient != null && DashboardActivity.socketClient.connected())
         {
-            DashboardActivity.socketClient.d("group_new_discussion");
+            DashboardActivity.socketClient.off("group_new_discussion");
         }
         chatStatus.setActive(false);
         chatStatus.setGpId(0);
@@ -509,7 +509,7 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
     {
         if (v.getId() == R.id.iv_back)
         {
-            AppUtils.hideKeyboard(this, messageInput);
+            AppUtils.hideKeyboard(this);
             onBackPressed();
         }
         else if (v.getId() == R.id.btn_send)
@@ -530,8 +530,8 @@ public class GroupDiscussionsActivity extends BaseActivity implements View.OnCli
         // GroupDetailsActivity is started only when the from extra equals
         // "from_push_notification". Here groupId is passed as a String, while init() reads
         // group_id as an int.
-        if (this.getIntent().hasExtra(IntentKeys.accessor.getFromKey())
-            && this.getIntent().getStringExtra(IntentKeys.accessor.getFromKey()).equals("from_push_notification"))
+        if (this.getIntent().hasExtra(IntentKeys.Companion.getFromKey())
+            && this.getIntent().getStringExtra(IntentKeys.Companion.getFromKey()).equals("from_push_notification"))
         {
             Intent detailsIntent = new Intent(GroupDiscussionsActivity.this, GroupDetailsActivity.class);
             detailsIntent.putExtra("group_id", String.valueOf(groupId));

@@ -3,8 +3,8 @@ package com.elbedex.wizapp.activities.group
 import android.app.Dialog
 import android.view.View
 import com.elbedex.wizapp.apiClients.AppConstants
-import com.elbedex.wizapp.models.CommonResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.models.ApiResponse5
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.elbedex.wizapp.utils.events.GroupStatusChangedEvent
 import org.greenrobot.eventbus.EventBus
@@ -13,19 +13,19 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GroupLeaveCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<CommonResponse> {
+class GroupLeaveCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<ApiResponse5> {
 
-    override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
+    override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
         // An exception from any step below is printed rather than thrown, and every later step is
         // then skipped.
         try {
-            AppUtils.hideProgressDialog()
+            AppUtils.hideProgress()
             dialog.dismiss()
             if(response.code() == AppConstants.HTTP_OK){
-                activity.removeRequestFromAdapter(activity.sessionManager.currentUserId())
-                // The cached count is decremented locally with no lower bound, so a count of 0
-                // becomes -1.
-                activity.sessionManager.updateGroupsCount(activity.sessionManager.groupsCount()-1)
+                activity.removeRequestFromAdapter(activity.sessionManager.userId)
+                // The cached count is decremented locally; setMyGroupsCount keeps it from going
+                // below 0.
+                activity.sessionManager.setMyGroupsCount(activity.sessionManager.myGroupsCount-1)
                 EventBus.getDefault().post(AnalyticsEvent("group_left"))
 
                 // Must be read before status is overwritten with 4 below; only status 1 also hides
@@ -56,9 +56,9 @@ class GroupLeaveCallback(private val dialog: Dialog,private val activity: GroupD
         }
     }
 
-    override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
         dialog.dismiss()
-        AppUtils.hideProgressDialog()
+        AppUtils.hideProgress()
         AppUtils.showErrorMessage(activity)
     }
 

@@ -27,7 +27,7 @@ import com.elbedex.wizapp.fragments.activitygroups.GroupMembersFragment
 import com.elbedex.wizapp.fragments.activitygroups.MemberRequestsFragment
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
 import com.elbedex.wizapp.models.PojoMemberRequest
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.CustomViewPager
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.events.CountValue
@@ -296,7 +296,7 @@ class GroupMembersActivity : AppCompatActivity(), View.OnClickListener {
         rlSearchView.visibility = View.GONE
         // Only member-type groups ever show tabs, so other types keep them hidden.
         if (groupType == 1) llTabs.visibility = View.VISIBLE
-        AppUtils.hideKeyboard(this, etSearch)
+        AppUtils.hideKeyboard(this)
         // setText("") fires no change when the field is already empty. This explicit call
         // guarantees the page still receives an empty query.
         notifySearchQuery("")

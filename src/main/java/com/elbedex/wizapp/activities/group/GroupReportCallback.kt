@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 import com.elbedex.wizapp.activities.ReportSuccessActivity
 import com.elbedex.wizapp.apiClients.AppConstants
-import com.elbedex.wizapp.models.CommonResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.models.ApiResponse5
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -15,10 +15,10 @@ import retrofit2.Response
 /**
  * Unlike the other group callbacks, a failed request shows no error message here.
  */
-class GroupReportCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<CommonResponse> {
+class GroupReportCallback(private val dialog: Dialog,private val activity: GroupDetailsActivity): Callback<ApiResponse5> {
 
-    override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
-        AppUtils.hideProgressDialog()
+    override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
+        AppUtils.hideProgress()
         if(dialog.isShowing){
             dialog.dismiss()
         }
@@ -33,8 +33,8 @@ class GroupReportCallback(private val dialog: Dialog,private val activity: Group
         }
     }
 
-    override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
-        AppUtils.hideProgressDialog()
+    override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
+        AppUtils.hideProgress()
         if(dialog.isShowing){
             dialog.dismiss()
         }

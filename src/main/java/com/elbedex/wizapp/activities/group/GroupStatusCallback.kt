@@ -2,7 +2,7 @@ package com.elbedex.wizapp.activities.group
 
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ApiResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.events.GroupStatusChangedEvent
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -16,7 +16,7 @@ import retrofit2.Response
 class GroupStatusCallback(private val action: Int,private val activity: GroupDetailsActivity): Callback<ApiResponse> {
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-        AppUtils.hideProgressDialog()
+        AppUtils.hideProgress()
         if(response.code() == AppConstants.HTTP_OK){
             // Action 3 sets status 2 and notifies other screens through the event; any other
             // action sets status 6 and posts no event.
@@ -32,7 +32,7 @@ class GroupStatusCallback(private val action: Int,private val activity: GroupDet
     }
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppUtils.hideProgressDialog()
+        AppUtils.hideProgress()
         AppUtils.showErrorMessage(activity)
     }
 

@@ -17,7 +17,7 @@ import com.elbedex.wizapp.fragments.activitygroups.ActivityGroupsFragment
 import com.elbedex.wizapp.fragments.activitygroups.NearbyGroupsFragment
 import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.BeaconFilterGroup
 import com.elbedex.wizapp.utils.CustomViewPager
 import com.elbedex.wizapp.utils.IntentKeys
@@ -84,7 +84,7 @@ class GroupsActivity : TrustLinkActivity(), View.OnClickListener {
                 if (types == null || types.isEmpty()) {
                     return
                 }
-                emptyFilterIntent.putExtra(IntentKeys.accessor.getFromKey(), "from_groups")
+                emptyFilterIntent.putExtra(IntentKeys.fromKey, "from_groups")
                 emptyFilterIntent.putExtra("categories", types)
                 emptyFilterIntent.putExtra(
                     "selected_filters",
@@ -96,7 +96,7 @@ class GroupsActivity : TrustLinkActivity(), View.OnClickListener {
                 if (types == null || types.isEmpty()) {
                     return
                 }
-                emptyFilterIntent.putExtra(IntentKeys.accessor.getFromKey(), "from_groups")
+                emptyFilterIntent.putExtra(IntentKeys.fromKey, "from_groups")
                 emptyFilterIntent.putExtra("categories", types)
                 emptyFilterIntent.putExtra(
                     "selected_filters",
@@ -378,14 +378,14 @@ class GroupsActivity : TrustLinkActivity(), View.OnClickListener {
         // Mute changes are applied only when the nearby page is shown. The history page does not
         // receive them.
         if (fragment is NearbyGroupsFragment) {
-            fragment.updateGroupStatus(event.getLinkupId(), event.getMuteStatus())
+            fragment.updateGroupStatus(event.linkupId, event.muteStatus)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AnalyticsEvent) {
         // Of all analytics events, only a group deletion reloads the lists.
-        if (event.getEventName().equals("group_deleted")) {
+        if (event.eventName.equals("group_deleted")) {
             refreshFragments()
         }
     }

@@ -29,7 +29,7 @@ import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
@@ -308,7 +308,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 val intent = Intent(this, BeaconFiltersActivity::class.java)
                 intent.putExtra("categories", copyCategories())
                 intent.putExtra("selected_filters", getBeaconFilters())
-                intent.putExtra(IntentKeys.sourceKey, IntentKeys.likedGroupsKey)
+                intent.putExtra(IntentKeys.fromKey, IntentKeys.likedGroupsKey)
                 startActivityForResult(intent, filterRequestCode)
             }
 
@@ -668,7 +668,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         val filterParams = addFilterParams(params)
-        filterParams["timezone"] = AppUtils.getTimezone()
+        filterParams["timezone"] = AppUtils.getTimeZone()
         val call = ApiClient.getAuthenticatedApi().getLikedGroups(filterParams)
 
         call.enqueue(object : Callback<ActivityGroupPagedResponse?> {
@@ -727,7 +727,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
     private fun formatStartDate(date: Long): String {
         val dateFormatted = AppUtils.getDateFromMilliseconds(
             date,
-            "yyyy-MM-dd HH:mm:ss", true
+            "yyyy-MM-dd HH:mm:ss", true, null
         )
 
         return dateFormatted
@@ -736,7 +736,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
     private fun formatEndDate(date: Long): String {
         val format = AppUtils.getDateFromMilliseconds(
             date,
-            "yyyy-MM-dd HH:mm:ss", true
+            "yyyy-MM-dd HH:mm:ss", true, null
         )
 
         return format
@@ -1050,7 +1050,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
         if (rlSearchView.visibility == View.VISIBLE) {
             etSearch.setText("")
             rlSearchView.visibility = View.GONE
-            AppUtils.hideKeyboard(this, etSearch)
+            AppUtils.hideKeyboard(this)
             return
         }
         super.onBackPressed()

@@ -32,7 +32,7 @@ import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.IntentKeys
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
@@ -927,14 +927,14 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     private fun formatStartDate(timeMillis: Long): String {
         return AppUtils.getDateFromMilliseconds(
             timeMillis,
-            "yyyy-MM-dd HH:mm:ss",true
+            "yyyy-MM-dd HH:mm:ss",true, null
         )
     }
 
     private fun formatEndDate(timeMillis: Long): String {
         return AppUtils.getDateFromMilliseconds(
             timeMillis,
-            "yyyy-MM-dd HH:mm:ss",true
+            "yyyy-MM-dd HH:mm:ss",true, null
         )
     }
 
@@ -987,7 +987,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         if (rlSearchView.visibility == View.VISIBLE) {
             etSearch.setText("")
             rlSearchView.visibility = View.GONE
-            AppUtils.hideKeyboard(this, etSearch)
+            AppUtils.hideKeyboard(this)
         } else {
             super.onBackPressed()
         }
@@ -1007,8 +1007,8 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 intent.putExtra("categories", copyCategories())
                 intent.putExtra("selected_filters", getSelectedFilters())
                 intent.putExtra(
-                    IntentKeys.getFromKey(),
-                    IntentKeys.getMyGroupsKey()
+                    IntentKeys.fromKey,
+                    IntentKeys.myGroupsKey
                 )
                 startActivityForResult(intent, filtersRequestCode)
             }

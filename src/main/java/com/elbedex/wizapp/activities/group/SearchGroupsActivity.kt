@@ -17,7 +17,7 @@ import com.elbedex.wizapp.activityadapters.GroupListAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.elbedex.wizapp.utils.events.GroupDetailEvent
@@ -91,7 +91,7 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when {
             view?.id == R.id.iv_back -> {
-                AppUtils.hideKeyboard(this, etSearch)
+                AppUtils.hideKeyboard(this)
                 onBackPressed()
             }
 
@@ -153,7 +153,7 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
 
 
         val params = HashMap<String, String>()
-        params["search_string"] = AppUtils.convertStringToUTF8(searchText)
+        params["search_string"] = AppUtils.encodeText(searchText)
         params["limit"] = "30"
         if (isFirst) {
             params["offset"] = "0"
@@ -172,7 +172,7 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
                 e.printStackTrace()
             }
         }
-        call = ApiClient.getApi().searchGroupActivity(params)
+        call = ApiClient.getAuthenticatedApi().searchGroupActivity(params)
         if (isFirst) {
             llDefault?.visibility = View.VISIBLE
         }
@@ -275,20 +275,20 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventActivityGroupUpdate: AnalyticsEvent) {
 
-        if (eventActivityGroupUpdate.getEventName() == "group_updated") {
+        if (eventActivityGroupUpdate.eventName == "group_updated") {
             if (adapter == null) return
             for (i in 0 until adapter!!.groups.size) {
                 val groupId = adapter!!.groups[i].groupId
-                if (eventActivityGroupUpdate.getGroupInfo() != null && groupId == eventActivityGroupUpdate.getGroupInfo()!!.groupId) {
-                    adapter!!.replaceGroup(i, eventActivityGroupUpdate.getGroupInfo())
+                if (eventActivityGroupUpdate.groupInfo != null && groupId == eventActivityGroupUpdate.groupInfo!!.groupId) {
+                    adapter!!.replaceGroup(i, eventActivityGroupUpdate.groupInfo)
                     return
                 }
             }
-        } else if (eventActivityGroupUpdate.getEventName() == "group_deleted") {
+        } else if (eventActivityGroupUpdate.eventName == "group_deleted") {
             if (adapter == null) return
             for (i in 0 until adapter!!.groups.size) {
                 val groupId = adapter!!.groups[i].groupId
-                if (eventActivityGroupUpdate.getGroupInfo() != null && groupId == eventActivityGroupUpdate.getGroupInfo()!!.groupId) {
+                if (eventActivityGroupUpdate.groupInfo != null && groupId == eventActivityGroupUpdate.groupInfo!!.groupId) {
                     try {
                         adapter!!.removeGroup(i)
                     } catch (e: Exception) {
@@ -297,9 +297,9 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
                     return
                 }
             }
-        } else if (eventActivityGroupUpdate.getEventName() == "group_reported") {
+        } else if (eventActivityGroupUpdate.eventName == "group_reported") {
             // A reported group is marked with status 1 in place rather than removed.
-            val reportedGroupId = eventActivityGroupUpdate.getGroupId()
+            val reportedGroupId = eventActivityGroupUpdate.groupId
             if (adapter == null) return
             for (i in 0 until adapter!!.groups.size) {
                 val groupId = adapter!!.groups[i].groupId

@@ -6,21 +6,22 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for HelpAndSupportActivity. Injection is tied to context availability, so it runs
  * during super.onCreate.
  */
-abstract class GeneratedComponentActivity extends AppCompatActivity implements b_2
+abstract class GeneratedComponentActivity extends AppCompatActivity implements GeneratedComponentManager<Object>
 {
     /**
      * volatile so that the unlocked first read in componentManager() sees a fully built object.
      */
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -47,19 +48,19 @@ abstract class GeneratedComponentActivity extends AppCompatActivity implements b
     }
 
     @Override
-    public final Object I()
+    public final Object generatedComponent()
     {
-        return componentManager().I();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return d.a.b.d.d.a.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Lazily created with double-checked locking
-    public final a componentManager()
+    public final ActivityComponentManager componentManager()
     {
         if (componentManager == null)
         {
@@ -74,9 +75,9 @@ abstract class GeneratedComponentActivity extends AppCompatActivity implements b
         return componentManager;
     }
 
-    protected a createComponentManager()
+    protected ActivityComponentManager createComponentManager()
     {
-        return new a(this);
+        return new ActivityComponentManager(this);
     }
 
     protected void inject()
@@ -84,9 +85,9 @@ abstract class GeneratedComponentActivity extends AppCompatActivity implements b
         if (!injected)
         {
             injected = true;
-            HelpAndSupportInjector injector = (HelpAndSupportInjector) I();
+            HelpAndSupportInjector injector = (HelpAndSupportInjector) generatedComponent();
             // The cast assumes this is a HelpAndSupportActivity; any other subclass fails here.
-            injector.inject((HelpAndSupportActivity) d_2.a(this));
+            injector.inject((HelpAndSupportActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.elbedex.wizapp.activities.helpandsupport;
 
 /**
- * GeneratedComponentActivity casts the object from I() to this type to inject the activity.
+ * GeneratedComponentActivity casts the object from generatedComponent() to this type to inject the activity.
  */
 public interface HelpAndSupportInjector
 {

@@ -19,12 +19,11 @@ import com.elbedex.wizapp.activities.helpandsupport.launcher.DeletionResultLaunc
 import com.elbedex.wizapp.activities.helpandsupport.model.FaqCategory;
 import com.elbedex.wizapp.activities.helpandsupport.launcher2.DeletionQuestionSheetLauncher;
 import com.elbedex.wizapp.binding.ActivityUserProfileDeletionBinding;
-import com.elbedex.wizapp.models.CommonResponse;
+import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.codec.AddressUtils;
-import com.elbedex.wizapp.utils.codec.StringUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.views.DebouncedClickListener;
 import com.elbedex.wizapp.utils.views.PopupSheetFragment;
@@ -147,14 +146,14 @@ public class UserProfileDeletionActivity extends AppCompatActivity
                             // All answers go as one comma-joined value under the category code.
                             // For example, code "c" with answers [a, b] gives the pair ("c",
                             // "a,b").
-                            pairs.add(new Pair<>(category.getCode(), StringUtils.joinWith(answers.iterator(), ",")));
+                            pairs.add(new Pair<>(category.getCode(), com.elbedex.wizapp.utils.codec.AppUtils.joinWith(answers.iterator(), ",")));
 
-                            Log.i(TAG, "onContinue: " + category.getCode() + "\n" + StringUtils.joinWith(answers.iterator(), ","));
+                            Log.i(TAG, "onContinue: " + category.getCode() + "\n" + com.elbedex.wizapp.utils.codec.AppUtils.joinWith(answers.iterator(), ","));
 
                             // activeDialog is reassigned to the confirmation sheet, so the dismiss
                             // calls inside its listener act on that sheet.
                             activeDialog.dismissAndRemove();
-                            activeDialog = DialogHelper.showConfirmation(UserProfileDeletionActivity.this, getString(R.string.are_you_sure_delete_profile), new YesNoBottomSheetDialogFragment.YesNoListener()
+                            activeDialog = DialogHelper.showYesNoSheet(UserProfileDeletionActivity.this, getString(R.string.are_you_sure_delete_profile), new YesNoBottomSheetDialogFragment.YesNoListener()
                             {
                                 @Override
                                 public void onYes()
@@ -190,10 +189,10 @@ public class UserProfileDeletionActivity extends AppCompatActivity
         // The progress dialog is dismissed on both paths. On error nothing else happens and the
         // user stays on this screen.
         progressDialog.show();
-        viewModel.deleteUser(pairs, new AddressUtils.ResultCallback2<Response<CommonResponse>>()
+        viewModel.deleteUser(pairs, new AddressUtils.ResultCallback2<Response<ApiResponse5>>()
         {
             @Override
-            public void onSuccess(Response<CommonResponse> response)
+            public void onSuccess(Response<ApiResponse5> response)
             {
                 progressDialog.dismiss();
                 removeAccount();
@@ -269,20 +268,20 @@ public class UserProfileDeletionActivity extends AppCompatActivity
         {
             // Progress is shown while the Graph request is in flight and hidden in its callback.
             viewModel.getDeletionInProgress().postValue(Boolean.TRUE);
-            if (AccessToken.h() != null)
+            if (AccessToken.getCurrentAccessToken() != null)
             {
-                GraphRequest graphRequest = new GraphRequest(AccessToken.h(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback()
+                GraphRequest graphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback()
                 {
                     @Override
                     public void onCompleted(GraphResponse graphResponse)
                     {
                         viewModel.getDeletionInProgress().postValue(Boolean.FALSE);
                         session.setFbLogin(0);
-                        com.facebook.login.f_2.e().k();
+                        com.facebook.login.LoginManager.getInstance().logOut();
                         clearSession();
                     }
                 });
-                graphRequest.i();
+                graphRequest.executeAsync();
             }
         }
         else if (!((String) session.getUserDetailsMap().get("google_id")).equals(""))

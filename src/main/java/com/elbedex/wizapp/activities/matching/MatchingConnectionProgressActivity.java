@@ -21,14 +21,14 @@ import com.elbedex.wizapp.binding.MatchingConnectionProgressBinding;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.connections.MatchList;
 import com.elbedex.wizapp.models.connections.MatchUser;
-import com.elbedex.wizapp.models.connections.MatchingRequestResponse;
+import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.viewmodels.matching.MatchingConnectionProgressViewModel;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
-import com.yuyakaido.android.cardstackview.a;
-import com.yuyakaido.android.cardstackview.b_2;
-import com.yuyakaido.android.cardstackview.h_2;
+import com.yuyakaido.android.cardstackview.CardStackListener;
+import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.SwipeableMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Steps through a list of match records one card at a time. The pending count in the view model
  * serves as the current index into the list.
  */
-public class MatchingConnectionProgressActivity extends InjectableConnectionProgressActivity implements a {
+public class MatchingConnectionProgressActivity extends InjectableConnectionProgressActivity implements CardStackListener {
 
     private static final String TAG = MatchingConnectionProgressActivity.class.getSimpleName();
 
@@ -86,8 +86,8 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
 
     private void setupCardStack() {
         layoutManager = new CardStackLayoutManager(this, this);
-        layoutManager.x(h_2.AutomaticAndManual);
-        layoutManager.v(new LinearInterpolator());
+        layoutManager.setSwipeableMethod(SwipeableMethod.AutomaticAndManual);
+        layoutManager.setOverlayInterpolator(new LinearInterpolator());
         binding.userInfoStack.setLayoutManager(layoutManager);
         binding.userInfoStack.setAdapter(adapter);
 
@@ -171,7 +171,7 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
                     Html.fromHtml(
                             getString(
                                     R.string.you_and_x_like_similar_things,
-                                    "<b>" + TextUtils.htmlEncode(String.valueOf(AppUtils.formatName(currentRecord.getName()))) + "</b> "
+                                    "<b>" + TextUtils.htmlEncode(String.valueOf(AppUtils.decodeText(currentRecord.getName()))) + "</b> "
                             )
                     )
             );
@@ -195,23 +195,23 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
     }
 
     @Override
-    public void v() {
+    public void onCardRewound() {
     }
 
     @Override
-    public void j(View view, int pos) {
+    public void onCardAppeared(View view, int pos) {
     }
 
     @Override
-    public void r(View view, int pos) {
+    public void onCardDisappeared(View view, int pos) {
     }
 
     @Override
-    public void o() {
+    public void onCardCanceled() {
     }
 
     @Override
-    public void g(b_2 direction, float ratio) {
+    public void onCardDragging(Direction direction, float ratio) {
     }
 
     /**
@@ -219,7 +219,7 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
      * false, so no extra scroll is issued. Other directions are ignored.
      */
     @Override
-    public void d(b_2 direction) {
+    public void onCardSwiped(Direction direction) {
         switch (direction) {
             case Right:
                 sendAcceptRequest();
@@ -279,20 +279,20 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
         viewModel.getLoading().setValue(true);
 
         viewModel.removeSuggestedConnection(currentRecord.getUserId())
-                .enqueue(new Callback<MatchingRequestResponse>() {
+                .enqueue(new Callback<ApiStatusResponse>() {
                     @Override
-                    public void onFailure(Call<MatchingRequestResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                         Log.e(TAG, "sendRequest: " + Log.getStackTraceString(t));
                         viewModel.getLoading().setValue(false);
                     }
 
                     @Override
-                    public void onResponse(Call<MatchingRequestResponse> call, Response<MatchingRequestResponse> response) {
+                    public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                         // A null body or any exception while reading it is swallowed, so the
                         // loader below is always hidden.
                         try {
                             int status = response.body().getStatus();
-                            if (AppConstants.STATUS_SUCCESS == status) {
+                            if (AppConstants.HTTP_OK == status) {
                                 currentRecord.setId(viewModel.getPendingCount().getValue());
                             }
                         } catch (Exception e) {
@@ -319,7 +319,7 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
                         // loading is always reset.
                         try {
                             int status = response.body().getStatus();
-                            if (AppConstants.STATUS_SUCCESS == status) {
+                            if (AppConstants.HTTP_OK == status) {
                                 currentRecord.setId(viewModel.getPendingCount().getValue());
                             }
                         } catch (Exception e) {

@@ -9,10 +9,10 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.apiClients.AppConstants;
@@ -22,8 +22,7 @@ import com.elbedex.wizapp.models.ActivityBundle;
 import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.models.connections.MatchPreference;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.codec.ProfileUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.viewmodels.matching.MatchingConnectionRequestViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.common.util.Strings;
@@ -74,13 +73,13 @@ public class MatchingConnectionRequestActivity extends InjectableConnectionReque
             imageView.setVisibility(View.VISIBLE);
             // The pic name is appended to a fixed base address, followed by fixed 80 by 80 size
             // parameters.
-            b_2.t(ctx)
-                    .s("https://images.example/uploads/" + topPreference.getActivityPic() + "&w=80&h=80")
-                    .g(j_2.b)
-                    .d0(true)
-                    .j()
-                    .i0(new i_2(), new z(8))
-                    .w0(imageView);
+            Glide.with(ctx)
+                    .load("https://images.example/uploads/" + topPreference.getActivityPic() + "&w=80&h=80")
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .transform(new CenterCrop(), new RoundedCorners(8))
+                    .into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -135,24 +134,24 @@ public class MatchingConnectionRequestActivity extends InjectableConnectionReque
         UserProfile2 user = activityBundle.getUser();
         if (user != null) {
             if (user.getUser_pic() != null) {
-                b_2.u(this)
-                        .q(ProfileUtils.buildImageUri(user.getUser_pic()))
-                        .g(j_2.b)
-                        .d0(true)
-                        .j()
-                        .i0(new i_2(), new z(8))
-                        .U(2131232499)
-                        .w0(binding.userCard.userImage);
+                Glide.with(this)
+                        .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(user.getUser_pic()))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .dontAnimate()
+                        .transform(new CenterCrop(), new RoundedCorners(8))
+                        .placeholder(2131232499)
+                        .into(binding.userCard.ivUserPic);
             }
 
-            String userName = ProfileUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
+            String userName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
 
-            binding.similarText.setText(getString(R.string.you_and_x_like_similar_things, AppUtils.formatName(userName)));
-            binding.userCard.nameText.setText(AppUtils.formatName(userName));
-            binding.userCard.ageText.setText(String.valueOf(user.getAge()));
-            binding.userCard.detailText.setText("");
+            binding.similarText.setText(getString(R.string.you_and_x_like_similar_things, AppUtils.decodeText(userName)));
+            binding.userCard.tvName.setText(AppUtils.decodeText(userName));
+            binding.userCard.tvAge.setText(String.valueOf(user.getAge()));
+            binding.userCard.tvSubtitle.setText("");
             // A null matched-preferences list shows a count of 0.
-            binding.userCard.matchCountText.setText(String.valueOf(user.getMatchedPreferences() != null ? user.getMatchedPreferences().size() : 0));
+            binding.userCard.tvMatchCount.setText(String.valueOf(user.getMatchedPreferences() != null ? user.getMatchedPreferences().size() : 0));
 
             // Up to three preference slots are filled in order, and missing slots are hidden. For
             // example, two preferences fill slots 1 and 2 and hide slot 3. A null list leaves all
@@ -160,21 +159,21 @@ public class MatchingConnectionRequestActivity extends InjectableConnectionReque
             if (user.getUserPreferences() != null) {
                 List<MatchPreference> preferences = user.getUserPreferences();
                 if (preferences.size() > 0) {
-                    bindPreferenceImage(binding.userCard.preferenceImage1, preferences.get(0));
+                    bindPreferenceImage(binding.userCard.ivPreviewFirst, preferences.get(0));
                 } else {
-                    binding.userCard.preferenceImage1.setVisibility(View.GONE);
+                    binding.userCard.ivPreviewFirst.setVisibility(View.GONE);
                 }
 
                 if (preferences.size() > 1) {
-                    bindPreferenceImage(binding.userCard.preferenceImage2, preferences.get(1));
+                    bindPreferenceImage(binding.userCard.ivPreviewSecond, preferences.get(1));
                 } else {
-                    binding.userCard.preferenceImage2.setVisibility(View.GONE);
+                    binding.userCard.ivPreviewSecond.setVisibility(View.GONE);
                 }
 
                 if (preferences.size() > 2) {
-                    bindPreferenceImage(binding.userCard.preferenceImage3, preferences.get(2));
+                    bindPreferenceImage(binding.userCard.ivPreviewThird, preferences.get(2));
                 } else {
-                    binding.userCard.preferenceImage3.setVisibility(View.GONE);
+                    binding.userCard.ivPreviewThird.setVisibility(View.GONE);
                 }
             }
         }
@@ -229,7 +228,7 @@ public class MatchingConnectionRequestActivity extends InjectableConnectionReque
                         // screen finishes either way.
                         try {
                             int status = response.body().getStatus();
-                            if (AppConstants.STATUS_SUCCESS == status) {
+                            if (AppConstants.HTTP_OK == status) {
                             }
                         } catch (Exception e) {
                         }

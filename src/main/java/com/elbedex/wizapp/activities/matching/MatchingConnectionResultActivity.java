@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.calling.navigation.ChatNavigator;
 import com.elbedex.wizapp.binding.MatchingConnectionResultBinding;
 import com.elbedex.wizapp.models.ActivityBundle;
 import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.codec.ProfileUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.viewmodels.matching.MatchingConnectionResultViewModel;
 
 /**
@@ -75,7 +75,7 @@ public class MatchingConnectionResultActivity extends InjectableConnectionResult
             ChatNavigator.openChat(
                     this,
                     user.getUser_id(),
-                    ProfileUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name()),
+                    AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name()),
                     user.getUser_pic(),
                     true
             );
@@ -113,7 +113,7 @@ public class MatchingConnectionResultActivity extends InjectableConnectionResult
             loadAvatar(binding.ownAvatar, userPhotoUrl);
             loadAvatar(binding.friendAvatar, user.getUser_pic());
 
-            String userName = ProfileUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
+            String userName = AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
             binding.descriptionText.setVisibility(View.VISIBLE);
             // The name is HTML-encoded before bolding, so markup characters in a name show
             // literally.
@@ -128,22 +128,22 @@ public class MatchingConnectionResultActivity extends InjectableConnectionResult
      * used while loading.
      */
     private void loadAvatar(ImageView target, String url) {
-        com.bumptech.glide.b_2.t(binding.getRoot().getContext())
-                .q(ProfileUtils.buildImageUri(url))
-                .T(140, 140)
-                .y0(new g_2<Drawable>() {
+        com.bumptech.glide.Glide.with(binding.getRoot().getContext())
+                .load(AppUtils.buildImageUri(url))
+                .override(140, 140)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, h_2<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                      a dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .U(R.drawable.placeholder2)
-                .w0(target);
+                .placeholder(R.drawable.placeholder2)
+                .into(target);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.elbedex.wizapp.models.calling.CallInfo;
 import com.elbedex.wizapp.utils.appservices.CallService;
-import com.elbedex.wizapp.utils.notifications.NotificationHelper;
+import com.elbedex.wizapp.utils.codec.NotificationUtils;
 
 /**
  * This class start and stop call service.
@@ -46,6 +46,6 @@ public class CallServiceNavigator {
 
         // This id must match the one the call notification was posted with, or the notification
         // stays on screen.
-        NotificationHelper.cancelNotification(context, 8297);
+        NotificationUtils.cancelNotification(context, 8297);
     }
 }

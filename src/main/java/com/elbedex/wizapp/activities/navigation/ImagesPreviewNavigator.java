@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.ImagesPreviewActivity;
-import com.elbedex.wizapp.models.Photo;
+import com.elbedex.wizapp.models.PhotoItem;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public class ImagesPreviewNavigator {
 
 	private static Gson gson = new Gson();
 
-	public static void launch(Activity activity, List<Photo> photos, int position, int userId) {
+	public static void launch(Activity activity, List<PhotoItem> photos, int position, int userId) {
 		Intent intent = new Intent(activity, ImagesPreviewActivity.class);
 		// The photos travel as a JSON string, so Photo needs no Parcelable support. The receiver
 		// must parse the same shape.

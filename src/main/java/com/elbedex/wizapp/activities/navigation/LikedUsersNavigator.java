@@ -15,7 +15,7 @@ public class LikedUsersNavigator {
 		// The user id is sent as a String under "id", not as an int.
 		intent.putExtra("id", String.valueOf(userProfile.getUser_id()));
 		// The list type is stored under the shared "from" key from IntentKeys.
-		intent.putExtra(IntentKeys.KeysAccessor.getFromKey(), type);
+		intent.putExtra(IntentKeys.Companion.getFromKey(), type);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
 	}

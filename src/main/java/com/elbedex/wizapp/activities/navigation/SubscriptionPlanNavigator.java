@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.fragments.activity.SubscriptionPlanActivity;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.MyApplication;
 
 public class SubscriptionPlanNavigator {
 
 	public static void launch(Activity activity, String type, Integer requestCode) {
 		// Built with the application context rather than the activity.
-		Intent intent = new Intent(AppUtils.getAppContext(), SubscriptionPlanActivity.class);
+		Intent intent = new Intent(MyApplication.getAppContext(), SubscriptionPlanActivity.class);
 		intent.putExtra("type", type);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The null check must come before the comparison with 0, because requestCode is an Integer

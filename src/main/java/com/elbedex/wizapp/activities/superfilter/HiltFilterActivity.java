@@ -6,17 +6,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for FilterMainActivity that creates the component lazily and injects once a context exists.
  */
-abstract class HiltFilterActivity extends AppCompatActivity implements b_2 {
+abstract class HiltFilterActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -39,16 +40,16 @@ abstract class HiltFilterActivity extends AppCompatActivity implements b_2 {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final Object I() {
-        return getComponentManager().I();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.d.d.a.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking; the volatile field makes the created manager visible to other
         // threads.
         if (componentManager == null) {
@@ -61,8 +62,8 @@ abstract class HiltFilterActivity extends AppCompatActivity implements b_2 {
         return componentManager;
     }
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -70,7 +71,7 @@ abstract class HiltFilterActivity extends AppCompatActivity implements b_2 {
         // FilterMainActivity.
         if (!injected) {
             injected = true;
-            ((FilterActivityComponent) I()).injectFilterActivity((FilterMainActivity) d_2.a(this));
+            ((FilterActivityComponent) generatedComponent()).injectFilterActivity((FilterMainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

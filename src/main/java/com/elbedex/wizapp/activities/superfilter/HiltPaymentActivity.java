@@ -6,18 +6,19 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SuperFilterPaymentMainActivity that creates the component lazily and injects once a
  * context exists.
  */
-abstract class HiltPaymentActivity extends AppCompatActivity implements b_2 {
+abstract class HiltPaymentActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -40,16 +41,16 @@ abstract class HiltPaymentActivity extends AppCompatActivity implements b_2 {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final Object I() {
-        return getComponentManager().I();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.d.d.a.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking; the volatile field makes the created manager visible to other
         // threads.
         if (componentManager == null) {
@@ -62,8 +63,8 @@ abstract class HiltPaymentActivity extends AppCompatActivity implements b_2 {
         return componentManager;
     }
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -71,7 +72,7 @@ abstract class HiltPaymentActivity extends AppCompatActivity implements b_2 {
         // SuperFilterPaymentMainActivity.
         if (!injected) {
             injected = true;
-            ((PaymentActivityComponent) I()).injectPaymentActivity((SuperFilterPaymentMainActivity) d_2.a(this));
+            ((PaymentActivityComponent) generatedComponent()).injectPaymentActivity((SuperFilterPaymentMainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

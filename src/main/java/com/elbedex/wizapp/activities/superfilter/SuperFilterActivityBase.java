@@ -6,16 +6,17 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the result activity. It lazily builds one component manager and injects the
  * subclass once a context is attached.
  */
-abstract class SuperFilterActivityBase extends AppCompatActivity implements b_2 {
+abstract class SuperFilterActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     /**
      * volatile so the double-checked lazy init in getComponentManager hands other threads a fully
@@ -40,9 +41,9 @@ abstract class SuperFilterActivityBase extends AppCompatActivity implements b_2 
     }
 
     @Override
-    public final Object I() {
+    public final Object generatedComponent() {
         // Delegates to the lazily created component manager, so the first call creates it.
-        return getComponentManager().I();
+        return getComponentManager().generatedComponent();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -64,8 +65,8 @@ abstract class SuperFilterActivityBase extends AppCompatActivity implements b_2 
         // The guard makes injection run at most once, even if the context callback fires again.
         if (!injected) {
             injected = true;
-            ResultActivityComponent activityComponent = ((ResultActivityComponent) I());
-            SuperFilterResultActivity superFilterResultActivity = d_2.a(this);
+            ResultActivityComponent activityComponent = ((ResultActivityComponent) generatedComponent());
+            SuperFilterResultActivity superFilterResultActivity = UnsafeCasts.unsafeCast(this);
             activityComponent.injectResultActivity(superFilterResultActivity);
         }
     }
@@ -75,7 +76,7 @@ abstract class SuperFilterActivityBase extends AppCompatActivity implements b_2 
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.d.d.a.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

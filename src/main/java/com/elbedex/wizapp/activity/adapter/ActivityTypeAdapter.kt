@@ -53,7 +53,7 @@ class ActivityTypeAdapter(
         // Target.SIZE_ORIGINAL asks Glide for the image at its full size instead of scaling it to
         // the view.
         Glide.with(context).load(uri)
-            .j()
+            .dontAnimate()
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .into(holder.imageView)
 

@@ -25,7 +25,7 @@ import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.models.LinkupActivityResponse;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
@@ -159,7 +159,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (AppUtils.isNetworkAvailable(context)) {
                     // This runs before removeMember starts the request, so it takes effect even if
                     // the request later fails.
-                    viewHolder.swipeLayot.e();
+                    viewHolder.swipeLayot.smoothCloseMenu();
                     removeMember(position);
                 } else
                     AppUtils.showMessage((Activity) context, context.getString(R.string.networknotavail));

@@ -59,14 +59,14 @@ public class ProfilePhotoAdapter constructor(private val context: Context, priva
         // PhotoDraweeView instead, and exactly one of the two views is visible per page.
         if (imageType.equals("circular")) {
             val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(primaryImageUri)
-                .z(false)
-                .a()
+                .setProgressiveRenderingEnabled(false)
+                .build()
             val controller = Fresco.newDraweeControllerBuilder()
-                .B(imageRequestBuilder)
-                .y(false)
+                .setImageRequest(imageRequestBuilder)
+                .setTapToRetryEnabled(false)
                 .build()
             val roundingParams = RoundingParams()
-            roundingParams.r(true)
+            roundingParams.setRoundAsCircle(true)
             draweeView1.getHierarchy().setRoundingParams(roundingParams)
             draweeView1.setController(controller)
             photoImageView.visibility = View.GONE

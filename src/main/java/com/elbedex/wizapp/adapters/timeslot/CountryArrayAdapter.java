@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.Country;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class CountryArrayAdapter extends ArrayAdapter<Country> {
             if (constraint != null) {
                 matchingCountries.clear();
                 for (Country country : allCountries) {
-                    String countryName = AppUtils.getLocalizedCountryName(context, country.getCountryCode());
+                    String countryName = AppUtils.getCountryName(context, country.getCountryCode());
                     // Prefix match only, lower-cased in the default locale: "ge" matches a name
                     // starting "Ge" but not one merely containing it.
                     if (countryName.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
@@ -133,7 +133,7 @@ public class CountryArrayAdapter extends ArrayAdapter<Country> {
             // "res:/" plus a resource id is Fresco's scheme for loading a local resource.
             flagImage.setImageURI("res:/" + country.getFlagImage());
 
-            nameText.setText(AppUtils.getLocalizedCountryName(context, country.getCountryCode()));
+            nameText.setText(AppUtils.getCountryName(context, country.getCountryCode()));
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

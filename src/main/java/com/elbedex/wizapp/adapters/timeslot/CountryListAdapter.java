@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.Country;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) holder;
         countryViewHolder.flagImage.setImageURI("res:/" + countries.get(position).getFlagImage());
-        countryViewHolder.nameText.setText(AppUtils.getLocalizedCountryName(context, countries.get(position).getCountryCode()));
+        countryViewHolder.nameText.setText(AppUtils.getCountryName(context, countries.get(position).getCountryCode()));
         // Colours and divider are set on both branches because rows are recycled. The selected row
         // hides its divider.
         if (!selectedCode.equals(countries.get(position).getCountryCode())) {

@@ -31,7 +31,7 @@ import com.elbedex.wizapp.models.Country;
 import com.elbedex.wizapp.models.LocationInfo;
 import com.elbedex.wizapp.models.PlacePrediction;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.CountryData;
 import com.elbedex.wizapp.utils.GeocodeHelper;
 import com.elbedex.wizapp.utils.places.SuggestionCache;
@@ -69,7 +69,7 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int selectedPosition;
     private String selectedPlaceName = "";
     private String sourceType = "";
-    private Country[] countries = CountryData.countries;
+    private Country[] countries = CountryData.COUNTRIES;
     private AppPreferences prefs;
 
 
@@ -316,7 +316,7 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // The geocode result arrives asynchronously through AddressHandler.
                     GeocodeHelper geocofeHelper = new GeocodeHelper();
-                    geocofeHelper.getLocationFromAddress(address, context, new AddressHandler());
+                    geocofeHelper.getAddressFromLocation(address, context, new AddressHandler());
                 }
             });
         } else {

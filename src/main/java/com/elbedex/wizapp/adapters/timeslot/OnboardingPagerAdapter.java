@@ -10,7 +10,7 @@ import com.elbedex.wizapp.fragments.onboarding.DateOfBirthOldFragment;
 import com.elbedex.wizapp.fragments.onboarding.GenderSelectFragment;
 import com.elbedex.wizapp.fragments.onboarding.PeopleNearbyFragment;
 import com.elbedex.wizapp.fragments.onboarding.ShareSheetFragment;
-import com.idlefish.flutterboost.containers.b_2;
+import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 
 import app.calratro.FlutterContainerActivity;
 
@@ -42,15 +42,15 @@ public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // Page 0 is built through b_2.a with route "/preferences" and pageType
-                // "onboarding".
+                // Page 0 is built through FlutterBoostFragment.CachedEngineFragmentBuilder with route
+                // "/preferences" and pageType "onboarding".
                 Map<String, Object> params = new HashMap<>();
                 params.put("pageType", "onboarding");
 
-                return new b_2.a(FlutterContainerActivity.class)
-                        .c("/preferences")
-                        .d(params)
-                        .a();
+                return new FlutterBoostFragment.CachedEngineFragmentBuilder(FlutterContainerActivity.class)
+                        .url("/preferences")
+                        .urlParams(params)
+                        .build();
             case 1:
                 return new PeopleNearbyFragment();
             case 2:

@@ -12,7 +12,7 @@ import com.elbedex.wizapp.models.calling.CallParticipant;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.codec.DateUtils;
-import com.elbedex.wizapp.utils.codec.StringUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 
 /**
@@ -149,7 +149,7 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder {
                 true
             );
 
-            String fullText = StringUtils.joinNonEmpty(missedText, callText, context.getString(R.string.at), time);
+            String fullText = AppUtils.joinNonEmpty(missedText, callText, context.getString(R.string.at), time);
 
             binding.callText.setText(fullText);
         } else {

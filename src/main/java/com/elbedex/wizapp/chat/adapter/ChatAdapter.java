@@ -18,7 +18,7 @@ import com.elbedex.wizapp.models.ChatMessage;
 import com.elbedex.wizapp.models.calling.CallHistory;
 import com.elbedex.wizapp.models.chat.ChatItem;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -252,7 +252,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // false. If either time is null, there is no header.
             if (item.getChatTime() != null &&
                 previousItem.getChatTime() != null &&
-                !j.a.a.a.e.a.b(item.getChatTime(), previousItem.getChatTime())
+                !org.apache.commons.lang3.time.DateUtils.isSameDay(item.getChatTime(), previousItem.getChatTime())
             ) {
                showDate = true;
             }
@@ -283,7 +283,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // An empty message leaves the text view unchanged.
             if (!chatMessage.getMessage().equals("")) {
                 try {
-                    holderRight.messageText.setText(AppUtils.formatMessage(chatMessage.getMessage()));
+                    holderRight.messageText.setText(AppUtils.decodeText(chatMessage.getMessage()));
                 } catch (Exception e) {
                     // the message text is left as it was
                 }
@@ -344,7 +344,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             try {
-                holderLeft.messageText.setText(AppUtils.formatMessage(chatMessage.getMessage()));
+                holderLeft.messageText.setText(AppUtils.decodeText(chatMessage.getMessage()));
             } catch (Exception e) {
                 // the message text is left as it was
             }

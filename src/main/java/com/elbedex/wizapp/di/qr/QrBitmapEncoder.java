@@ -15,17 +15,17 @@ public class QrBitmapEncoder implements BitmapEncoder {
 	 */
 	@Override
 	public Bitmap encodeBitmap(String data, int size, int color, int blank) {
-		Map<c.g.e.c_2, Object> hintMap = new HashMap<>();
-		hintMap.put(c.g.e.c_2.MARGIN, 1);
+		Map<com.google.zxing.EncodeHintType, Object> hintMap = new HashMap<>();
+		hintMap.put(com.google.zxing.EncodeHintType.MARGIN, 1);
 
 		// RGB_565 has no alpha channel, so translucent colours are drawn opaque.
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
 		try {
-			c.g.e.j.b_2 codeWriter = new c.g.e.n.a().b(data, c.g.e.a.QR_CODE, size, size);
+			com.google.zxing.common.BitMatrix codeWriter = new com.google.zxing.qrcode.QRCodeWriter().encode(data, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
 			// One setPixel call per pixel: size 300 means 90,000 calls.
 			for (int i = 0; i < size; i++) {
 				for (int j = 0; j < size; j++) {
-					bitmap.setPixel(i, j, codeWriter.d(i, j) ? color : blank);
+					bitmap.setPixel(i, j, codeWriter.get(i, j) ? color : blank);
 				}
 			}
 		} catch (Exception e) {

@@ -21,10 +21,10 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.fragments.AddMembersFragment;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
-import com.elbedex.wizapp.models.activity.GroupMembersResponse;
+import com.elbedex.wizapp.models.activity.MembersResponse;
 import com.elbedex.wizapp.models.UserSummary;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -83,7 +83,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
         data.put("limit", "15");
         data.put("name", query);
         data.put("group_id", "" + groupId);
-        Call<GroupMembersResponse> call = null;
+        Call<MembersResponse> call = null;
         if (tag == 1) {
             // The full-screen loader is shown only for the first page. Later pages show only the
             // pull spinner.
@@ -95,9 +95,9 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
             data.put("last_id", String.valueOf(members.get((members.size() - 1)).getUser_id()));
             call = ApiClient.getAuthenticatedApi().getGroupMembers(data);
         }
-        call.enqueue(new Callback<GroupMembersResponse>() {
+        call.enqueue(new Callback<MembersResponse>() {
             @Override
-            public void onResponse(@NonNull Call<GroupMembersResponse> call, @NonNull Response<GroupMembersResponse> response) {
+            public void onResponse(@NonNull Call<MembersResponse> call, @NonNull Response<MembersResponse> response) {
                 // Retrofit gives a null body for non-2xx replies. The resulting exception, like
                 // any other here, is dropped by the empty catch.
                 try {
@@ -107,26 +107,26 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
                         if (tag == 1) {
                             // A first page gets a new adapter instead of a refresh, so rows from
                             // an earlier query are not kept.
-                            members = response.body().getData();
+                            members = response.body().getMembers();
                             adapter = new GroupMembersAdapter(getContext(), from, session.getUserId(), groupDetail);
                             recyclerView.setAdapter(adapter);
                         } else {
                             int count = members.size();
-                            members.addAll(response.body().getData());
+                            members.addAll(response.body().getMembers());
                             adapter.refresh();
                             // Keeps the view on the last row held before the append. For example,
                             // with 15 held and 15 more loaded, it scrolls to index 14.
                             recyclerView.scrollToPosition(count - 1);
                         }
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void onFailure(@NonNull Call<GroupMembersResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<MembersResponse> call, @NonNull Throwable t) {
                 refreshLayout.setRefreshing(false);
                 loader.setVisibility(View.GONE);
                 AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
@@ -145,7 +145,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
         searchView = view.findViewById(R.id.search);
         ImageButton backButton = view.findViewById(R.id.ib_back);
         backButton.setOnClickListener(this);
-        session = new AppPreferences(o());
+        session = new AppPreferences(requireActivity());
         addButton = (ImageButton) view.findViewById(R.id.ib_add);
         // Only the group admin sees the add button.
         if (session.getUserId() != groupDetail.getGroupAdmin()) {
@@ -160,11 +160,11 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
         addButton.setOnClickListener(this);
 
         // Restyles the SearchView's inner text field, found by its framework id.
-        EditText txtSearch = ((EditText) searchView.findViewById(io.paperdb.R.id.search_src_text));
+        EditText txtSearch = ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text));
         txtSearch.setHintTextColor(getResources().getColor(R.color.lightblackstroke));
         txtSearch.setTextColor(getResources().getColor(R.color.coach_title_text));
         searchView.setOnQueryTextListener(this);
-        View searchClose = searchView.findViewById(io.paperdb.R.id.search_close_btn);
+        View searchClose = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         searchClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,14 +173,14 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
                 query = "";
                 searchView.clearFocus();
                 searchView.setQuery("", false);
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     loadMembers(1);
                 } else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                 }
             }
         });
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadMembers(1);
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -194,7 +194,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
                     // With no members there is no last_id to page from, so the spinner is stopped
                     // at once.
                     if (members != null && members.size() != 0) {
-                        if (AppUtils.isNetworkAvailable(o())) {
+                        if (AppUtils.isNetworkAvailable(requireActivity())) {
                             loadMembers(2);
                         } else {
                             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -214,7 +214,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
         // The submitted text becomes the name filter, and the list restarts from page 1. Returning
         // false leaves the SearchView's own submit handling in place.
         this.query = query;
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadMembers(1);
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -234,7 +234,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ib_back:
                 getFragmentManager().popBackStack();
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 break;
             case R.id.ib_add:
                 Bundle bundle = new Bundle();
@@ -245,7 +245,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
                 bundle.putString("from", "group");
                 AddMembersFragment addMembersFragment = new AddMembersFragment();
                 addMembersFragment.setArguments(bundle);
-                AppUtils.buildFragmentTransaction(getFragmentManager(), addMembersFragment, "AddMembers", R.id.rlmainlayout, false, true, 1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), addMembersFragment, "AddMembers", R.id.rlmainlayout, false, true, 1).commit();
                 break;
         }
 
@@ -254,14 +254,14 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

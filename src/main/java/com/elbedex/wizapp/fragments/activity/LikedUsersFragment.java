@@ -22,7 +22,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.activity.ActivityMembers;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -124,7 +124,7 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
                             recyclerView.scrollToPosition(count - 1);
                         }
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -152,7 +152,7 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
         searchView = view.findViewById(R.id.search);
         ImageButton backButton = view.findViewById(R.id.ib_back);
         backButton.setOnClickListener(this);
-        session = new AppPreferences(o());
+        session = new AppPreferences(requireActivity());
         addButton = (ImageButton) view.findViewById(R.id.ib_add);
         // Adding members is never offered from this screen.
         addButton.setVisibility(View.GONE);
@@ -166,19 +166,19 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
         // Keep this chain in the same order as the one in loadLikes, or the title will not match
         // the list shown.
         if (friendId != 0 && activityId != 0) {
-            titleView.setText(o().getResources().getString(R.string.like_title_preferences));
+            titleView.setText(requireActivity().getResources().getString(R.string.like_title_preferences));
         } else if (linkUpId != 0) {
-            titleView.setText(o().getResources().getString(R.string.like_title_activity));
+            titleView.setText(requireActivity().getResources().getString(R.string.like_title_activity));
         } else if (groupId != 0) {
-            titleView.setText(o().getResources().getString(R.string.like_title_community));
+            titleView.setText(requireActivity().getResources().getString(R.string.like_title_community));
         } else {
-            titleView.setText(o().getResources().getString(R.string.like_title_profile));
+            titleView.setText(requireActivity().getResources().getString(R.string.like_title_profile));
         }
-        EditText txtSearch = ((EditText) searchView.findViewById(io.paperdb.R.id.search_src_text));
+        EditText txtSearch = ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text));
         txtSearch.setHintTextColor(getResources().getColor(R.color.lightblackstroke));
         txtSearch.setTextColor(getResources().getColor(R.color.coach_title_text));
         searchView.setOnQueryTextListener(this);
-        View searchClose = searchView.findViewById(io.paperdb.R.id.search_close_btn);
+        View searchClose = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         searchClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,14 +186,14 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
                 query = "";
                 searchView.clearFocus();
                 searchView.setQuery("", false);
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     loadLikes(1);
                 } else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                 }
             }
         });
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadLikes(1);
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -207,7 +207,7 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
                     // With nothing loaded there is nothing to page after, so the spinner is
                     // stopped at once.
                     if (items != null && items.size() != 0) {
-                        if (AppUtils.isNetworkAvailable(o())) {
+                        if (AppUtils.isNetworkAvailable(requireActivity())) {
                             loadLikes(2);
                         } else {
                             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -224,7 +224,7 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
     @Override
     public boolean onQueryTextSubmit(String query) {
         this.query = query;
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadLikes(1);
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -246,7 +246,7 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
             case R.id.ib_back:
                 // Pops back first, then hides any keyboard left open by the search field.
                 getFragmentManager().popBackStack();
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 break;
         }
 
@@ -255,14 +255,14 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

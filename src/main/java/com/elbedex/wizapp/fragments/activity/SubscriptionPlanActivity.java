@@ -28,7 +28,7 @@ import com.elbedex.wizapp.models.PurchaseRecord;
 import com.elbedex.wizapp.models.activity.PurchaseResponse;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyApplication;
 
@@ -89,11 +89,11 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
         }
 
         HashMap<String, String> receiptData = new HashMap<>();
-        receiptData.put("receipt", purchase.g());
+        receiptData.put("receipt", purchase.getPurchaseToken());
         receiptData.put("last_purchase_device", "2");
         receiptData.put("valid_up_to", computeValidUpTo());
-        receiptData.put("product_id", purchase.i().get(0));
-        receiptData.put("package_name", purchase.d());
+        receiptData.put("product_id", purchase.getSkus().get(0));
+        receiptData.put("package_name", purchase.getPackageName());
     }
 
 
@@ -159,12 +159,12 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
         selectedLayout6.setOnClickListener(this);
 
 
-        basicPrice.setText(basicPrice.getText().toString().replace("0", AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 0L)));
-        priceLabel3 = AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 3L);
-        priceLabel5 = AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 5L);
-        priceLabel7 = AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 7L);
-        discountThreeMonths = AppUtils.getLocalizedDecimal(SubscriptionPlanActivity.this, 23.0) + "%";
-        discountSixMonths = AppUtils.getLocalizedDecimal(SubscriptionPlanActivity.this, 38.0) + "%";
+        basicPrice.setText(basicPrice.getText().toString().replace("0", AppUtils.formatCount(SubscriptionPlanActivity.this, 0L)));
+        priceLabel3 = AppUtils.formatCount(SubscriptionPlanActivity.this, 3L);
+        priceLabel5 = AppUtils.formatCount(SubscriptionPlanActivity.this, 5L);
+        priceLabel7 = AppUtils.formatCount(SubscriptionPlanActivity.this, 7L);
+        discountThreeMonths = AppUtils.formatCount(SubscriptionPlanActivity.this, 23.0) + "%";
+        discountSixMonths = AppUtils.formatCount(SubscriptionPlanActivity.this, 38.0) + "%";
     }
 
     private void scheduleHeightAdjust() {
@@ -263,13 +263,13 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
     public void setPlanPrices() {
         activePlan = 1;
 
-        duration1.setText(AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 1L) + " ");
-        duration3.setText(AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 3L) + " ");
-        duration6.setText(AppUtils.getLocalizedNumber(SubscriptionPlanActivity.this, 6L) + " ");
+        duration1.setText(AppUtils.formatCount(SubscriptionPlanActivity.this, 1L) + " ");
+        duration3.setText(AppUtils.formatCount(SubscriptionPlanActivity.this, 3L) + " ");
+        duration6.setText(AppUtils.formatCount(SubscriptionPlanActivity.this, 6L) + " ");
 
-        price1.setText(getResources().getString(R.string.x_per_month, skuOneMonth != null ? skuOneMonth.b() : 0));
-        price3.setText(getResources().getString(R.string.x_per_month, skuThreeMonths != null ? skuThreeMonths.b() : 0));
-        price6.setText(getResources().getString(R.string.x_per_month, skuSixMonths != null ? skuSixMonths.b() : 0));
+        price1.setText(getResources().getString(R.string.x_per_month, skuOneMonth != null ? skuOneMonth.getPrice() : 0));
+        price3.setText(getResources().getString(R.string.x_per_month, skuThreeMonths != null ? skuThreeMonths.getPrice() : 0));
+        price6.setText(getResources().getString(R.string.x_per_month, skuSixMonths != null ? skuSixMonths.getPrice() : 0));
 
         discount3.setText(discountThreeMonths + " " + getResources().getString(R.string.str_discount));
         discount6.setText(discountSixMonths + " " + getResources().getString(R.string.str_discount));
@@ -294,7 +294,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
         PurchaseResponse purchaseResponse = new PurchaseResponse();
         PurchaseResponse.PurchaseData purchaseResponse1 = (new PurchaseResponse()).new PurchaseData();
         purchaseResponse1.setLast_purchase_device("Android");
-        purchaseResponse1.setReceipt(list.get(0).g());
+        purchaseResponse1.setReceipt(list.get(0).getPurchaseToken());
         purchaseResponse1.setSubscription_valid_up_to(computeValidUpTo());
         purchaseResponse.setData(purchaseResponse1);
         prefs.setInAppBillingServer(purchaseResponse);
@@ -323,7 +323,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
                 @Override
                 public void run() {
 
-                    Intent intent = new Intent(AppUtils.getCurrentContext(), MatchingMainActivity.class);
+                    Intent intent = new Intent(MyApplication.getAppContext(), MatchingMainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "notfindme");
                     intent.putExtra(AppConstants.tag, bundle);
@@ -350,7 +350,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
         if (v == backButton) {
             finish();
         } else if (v == goPremiumButton) {
-            AppUtils.buildFragmentTransaction(getSupportFragmentManager(), new SubscriptionDetailFragment(),
+            AppUtils.replaceFragment(getSupportFragmentManager(), new SubscriptionDetailFragment(),
                     "", R.id.rlmainlayout, false, true, 1).commit();
         } else if (v == continueButton) {
             launchPurchase();
@@ -388,7 +388,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements View.
         validUpTo.setTime(currentPurchaseTime);
         Date today = new Date();
         while (validUpTo.getTime().before(today)) {
-            String plan = skuDetailsMap.get(purchases.get(0).skuID).c();
+            String plan = skuDetailsMap.get(purchases.get(0).skuID).getSku();
 
             switch (plan) {
                 case "com.wizapp.premium1moplan":

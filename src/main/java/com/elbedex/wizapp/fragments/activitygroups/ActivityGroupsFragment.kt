@@ -26,7 +26,7 @@ import com.elbedex.wizapp.models.activity.PojoActivityType
 import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.group.GroupArchiveHistoryResponse
 import com.elbedex.wizapp.models.preferences.ActivityTypesResponse
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.BeaconFilterGroup
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
@@ -90,7 +90,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
     private fun formatStartDate(timeInMillis: Long): String = AppUtils.getDateFromMilliseconds(
         timeInMillis,
         "yyyy-MM-dd HH:mm:ss",
-        true
+        true, null
     )
 
     // The no-filter-results text appears only when both lists are empty and at least one filter
@@ -382,7 +382,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
     private fun formatEndDate(timeInMillis: Long): String = AppUtils.getDateFromMilliseconds(
         timeInMillis,
         "yyyy-MM-dd HH:mm:ss",
-        true
+        true, null
     )
 
     // Joins the ids of type-6 filters with commas, for example ids 3 and 7 give "3,7". It returns

@@ -22,7 +22,7 @@ import com.elbedex.wizapp.models.ApiResponse
 import com.elbedex.wizapp.models.ApiResponse5
 import com.elbedex.wizapp.models.MemberListResponse
 import com.elbedex.wizapp.models.PojoMemberRequest
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.EndlessRecyclerOnScrollListener
 import com.elbedex.wizapp.utils.events.CountValue
 import com.mixpanel.android.mpmetrics.MixpanelAPI
@@ -88,7 +88,7 @@ class MemberRequestsFragment : Fragment() {
             .enqueue(object : Callback<ApiResponse> {
                 override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                     AppUtils.hideProgress()
-                    AppUtils.showError(activity);
+                    AppUtils.showErrorMessage(activity);
                 }
 
                 override fun onResponse(
@@ -162,7 +162,7 @@ class MemberRequestsFragment : Fragment() {
                 override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
-                    AppUtils.showError(activity);
+                    AppUtils.showErrorMessage(activity);
                 }
 
                 override fun onResponse(

@@ -40,7 +40,7 @@ import com.elbedex.wizapp.models.activity.PojoBeaconFilter
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
 import com.elbedex.wizapp.models.group.GroupDashboardResponse
 import com.elbedex.wizapp.utils.AppPreferences
-import com.elbedex.wizapp.utils.AppUtils
+import com.elbedex.wizapp.utils.codec.AppUtils
 import com.elbedex.wizapp.utils.BeaconFilterGroup
 import com.elbedex.wizapp.utils.events.AnalyticsEvent
 import com.elbedex.wizapp.utils.events.EmptyEvent
@@ -283,7 +283,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
         } else {
             // Nothing loads here. The list only loads once a location flow is started again after
             // the user returns from settings.
-            AppUtils.showToast(activity, "Please turn on your location")
+            AppUtils.showMessage(activity, "Please turn on your location")
             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         }
     }
@@ -925,11 +925,11 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
     }
 
     private fun formatEndDate(timeInMillis: Long): String {
-        return AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true)
+        return AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true, null)
     }
 
     private fun formatStartDate(timeInMillis: Long): String {
-        return AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true)
+        return AppUtils.getDateFromMilliseconds(timeInMillis, "yyyy-MM-dd HH:mm:ss", true, null)
     }
 
     /**

@@ -42,7 +42,7 @@ import com.elbedex.wizapp.models.City;
 import com.elbedex.wizapp.models.ItemListResponse;
 import com.elbedex.wizapp.models.LocationModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.PlacesAutocompleteClient;
 import com.google.android.gms.common.ConnectionResult;
@@ -115,20 +115,20 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
 
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
 
     }
 
     void initViews(View view) {
         prefs = new AppPreferences(getContext());
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         emptyView = (RelativeLayout) view.findViewById(R.id.rlEmpty);
         emptyView.setVisibility(View.GONE);
@@ -160,19 +160,19 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
 
         citiesRecyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.rcvCities);
         // The adapter starts with no list and is replaced once the server list arrives.
-        citiesAdapter = new CityAdapter(null, o());
+        citiesAdapter = new CityAdapter(null, requireActivity());
         citiesRecyclerView.setAdapter(citiesAdapter);
         citiesRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadServingCities();
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
 
         setupLocationSearch();
 
 
-        googleApiClient = new GoogleApiClient.Builder(o())
+        googleApiClient = new GoogleApiClient.Builder(requireActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
@@ -194,7 +194,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
 
             }
 
@@ -202,7 +202,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // position is the index captured when the confirmation dialog was built.
                         // The list must not change before this response arrives, or a different
                         // entry is removed.
@@ -215,7 +215,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -231,7 +231,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             @Override
             public void onFailure(Call<ItemListResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
 
             }
 
@@ -239,14 +239,14 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             public void onResponse(Call<ItemListResponse> call, Response<ItemListResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // A null or empty list shows the empty view and hides Done; Skip comes
                         // back only when the screen was opened from "package".
                         if (response.body().getData() != null && response.body().getData().size() != 0) {
                             skipButton.setVisibility(View.GONE);
                             emptyView.setVisibility(View.GONE);
                             cities = response.body().getData();
-                            citiesAdapter = new CityAdapter(cities, o());
+                            citiesAdapter = new CityAdapter(cities, requireActivity());
                             citiesRecyclerView.setAdapter(citiesAdapter);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                             }
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -291,11 +291,11 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                 .addLocationRequest(locationRequest);
 
 
-        Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(o()).checkLocationSettings(builder.build());
+        Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(requireActivity()).checkLocationSettings(builder.build());
 
 
         // Handle task completion
-        settingsTask.addOnCompleteListener(o(), new OnCompleteListener<LocationSettingsResponse>() {
+        settingsTask.addOnCompleteListener(requireActivity(), new OnCompleteListener<LocationSettingsResponse>() {
             // Check for success or failure
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
@@ -320,7 +320,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                             try {
                                 // Resolve the error
                                 ResolvableApiException ex = (ResolvableApiException) exception;
-                                ex.startResolutionForResult(o(), 8);
+                                ex.startResolutionForResult(requireActivity(), 8);
                             } catch (IntentSender.SendIntentException | ClassCastException e) {
 
                             }
@@ -333,7 +333,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
 
     private void setupLocationSearch() {
 
-        locationInput.setAdapter(new CityAutoCompleteAdapter(o(), R.layout.autocomplete_list_item));
+        locationInput.setAdapter(new CityAutoCompleteAdapter(requireActivity(), R.layout.autocomplete_list_item));
 
 
         locationInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -346,7 +346,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                 RelativeLayout relativeLayout = view.findViewById(R.id.rlmain);
 
                 try {
-                    InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(relativeLayout.getWindowToken(), 0);
                 } catch (NullPointerException e) {
                 }
@@ -382,7 +382,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                         bundle.putString("from", "serving_cities");
 
                         locFrag.setArguments(bundle);
-                        AppUtils.buildFragmentTransaction(getFragmentManager(), locFrag, "", R.id.rlmainlayout, false, true, 10).commit();
+                        AppUtils.replaceFragment(getFragmentManager(), locFrag, "", R.id.rlmainlayout, false, true, 10).commit();
 
 
                     }
@@ -407,7 +407,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
 
-        if (EasyPermissions.hasPermissions(o(), perms)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), perms)) {
 
             requestLocationSettings();
 
@@ -458,10 +458,10 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                 break;
             case R.id.tvSkip:
                 // Records that the user skipped before leaving the screen.
-                prefs.saveBoolean(true, "known_skip");
+                prefs.setBooleanFlag(true, "known_skip");
 
                 getFragmentManager().popBackStack();
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 break;
             case R.id.ibBack:
                 getFragmentManager().popBackStack();
@@ -488,7 +488,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
 
             // Every entry already has an id, so there is nothing new to send.
             if (newcities.size() == 0) {
-                AppUtils.showMessage(getView(), getString(R.string.choosecityinwhich), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.choosecityinwhich), true);
             } else {
                 progressDialog.show();
                 Gson gson = new Gson();
@@ -498,7 +498,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                     @Override
                     public void onFailure(Call<ApiMessageResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
 
                     }
 
@@ -510,10 +510,10 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                             // Done is hidden as soon as any response arrives, before the status is
                             // checked.
                             doneButton.setVisibility(View.GONE);
-                            if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                            if (response.body().getStatus() == AppConstants.HTTP_OK) {
                                 getFragmentManager().popBackStack();
                             } else {
-                                AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                                AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                             }
                         } catch (Exception e) {
                         }
@@ -655,7 +655,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             cities.add(map.details);
             citiesAdapter.setCities(cities);
             locationInput.setText("");
-            AppUtils.hideKeyboard(o());
+            AppUtils.hideKeyboard(requireActivity());
             emptyView.setVisibility(View.GONE);
             doneButton.setVisibility(View.VISIBLE);
             skipButton.setVisibility(View.GONE);
@@ -667,9 +667,9 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
     private void confirmDeleteCity(int position) {
 
 
-        LayoutInflater factory = LayoutInflater.from(o());
+        LayoutInflater factory = LayoutInflater.from(requireActivity());
         final View dialogView = factory.inflate(R.layout.dialog_delete_feed, null);
-        final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(o());
+        final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(requireActivity());
         deleteDialog.setView(dialogView);
 
 
@@ -683,13 +683,13 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                     public void onClick(final DialogInterface dialog, final int id) {
                         // Network availability is checked when OK is tapped, not when the dialog
                         // opens.
-                        if (AppUtils.isNetworkAvailable(o())) {
+                        if (AppUtils.isNetworkAvailable(requireActivity())) {
                             deleteCityAt(position);
 
 
                         } else {
 
-                            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                         }
                     }
                 })
@@ -771,7 +771,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                             country = addresses.get(0).getCountryName();
                             lm.setLocationName(locality);
 
-                            prefs.saveLocation(lm);
+                            prefs.setPojoLatLng(lm);
 
                             // No id is set on this entry.
                             City mcity = new City();
@@ -785,7 +785,7 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
                             cities.add(mcity);
                             citiesAdapter.setCities(cities);
                             locationInput.setText("");
-                            AppUtils.hideKeyboard(o());
+                            AppUtils.hideKeyboard(requireActivity());
                             emptyView.setVisibility(View.GONE);
                             doneButton.setVisibility(View.VISIBLE);
                             skipButton.setVisibility(View.GONE);
@@ -817,13 +817,13 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .f(getString(R.string.title_settings_dialog))
-                    .d(getString(R.string.rationale_ask_again))
-                    .c(getString(R.string.setting))
-                    .b(getString(R.string.cancel))
-                    .e(123)
-                    .a()
-                    .e();
+                    .setTitle(getString(R.string.title_settings_dialog))
+                    .setRationale(getString(R.string.rationale_ask_again))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(123)
+                    .build()
+                    .show();
         }
     }
 

@@ -29,7 +29,7 @@ import com.elbedex.wizapp.models.InventoryActivityModel;
 import com.elbedex.wizapp.models.InventoryItemResponse;
 import com.elbedex.wizapp.models.InventoryListResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -154,9 +154,9 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
         Call<InventoryListResponse> call;
         // Both directions currently request the same first 50 items.
         if (loadOlder) {
-            call = ApiClient.getApiService().getInventories(activityId + "", "", 50);
+            call = ApiClient.getAuthenticatedApi().getInventories(activityId + "", "", 50);
         } else {
-            call = ApiClient.getApiService().getInventories(activityId + "", "", 50);
+            call = ApiClient.getAuthenticatedApi().getInventories(activityId + "", "", 50);
         }
         call.enqueue(new Callback<InventoryListResponse>() {
             @Override
@@ -164,7 +164,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                 try {
                     refreshLayout.setRefreshing(false);
                     loader.setVisibility(View.GONE);
-                    if (response.body().getStatus() == AppConstants.SUCCESS_CODE) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // A null data field leaves the current list and adapter as they were.
                         if (response.body().getData() == null) {
 
@@ -178,7 +178,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                             }
                         }
                     } else {
-                        AppUtils.showToast(o(),response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(),response.body().getMessage());
                     }
                 }catch (Exception e){
 
@@ -198,7 +198,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ibBack:
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 getFragmentManager().popBackStack();
                 break;
 
@@ -263,16 +263,16 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
 
         // A Retrofit call runs only when enqueued, so building the add call and then replacing it
         // with the update call sends a single request.
-        call = ApiClient.getApiService().addNewInventory(params);
+        call = ApiClient.getAuthenticatedApi().addNewInventory(params);
         if(selectedIndex!=-1){
-            call = ApiClient.getApiService().updateInventory(params);
+            call = ApiClient.getAuthenticatedApi().updateInventory(params);
         }
         call.enqueue(new Callback<InventoryItemResponse>() {
             @Override
             public void onResponse(Call<InventoryItemResponse> call, Response<InventoryItemResponse> response) {
                 try {
                     loader.setVisibility(View.GONE);
-                    if (response.body().getStatus() == AppConstants.SUCCESS_CODE) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                             // A new item is appended at the end, and an edit replaces the same
                             // slot. Either way selectedIndex is reset below, so the next Done
                             // creates an item unless a row is chosen again.
@@ -282,7 +282,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                                 inventories.set(selectedIndex, response.body().getData());
                             }
                             adapter.updateList(inventories);
-                            AppUtils.hideKeyboard(o());
+                            AppUtils.hideKeyboard(requireActivity());
                             detailLayout.setVisibility(View.GONE);
                             doneButton.setVisibility(View.GONE);
                             addButton.setVisibility(View.VISIBLE);
@@ -330,8 +330,8 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
         switch (event.name){
             case "deleteInventory":
                 // show dialog
-                View dialogLayout = LayoutInflater.from(o()).inflate(R.layout.dialog_delete_feed,null);
-                AlertDialog.Builder dialog =new AlertDialog.Builder(o());
+                View dialogLayout = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_delete_feed,null);
+                AlertDialog.Builder dialog =new AlertDialog.Builder(requireActivity());
                 dialog.setView(dialogLayout);
                 TextView msgView=dialogLayout.findViewById(R.id.tvDeleteMsg);
                 TextView tvButton=dialogLayout.findViewById(R.id.tvdelete);
@@ -342,7 +342,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                             public void onClick(DialogInterface dialog, int id) {
                                 // The network is checked before the request, so an offline tap
                                 // shows a message instead of starting a call.
-                                if(AppUtils.isNetworkAvailable(o())){
+                                if(AppUtils.isNetworkAvailable(requireActivity())){
                                     deleteInventory2(event.kind);
                                 }else{
                                     AppUtils.showSnackbar(getView(),getString(R.string.networknotavail), true);
@@ -391,13 +391,13 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
      */
     private void deleteInventory2(final int position){
         this.loader.setVisibility(View.VISIBLE);
-        Call<ApiResponse> call=ApiClient.getApiService().deleteInventory(inventories.get(position).getInventoryId());
+        Call<ApiResponse> call=ApiClient.getAuthenticatedApi().deleteInventory(inventories.get(position).getInventoryId());
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     loader.setVisibility(View.GONE);
-                    if (response.body().getStatus() == AppConstants.SUCCESS_CODE) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // The adapter is rebuilt on the updated list so the removed row and the
                         // positions after it are redrawn.
                         inventories.remove(position);

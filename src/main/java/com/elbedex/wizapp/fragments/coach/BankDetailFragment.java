@@ -44,7 +44,7 @@ import com.elbedex.wizapp.models.CurrencyList;
 import com.elbedex.wizapp.models.DataListResponse2;
 import com.elbedex.wizapp.utils.AnimationConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.google.gson.Gson;
@@ -126,14 +126,14 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -144,9 +144,9 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ContentItem event) {
         if (event.name.equals("delete_bank_account")) {
-            LayoutInflater inflater1 = LayoutInflater.from(o());
+            LayoutInflater inflater1 = LayoutInflater.from(requireActivity());
             View view1 = inflater1.inflate(R.layout.dialog_delete_feed, null);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(o());
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(requireActivity());
             builder.setView(view1);
             TextView tvDeleteMsg = (TextView) view1.findViewById(R.id.tvDeleteMsg);
             TextView delete = (TextView) view1.findViewById(R.id.tvdelete);
@@ -157,7 +157,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                     .setPositiveButton(getString(R.string.strok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            if (AppUtils.isNetworkAvailable(o())) {
+                            if (AppUtils.isNetworkAvailable(requireActivity())) {
                                 // User clicked Delete button
                                 deleteBankAccount2(event.kind);
                             } else {
@@ -175,7 +175,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
             // Status 1 marks the default account, so only a non-default account (status 0) starts
             // a request.
             if (bankAccounts.get(event.kind).getAccountStatus() == 0) {
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     setDefaultBankAccount(event.kind);
                 } else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -228,7 +228,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         resetForm();
 
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -288,7 +288,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
         rootView.findViewById(R.id.rlAccountHolderType).setOnClickListener(this);
         try {
             // The whole asset is read in one go, using available() as its size.
-            InputStream is = o().getAssets().open("country_data.json");
+            InputStream is = requireActivity().getAssets().open("country_data.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -631,7 +631,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                 showHolderTypeDialog();
                 break;
             case R.id.ibBack:
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 getFragmentManager().popBackStack();
                 break;
             case R.id.tvContinue:
@@ -662,7 +662,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
         final RecyclerView sheduleRecycler = (RecyclerView) view.findViewById(R.id.linkupsrecycler);
         sheduleRecycler.setItemAnimator(new DefaultItemAnimator());
         sheduleRecycler.setLayoutManager(teamLayoutManager);
-        CountryAdapter teamAdapter = new CountryAdapter(availableCountries, o());
+        CountryAdapter teamAdapter = new CountryAdapter(availableCountries, requireActivity());
         sheduleRecycler.setAdapter(teamAdapter);
         sheduleRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), sheduleRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -737,7 +737,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
      * by an explicit choice, so after resetForm it stays empty while holderType is 1.
      */
     public void showHolderTypeDialog() {
-        Dialog dialog = new Dialog(o());
+        Dialog dialog = new Dialog(requireActivity());
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_account_holder_type);
@@ -865,10 +865,10 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         // This hides the form and returns it to index 0 of the sorted country
                         // list.
                         resetForm();
-                        AppUtils.hideKeyboard(o());
+                        AppUtils.hideKeyboard(requireActivity());
 
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
 
@@ -948,7 +948,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         bankAccounts.get(position).setAccountStatus(1);
                         bankAccountAdapter.updateList(bankAccounts);
                     } else {
-                        AppUtils.showAlertMessage(o(), response.body().getMessage());
+                        AppUtils.showAlert(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }

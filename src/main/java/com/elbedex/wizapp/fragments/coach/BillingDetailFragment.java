@@ -29,7 +29,7 @@ import com.elbedex.wizapp.apiClients.ApiInterface;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.BillingRecord;
 import com.elbedex.wizapp.models.ChargeResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class BillingDetailFragment extends Fragment  implements EasyPermissions.
                 try{
 
                     loader.setVisibility(View.GONE);
-                    if (response.body().getStatus() == (AppConstants.STATUS_SUCCESS)) {
+                    if (response.body().getStatus() == (AppConstants.HTTP_OK)) {
                         subscriptionLayout.setVisibility(View.VISIBLE);
                         historyItems = response.body().getData().getHistoryData();
                         // A null history leaves the adapter that is already showing.
@@ -217,7 +217,7 @@ public class BillingDetailFragment extends Fragment  implements EasyPermissions.
     @AfterPermissionGranted(5)
     private void requestPermissions(){
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(o(), perms)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), perms)) {
 
             downloadInvoice(historyItems.get(selectedIndex).getBillingPdf());
         } else {

@@ -47,7 +47,7 @@ import com.elbedex.wizapp.models.CertificateResponse;
 import com.elbedex.wizapp.models.CoachCertificate;
 import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
@@ -136,7 +136,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
      */
     private String mode = "certificate";
     private NestedScrollView scrollView;
-    private PermissionHelper permissionHelper = new PermissionHelper(o());
+    private PermissionHelper permissionHelper = new PermissionHelper(requireActivity());
     private CoachCertificate selectedCertificate;
     private int userId = 0;
     private ImageButton closeDetailButton;
@@ -159,7 +159,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
         topLayout = (RelativeLayout) rootView.findViewById(R.id.rlTop);
         backButton = (ImageButton) rootView.findViewById(R.id.ibBack);
         backButton.setOnClickListener(this);
-        scrollView = (NestedScrollView) rootView.findViewById(io.paperdb.R.id.scrollView);
+        scrollView = (NestedScrollView) rootView.findViewById(androidx.appcompat.R.id.scrollView);
         imageView = (SimpleDraweeView) rootView.findViewById(R.id.sdvImage);
         imageView2 = (SimpleDraweeView) rootView.findViewById(R.id.sdvImage2);
         imageLayout = (RelativeLayout) rootView.findViewById(R.id.rlImage);
@@ -180,9 +180,9 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
             certificates=new Gson().fromJson(getArguments().getString("certificate"),new TypeToken<List<CoachCertificate>>(){}.getType());
             userId=getArguments().getInt("userId");
         }
-        userPrefs = new AppPreferences(o());
-        progressDialog = AppUtils.createProgressDialog(o());
-        permissionHelper = new PermissionHelper(o());
+        userPrefs = new AppPreferences(requireActivity());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
+        permissionHelper = new PermissionHelper(requireActivity());
         //animate layout changes
         ViewGroup transitionsContainer = (ViewGroup) rootView.findViewById(R.id.rlMain);
         // getLayoutTransition returns null unless the layout enables animateLayoutChanges on
@@ -202,13 +202,13 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
         addImageView = (ImageView) rootView.findViewById(R.id.ivAddCertficateIamge);
         addImageView.setOnClickListener(this);
         certificateList = (SwipeMenuRecyclerView) rootView.findViewById(R.id.rcvCertificate);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         certificateList.setLayoutManager(mLayoutManager);
         certificateList.setItemAnimator(new DefaultItemAnimator());
         doneButton.setOnClickListener(this);
         activityText.setOnClickListener(this);
         //populate certificates
-        certificateAdapter = new CertificateAdapter(o(), mode, certificates, getFragmentManager());
+        certificateAdapter = new CertificateAdapter(requireActivity(), mode, certificates, getFragmentManager());
         certificateList.setAdapter(certificateAdapter);
         // Review and view modes show the list and fetch it from the server. Any other mode,
         // "certificate" by default, is the onboarding step and keeps the activity's skip button.
@@ -224,10 +224,10 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                 // page 1.
                 populateCertificates(certificates,1);
             }
-            if (AppUtils.isNetworkAvailable(o()))
+            if (AppUtils.isNetworkAvailable(requireActivity()))
                 loadCertificates(1);
             else
-                AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }else {
             if (CoachHomePageActivity.skipButton!=null) CoachHomePageActivity.skipButton.setVisibility(View.VISIBLE);
         }
@@ -265,7 +265,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                 // getString throws once the fragment is detached; the catch drops that case.
                 try {
                     swipeRefresh.setRefreshing(false);
-                    AppUtils.showMessage(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                    AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
                 } catch (Exception e) {
                 }
             }
@@ -283,7 +283,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                             populateCertificates(response.body().getData(),page);
                         }
                     } else {
-                        AppUtils.showError(o(), response.body().getMessage());
+                        AppUtils.showAlert(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -296,8 +296,8 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
         skipText.setVisibility(View.GONE);
         // kind is the row index into certificates.
         selectedCertificate=certificates.get(kind);
-        orgNameInput.setText(AppUtils.orEmpty(selectedCertificate.getCoachCertificateOrganizationName()));
-        descriptionInput.setText(AppUtils.orEmpty(selectedCertificate.getCoachCertificateDescription()));
+        orgNameInput.setText(AppUtils.decodeText(selectedCertificate.getCoachCertificateOrganizationName()));
+        descriptionInput.setText(AppUtils.decodeText(selectedCertificate.getCoachCertificateDescription()));
         activityText.setText(selectedCertificate.getActivity_name());
         // The activity is stored as a string and must parse as an int. A non-numeric value throws
         // NumberFormatException here.
@@ -375,11 +375,11 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     private void saveCertificate() {
         progressDialog.show();
         HashMap<String, RequestBody> data = new HashMap<String, RequestBody>();
-        data.put("coach_certificate_organization_name", ApiClient.toTextBody(AppUtils.sanitize(AppUtils.getTextValue(orgNameInput))));
+        data.put("coach_certificate_organization_name", ApiClient.toTextBody(AppUtils.encodeText(AppUtils.getText(orgNameInput))));
         data.put("coach_certificate_activity", ApiClient.toTextBody(activityId+""));
         // The description is sent only when non-empty.
-        if (!AppUtils.getTextValue(descriptionInput).equals("")) {
-            data.put("coach_certificate_description", ApiClient.toTextBody(AppUtils.sanitize((AppUtils.getTextValue(descriptionInput)))));
+        if (!AppUtils.getText(descriptionInput).equals("")) {
+            data.put("coach_certificate_description", ApiClient.toTextBody(AppUtils.encodeText((AppUtils.getText(descriptionInput)))));
         }
         data.put("Content-Type", ApiClient.toTextBody(AppConstants.MULTIPART_TYPE));
         if (imageFile != null) {
@@ -463,7 +463,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                                     .setDuration(400)
                                     .start();
                         }
-                        certificateAdapter = new CertificateAdapter(o(),"certificate", certificates, getFragmentManager());
+                        certificateAdapter = new CertificateAdapter(requireActivity(),"certificate", certificates, getFragmentManager());
                         certificateList.setAdapter(certificateAdapter);
                         detailLayout.setVisibility(View.GONE);
                         // Left true so a later list load does not replay the animation or hide the
@@ -479,7 +479,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                         // change.
                         EventBus.getDefault().post(new ContentItem("updatereviewscreen"));
                     } else {
-                        AppUtils.showError(o(), response.body().getMessage());
+                        AppUtils.showAlert(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -553,20 +553,20 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                 getFragmentManager().popBackStack();
                 break;
             case R.id.etSelectActivity:
-                Intent intent = new Intent(o(), SelectActivitiesActivity.class);
+                Intent intent = new Intent(requireActivity(), SelectActivitiesActivity.class);
                 // The chosen activity comes back as a "newselectedactivity" event, not through
                 // onActivityResult.
                 intent.putExtra("selectedactivity", activityId);
                 intent.putExtra("fromPackage", true);
                 intent.putExtra("from", "CoachExperienceFragment");
                 startActivity(intent);
-                o().overridePendingTransition(R.anim.slide_up, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.exit);
                 break;
             case R.id.ibDone:
                 // Done on an empty form, when certificates already exist, just closes the form
                 // without saving. With no certificates the checks below run and ask for the
                 // fields.
-                if (AppUtils.getTextValue(orgNameInput).equals("")&&activityId==0&&AppUtils.getTextValue(descriptionInput).equals("")&&
+                if (AppUtils.getText(orgNameInput).equals("")&&activityId==0&&AppUtils.getText(descriptionInput).equals("")&&
                         imageFile==null&&imageFile2==null&&certificates!=null&&certificates.size()!=0) {
                     //back
                     doneButton.setVisibility(View.GONE);
@@ -588,10 +588,10 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                                 .start();
                     }
                     detailLayout.setVisibility(View.GONE);
-                } else if (AppUtils.getTextValue(orgNameInput).equals("")) {
+                } else if (AppUtils.getText(orgNameInput).equals("")) {
                     orgNameLayout.setError(getString(R.string.penterorgname));
                 }else if (activityId==0) {
-                    AppUtils.showMessage(getView(), getString(R.string.pleaseselectactivity), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.pleaseselectactivity), true);
                 } else {
                     saveCertificate();
                 }
@@ -605,7 +605,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                 }else if (imageFile2==null&&!hasImage2){
                     imageSlot=1;
                 }else{
-                    AppUtils.showMessage(getView(), getString(R.string.maxtwoallowed), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.maxtwoallowed), true);
                     return;
                 }
                 showImagePicker();
@@ -702,7 +702,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
             // 3 then opens the camera for the current slot.
             case 1:  //   Read Media Permission
                 if (!PermissionHelper.hasStoragePermission()) {
-                    Toast.makeText(o(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -711,7 +711,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:  //   Camera Permission
                 if (!PermissionHelper.hasCameraPermission()) {
-                    Toast.makeText(o(), getString(R.string.allowcamera), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), getString(R.string.allowcamera), Toast.LENGTH_SHORT).show();
                 } else {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent intent = new Intent(
@@ -725,7 +725,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                         }
                         startActivityForResult(intent, REQUEST_CAMERA);
                     } else {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                         } else {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
@@ -735,7 +735,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                 break;
             case 3:  //   WRITE Media Permission
                 if (!PermissionHelper.hasStoragePermission()) {
-                    Toast.makeText(o(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
@@ -753,11 +753,11 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     }
 
     private void showImagePicker() {
-        LayoutInflater inflater = LayoutInflater.from(o());
+        LayoutInflater inflater = LayoutInflater.from(requireActivity());
         View view = inflater.inflate(R.layout.dialog_picture_options, null);
         TextView tv = (TextView) view.findViewById(R.id.tvHead);
         tv.setBackgroundColor(getResources().getColor(R.color.level4));
-        final AlertDialog dialog = new AlertDialog.Builder(o()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(requireActivity()).create();
         dialog.setView(view);
 
         view.findViewById(R.id.tvcamera).setOnClickListener(new View.OnClickListener() {
@@ -776,12 +776,12 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                             imageUri2 = AppUtils.createImageUri();
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
                         }
-                        startActivityForResult(intent, AppConstants.REQUEST_IMAGE_CAPTURE);
+                        startActivityForResult(intent, REQUEST_CAMERA);
                     } else {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(o(), Manifest.permission.CAMERA)) {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, AppConstants.REQUEST_CAMERA_PERMISSION);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA)) {
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                         } else {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, AppConstants.REQUEST_CAMERA_PERMISSION);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                         }
                     }
                 } else {
@@ -789,7 +789,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     imageUri = AppUtils.createImageUri();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intent, AppConstants.REQUEST_IMAGE_CAPTURE);
+                    startActivityForResult(intent, REQUEST_CAMERA);
                 }
                 dialog.dismiss();
             }
@@ -806,10 +806,10 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, SELECT_FILE);
                     } else {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_STORAGE_PERMISSION);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_STORAGE_PERMISSION);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     }
 
@@ -860,7 +860,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                         // intent, an empty cursor or a missing path throws and lands in the catch,
                         // which shows a toast.
                         String[] projection = {MediaStore.MediaColumns.DATA};
-                        CursorLoader cursorLoader = new CursorLoader(o(), selectedImageUri, projection, null, null,
+                        CursorLoader cursorLoader = new CursorLoader(requireActivity(), selectedImageUri, projection, null, null,
                                 null);
                         Cursor cursor = cursorLoader.loadInBackground();
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
@@ -876,7 +876,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                                     , String.valueOf(512));
                         }
                     } catch (Exception e) {
-                        AppUtils.showErrorToast(o(), getString(R.string.strsomethingwentwrong));
+                        AppUtils.showMessage(requireActivity(), getString(R.string.strsomethingwentwrong));
                     }
                     break;
             }
@@ -946,8 +946,8 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
             activityText.setText(event.imageUrl);
             activityText.setError(null);
         }else if (event.name.equals("deletecertificate")){
-            final View dialogView = LayoutInflater.from(o()).inflate(R.layout.dialog_delete_feed, null);
-            final android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(o());
+            final View dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_delete_feed, null);
+            final android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(requireActivity());
             alert.setView(dialogView);
             TextView tvDeleteMsg = (TextView) dialogView.findViewById(R.id.tvDeleteMsg);
             TextView tvdelete = (TextView) dialogView.findViewById(R.id.tvdelete);
@@ -957,14 +957,14 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                     .setPositiveButton(getString(R.string.strok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (AppUtils.isNetworkAvailable(o())) {
+                                    if (AppUtils.isNetworkAvailable(requireActivity())) {
                                         // The event's position is the row in the list and its
                                         // index is the certificate id. They map to
                                         // deleteCertificate2's position and certificateId
                                         // parameters in that order.
                                         deleteCertificate2(event.position, event.index);
                                     } else {
-                                        AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                                        AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                                     }
                                 }
                             }).setNegativeButton(getString(R.string.cancel),
@@ -983,10 +983,10 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
             if (certificates!=null&&certificates.size()!=0) {
                 populateCertificates(certificates,1);
             }
-            if (AppUtils.isNetworkAvailable(o()))
+            if (AppUtils.isNetworkAvailable(requireActivity()))
                 loadCertificates(1);
             else
-                AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }else if (event.name.equals("certificateItemClicked")){
             showCertificateDetail(event.kind);
         }
@@ -1001,7 +1001,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                         }
                         EventBus.getDefault().post(new ContentItem("updatereviewscreen"));
                     } else {
-                        AppUtils.showError(o(), response.body().getMessage());
+                        AppUtils.showAlert(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }

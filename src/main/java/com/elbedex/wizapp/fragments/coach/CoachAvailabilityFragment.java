@@ -27,7 +27,7 @@ import com.elbedex.wizapp.models.WeekSlots;
 import com.elbedex.wizapp.schedule.adapters.DayAdapter;
 import com.elbedex.wizapp.schedule.adapters.TimeAdapter;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.google.gson.Gson;
 
@@ -331,7 +331,7 @@ public class CoachAvailabilityFragment extends Fragment {
         hashMap.put("coach_id", "" + sessionManager.getCoachDetailData().getCoachId());
         hashMap.put("coach_availability", coachAvailability);
 
-        ApiClient.getApiService().upDateCoach(hashMap).enqueue(new Callback<CoachDetailResponse>() {
+        ApiClient.getAuthenticatedApi().upDateCoach(hashMap).enqueue(new Callback<CoachDetailResponse>() {
             @Override
             public void onResponse(Call<CoachDetailResponse> call, Response<CoachDetailResponse> response) {
 
@@ -358,7 +358,7 @@ public class CoachAvailabilityFragment extends Fragment {
                             bundle.putString("from", "steps");
                             bundle.putBoolean("handleBackPress", true);
                             fragment.setArguments(bundle);
-                            AppUtils.addFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, false, 1).commit();
+                            AppUtils.replaceFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, false, 1).commit();
                             // The pager is hidden so the review fragment added to rlmainlayout is
                             // not drawn beneath it.
                             CoachHomePageActivity.coachViewPager.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class CoachAvailabilityFragment extends Fragment {
             bundle.putString("from", "steps");
             bundle.putBoolean("handleBackPress", true);
             fragment.setArguments(bundle);
-            AppUtils.addFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, false, 1).commit();
+            AppUtils.replaceFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, false, 1).commit();
         }
 
 

@@ -41,7 +41,7 @@ import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.DataListResponse;
 import com.elbedex.wizapp.models.DealResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -138,7 +138,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
         currentYear = c.get(Calendar.YEAR);
         currentMonth = c.get(Calendar.MONTH);
         currentDay = c.get(Calendar.DAY_OF_MONTH);
-        progressDialog = AppUtils.createProgressDialog(o());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
         descriptionInput = rootView.findViewById(R.id.etdescription);
         orgNameInput = rootView.findViewById(R.id.etorgname);
         orgNameLayout = rootView.findViewById(R.id.tilorgname);
@@ -147,7 +147,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
         endDateLayout = rootView.findViewById(R.id.tilenddate);
         descriptionLayout = rootView.findViewById(R.id.tildescription);
         scrollView = rootView.findViewById(R.id.scrollView);
-        session = new AppPreferences(o());
+        session = new AppPreferences(requireActivity());
         // Arguments are read only when "from" is present. Otherwise experiences stays null and
         // from stays "exp".
         if(getArguments() !=null && getArguments().containsKey("from")){
@@ -175,11 +175,11 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
         endDateText.setOnClickListener(this);
         skipText.setOnClickListener(this);
         experienceList = rootView.findViewById(R.id.rcvExperience);
-        LinearLayoutManager llm = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         experienceList.setLayoutManager(llm);
         experienceList.setItemAnimator(new DefaultItemAnimator());
         // experiences may still be null here; it is replaced later through setItems.
-        experienceAdapter = new ExperienceAdapter(o(), experiences, from, getFragmentManager());
+        experienceAdapter = new ExperienceAdapter(requireActivity(), experiences, from, getFragmentManager());
         experienceList.setAdapter(experienceAdapter);
         doneButton.setOnClickListener(this);
         activityText.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
         endDateRow.setOnClickListener(this);
         // One dialog serves both dates. pickerTarget, set just before show(), decides which field
         // onDateSet fills.
-        datePicker =  new DatePickerDialog(o(), R.style.TimePickerTheme ,this, 2008, 1, 5);
+        datePicker =  new DatePickerDialog(requireActivity(), R.style.TimePickerTheme ,this, 2008, 1, 5);
         datePicker.getDatePicker().setMinDate(new Long("-631171800000"));
         // The maximum is one second before now, so a future month cannot be picked.
         datePicker.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
@@ -216,7 +216,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
                 topLayout.setVisibility(View.VISIBLE);
                 showExperiences(experiences,1);
             }else{
-                if(AppUtils.isNetworkAvailable(o()))
+                if(AppUtils.isNetworkAvailable(requireActivity()))
                     loadExperiences(1);
                 else
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -332,8 +332,8 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
             resetForm();
         }else if(contentItem.name.equals("deleteexperience")){
             final ContentItem event = contentItem;
-            final View confirmLayout = LayoutInflater.from(o()).inflate(R.layout.dialog_delete_feed, null);
-            final AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            final View confirmLayout = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_delete_feed, null);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setView(confirmLayout);
             TextView confirmMsgText = confirmLayout.findViewById(R.id.tvDeleteMsg);
             TextView confirmTitleText = confirmLayout.findViewById(R.id.tvdelete);
@@ -342,7 +342,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
             builder.setCancelable(true)
                     .setPositiveButton(getString(R.string.strok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            if (AppUtils.isNetworkAvailable(o())) {
+                            if (AppUtils.isNetworkAvailable(requireActivity())) {
                                 removeExperience(event.position,event.index);
                             } else {
                                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -362,7 +362,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
             experiences = session.getCoachDetailData().getCoachExperience();
             if(experiences!=null && experiences.size()!=0)
                 showExperiences(experiences, 1);
-            if(AppUtils.isNetworkAvailable(o()))
+            if(AppUtils.isNetworkAvailable(requireActivity()))
                 loadExperiences(1);
             else
                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -552,7 +552,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
                         // data.
                         EventBus.getDefault().post(new ContentItem("updatereviewscreen"));
                     } else {
-                        AppUtils.showToast(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
 
                 } catch (Exception e) { }
@@ -587,7 +587,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
                         if(response.body().getData()!=null && response.body().getData().size()!=0)
                             showExperiences(response.body().getData(), pageIndex);
                     } else {
-                        AppUtils.showToast(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
 
                 } catch (Exception e) { }
@@ -705,13 +705,13 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
                 getFragmentManager().popBackStack();
                 break;
             case R.id.etSelectActivity:
-                AppUtils.hideKeyboard(o());
-                Intent goActivitySelectIntent = new Intent(o(), SelectActivitiesActivity.class);
+                AppUtils.hideKeyboard(requireActivity());
+                Intent goActivitySelectIntent = new Intent(requireActivity(), SelectActivitiesActivity.class);
                 goActivitySelectIntent.putExtra("selectedactivity", activityId);
                 goActivitySelectIntent.putExtra("fromPackage", true);
                 goActivitySelectIntent.putExtra("from", "CoachExperienceFragment");
                 startActivity(goActivitySelectIntent);
-                o().overridePendingTransition(R.anim.slide_up, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.exit);
                 break;
 
             case R.id.rlStart:
@@ -756,7 +756,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
                 // detailOpen is set true so a later showExperiences only refreshes the adapter and
                 // does not re-animate.
                 detailOpen = true;
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 Animation slide = null;
                 slide = new TranslateAnimation(-20.0f, 0, 1000.0f, 0);
                 slide.setDuration(400);

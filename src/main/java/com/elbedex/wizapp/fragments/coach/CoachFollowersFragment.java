@@ -20,7 +20,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.CoachFollower;
 import com.elbedex.wizapp.models.ItemListResponse2;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -59,9 +59,9 @@ public class CoachFollowersFragment extends Fragment {
     private void loadFollowers(final int mode){
         if (mode==1){
             progressBar.setVisibility(View.VISIBLE);
-            call = ApiClient.getApiService().getCoachFollowers(1,"",50,searchText);
+            call = ApiClient.getAuthenticatedApi().getCoachFollowers(1,"",50,searchText);
         }else
-            call = ApiClient.getApiService().getCoachFollowers(1,lastFollowId,50,searchText);
+            call = ApiClient.getAuthenticatedApi().getCoachFollowers(1,lastFollowId,50,searchText);
 
         call.enqueue(new Callback<ItemListResponse2>() {
             @Override
@@ -100,7 +100,7 @@ public class CoachFollowersFragment extends Fragment {
                                 placeHolderView.setVisibility(View.VISIBLE);
                         }
                     } else
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 catch (Exception ignored){}
                 }
@@ -110,7 +110,7 @@ public class CoachFollowersFragment extends Fragment {
                 // Both indicators are cleared on failure so neither spinner stays on screen.
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -122,10 +122,10 @@ public class CoachFollowersFragment extends Fragment {
         placeHolderView = view.findViewById(R.id.rl_place_holder);
         refreshLayout = view.findViewById(R.id.swipeRefresh);
 
-        if (AppUtils.isNetworkAvailable(o()))
+        if (AppUtils.isNetworkAvailable(requireActivity()))
             loadFollowers(1);
         else
-            AppUtils.showMessage(getView(),getString(R.string.networknotavail),true);
+            AppUtils.showSnackbar(getView(),getString(R.string.networknotavail),true);
 
         // Pulling up from the bottom loads the next page
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {

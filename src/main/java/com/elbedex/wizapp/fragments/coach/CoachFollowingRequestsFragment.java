@@ -22,7 +22,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.CoachFollower;
 import com.elbedex.wizapp.models.ItemListResponse2;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -83,7 +83,7 @@ public class CoachFollowingRequestsFragment extends Fragment {
                             EventBus.getDefault().post(new ContentItem("following_search_text", ""));
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -93,7 +93,7 @@ public class CoachFollowingRequestsFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 loader.setVisibility(View.GONE);
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -140,7 +140,7 @@ public class CoachFollowingRequestsFragment extends Fragment {
                             placeHolder.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -151,7 +151,7 @@ public class CoachFollowingRequestsFragment extends Fragment {
             public void onFailure(Call<ItemListResponse2> call, Throwable t) {
                 loader.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -175,7 +175,7 @@ public class CoachFollowingRequestsFragment extends Fragment {
             if (AppUtils.isNetworkAvailable(getContext())) {
                 respondToFollowRequest(item.url, item.position, item.depth, item.end);
             } else {
-                AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
             }
         }
     }
@@ -205,7 +205,7 @@ public class CoachFollowingRequestsFragment extends Fragment {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             loadFollowers(1);
         } else {
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override

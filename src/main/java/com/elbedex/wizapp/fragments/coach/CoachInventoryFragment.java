@@ -22,7 +22,7 @@ import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.models.InventoryActivitiesResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.google.gson.Gson;
 
@@ -85,7 +85,7 @@ public class CoachInventoryFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<InventoryActivitiesResponse> call, Throwable t) {
                 loader.setVisibility(View.GONE);
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
 
@@ -112,7 +112,7 @@ public class CoachInventoryFragment extends Fragment implements View.OnClickList
             if (AppUtils.isNetworkAvailable(activity)) {
                 loadInventory(false);
             } else {
-                AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
             }
         }
 

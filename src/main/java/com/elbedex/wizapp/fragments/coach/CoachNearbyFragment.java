@@ -22,10 +22,10 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.CoachListResponse;
 import com.elbedex.wizapp.models.CoachProfile;
-import com.elbedex.wizapp.models.FollowResponse;
+import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.LabeledValue;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -56,7 +56,7 @@ public class CoachNearbyFragment extends Fragment {
     private SwipyRefreshLayout refreshLayout;
     private ProgressDialog progressDialog;
     private RelativeLayout loadingLayout;
-    Call<FollowResponse> followCall;
+    Call<ApiStatusResponse> followCall;
     private List<CoachProfile> coachList = new ArrayList<>();
     private CoachListAdapter adapter;
 
@@ -117,16 +117,16 @@ public class CoachNearbyFragment extends Fragment {
             followCall = ApiClient.getAuthenticatedApi().unFollowCoach(coachList.get(concernedItem).getCoachId());
         }
 
-        followCall.enqueue(new Callback<FollowResponse>() {
+        followCall.enqueue(new Callback<ApiStatusResponse>() {
             @Override
-            public void onFailure(Call<FollowResponse> call, Throwable t) {
+            public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
                 AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
 
             @Override
-            public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
+            public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
 
                 try {
                     progressDialog.dismiss();
@@ -154,7 +154,7 @@ public class CoachNearbyFragment extends Fragment {
                         adapter.setCoaches(coachList);
 
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -179,12 +179,12 @@ public class CoachNearbyFragment extends Fragment {
     }
 
     void initViews() {
-        loadingHelper = new AppPreferences(o());
+        loadingHelper = new AppPreferences(requireActivity());
         emptyText = (TextView) rootView.findViewById(R.id.tvempty);
         placeHolder = (RelativeLayout) rootView.findViewById(R.id.rl_place_holder);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerPeopleNearby);
         refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.swipePagination);
-        progressDialog = AppUtils.createProgressDialog(o());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -203,7 +203,7 @@ public class CoachNearbyFragment extends Fragment {
                     if (coachList == null || coachList.size() == 0) {
                         refreshLayout.setRefreshing(false);
                     } else {
-                        if (AppUtils.isNetworkAvailable(o())) {
+                        if (AppUtils.isNetworkAvailable(requireActivity())) {
                             loadCoaches(2);
                         } else {
                             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -289,7 +289,7 @@ public class CoachNearbyFragment extends Fragment {
                                 placeHolder.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
 
-                                adapter = new CoachListAdapter(o(), coachList, getFragmentManager(),"coach");
+                                adapter = new CoachListAdapter(requireActivity(), coachList, getFragmentManager(),"coach");
                                 recyclerView.setAdapter(adapter);
 
                             }
@@ -315,7 +315,7 @@ public class CoachNearbyFragment extends Fragment {
 
                                 // A fresh adapter over the grown list is attached after every
                                 // non-empty append.
-                                adapter = new CoachListAdapter(o(), coachList, getFragmentManager(),"coach");
+                                adapter = new CoachListAdapter(requireActivity(), coachList, getFragmentManager(),"coach");
 
                                 adapter.notifyDataSetChanged();
 
@@ -324,7 +324,7 @@ public class CoachNearbyFragment extends Fragment {
                             }
                         }
                     } else {
-                        AppUtils.showAlert(o(), response.body().getMessage());
+                        AppUtils.showAlert(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }

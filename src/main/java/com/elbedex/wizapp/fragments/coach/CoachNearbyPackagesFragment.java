@@ -23,7 +23,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.CoachPackage;
 import com.elbedex.wizapp.models.PackageListResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.LabeledValue;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -90,14 +90,14 @@ public class CoachNearbyPackagesFragment extends Fragment {
     }
 
     void initViews(View view) {
-        session = new AppPreferences(o());
+        session = new AppPreferences(requireActivity());
         emptyText = (TextView) view.findViewById(R.id.tvempty);
         placeHolder = (RelativeLayout) view.findViewById(R.id.rl_place_holder);
         refreshLayout = view.findViewById(R.id.swipePagination);
-        progressDialog = AppUtils.createProgressDialog(o());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
         loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_loading);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcvNearbyPackages);
-        GridLayoutManager manager = new GridLayoutManager(o(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager manager = new GridLayoutManager(requireActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new PackagesAdapter(getContext(), getFragmentManager(), null);
@@ -111,7 +111,7 @@ public class CoachNearbyPackagesFragment extends Fragment {
                     // A next page needs the id of the last loaded package, so with a null or empty
                     // list the bottom pull just stops the spinner.
                     if (packages != null && packages.size() != 0) {
-                        if (AppUtils.isNetworkAvailable(o())) {
+                        if (AppUtils.isNetworkAvailable(requireActivity())) {
                             loadPackages(2);
                         } else {
                             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -160,7 +160,7 @@ public class CoachNearbyPackagesFragment extends Fragment {
     // loadMode 1 reloads the list, 2 appends the page after the last loaded package
     void loadPackages(int loadMode){
         String language = session.getSelectedLanguage();
-        AppUtils.setAppLocale(language);
+        AppUtils.setAppLanguage(language);
 
         if (loadMode == 1){
             // The first load shows the inline loading layout. Later reloads keep the list on

@@ -47,7 +47,7 @@ import com.elbedex.wizapp.activities.SelectActivitiesActivity;
 import com.elbedex.wizapp.adapters.DiscountAdapter;
 import com.elbedex.wizapp.adapters.PackageAdapter;
 import com.elbedex.wizapp.adapters.PackageImagesAdapter;
-import com.elbedex.wizapp.adapters.PackageResponse;
+import com.elbedex.wizapp.models.PackageResponse;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.apiClients.ProgressRequestBody;
@@ -60,7 +60,7 @@ import com.elbedex.wizapp.models.ItemListResponse;
 import com.elbedex.wizapp.models.ImageUploadResponse;
 import com.elbedex.wizapp.utils.AnimationConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.FileUtils;
 import com.elbedex.wizapp.utils.ImageResizeTask;
@@ -206,7 +206,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
         if (requestCode == 4) {
             try {
                 Uri uri = data.getData();
-                File fileSize = FileUtils.getFileFromUri(getActivity(), data.getData());
+                File fileSize = FileUtils.getFile(getActivity(), data.getData());
                 long fileSizeInBytes = fileSize.length();
                 long fileSizeInKB = fileSizeInBytes / 1024;
                 // Only files from 2 KB to 69999 KB are compressed. A 512 byte file rounds down to
@@ -242,7 +242,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                 if (data == null) {
                     mFile = new File(capturePath);
                 } else {
-                    mFile = FileUtils.getFileFromUri(getActivity(), data.getData());
+                    mFile = FileUtils.getFile(getActivity(), data.getData());
                 }
 
                 // The resized file comes back through onImageSaved, which adds it to mediaItems.
@@ -255,7 +255,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
     }
 
     public void compressVideo(final String srcPath, final String desPath) {
-        VideoCompress.a(srcPath, desPath, new VideoCompress.CompressListener() {
+        VideoCompress.compressVideoLow(srcPath, desPath, new VideoCompress.CompressListener() {
             @Override
             public void onFail() {
                 compressDialog.dismiss();
@@ -674,7 +674,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
         uploadLayout = rootView
                 .findViewById(R.id.rlUpload);
         contentScrollView = rootView
-                .findViewById(io.paperdb.R.id.scrollView);
+                .findViewById(androidx.appcompat.R.id.scrollView);
         beginnerButton = rootView
                 .findViewById(R.id.btnBegginer);
         intermediateButton = rootView
@@ -1396,7 +1396,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                             }
                         }
                     } else {
-                        AppUtils.showToast(getActivity(),
+                        AppUtils.showMessage(getActivity(),
                                 response.body().getMessage());
                     }
                 } catch (Exception e) {
@@ -1476,7 +1476,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
         if (requestType == 4) {
             AppUtils.captureVideo(captureUri, this);
         } else {
-            AppUtils.captureImage(captureUri, this);
+            AppUtils.openImagePicker(captureUri, this);
         }
     }
 

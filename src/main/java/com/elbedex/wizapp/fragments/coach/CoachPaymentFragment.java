@@ -27,7 +27,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.SubscriptionPlan;
 import com.elbedex.wizapp.models.SubscriptionPlanResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.google.gson.Gson;
 
@@ -68,7 +68,7 @@ public class CoachPaymentFragment extends Fragment {
             @Override
             public void onFailure(Call<SubscriptionPlanResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(CoachPaymentFragment.this.getView(), CoachPaymentFragment.this.getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(CoachPaymentFragment.this.getView(), CoachPaymentFragment.this.getString(R.string.conn_timeout), true);
             }
 
             @Override
@@ -78,10 +78,10 @@ public class CoachPaymentFragment extends Fragment {
                     progressDialog.dismiss();
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         plans = response.body().getData();
-                        plansAdapter = new SubscriptionPlansAdapter(o(), plans);
+                        plansAdapter = new SubscriptionPlansAdapter(requireActivity(), plans);
                         plansRecycler.setAdapter(plansAdapter);
                     } else {
-                        AppUtils.showMessage(CoachPaymentFragment.this.getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(CoachPaymentFragment.this.getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -110,7 +110,7 @@ public class CoachPaymentFragment extends Fragment {
         plansRecycler = (RecyclerView) rootView.findViewById(R.id.rcvPlans);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false);
         plansRecycler.setLayoutManager(mLayoutManager);
-        progressDialog = AppUtils.createProgressDialog(o());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
         plansRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // The span offsets below depend on this exact text with single spaces between parts. With
@@ -141,12 +141,12 @@ public class CoachPaymentFragment extends Fragment {
         spannable.setSpan(clickableSpan, termsAndPrivacy.length() - getString(R.string.privacypolicys).length(), termsAndPrivacy.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Same ranges as the two clickable spans, so only those words turn white.
-        spannable.setSpan(new ForegroundColorSpan(o().getResources().getColor(R.color.white)),
+        spannable.setSpan(new ForegroundColorSpan(requireActivity().getResources().getColor(R.color.white)),
                 getString(R.string.iagreeto).length() + 1,
                 getString(R.string.iagreeto).length() + 1 +
                         getString(R.string.termsandcond).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(o().getResources().getColor(R.color.white)),
+        spannable.setSpan(new ForegroundColorSpan(requireActivity().getResources().getColor(R.color.white)),
                 termsAndPrivacy.length() - getString(R.string.privacypolicys).length(), termsAndPrivacy.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         termsText.setText(spannable);
@@ -165,9 +165,9 @@ public class CoachPaymentFragment extends Fragment {
             public void onClick(View v) {
                 String amount;
                 if (selectedPlanIndex == -1) {
-                    AppUtils.showMessage(getView(), CoachPaymentFragment.this.getString(R.string.pselectsubsplan), true);
+                    AppUtils.showSnackbar(getView(), CoachPaymentFragment.this.getString(R.string.pselectsubsplan), true);
                 } else if (!CoachPaymentFragment.this.termsCheckBox.isChecked()) {
-                    AppUtils.showMessage(getView(), CoachPaymentFragment.this.getString(R.string.paccepttermsandcond), true);
+                    AppUtils.showSnackbar(getView(), CoachPaymentFragment.this.getString(R.string.paccepttermsandcond), true);
                 } else {
                     Fragment fragment = new PaymentFragment();
                     Bundle bundle = new Bundle();
@@ -197,7 +197,7 @@ public class CoachPaymentFragment extends Fragment {
                     bundle.putString("from", "userPayment");
 
                     fragment.setArguments(bundle);
-                    AppUtils.buildFragmentTransaction(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                    AppUtils.replaceFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1).commit();
                 }
             }
         });
@@ -217,9 +217,9 @@ public class CoachPaymentFragment extends Fragment {
         }));
 
         // Without a network no request is made. plans stays empty, so Pay sends no paymentDetail.
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadPlans();
         } else
-            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
     }
 }

@@ -27,7 +27,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.rating.Compliment;
 import com.elbedex.wizapp.models.rating.ComplimentsResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -45,8 +45,8 @@ import retrofit2.Response;
  * end are empty, so the carousel's events are not acted on here.
  */
 public class CoachRatingFragment extends Fragment implements View.OnClickListener,
-        DiscreteScrollView.c_2<CoachRatingAdapter.RatingViewHolder>,
-        DiscreteScrollView.b_2<CoachRatingAdapter.RatingViewHolder> {
+        DiscreteScrollView.OnItemChangedListener<CoachRatingAdapter.RatingViewHolder>,
+        DiscreteScrollView.ScrollStateChangeListener<CoachRatingAdapter.RatingViewHolder> {
     /**
      * Static, so the value is shared by every instance of this fragment and outlives any one of
      * them. -1 means no compliment is chosen, and submitRating then leaves "compliment_id" out.
@@ -115,7 +115,7 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
         }
         // Resizes the window for the soft keyboard instead of panning, so the layout shrinks while
         // the note is being typed.
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // getFloat gives 0f when "rating" is absent. That leaves the bar at 0, and Done then
         // refuses to submit until a star is picked.
@@ -134,9 +134,9 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
 
         complimentsView.setSlideOnFling(true);
         complimentsView.setItemTransitionTimeMillis(150);
-        complimentsView.setItemTransformer(new com.yarolegovich.discretescrollview.g.c_2.a().b(0.8f).a());
-        complimentsView.m(this);
-        complimentsView.n(this);
+        complimentsView.setItemTransformer(new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder().setMinScale(0.8f).build());
+        complimentsView.addScrollStateChangeListener(this);
+        complimentsView.addOnItemChangedListener(this);
 
         // The title is replaced only in user mode; otherwise the layout's own text stays.
         if (fromUser) {
@@ -182,7 +182,7 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
         backButton.setOnClickListener(this);
 
         // Preloads the compliments while the list stays hidden behind the add icon.
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadCompliments(1);
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -199,7 +199,7 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
                 // instead of showing an empty carousel.
                 if (compliments == null || compliments.size() == 0) {
 
-                    if (AppUtils.isNetworkAvailable(o())) {
+                    if (AppUtils.isNetworkAvailable(requireActivity())) {
                         loadCompliments(2);
                     } else {
                         AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -226,7 +226,7 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
             case R.id.ibBack:
 
                 getFragmentManager().popBackStack();
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 break;
         }
     }
@@ -271,7 +271,7 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
 
                     } else {
 
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception ex) {
 
@@ -335,13 +335,13 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
                                 // On success, a ContentItem tagged "updateCoachReviewDetail" is
                                 // handed on first. Then the keyboard is hidden and this screen is
                                 // popped.
-                                org.greenrobot.eventbus.c_2.c().l(new ContentItem("updateCoachReviewDetail"));
-                                AppUtils.hideKeyboard(o());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ContentItem("updateCoachReviewDetail"));
+                                AppUtils.hideKeyboard(requireActivity());
                                 getFragmentManager().popBackStack();
 
                             } else {
 
-                                AppUtils.showMessage(o(), response.body().getMessage());
+                                AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
 
@@ -384,13 +384,13 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
 
                             if (response.body().getStatus() == AppConstants.HTTP_OK) {
 
-                                org.greenrobot.eventbus.c_2.c().l(new ContentItem("updateCoachReviewDetail"));
-                                AppUtils.hideKeyboard(o());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ContentItem("updateCoachReviewDetail"));
+                                AppUtils.hideKeyboard(requireActivity());
                                 getFragmentManager().popBackStack();
 
                             } else {
 
-                                AppUtils.showMessage(o(), response.body().getMessage());
+                                AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
 
@@ -438,13 +438,13 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
 
                             if (response.body().getStatus() == AppConstants.HTTP_OK) {
 
-                                org.greenrobot.eventbus.c_2.c().l(new ContentItem("updateCoachReviewDetail"));
-                                AppUtils.hideKeyboard(o());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ContentItem("updateCoachReviewDetail"));
+                                AppUtils.hideKeyboard(requireActivity());
                                 getFragmentManager().popBackStack();
 
                             } else {
 
-                                AppUtils.showMessage(o(), response.body().getMessage());
+                                AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
 
@@ -487,13 +487,13 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
 
                             if (response.body().getStatus() == AppConstants.HTTP_OK) {
 
-                                org.greenrobot.eventbus.c_2.c().l(new ContentItem("updateCoachReviewDetail"));
-                                AppUtils.hideKeyboard(o());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ContentItem("updateCoachReviewDetail"));
+                                AppUtils.hideKeyboard(requireActivity());
                                 getFragmentManager().popBackStack();
 
                             } else {
 
-                                AppUtils.showMessage(o(), response.body().getMessage());
+                                AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
 
@@ -512,22 +512,22 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void S(@Nullable CoachRatingAdapter.RatingViewHolder ratingViewHolder, int position) {
+    public void onCurrentItemChanged(@Nullable CoachRatingAdapter.RatingViewHolder ratingViewHolder, int position) {
 
     }
 
     @Override
-    public void Z(float scrollPosition, int currentPosition, int newPosition, @Nullable CoachRatingAdapter.RatingViewHolder currentHolder, @Nullable CoachRatingAdapter.RatingViewHolder newCurrent) {
+    public void onScroll(float scrollPosition, int currentPosition, int newPosition, @Nullable CoachRatingAdapter.RatingViewHolder currentHolder, @Nullable CoachRatingAdapter.RatingViewHolder newCurrent) {
 
     }
 
     @Override
-    public void Y(@NonNull CoachRatingAdapter.RatingViewHolder viewHolder, int adapterPosition) {
+    public void onScrollStart(@NonNull CoachRatingAdapter.RatingViewHolder viewHolder, int adapterPosition) {
 
     }
 
     @Override
-    public void v(@NonNull CoachRatingAdapter.RatingViewHolder viewHolder, int adapterPosition) {
+    public void onScrollEnd(@NonNull CoachRatingAdapter.RatingViewHolder viewHolder, int adapterPosition) {
 
     }
 }

@@ -25,7 +25,7 @@ import com.elbedex.wizapp.models.rating.CoachRatingResponse;
 import com.elbedex.wizapp.models.rating.PackageRatingResponse;
 import com.elbedex.wizapp.models.rating.Rating;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.google.gson.Gson;
 
@@ -145,7 +145,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
         userTab.setOnClickListener(this);
         coachTab.setOnClickListener(this);
 
-        session = new AppPreferences(o());
+        session = new AppPreferences(requireActivity());
         // The tab switcher is hidden in rating mode. Otherwise a coach always sees it, and anyone
         // else sees it when viewing a different coach.
         if (session.getIsCoach().equals("1") && !ratingMode)
@@ -275,7 +275,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                             ratingBar.setVisibility(View.VISIBLE);
                         }
                     } else
-                        AppUtils.showToast(getContext(), response.body().getMessage());
+                        AppUtils.showMessage(getContext(), response.body().getMessage());
                 } catch (Exception e){}
             }
 
@@ -328,7 +328,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     } else
-                        AppUtils.showToast(getContext(), response.body().getMessage());
+                        AppUtils.showMessage(getContext(), response.body().getMessage());
                 } catch (Exception e){}
             }
 
@@ -392,7 +392,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
 
                         }
                     }
-                    else AppUtils.showToast(getContext(), response.body().getMessage());
+                    else AppUtils.showMessage(getContext(), response.body().getMessage());
                 } catch (Exception e){}
             }
 
@@ -408,7 +408,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
         // Tab switches only redraw from cached lists and totals. They start no request.
         switch (v.getId()){
             case R.id.ibBack:
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 getFragmentManager().popBackStack();
                 break;
             case R.id.tvUser:
@@ -477,7 +477,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                 bundle.putInt("package_id", packageId);
                 fragment.setArguments(bundle);
 
-                FragmentTransaction frg = AppUtils.buildFragmentTransaction(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1);
+                FragmentTransaction frg = AppUtils.replaceFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1);
                 frg.commit();
                 break;
         }

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.CoachDetailResponse;
 import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.PermissionHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -74,7 +74,7 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
     private CertificateAdapter certificateAdapter;
     private ImageButton backButton;
     /**
-     * When true, the back button delegates to o().onBackPressed(). Otherwise it pops this fragment
+     * When true, the back button delegates to requireActivity().onBackPressed(). Otherwise it pops this fragment
      * manager's back stack.
      */
     boolean handleBackPress = false;
@@ -117,12 +117,12 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
         experience.setOnClickListener(this);
         activities.setOnClickListener(this);
         info.setOnClickListener(this);
-        dataHelper = new PermissionHelper(o());
-        progressDialog = AppUtils.createProgressDialog(o());
-        sessionStore = new AppPreferences(o());
+        dataHelper = new PermissionHelper(requireActivity());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
+        sessionStore = new AppPreferences(requireActivity());
         // The cached profile is what the screen shows first. The server copy replaces it only if
         // loadCoachDetail succeeds.
-        coach = sessionStore.getCoachProfile();
+        coach = sessionStore.getCoachDetailData();
         coachImage = rootView.findViewById(R.id.sdvCoachImage);
         tvName = rootView.findViewById(R.id.tvName);
         etCoachName = rootView.findViewById(R.id.etcoachagency);
@@ -168,15 +168,15 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if (fromSource.equals("steps")) {
-                        Intent i = new Intent(CoachReviewFragment.this.o(), CoachMainScreenActivity.class);
+                        Intent i = new Intent(CoachReviewFragment.this.requireActivity(), CoachMainScreenActivity.class);
                         i.putExtra("from", "main");
                         startActivity(i);
-                        CoachReviewFragment.this.o().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
-                        CoachReviewFragment.this.o().finish();
+                        CoachReviewFragment.this.requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+                        CoachReviewFragment.this.requireActivity().finish();
                     } else {
                         try {
                             if (handleBackPress) {
-                                o().onBackPressed();
+                                requireActivity().onBackPressed();
                             } else {
                                 getFragmentManager().popBackStack();
                             }
@@ -188,17 +188,17 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
         }
         // Country is written only when non-empty, so an empty value leaves whatever the layout
         // shows.
-        etAboutMe.setText(AppUtils.safeText(sessionStore.getCoachProfile().getCoach_about_me()));
-        if (!sessionStore.getCoachProfile().getCoach_country().equals(""))
-            etCountry.setText(sessionStore.getCoachProfile().getCoach_country());
+        etAboutMe.setText(AppUtils.decodeText(sessionStore.getCoachDetailData().getCoach_about_me()));
+        if (!sessionStore.getCoachDetailData().getCoach_country().equals(""))
+            etCountry.setText(sessionStore.getCoachDetailData().getCoach_country());
         tvReiveContinue.setOnClickListener(this);
 
         coachImage.setImageURI(Uri.parse("https://images.example/coach-media/" + coach.getCoachProfilePic() + "&w=200&h=200"));
-        tvName.setText(AppUtils.safeText(coach.getCoachName()));
-        etCoachName.setText(AppUtils.safeText(sessionStore.getCoachProfile().getCoachName()));
+        tvName.setText(AppUtils.decodeText(coach.getCoachName()));
+        etCoachName.setText(AppUtils.decodeText(sessionStore.getCoachDetailData().getCoachName()));
 
         activitiesRl = rootView.findViewById(R.id.rcvHorizontalActivities);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false);
         activitiesRl.setLayoutManager(horizontalLayoutManager);
         activitiesRl.setItemAnimator(new DefaultItemAnimator());
         // Each list adapter is created right after its RecyclerView is configured.
@@ -207,25 +207,25 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
 
 
         experienceRl = rootView.findViewById(R.id.rcvExperience);
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         experienceRl.setLayoutManager(verticalLayoutManager);
         experienceRl.setItemAnimator(new DefaultItemAnimator());
         setupExperienceList();
 
         certificateRl = rootView.findViewById(R.id.rcvCertificate);
-        LinearLayoutManager verticalLayoutCertificateManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager verticalLayoutCertificateManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         certificateRl.setLayoutManager(verticalLayoutCertificateManager);
         certificateRl.setItemAnimator(new DefaultItemAnimator());
         setupCertificateList();
         // Without a network the screen stays on the cached profile and no request is made.
-        if (AppUtils.isNetworkAvailable(o())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             loadCoachDetail();
         } else {
             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
         // Country code and number are joined with one space, e.g. code "91" and number "12345"
         // give "91 12345".
-        String coachPhone = sessionStore.getCoachProfile().getCoach_country_code() + " " + sessionStore.getCoachProfile().getCoachPhoneNo();
+        String coachPhone = sessionStore.getCoachDetailData().getCoach_country_code() + " " + sessionStore.getCoachDetailData().getCoachPhoneNo();
         etPhone.setText(coachPhone);
     }
 
@@ -278,7 +278,7 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
     void updateCoachDetail() {
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
-        int coachId = sessionStore.getCoachProfile().getCoachId();
+        int coachId = sessionStore.getCoachDetailData().getCoachId();
         params.put("coach_name", etCoachName.getText().toString());
         // The id is sent as a decimal string, e.g. 42 becomes "42".
         params.put("coach_id", coachId + "");
@@ -295,15 +295,15 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
                     // Success is judged by the status field in the response body, not by the HTTP
                     // response code.
                     if (resp.getStatus() == AppConstants.HTTP_OK) {
-                        sessionStore.markReviewCompleted();
+                        sessionStore.setCoachStepCompleted(3);
                         // The profile is saved before moving to the payment screen, so that screen
                         // reads the updated data.
-                        sessionStore.saveCoachProfile(resp.getData());
+                        sessionStore.setCoachDetailData(resp.getData());
 
                         FragmentTransaction tr = AppUtils.replaceFragment(getFragmentManager(), new CoachPaymentFragment(), "", R.id.rlmainlayout, false, true, 1);
                         tr.commit();
                     } else {
-                        AppUtils.showMessage(o(), resp.getMessage());
+                        AppUtils.showMessage(requireActivity(), resp.getMessage());
                     }
                 } catch (Exception ex) {
 
@@ -319,17 +319,17 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
     }
 
     void setupActivitiesList() {
-        activitiesAdapter = new CoachActivityAdapter(coach.getCoachActivity(), o(), "review");
+        activitiesAdapter = new CoachActivityAdapter(coach.getCoachActivity(), requireActivity(), "review");
         activitiesRl.setAdapter(activitiesAdapter);
     }
 
     void setupCertificateList() {
-        certificateAdapter = new CertificateAdapter(o(), "userview", coach.getCoachCertificate(), getFragmentManager());
+        certificateAdapter = new CertificateAdapter(requireActivity(), "userview", coach.getCoachCertificate(), getFragmentManager());
         certificateRl.setAdapter(certificateAdapter);
     }
 
     void setupExperienceList() {
-        experienceAdapter = new ExperienceAdapter(o(), coach.getCoachExperience(), "userview", getFragmentManager());
+        experienceAdapter = new ExperienceAdapter(requireActivity(), coach.getCoachExperience(), "userview", getFragmentManager());
         experienceRl.setAdapter(experienceAdapter);
     }
 
@@ -347,10 +347,10 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
                     CoachDetailResponse resp = response.body();
                     if (resp.getStatus() == AppConstants.HTTP_OK) {
                         progressDialog.dismiss();
-                        sessionStore.saveCoachProfile(resp.getData());
+                        sessionStore.setCoachDetailData(resp.getData());
                         refreshCoachViews(resp.getData());
                     } else {
-                        AppUtils.showMessage(o(), resp.getMessage());
+                        AppUtils.showMessage(requireActivity(), resp.getMessage());
                     }
                 } catch (Exception ex) {
 
@@ -375,8 +375,8 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
         certificateAdapter.setCertificates(coach.getCoachCertificate());
         experienceAdapter.setItems(coach.getCoachExperience());
         coachImage.setImageURI(Uri.parse("https://images.example/coach-media/" + coach.getCoachProfilePic() + "&w=200&h=200"));
-        tvName.setText(AppUtils.safeText(coach.getCoachName()));
-        etCoachName.setText(AppUtils.safeText(coach.getCoachName()));
+        tvName.setText(AppUtils.decodeText(coach.getCoachName()));
+        etCoachName.setText(AppUtils.decodeText(coach.getCoachName()));
     }
 
     @Override
@@ -455,18 +455,18 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContentItem event) {
         if (event.name.equals("updatecoachbasicdetail")) {
-            coach = sessionStore.getCoachProfile();
+            coach = sessionStore.getCoachDetailData();
             coachImage.setImageURI(Uri.parse("https://images.example/coach-media/" + coach.getCoachProfilePic() + "&w=200&h=200"));
-            tvName.setText(AppUtils.safeText(coach.getCoachName()));
-            etCoachName.setText(AppUtils.safeText(sessionStore.getCoachProfile().getCoachName()));
+            tvName.setText(AppUtils.decodeText(coach.getCoachName()));
+            etCoachName.setText(AppUtils.decodeText(sessionStore.getCoachDetailData().getCoachName()));
             String coachPhone = coach.getCoach_country_code() + " " + coach.getCoachPhoneNo();
             etPhone.setText(coachPhone);
-            etAboutMe.setText(AppUtils.safeText(coach.getCoach_about_me()));
+            etAboutMe.setText(AppUtils.decodeText(coach.getCoach_about_me()));
         } else if (event.name.equals("updateactivitieslist")) {
-            coach = sessionStore.getCoachProfile();
+            coach = sessionStore.getCoachDetailData();
             setupActivitiesList();
         } else if (event.name.equals("updatereviewscreen")) {
-            coach = sessionStore.getCoachProfile();
+            coach = sessionStore.getCoachDetailData();
             setupExperienceList();
             setupCertificateList();
         }

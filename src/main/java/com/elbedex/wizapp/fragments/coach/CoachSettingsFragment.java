@@ -32,7 +32,7 @@ import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.CoachSubscriptionResponse;
 import com.elbedex.wizapp.models.SubscriptionDetails;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "view");
                 coachReviewFragment.setArguments(bundle);
-                AppUtils.buildFragmentTransaction(getFragmentManager(), coachReviewFragment,"", R.id.rlmainlayout, false, true,1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), coachReviewFragment,"", R.id.rlmainlayout, false, true,1).commit();
                 break;
             case R.id.btnUpdatePaymentInfo:
                 PaymentFragment paymentFragment = new PaymentFragment();
@@ -100,13 +100,13 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                 bundle1.putString("purpose", "other");
                 bundle1.putString("from", "updatePaymentInfo");
                 paymentFragment.setArguments(bundle1);
-                AppUtils.buildFragmentTransaction(getFragmentManager(), paymentFragment,"", R.id.rlmainlayout, false, true,1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), paymentFragment,"", R.id.rlmainlayout, false, true,1).commit();
                 break;
             case R.id.btnBillingDetail:
-                AppUtils.buildFragmentTransaction(getFragmentManager(), new BillingDetailFragment(),"", R.id.rlmainlayout, false, true,1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), new BillingDetailFragment(),"", R.id.rlmainlayout, false, true,1).commit();
                 break;
             case R.id.btnChangePlan:
-                AppUtils.buildFragmentTransaction(getFragmentManager(), new ChangePlanFragment(),"", R.id.rlmainlayout, false, true,1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), new ChangePlanFragment(),"", R.id.rlmainlayout, false, true,1).commit();
                 break;
             case R.id.btnTransfer:
                 // Routing for transfers works like this. With no bank added, the bank screen opens
@@ -117,13 +117,13 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                     Bundle bundles = new Bundle();
                     bundles.putString("from", "kyc");
                     Bankfragment.setArguments(bundles);
-                    AppUtils.buildFragmentTransaction(getFragmentManager(), Bankfragment,"bank", R.id.rlmainlayout, false, true,1).commit();
+                    AppUtils.replaceFragment(getFragmentManager(), Bankfragment,"bank", R.id.rlmainlayout, false, true,1).commit();
 
                 } else {
                     if (sessionManager.getCoachDetailData().getStripe_acct_kyc_status() == 1) {
-                        AppUtils.buildFragmentTransaction(getFragmentManager(), new PayoutsFragment(),"payout", R.id.rlmainlayout, false, true,1).commit();
+                        AppUtils.replaceFragment(getFragmentManager(), new PayoutsFragment(),"payout", R.id.rlmainlayout, false, true,1).commit();
                     } else {
-                        AppUtils.buildFragmentTransaction(getFragmentManager(), new KycFragment(),"kyc", R.id.rlmainlayout, false, true,1).commit();
+                        AppUtils.replaceFragment(getFragmentManager(), new KycFragment(),"kyc", R.id.rlmainlayout, false, true,1).commit();
                     }
                 }
 
@@ -142,7 +142,7 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                 Bundle bundles = new Bundle();
                 bundles.putString("from", "bank");
                 Bankfragment.setArguments(bundles);
-                AppUtils.buildFragmentTransaction(getFragmentManager(), Bankfragment,"", R.id.rlmainlayout, false, true,1).commit();
+                AppUtils.replaceFragment(getFragmentManager(), Bankfragment,"", R.id.rlmainlayout, false, true,1).commit();
         }
     }
 
@@ -537,7 +537,7 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                         coach = response.body().getData();
                         sessionManager.setCoachDetailData(coach);
                     } else {
-                        AppUtils.showToast(getActivity(), response.body().getMessage());
+                        AppUtils.showMessage(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
 

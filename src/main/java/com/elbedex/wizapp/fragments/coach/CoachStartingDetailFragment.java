@@ -52,10 +52,10 @@ import com.elbedex.wizapp.models.CoachDetailResponse;
 import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.CountrySpec;
 import com.elbedex.wizapp.models.CountrySpecList;
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.CustomTypefaceSpan;
 import com.elbedex.wizapp.utils.ImageResizeTask;
@@ -163,7 +163,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
      */
     private void submitNewCoach () {
         progressDialog.show();
-        ApiClient.getApiService().createCoach(requestParams).enqueue(new Callback<CoachDetailResponse>() {
+        ApiClient.getAuthenticatedApi().createCoach(requestParams).enqueue(new Callback<CoachDetailResponse>() {
             @Override
             public void onFailure(Call<CoachDetailResponse> call, Throwable t) {
                 progressDialog.dismiss();
@@ -182,12 +182,12 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
                         if (flowSource.equals("review"))
                         {
-                            AppUtils.hideKeyboard(o());
-                            EventBus.c().l(new ContentItem("updatecoachbasicdetail"));
+                            AppUtils.hideKeyboard(requireActivity());
+                            EventBus.getDefault().post(new ContentItem("updatecoachbasicdetail"));
                             getFragmentManager().popBackStack();
                         }
                         else {
-                            EventBus.c().l(new ContentItem("hide_coach"));
+                            EventBus.getDefault().post(new ContentItem("hide_coach"));
                             // currentStep must be set before the header text and pager are
                             // updated, because both read it. With currentStep 1 the counter shows
                             // step, "2", of, then stepCountText.
@@ -204,7 +204,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                         }
 
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
 
 
@@ -267,7 +267,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
     private void fillExistingCoach ()
     {
         TextView view = (TextView) rootView.findViewById(R.id.tvTitle);
-        Typeface typeface = Typeface.createFromAsset(o()
+        Typeface typeface = Typeface.createFromAsset(requireActivity()
                 .getAssets(),"montserrat_medium.ttf");
         Spannable spannable = new SpannableString(getString(R.string.becomea) +
                 " " + getString(R.string.coach) + " " + getString(R.string.or) + " " +
@@ -343,7 +343,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         // This expects buildCoachParams to have just filled requestParams and a coach to be cached
         // in preferences. coach_id comes from that cached record.
         requestParams.put("coach_id", "" + sessionManager.getCoachDetailData().getCoachId());
-        ApiClient.getApiService().upDateCoach(requestParams).enqueue(new Callback<CoachDetailResponse>() {
+        ApiClient.getAuthenticatedApi().upDateCoach(requestParams).enqueue(new Callback<CoachDetailResponse>() {
             @Override
             public void onFailure(Call<CoachDetailResponse> call, Throwable t) {
                 progressDialog.dismiss();
@@ -361,11 +361,11 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                         sessionManager.setCoachDetailData(response.body().getData());
                         // The back stack is popped before the events go out.
                         getFragmentManager().popBackStack();
-                        AppUtils.hideKeyboard(o());
-                        EventBus.c().l(new ContentItem("updatecoachbasicdetail"));
-                        EventBus.c().l(new ContentItem("updateTrainingSection"));
+                        AppUtils.hideKeyboard(requireActivity());
+                        EventBus.getDefault().post(new ContentItem("updatecoachbasicdetail"));
+                        EventBus.getDefault().post(new ContentItem("updateTrainingSection"));
                     } else {
-                        AppUtils.showMessage(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 }
 
@@ -385,7 +385,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
         dataMap.put("user_id",
                 ApiClient
-                        .createTextPart(
+                        .toTextBody(
                                 String.valueOf(sessionManager.getUserId())));
 
 
@@ -398,16 +398,16 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                             "user_pic" + AppConstants.FILENAME_PARAM
                                     + AppUtils.getFileName(pictureFile.getAbsolutePath())
                             , ApiClient.
-                                    createFilePart(pictureFile));
+                                    toImageBody(pictureFile));
         }
 
-        Call<SingleDataResponse> responseCall = ApiClient.getApiService().editProfile(dataMap);
+        Call<SingleDataResponse> responseCall = ApiClient.getAuthenticatedApi().editProfile(dataMap);
         responseCall.enqueue(new Callback<SingleDataResponse>() {
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
-                if (o() != null) {
+                if (requireActivity() != null) {
                     progressDialog.dismiss();
-                    Toast.makeText(o(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT)
+                    Toast.makeText(requireActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -425,7 +425,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                         // open so the user can retry or cancel.
                         updateImageDialog.dismiss();
                         SingleDataResponse singleDataResponse = response.body();
-                        ResponseContent.User currentUser = response.body().getData();
+                        User currentUser = response.body().getData();
                         String userEmailAddress = singleDataResponse.getData().getEmail();
                         String userGender = singleDataResponse.getData().getGender();
                         String userFirstName = singleDataResponse.getData().getFirst_name();
@@ -453,16 +453,16 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
                         // The first argument joins first and last names with no separator, so
                         // "Ann" and "Lee" give "AnnLee".
-                        sessionManager.saveUserDetails(userFirstName + userLastName, userFirstName, userLastName, userEmailAddress, userId, userImageString, user_pic2String, user_pic3String, userPassword, userResetPassword, "", "", "", userGender, latitude, longitude, currentUser.getType(),
+                        sessionManager.saveUserLoginDetails(userFirstName + userLastName, userFirstName, userLastName, userEmailAddress, userId, userImageString, user_pic2String, user_pic3String, userPassword, userResetPassword, "", "", "", userGender, latitude, longitude, currentUser.getType(),
                                 currentUser.getZipcode(), dob, response.body().getData().getUser_org_paid(), response.body().getData().getLevel(), response.body().getData().getToken(), response.body().getData().getUser_created_on(), response.body().getData().getFavourite_fans(), response.body().getData().getFavourite_team_id(), response.body().getData().getIs_coach(), response.body().getData().getPackage_bought(), response.body().getData().getUser_multiple_pics());
                         sessionManager.setStoredUserLoginDetail(response.body().getData());
                         sessionManager.setUserFindMeStatus(response.body().getData().getUser_find_me());
 
-                        EventBus.c().l(new ContentItem("update_profile"));
+                        EventBus.getDefault().post(new ContentItem("update_profile"));
 
                     } else {
-                        if (o() != null) {
-                            Toast.makeText(o(), response.body().getMessage(),
+                        if (requireActivity() != null) {
+                            Toast.makeText(requireActivity(), response.body().getMessage(),
                                     Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -483,7 +483,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
      * are non-empty. Each watcher checks both fields, so typing order does not matter.
      */
     private void showAddCoachDialog() {
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(requireActivity());
         dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation1;
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -592,8 +592,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 // so the flow cannot continue without a country.
                 if (forced)
                 {
-                    AppUtils.hideKeyboard(o());
-                    o().finish();
+                    AppUtils.hideKeyboard(requireActivity());
+                    requireActivity().finish();
                 }
                 else
                 {
@@ -611,8 +611,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        AppUtils.hideKeyboard(o());
-                        o().finish();
+                        AppUtils.hideKeyboard(requireActivity());
+                        requireActivity().finish();
 
                     }
                     // This returns true for every key, so while forced the dialog consumes all key
@@ -622,7 +622,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
             });
         }
 
-        final CountryAdapter adapter = new CountryAdapter(countries,o());
+        final CountryAdapter adapter = new CountryAdapter(countries,requireActivity());
         recyclerView.setAdapter(adapter);
 
         // Reopening restores the last tapped row and the active Done colour.
@@ -678,9 +678,9 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
      */
     private void showPictureSourceDialog() {
 
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_picture_options, null);
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_picture_options, null);
 
-        AlertDialog dialog = new AlertDialog.Builder(o()).create();
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity()).create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
         ((TextView) view.findViewById(R.id.tvHead))
@@ -695,27 +695,27 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // cameraImageUri must be set before launch, because onActivityResult reads
                         // the photo back from it.
-                        cameraImageUri = AppUtils.getOutputImageUri();
+                        cameraImageUri = AppUtils.createImageUri();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                        startActivityForResult(cameraIntent, AppConstants.CAPTURE_IMAGE_REQUEST);
+                        startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
                     } else {
                         if (ActivityCompat
-                                .shouldShowRequestPermissionRationale(o(),
+                                .shouldShowRequestPermissionRationale(requireActivity(),
                                         Manifest.permission.CAMERA)) {
                             requestPermissions(
                                     new String[]{Manifest.permission.CAMERA},
-                                    AppConstants.PERMISSION_CAMERA_REQUEST);
+                                    REQUEST_CAMERA);
                         } else {
                             requestPermissions(
                                     new String[]{Manifest.permission.CAMERA},
-                                    AppConstants.PERMISSION_CAMERA_REQUEST);
+                                    REQUEST_CAMERA);
                         }
                     }
                 } else {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageUri = AppUtils.getOutputImageUri();
+                    cameraImageUri = AppUtils.createImageUri();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                    startActivityForResult(cameraIntent, AppConstants.CAPTURE_IMAGE_REQUEST);
+                    startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
                 }
 
 
@@ -738,15 +738,15 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                     } else {
 
                         if (ActivityCompat
-                                .shouldShowRequestPermissionRationale(o(),
+                                .shouldShowRequestPermissionRationale(requireActivity(),
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    AppConstants.PERMISSION_STORAGE_REQUEST);
+                                    REQUEST_EXTERNAL_STORAGE);
                         } else {
                             requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    AppConstants.PERMISSION_STORAGE_REQUEST);
+                                    REQUEST_EXTERNAL_STORAGE);
                         }
                     }
                 } else {
@@ -790,7 +790,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                     try {
                         Uri selectedImageUri = data.getData();
                         String[] projection = {MediaStore.MediaColumns.DATA};
-                        CursorLoader cursorLoader = new CursorLoader(o(), selectedImageUri, projection, null, null,
+                        CursorLoader cursorLoader = new CursorLoader(requireActivity(), selectedImageUri, projection, null, null,
                                 null);
                         Cursor cursor = cursorLoader.loadInBackground();
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
@@ -808,14 +808,14 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
     /**
      * Done and Next share the same checks. A coach name is required. A phone is optional, but when
-     * present countryPicker.v() must return true, which also records dialCode. Done then calls
+     * present countryPicker.isValidFullNumber() must return true, which also records dialCode. Done then calls
      * updateExistingCoach and Next calls submitNewCoach.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibBack:
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 getFragmentManager().popBackStack();
                 break;
             case R.id.ibDone:
@@ -826,7 +826,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 }
 
                 if (!AppUtils.getText(phoneField).equals("")) {
-                    if (!countryPicker.v()) {
+                    if (!countryPicker.isValidFullNumber()) {
                         phoneLayout.setError(getString(R.string.invalidphonenumber));
                         return;
                     } else {
@@ -834,7 +834,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                     }
                 }
 
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     buildCoachParams();
                     updateExistingCoach();
                 }
@@ -850,7 +850,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 }
 
                 if (!AppUtils.getText(phoneField).equals("")) {
-                    if (!countryPicker.v()) {
+                    if (!countryPicker.isValidFullNumber()) {
                         phoneLayout.setError(getString(R.string.invalidphonenumber));
                         return;
                     } else {
@@ -858,7 +858,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                     }
                 }
 
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     buildCoachParams();
                     submitNewCoach();
                 }
@@ -893,7 +893,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         switch (requestCode) {
             case REQUEST_EXTERNAL_STORAGE:
                 if (!PermissionHelper.hasStoragePermission()) {
-                    Toast.makeText(o(), getString(R.string.allowexternalstorage),
+                    Toast.makeText(requireActivity(), getString(R.string.allowexternalstorage),
                             Toast.LENGTH_SHORT)
                             .show();
                 } else {
@@ -908,17 +908,17 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
             // user may see two prompts in a row.
             case REQUEST_CAMERA:
                 if (!PermissionHelper.hasCameraPermission()) {
-                    Toast.makeText(o(), getString(R.string.allowcamera), Toast.LENGTH_SHORT)
+                    Toast.makeText(requireActivity(), getString(R.string.allowcamera), Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        cameraImageUri = AppUtils.getOutputImageUri();
+                        cameraImageUri = AppUtils.createImageUri();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                         startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
                     } else {
                         if (ActivityCompat
-                                .shouldShowRequestPermissionRationale(o(),
+                                .shouldShowRequestPermissionRationale(requireActivity(),
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -935,13 +935,13 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
             case REQUEST_IMAGE_EXTERNAL_STORAGE:
                 if (!PermissionHelper.hasStoragePermission()) {
-                    Toast.makeText(o(), getString(R.string.allowexternalstorage),
+                    Toast.makeText(requireActivity(), getString(R.string.allowexternalstorage),
                             Toast.LENGTH_SHORT)
                             .show();
                 } else {
 
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageUri = AppUtils.getOutputImageUri();
+                    cameraImageUri = AppUtils.createImageUri();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
 
@@ -966,8 +966,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
      * This is shown after a resized image arrives and offers to upload it as the user picture.
      */
     void showUpdateImageDialog() {
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_update_image, null);
-        updateImageDialog = new AlertDialog.Builder(o()).create();
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_update_image, null);
+        updateImageDialog = new AlertDialog.Builder(requireActivity()).create();
         // The heading colour below comes from getMajorColor, which must be a string
         // Color.parseColor accepts, such as "#RRGGBB", or it throws.
         updateImageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -980,10 +980,10 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         view.findViewById(R.id.tvupdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     updateUserProfile();
                 } else {
-                    Toast.makeText(o(), MyApplication.getAppContext().getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), MyApplication.getAppContext().getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1024,8 +1024,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         topContainer = (RelativeLayout) rootView.findViewById(R.id.rlTop);
         countryNameView = (TextView) rootView.findViewById(R.id.tvCountryName);
         countryContainer = (RelativeLayout) rootView.findViewById(R.id.rlSelectCountry);
-        progressDialog = AppUtils.createProgressDialog(o());
-        sessionManager = new AppPreferences(o());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
+        sessionManager = new AppPreferences(requireActivity());
         ImageButton backButton = (ImageButton) rootView.findViewById(R.id.ibBack);
         ImageButton doneButton = (ImageButton) rootView.findViewById(R.id.ibDone);
         addImageView = (ImageView) rootView.findViewById(R.id.ivAdd);
@@ -1039,7 +1039,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         addCoachContainer = (RelativeLayout) rootView.findViewById(R.id.rladdcoach);
         mainContainer = (RelativeLayout) rootView.findViewById(R.id.rlContainer);
         countryPicker = (CountryCodePicker) rootView.findViewById(R.id.ccpicker);
-        permissionHelper = new PermissionHelper(o());
+        permissionHelper = new PermissionHelper(requireActivity());
         imageContainer = (RelativeLayout) rootView.findViewById(R.id.rlImage);
 
         coachNameField = (EditText) rootView.findViewById(R.id.etcoachagency);
@@ -1068,11 +1068,11 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
         phoneLayout = (TextInputLayout) rootView.findViewById(R.id.tilphone);
         scrollContainer = (NestedScrollView) rootView.findViewById(R.id.scrollView);
-        countryPicker.E(phoneField);
+        countryPicker.registerCarrierNumberEditText(phoneField);
 
         try {
 
-            InputStream is = o().getAssets().open("country_data.json");
+            InputStream is = requireActivity().getAssets().open("country_data.json");
 
             int size = is.available();
 
@@ -1135,7 +1135,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!AppUtils.getText(phoneField).equals("")) {
-                    if (!countryPicker.v()) {
+                    if (!countryPicker.isValidFullNumber()) {
                         phoneLayout.setError(getString(R.string.invalidphonenumber));
                     } else {
                         phoneLayout.setError("");

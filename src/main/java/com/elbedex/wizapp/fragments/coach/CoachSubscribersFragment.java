@@ -28,7 +28,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.PackageUser;
 import com.elbedex.wizapp.models.TeamListResponse;
 import com.elbedex.wizapp.utils.AnimatedExpandableListView;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -71,7 +71,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
      * toggles to a status and reloads from the first page.
      */
     private void showFilterDialog() {
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(requireActivity());
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_package_filter);
@@ -89,24 +89,24 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
         // empty value, selects both.
         if (filterStatus.equals("1")) {
             activeButton.setTextColor(getResources().getColor(R.color.white));
-            activeButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+            activeButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
             activeSelected = true;
             inactiveButton.setTextColor(getResources().getColor(R.color.grey_font));
-            inactiveButton.setBackground(o().getResources().getDrawable(R.drawable.rounded_grey_outline));
+            inactiveButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.rounded_grey_outline));
             inactiveSelected = false;
         } else if (filterStatus.equals("2")) {
             inactiveButton.setTextColor(getResources().getColor(R.color.white));
-            inactiveButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+            inactiveButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
             inactiveSelected = true;
             activeButton.setTextColor(getResources().getColor(R.color.grey_font));
-            activeButton.setBackground(o().getResources().getDrawable(R.drawable.rounded_grey_outline));
+            activeButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.rounded_grey_outline));
             activeSelected = false;
         } else {
             activeButton.setTextColor(getResources().getColor(R.color.white));
-            activeButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+            activeButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
             activeSelected = true;
             inactiveButton.setTextColor(getResources().getColor(R.color.white));
-            inactiveButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+            inactiveButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
             inactiveSelected = true;
         }
 
@@ -117,11 +117,11 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                 // turns it on. Inactive below toggles on every tap.
                 if (activeSelected && inactiveSelected) {
                     activeButton.setTextColor(getResources().getColor(R.color.grey_font));
-                    activeButton.setBackground(o().getResources().getDrawable(R.drawable.rounded_grey_outline));
+                    activeButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.rounded_grey_outline));
                     activeSelected = false;
                 } else {
                     activeButton.setTextColor(getResources().getColor(R.color.white));
-                    activeButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+                    activeButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
                     activeSelected = true;
                 }
             }
@@ -132,11 +132,11 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
             public void onClick(View view) {
                 if (inactiveSelected) {
                     inactiveButton.setTextColor(getResources().getColor(R.color.grey_font));
-                    inactiveButton.setBackground(o().getResources().getDrawable(R.drawable.rounded_grey_outline));
+                    inactiveButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.rounded_grey_outline));
                     inactiveSelected = false;
                 } else {
                     inactiveButton.setTextColor(getResources().getColor(R.color.white));
-                    inactiveButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+                    inactiveButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
                     inactiveSelected = true;
                 }
             }
@@ -148,9 +148,9 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 activeButton.setTextColor(getResources().getColor(R.color.white));
-                activeButton.setBackground(o().getResources().getDrawable(R.drawable.gradiant_black_button));
+                activeButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.gradiant_black_button));
                 inactiveButton.setTextColor(getResources().getColor(R.color.grey_font));
-                inactiveButton.setBackground(o().getResources().getDrawable(R.drawable.rounded_grey_outline));
+                inactiveButton.setBackground(requireActivity().getResources().getDrawable(R.drawable.rounded_grey_outline));
                 activeSelected = true;
                 inactiveSelected = false;
             }
@@ -163,7 +163,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                 // With neither toggle on, filterStatus and the list stay as they were, but the
                 // dialog still closes below.
                 if ((!CoachSubscribersFragment.this.inactiveSelected) && (!CoachSubscribersFragment.this.activeSelected)) {
-                    AppUtils.showMessage(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.pselectactive), true);
+                    AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.pselectactive), true);
                 } else if (CoachSubscribersFragment.this.inactiveSelected && CoachSubscribersFragment.this.activeSelected) {
                     CoachSubscribersFragment.this.adapter.setMode(0);
                     CoachSubscribersFragment.this.filterStatus = "0";
@@ -210,7 +210,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                     refreshLayout.setRefreshing(false);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         if (response.body().getData().size() == 0 && !loadMore) {
-                            adapter = new PackageListAdapter(subscribers, o(), 1, getFragmentManager());
+                            adapter = new PackageListAdapter(subscribers, requireActivity(), 1, getFragmentManager());
                             subscribersList.setAdapter(adapter);
                             placeHolder.setVisibility(View.VISIBLE);
                             subscribers = null;
@@ -221,12 +221,12 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                         if (!loadMore) {
                             subscribers = response.body().getData();
                             if (subscribers != null && subscribers.size() != 0) {
-                                adapter = new PackageListAdapter(subscribers, o(), 1, getFragmentManager());
+                                adapter = new PackageListAdapter(subscribers, requireActivity(), 1, getFragmentManager());
                                 subscribersList.setAdapter(adapter);
                                 emptyText.setVisibility(View.GONE);
                                 placeHolder.setVisibility(View.GONE);
                             } else {
-                                adapter = new PackageListAdapter(null, o(), 1, getFragmentManager());
+                                adapter = new PackageListAdapter(null, requireActivity(), 1, getFragmentManager());
                                 subscribersList.setAdapter(adapter);
                                 placeHolder.setVisibility(View.VISIBLE);
                             }
@@ -245,7 +245,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         // A non-OK status shows the server message and leaves the list unchanged.
-                        AppUtils.showMessage(CoachSubscribersFragment.this.getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -260,7 +260,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                     progressDialog.dismiss();
                 }
                 refreshLayout.setRefreshing(false);
-                AppUtils.showMessage(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -341,11 +341,11 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
         refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.swipyrefreshlayout);
         refreshLayout.setColorSchemeResources(R.color.level4);
         DisplayMetrics metrics = new DisplayMetrics();
-        o().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
         // Places the group indicator between 56 dp and 30 dp from the right edge. At 1080 px wide
         // with 56 dp = 168 px and 30 dp = 90 px, it spans x 912 to 990.
-        subscribersList.setIndicatorBoundsRelative(width - AppUtils.dpToPx(o(), 56), width - AppUtils.dpToPx(o(), 30));
+        subscribersList.setIndicatorBoundsRelative(width - AppUtils.dpToPx(requireActivity(), 56), width - AppUtils.dpToPx(requireActivity(), 30));
         subscribersList.setChildDivider(getResources().getDrawable(R.color.coach_background));
         subscribersList.setDivider(getResources().getDrawable(R.color.coach_background));
         // ListView divider height is in pixels, not dp.
@@ -370,7 +370,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
             }
         });
         // Gives the list an adapter while the first request is in flight.
-        adapter = new PackageListAdapter(null, o(), 1, getFragmentManager());
+        adapter = new PackageListAdapter(null, requireActivity(), 1, getFragmentManager());
         subscribersList.setAdapter(adapter);
         loadSubscribers(false);
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {

@@ -21,7 +21,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.NestedDataResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -110,7 +110,7 @@ public class EarningsFragment extends Fragment {
                             }
                         }
                     } else {
-                        AppUtils.showError(getActivity(), response.body().getMessage());
+                        AppUtils.showAlert(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -134,7 +134,7 @@ public class EarningsFragment extends Fragment {
         refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.swipyrefreshlayout);
         refreshLayout.setColorSchemeResources(R.color.level4);
         emptyText = rootView.findViewById(R.id.tvEmpty);
-        progressDialog = AppUtils.showProgressDialog(getContext());
+        progressDialog = AppUtils.showProgress(getContext());
         recyclerView = rootView.findViewById(R.id.rcvEarnings);
         backButton = rootView.findViewById(R.id.ibBack);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.CoachCertificate;
 import com.elbedex.wizapp.models.CoachExperience;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -64,9 +64,9 @@ public class ExperienceDetailFragment extends Fragment implements View.OnClickLi
             CoachExperience experience = gson.fromJson(experienceJson, CoachExperience.class);
             String url = "https://media.example/uploads/" + experience.getActivity_pic() + "&w=160&h=160";
             activityImage.setImageURI(url);
-            activityName.setText(AppUtils.safeText(experience.getActivity_name()));
-            orgName.setText(AppUtils.safeText(experience.getCoachExperienceOrganizationName()));
-            description.setText(AppUtils.safeText(experience.getCoachExperienceDescription()));
+            activityName.setText(AppUtils.decodeText(experience.getActivity_name()));
+            orgName.setText(AppUtils.decodeText(experience.getCoachExperienceOrganizationName()));
+            description.setText(AppUtils.decodeText(experience.getCoachExperienceDescription()));
             // An end date of "1" is shown with the R.string.present label instead of a date.
             if (experience.getCoachExperienceEndDate().equals("1")) {
                 time.setText(experience.getCoachExperienceStartDate() + " - " + getString(R.string.present));
@@ -83,9 +83,9 @@ public class ExperienceDetailFragment extends Fragment implements View.OnClickLi
             CoachCertificate certificate = gson.fromJson(certificateJson, CoachCertificate.class);
             String url = "https://media.example/uploads/" + certificate.getActivity_pic() + "&w=160&h=160";
             activityImage.setImageURI(url);
-            activityName.setText(AppUtils.safeText(certificate.getActivity_name()));
-            orgName.setText(AppUtils.safeText(certificate.getCoachCertificateOrganizationName()));
-            description.setText(AppUtils.safeText(certificate.getCoachCertificateDescription()));
+            activityName.setText(AppUtils.decodeText(certificate.getActivity_name()));
+            orgName.setText(AppUtils.decodeText(certificate.getCoachCertificateOrganizationName()));
+            description.setText(AppUtils.decodeText(certificate.getCoachCertificateDescription()));
             // Starts empty, so the field has a list even when the certificate carries no images.
             imageUrls = new ArrayList<String>();
             if (!TextUtils.isEmpty(certificate.getCoachCertificateImage())) {

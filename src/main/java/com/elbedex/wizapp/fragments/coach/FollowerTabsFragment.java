@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.adapters.SimplePagerAdapter;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;

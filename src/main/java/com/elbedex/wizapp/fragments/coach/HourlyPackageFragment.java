@@ -26,7 +26,7 @@ import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.adapters.HoursAdapter;
 import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.PackageUsageModel;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.google.gson.Gson;

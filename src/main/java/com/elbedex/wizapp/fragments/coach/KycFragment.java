@@ -44,7 +44,7 @@ import com.elbedex.wizapp.models.DocumentResponse;
 import com.elbedex.wizapp.models.UploadFile;
 import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.FileUtils;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.VoidCallback;
@@ -110,7 +110,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
     @AfterPermissionGranted(5)
     private void requestPermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(o(), perms)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), perms)) {
             openImageChooser();
         } else {
             EasyPermissions.requestPermissions(this, "Wizapp needs access to your Camera and Storage Permissions ", 5, perms);
@@ -153,10 +153,10 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
         backButton = (ImageButton) view.findViewById(R.id.ibBack);
         presentCheckBox = (AppCompatCheckBox) view.findViewById(R.id.cbPresent);
         backButton.setOnClickListener(this);
-        uploadDialog = new ProgressDialog(o());
+        uploadDialog = new ProgressDialog(requireActivity());
         uploadDialog.setCancelable(false);
         uploadDialog.setMessage(getString(R.string.uploadingImages));
-        loadingDialog = AppUtils.createProgressDialog(o());
+        loadingDialog = AppUtils.createProgressDialog(requireActivity());
         userSession = new AppPreferences(getContext());
         user = userSession.getCoachDetailData();
         countryName = user.getCoach_country();
@@ -177,7 +177,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
         // On IOException the method returns before the country lookup, leaving countries and
         // verificationFields null.
         try {
-            InputStream is = o().getAssets().open("country_data.json");
+            InputStream is = requireActivity().getAssets().open("country_data.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -249,7 +249,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
 
 
     public void showAccountHolderDialog() {
-        final Dialog alert = new Dialog(o());
+        final Dialog alert = new Dialog(requireActivity());
         alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.setContentView(R.layout.dialog_account_holder_type);
@@ -404,7 +404,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
             addFormField("legal_entity.personal_address.city", getString(R.string.personaldetail));
         if (minimalRequirements.contains("legal_entity.personal_address.postal_code"))
             addFormField("legal_entity.personal_address.postal_code", getString(R.string.personaldetail));
-        fieldsAdapter = new KycFieldsAdapter(o(), this);
+        fieldsAdapter = new KycFieldsAdapter(requireActivity(), this);
         fieldsView.setAdapter(fieldsAdapter);
 
     }
@@ -593,7 +593,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
                     else
                         file = new File(lastImagePath);
                 } else
-                    file = FileUtils.getFile(o(), data.getData());
+                    file = FileUtils.getFile(requireActivity(), data.getData());
                 ImageResizeTask resizeTask = new ImageResizeTask(this);
                 resizeTask.execute(file.getAbsolutePath(), AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(512));
 
@@ -668,7 +668,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
                             submitLegalEntity();
                         }
                     } else {
-                        AppUtils.showToast(o(), response.body().getMessage());
+                        AppUtils.showMessage(requireActivity(), response.body().getMessage());
                         uploadDialog.dismiss();
                     }
                 } catch (Exception ex) {
@@ -719,7 +719,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibBack:
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 getFragmentManager().popBackStack();
                 break;
             case R.id.sdvDocumentFront:

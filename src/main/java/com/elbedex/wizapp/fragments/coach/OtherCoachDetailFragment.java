@@ -28,9 +28,9 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.CoachDetailResponse;
 import com.elbedex.wizapp.models.CoachProfile;
-import com.elbedex.wizapp.models.FollowResponse;
+import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
@@ -90,7 +90,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
      */
     private CoachProfile coachDetail;
 
-    Call<FollowResponse> followCall;
+    Call<ApiStatusResponse> followCall;
     private int coachId = 0;
     // 0 = not following, 1 = following, 2 = follow request pending
     private int followStatus = 0;
@@ -131,15 +131,15 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
         else
             followCall = ApiClient.getAuthenticatedApi().unFollowCoach(coachDetail.getCoachId());
 
-        followCall.enqueue(new Callback<FollowResponse>() {
+        followCall.enqueue(new Callback<ApiStatusResponse>() {
             @Override
-            public void onFailure(Call<FollowResponse> call, Throwable t) {
+            public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
 
             @Override
-            public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
+            public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                 try {
                     progressDialog.dismiss();
                     // The button text and followStatus change only when the body reports HTTP_OK.
@@ -165,7 +165,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
                         // together with the row position.
                         EventBus.getDefault().post(new ContentItem("updatefollowstatus", position, followStatus));
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -176,7 +176,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
 
 
     void loadBlurImage(Uri imageUri) {
-        g.a.a.a.a blurTransformation = new g.a.a.a.a(getActivity(), 28);
+        jp.wasabeef.fresco.processors.BlurPostprocessor blurTransformation = new jp.wasabeef.fresco.processors.BlurPostprocessor(getActivity(), 28);
 
         // The postprocessor runs on the decoded image before it is shown in blurImage.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
@@ -193,7 +193,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
     void loadCoachDetail() {
         progressDialog.show();
         // The saved language is applied before the request is made.
-        AppUtils.setLocale(prefs.getSelectedLanguage());
+        AppUtils.setAppLanguage(prefs.getSelectedLanguage());
         int items = 30;
         // Passes 30 as the item count argument together with the coach id.
         Call<CoachDetailResponse> coachDetailCall = ApiClient.getAuthenticatedApi().getCoachDetail(coachId, items);
@@ -216,7 +216,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
                         coachDetail = response.body().getData();
                         showCoachDetail();
                     } else {
-                        AppUtils.showErrorDialog(getActivity(), response.body().getMessage());
+                        AppUtils.showAlert(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
 
@@ -338,8 +338,8 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
             followButton.setText(getString(R.string.strfollow));
         }
 
-        coachNameText.setText(AppUtils.formatText(coachDetail.getCoachName()));
-        aboutMeText.setText(AppUtils.formatText(coachDetail.getCoach_about_me()));
+        coachNameText.setText(AppUtils.decodeText(coachDetail.getCoachName()));
+        aboutMeText.setText(AppUtils.decodeText(coachDetail.getCoach_about_me()));
 
         // The sharp image and the blurred background use the same URL with 200x200 size
         // parameters, so both show the same picture.
@@ -391,7 +391,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
                     if (followStatus == 0) {
                         updateFollow(1);
                     } else if (followStatus == 2) {
-                        AppUtils.showMessage(getView(), getString(R.string.followrequestalreadysent), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.followrequestalreadysent), true);
                     } else {
                         LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View view = inflater.inflate(R.layout.dialog_delete_feed, null);
@@ -409,7 +409,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
                                         if (AppUtils.isNetworkAvailable(getActivity())) {
                                             updateFollow(2);
                                         } else {
-                                            AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                                            AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                                         }
                                     }
                                 })
@@ -423,7 +423,7 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
                         alert.show();
                     }
                 } else {
-                    AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                 }
                 break;
 

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.models.CoachDetailResponse;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 
 import java.util.List;
@@ -50,10 +50,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import static com.elbedex.wizapp.utils.AppUtils.getTextValue;
-import static com.elbedex.wizapp.utils.AppUtils.hideKeyboard;
-import static com.elbedex.wizapp.utils.AppUtils.showErrorMessage;
-import static com.elbedex.wizapp.utils.AppUtils.showMessage;
+import static com.elbedex.wizapp.utils.codec.AppUtils.hideKeyboard;
+import static com.elbedex.wizapp.utils.codec.AppUtils.showSnackbar;
 
 public class OtpVerificationFragment extends Fragment implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
     TextView titleText, timerText;
@@ -98,27 +96,27 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
                 titleText.setText(getString(R.string.selectactivities));
                 CoachHomePageActivity.stepCounterText.setText(getString(R.string.step) + " " + (CoachHomePageActivity.currentStep + 1) + " " + getString(R.string.of) + " 5");
                 CoachHomePageActivity.coachViewPager.setCurrentItem(CoachHomePageActivity.currentStep);
-                if (!getTextValue(otpDigit1).equals("") && !getTextValue(otpDigit2).equals("") && !getTextValue(otpDigit3).equals("") && !getTextValue(otpDigit4).equals("")) {
-                    String enteredOtp = getTextValue(otpDigit1) + getTextValue(otpDigit2) + getTextValue(otpDigit3) + getTextValue(otpDigit4);
+                if (!AppUtils.getText(otpDigit1).equals("") && !AppUtils.getText(otpDigit2).equals("") && !AppUtils.getText(otpDigit3).equals("") && !AppUtils.getText(otpDigit4).equals("")) {
+                    String enteredOtp = AppUtils.getText(otpDigit1) + AppUtils.getText(otpDigit2) + AppUtils.getText(otpDigit3) + AppUtils.getText(otpDigit4);
                     if (enteredOtp.equals(expectedOtp)) {
                         submitCoachDetails();
                     } else {
-                        showMessage(getView(), getString(R.string.pentervalidotp), true);
+                        showSnackbar(getView(), getString(R.string.pentervalidotp), true);
                     }
                 } else {
-                    showMessage(getView(), getString(R.string.penterotp), true);
+                    showSnackbar(getView(), getString(R.string.penterotp), true);
                 }
                 break;
             case R.id.ibDone:
-                if (!getTextValue(otpDigit1).equals("") && !getTextValue(otpDigit2).equals("") && !getTextValue(otpDigit3).equals("") && !getTextValue(otpDigit4).equals("")) {
-                    String enteredOtp = getTextValue(otpDigit1) + getTextValue(otpDigit2) + getTextValue(otpDigit3) + getTextValue(otpDigit4);
+                if (!AppUtils.getText(otpDigit1).equals("") && !AppUtils.getText(otpDigit2).equals("") && !AppUtils.getText(otpDigit3).equals("") && !AppUtils.getText(otpDigit4).equals("")) {
+                    String enteredOtp = AppUtils.getText(otpDigit1) + AppUtils.getText(otpDigit2) + AppUtils.getText(otpDigit3) + AppUtils.getText(otpDigit4);
                     if (enteredOtp.equals(expectedOtp)) {
                         submitCoachDetails();
                     } else {
-                        showMessage(getView(), getString(R.string.pentervalidotp), true);
+                        showSnackbar(getView(), getString(R.string.pentervalidotp), true);
                     }
                 } else {
-                    showMessage(getView(), getString(R.string.penterotp), true);
+                    showSnackbar(getView(), getString(R.string.penterotp), true);
                 }
                 break;
             case R.id.ibBack:
@@ -207,7 +205,7 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
                     if (ApiConstants.HTTP_OK == responseCode) {
                         startResendTimer();
                     } else {
-                        showMessage(rootView.findViewById(R.id.rlMain), response.body().getMessage(), true);
+                        showSnackbar(rootView.findViewById(R.id.rlMain), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -217,7 +215,7 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
             @Override
             public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                showMessage(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -304,7 +302,7 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
                             CoachHomePageActivity.coachViewPager.setCurrentItem(CoachHomePageActivity.currentStep);
                         }
                     } else {
-                        showErrorMessage(getActivity(), response.body().getMessage());
+                        AppUtils.showMessage(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
 

@@ -37,7 +37,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.CoachPackage;
 import com.elbedex.wizapp.models.ProfileDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
@@ -245,14 +245,14 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
         // durationText below.
         priceText.setText("$"+packageDetail.getPackagePricePerMember());
         priceText.setPaintFlags(priceText.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
-            nameText.setText(AppUtils.formatText(packageDetail.getPackageName()));
+            nameText.setText(AppUtils.decodeText(packageDetail.getPackageName()));
             String discount = "("+packageDetail.getPackageDiscount()+"% "+getString(R.string.discount)+")";
             discountText.setText(discount);
             if (TextUtils.isEmpty(packageDetail.getPackageAdditionalDetail())){
                 additionalDetailText.setVisibility(View.GONE);
                 additionalDescription.setVisibility(View.GONE);
             }
-            additionalDescription.setText(AppUtils.formatText(packageDetail.getPackageAdditionalDetail()+""));
+            additionalDescription.setText(AppUtils.decodeText(packageDetail.getPackageAdditionalDetail()+""));
             String packType = getString(R.string.individual);
             // Only type "2" counts as a group package; anything else shows as individual.
             if(packageDetail.getPackageType().equals("2")){
@@ -537,7 +537,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
         HashMap<String, Integer> body = new HashMap<>();
         body.put("package_billing_id", packageBillingId);
         body.put("status", 2);
-        ApiClient.getApiInterface().getSingleSubscriber(body).enqueue(new Callback<ProfileDataResponse>() {
+        ApiClient.getAuthenticatedApi().getSingleSubscriber(body).enqueue(new Callback<ProfileDataResponse>() {
             @Override
             public void onResponse(Call<ProfileDataResponse> call, Response<ProfileDataResponse> response) {
                 try {
@@ -545,7 +545,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
                     // Dismissed before the body is read, so the dialog closes even when reading
                     // the body throws and the catch swallows it.
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.SUCCESS_CODE) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         BillingRecord billingRecord = response.body().getData();
                         Bundle bundle = new Bundle();
                         bundle.putString("firstName", billingRecord.getFirstName());

@@ -41,9 +41,9 @@ import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.DataListResponse3;
 import com.elbedex.wizapp.models.PaymentCard;
 import com.elbedex.wizapp.models.SubscriptionPlan;
-import com.elbedex.wizapp.models.SubscriptionResponse;
+import com.elbedex.wizapp.models.CoachSubscriptionResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.LabeledValue;
 import com.elbedex.wizapp.utils.MyApplication;
@@ -253,12 +253,12 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             case R.id.ibDone:
 
                 if (card == null) {
-                    AppUtils.showMessage(getView(), getString(R.string.strinvaild), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.strinvaild), true);
                 } else {
                     progressDialog.show();
                     card.setName((String) session.getUserDetailsMap().get("firstname"));
                     if (!AppUtils.isNetworkAvailable(getActivity())) {
-                        AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                     }
                 }
                 break;
@@ -273,7 +273,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
 
                 } else {
-                    AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                 }
                 break;
             case R.id.btnContinueToPackage:
@@ -319,7 +319,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     bundle.putInt("userId", session.getUserId());
                     bundle.putBoolean("fromPayment", true);
                     coachPackageFragment.setArguments(bundle);
-                    FragmentTransaction transaction = AppUtils.buildFragmentTransaction(getFragmentManager(), coachPackageFragment, "", R.id.rlmainlayout, false, true, 1);
+                    FragmentTransaction transaction = AppUtils.replaceFragment(getFragmentManager(), coachPackageFragment, "", R.id.rlmainlayout, false, true, 1);
                     transaction.commit();
                 }
                 break;
@@ -367,7 +367,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                                 // server. Both must refer to the same card.
                                 deleteCard2(event.position, event.index);
                             } else {
-                                AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                                AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                             }
                         }
                     })
@@ -401,15 +401,15 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     // The dialogs are dismissed before the body is read. A null body on a non-2xx
                     // reply then throws into the catch, but the spinner and card dialog are
                     // already gone.
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         viewCardsLayout.setVisibility(View.VISIBLE);
-                        AppUtils.showMessage(getView(), getString(R.string.cardaddedsuccess), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.cardaddedsuccess), true);
                         // The new card is appended locally instead of reloading the list from the
                         // server.
                         cards.add(response.body().getData());
                         cardsAdapter.setCards(cards);
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -421,7 +421,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 // entered again.
                 cardDialog.dismiss();
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -439,7 +439,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         completeText.setText(getString(R.string.successbuypackage));
                         addPackageText.setVisibility(View.GONE);
                         completeLayout.setVisibility(View.VISIBLE);
@@ -458,9 +458,9 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                         }, 300);
                         // The package purchase is recorded locally only after the server reports
                         // success.
-                        session.setPackagePurchased(1);
+                        session.setPackageBought(1);
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -469,7 +469,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -486,11 +486,11 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         cards.remove(position);
                         cardsAdapter.setCards(cards);
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -499,7 +499,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -508,22 +508,22 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
         progressDialog.show();
         // The billing-period index is shifted to start at one before it is sent: monthly (0) goes
         // as 1 and yearly (3) goes as 4.
-        Call<SubscriptionResponse> call = ApiClient.getAuthenticatedApi().performSubscription(coachId, selectedPosition + 1);
-        call.enqueue(new Callback<SubscriptionResponse>() {
+        Call<CoachSubscriptionResponse> call = ApiClient.getAuthenticatedApi().performSubscription(coachId, selectedPosition + 1);
+        call.enqueue(new Callback<CoachSubscriptionResponse>() {
 
             @Override
-            public void onFailure(Call<SubscriptionResponse> call, Throwable t) {
+            public void onFailure(Call<CoachSubscriptionResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
 
             @Override
-            public void onResponse(Call<SubscriptionResponse> call, Response<SubscriptionResponse> response) {
+            public void onResponse(Call<CoachSubscriptionResponse> call, Response<CoachSubscriptionResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
-                        session.setSubscribed(true);
-                        session.markAsCoach();
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                        session.setPaymentStatus(true);
+                        session.setIsCoach();
                         // coach was loaded in initViews for every mode that reaches this call,
                         // since "package" mode calls purchasePackage instead.
                         coach.setCoach_subscription_id(response.body().getData().getSubscriptionId());
@@ -544,7 +544,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                         // subscription.
                         EventBus.getDefault().post(new ContentItem("refreshcoachtab"));
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -568,7 +568,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Exception error) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), error.getLocalizedMessage(), true);
+                AppUtils.showSnackbar(getView(), error.getLocalizedMessage(), true);
             }
         });
     }
@@ -580,14 +580,14 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<DataListResponse3> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
 
             @Override
             public void onResponse(Call<DataListResponse3> call, Response<DataListResponse3> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // With no cards the method returns early, leaving the empty text visible
                         // and the card list hidden.
                         if (response.body().getData() == null || response.body().getData().size() == 0) {
@@ -609,7 +609,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -625,7 +625,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // A value of -1 means no card was primary yet. Otherwise the old primary
                         // is cleared before the new one is set. Choosing the current primary again
                         // sets 0 and then 1 on the same row, so it stays primary.
@@ -640,7 +640,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                             cardsAdapter.setCards(cards);
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -649,7 +649,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -726,24 +726,24 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.getTextValue(cardNumberEdit).equals("")) {
+                if (AppUtils.getText(cardNumberEdit).equals("")) {
                     cardNumberEdit.setError(getString(R.string.pentercardnumber));
-                } else if (AppUtils.getTextValue(cardExpiry).equals("")) {
+                } else if (AppUtils.getText(cardExpiry).equals("")) {
                     cardExpiry.setError(getString(R.string.penterexpirydate));
                 } else if (!cardExpiry.isDateValid()) {
                     cardExpiry.setError(getString(R.string.pentervalidexpirydate));
-                } else if (AppUtils.getTextValue(cardCvv).equals("")) {
+                } else if (AppUtils.getText(cardCvv).equals("")) {
                     cardCvv.setError(getString(R.string.pentercvv));
                 } else {
                     String expiry = cardExpiry.getText().toString();
                     // isDateValid has already passed, so the text splits into month and year.
                     String[] parts = expiry.split("/");
                     Card card = new Card(
-                            AppUtils.getTextValue(cardNumberEdit),
+                            AppUtils.getText(cardNumberEdit),
 
                             Integer.parseInt(parts[0]),
                             Integer.parseInt(parts[1]),
-                            AppUtils.getTextValue(cardCvv)
+                            AppUtils.getText(cardCvv)
                     );
                     // The full check runs first. Only when it fails are the separate checks run,
                     // so the error lands on the field that caused it.
@@ -768,7 +768,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         createStripeToken(card);
                     } else {
-                        AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                     }
                 }
             }

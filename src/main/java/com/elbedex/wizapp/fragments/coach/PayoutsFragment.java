@@ -30,7 +30,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.Balance;
 import com.elbedex.wizapp.models.BankAccount2;
 import com.elbedex.wizapp.models.CoachBalanceResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
              public void onResponse(Call<CoachBalanceResponse> call, Response<CoachBalanceResponse> response) {
                  try{
                      progressLayout.setVisibility(View.GONE);
-                     if (response.body().getStatus() == (AppConstants.STATUS_SUCCESS)) {
+                     if (response.body().getStatus() == (AppConstants.HTTP_OK)) {
                          balance = response.body().getData();
                          populateBalance();
 
@@ -262,7 +262,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 otherAmountEdit.setText("");
                 showSendSummary(availableAmount);
                 // The edit field is now hidden, so the keyboard is closed too.
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 break;
 
             case R.id.rlOtherAmount:
@@ -290,7 +290,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
     private void goBack() {
 
         try{
-            AppUtils.hideKeyboard(o());
+            AppUtils.hideKeyboard(requireActivity());
             getFragmentManager().popBackStack();
             FragmentManager fm = getFragmentManager();
             // popBackStack is queued, so this count still includes the entry being popped. A stack
@@ -334,9 +334,9 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 try{
 
                     progressDialog.dismiss();
-                    if(response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if(response.body().getStatus() == AppConstants.HTTP_OK) {
 
-                        AppUtils.hideKeyboard(o());
+                        AppUtils.hideKeyboard(requireActivity());
                         // On success the screen closes with a single pop and skips goBack's extra
                         // pops.
                         getFragmentManager().popBackStack();
@@ -476,7 +476,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
         // default (status 0) is acted on.
         if (event.name.equals("set_default_bank_account") &&
                 bankAccounts.get(event.kind).getAccountStatus() == 0) {
-            if (AppUtils.isNetworkAvailable(o())) {
+            if (AppUtils.isNetworkAvailable(requireActivity())) {
                 setDefaultBankAccount(event.kind);
             } else {
                 AppUtils.showSnackbar(PayoutsFragment.this.getView(),
@@ -495,7 +495,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
                     progressDialog.dismiss();
-                    if(response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                    if(response.body().getStatus() == AppConstants.HTTP_OK) {
 
                         // All statuses are cleared and then the chosen one is set, so exactly one
                         // account is marked default.
@@ -516,7 +516,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                         autoAmountLayout.performClick();
                     } else {
 
-                        AppUtils.showAlert(o(),response.body().getMessage());
+                        AppUtils.showAlert(requireActivity(),response.body().getMessage());
                     }
                 }catch (Exception e){
 

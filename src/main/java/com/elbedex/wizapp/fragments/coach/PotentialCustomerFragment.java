@@ -48,7 +48,7 @@ import com.elbedex.wizapp.models.City;
 import com.elbedex.wizapp.models.ItemListResponse;
 import com.elbedex.wizapp.models.ShareResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.LabeledValue;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
@@ -70,7 +70,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import place.picker.helper.PlacesHelper;
+import app.PlacesHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -525,7 +525,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
         setupSearchView(locationSearchView, 2);
 
         // Reaches the SearchView's internal text field by id to restyle it.
-        View searchTextView = locationSearchView.findViewById(io.paperdb.R.id.search_src_text);
+        View searchTextView = locationSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchTextView.setBackground(getResources().getDrawable(R.drawable.rounded_corner_white));
         // Expanding the field and then clearing focus shows it open without raising the keyboard.
         locationSearchView.setIconified(false);
@@ -618,7 +618,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
      * full width.
      */
     private void setupSearchView(SearchView search, int id) {
-        EditText searchEditText = (EditText) search.findViewById(io.paperdb.R.id.search_src_text);
+        EditText searchEditText = (EditText) search.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setHintTextColor(getResources().getColor(R.color.coach_title_text));
         searchEditText.setTextColor(getResources().getColor(R.color.coach_title_text));
         final int mode = id;
@@ -644,7 +644,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
             }
         });
 
-        search.findViewById(io.paperdb.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clearing the people search reloads from the first page without a query. Clearing

@@ -34,7 +34,7 @@ import com.elbedex.wizapp.models.CoachProfile;
 import com.elbedex.wizapp.models.DetailResponse;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 
@@ -267,7 +267,7 @@ public class SelectCoachActivityFragment extends Fragment implements View.OnClic
                                     loadingLayout.setVisibility(View.GONE);
                                     activities = response.body().getData().getActivity();
                                     showActivities(response.body().getData().getActivity());
-                                    sessionManager.setActivityTypes(response.body().getData().getActivity_type());
+                                    sessionManager.setPostPreferenceFilter(response.body().getData().getActivity_type());
                                     filterModels = response.body().getData().getActivity_type();
                                 } else {
                                     AppUtils.showSnackbar(getView(), response.body().getMessage(), true);

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.apiClients.ApiInterface;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.io.File;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.PackageResponse;
 import com.elbedex.wizapp.models.PackageUsageModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -245,7 +245,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
         // The default locale decides the decimal mark, so some devices show "$123,45".
         String strTotalAmount = "$" + String.format(Locale.getDefault(), "%.2f", price);
 
-        tvPackageName.setText(AppUtils.formatText(billingPackage.getBillingPackageName()));
+        tvPackageName.setText(AppUtils.decodeText(billingPackage.getBillingPackageName()));
 
         String strType = "";
         tvBuyDate.setText(AppUtils.formatDate(billingPackage.getBillingDoneAt()));
@@ -328,7 +328,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
                             // responses.
                             progressDialog.dismiss();
 
-                            if (response.body().getStatus() == AppConstants.STATUS_SUCCESS) {
+                            if (response.body().getStatus() == AppConstants.HTTP_OK) {
 
 
                                 Bundle args = new Bundle();
@@ -344,7 +344,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
 
                             } else {
 
-                                AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                                AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
 
 
                             }
@@ -360,7 +360,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
 
                         progressDialog.dismiss();
 
-                        AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 });
 
@@ -447,7 +447,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
                         fetchPackage(billingPackage.getBillingPackageId());
 
                     } else {
-                        AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                     }
 
                 } else {
@@ -481,7 +481,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
 
                         }
                     } else {
-                        AppUtils.showMessage(getView(), getString(R.string.networknotavail), true);
+                        AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                     }
                 }
                 alertDialog.dismiss();
@@ -691,7 +691,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
 
                     }
                 } else {
-                    AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
 
                 break;
@@ -727,7 +727,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
 
                     }
                 } else {
-                    AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
                 break;
         }

@@ -26,7 +26,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.BillingPackageResponse;
 import com.elbedex.wizapp.models.PackageUser;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -163,7 +163,7 @@ public class SubscriberPackageDetailFragment extends Fragment {
                 // At least one status must be selected; otherwise the filter is not applied and
                 // the dialog stays open.
                 if (!inactiveSelected && !activeSelected) {
-                    AppUtils.showMessage(getView(), getString(R.string.pselectactive), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.pselectactive), true);
                 } else {
                     // "0" = all, "1" = active only, "2" = inactive only
                     if (inactiveSelected && activeSelected) {
@@ -234,7 +234,7 @@ public class SubscriberPackageDetailFragment extends Fragment {
                             }
                         }
                     } else {
-                        AppUtils.showMessage(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
 
@@ -246,7 +246,7 @@ public class SubscriberPackageDetailFragment extends Fragment {
                 if (!isLoadMore) {
                     progressDialog.dismiss();
                 }
-                AppUtils.showMessage(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -274,7 +274,7 @@ public class SubscriberPackageDetailFragment extends Fragment {
         SimpleDraweeView image = view.findViewById(R.id.sdvImage);
         TextView tvName = view.findViewById(R.id.tvName);
         image.setImageURI("https://media.example/uploads/" + packageDetail.getUserPic() + "&w=120&h=120");
-        tvName.setText(AppUtils.formatName(packageDetail.getFirstName() + " " + packageDetail.getLastName()));
+        tvName.setText(AppUtils.decodeText(packageDetail.getFirstName() + " " + packageDetail.getLastName()));
         packagesList = view.findViewById(R.id.rcvPackages);
         packagesList.setItemAnimator(new DefaultItemAnimator());
         // The adapter starts with no rows so the list has an adapter before the first reply

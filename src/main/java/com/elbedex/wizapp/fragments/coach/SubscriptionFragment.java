@@ -23,7 +23,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.elbedex.wizapp.models.BillingPackageResponse;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -201,10 +201,10 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
             // Returning from the activity therefore shows the previous back-stack entry, not this
             // list.
             case R.id.create:
-                Intent i = new Intent(o(), CoachNearbyActivity.class);
+                Intent i = new Intent(requireActivity(), CoachNearbyActivity.class);
                 i.putExtra("from", "main");
                 startActivity(i);
-                o().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
                 getFragmentManager().popBackStack();
                 break;
             case R.id.ibBack:

@@ -18,7 +18,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.organization.User;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -80,7 +80,7 @@ public class AccountConfirmationFragment extends Fragment implements View.OnClic
                     progressBar.setVisibility(View.GONE);
                     continueButton.setVisibility(View.VISIBLE);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        AppUtils.showToast(getActivity(),getString(R.string.a_code_has_been_sent));
+                        AppUtils.showMessage(getActivity(),getString(R.string.a_code_has_been_sent));
                         OtpConfirmationFragment next = new OtpConfirmationFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("data", new Gson().toJson(user));

@@ -20,7 +20,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.organization.User;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.google.gson.Gson;
 
@@ -89,7 +89,7 @@ public class OtpConfirmationFragment extends Fragment implements View.OnClickLis
                     sendAgainButton.setVisibility(View.VISIBLE);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         otp = response.body().getData().getOtp();
-                        AppUtils.showToast(getActivity(), response.body().getMessage());
+                        AppUtils.showMessage(getActivity(), response.body().getMessage());
                     } else {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }

@@ -27,9 +27,9 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
-import com.elbedex.wizapp.utils.dateWheel.DateWheel;
+import com.elbedex.wizapp.utils.dateTime.picker.DatePickerPopWin;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,7 +93,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        progressDialog = AppUtils.createProgressDialog(o());
+        progressDialog = AppUtils.createProgressDialog(requireActivity());
         // Arguments must carry a "from" entry; only "profile" changes behaviour below.
         sourceScreen = getArguments().getString("from");
 
@@ -200,9 +200,9 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
 
             deafultDate = year + "-" + month + "-" + day;
         }
-        new DateWheel.DatePickerBuilder(getContext(), new DateWheel.DateSetListener() {
+        new DatePickerPopWin.Builder(getContext(), new DatePickerPopWin.OnDatePickedListener() {
             @Override
-            public void onDateSet(int year, int monthOfYear, int dayOfMonth, String formatedDate) {
+            public void onDatePickCompleted(int year, int monthOfYear, int dayOfMonth, String formatedDate) {
                 // monthOfYear is handled as 1-based. Both parts are padded to two digits so
                 // dateOfBirth matches "yyyy-MM-dd": month 3 and day 7 become "03" and "07".
                 String _day = String.valueOf(dayOfMonth), _month = String.valueOf(monthOfYear);
@@ -233,16 +233,16 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                 dateSelected = true;
             }
         })
-                .confirmText(getString(R.string.confirm))
-                .cancelText(getString(R.string.cancel))
-                .buttonTextSize(16)
-                .wheelTextSize(18)
-                .cancelColor(Color.parseColor("#999999"))
-                .confirmColor(getResources().getColor(R.color.level1))
+                .textConfirm(getString(R.string.confirm))
+                .textCancel(getString(R.string.cancel))
+                .btnTextSize(16)
+                .viewTextSize(18)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(getResources().getColor(R.color.level1))
                 .minYear(1920)
                 .maxYear(cldrNow.get(Calendar.YEAR) - 12)
-                .defaultDate(deafultDate)
-                .build().showPopup(o());
+                .dateChose(deafultDate)
+                .build().showPopWin(requireActivity());
     }
 
     /**
@@ -269,7 +269,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                     int status = response.body().getStatus();
                     // Success is judged by the status field in the body, not by the HTTP code.
                     if (AppConstants.HTTP_OK == status) {
-                        AppUtils.hideKeyboard(o());
+                        AppUtils.hideKeyboard(requireActivity());
 
                         SingleDataResponse data = response.body();
                         User userDataUser = response.body().getData();
@@ -300,13 +300,13 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                         // from this stored detail.
                         appPreferences.setStoredUserLoginDetail(response.body().getData());
                         appPreferences.setUserFindMeStatus(response.body().getData().getUser_find_me());
-                        EventBus.c().l(new ContentItem("setInitialValue"));
-                        EventBus.c().l(new ContentItem("initialiseData"));
-                        EventBus.c().l(new ContentItem("upDateUserAge"));
+                        EventBus.getDefault().post(new ContentItem("setInitialValue"));
+                        EventBus.getDefault().post(new ContentItem("initialiseData"));
+                        EventBus.getDefault().post(new ContentItem("upDateUserAge"));
                     } else {
                         // On a non-OK status the server message is shown and the screen stays
                         // open.
-                        AppUtils.showSnackBar(getView(), response.body().getMessage(), true);
+                        AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
                 }
@@ -316,7 +316,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showSnackBar(getView(), getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -328,7 +328,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
      */
     public PopupWindow createInfoPopup(int layout) {
         final PopupWindow popupWindow = new PopupWindow(getContext());
-        LayoutInflater inflater = (LayoutInflater) o().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.dialog_age_switch, null);
         Button closeButton = popupView.findViewById(R.id.btnDone);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -356,12 +356,12 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.iv_info:
-                AppUtils.hideKeyboard(o());
+                AppUtils.hideKeyboard(requireActivity());
                 try {
                     infoPopup = createInfoPopup(2);
                     infoPopup.setAnimationStyle(R.style.PopupAnimation);
 
-                    o().runOnUiThread(new Runnable() {
+                    requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -382,14 +382,14 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
             case R.id.btnDone:
                 // The 13-year hint does not count; only a stored or picked date lets this pass.
                 if (TextUtils.isEmpty(dateOfBirth)) {
-                    AppUtils.showSnackBar(getView(), getString(R.string.pselectdob), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.pselectdob), true);
                     return;
                 }
                 // Unlike the switch toggle, done checks for a network before saving.
-                if (AppUtils.isNetworkAvailable(o())) {
+                if (AppUtils.isNetworkAvailable(requireActivity())) {
                     submitAgeVisibility();
                 } else {
-                    AppUtils.showSnackBar(getView(), getString(R.string.networknotavail), true);
+                    AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                 }
                 break;
         }

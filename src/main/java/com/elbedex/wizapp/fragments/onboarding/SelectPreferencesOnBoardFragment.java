@@ -37,7 +37,7 @@ import com.elbedex.wizapp.models.preferences.ActivityTypesResponse;
 import com.elbedex.wizapp.models.preferences.PreferenceResponse;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -139,8 +139,8 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
         // Shimmer Effect
         shimmerContainer = view.findViewById(R.id.shimmer_view_container);
         shimmerContainerHorizontal = view.findViewById(R.id.shimmer_view_container_horizontal);
-        shimmerContainer.c();
-        shimmerContainerHorizontal.c();
+        shimmerContainer.startShimmer();
+        shimmerContainerHorizontal.startShimmer();
 
         // Core UI Elements
         loader = view.findViewById(R.id.pbLoader);
@@ -381,9 +381,9 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
             populateLists(true); // Pass true as it's initial load
             dataLayout.setVisibility(View.VISIBLE);
             try {
-                shimmerContainer.d();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
-                shimmerContainerHorizontal.d();
+                shimmerContainerHorizontal.stopShimmer();
                 shimmerContainerHorizontal.setVisibility(View.GONE);
             } catch (Exception ignored) {
             }
@@ -458,7 +458,7 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
                                 || preferenceData.getOtherPreferencesActivity().size() == 0) {
                             return;
                         }
-                        if (AppUtils.hasNetwork(getContext())) {
+                        if (AppUtils.isNetworkAvailable(getContext())) {
                             loadOtherActivities();
                         } else {
                             try {
@@ -773,7 +773,7 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
         popularSeeLayout.setVisibility(View.GONE);
         quickSeeLayout.setVisibility(View.GONE);
 
-        if (AppUtils.hasNetwork(getContext())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
 
             if (selectedFilterTypeId == -1)
                 preferencesCall = ApiClient.getAuthenticatedApi().getPreferences("", "51");
@@ -795,9 +795,9 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
                     try {
                         dataLayout.setVisibility(View.VISIBLE);
                         try {
-                            shimmerContainer.d();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
-                            shimmerContainerHorizontal.d();
+                            shimmerContainerHorizontal.stopShimmer();
                             shimmerContainerHorizontal.setVisibility(View.GONE);
                         } catch (Exception e) {
                         }

@@ -21,7 +21,7 @@ import com.elbedex.wizapp.binding.FragmentPeopleFilterBinding;
 import com.elbedex.wizapp.models.DetailResponse;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.uimodels.GridAutofitLayoutManager;
 
@@ -140,7 +140,7 @@ public class PeopleFilterFragment extends Fragment implements View.OnClickListen
 
             // The cached list is shown first. The network result below replaces it when it
             // arrives.
-            List<GetProfileActivityDataModel> store_activities = session.getActivities();
+            List<GetProfileActivityDataModel> store_activities = session.getActivitiesList();
             if (store_activities != null && store_activities.size() != 0) {
                 applySelectedActivities(store_activities);
             }
@@ -164,7 +164,7 @@ public class PeopleFilterFragment extends Fragment implements View.OnClickListen
                                         activities = response.body().getData().getActivity();
 
                                         //save activities
-                                        session.saveActivities(response.body().getData().getActivity());
+                                        session.setActivitiesList(response.body().getData().getActivity());
                                         applySelectedActivities(activities);
 
                                     } else {
@@ -205,7 +205,7 @@ public class PeopleFilterFragment extends Fragment implements View.OnClickListen
         List<GetProfileActivityDataModel> updated_prefs = new ArrayList<>();
 
         //checking user selected activities
-        List<Integer> user_selected_pref = session.getUserSettings().getSelectedPreferences();
+        List<Integer> user_selected_pref = session.getStoredUserLoginDetail().getSelectedPreferences();
 
         ArrayList<String> userOwnselectedActivityIds = new ArrayList<>();
         //existing list

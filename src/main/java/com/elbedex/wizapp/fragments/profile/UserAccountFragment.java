@@ -31,9 +31,9 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.OptionItem;
 import com.elbedex.wizapp.models.SingleDataResponse;
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ImageResizeTask;
 import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
@@ -91,7 +91,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         item1.setName(getString(R.string.photos));
         options.add(item1);
 
-        if (!session.isSocialLogin()) {
+        if (!session.isSocialMediaLogin()) {
             OptionItem item2 = new OptionItem();
             item2.setPosition(2);
             item2.setName(getString(R.string.change_password));
@@ -113,7 +113,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                     case 1:
                         // With gallery images saved, this opens the gallery screen. With none, it
                         // goes straight to choosing a new picture.
-                        if (session.getGalleryImages() != null && session.getGalleryImages().size() != 0) {
+                        if (session.getUserMultiplePics() != null && session.getUserMultiplePics().size() != 0) {
                             Intent imagesIntent = new Intent(getActivity(),
                                     ProfileImageGalleryActivity.class);
                             startActivity(imagesIntent);
@@ -143,7 +143,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         if (getActivity() != null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_picture_options, null);
             final AlertDialog pictureOptionsDialog = new AlertDialog.Builder(getActivity()).create();
-            ((TextView) view.findViewById(R.id.tvHead)).setBackgroundColor(Color.parseColor(session.getAppTheme().getMajorColor()));
+            ((TextView) view.findViewById(R.id.tvHead)).setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
             pictureOptionsDialog.setView(view);
             view.findViewById(R.id.tvcamera).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -259,7 +259,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update_image, null);
         updateDialog = new AlertDialog.Builder(getActivity()).create();
         updateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        ((TextView) view.findViewById(R.id.tvheading)).setBackgroundColor(Color.parseColor(session.getAppTheme().getMajorColor()));
+        ((TextView) view.findViewById(R.id.tvheading)).setBackgroundColor(Color.parseColor(session.getAppColors().getMajorColor()));
         updateDialog.setView(view);
         // Not cancelable: only Upload, Select other, or Cancel can close it.
         updateDialog.setCancelable(false);
@@ -326,7 +326,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         updateDialog.dismiss();
 
                         SingleDataResponse detailResponse = response.body();
-                        ResponseContent user = response.body().getData();
+                        User user = response.body().getData();
 
                         String email = detailResponse.getData().getEmail();
                         String gender = detailResponse.getData().getGender();
@@ -356,7 +356,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
 
                         // The parameters are positional, so their order must match saveUserDetails
                         // exactly. The first one is first and last name joined with no separator.
-                        session.saveUserDetails(firstName + lastName, firstName, lastName, email, userId,
+                        session.saveUserLoginDetails(firstName + lastName, firstName, lastName, email, userId,
                                 userImage, "", "", password, reset_password, "", "",
                                 "", gender, userLat, userLong, user.getType(),
                                 user.getZipcode(),
@@ -371,10 +371,10 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
 
 
                         //update preference
-                        session.saveUserData(response.body().getData());
+                        session.setStoredUserLoginDetail(response.body().getData());
 
                         //update privacy settings
-                        session.saveFindMe(response.body().getData().getUser_find_me());
+                        session.setUserFindMeStatus(response.body().getData().getUser_find_me());
                     } else {
                         if (getActivity() != null) {
                             AppUtils.showSnackbar(getView(), response.body().getMessage(), true);

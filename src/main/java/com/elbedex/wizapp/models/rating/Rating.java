@@ -96,7 +96,7 @@ public class Rating {
      */
     @SerializedName("feedback")
     @Expose
-    private RatingFeedback feedback;
+    private ComplimentRating feedback;
 
     public Integer getBillingPackageId() {
         return billingPackageId;
@@ -126,7 +126,7 @@ public class Rating {
         return edit_request;
     }
 
-    public RatingFeedback getFeedback() {
+    public ComplimentRating getFeedback() {
         return feedback;
     }
 
@@ -210,7 +210,7 @@ public class Rating {
         this.edit_request = edit_request;
     }
 
-    public void setFeedback(RatingFeedback feedback) {
+    public void setFeedback(ComplimentRating feedback) {
         this.feedback = feedback;
     }
 

@@ -30,7 +30,7 @@ import com.elbedex.wizapp.calling.services.VideoCallService;
 import com.elbedex.wizapp.receivers.CallReceiver;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 
 /**
@@ -103,7 +103,7 @@ public class CallService extends Service {
         if (Strings.isEmptyOrWhitespace(friendAliasName))
             displayName = getString(R.string.unknown_user);
         else
-            displayName = AppUtils.formatName(friendAliasName);
+            displayName = AppUtils.decodeText(friendAliasName);
 
         final RemoteViews remoteView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.layout_call_remote_view);
         final RemoteViews smallRemoteView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.layout_call_remote_view_small);
@@ -144,8 +144,8 @@ public class CallService extends Service {
         acceptCallIntent.setAction("action_accept_call_from_service");
         acceptCallIntent.putExtras(intent);
         // attach extra info to accepting call
-        acceptCallIntent.putExtra("friendName", AppUtils.formatName(displayName));
-        acceptCallIntent.putExtra("calling_state", AppConstants.CALL_STATE.INCALL.getValue());
+        acceptCallIntent.putExtra("friendName", AppUtils.decodeText(displayName));
+        acceptCallIntent.putExtra("calling_state", AppConstants.CallState.INCALL.getValue());
         // send the intent to CallReceiver
         final PendingIntent acceptIntent = PendingIntent.getBroadcast(this, 10001, acceptCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -155,10 +155,10 @@ public class CallService extends Service {
         stickyIntent.putExtra("calling_caller_id", callingMineId);
         stickyIntent.putExtra("user_id", callingFid);
         stickyIntent.putExtra("friendid", callingMineId);
-        stickyIntent.putExtra("calling_state", AppConstants.CALL_STATE.INCOMING_CALL.getValue());
+        stickyIntent.putExtra("calling_state", AppConstants.CallState.INCOMING_CALL.getValue());
 
         VideoCallService.VideoCallSetting videoCallSetting = new VideoCallService.VideoCallSetting();
-        videoCallSetting.setVideoDisabled(callingType != AppConstants.CALL_TYPE.VIDEO_CALL.getValue()); // if call type not video call, then disable video
+        videoCallSetting.setVideoDisabled(callingType != AppConstants.CallAction.VIDEO_CALL.getValue()); // if call type not video call, then disable video
         stickyIntent.putExtra("calling_setting", videoCallSetting);
 
         // An activity started from a service context needs NEW_TASK, and CLEAR_TASK drops any
@@ -177,8 +177,8 @@ public class CallService extends Service {
         Glide.with(getBaseContext())
                 .asBitmap()
                 .load(uri)
-                .apply(RequestOptions.l0())
-                .y0(new RequestListener<Bitmap>() {
+                .apply(RequestOptions.circleCropTransform())
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         Log.i(LOG_TAG, "resource failed: " + Log.getStackTraceString(e));
@@ -209,9 +209,9 @@ public class CallService extends Service {
                         return true;
                     }
                 })
-                .U(R.mipmap.ic_launcher_round)
-                .i(R.mipmap.ic_launcher_round)
-                .H0();
+                .placeholder(R.mipmap.ic_launcher_round)
+                .error(R.mipmap.ic_launcher_round)
+                .submit();
 
         // vibration and sound of call
         this.startCallAlerts(durationLeft, intent);
@@ -266,7 +266,7 @@ public class CallService extends Service {
             Notification.Builder mBuilder = new Notification.Builder(this, "call_channel_high");
 
             // Voice calls use type1, and every other call type uses type2.
-            String callText = this.getString(callingType == AppConstants.CALL_TYPE.VOICE_CALL.getValue() ? R.string.type1 : R.string.type2);
+            String callText = this.getString(callingType == AppConstants.CallAction.VOICE_CALL.getValue() ? R.string.type1 : R.string.type2);
 
             mBuilder.setContentTitle(friendAliasName)
                     .setTicker("CALL_STATUS")
@@ -287,7 +287,7 @@ public class CallService extends Service {
         } else {
             Notification.Builder builder = new Notification.Builder(this);
 
-            String callText = this.getString(callingType == AppConstants.CALL_TYPE.VOICE_CALL.getValue() ? R.string.type1 : R.string.type2);
+            String callText = this.getString(callingType == AppConstants.CallAction.VOICE_CALL.getValue() ? R.string.type1 : R.string.type2);
             builder.setContentTitle(friendAliasName)
                     .setTicker("CALL_STATUS")
                     .setContentText(callText)

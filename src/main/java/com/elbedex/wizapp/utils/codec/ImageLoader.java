@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.elbedex.SwiftSpar.R;
 import com.google.android.gms.common.util.Strings;
 
-import g.a.b.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class ImageLoader {
     private static final String logTag = "j";
@@ -31,16 +31,16 @@ public class ImageLoader {
         if(imageUrl != null) {
             uri = AppUtils.buildImageUri(imageUrl);
 
-            com.bumptech.glide.b_2.t(context)
-                .q(uri)
-                .T(140, 140)
-                .a(com.bumptech.glide.r.h_2.k0(new b_2(28)))
-                .q0(com.bumptech.glide.b_2.t(context)
-                        .r(placeHolderDrawable)
-                        .T(140, 140)
-                        .a(com.bumptech.glide.r.h_2.k0(new b_2(28)))
+            com.bumptech.glide.Glide.with(context)
+                .load(uri)
+                .override(140, 140)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(28)))
+                .thumbnail(com.bumptech.glide.Glide.with(context)
+                        .load(placeHolderDrawable)
+                        .override(140, 140)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(28)))
                 )
-                .w0(imageView);
+                .into(imageView);
         }
         else {
             loadResourceImage(imageView, placeHolderDrawable);
@@ -49,22 +49,22 @@ public class ImageLoader {
 
     public static void loadResourceImage(ImageView imageView, @DrawableRes int placeHolderDrawable) {
         Context context = imageView.getContext();
-        com.bumptech.glide.b_2.t(context)
-                .r(placeHolderDrawable)
-                .T(140, 140)
-                .a(com.bumptech.glide.r.h_2.k0(new b_2(28)))
-                .y0(new com.bumptech.glide.r.g_2<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .load(placeHolderDrawable)
+                .override(140, 140)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(28)))
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q e, Object model, com.bumptech.glide.r.l.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, com.bumptech.glide.r.l.h_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .w0(imageView);
+                .into(imageView);
     }
 
 
@@ -74,22 +74,22 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(ImageView imageView, String imageUrl) {
         if(!Strings.isEmptyOrWhitespace(imageUrl)) {
             Uri uri = AppUtils.buildImageUri(imageUrl);
-            com.bumptech.glide.b_2.t(imageView.getContext())
-                    .q(uri)
-                    .j()
-                    .y0(new com.bumptech.glide.r.g_2<Drawable>() {
+            com.bumptech.glide.Glide.with(imageView.getContext())
+                    .load(uri)
+                    .dontAnimate()
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable q e, Object model, com.bumptech.glide.r.l.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean c(Drawable resource, Object model, com.bumptech.glide.r.l.h_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .U(R.drawable.placeholder2)
-                    .w0(imageView);
+                    .placeholder(R.drawable.placeholder2)
+                    .into(imageView);
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.google.android.gms.common.util.Strings;
 
-import j.a.a.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,8 +13,8 @@ import java.util.List;
 public class NameSplitter {
 
     /**
-     * Splits on single spaces. The first item becomes the first value and the rest go to c_2.d.
-     * Blank input gives ("", "").
+     * Splits on single spaces. The first item becomes the first value and the rest, joined with
+     * single spaces, the second. Blank input gives ("", "").
      */
     public static Pair<String, String> splitFirstWord(String text) {
 		String p0 = "";
@@ -25,7 +25,7 @@ public class NameSplitter {
 
 			if(strings.size() > 1) {
 				List<String> subList = strings.subList((1), strings.size());
-				p1 = c_2.d(subList, " ");
+				p1 = StringUtils.join(subList, " ");
 			}
 		}
 

@@ -8,14 +8,21 @@ import com.elbedex.wizapp.models.PojoBadgeCount
  * Each secondary constructor fills one group of fields. Fields it does not set keep their
  * defaults: 0, null, or an empty list.
  */
-class AnalyticsEvent(private val eventName: String) {
-    private var groupId = 0
-    private var groupInfo: ActivityGroupDetailDataModel? = null
-    private var userId = 0
-    private var images: List<PhotoItem> = arrayListOf()
-    private var value1 = 0
-    private var value2 = 0
-    private var value3 = 0
+class AnalyticsEvent(val eventName: String) {
+    var groupId = 0
+        private set
+    var groupInfo: ActivityGroupDetailDataModel? = null
+        private set
+    var userId = 0
+        private set
+    var images: List<PhotoItem> = arrayListOf()
+        private set
+    var value1 = 0
+        private set
+    var value2 = 0
+        private set
+    var value3 = 0
+        private set
     /**
      * This has no default. Only the badge constructor or setBadgeInfo sets it, and reading it
      * before then throws UninitializedPropertyAccessException.
@@ -48,38 +55,6 @@ class AnalyticsEvent(private val eventName: String) {
     constructor(eventName: String, userId: Int, images: List<PhotoItem>): this(eventName) {
         this.userId = userId
         this.images = images
-    }
-
-    fun getEventName(): String {
-        return eventName
-    }
-
-    fun getGroupId(): Int {
-        return groupId
-    }
-
-    fun getGroupInfo(): ActivityGroupDetailDataModel? {
-        return groupInfo
-    }
-
-    fun getUserId(): Int {
-        return userId
-    }
-
-    fun getImages(): List<PhotoItem> {
-        return images
-    }
-
-    fun getValue1(): Int {
-        return value1
-    }
-
-    fun getValue2(): Int {
-        return value2
-    }
-
-    fun getValue3(): Int {
-        return value3
     }
 
     fun setBadgeInfo(info: PojoBadgeCount) {

@@ -3,9 +3,4 @@ package com.elbedex.wizapp.utils.events
 /**
  * Same shape as UnreadCount. Being a separate type keeps the two distinct.
  */
-class CountValue(private val count: Int) {
-
-    fun getCount(): Int {
-        return count
-    }
-}
+class CountValue(val count: Int)

@@ -5,13 +5,4 @@ import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
 /**
  * Immutable. Keeps the group id separate from the non-null group details.
  */
-class GroupDetailEvent(private val groupId: Int, private val groupDetails: ActivityGroupDetailDataModel) {
-
-    fun getGroupId(): Int {
-        return groupId
-    }
-
-    fun getGroupDetails(): ActivityGroupDetailDataModel {
-        return groupDetails
-    }
-}
+class GroupDetailEvent(val groupId: Int, val groupDetails: ActivityGroupDetailDataModel)

@@ -23,7 +23,7 @@ public class PopupSheetFragment  extends BottomSheetDialogFragment {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
-        FragmentActivity activity = o();
+        FragmentActivity activity = requireActivity();
         if (null != activity) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -3,7 +3,7 @@ package com.elbedex.wizapp.videocall.di;
 import com.elbedex.wizapp.calling.services.VideoCallService;
 import com.elbedex.wizapp.videocall.presenter.VideoCallPresenterApi;
 
-import app.dagger.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -25,10 +25,10 @@ public final class VideoCallPresenterFactory implements Provider<VideoCallPresen
   }
 
   /**
-   * Static entry point that needs no factory instance. It passes the module's result through d_2.d
-   * before returning it.
+   * Static entry point that needs no factory instance. It passes the module's result through
+   * Preconditions.checkNotNullFromProvides before returning it.
    */
   public static VideoCallPresenterApi providePresenter(VideoCallService service) {
-    return d_2.d(VideoCallModule.providePresenter(service));
+    return Preconditions.checkNotNullFromProvides(VideoCallModule.providePresenter(service));
   }
 }

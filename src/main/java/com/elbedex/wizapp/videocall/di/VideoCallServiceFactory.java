@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbedex.wizapp.calling.services.VideoCallService;
 
-import app.dagger.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,6 +26,6 @@ public final class VideoCallServiceFactory implements Provider<VideoCallService>
   }
 
   public static VideoCallService provideVideoCallService(Context context) {
-    return d_2.d(VideoCallModule.provideVideoCallService(context));
+    return Preconditions.checkNotNullFromProvides(VideoCallModule.provideVideoCallService(context));
   }
 }

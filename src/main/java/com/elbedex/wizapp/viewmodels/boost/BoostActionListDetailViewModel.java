@@ -174,7 +174,7 @@ public class BoostActionListDetailViewModel extends ViewModel {
                     if (AppConstants.HTTP_OK == status) {
 
                         EventBus
-                                .c().l(
+                                .getDefault().post(
                                         new ContentItem("friendreq", mateId)
                                 );
 

@@ -40,8 +40,8 @@ public class BoostActivityPaymentViewModel extends ViewModel {
 
         subMap.put("applicationId", "com.example.app");
         subMap.put("paymentSystem","ANDROID_IN_APP_PURCHASES");
-        subMap.put("productId",purchase.i().get(0));
-        subMap.put("receipt", purchase.g());
+        subMap.put("productId",purchase.getSkus().get(0));
+        subMap.put("receipt", purchase.getPurchaseToken());
         map.put("subscription",subMap);
         Call<ApiResponse5> call =
                 ApiClient.getApi(false).postCreateBoostActionV3(map);

@@ -9,7 +9,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.models.activity.ActivityListResponse2;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class BoostActivitySelectionListViewModel extends ViewModel {
 
         args.put("limit", String.valueOf(pageSize));
         args.put("offset", String.valueOf(offset));
-        args.put("timezone", AppUtils.getTimezone());
+        args.put("timezone", AppUtils.getTimeZone());
         if (hasMore) {
             // setValue requires the main thread. Retrofit on Android delivers enqueue callbacks on
             // the main thread by default, so the callbacks below can use it too.

@@ -38,8 +38,8 @@ public class BoostCommunityPaymentViewModel extends ViewModel {
         HashMap subMap = new HashMap<String, String>();
         subMap.put("applicationId", "com.example.app");
         subMap.put("paymentSystem","ANDROID_IN_APP_PURCHASES");
-        subMap.put("productId",purchase.i().get(0));
-        subMap.put("receipt", purchase.g());
+        subMap.put("productId",purchase.getSkus().get(0));
+        subMap.put("receipt", purchase.getPurchaseToken());
         // The purchase details travel nested under "subscription". The response is only logged,
         // and nothing reports success or failure back to the caller.
         map.put("subscription",subMap);

@@ -2,14 +2,14 @@ package com.elbedex.wizapp.viewmodels.boost;
 
 import javax.inject.Provider;
 
-import app.dagger.ClassNameResolver;
+import dagger.internal.Preconditions;
 
 /**
  * Provider whose get() returns the resolved name from the matching Name class.
  */
 public final class BoostMainOptionsViewModelProvider implements Provider<String> {
     public static String getBindingName() {
-        return ClassNameResolver.resolve(BoostMainOptionsViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(BoostMainOptionsViewModelName.getClassName());
     }
 
     @Override

@@ -41,10 +41,10 @@ public class BoostProfilePaymentViewModel extends ViewModel {
         subMap.put("paymentSystem","ANDROID_IN_APP_PURCHASES");
         // When the product list is empty, productId is left out of the subscription map, and the
         // request is still sent.
-        if(!purchase.i().isEmpty()) {
-            subMap.put("productId", purchase.i().get(0));
+        if(!purchase.getSkus().isEmpty()) {
+            subMap.put("productId", purchase.getSkus().get(0));
         }
-        subMap.put("receipt", purchase.g());
+        subMap.put("receipt", purchase.getPurchaseToken());
 
         map.put("subscription",subMap);
         Call<ApiResponse5> call =

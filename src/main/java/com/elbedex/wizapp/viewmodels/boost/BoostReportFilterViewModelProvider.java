@@ -2,14 +2,14 @@ package com.elbedex.wizapp.viewmodels.boost;
 
 import javax.inject.Provider;
 
-import app.dagger.ClassNameResolver;
+import dagger.internal.Preconditions;
 
 /**
  * Provider whose get() returns the resolved name from the matching Name class.
  */
 public final class BoostReportFilterViewModelProvider implements Provider<String> {
     public static String getBindingName() {
-        return ClassNameResolver.resolve(BoostReportFilterViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(BoostReportFilterViewModelName.getClassName());
     }
 
     @Override

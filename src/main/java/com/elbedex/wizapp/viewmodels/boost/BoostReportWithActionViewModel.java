@@ -9,7 +9,7 @@ import com.android.billingclient.api.Purchase;
 import com.elbedex.wizapp.activities.boost.model.BoostActionResponse;
 import com.elbedex.wizapp.activities.boost.model.BoostReportPayload;
 import com.elbedex.wizapp.apiClients.ApiClient;
-import com.elbedex.wizapp.models.CreateBoostActionResponse;
+import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.utils.AppPreferences;
 
 import java.util.HashMap;
@@ -60,16 +60,16 @@ public class BoostReportWithActionViewModel extends ViewModel {
         subscription.put("applicationId", "com.example.app");
         subscription.put("paymentSystem", "ANDROID_IN_APP_PURCHASES");
         // get(0) throws on an empty list, before any request is sent.
-        subscription.put("productId", (String) purchase.i().get(0));
-        subscription.put("receipt", purchase.g());
+        subscription.put("productId", (String) purchase.getSkus().get(0));
+        subscription.put("receipt", purchase.getPurchaseToken());
 
 
         body.put("subscription", subscription );
 
-        ApiClient.getApi(false).postCreateBoostActionV3(body).enqueue(new Callback<CreateBoostActionResponse>() {
+        ApiClient.getApi(false).postCreateBoostActionV3(body).enqueue(new Callback<ApiResponse5>() {
             @EverythingIsNonNull
             @Override
-            public void onResponse(Call<CreateBoostActionResponse> call, Response<CreateBoostActionResponse> response) {
+            public void onResponse(Call<ApiResponse5> call, Response<ApiResponse5> response) {
                 Log.i(TAG, "Caller: " + call);
                 Log.i(TAG, "response: " + response);
 
@@ -77,7 +77,7 @@ public class BoostReportWithActionViewModel extends ViewModel {
 
             @EverythingIsNonNull
             @Override
-            public void onFailure(Call<CreateBoostActionResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse5> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + Log.getStackTraceString(t) );
             }
         });

@@ -2,14 +2,14 @@ package com.elbedex.wizapp.viewmodels.boost;
 
 import javax.inject.Provider;
 
-import app.dagger.ClassNameResolver;
+import dagger.internal.Preconditions;
 
 /**
  * Provider whose get() returns the resolved name from the matching Name class.
  */
 public final class BoostReportWithActionViewModelProvider implements Provider<String> {
     public static String getBindingName() {
-        return ClassNameResolver.resolve(BoostReportWithActionViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(BoostReportWithActionViewModelName.getClassName());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.viewmodels.calling;
 
-import app.dagger.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class ChatHomePageViewModelProvider implements Provider {
     public static String getKey() {
-        return d_2.d(ChatHomePageViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(ChatHomePageViewModelName.getClassName());
     }
 
     @Override

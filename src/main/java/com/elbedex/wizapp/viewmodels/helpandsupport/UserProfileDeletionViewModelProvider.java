@@ -1,6 +1,6 @@
 package com.elbedex.wizapp.viewmodels.helpandsupport;
 
-import app.dagger.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class UserProfileDeletionViewModelProvider implements Provider {
     public static String getKey() {
-        return d_2.d(UserProfileDeletionViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(UserProfileDeletionViewModelName.getClassName());
     }
 
     @Override

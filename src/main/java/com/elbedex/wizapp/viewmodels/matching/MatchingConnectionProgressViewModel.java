@@ -12,7 +12,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.connections.MatchList;
 import com.elbedex.wizapp.models.connections.MatchUser;
-import com.elbedex.wizapp.models.connections.MatchingRequestResponse;
+import com.elbedex.wizapp.models.ApiStatusResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class MatchingConnectionProgressViewModel extends ViewModel {
     /**
      * The call is returned without being queued, so the caller decides how to run it.
      */
-    public Call<MatchingRequestResponse> removeSuggestedConnection(Integer userId) {
+    public Call<ApiStatusResponse> removeSuggestedConnection(Integer userId) {
         ApiInterface userApi = ApiClient.getAuthenticatedApi();
 
         return userApi.removeConnectionFromSuggest(userId);

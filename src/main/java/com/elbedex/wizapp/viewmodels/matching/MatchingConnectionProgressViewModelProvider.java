@@ -17,6 +17,6 @@ public final class MatchingConnectionProgressViewModelProvider implements Provid
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingConnectionProgressViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingConnectionProgressViewModelName.getClassName());
     }
 }

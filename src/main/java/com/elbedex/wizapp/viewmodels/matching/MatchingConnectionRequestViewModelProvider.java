@@ -17,6 +17,6 @@ public final class MatchingConnectionRequestViewModelProvider implements Provide
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingConnectionRequestViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingConnectionRequestViewModelName.getClassName());
     }
 }

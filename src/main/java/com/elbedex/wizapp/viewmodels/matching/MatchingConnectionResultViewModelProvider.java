@@ -17,6 +17,6 @@ public final class MatchingConnectionResultViewModelProvider implements Provider
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingConnectionResultViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingConnectionResultViewModelName.getClassName());
     }
 }

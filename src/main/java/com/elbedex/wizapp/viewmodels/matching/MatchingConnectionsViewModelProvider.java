@@ -17,6 +17,6 @@ public final class MatchingConnectionsViewModelProvider implements Provider<Stri
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingConnectionsViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingConnectionsViewModelName.getClassName());
     }
 }

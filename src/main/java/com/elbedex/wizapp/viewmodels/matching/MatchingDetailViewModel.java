@@ -8,7 +8,9 @@ import androidx.lifecycle.ViewModel;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ApiResponse;
-import com.elbedex.wizapp.models.PreferenceContainer;
+import com.elbedex.wizapp.models.connections.ConnectionPageResponse;
+import com.elbedex.wizapp.models.connections.MatchList;
+import com.elbedex.wizapp.models.connections.MatchUser;
 import com.elbedex.wizapp.utils.AppPreferences;
 
 import java.util.ArrayList;
@@ -30,33 +32,33 @@ import retrofit2.internal.EverythingIsNonNull;
 public class MatchingDetailViewModel extends ViewModel {
     private static final String logTag = MatchingDetailViewModel.class.getSimpleName();
     AppPreferences userSession;
-    MutableLiveData<PreferenceContainer.MatchList> recordsData;
-    MutableLiveData<PreferenceContainer.MatchUser> selectedUser;
+    MutableLiveData<MatchList> recordsData;
+    MutableLiveData<MatchUser> selectedUser;
     private String listType = "";
     private Integer lastUserId, pageSize;
-    private LinkedHashMap<Integer, PreferenceContainer.MatchUser> likedUsersById = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, MatchUser> likedUsersById = new LinkedHashMap<>();
 
     @Inject
     public MatchingDetailViewModel() {
-        recordsData = new MutableLiveData<>(new PreferenceContainer.MatchList());
+        recordsData = new MutableLiveData<>(new MatchList());
         pageSize = 20;
-        selectedUser = new MutableLiveData<>(new PreferenceContainer.MatchUser());
+        selectedUser = new MutableLiveData<>(new MatchUser());
     }
 
     private void fetchLikedUsers(int likeType, int pageSize, Integer lastUserId) {
         ApiClient.getAuthenticatedApi()
                 // without a cursor the list starts from the first page
                 .getLikedUsers(pageSize, likeType, lastUserId != null ? lastUserId : 0)
-                .enqueue(new Callback<PreferenceContainer.ConnectionPageResponse>() {
+                .enqueue(new Callback<ConnectionPageResponse>() {
                     @Override
-                    public void onResponse(Call<PreferenceContainer.ConnectionPageResponse> call, Response<PreferenceContainer.ConnectionPageResponse> response) {
+                    public void onResponse(Call<ConnectionPageResponse> call, Response<ConnectionPageResponse> response) {
                         Log.i(logTag, "Caller: " + call);
                         Log.i(logTag, "response: " + response);
                         if (response.body() != null) {
-                            PreferenceContainer.MatchList newRecords = response.body().getData();
+                            MatchList newRecords = response.body().getData();
                             // Read before publishRecords swaps the records for the merged list, so
                             // the cursor below comes from this page alone.
-                            List<PreferenceContainer.MatchUser> newConnectionLikes = newRecords.getRecords();
+                            List<MatchUser> newConnectionLikes = newRecords.getRecords();
                             publishRecords(newRecords, recordsData, likedUsersById);
                             updateCursor(newConnectionLikes);
                         }
@@ -64,7 +66,7 @@ public class MatchingDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onFailure(Call<PreferenceContainer.ConnectionPageResponse> call, Throwable t) {
+                    public void onFailure(Call<ConnectionPageResponse> call, Throwable t) {
                         Log.e(logTag, "getLikedUsers: " + Log.getStackTraceString(t));
                     }
                 });
@@ -73,15 +75,15 @@ public class MatchingDetailViewModel extends ViewModel {
     private void fetchSuggestedConnections(Integer pageSize, Integer lastUserId) {
         ApiClient.getAuthenticatedApi()
                 .getSuggestedConnections(pageSize, lastUserId, 0)
-                .enqueue(new Callback<PreferenceContainer.ConnectionPageResponse>() {
+                .enqueue(new Callback<ConnectionPageResponse>() {
                     @Override
                     @EverythingIsNonNull
-                    public void onResponse(Call<PreferenceContainer.ConnectionPageResponse> call, Response<PreferenceContainer.ConnectionPageResponse> response) {
+                    public void onResponse(Call<ConnectionPageResponse> call, Response<ConnectionPageResponse> response) {
                         Log.i(logTag, "Caller: " + call);
                         Log.i(logTag, "response: " + response);
                         if (response.body() != null) {
-                            PreferenceContainer.MatchList newRecords = response.body().getData();
-                            List<PreferenceContainer.MatchUser> newConnections = newRecords.getRecords();
+                            MatchList newRecords = response.body().getData();
+                            List<MatchUser> newConnections = newRecords.getRecords();
                             publishRecords(newRecords, recordsData, likedUsersById);
                             updateCursor(newConnections);
                         }
@@ -90,7 +92,7 @@ public class MatchingDetailViewModel extends ViewModel {
 
                     @Override
                     @EverythingIsNonNull
-                    public void onFailure(Call<PreferenceContainer.ConnectionPageResponse> call, Throwable t) {
+                    public void onFailure(Call<ConnectionPageResponse> call, Throwable t) {
                         Log.e(logTag, "getSuggestedConnections: " + Log.getStackTraceString(t));
                     }
                 });
@@ -100,8 +102,8 @@ public class MatchingDetailViewModel extends ViewModel {
      * Merges the page into likedUsersById and posts the whole collection, not just the page: two
      * pages of 20 that share 3 ids post 37 users. postValue lets this run off the main thread.
      */
-    private void publishRecords(PreferenceContainer.MatchList records, MutableLiveData<PreferenceContainer.MatchList> liveData, HashMap<Integer, PreferenceContainer.MatchUser> likedMap) {
-        for (PreferenceContainer.MatchUser item : records.getRecords()) {
+    private void publishRecords(MatchList records, MutableLiveData<MatchList> liveData, HashMap<Integer, MatchUser> likedMap) {
+        for (MatchUser item : records.getRecords()) {
             likedUsersById.put(item.getUserId(), item);
         }
 
@@ -140,11 +142,11 @@ public class MatchingDetailViewModel extends ViewModel {
         }
     }
 
-    public MutableLiveData<PreferenceContainer.MatchList> getRecordsData() {
+    public MutableLiveData<MatchList> getRecordsData() {
         return recordsData;
     }
 
-    public MutableLiveData<PreferenceContainer.MatchUser> getSelectedUser() {
+    public MutableLiveData<MatchUser> getSelectedUser() {
         return selectedUser;
     }
 
@@ -156,7 +158,7 @@ public class MatchingDetailViewModel extends ViewModel {
      * Publishes a page obtained elsewhere. With reset set, the users collected so far are
      * discarded before merging.
      */
-    public void applyPage(PreferenceContainer.MatchList pageData, boolean reset) {
+    public void applyPage(MatchList pageData, boolean reset) {
         if (reset) {
             likedUsersById = new LinkedHashMap<>();
         }
@@ -172,7 +174,7 @@ public class MatchingDetailViewModel extends ViewModel {
      * posted only when the body status equals HTTP_OK, with its position stored through setId so
      * the observer can find its row.
      */
-    public void sendConnectionRequest(PreferenceContainer.MatchUser item, Integer position) {
+    public void sendConnectionRequest(MatchUser item, Integer position) {
         selectedUser.postValue(null);
         ApiClient.getAuthenticatedApi().makingConnectionRequest(userSession.getUserId(), item.getUserId()).enqueue(new Callback<ApiResponse>() {
             @Override
@@ -202,7 +204,7 @@ public class MatchingDetailViewModel extends ViewModel {
      * The cursor is the last user id of the page. An empty page leaves it as it was, so the next
      * append asks from the same point.
      */
-    public void updateCursor(List<PreferenceContainer.MatchUser> list) {
+    public void updateCursor(List<MatchUser> list) {
         lastUserId = list.size() > 0 ? list.get(list.size() - 1).getUserId() : lastUserId;
     }
 

@@ -17,6 +17,6 @@ public final class MatchingDetailViewModelProvider implements Provider<String> {
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingDetailViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingDetailViewModelName.getClassName());
     }
 }

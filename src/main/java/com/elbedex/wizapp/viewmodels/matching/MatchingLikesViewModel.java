@@ -9,8 +9,10 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.CheckSubscriptionResponse;
-import com.elbedex.wizapp.models.ModelResponse;
-import com.elbedex.wizapp.models.PreferenceContainer;
+import com.elbedex.wizapp.models.ApiResponse5;
+import com.elbedex.wizapp.models.connections.ConnectionPageResponse;
+import com.elbedex.wizapp.models.connections.MatchList;
+import com.elbedex.wizapp.models.connections.MatchUser;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.ContentItem;
 
@@ -35,23 +37,23 @@ public class MatchingLikesViewModel extends ViewModel {
 
     MutableLiveData<Boolean> initialFlag = new MutableLiveData<>(false);
 
-    LinkedHashMap<Integer, PreferenceContainer.MatchUser> profileLikes = new LinkedHashMap<>();
-    MutableLiveData<PreferenceContainer.MatchList> profileLikesData = new MutableLiveData<>(new PreferenceContainer.MatchList());
+    LinkedHashMap<Integer, MatchUser> profileLikes = new LinkedHashMap<>();
+    MutableLiveData<MatchList> profileLikesData = new MutableLiveData<>(new MatchList());
     private Integer profileCursor;
     private boolean profileHasMore = true;
 
-    LinkedHashMap<Integer, PreferenceContainer.MatchUser> photoLikes = new LinkedHashMap<>();
-    MutableLiveData<PreferenceContainer.MatchList> photoLikesData = new MutableLiveData<>(new PreferenceContainer.MatchList());
+    LinkedHashMap<Integer, MatchUser> photoLikes = new LinkedHashMap<>();
+    MutableLiveData<MatchList> photoLikesData = new MutableLiveData<>(new MatchList());
     private Integer photoCursor;
     private boolean photoHasMore = true;
 
-    LinkedHashMap<Integer, PreferenceContainer.MatchUser> activitiesLikes = new LinkedHashMap<>();
-    MutableLiveData<PreferenceContainer.MatchList> activitiesData = new MutableLiveData<>(new PreferenceContainer.MatchList());
+    LinkedHashMap<Integer, MatchUser> activitiesLikes = new LinkedHashMap<>();
+    MutableLiveData<MatchList> activitiesData = new MutableLiveData<>(new MatchList());
     private Integer activitiesCursor;
     private boolean activitiesHasMore = true;
 
-    LinkedHashMap<Integer, PreferenceContainer.MatchUser> groupsLikes = new LinkedHashMap<>();
-    MutableLiveData<PreferenceContainer.MatchList> groupsData = new MutableLiveData<>(new PreferenceContainer.MatchList());
+    LinkedHashMap<Integer, MatchUser> groupsLikes = new LinkedHashMap<>();
+    MutableLiveData<MatchList> groupsData = new MutableLiveData<>(new MatchList());
     private Integer groupsCursor;
     private boolean groupsHasMore = true;
 
@@ -63,7 +65,7 @@ public class MatchingLikesViewModel extends ViewModel {
     private Integer pageSize = 20;
 
     private AppPreferences userSession;
-    private MutableLiveData<PreferenceContainer.MatchUser> friendRequestResult = new MutableLiveData<>();
+    private MutableLiveData<MatchUser> friendRequestResult = new MutableLiveData<>();
     private MutableLiveData<Boolean> premiumStatus = new MutableLiveData<>(false);
 
     @Inject
@@ -77,9 +79,9 @@ public class MatchingLikesViewModel extends ViewModel {
     private void fetchLikes(int likeType, int lastUserId, LikesCallback callback) {
         ApiClient.getAuthenticatedApi()
                 .getLikedUsers(pageSize, likeType, lastUserId)
-                .enqueue(new Callback<PreferenceContainer.ConnectionPageResponse>() {
+                .enqueue(new Callback<ConnectionPageResponse>() {
                     @Override
-                    public void onResponse(Call<PreferenceContainer.ConnectionPageResponse> call, Response<PreferenceContainer.ConnectionPageResponse> response) {
+                    public void onResponse(Call<ConnectionPageResponse> call, Response<ConnectionPageResponse> response) {
                         Log.i(logTag, "Caller: " + call);
                         Log.i(logTag, "response: " + response);
                         if (response.body() != null) {
@@ -88,7 +90,7 @@ public class MatchingLikesViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onFailure(Call<PreferenceContainer.ConnectionPageResponse> call, Throwable t) {
+                    public void onFailure(Call<ConnectionPageResponse> call, Throwable t) {
                         Log.e(logTag, "Type " + likeType + ": " + Log.getStackTraceString(t));
                         callback.onError(t);
                     }
@@ -100,11 +102,11 @@ public class MatchingLikesViewModel extends ViewModel {
      * already held, and a repeated user id keeps its first position but takes the newer data. The
      * whole collection is posted, not just the page.
      */
-    private void publishLikes(PreferenceContainer.MatchList data, LinkedHashMap<Integer, PreferenceContainer.MatchUser> likesById, MutableLiveData<PreferenceContainer.MatchList> target, boolean replace) {
+    private void publishLikes(MatchList data, LinkedHashMap<Integer, MatchUser> likesById, MutableLiveData<MatchList> target, boolean replace) {
         if (replace) {
             likesById.clear();
         }
-        for (PreferenceContainer.MatchUser item : data.getRecords()) {
+        for (MatchUser item : data.getRecords()) {
             likesById.put(item.getUserId(), item);
         }
         // A copy, so a list already posted does not change on later merges.
@@ -112,11 +114,11 @@ public class MatchingLikesViewModel extends ViewModel {
         target.postValue(data);
     }
 
-    public MutableLiveData<PreferenceContainer.MatchList> getProfileLikesData() {
+    public MutableLiveData<MatchList> getProfileLikesData() {
         return profileLikesData;
     }
 
-    public MutableLiveData<PreferenceContainer.MatchUser> getFriendRequestResult() {
+    public MutableLiveData<MatchUser> getFriendRequestResult() {
         return friendRequestResult;
     }
 
@@ -139,9 +141,9 @@ public class MatchingLikesViewModel extends ViewModel {
         // before that the field is null.
         fetchLikes(3, activitiesCursor, new LikesCallback() {
             @Override
-            public void onSuccess(PreferenceContainer.MatchList data) {
+            public void onSuccess(MatchList data) {
                 activitiesLoading.postValue(false);
-                List<PreferenceContainer.MatchUser> records = data.getRecords();
+                List<MatchUser> records = data.getRecords();
                 // Only an empty page ends paging. A short page keeps it open, so one more request
                 // is needed to find the end.
                 activitiesHasMore = records.size() != 0;
@@ -171,9 +173,9 @@ public class MatchingLikesViewModel extends ViewModel {
         groupsLoading.postValue(true);
         fetchLikes(4, groupsCursor, new LikesCallback() {
             @Override
-            public void onSuccess(PreferenceContainer.MatchList data) {
+            public void onSuccess(MatchList data) {
                 groupsLoading.postValue(false);
-                List<PreferenceContainer.MatchUser> records = data.getRecords();
+                List<MatchUser> records = data.getRecords();
                 groupsHasMore = records.size() != 0;
                 groupsCursor = records.size() > 0 ? records.get(records.size() - 1).getUserId() : groupsCursor;
                 publishLikes(data, groupsLikes, groupsData, !isForAppend);
@@ -199,9 +201,9 @@ public class MatchingLikesViewModel extends ViewModel {
         photoLoading.postValue(true);
         fetchLikes(2, photoCursor, new LikesCallback() {
             @Override
-            public void onSuccess(PreferenceContainer.MatchList data) {
+            public void onSuccess(MatchList data) {
                 photoLoading.postValue(false);
-                List<PreferenceContainer.MatchUser> records = data.getRecords();
+                List<MatchUser> records = data.getRecords();
                 photoHasMore = records.size() != 0;
                 photoCursor = records.size() > 0 ? records.get(records.size() - 1).getUserId() : photoCursor;
                 publishLikes(data, photoLikes, photoLikesData, !isForAppend);
@@ -227,9 +229,9 @@ public class MatchingLikesViewModel extends ViewModel {
         profileLoading.postValue(true);
         fetchLikes(1, profileCursor, new LikesCallback() {
             @Override
-            public void onSuccess(PreferenceContainer.MatchList data) {
+            public void onSuccess(MatchList data) {
                 profileLoading.postValue(false);
-                List<PreferenceContainer.MatchUser> records = data.getRecords();
+                List<MatchUser> records = data.getRecords();
                 profileHasMore = records.size() != 0;
                 profileCursor = records.size() > 0 ? records.get(records.size() - 1).getUserId() : profileCursor;
                 publishLikes(data, profileLikes, profileLikesData, !isForAppend);
@@ -266,7 +268,7 @@ public class MatchingLikesViewModel extends ViewModel {
      * result. When the body status is HTTP_OK, the item gets setFriend(2) and its row position
      * through setId before being posted.
      */
-    public void sendFriendRequest(PreferenceContainer.MatchUser item, Integer position) {
+    public void sendFriendRequest(MatchUser item, Integer position) {
         Call<ApiResponse> call = ApiClient.getAuthenticatedApi().sendFriendRequest(userSession.getUserId(), item.getUserId());
         friendRequestResult.postValue(null);
         call.enqueue(new Callback<ApiResponse>() {
@@ -285,7 +287,7 @@ public class MatchingLikesViewModel extends ViewModel {
                         // setValue relies on Retrofit delivering callbacks on the main thread on
                         // Android.
                         friendRequestResult.setValue(item);
-                        org.greenrobot.eventbus.c_2.c().l(new ContentItem("friendreq"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ContentItem("friendreq"));
                     }
                 } catch (Exception ignored) {
                 }
@@ -300,14 +302,14 @@ public class MatchingLikesViewModel extends ViewModel {
      */
     public void checkPremium() {
         HashMap<String, String> parameters = new HashMap<>();
-        ApiClient.getApi(false).checkSubscription(parameters).enqueue(new Callback<ModelResponse>() {
+        ApiClient.getApi(false).checkSubscription(parameters).enqueue(new Callback<ApiResponse5>() {
             @Override
-            public void onFailure(Call<ModelResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse5> call, Throwable t) {
                 Log.e(MatchingLikesViewModel.logTag, "checkIspremiumApi: " + Log.getStackTraceString(t));
             }
 
             @Override
-            public void onResponse(Call<ModelResponse> call, Response<ModelResponse> response) {
+            public void onResponse(Call<ApiResponse5> call, Response<ApiResponse5> response) {
                 Log.i(MatchingLikesViewModel.logTag, "Caller: " + call);
                 Log.i(MatchingLikesViewModel.logTag, "response: " + response);
                 if (response.code() == AppConstants.HTTP_OK) {
@@ -342,15 +344,15 @@ public class MatchingLikesViewModel extends ViewModel {
         return premiumStatus;
     }
 
-    public MutableLiveData<PreferenceContainer.MatchList> getActivitiesData() {
+    public MutableLiveData<MatchList> getActivitiesData() {
         return activitiesData;
     }
 
-    public MutableLiveData<PreferenceContainer.MatchList> getGroupsData() {
+    public MutableLiveData<MatchList> getGroupsData() {
         return groupsData;
     }
 
-    public MutableLiveData<PreferenceContainer.MatchList> getPhotoLikesData() {
+    public MutableLiveData<MatchList> getPhotoLikesData() {
         return photoLikesData;
     }
 
@@ -358,7 +360,7 @@ public class MatchingLikesViewModel extends ViewModel {
      * Lets the four loaders share fetchLikes while each keeps its own state updates.
      */
     public interface LikesCallback {
-        void onSuccess(PreferenceContainer.MatchList data);
+        void onSuccess(MatchList data);
         void onError(Throwable t);
     }
 }

@@ -17,6 +17,6 @@ public final class MatchingLikesViewModelProvider implements Provider<String> {
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingLikesViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingLikesViewModelName.getClassName());
     }
 }

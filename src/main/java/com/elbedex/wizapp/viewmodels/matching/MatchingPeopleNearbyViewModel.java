@@ -189,7 +189,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
                     if (AppConstants.HTTP_OK == status) {
                         // The ContentItem carries the target user id. It is built before
                         // onSuccess, so an exception here skips onSuccess and reaches onError.
-                        EventBus.getDefault().l(new ContentItem("friendreq", userId.intValue()));
+                        EventBus.getDefault().post(new ContentItem("friendreq", userId.intValue()));
                         callback.onSuccess(response);
                     } else callback.onError(new Exception("Action failed!"));
                 } catch (Exception e) {

@@ -17,6 +17,6 @@ public final class MatchingPeopleNearbyViewModelProvider implements Provider<Str
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingPeopleNearbyViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingPeopleNearbyViewModelName.getClassName());
     }
 }

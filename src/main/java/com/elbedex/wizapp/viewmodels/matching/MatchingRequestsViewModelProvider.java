@@ -17,6 +17,6 @@ public final class MatchingRequestsViewModelProvider implements Provider<String>
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingRequestsViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingRequestsViewModelName.getClassName());
     }
 }

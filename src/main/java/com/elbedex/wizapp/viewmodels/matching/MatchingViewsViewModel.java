@@ -208,7 +208,7 @@ public class MatchingViewsViewModel extends ViewModel {
                         selectedProfile.setValue(matchUser);
                         // This ContentItem carries no user id, unlike the one sent in
                         // sendFriendRequest8.
-                        EventBus.getDefault().l(new ContentItem("friendreq"));
+                        EventBus.getDefault().post(new ContentItem("friendreq"));
                     }
                 } catch (Exception e) {
 

@@ -17,6 +17,6 @@ public final class MatchingViewsViewModelProvider implements Provider<String> {
      * no caching.
      */
     public static String provide() {
-        return d.b.d_2.d(MatchingViewsViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MatchingViewsViewModelName.getClassName());
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
-import com.elbedex.wizapp.models.MyProfileResponse;
+import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
 
@@ -43,10 +43,10 @@ public class EditProfileBottomSheetViewModel extends ViewModel {
 
         loadingLiveData.postValue(true);
 
-        Call<MyProfileResponse> call = ApiClient.getAuthenticatedApi().getMyProfile(new HashMap<>());
-        call.enqueue(new Callback<MyProfileResponse>() {
+        Call<SingleDataResponse> call = ApiClient.getAuthenticatedApi().getMyProfile(new HashMap<>());
+        call.enqueue(new Callback<SingleDataResponse>() {
             @Override
-            public void onResponse(Call<MyProfileResponse> call, Response<MyProfileResponse> response) {
+            public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {
 
                 // The loading flag is cleared before any parsing, so it resets even if the code
                 // below throws.
@@ -78,7 +78,7 @@ public class EditProfileBottomSheetViewModel extends ViewModel {
             }
 
             @Override
-            public void onFailure(Call<MyProfileResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDataResponse> call, Throwable t) {
                 loadingLiveData.postValue(false);
                 Log.e(LOG_TAG, "onFailure: " + Log.getStackTraceString(t));
             }

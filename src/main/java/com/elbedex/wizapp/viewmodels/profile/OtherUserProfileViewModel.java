@@ -98,9 +98,9 @@ public class OtherUserProfileViewModel extends ViewModel {
                     // The three EventBus calls run only on an OK status, and always before
                     // callback.onSuccess().
                     if (AppConstants.HTTP_OK == intValue) {
-                        EventBus.c().l(new ContentItem("friendreq"));
-                        EventBus.c().l(new ContentItem("updateUserStatus", targetUserId, 0));
-                        EventBus.c().o(new FriendMessage("unfriend_a_friend", targetUserId));
+                        EventBus.getDefault().post(new ContentItem("friendreq"));
+                        EventBus.getDefault().post(new ContentItem("updateUserStatus", targetUserId, 0));
+                        EventBus.getDefault().postSticky(new FriendMessage("unfriend_a_friend", targetUserId));
 
                         callback.onSuccess();
                     }else{
@@ -250,9 +250,9 @@ public class OtherUserProfileViewModel extends ViewModel {
                     int intValue = response.body().getStatus();
 
                     if (AppConstants.HTTP_OK == intValue) {
-                        EventBus.c().l(new ContentItem("friendreq"));
-                        EventBus.c().l(new ContentItem("updateUserStatus", targetUserId, 0));
-                        EventBus.c().o(new FriendMessage("unfriend_a_friend", targetUserId));
+                        EventBus.getDefault().post(new ContentItem("friendreq"));
+                        EventBus.getDefault().post(new ContentItem("updateUserStatus", targetUserId, 0));
+                        EventBus.getDefault().postSticky(new FriendMessage("unfriend_a_friend", targetUserId));
 
                         callback.onSuccess();
                     }else{
@@ -285,9 +285,9 @@ public class OtherUserProfileViewModel extends ViewModel {
                     int intValue = response.body().getStatus();
 
                     if (AppConstants.HTTP_OK == intValue) {
-                        EventBus.c().l(new ContentItem("friendreq"));
-                        EventBus.c().l(new ContentItem("updateUserStatus", requesterId, 0));
-                        EventBus.c().o(new FriendMessage("unfriend_a_friend", requesterId));
+                        EventBus.getDefault().post(new ContentItem("friendreq"));
+                        EventBus.getDefault().post(new ContentItem("updateUserStatus", requesterId, 0));
+                        EventBus.getDefault().postSticky(new FriendMessage("unfriend_a_friend", requesterId));
 
                         callback.onSuccess();
                     }else{
@@ -322,9 +322,9 @@ public class OtherUserProfileViewModel extends ViewModel {
                     int intValue = response.body().getStatus();
 
                     if (AppConstants.HTTP_OK == intValue) {
-                        EventBus.c().l(new ContentItem("friendreq"));
-                        EventBus.c().l(new ContentItem("updateUserStatus", targetUserId, 0));
-                        EventBus.c().o(new FriendMessage("unfriend_a_friend", targetUserId));
+                        EventBus.getDefault().post(new ContentItem("friendreq"));
+                        EventBus.getDefault().post(new ContentItem("updateUserStatus", targetUserId, 0));
+                        EventBus.getDefault().postSticky(new FriendMessage("unfriend_a_friend", targetUserId));
 
                         callback.onSuccess();
                     }else{

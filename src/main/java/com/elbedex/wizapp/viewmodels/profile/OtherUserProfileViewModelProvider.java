@@ -16,9 +16,9 @@ final public class OtherUserProfileViewModelProvider implements Provider {
   }
 
   /**
-   * The key is d.b.d_2.d applied to the fully qualified name.
+   * The key is Preconditions.checkNotNullFromProvides applied to the fully qualified name.
    */
   public static String name() {
-    return d.b.d_2.d(OtherUserProfileViewModelName.name());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(OtherUserProfileViewModelName.name());
   }
 }

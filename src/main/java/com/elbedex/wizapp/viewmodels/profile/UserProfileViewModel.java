@@ -12,9 +12,8 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.AccountResponse;
 import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.models.BooleanDataResponse;
-import com.elbedex.wizapp.models.MyProfileResponse;
 import com.elbedex.wizapp.models.PojoBadgeCount;
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -44,7 +43,7 @@ public class UserProfileViewModel extends ViewModel {
     private static final String TAG = UserProfileViewModel.class.getSimpleName();
     AppPreferences session;
 
-    private MutableLiveData<ResponseContent.User> userData;
+    private MutableLiveData<User> userData;
     private MutableLiveData<Boolean> profileLoading;
     private MutableLiveData<PojoBadgeCount> badgeCount;
     private MutableLiveData<BoostActionItem> boostProfile;
@@ -56,7 +55,7 @@ public class UserProfileViewModel extends ViewModel {
     @Inject
     public UserProfileViewModel(){
         profileLoading = new MutableLiveData<>(false);
-        userData = new MutableLiveData<>(new ResponseContent.User());
+        userData = new MutableLiveData<>(new User());
         badgeCount = new MutableLiveData<>(new PojoBadgeCount());
         boostProfile = new MutableLiveData<>();
         boostLoading = new MutableLiveData<>(false);
@@ -167,7 +166,7 @@ public class UserProfileViewModel extends ViewModel {
      * Sends only the id, names and bio. A response whose code is not HTTP_OK, or whose data is
      * null, leaves userData unchanged.
      */
-    public void saveProfile(ResponseContent.User user){
+    public void saveProfile(User user){
         profileLoading.postValue(true);
         HashMap<String, RequestBody> editData = new HashMap<>();
         editData.put("user_id", ApiClient.toTextBody(String.valueOf(user.getUser_id())));
@@ -200,7 +199,7 @@ public class UserProfileViewModel extends ViewModel {
                         Log.i(TAG, "response: "+response);
                         try {
                             if (response.code()==AppConstants.HTTP_OK) {
-                                ResponseContent.User data = response.body().getData();
+                                User data = response.body().getData();
                                 if(data!=null)userData.postValue(data);
                             }
                         }catch (Exception ex){
@@ -267,7 +266,7 @@ public class UserProfileViewModel extends ViewModel {
         return profileLoading;
     }
 
-    public MutableLiveData<ResponseContent.User> getUserData() {
+    public MutableLiveData<User> getUserData() {
         return userData;
     }
 
@@ -342,23 +341,23 @@ public class UserProfileViewModel extends ViewModel {
         profileLoading.postValue(!smooth);
         ApiClient.getAuthenticatedApi()
                 .getMyProfile(new HashMap<>())
-                .enqueue(new Callback<MyProfileResponse>() {
+                .enqueue(new Callback<SingleDataResponse>() {
                     @Override
-                    public void onFailure(Call<MyProfileResponse> call, Throwable t) {
+                    public void onFailure(Call<SingleDataResponse> call, Throwable t) {
                         profileLoading.postValue(false);
                         Log.e(TAG, "onFailure: "+Log.getStackTraceString(t));
                     }
 
                     @Override
-                    public void onResponse(Call<MyProfileResponse> call, Response<MyProfileResponse> response) {
+                    public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {
                         profileLoading.postValue(false);
                         Log.i(TAG, "Caller: "+call);
                         Log.i(TAG, "response: "+response);
                         try {
                             if (response.code() == AppConstants.HTTP_OK) {
-                                MyProfileResponse body = response.body();
+                                SingleDataResponse body = response.body();
                                 if(body!=null){
-                                    ResponseContent.User data = body.getData();
+                                    User data = body.getData();
                                     userData.postValue(data);
                                     session.setStoredUserLoginDetail(data);
                                 }
@@ -379,7 +378,7 @@ public class UserProfileViewModel extends ViewModel {
     public void setSession(AppPreferences session) {
         this.session = session;
         if(session!=null){
-            ResponseContent.User user = session.getStoredUserLoginDetail();
+            User user = session.getStoredUserLoginDetail();
 
             userData.postValue(user);
             badgeCount.setValue(session.getBadgeCount());

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.models.SingleDataResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ public class WhoAmIViewModel extends ViewModel {
     private AppPreferences session;
 
     private MutableLiveData<Boolean> savingState = new MutableLiveData<>(false);
-    private MutableLiveData<ResponseContent.User> userData = new MutableLiveData<>(null);
+    private MutableLiveData<User> userData = new MutableLiveData<>(null);
 
     @Inject
     public WhoAmIViewModel(){}
@@ -43,7 +43,7 @@ public class WhoAmIViewModel extends ViewModel {
      * and null data calls neither listener method.
      */
     public void saveUser(SaveListener listener){
-        ResponseContent.User user = userData.getValue();
+        User user = userData.getValue();
         savingState.postValue(true);
         HashMap<String, RequestBody> editData = new HashMap<>();
         editData.put("user_id", ApiClient.toTextBody(String.valueOf(user.getUser_id())));
@@ -67,7 +67,7 @@ public class WhoAmIViewModel extends ViewModel {
                 Log.i(TAG, "response: "+response);
                 try {
                     if (response.code()== AppConstants.HTTP_OK) {
-                        ResponseContent.User data = response.body().getData();
+                        User data = response.body().getData();
                         if(data!=null){
                             userData.postValue(data);
                             listener.onSuccess();
@@ -85,7 +85,7 @@ public class WhoAmIViewModel extends ViewModel {
         return savingState;
     }
 
-    public MutableLiveData<ResponseContent.User> getUserData() {
+    public MutableLiveData<User> getUserData() {
         return userData;
     }
 

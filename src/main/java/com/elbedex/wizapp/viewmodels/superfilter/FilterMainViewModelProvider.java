@@ -2,11 +2,11 @@ package com.elbedex.wizapp.viewmodels.superfilter;
 
 import javax.inject.Provider;
 
-import app.dagger.ClassNameResolver;
+import dagger.internal.Preconditions;
 
 public final class FilterMainViewModelProvider implements Provider {
   public static String getClassName() {
-    return ClassNameResolver.resolve(FilterMainViewModelName.getName());
+    return Preconditions.checkNotNullFromProvides(FilterMainViewModelName.getName());
   }
 
   /**

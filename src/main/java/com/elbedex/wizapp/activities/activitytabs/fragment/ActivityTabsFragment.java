@@ -25,7 +25,7 @@ import com.elbedex.wizapp.fragments.activitygroups.ActivityGroupsFragment;
 import com.elbedex.wizapp.fragments.activitygroups.NearbyGroupsFragment;
 import com.elbedex.wizapp.models.activity.PojoActivityType;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.IntentKeys;
 import com.elbedex.wizapp.utils.events.GroupStatusChangedEvent;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +54,7 @@ public class ActivityTabsFragment extends HiltFragmentBase {
     private void loadInterstitialAd() {
         // Captured before the async load so the callback shows the ad on this same activity.
         FragmentActivity activity = requireActivity();
-        boolean adsDisabled = adsHelper.isAdsDisabled();
+        boolean adsDisabled = adsHelper.isPremiumAccount();
         // With ads disabled, no request is made and nothing is shown.
         if (!adsDisabled) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -133,7 +133,7 @@ public class ActivityTabsFragment extends HiltFragmentBase {
             if (activityTypes == null) return;
             if (activityTypes.isEmpty()) return;
 
-            intent.putExtra(IntentKeys.accessor.getFromKey(), "from_groups");
+            intent.putExtra(IntentKeys.Companion.getFromKey(), "from_groups");
             intent.putExtra("categories", activityTypes);
             intent.putExtra("selected_filters", nearbyGroupsFragment.getSelectedFilters());
         } else if (currentFragment instanceof ActivityGroupsFragment) {
@@ -142,7 +142,7 @@ public class ActivityTabsFragment extends HiltFragmentBase {
             if (activityTypes == null) return;
             if (activityTypes.isEmpty()) return;
 
-            intent.putExtra(IntentKeys.accessor.getFromKey(), "from_groups");
+            intent.putExtra(IntentKeys.Companion.getFromKey(), "from_groups");
             intent.putExtra("categories", activityTypes);
             intent.putExtra("selected_filters", activityGroupsFragment.getSelectedFilters());
         }

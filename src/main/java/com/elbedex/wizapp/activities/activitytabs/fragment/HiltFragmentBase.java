@@ -11,7 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -86,7 +87,7 @@ abstract class HiltFragmentBase extends Fragment implements GeneratedComponentMa
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Routes default view model creation through Hilt, keeping the fragment's own factory as
         // the fallback.
-        return DefaultViewModelFactories.getFragmentFactory(
+        return HiltViewModelFactories.fragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -11,16 +11,16 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.viewmodel.factory.a;
-import app.hilt.holder.b_2;
-import app.hilt.holder.c_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 // CODE-GENERATED
 abstract class HiltOptionsFragmentBase extends Fragment implements
-        b_2
+        GeneratedComponentManager<Object>
 {
     /**
      * Wrapped context, created once by the first attach or getContext call and reused afterwards.
@@ -37,7 +37,7 @@ abstract class HiltOptionsFragmentBase extends Fragment implements
     }
     
     @Override
-    public final Object I(){
+    public final Object generatedComponent(){
         return this.getComponentManager().generatedComponent();
     }
     
@@ -67,8 +67,8 @@ abstract class HiltOptionsFragmentBase extends Fragment implements
     if (!injected) {
         injected = true;
         // Hilt Entry
-        ((MainOptionsInjector) I()).inject(
-                (BoostMainOptionsFragment) d_2.a(this));
+        ((MainOptionsInjector) generatedComponent()).inject(
+                (BoostMainOptionsFragment) UnsafeCasts.unsafeCast(this));
     }
 }
     
@@ -84,7 +84,7 @@ abstract class HiltOptionsFragmentBase extends Fragment implements
     
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     @CallSuper
@@ -112,7 +112,7 @@ abstract class HiltOptionsFragmentBase extends Fragment implements
         // The condition passed with this message holds on a first attach or on a re-attach to the
         // same activity.
         final ContextWrapper componentContext = this.componentContext;
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null
                         || FragmentComponentManager.findActivity(
                         componentContext) == activity,

@@ -11,16 +11,16 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.viewmodel.factory.a;
-import app.hilt.holder.b_2;
-import app.hilt.holder.c_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 // CODE-GENERATED
 abstract class HiltReportFragmentBase extends Fragment implements
-        b_2
+        GeneratedComponentManager<Object>
 {
     /**
      * Wrapped context, built on the first attach or getContext call and then kept.
@@ -37,7 +37,7 @@ abstract class HiltReportFragmentBase extends Fragment implements
     }
     
     @Override
-    public final Object I(){
+    public final Object generatedComponent(){
         return this.getComponentManager().generatedComponent();
     }
     
@@ -67,8 +67,8 @@ abstract class HiltReportFragmentBase extends Fragment implements
     if (!injected) {
         injected = true;
         // Hilt Entry
-        ((ReportOptionsInjector) I()).inject(
-                (BoostReportFragment) d_2.a(this));
+        ((ReportOptionsInjector) generatedComponent()).inject(
+                (BoostReportFragment) UnsafeCasts.unsafeCast(this));
     }
 }
     
@@ -84,7 +84,7 @@ abstract class HiltReportFragmentBase extends Fragment implements
     
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     @CallSuper
@@ -111,7 +111,7 @@ abstract class HiltReportFragmentBase extends Fragment implements
         // The check holds only when no wrapper exists yet or the wrapper belongs to the same
         // activity as this attach.
         final ContextWrapper componentContext = this.componentContext;
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null
                         || FragmentComponentManager.findActivity(
                         componentContext) == activity,

@@ -1,7 +1,7 @@
 package com.elbedex.wizapp.activities.boost.fragment;
 
 /**
- * The component returned by I() in HiltReportFragmentBase is cast to this type.
+ * The component returned by generatedComponent() in HiltReportFragmentBase is cast to this type.
  */
 public interface ReportOptionsInjector {
     

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.ItemUserBinding;
 import com.elbedex.wizapp.models.UserAccount;
@@ -46,10 +46,10 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
                 uri = Uri.parse(imagePath);
             }
 
-            ((j_2) com.bumptech.glide.b_2.t(itemView.getContext())
-                    .q(uri)
-                    .U(R.mipmap.ic_launcher_round))
-                    .w0(this.binding.avatar);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(itemView.getContext())
+                    .load(uri)
+                    .placeholder(R.mipmap.ic_launcher_round))
+                    .into(this.binding.avatar);
         }
         // A null first or last name is concatenated as the text "null".
         this.binding.nameText.setText(user.getFirst_name() + " " + user.getLast_name());

@@ -10,11 +10,11 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.dialogs.DialogHelper;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.calling.services.VideoCallService;
-import com.elbedex.wizapp.models.calling.VoiceCallData;
+import com.elbedex.wizapp.models.calling.CallToken;
 import com.elbedex.wizapp.models.calling.VoiceCallingResponse;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.PermissionHelper2;
+import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class VoiceCallHelper {
      * returned so the caller can dismiss it.
      */
     public static AlertDialog showGoToSettingsDialog(final Activity activity) {
-        return DialogHelper.showConfirmDialog(activity,
+        return DialogHelper.showConfirmWithNegative(activity,
                 null,
                 activity.getString(R.string.go_to_setting_title_calling),
                 activity.getString(R.string.okay),
@@ -41,7 +41,7 @@ public class VoiceCallHelper {
                 new DialogHelper.ConfirmWithNegativeListener() {
                     @Override
                     public void onPositive(DialogInterface dialog, int which) {
-                        PermissionHelper2.openAppSettings(activity);
+                        PermissionHelper.openAppSettings(activity);
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class VoiceCallHelper {
 
                         if (responseCall != null) {
 
-                            VoiceCallData data = responseCall.getData();
+                            CallToken data = responseCall.getData();
                             Log.i(TAG, "responseCall.send: " + data.getChannelName() + "\n" + data.getCallId());
 
                             VideoCallService.VideoCallSetting call_setting = new VideoCallService.VideoCallSetting();

@@ -104,7 +104,7 @@ public class HelpBottomSheetFragment extends PopupSheetFragment {
         // height.
         getDialog().setOnShowListener(dlg -> {
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dlg;
-            FrameLayout sheetBottom = bottomSheetDialog.findViewById(com.karumi.dexter.R.id.design_bottom_sheet);
+            FrameLayout sheetBottom = bottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetBottom);
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });

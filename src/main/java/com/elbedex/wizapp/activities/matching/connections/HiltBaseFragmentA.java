@@ -11,12 +11,12 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.viewmodel.factory.a;
-import app.hilt.holder.b_2;
-import app.hilt.holder.c_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Keeps one context wrapper and one component manager for the whole life of this fragment
@@ -24,7 +24,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  */
 abstract class HiltBaseFragmentA
     extends Fragment
-    implements b_2 {
+    implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
   /**
    * Volatile so a thread that skips the lock still sees a fully built manager.
@@ -41,8 +41,8 @@ abstract class HiltBaseFragmentA
   }
 
   @Override
-  public final Object I() {
-    return getComponentManager().I();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -68,8 +68,8 @@ abstract class HiltBaseFragmentA
     // Both onAttach overloads call this, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((ConnectionsFragmentInjector) I()).inject(
-              (MatchingConnectionsFragment) d_2.a(this));
+      ((ConnectionsFragmentInjector) generatedComponent()).inject(
+              (MatchingConnectionsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -86,7 +86,7 @@ abstract class HiltBaseFragmentA
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return a.b(
+    return HiltViewModelFactories.fragmentFactory(
             this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -112,7 +112,7 @@ abstract class HiltBaseFragmentA
     // Read before ensureContextWrapper so the check compares against a wrapper from an earlier
     // attach, not a new one.
     ContextWrapper wrappedContext = contextWrapper;
-    c_2.c(
+    Preconditions.checkState(
             wrappedContext == null
                     || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! "

@@ -117,19 +117,19 @@ public class LikesFragment extends HiltBaseFragmentB {
     }
 
     private void observeLikeResults() {
-        FragmentActivity activity = o();
+        FragmentActivity activity = requireActivity();
         viewModel.getFriendRequestResult().observe(activity, this::handleLikeResult);
     }
 
     private void setupLists() {
-        FragmentActivity activity = o();
+        FragmentActivity activity = requireActivity();
 
         // Profile likes list
         profileAdapter = new UserCardAdapter(new UserCardAdapter.UserCardListener() {
             @Override
             public void onPrimaryAction(View view, MatchUser matchUser, int position) {
                 // onActivityResult refreshes every list when the result code is 101.
-                ProfileNavigator.openProfileFromFragment(o(), matchUser, 'f', 101, LikesFragment.this);
+                ProfileNavigator.openProfileFromFragment(requireActivity(), matchUser, 'f', 101, LikesFragment.this);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class LikesFragment extends HiltBaseFragmentB {
         photoAdapter = new UserCardAdapter(new UserCardAdapter.UserCardListener() {
             @Override
             public void onPrimaryAction(View view, MatchUser matchUser, int position) {
-                ProfileNavigator.openProfileFromFragment(o(), matchUser, 'f', 101, LikesFragment.this);
+                ProfileNavigator.openProfileFromFragment(requireActivity(), matchUser, 'f', 101, LikesFragment.this);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class LikesFragment extends HiltBaseFragmentB {
         activityAdapter = new UserCardAdapter(new UserCardAdapter.UserCardListener() {
             @Override
             public void onPrimaryAction(View view, MatchUser matchUser, int position) {
-                ProfileNavigator.openProfileFromFragment(o(), matchUser, 'f', 101, LikesFragment.this);
+                ProfileNavigator.openProfileFromFragment(requireActivity(), matchUser, 'f', 101, LikesFragment.this);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class LikesFragment extends HiltBaseFragmentB {
         groupAdapter = new UserCardAdapter(new UserCardAdapter.UserCardListener() {
             @Override
             public void onPrimaryAction(View view, MatchUser matchUser, int position) {
-                ProfileNavigator.openProfileFromFragment(o(), matchUser, 'f', 101, LikesFragment.this);
+                ProfileNavigator.openProfileFromFragment(requireActivity(), matchUser, 'f', 101, LikesFragment.this);
             }
 
             @Override
@@ -254,15 +254,15 @@ public class LikesFragment extends HiltBaseFragmentB {
      * getValue() returns null until the first load has delivered data, and that null is passed on.
      */
     private void onPhotosMoreClicked(View v) {
-        MatchingDetailNavigator.openMatchingDetail(o(), "list_liked_photo", viewModel.getPhotoLikesData().getValue());
+        MatchingDetailNavigator.openMatchingDetail(requireActivity(), "list_liked_photo", viewModel.getPhotoLikesData().getValue());
     }
 
     private void onActivitiesMoreClicked(View v) {
-        MatchingDetailNavigator.openMatchingDetail(o(), "list_liked_activities", viewModel.getActivitiesData().getValue());
+        MatchingDetailNavigator.openMatchingDetail(requireActivity(), "list_liked_activities", viewModel.getActivitiesData().getValue());
     }
 
     private void onGroupsMoreClicked(View v) {
-        MatchingDetailNavigator.openMatchingDetail(o(), "list_liked_groups", viewModel.getGroupsData().getValue());
+        MatchingDetailNavigator.openMatchingDetail(requireActivity(), "list_liked_groups", viewModel.getGroupsData().getValue());
     }
 
     /**
@@ -271,11 +271,11 @@ public class LikesFragment extends HiltBaseFragmentB {
      */
     private void openMatchingLikes(View v) {
         ViewAnimator.fadeIn(binding.topBannerItem.unlockButton);
-        SubscriptionPlanNavigator.launch(o(), "matching_like", 100);
+        SubscriptionPlanNavigator.launch(requireActivity(), "matching_like", 100);
     }
 
     private void onProfilesMoreClicked(View v) {
-        MatchingDetailNavigator.openMatchingDetail(o(), "list_liked_profile", viewModel.getProfileLikesData().getValue());
+        MatchingDetailNavigator.openMatchingDetail(requireActivity(), "list_liked_profile", viewModel.getProfileLikesData().getValue());
     }
 
 
@@ -344,7 +344,7 @@ public class LikesFragment extends HiltBaseFragmentB {
         super.onCreate(savedInstanceState);
         // The session must exist before the view model is given it. onCreate runs before
         // onCreateView, so setupLists always finds both.
-        session = new AppPreferences(o());
+        session = new AppPreferences(requireActivity());
         viewModel = new ViewModelProvider(this).get(MatchingLikesViewModel.class);
         viewModel.attachSession(session);
     }

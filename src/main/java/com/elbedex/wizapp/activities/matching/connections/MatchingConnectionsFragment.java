@@ -69,7 +69,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
 
     private void openNewConnectionsList(View v) {
         MatchingDetailNavigator.openMatchingDetail(
-                o(),
+                requireActivity(),
                 "list_new_connections",
                 viewModel.getOlderPage().getValue()
         );
@@ -78,14 +78,14 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
     private void openSeeMatches(View v) {
         ViewAnimator.fadeIn(binding.topBanner.clickTarget);
         SubscriptionPlanNavigator.launch(
-                o(),
+                requireActivity(),
                 "matching_connection",
                 100
         );
     }
 
     private void observeConnectionSelection() {
-        FragmentActivity context = o();
+        FragmentActivity context = requireActivity();
 
         viewModel.getRequestResult().observe(context, changedRecord -> {
             handleConnectionResult(changedRecord);
@@ -93,14 +93,14 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
     }
 
     private void setupViews() {
-        FragmentActivity context = o();
+        FragmentActivity context = requireActivity();
         binding.newConnectionView.setVisibility(View.GONE);
 
         newConnectionsAdapter = new UserItemAdapter(new UserItemAdapter.UserItemListener() {
             @Override
             public void onItemClick(View v, MatchUser user, int pos) {
                 ConnectionProfileLauncher.openFromList(
-                        o(),
+                        requireActivity(),
                         viewModel.getOlderPage().getValue(),
                         pos
                 );
@@ -124,7 +124,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
             @Override
             public void onPrimaryAction(View v, MatchUser user, int pos) {
                 ProfileNavigator.openProfileFromFragment(
-                        o(),
+                        requireActivity(),
                         user,
                         'f',
                         101,
@@ -238,7 +238,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
         super.onCreate(savedInstanceState);
         // Created before any view set-up, since updateProgressVisibility reads it and onCreate
         // runs before onCreateView.
-        accessChecker = new AppPreferences(o());
+        accessChecker = new AppPreferences(requireActivity());
 
         viewModel = new ViewModelProvider(this).get(MatchingConnectionsViewModel.class);
         viewModel.setSession(accessChecker);
@@ -256,7 +256,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
 
     @Override
     public void onDestroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -287,8 +287,8 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
     public void onStart() {
         super.onStart();
         // Guarded so that repeated onStart calls do not register this twice.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

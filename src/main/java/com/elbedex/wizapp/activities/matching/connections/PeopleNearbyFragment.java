@@ -44,10 +44,10 @@ import com.elbedex.wizapp.models.connections.MatchList;
 import com.elbedex.wizapp.models.connections.MatchUser;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyApplication;
-import com.elbedex.wizapp.utils.codec.ApiCallbacks;
+import com.elbedex.wizapp.utils.codec.AddressUtils;
 import com.elbedex.wizapp.utils.codec.ImageLoader;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.events.FriendMessage;
@@ -65,9 +65,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import f.e.c.a;
+import io.socket.emitter.Emitter;
 
-import io.flutter.embedding.android.k_2;
+import io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,12 +138,12 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         AppUtils.hideKeyboard(activity);
         HashMap<String, Object> item = new HashMap<>();
         item.put("pageType", "superFilter");
-        startActivity(new FlutterBoostActivity.a(FlutterBoostActivity.class)
-                .a(k_2.opaque)
-                .c(false)
-                .e("/preferences")
-                .f(item)
-                .b(getActivity()));
+        startActivity(new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
+                .backgroundMode(BackgroundMode.opaque)
+                .destroyEngineWithActivity(false)
+                .url("/preferences")
+                .urlParams(item)
+                .build(getActivity()));
     }
 
     List<String> filterTags = new ArrayList<>();
@@ -229,7 +229,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
      * to the UI thread because it touches adapters and the handler, and it is dropped once the
      * fragment has no activity.
      */
-    private a.a_2 onlineStatusListener = new a.a_2() {
+    private Emitter.Listener onlineStatusListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (getActivity() == null) {
@@ -280,23 +280,23 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         onlineCheckTasks.put(user_id, new Runnable() {
             @Override
             public void run() {
-                final f.e.b.e_2 socketClient = DashboardActivity.socketClient;
+                final io.socket.client.Socket socketClient = DashboardActivity.socketClient;
                 if (socketClient == null) {
                     return;
                 }
                 // When A() is false, this run only calls z() and sends no request, so no reply
                 // will repost the task.
-                if (!socketClient.A()) {
-                    DashboardActivity.socketClient.z();
+                if (!socketClient.connected()) {
+                    DashboardActivity.socketClient.connect();
                     return;
                 }
                 // The reply listener is attached on every run, before the request goes out.
-                DashboardActivity.socketClient.f("sendOnlineStatus", onlineStatusListener);
+                DashboardActivity.socketClient.on("sendOnlineStatus", onlineStatusListener);
 
                 // Ask the server for this user's online status
                 if (!isOnlineCheckDisabled) {
                     // The request carries this user's own id and the id being checked.
-                    DashboardActivity.socketClient.a("checkOnlineStatus",
+                    DashboardActivity.socketClient.emit("checkOnlineStatus",
                             String.valueOf(localStore.getUserId()), user_id);
                 }
             }
@@ -408,7 +408,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
                     return;
                 }
                 viewModel.sendFriendRequest8(
-                        boostAction.getUserId(), new ApiCallbacks.ResultCallback2<Response<ApiResponse>>() {
+                        boostAction.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
                             @Override
                             public void onSuccess(Response<ApiResponse> data) {
                                 friendProfile.setFriendStatus("PENDING");
@@ -475,20 +475,20 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         viewModel.getLoading().observe(getViewLifecycleOwner(),
                 loading -> setProgressVisible(loading));
         // Search bar
-        ((EditText) binding.searchView.findViewById(io.paperdb.R.id.search_src_text)).setHintTextColor(
+        ((EditText) binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setHintTextColor(
                 getResources().getColor(R.color.lightblackstroke));
         TypedValue ActionBarColor = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.color_title, ActionBarColor, true);
-        ((EditText) binding.searchView.findViewById(io.paperdb.R.id.search_src_text)).setTextColor(ContextCompat.getColor(getContext(),
+        ((EditText) binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setTextColor(ContextCompat.getColor(getContext(),
                 ActionBarColor.resourceId));
-        ((EditText) binding.searchView.findViewById(io.paperdb.R.id.search_src_text)).setTextSize(getResources().getDimension(R.dimen._6sdp));
+        ((EditText) binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text)).setTextSize(getResources().getDimension(R.dimen._6sdp));
         binding.searchView.setOnQueryTextListener(this);
         // The hint colour is set through an HTML font tag.
         binding.searchView.setQueryHint(Html.fromHtml("<font color = #909090>" +
                 activity.getResources().getString(R.string.hintsearch) + "</font>"));
         // Replaces the close button's own handling. The view-model query is cleared first, so the
         // reload fetches the first page unfiltered.
-        binding.searchView.findViewById(io.paperdb.R.id.search_close_btn)
+        binding.searchView.findViewById(androidx.appcompat.R.id.search_close_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -717,7 +717,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
             if (DashboardActivity.socketClient == null) {
                 DashboardActivity.socketClient = ((MyApplication)
                         this.getActivity().getApplication()).initSocket();
-                DashboardActivity.socketClient.z();
+                DashboardActivity.socketClient.connect();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -739,13 +739,13 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         // Only a permanent denial opens the settings dialog, with request code 123.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .f(activity.getString(R.string.title_settings_dialog))
-                    .d(activity.getString(R.string.rationale_ask_again))
-                    .c(activity.getString(R.string.setting))
-                    .b(activity.getString(R.string.cancel))
-                    .e(123)
-                    .a()
-                    .e();
+                    .setTitle(activity.getString(R.string.title_settings_dialog))
+                    .setRationale(activity.getString(R.string.rationale_ask_again))
+                    .setPositiveButton(activity.getString(R.string.setting))
+                    .setNegativeButton(activity.getString(R.string.cancel))
+                    .setRequestCode(123)
+                    .build()
+                    .show();
         }
     }
 

@@ -6,16 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.CompactMatchBinding;
 import com.elbedex.wizapp.models.connections.MatchPreference;
 import com.elbedex.wizapp.models.connections.MatchUser;
-import com.elbedex.wizapp.utils.NameUtils;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.common.util.Strings;
 
@@ -49,40 +48,40 @@ public class CompactMatchViewHolder extends RecyclerView.ViewHolder {
         }
         v.setVisibility(View.VISIBLE);
 
-        b_2.t(context)
-                .s("https://media.example/uploads/" + preference.getActivityPic() + "&w=80&h=80")
-                .g(j_2.b)
-                .d0(true)
-                .j()
-                .i0(new i_2(), new z(8))
-                .w0(v);
+        Glide.with(context)
+                .load("https://media.example/uploads/" + preference.getActivityPic() + "&w=80&h=80")
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .into(v);
     }
 
     public void bind(MatchUser item) {
         Context context = binding.getRoot().getContext();
         if(!Strings.isEmptyOrWhitespace(item.getUserPic())) {
 
-            b_2.t(context)
-                .q(NameUtils.buildImageUri(item.getUserPic()))
-                .g(j_2.b)
-                .d0(true)
-                .j()
-                .i0(new i_2(), new z(8))
-                .U(R.drawable.placeholder2)
-                .w0(binding.ivUserPic);
+            Glide.with(context)
+                .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(item.getUserPic()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.placeholder2)
+                .into(binding.ivUserPic);
         } else {
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
 
         // Only getName is used, with no first-name and last-name fallback.
-        binding.tvName.setText(AppUtils.formatDisplayText(item.getName()));
+        binding.tvName.setText(AppUtils.decodeText(item.getName()));
 
         String age_text = "";
         if (item.getAgeVisibility() == 1) {
             if (item.getAge() > 0) age_text = String.valueOf(item.getAge());
             else age_text = "_";
         } else {
-            age_text = AppUtils.formatDisplayText("⭐");
+            age_text = AppUtils.decodeText("⭐");
         }
         binding.tvAge.setText(age_text);
 

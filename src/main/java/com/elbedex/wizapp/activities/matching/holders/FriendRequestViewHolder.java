@@ -10,18 +10,17 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.boost.model.BoostActionItem;
 import com.elbedex.wizapp.binding.BoostItemBinding;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.google.android.gms.common.util.Strings;
 
@@ -110,12 +109,12 @@ public class FriendRequestViewHolder extends RecyclerView.ViewHolder {
                 return;
         }
 
-        b_2.t(context)
-                .r(icon_res)
-                .g(j_2.b)
-                .d0(true)
-                .j()
-                .w0(binding.btnFriendStatus);
+        Glide.with(context)
+                .load(icon_res)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .into(binding.btnFriendStatus);
     }
 
     /**
@@ -141,22 +140,22 @@ public class FriendRequestViewHolder extends RecyclerView.ViewHolder {
         this.listener = l;
 
         if (!Strings.isEmptyOrWhitespace(sender.getUserPic())) {
-            b_2.t(context)
-                    .q(NameUtils.buildImageUri(sender.getUserPic()))
-                    .T(140, 140)
-                    .y0(new g_2<Drawable>() {
+            Glide.with(context)
+                    .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(sender.getUserPic()))
+                    .override(140, 140)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource aEnum, boolean b) {
                             return false;
                         }
                     })
-                    .U(R.drawable.placeholder2)
-                    .w0(binding.ivUserPic);
+                    .placeholder(R.drawable.placeholder2)
+                    .into(binding.ivUserPic);
         } else {
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
@@ -165,7 +164,7 @@ public class FriendRequestViewHolder extends RecyclerView.ViewHolder {
 
         bindFriendStatus(sender.getFriendStatus());
 
-        binding.tvName.setText(AppUtils.formatDisplayText(NameUtils.joinNonEmpty(sender.getFirstName(), sender.getLastName())));
+        binding.tvName.setText(AppUtils.decodeText(com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(sender.getFirstName(), sender.getLastName())));
 
         // Same age rule as the match card: number, "_" for 0 or less, star when hidden.
         String age_text;
@@ -173,11 +172,11 @@ public class FriendRequestViewHolder extends RecyclerView.ViewHolder {
             if (sender.getAge() > 0) age_text = String.valueOf(sender.getAge());
             else age_text = "_";
         } else {
-            age_text = AppUtils.formatDisplayText("⭐");
+            age_text = AppUtils.decodeText("⭐");
         }
         binding.tvAge.setText(age_text);
 
-        binding.tvGender.setText(NameUtils.getGenderLabel(context, sender.getGender()));
+        binding.tvGender.setText(com.elbedex.wizapp.utils.codec.AppUtils.getGenderLabel(context, sender.getGender()));
 
         // The online dot is tinted green when online and gray otherwise, on every bind, so
         // recycled rows never keep the old tint.

@@ -9,20 +9,19 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.MatchBinding;
 import com.elbedex.wizapp.models.connections.MatchPreference;
 import com.elbedex.wizapp.models.connections.MatchUser;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.common.util.Strings;
 
@@ -56,15 +55,15 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
         }
         v.setVisibility(View.VISIBLE);
 
-        b_2.t(context)
-                .s("https://media.example/uploads/" + preference.getActivityPic())
-                .g(j_2.b)
-                .d0(true)
-                .j()
-                .i0(new i_2(), new z(8))
-                .y0(new g_2<Drawable>() {
+        Glide.with(context)
+                .load("https://media.example/uploads/" + preference.getActivityPic())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                         // On a failed load the slot shows the placeholder instead of staying
                         // empty.
                         v.setImageResource(R.drawable.placeholder2);
@@ -72,11 +71,11 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource aEnum, boolean b) {
                         return false;
                     }
                 })
-                .w0(v);
+                .into(v);
     }
 
     /**
@@ -128,12 +127,12 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
                 return;
         }
 
-        b_2.t(context)
-                .r(icon_res)
-                .g(j_2.b)
-                .d0(true)
-                .j()
-                .w0(binding.layoutUser.btnFriendStatus);
+        Glide.with(context)
+                .load(icon_res)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .into(binding.layoutUser.btnFriendStatus);
     }
 
     private void onAcceptClick(View view) {
@@ -163,22 +162,22 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
         Context context = binding.getRoot().getContext();
         this.listener = l;
         if (!Strings.isEmptyOrWhitespace(item.getUserPic())) {
-            b_2.t(context)
-                    .q(NameUtils.buildImageUri(item.getUserPic()))
-                    .T(140, 140)
-                    .y0(new g_2<Drawable>() {
+            Glide.with(context)
+                    .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(item.getUserPic()))
+                    .override(140, 140)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource aEnum, boolean b) {
                             return false;
                         }
                     })
-                    .U(R.drawable.placeholder2)
-                    .w0(binding.layoutUser.ivUserPic);
+                    .placeholder(R.drawable.placeholder2)
+                    .into(binding.layoutUser.ivUserPic);
         } else {
             binding.layoutUser.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
@@ -191,8 +190,8 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
         updateFriendState(item.getFriend());
 
         // A blank name falls back to first and last name joined, skipping empty parts.
-        if(Strings.isEmptyOrWhitespace(item.getName())) binding.tvName.setText(AppUtils.formatDisplayText(NameUtils.joinNonEmpty(item.getFirstName(), item.getLastName())));
-        else binding.tvName.setText(AppUtils.formatDisplayText(item.getName()));
+        if(Strings.isEmptyOrWhitespace(item.getName())) binding.tvName.setText(AppUtils.decodeText(com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(item.getFirstName(), item.getLastName())));
+        else binding.tvName.setText(AppUtils.decodeText(item.getName()));
 
         // Age is shown only when visibility is exactly 1. A visible age of 0 or less shows "_",
         // and a hidden age shows a star.
@@ -201,7 +200,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
             if (item.getAge() > 0) age_text = String.valueOf(item.getAge());
             else age_text = "_";
         } else {
-            age_text = AppUtils.formatDisplayText("⭐");
+            age_text = AppUtils.decodeText("⭐");
         }
         binding.tvAge.setText(age_text);
 

@@ -9,17 +9,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.NearbyBinding;
 import com.elbedex.wizapp.models.connections.MatchUser;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 
 /**
@@ -89,12 +88,12 @@ public class NearbyViewHolder extends RecyclerView.ViewHolder {
                 return;
         }
 
-        b_2.t(context)
-                .r(icon_res)
-                .g(j_2.b)
-                .d0(true)
-                .j()
-                .w0(binding.btnFriendStatus);
+        Glide.with(context)
+                .load(icon_res)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .into(binding.btnFriendStatus);
     }
 
     private void onAcceptClick(View view) {
@@ -124,22 +123,22 @@ public class NearbyViewHolder extends RecyclerView.ViewHolder {
         Context context = binding.getRoot().getContext();
         this.listener = l;
         if(!Strings.isEmptyOrWhitespace(item.getUserPic())) {
-            b_2.t(context)
-                .q(NameUtils.toImageUriOrNull("https://media.example/uploads/" + item.getUserPic() + "&w=140&h=140"))
-                .T(140, 140)
-                .y0(new g_2<Drawable>() {
+            Glide.with(context)
+                .load(com.elbedex.wizapp.utils.codec.AppUtils.toImageUriOrNull("https://media.example/uploads/" + item.getUserPic() + "&w=140&h=140"))
+                .override(140, 140)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource aEnum, boolean b) {
                         return false;
                     }
                 })
-                .U(R.drawable.placeholder2)
-                .w0(binding.ivUserPic);
+                .placeholder(R.drawable.placeholder2)
+                .into(binding.ivUserPic);
         } else {
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }

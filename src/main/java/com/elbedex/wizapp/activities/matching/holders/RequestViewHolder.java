@@ -9,18 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.MatchItemBinding;
 import com.elbedex.wizapp.models.connections.linkup.ActivityItem;
 import com.elbedex.wizapp.models.connections.MatchBase;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 
 /**
@@ -83,22 +82,22 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
         // Empty or whitespace-only picture names skip the image request and show the placeholder
         // directly.
         if(!Strings.isEmptyOrWhitespace(sender.getUserPic())) {
-            b_2.t(context)
-                    .q(NameUtils.buildImageUri(sender.getUserPic()))
-                    .T(140, 140)
-                    .y0(new g_2<Drawable>() {
+            Glide.with(context)
+                    .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(sender.getUserPic()))
+                    .override(140, 140)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource aEnum, boolean b) {
                             return false;
                         }
                     })
-                    .U(R.drawable.placeholder2)
-                    .w0(binding.ivUserPic);
+                    .placeholder(R.drawable.placeholder2)
+                    .into(binding.ivUserPic);
         } else {
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
@@ -106,33 +105,33 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
         // Only the exact value 1 shows the badge; 0, 2 or any other value hides it.
         binding.ivPremium.setVisibility(sender.getSubscriptionPremium() == 1 ? View.VISIBLE : View.GONE);
 
-        binding.tvName.setText(AppUtils.formatDisplayText(NameUtils.joinNonEmpty(sender.getFirstName(),sender.getLastName())));
+        binding.tvName.setText(AppUtils.decodeText(com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(sender.getFirstName(),sender.getLastName())));
         // The name is wrapped in bold tags, and Html.fromHtml turns them into styling, so only the
         // activity name appears bold.
         String request_desc = context.getString(R.string.wants_to_connect_with_you_for, "<b>@" + activity.getActivityName() + "</b>");
         binding.tvDescription.setText(Html.fromHtml(request_desc));
-        String date = AppUtils.formatCreatedDate(item.getCreatedAt(), context);
+        String date = AppUtils.formatTimeAgo(item.getCreatedAt(), context);
         // The formatter's "0" result is shown as "-".
         binding.tvDate.setText(date.equals("0") ? "-" : date);
         // Visibility is set in both branches because a recycled row may arrive hidden or shown.
         if(!Strings.isEmptyOrWhitespace(activity.getActivityPic())) {
             binding.ivActivityPic.setVisibility(View.VISIBLE);
-            b_2.t(context)
-                    .q(NameUtils.buildImageUri(activity.getActivityPic()))
-                    .T(120, 120)
-                    .y0(new g_2<Drawable>() {
+            Glide.with(context)
+                    .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(activity.getActivityPic()))
+                    .override(120, 120)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable q glideException, Object o, h_2<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                             binding.ivActivityPic.setImageResource(R.drawable.placeholder2);
                             return false;
                         }
 
                         @Override
-                        public boolean c(Drawable drawable, Object o, h_2<Drawable> target, a aEnum, boolean b) {
+                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource aEnum, boolean b) {
                             return false;
                         }
                     })
-                    .w0(binding.ivActivityPic);
+                    .into(binding.ivActivityPic);
         } else {
             binding.ivActivityPic.setVisibility(View.GONE);
         }

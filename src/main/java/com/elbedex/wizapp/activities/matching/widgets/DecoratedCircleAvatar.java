@@ -18,7 +18,7 @@ import com.elbedex.wizapp.StyleableAttrIds;
 import com.elbedex.wizapp.binding.NearbyBinding;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.models.connections.MatchUser;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ImageLoader;
 import com.google.android.gms.common.util.Strings;
 
@@ -60,14 +60,14 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
                     StyleableAttrIds.DECORATED_CIRCLE_AVATAR, defStyleAttr, defStyleRes);
             try {
                 final boolean showDecorations = a.getBoolean(3, true);
-                binding.primaryBadge.setVisibility(showDecorations ? VISIBLE : GONE);
-                binding.premiumBadge.setVisibility(showDecorations ? VISIBLE : GONE);
-                binding.secondaryBadge.setVisibility(showDecorations ? VISIBLE : GONE);
-                binding.statusIcon.setVisibility(showDecorations ? VISIBLE : GONE);
+                binding.ivIndicator.setVisibility(showDecorations ? VISIBLE : GONE);
+                binding.ivPremium.setVisibility(showDecorations ? VISIBLE : GONE);
+                binding.btnSecondaryAction.setVisibility(showDecorations ? VISIBLE : GONE);
+                binding.btnFriendStatus.setVisibility(showDecorations ? VISIBLE : GONE);
 
                 placeholderRes = a.getResourceId(2, R.drawable.placeholder2);
                 if (placeholderRes != -1) {
-                    binding.avatarImage.setImageResource(placeholderRes);
+                    binding.ivUserPic.setImageResource(placeholderRes);
                 }
 
                 boolean allowFallback = a.getBoolean(1, true);
@@ -75,9 +75,9 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
                 // A fallback image is shown only when a fallback resource is given and allowed.
                 // Otherwise the avatar is cleared to transparent.
                 if (fallbackRes != -1 && allowFallback) {
-                    ImageLoader.loadResourceImage(binding.avatarImage, fallbackRes);
+                    ImageLoader.loadResourceImage(binding.ivUserPic, fallbackRes);
                 } else {
-                    binding.avatarImage.setImageResource(R.color.transparent);
+                    binding.ivUserPic.setImageResource(R.color.transparent);
                 }
             } finally {
                 // Recycling sits in finally so the TypedArray is released even if reading an
@@ -93,9 +93,9 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
     private void updateBadge(int status, int subscriptionLevel, boolean showDecorations) {
         Context context = binding.getRoot().getContext();
         if (showDecorations) {
-            binding.primaryBadge.setVisibility(GONE);
-            binding.premiumBadge.setVisibility(subscriptionLevel == 1 ? VISIBLE : GONE);
-            binding.secondaryBadge.setVisibility(GONE);
+            binding.ivIndicator.setVisibility(GONE);
+            binding.ivPremium.setVisibility(subscriptionLevel == 1 ? VISIBLE : GONE);
+            binding.btnSecondaryAction.setVisibility(GONE);
             int iconRes;
             // Status 1 gets a check icon on the friend background with 9dp padding. Status 2 gets
             // a pending check with 7dp padding. Status 0 shows the plus icon but leaves background
@@ -104,24 +104,24 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
                 case 1:
                     iconRes = R.drawable.ic_check;
                     int paddingDP = AppUtils.dpToPx(context, 9);
-                    binding.statusIcon.setVisibility(VISIBLE);
-                    binding.statusIcon.setBackground(AppCompatResources.getDrawable(context, R.drawable.nearby_friend));
-                    binding.statusIcon.setPadding(paddingDP, paddingDP, paddingDP, paddingDP);
+                    binding.btnFriendStatus.setVisibility(VISIBLE);
+                    binding.btnFriendStatus.setBackground(AppCompatResources.getDrawable(context, R.drawable.nearby_friend));
+                    binding.btnFriendStatus.setPadding(paddingDP, paddingDP, paddingDP, paddingDP);
                     break;
                 case 2:
                     iconRes = R.drawable.ic_check_pending;
                     paddingDP = AppUtils.dpToPx(context, 7);
-                    binding.statusIcon.setVisibility(VISIBLE);
-                    binding.statusIcon.setBackground(AppCompatResources.getDrawable(context, R.drawable.nearby_request_send));
-                    binding.statusIcon.setPadding(paddingDP, paddingDP, paddingDP, paddingDP);
+                    binding.btnFriendStatus.setVisibility(VISIBLE);
+                    binding.btnFriendStatus.setBackground(AppCompatResources.getDrawable(context, R.drawable.nearby_request_send));
+                    binding.btnFriendStatus.setPadding(paddingDP, paddingDP, paddingDP, paddingDP);
                     break;
                 case 0:
                     iconRes = R.drawable.ic_plus_red_white_circle;
-                    binding.statusIcon.setVisibility(VISIBLE);
+                    binding.btnFriendStatus.setVisibility(VISIBLE);
                     break;
                 default:
-                    binding.statusIcon.setVisibility(GONE);
-                    binding.statusIcon.setPadding(0,0,0,0);
+                    binding.btnFriendStatus.setVisibility(GONE);
+                    binding.btnFriendStatus.setPadding(0,0,0,0);
                     // The return skips the Glide load below, where iconRes would have no value for
                     // these statuses.
                     return;
@@ -129,14 +129,14 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
 
             Glide.with(context)
                     .load(iconRes)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .d0(true)
-                    .j().into(binding.statusIcon);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .dontAnimate().into(binding.btnFriendStatus);
         } else {
-            binding.primaryBadge.setVisibility(GONE);
-            binding.premiumBadge.setVisibility(GONE);
-            binding.secondaryBadge.setVisibility(GONE);
-            binding.statusIcon.setVisibility(GONE);
+            binding.ivIndicator.setVisibility(GONE);
+            binding.ivPremium.setVisibility(GONE);
+            binding.btnSecondaryAction.setVisibility(GONE);
+            binding.btnFriendStatus.setVisibility(GONE);
         }
     }
     
@@ -146,10 +146,10 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
         // placeholderRes. A blank or null url loads fallbackRes, which is -1 when no fallback
         // attribute was given.
         if(!Strings.isEmptyOrWhitespace(url)) {
-             ImageLoader.loadImage(binding.avatarImage, url,fallbackRes == -1 ? placeholderRes : fallbackRes);
+             ImageLoader.loadImage(binding.ivUserPic, url,fallbackRes == -1 ? placeholderRes : fallbackRes);
         }
         else{
-            ImageLoader.loadResourceImage(binding.avatarImage, fallbackRes);
+            ImageLoader.loadResourceImage(binding.ivUserPic, fallbackRes);
         }
     }
 
@@ -173,7 +173,7 @@ public class DecoratedCircleAvatar extends ConstraintLayout {
         } else {
             updateBadge(3, 0, showDecorations);
             if (clearWhenNull) {
-                ImageLoader.loadResourceImage(binding.avatarImage, fallbackRes);
+                ImageLoader.loadResourceImage(binding.ivUserPic, fallbackRes);
             }
         }
     }

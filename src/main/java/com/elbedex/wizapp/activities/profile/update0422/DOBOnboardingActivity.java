@@ -23,11 +23,11 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.SingleDataResponse;
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
-import com.elbedex.wizapp.utils.dateWheel.DateWheel;
+import com.elbedex.wizapp.utils.dateTime.picker.DatePickerPopWin;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -98,9 +98,9 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
         } else {
             date = year + "-" + month + "-" + day;
         }
-        new DateWheel.DatePickerBuilder(DOBOnboardingActivity.this, new DateWheel.DateSetListener() {
+        new DatePickerPopWin.Builder(DOBOnboardingActivity.this, new DatePickerPopWin.OnDatePickedListener() {
             @Override
-            public void onDateSet(int year, int month, int day, String dateDesc) {
+            public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
                 String mm = String.valueOf(month);
                 String dd = String.valueOf(day);
                 // The day and month are zero-padded so that dateOfBirth matches "yyyy-MM-dd". For
@@ -136,17 +136,17 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
                 dateSelected = true;
             }
         })
-                .confirmText(getString(R.string.confirm))
-                .cancelText(getString(R.string.cancel))
-                .buttonTextSize(16)
-                .wheelTextSize(18)
-                .cancelColor(Color.parseColor("#999999"))
-                .confirmColor(getResources().getColor(R.color.level1))
+                .textConfirm(getString(R.string.confirm))
+                .textCancel(getString(R.string.cancel))
+                .btnTextSize(16)
+                .viewTextSize(18)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(getResources().getColor(R.color.level1))
                 .minYear(1920)
                 .maxYear(mcurrentDate.get(Calendar.YEAR) - 12)
-                .initialDate(date)
+                .dateChose(date)
                 .build()
-                .show(DOBOnboardingActivity.this);
+                .showPopWin(DOBOnboardingActivity.this);
     }
 
     /**
@@ -182,7 +182,7 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
                     if (AppConstants.HTTP_OK == success) {
                         AppUtils.hideKeyboard(com.elbedex.wizapp.activities.profile.update0422.DOBOnboardingActivity.this);
                         final SingleDataResponse data = response.body();
-                        ResponseContent.User userDetails = response.body().getData();
+                        User userDetails = response.body().getData();
                         String email = data.getData().getEmail();
                         String mobile_no = data.getData().getGender();
                         String firstName = data.getData().getFirst_name();
@@ -224,7 +224,7 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
 
                     } else {
                         // Shows the server's own message when the status is not OK.
-                        AppUtils.showMessage(rootView, response.body().getMessage(), true);
+                        AppUtils.showSnackbar(rootView, response.body().getMessage(), true);
                     }
                 } catch (Exception ex) {
                 }
@@ -233,7 +233,7 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showMessage(rootView, getString(R.string.conn_timeout), true);
+                AppUtils.showSnackbar(rootView, getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -256,7 +256,7 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
             session = new AppPreferences(DOBOnboardingActivity.this);
 
             // A checked switch means the age is hidden
-            if (session.getUserProfile().getAge_visibility() == 1) {
+            if (session.getStoredUserLoginDetail().getAge_visibility() == 1) {
                 // The checked state is set before the listener is attached, so loading it here
                 // does not send an update.
                 ageSwitch.setChecked(false);
@@ -388,12 +388,12 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
                 ViewGroup rootView = (ViewGroup) ((ViewGroup) DOBOnboardingActivity.this
                         .findViewById(android.R.id.content)).getChildAt(0);
                 if (TextUtils.isEmpty(dateOfBirth)) {
-                    AppUtils.showMessage(rootView, getString(R.string.pselectdob), true);
+                    AppUtils.showSnackbar(rootView, getString(R.string.pselectdob), true);
                 } else {
                     if (AppUtils.isNetworkAvailable(DOBOnboardingActivity.this)) {
                         updateProfile();
                     } else {
-                        AppUtils.showMessage(rootView, getString(R.string.networknotavail), true);
+                        AppUtils.showSnackbar(rootView, getString(R.string.networknotavail), true);
                     }
                 }
                 break;

@@ -6,22 +6,23 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.holder.b_2;
-import app.hilt.holder.d_2;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Lazily builds a component manager and injects a QRCodeActivity once, when its context becomes
  * available.
  */
-abstract class HiltQRCodeActivityBase extends AppCompatActivity implements b_2 {
+abstract class HiltQRCodeActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * volatile so double-checked locking in getComponentManager never hands out a partly built
      * instance.
      */
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -44,16 +45,16 @@ abstract class HiltQRCodeActivityBase extends AppCompatActivity implements b_2 {
     }
 
     @Override
-    public final Object I() {
-        return getComponentManager().I();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.d.d.a.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -64,8 +65,8 @@ abstract class HiltQRCodeActivityBase extends AppCompatActivity implements b_2 {
         return componentManager;
     }
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -73,7 +74,7 @@ abstract class HiltQRCodeActivityBase extends AppCompatActivity implements b_2 {
         // again.
         if (!injected) {
             injected = true;
-            ((QRCodeActivityInjector) I()).injectQRCodeActivity((QRCodeActivity) d_2.a(this));
+            ((QRCodeActivityInjector) generatedComponent()).injectQRCodeActivity((QRCodeActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

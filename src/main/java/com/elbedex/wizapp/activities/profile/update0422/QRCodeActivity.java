@@ -16,10 +16,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.QrCodeBinding;
-import com.elbedex.wizapp.models.ResponseContent;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.viewmodels.profile.QRCodeViewModel;
 import com.google.android.material.color.MaterialColors;
@@ -31,7 +30,7 @@ import com.google.android.material.color.MaterialColors;
 public class QRCodeActivity extends HiltQRCodeActivityBase {
     private static final String TAG = QRCodeActivity.class.getSimpleName();
 
-    ResponseContent.User userInfo;
+    User userInfo;
 
     QrCodeBinding binding;
     QRCodeViewModel viewModel;
@@ -60,7 +59,7 @@ public class QRCodeActivity extends HiltQRCodeActivityBase {
     }
 
     private void readUserInfo(Intent intent) {
-        this.userInfo = (ResponseContent.User) intent.getSerializableExtra("user_info");
+        this.userInfo = (User) intent.getSerializableExtra("user_info");
     }
 
     // region Populate QR
@@ -99,7 +98,7 @@ public class QRCodeActivity extends HiltQRCodeActivityBase {
         // Bind profile image
         if (userInfo.getUser_pic() != null) {
             Glide.with(this)
-                    .load(NameUtils.buildImageUri(userInfo.getUser_pic()))
+                    .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(userInfo.getUser_pic()))
                     .override(140, 140) // Load a small thumbnail
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -117,9 +116,9 @@ public class QRCodeActivity extends HiltQRCodeActivityBase {
         }
 
         // Bind name
-        String name = NameUtils.joinNonEmpty(userInfo.getFirst_name(), userInfo.getLast_name());
+        String name = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(userInfo.getFirst_name(), userInfo.getLast_name());
 
-        binding.tvName.setText(AppUtils.toDisplayName(name));
+        binding.tvName.setText(AppUtils.decodeText(name));
 
         bindListeners();
     }

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.elbedex.wizapp.binding.QrScanBinding;
 import com.elbedex.wizapp.di.qr.BarcodeScanner;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.PermissionHelper2;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.PermissionHelper;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.events.DeepLinkHolder;
 import com.elbedex.wizapp.viewmodels.profile.QRScanViewModel;
@@ -99,10 +99,10 @@ public class QRScanActivity extends HiltQRScanActivityBase {
                     // startCameraSource also returns false when permission is granted but the Play
                     // Services check fails or start throws. In those cases the permission request
                     // runs as well.
-                    PermissionHelper2.requestCameraPermission(QRScanActivity.this, new PermissionHelper2.PermissionCallback() {
+                    PermissionHelper.requestCameraPermission(QRScanActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onDenied() {
-                            PermissionHelper2.handlePermissionDenied(QRScanActivity.this);
+                            PermissionHelper.handlePermissionDenied(QRScanActivity.this);
                         }
 
                         @Override
@@ -115,12 +115,12 @@ public class QRScanActivity extends HiltQRScanActivityBase {
 
                         @Override
                         public void onPermanentlyDenied() {
-                            PermissionHelper2.handlePermissionDenied(QRScanActivity.this);
+                            PermissionHelper.handlePermissionDenied(QRScanActivity.this);
                         }
 
                         @Override
                         public void onError() {
-                            PermissionHelper2.handlePermissionDenied(QRScanActivity.this);
+                            PermissionHelper.handlePermissionDenied(QRScanActivity.this);
                         }
                     });
                 }
@@ -171,7 +171,7 @@ public class QRScanActivity extends HiltQRScanActivityBase {
             Log.i(TAG, "startCameraSource: ");
 
             try {
-                if (NameUtils.checkPlayServices(this)) {
+                if (AppUtils.checkPlayServices(this)) {
                     Log.i(TAG, "startCameraSource: ok");
                     cameraSource.start(binding.surfaceView.getHolder());
                     return true;

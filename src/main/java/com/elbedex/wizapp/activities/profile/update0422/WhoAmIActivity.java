@@ -26,7 +26,7 @@ import com.elbedex.wizapp.binding.WhoAmIBinding;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.models.preferences.CareerInfo;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.viewmodels.profile.WhoAmIViewModel;
 import com.google.android.gms.common.util.Strings;
@@ -278,9 +278,9 @@ public class WhoAmIActivity extends AppCompatActivity {
      */
     private void handleLoading(Boolean loading) {
         if (loading) {
-            AppUtils.showLoader(this);
+            AppUtils.showProgress(this);
         } else {
-            AppUtils.hideLoader();
+            AppUtils.hideProgress();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elbedex.wizapp.StyleableAttrIds;
 import com.elbedex.wizapp.binding.ItemEditBinding;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 /**
  * A titled text field. The title, inputType and imeOptions come from XML attributes.
@@ -104,7 +104,7 @@ public class ItemEditWithTitle extends ConstraintLayout {
 
         // On the first call the text is set before the watcher is added, so it doesn't fire for
         // the initial content.
-        binding.etContent.setText(AppUtils.formatText(content));
+        binding.etContent.setText(AppUtils.decodeText(content));
 
         bindListeners();
     }

@@ -43,7 +43,7 @@ public class PaymentBottomSheet extends PopupSheetFragment {
         super.onCreate(savedInstanceState);
         // Billing details are looked up here so that skuDetails is set before onCreateView binds
         // the price text.
-        billing = ((MyApplication)getHostActivity().getApplication()).getLogHelper();
+        billing = ((MyApplication)getActivity().getApplication()).getLogHelper();
         skuDetails = billing.getSkuDetails("com.wizapp.superfilter");
         setStyle(STYLE_NO_TITLE, R.style.fragmentDialogNoBg);
     }
@@ -63,7 +63,7 @@ public class PaymentBottomSheet extends PopupSheetFragment {
 
         // The price comes from the skuDetails fetched in onCreate, so onCreate must run before
         // this.
-        binding.tvPriceUsd.setText(getString(R.string.x_per_month, skuDetails.b()));
+        binding.tvPriceUsd.setText(getString(R.string.x_per_month, skuDetails.getPrice()));
         binding.tvPriceGoldCoin.setText(getString(R.string.x_gold_coins, "400"));
 
         bindClickListeners();
@@ -71,7 +71,7 @@ public class PaymentBottomSheet extends PopupSheetFragment {
 
     private void bindClickListeners() {
 
-        getHostActivity();
+        getActivity();
 
         binding.ivClose.setOnClickListener(this::onCloseClicked);
         binding.btnContinue.setOnClickListener(this::onPurchaseClicked);

@@ -1,7 +1,7 @@
 package com.elbedex.wizapp.activities.superfilter.state;
 
 import com.elbedex.wizapp.models.preferences.ActivityItem;
-import com.elbedex.wizapp.utils.codec.CommonUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -66,7 +66,7 @@ public class FilterState implements Serializable {
     }
 
     public String getSelectedIdsString() {
-        return CommonUtils.joinWith(selectedActivities.keySet().iterator(), ",");
+        return AppUtils.joinWith(selectedActivities.keySet().iterator(), ",");
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.wizapp.binding.LinkupItemBinding;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 
 /**
@@ -49,9 +49,9 @@ public class ActivityGroupHolder extends RecyclerView.ViewHolder {
         Context context = itemView.getContext();
         AppPreferences preferences = new AppPreferences(context);
 
-        // The group name is shown through AppUtils.toDisplayText, just as linkup rows show the
+        // The group name is shown through AppUtils.decodeText, just as linkup rows show the
         // activity name.
-        binding.textName.setText(AppUtils.toDisplayText(item.getGroupName()));
+        binding.textName.setText(AppUtils.decodeText(item.getGroupName()));
 
         bindClickListener(item);
     }

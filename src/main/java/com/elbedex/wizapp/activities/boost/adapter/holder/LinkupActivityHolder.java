@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.wizapp.binding.LinkupItemBinding;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 
 /**
@@ -50,8 +50,8 @@ public class LinkupActivityHolder extends RecyclerView.ViewHolder {
         Context context = itemView.getContext();
         AppPreferences preferences = new AppPreferences(context);
 
-        // The activity name passes through AppUtils.toDisplayText before it is shown.
-        binding.textName.setText(AppUtils.toDisplayText(item.getActivityName()));
+        // The activity name passes through AppUtils.decodeText before it is shown.
+        binding.textName.setText(AppUtils.decodeText(item.getActivityName()));
 
         bindClickListener(item);
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.helpandsupport.model.Answer;
 import com.elbedex.wizapp.binding.ItemAnswerBinding;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 
 /**
@@ -46,7 +46,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Answer answer, OnCheckedChangeListener listener) {
         this.checkListener = listener;
-        binding.answerText.setText(AppUtils.formatText(answer.getAnswer()));
+        binding.answerText.setText(AppUtils.decodeText(answer.getAnswer()));
         if (answer.getChecked()){
             binding.checkBackground.setBackgroundResource(R.drawable.bg_button_round_ios_blue);
             binding.checkIcon.setVisibility(View.VISIBLE);

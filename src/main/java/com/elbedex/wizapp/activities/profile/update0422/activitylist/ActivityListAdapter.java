@@ -40,7 +40,7 @@ import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.activity.ActivityListResponse2;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.IntentKeys;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
@@ -248,10 +248,10 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (response.code() == AppConstants.HTTP_OK) {
                     if (status == 1) {
                         activities.get(position).setMuteStatus(1);
-                        AppUtils.showToast(context, context.getString(R.string.success_msg_activity_muted));
+                        AppUtils.showMessage(context, context.getString(R.string.success_msg_activity_muted));
                     } else {
                         activities.get(position).setMuteStatus(0);
-                        AppUtils.showToast(context, context.getString(R.string.success_msg_activity_unmuted));
+                        AppUtils.showMessage(context, context.getString(R.string.success_msg_activity_unmuted));
                     }
 
                     EventBus.getDefault().post(new MuteStatusEvent(activities.get(position).getLinkupId(), activities.get(position).getMuteStatus()));
@@ -322,12 +322,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 3:
                 Intent intent = new Intent(context, EditLinkupActivity.class);
-                intent.putExtra(IntentKeys.accessor.getLinkupDetailsKey(), activities.get(position));
+                intent.putExtra(IntentKeys.Companion.getLinkupDetailsKey(), activities.get(position));
                 context.startActivity(intent);
                 break;
             case 4:
                 if (activities.get(position).is_reported() == 1) {
-                    AppUtils.showToast(context, context.getString(R.string.activity_already_reported));
+                    AppUtils.showMessage(context, context.getString(R.string.activity_already_reported));
                     break;
                 }
 
@@ -566,13 +566,13 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 // trim removes the space left by an empty last name. Example: first name "Jo" with
                 // an empty last name gives "Jo " and then "Jo".
-                String userName = AppUtils.normalizeText(prefs.getUserDetail().getFirst_name() + " " + prefs.getUserDetail().getLast_name()).trim();
+                String userName = AppUtils.decodeText(prefs.getStoredUserLoginDetail().getFirst_name() + " " + prefs.getStoredUserLoginDetail().getLast_name()).trim();
                 String invite = context.getString(R.string.x_invited_to_join_x) + "\n\n" +
                         url + "\n\n" + context.getString(R.string.share_detail);
 
                 invite = invite.replace("$1", userName);
                 invite = invite.replace("$2", "@" +
-                        AppUtils.normalizeText(activities.get(position).getActivityName()).trim());
+                        AppUtils.decodeText(activities.get(position).getActivityName()).trim());
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
@@ -781,7 +781,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }else {
                         // The cast requires the adapter's Context to be an Activity, or it throws
                         // ClassCastException.
-                        AppUtils.showSnackbar((Activity) context, context.getString(R.string.networknotavail));
+                        AppUtils.showMessage((Activity) context, context.getString(R.string.networknotavail));
                     }
                 }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.elbedex.wizapp.activities.profile.update0422.activitylist.viewholder.ImageSliderViewHolder;
 import com.elbedex.wizapp.binding.SliderItemBinding;
 import com.elbedex.wizapp.models.PhotoItem;
-import com.smarteist.autoimageslider.e_2;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Slider adapter over its own list; setImages copies what it is given, so the caller's list is
  * never held.
  */
-public class ImageSliderAdapter extends e_2<ImageSliderViewHolder> {
+public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderViewHolder> {
     private List<PhotoItem> images = new ArrayList<>();
     private Context context;
     ItemClickListener listener;
@@ -29,7 +29,7 @@ public class ImageSliderAdapter extends e_2<ImageSliderViewHolder> {
 
 
     @Override
-    public void b(ImageSliderViewHolder holder, int position) {
+    public void onBindViewHolder(ImageSliderViewHolder holder, int position) {
         PhotoItem item = images.get(position);
         holder.bind(item, new ImageSliderViewHolder.ItemClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class ImageSliderAdapter extends e_2<ImageSliderViewHolder> {
     }
 
     @Override
-    public ImageSliderViewHolder c(ViewGroup parent) {
+    public ImageSliderViewHolder onCreateViewHolder(ViewGroup parent) {
         SliderItemBinding binding = SliderItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
         return new ImageSliderViewHolder(binding);

@@ -23,7 +23,7 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.connections.linkup.ActivityReceived;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
         if ( currentActivity != null) {
             try {
                 // The user and activity names are wrapped in <b> tags inside the message text.
-                DialogHelper.showConfirmDialog(currentActivity,
+                DialogHelper.showConfirmWithDefaults(currentActivity,
                         context.getString(R.string.waitup),
                         context.getResources().getString(model.getRequested() == 0 ? R.string.send_request1 : R.string.send_disconnect) + " <b>" + userName + "</b> " + context.getResources().getString(R.string.strfor) + " <b>" + activities.get(position).getActivity_name() + "</b>?",
                         new DialogHelper.ConfirmWithNegativeListener() {

@@ -15,8 +15,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
 import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.UserProfile2;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,8 +94,8 @@ public class GroupMenuDialogs {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         if (isSingleItem) {
-            builder.setMessage(AppUtils.formatText(
-                    NameUtils.joinNonEmpty(
+            builder.setMessage(AppUtils.decodeText(
+                    com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(
                             activity.getResources().getString(R.string.unblock),
                             model.getFirst_name(),
                             model.getLast_name()
@@ -104,9 +103,9 @@ public class GroupMenuDialogs {
         } else {
             Bundle bundle = activity.getIntent().getExtras();
 
-            builder.setMessage(NameUtils.joinNonEmpty(
+            builder.setMessage(com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(
                     activity.getResources().getString(R.string.unblock),
-                    AppUtils.formatText(bundle.getString("name")),
+                    AppUtils.decodeText(bundle.getString("name")),
                     activity.getResources().getString(R.string.to_snd_msg)));
         }
 

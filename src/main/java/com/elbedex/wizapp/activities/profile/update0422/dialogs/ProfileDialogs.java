@@ -22,9 +22,8 @@ import com.elbedex.wizapp.models.ActivityBundle;
 import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ImageLoader;
-import com.elbedex.wizapp.utils.NameUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.dialogs.IosSheetDialog;
 
@@ -38,7 +37,7 @@ public class ProfileDialogs {
     private static AlertDialog activeDialog;
 
     public static AlertDialog showSubscribedDialog(Activity activity) {
-        return activeDialog = DialogHelper.showAlertDialog(activity,
+        return activeDialog = DialogHelper.showConfirm(activity,
                 activity.getString(R.string.subscription_subscibed_title),
                 "", activity.getString(R.string.okay),
                 true,
@@ -95,9 +94,9 @@ public class ProfileDialogs {
 
         ImageLoader.loadImageWithPlaceholder(binding.ivProfilePic, profileModel.getUser_pic());
 
-        String name = NameUtils.joinNonEmpty(profileModel.getFirst_name(), profileModel.getLast_name());
+        String name = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(profileModel.getFirst_name(), profileModel.getLast_name());
 
-        binding.tvName.setText(AppUtils.formatText(name));
+        binding.tvName.setText(AppUtils.decodeText(name));
 
         if (appPreferences.getUserId() == profileModel.getUser_id()) {
             binding.btnAction.setText(activity.getString(R.string.this_is_your_profile));
@@ -162,8 +161,8 @@ public class ProfileDialogs {
         }
 
         IosSheetDialog sheetDialog = new IosSheetDialog.IosSheetBuilder(activity)
-                .setTitle(activity.getResources().getString(R.string.select_one))
-                .setItems(buttons, new DialogInterface.OnClickListener() {
+                .setMessage(activity.getResources().getString(R.string.select_one))
+                .setButtons(buttons, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which indexes stringIds; the label is resolved again from that id.

@@ -20,16 +20,15 @@ import com.elbedex.wizapp.adapters.profile.ProfilePhotoAdapter;
 import com.elbedex.wizapp.binding.EditUserProfileBinding;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.AddressUtils;
 import com.elbedex.wizapp.utils.codec.DateUtils;
 import com.elbedex.wizapp.utils.codec.NameSplitter;
-import com.elbedex.wizapp.utils.NameUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.viewmodels.profile.EditProfileBottomSheetViewModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.karumi.dexter.R;
+import com.elbedex.SwiftSpar.R;
 
 import java.util.Objects;
 
@@ -67,20 +66,20 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
      * must run after user is set.
      */
     private void bindListeners() {
-        if(getHostActivity() == null)return;
+        if(getActivity() == null)return;
         binding.ivAddPhoto.setOnClickListener(listener::onTopClick);
         binding.ivClose.setOnClickListener(this::onCloseClicked);
         binding.ivDone.setOnClickListener(this::onSaveClicked);
         binding.edtName.setData(
-                NameUtils.joinNonEmpty( user.getFirst_name(),user.getLast_name()),
+                com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty( user.getFirst_name(),user.getLast_name()),
                 new ItemEditWithTitle.TextChangeListener() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Each keystroke rewrites both names from the whole field, so the User
                         // always mirrors the current text rather than the last change.
                         Pair<String,String> names = NameSplitter.splitFirstWord(String.valueOf(s));
-                        user.setFirst_name(AppUtils.cleanText(names.first));
-                        user.setLast_name(AppUtils.cleanText(names.second));
+                        user.setFirst_name(AppUtils.encodeText(names.first));
+                        user.setLast_name(AppUtils.encodeText(names.second));
                     }
 
                     @Override
@@ -101,8 +100,8 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // The bio is stored cleaned on every change, in the same way as the names.
-                        user.setUser_bio(AppUtils.cleanText(String.valueOf(s)));
-                        Log.i(TAG, "onTextChanged: " +AppUtils.cleanText(String.valueOf(s)));
+                        user.setUser_bio(AppUtils.encodeText(String.valueOf(s)));
+                        Log.i(TAG, "onTextChanged: " +AppUtils.encodeText(String.valueOf(s)));
                     }
 
                     @Override
@@ -128,7 +127,7 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
     }
 
     private void setupDialogAndObserver() {
-        getHostActivity();
+        getActivity();
         // Opens the sheet fully expanded instead of at its peek height.
         getDialog().setOnShowListener(dialog -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog;
@@ -175,7 +174,7 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
         Log.i("UserProfileFragment", "showEditProfileDialog: ");
         // A new adapter is built on every profile load, so the pager always shows the latest photo
         // list.
-        photoAdapter = new ProfilePhotoAdapter(getHostActivity(),
+        photoAdapter = new ProfilePhotoAdapter(getActivity(),
                 user.getUser_multiple_pics(),
                 user.getUser_id(),
                 "circular",
@@ -215,7 +214,7 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Built before the view model, which takes it as its session.
-        photoLoader = new AppPreferences(getHostActivity());
+        photoLoader = new AppPreferences(getActivity());
         binding = EditUserProfileBinding.inflate(inflater, container, false);
         viewModel = new ViewModelProvider(this).get(EditProfileBottomSheetViewModel.class);
         viewModel.setUserSession(photoLoader);
@@ -229,7 +228,7 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         // Hides the keyboard before the dismissal goes on.
-        AppUtils.hideKeyboard(getHostActivity());
+        AppUtils.hideKeyboard(getActivity());
         super.onDismiss(dialog);
     }
 

@@ -11,7 +11,8 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -75,7 +76,7 @@ abstract class HiltInjectableFragmentAlt
             // Set before injecting so repeated attaches never inject twice. The cast fails at
             // runtime unless this is a ProfileFragment.
             injected = true;
-            ((ProfileFragmentCallback) generatedComponent()).inject((ProfileFragment) UnsafeCasts.unsafeCast(this));
+            ((ProfileFragmentCallback) generatedComponent()).handleProfileFragment((ProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,7 +97,7 @@ abstract class HiltInjectableFragmentAlt
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets Hilt view models be created, falling back to the default factory for the rest.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper

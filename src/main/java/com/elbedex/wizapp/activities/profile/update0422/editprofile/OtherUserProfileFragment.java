@@ -45,21 +45,20 @@ import com.elbedex.wizapp.models.ActivityFilterModel;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.models.PhotoItem;
-import com.elbedex.wizapp.models.ProfileUser;
+import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.models.UserStatus;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
 import com.elbedex.wizapp.models.preferences.CareerInfo;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.CallPermissionHelper;
+import com.elbedex.wizapp.utils.codec.AppUtils;
+import com.elbedex.wizapp.utils.PermissionHelper;
 import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.elbedex.wizapp.utils.codec.ImageLoader;
-import com.elbedex.wizapp.utils.codec.PhotoListUtils;
-import com.elbedex.wizapp.utils.codec.ProfileTextUtils;
+import com.elbedex.wizapp.utils.codec.AddressUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.dialogs.IosSheetDialog;
 import com.elbedex.wizapp.utils.events.AnalyticsEvent;
@@ -69,8 +68,8 @@ import com.google.android.gms.common.util.Strings;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import f.e.b.e_2;
-import f.e.c.a;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +114,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Activity activity = getHostActivity();
+        Activity activity = getActivity();
         session = new AppPreferences(activity);
 
         // Arguments must be present and carry "friendid", the id of the profile shown. Every
@@ -168,7 +167,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             // groupId the block flag. The host closes only when that id is the signed-in user's
             // and the flag is "1".
             if(userId.equalsIgnoreCase(session.getUserId()+"") && isBlock.equalsIgnoreCase("1")){
-                getHostActivity().finish();
+                getActivity().finish();
             }
         }
     }
@@ -201,8 +200,8 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             // absent. A failure is printed and leaves it null, which stops statusPollRunnable on
             // its next run.
             if (DashboardActivity.socketClient == null) {
-                DashboardActivity.socketClient = ((MyApplication) getHostActivity().getApplication()).initSocket();
-                DashboardActivity.socketClient.z();
+                DashboardActivity.socketClient = ((MyApplication) getActivity().getApplication()).initSocket();
+                DashboardActivity.socketClient.connect();
             }
 
         } catch (Exception e) {
@@ -236,13 +235,13 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     }
 
     // Receives the friend's online status from the socket
-    private a.a_2 onlineStatusListener = new a.a_2() {
+    private Emitter.Listener onlineStatusListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // args[0] is a JSON string parsed into UserStatus. The work hops to the UI thread
             // because it touches views, and nothing happens once the fragment has no host
             // activity.
-            Activity activity = getHostActivity();
+            Activity activity = getActivity();
             if (activity == null) return;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -262,7 +261,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                         // the indicator gray.
                         if (userStatus.getIsOnline().equals("1")) {
                             lastActiveTime = System.currentTimeMillis();
-                            binding.ivOnline.setColorFilter(getHostActivity().getColor(R.color.screaming_green));
+                            binding.ivOnline.setColorFilter(getActivity().getColor(R.color.screaming_green));
                             // Once the friend is reported online, the timeout rises from 10 s to
                             // 1080000 ms (18 minutes), and nothing here lowers it again.
                             // removeCallbacks drops every queued poll before the 18-minute one is
@@ -272,7 +271,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                             handler.postDelayed(statusPollRunnable, onlineTimeoutMs);
 
                         } else {
-                            binding.ivOnline.setColorFilter(getHostActivity().getColor(R.color.gray_detail));
+                            binding.ivOnline.setColorFilter(getActivity().getColor(R.color.gray_detail));
                         }
                     handler.postDelayed(statusPollRunnable, 1000);
                     } catch (Exception error) {
@@ -296,7 +295,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                 // passes from 109501 on. After the timeout rises to 1080000 it passes from
                 // 1179501.
                 if (now > lastActiveTime + onlineTimeoutMs - 500) {
-                    binding.ivOnline.setColorFilter(getHostActivity().getColor(R.color.screaming_green));
+                    binding.ivOnline.setColorFilter(getActivity().getColor(R.color.screaming_green));
                 }
             } catch (Exception ignore) {
             }
@@ -311,21 +310,21 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     Runnable statusPollRunnable = new Runnable() {
         @Override
         public void run() {
-            e_2 socketClient = DashboardActivity.socketClient;
+            Socket socketClient = DashboardActivity.socketClient;
             if (socketClient == null) {
                 return;
             }
 
-            if (!socketClient.A()) {
-                socketClient.z();
+            if (!socketClient.connected()) {
+                socketClient.connect();
             } else {
-                socketClient.f("sendOnlineStatus", onlineStatusListener);
+                socketClient.on("sendOnlineStatus", onlineStatusListener);
                 handler.postDelayed(onlineIndicatorRunnable, onlineHeartbeatIntervalMs);
                 // The checkOnlineStatus call is skipped between onPause and onResume, but the loop
                 // keeps rescheduling. Sending therefore resumes on the first tick after onResume
                 // without any restart.
                 if (!paused) {
-                    socketClient.a("checkOnlineStatus", String.valueOf(session.getUserId()), friendId);
+                    socketClient.emit("checkOnlineStatus", String.valueOf(session.getUserId()), friendId);
                 }
             }
 
@@ -334,7 +333,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     };
 
     private void setupObservers() {
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
 
         binding.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -360,8 +359,8 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         });
 
         viewModel.getLoadingLiveData().observe(activity, isLoading -> {
-            if (isLoading) AppUtils.showLoader(activity);
-            else AppUtils.hideLoader();
+            if (isLoading) AppUtils.showProgress(activity);
+            else AppUtils.hideProgress();
         });
 
         viewModel.getLikeInProgressLiveData().observe(activity, this::updateLoadingState);
@@ -377,7 +376,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * local postValue after a like. A null user leaves the screen as previously drawn.
      */
     private void bindUserData(FragmentActivity activity, ActivityBundle bundle) {
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         if (user == null)
             return;
 
@@ -386,15 +385,15 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         handler.postDelayed(statusPollRunnable, 1000);
         binding.ivBadge.setVisibility(user.getSubscription_premium() == 1 ? View.VISIBLE : View.GONE);
 
-        String name = ProfileTextUtils.fullName(user.getFirst_name(), user.getLast_name());
-        binding.tvName.setText(AppUtils.decodeEmoji(name));
+        String name = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
+        binding.tvName.setText(AppUtils.decodeText(name));
 
         // "_" marks an unknown value. A fixed symbol replaces the age whenever age_visibility
         // isn't 1, and an age of 0 or less shows "_".
         String age = "_";
-        if (user.getAge_visibility() != 1) age = AppUtils.decodeEmoji("\u2b50"); // age hidden
+        if (user.getAge_visibility() != 1) age = AppUtils.decodeText("\u2b50"); // age hidden
         else if (user.getAge() > 0) age = String.valueOf(user.getAge());
-        String gender = ProfileTextUtils.genderLabel(activity, user.getGender());
+        String gender = com.elbedex.wizapp.utils.codec.AppUtils.getGenderLabel(activity, user.getGender());
         binding.tvAgeAndGender.setText(getString(R.string.x_comma_x, age, gender));
 
         String company = "_";
@@ -406,12 +405,12 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         if (Strings.isEmptyOrWhitespace(company)) company = "_";
         binding.tvTitleAndCompany.setText(company);
 
-        binding.tvUserBio.setText(AppUtils.decodeEmoji(user.getUser_bio()));
+        binding.tvUserBio.setText(AppUtils.decodeText(user.getUser_bio()));
 
         // The arrow shows only when the bio text is taller than its container, e.g. text 450 px in
         // a 300 px container. It stays hidden while expanded.
-        Pair<Integer, Integer> bioSize = ProfileTextUtils.measureView(binding.clUserBio);
-        Pair<Integer, Integer> descSize = ProfileTextUtils.measureView(binding.tvUserBio);
+        Pair<Integer, Integer> bioSize = com.elbedex.wizapp.utils.codec.AppUtils.measureView(binding.clUserBio);
+        Pair<Integer, Integer> descSize = com.elbedex.wizapp.utils.codec.AppUtils.measureView(binding.tvUserBio);
         int bioHeight = bioSize.second;
         int descHeight = descSize.second;
         int arrowVisibility = descHeight > bioHeight ? View.VISIBLE : View.GONE;
@@ -429,7 +428,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * has no activity data.
      */
     private void bindActivityData(ActivityBundle bundle) {
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         ActivityData activityData = bundle.getActivity();
 
         if (activityData != null) {
@@ -440,7 +439,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             binding.itemPreferencesFilterTitle.count.setText("(" + (activities != null ? activities.size() : 0) + ")");
             updateActivityCount(-1, activityData);
 
-            filterAdapter = new ActivityFilterAdapter(getHostActivity(), activityTypes);
+            filterAdapter = new ActivityFilterAdapter(getActivity(), activityTypes);
             binding.rvPreferencesFilter.setAdapter(filterAdapter);
 
             binding.rvPreferencesFilter.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), binding.rvPreferencesFilter, new RecyclerItemClickListener.OnItemClickListener() {
@@ -473,7 +472,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
                         // The list adapter is rebuilt with the current filter before
                         // updateActivityCount, which reads the new adapter's item count.
-                        activityAdapter = new ProfileActivityAdapter(friendId, user.getFirst_name(), getHostActivity(), activityData.getActivity_data(), selectedActivityType);
+                        activityAdapter = new ProfileActivityAdapter(friendId, user.getFirst_name(), getActivity(), activityData.getActivity_data(), selectedActivityType);
                         binding.rvPreferences.setAdapter(activityAdapter);
                         updateActivityCount(position, activityData);
                     } catch (Exception error) {
@@ -486,7 +485,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                 }
             }));
 
-            activityAdapter = new ProfileActivityAdapter(friendId, user.getFirst_name(), getHostActivity(), activityData.getActivity_data(), selectedActivityType);
+            activityAdapter = new ProfileActivityAdapter(friendId, user.getFirst_name(), getActivity(), activityData.getActivity_data(), selectedActivityType);
             binding.rvPreferences.setAdapter(activityAdapter);
         }
     }
@@ -497,7 +496,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * than the total, e.g. 3 of 7.
      */
     private void bindGroupActivities(ActivityBundle bundle) {
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         List<ActivityGroupDetailDataModel> groupList = bundle.getGroup_activity();
         int groupCount = user.getGroup_activity_count();
         binding.tvGroupCount.setText(String.valueOf(groupCount));
@@ -506,7 +505,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         binding.tvGroup.setText(groupTitle);
         binding.itemGroupsTitle.title.setText(groupTitle);
         boolean showMoreGroups = groupList.size() < groupCount;
-        groupAdapter = new GroupActivityAdapter(groupList, getHostActivity(), showMoreGroups, ProfileTextUtils.fullName(user.getFirst_name(), user.getLast_name()), friendId, true);
+        groupAdapter = new GroupActivityAdapter(groupList, getActivity(), showMoreGroups, com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name()), friendId, true);
         binding.rvGroups.setAdapter(groupAdapter);
     }
 
@@ -515,7 +514,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * holds fewer rows than linkup_activity_count.
      */
     private void bindLinkupActivities(ActivityBundle bundle) {
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         List<PojoLinkupActivity> linkupList = bundle.getLinkup_activity();
         int linkupCount = user.getLinkup_activity_count();
         binding.tvActiviyCount.setText(String.valueOf(linkupCount));
@@ -524,12 +523,12 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         binding.tvActivity.setText(linkupTitle);
         binding.itemActivitiesTitle.title.setText(linkupTitle);
         boolean showMoreLinkups = linkupList.size() < linkupCount;
-        linkupAdapter = new ActivityListAdapter(linkupList, getContext(), showMoreLinkups, ProfileTextUtils.fullName(user.getFirst_name(), user.getLast_name()), friendId);
+        linkupAdapter = new ActivityListAdapter(linkupList, getContext(), showMoreLinkups, com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name()), friendId);
         binding.rvActivities.setAdapter(linkupAdapter);
     }
 
-    private void bindFriendButtons(ProfileUser user) {
-        FragmentActivity activity = getHostActivity();
+    private void bindFriendButtons(UserProfile2 user) {
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         // Friend status codes as onFriendButtonClick acts on them: 0 send request, 1 unfriend, 2
         // cancel request, 3 accept or reject.
@@ -576,8 +575,8 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         viewModel.getActionInProgressLiveData().observe(activity, this::updateBlockedVisibility);
     }
 
-    private void bindLikes(ProfileUser user) {
-        Activity activity = getHostActivity();
+    private void bindLikes(UserProfile2 user) {
+        Activity activity = getActivity();
         if (activity == null) return;
 
         if (user.getIs_like() == 0)
@@ -593,15 +592,15 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     }
 
     private void bindProfilePics(ActivityBundle bundle) {
-        if (getHostActivity() == null) return;
+        if (getActivity() == null) return;
 
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
 
         // Without a main picture the slider shows a placeholder with no indicator, and
         // user_multiple_pics is not read.
         if (TextUtils.isEmpty(user.getUser_pic())) {
             binding.svAvatars.setIndicatorVisibility(false);
-            binding.svAvatars.setBackground(getHostActivity().getDrawable(R.drawable.placeholder2));
+            binding.svAvatars.setBackground(getActivity().getDrawable(R.drawable.placeholder2));
         } else {
             binding.svAvatars.setBackground(null);
             List<PhotoItem> images = user.getUser_multiple_pics();
@@ -620,13 +619,13 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             binding.svAvatars.setInfiniteAdapterEnabled(true);
             binding.svAvatars.setInfiniteAdapterEnabled(false);
             // The slider opens on the primary photo.
-            binding.svAvatars.setCurrentPagePosition(PhotoListUtils.indexOfPrimary(images));
+            binding.svAvatars.setCurrentPagePosition(AddressUtils.indexOfPrimary(images));
             photoAdapter.notifyDataSetChanged();
         }
     }
 
     private void bindClickListeners() {
-        Activity activity = getHostActivity();
+        Activity activity = getActivity();
         binding.ivBack.setOnClickListener(view -> onBackClick(activity, view));
         binding.ivMenu.setOnClickListener(this::onMoreClick);
         binding.ivExpand.setOnClickListener(this::onExpandClick);
@@ -643,35 +642,35 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         // Calls depend on the signed-in account being premium; others get the upgrade prompt
         // instead.
         if (session.isPremiumAccount()) {
-            CallPermissionHelper.requestCallPermissions(getHostActivity(), new CallPermissionHelper.PermissionCallback() {
+            PermissionHelper.requestCallPermissions(getActivity(), new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // The profile is read again when permission arrives, asynchronously. If it
                     // hasn't loaded, nothing starts.
                     ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
                     if (bundle == null) return;
-                    ProfileUser user = bundle.getUser();
+                    UserProfile2 user = bundle.getUser();
                     if (user == null) return;
-                    String userName = ProfileTextUtils.fullName(user.getFirst_name(), user.getLast_name());
-                    CallLauncher.startCall(getHostActivity(), session, user.getUser_id(), userName, user.getUser_pic(), callType);
+                    String userName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
+                    CallLauncher.startCall(getActivity(), session, user.getUser_id(), userName, user.getUser_pic(), callType);
                 }
 
                 @Override
                 public void onDenied() {
-                    CallLauncher.showPermissionDenied(getHostActivity());
+                    CallLauncher.showPermissionDenied(getActivity());
                 }
 
-                // Never-ask-again and dismissal take no action.
+                // Permanent denial and errors take no action.
                 @Override
-                public void onNeverAskAgain() {
+                public void onPermanentlyDenied() {
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onError() {
                 }
             });
         } else {
-            CallUpgradePrompt.show(getHostActivity());
+            CallUpgradePrompt.show(getActivity());
         }
 
     }
@@ -685,17 +684,17 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             @Override
             public void onSuccess() {
                 try {
-                    com.mixpanel.android.mpmetrics.l.z(getHostActivity(), "YOUR_MIXPANEL_TOKEN").T("User Blocked");
+                    com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN").track("User Blocked");
                 } catch (Exception ignored) {
                 }
                 ContentItem removeFriendEvent = new ContentItem("removeFriend");
-                removeFriendEvent.id = friendId;
+                removeFriendEvent.columns = friendId;
                 EventBus.getDefault().post(removeFriendEvent);
                 EventBus.getDefault().post(new AnalyticsEvent("user_blocked", friendId));
 
                 sendBlockStatus(true);
 
-                getHostActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
 
             @Override
@@ -717,17 +716,17 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     private void sendBlockStatus(boolean isBlock) {
         try {
             int userId = session.getUserId();
-            e_2 socketClient = DashboardActivity.socketClient;
+            Socket socketClient = DashboardActivity.socketClient;
             if (socketClient != null) {
-                if (!socketClient.A())
-                    socketClient.A();
+                if (!socketClient.connected())
+                    socketClient.connected();
                 JSONObject obj = new JSONObject();
                 obj.put("user_id", String.valueOf(userId));
                 obj.put("friend_id", String.valueOf(friendId));
                 obj.put("is_block", isBlock ? "1" : "0");
                 obj.put("participants", userId + "," + friendId);
 
-                socketClient.a("block_unblock_user", obj);
+                socketClient.emit("block_unblock_user", obj);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -735,7 +734,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     }
 
     private void reportUser(int reportType) {
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
             // reportType is 1 for a plain report and 2 for report-and-block, as showMoreMenu
@@ -750,7 +749,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         // Must match showMoreMenu, which fills exactly this many buttons: 3 when neither blocked
         // nor reported, 2 when only reported, 1 for any non-zero is_block.
         ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         if (user.getIs_block() == 0 && user.getIs_reported() == 0)
             return 3; // UNBLOCKED - NOT REPORTED
         if (user.getIs_block() == 0)
@@ -815,9 +814,9 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * sends nothing, and the dialog closes in every case.
      */
     private void showAcceptRejectDialog(int friendId, int id) {
-        if (getHostActivity() == null) return;
-        View v = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_friend_request_response, null);
-        AlertDialog dialog = new AlertDialog.Builder(getHostActivity()).create();
+        if (getActivity() == null) return;
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_friend_request_response, null);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setView(v);
 
         String msg = getResources().getString(R.string.waitup) + "\n" + getResources().getString(R.string.stracceptfriendrequest);
@@ -831,7 +830,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         tvReject.setText(getResources().getString(R.string.reject));
 
         v.findViewById(R.id.tvaccept).setOnClickListener(view -> {
-            if (AppUtils.isNetworkAvailable(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 viewModel.acceptFriendRequest(friendId, true, id, new OtherUserProfileViewModel.ActionCallback() {
                     @Override
                     public void onSuccess() {
@@ -850,7 +849,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         });
 
         v.findViewById(R.id.tvreject).setOnClickListener(view -> {
-            if (AppUtils.isNetworkAvailable(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 viewModel.acceptFriendRequest(friendId, false, id, new OtherUserProfileViewModel.ActionCallback() {
                     @Override
                     public void onSuccess() {
@@ -875,9 +874,9 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * success or failure.
      */
     private void showCancelRequestDialog(int friendId) {
-        if (getHostActivity() == null) return;
-        View v = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_friend, null);
-        AlertDialog dialog = new AlertDialog.Builder(getHostActivity()).create();
+        if (getActivity() == null) return;
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_friend, null);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setView(v);
 
         TextView tvHead = v.findViewById(R.id.tvHead);
@@ -889,7 +888,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         cancel.setText(getResources().getString(R.string.strno));
 
         v.findViewById(R.id.tvunfriend).setOnClickListener(view -> {
-            if (AppUtils.isNetworkAvailable(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 viewModel.cancelFriendRequest(friendId, new OtherUserProfileViewModel.ActionCallback() {
                     @Override
                     public void onSuccess() {
@@ -918,14 +917,14 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * Uses dialog_friend with its own texts; the profile reloads after success or failure.
      */
     private void showUnfriendDialog(int friendId) {
-        if (getHostActivity() == null)
+        if (getActivity() == null)
             return;
 
-        View v = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_friend, null);
-        AlertDialog dialog = new AlertDialog.Builder(getHostActivity()).create();
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_friend, null);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setView(v);
         v.findViewById(R.id.tvunfriend).setOnClickListener(v2 -> {
-            if (AppUtils.isNetworkAvailable(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 viewModel.removeFriend(friendId, new OtherUserProfileViewModel.ActionCallback() {
                     @Override
                     public void onSuccess() {
@@ -995,7 +994,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      */
     private void onLikeClick(View view) {
         ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         int likedStatus = (user.getIs_like() == 0) ? 1 : 0;
         user.setIs_like(likedStatus);
         user.setLikes(user.getLikes() + (likedStatus == 1 ? 1 : -1));
@@ -1031,7 +1030,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         if (bundle == null)
             return;
 
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         if (user == null)
             return;
 
@@ -1046,12 +1045,12 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         bundleObject.put("friendDetail", new Gson().toJson(chatFriend));
         bundleObject.put("isCommunityChat", false);
 
-        Intent intent = new FlutterBoostActivity.a(FlutterBoostActivity.class)
-                .a(io.flutter.embedding.android.k_2.opaque)
-                .c(false)
-                .e("/messageDetail")
-                .f(bundleObject)
-                .b(getContext());
+        Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
+                .backgroundMode(io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode.opaque)
+                .destroyEngineWithActivity(false)
+                .url("/messageDetail")
+                .urlParams(bundleObject)
+                .build(getContext());
 
         startActivity(intent);
     }
@@ -1076,14 +1075,14 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         if (bundle == null)
             return;
 
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         if (user == null)
             return;
 
         Bundle friendBundle = new Bundle();
         friendBundle.putInt("userId", friendId);
         friendBundle.putChar("from", 'f');
-        friendBundle.putString("name", AppUtils.decodeEmoji(user.getFirst_name() + " " + user.getLast_name()));
+        friendBundle.putString("name", AppUtils.decodeText(user.getFirst_name() + " " + user.getLast_name()));
         friendBundle.putString("user", "other");
 
         Fragment friendsFragment = new FriendsAndRequestsFragment();
@@ -1094,12 +1093,12 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
     private void onFriendButtonClick(Activity activity, View view) {
         // Result 101 is set on every tap, before the profile checks below.
-        getHostActivity().setResult(101, new Intent());
+        getActivity().setResult(101, new Intent());
         Log.e("MatchingPeopleNearbyFragment", "handleClick: 101");
         ViewAnimator.bounceFadeIn(binding.ivAddFriend);
         ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
         if (bundle == null) return;
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         if (user == null) return;
 
         int friendStatus = user.getFriend();
@@ -1112,7 +1111,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                     // is_block "0".
                     viewModel.loadOtherUserProfile(true);
                     sendBlockStatus(false);
-                    AppUtils.showToast(activity, getString(R.string.success_user_unblocked));
+                    AppUtils.showMessage(activity, getString(R.string.success_user_unblocked));
                 }
 
                 @Override
@@ -1151,17 +1150,17 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      */
     public void showMoreMenu() {
         ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
-        ProfileUser user = bundle.getUser();
+        UserProfile2 user = bundle.getUser();
         IosSheetDialog.SheetButton[] buttons = new IosSheetDialog.SheetButton[getMoreMenuType()];
         if (user.getIs_block() == 0 && user.getIs_reported() == 0) {
             buttons[0] = new IosSheetDialog.SheetButton(getResources().getString(R.string.report), IosSheetDialog.SheetButton.COLOR_BLUE);
             buttons[1] = new IosSheetDialog.SheetButton(getResources().getString(R.string.block), IosSheetDialog.SheetButton.COLOR_BLUE);
             buttons[2] = new IosSheetDialog.SheetButton(getResources().getString(R.string.report_block), IosSheetDialog.SheetButton.COLOR_BLUE);
-            IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getHostActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
+            IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Every choice, including dismissal, sets result 101 on the host.
-                    getHostActivity().setResult(101, new Intent());
+                    getActivity().setResult(101, new Intent());
                     if (which == 0) {
                         reportUser(1);
                     } else if (which == 1) {
@@ -1171,44 +1170,44 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                     } else dialog.dismiss();
                 }
             });
-            builder.show();
+            builder.show2();
         } else if (user.getIs_block() == 1) { // blocked
             buttons[0] = new IosSheetDialog.SheetButton(user.getIs_reported() == 0 ? getResources().getString(R.string.report) : getResources().getString(R.string.reported), IosSheetDialog.SheetButton.COLOR_BLUE);
-            IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getHostActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
+            IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getHostActivity().setResult(101, new Intent());
+                    getActivity().setResult(101, new Intent());
                     if (which == 0) {
                         // An already reported profile gets a toast instead of a second report.
                         if (user.getIs_reported() == 0)
                             reportUser(1);
                         else {
-                            AppUtils.showToast(getHostActivity(), getString(R.string.profile_already_reported));
+                            AppUtils.showMessage(getActivity(), getString(R.string.profile_already_reported));
                         }
                     } else dialog.dismiss();
                 }
             });
-            builder.show();
+            builder.show2();
         } else {
             // unblocked
             buttons[0] = new IosSheetDialog.SheetButton(user.getIs_reported() == 0 ? getResources().getString(R.string.report) : getResources().getString(R.string.reported), IosSheetDialog.SheetButton.COLOR_BLUE);
             buttons[1] = new IosSheetDialog.SheetButton(getResources().getString(R.string.block), IosSheetDialog.SheetButton.COLOR_BLUE);
-            IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getHostActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
+            IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getHostActivity().setResult(101, new Intent());
+                    getActivity().setResult(101, new Intent());
                     if (which == 0) {
                         if (user.getIs_reported() == 0)
                             reportUser(1);
                         else {
-                            AppUtils.showToast(getHostActivity(), getString(R.string.profile_already_reported));
+                            AppUtils.showMessage(getActivity(), getString(R.string.profile_already_reported));
                         }
                     } else if (which == 1) {
                         blockUser();
                     } else dialog.dismiss();
                 }
             });
-            builder.show();
+            builder.show2();
         }
     }
 }

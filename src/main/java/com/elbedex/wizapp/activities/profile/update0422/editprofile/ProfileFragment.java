@@ -42,11 +42,10 @@ import com.elbedex.wizapp.models.OutfitConfig;
 import com.elbedex.wizapp.models.PojoBadgeCount;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.codec.DateUtils;
 import com.elbedex.wizapp.utils.codec.AddressUtils;
-import com.elbedex.wizapp.utils.codec.FormatUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.elbedex.wizapp.utils.status.MatchingStatus;
 import com.elbedex.wizapp.utils.events.AnalyticsEvent;
@@ -143,8 +142,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
     public void onStart() {
         super.onStart();
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -152,16 +151,16 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
     public void onDestroy() {
         super.onDestroy();
 
-        mixpanel.T("myProfile");
+        mixpanel.track("myProfile");
 
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         // Created in onCreate because setupViews in onCreateView already reads it.
         session = new AppPreferences(activity);
 
@@ -170,8 +169,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         profileViewModel = new ViewModelProvider(this).get(UserProfileViewModel.class);
         profileViewModel.setSession(session);
 
-        mixpanel = MixpanelAPI.getInstance(getHostActivity(), "YOUR_MIXPANEL_TOKEN");
-        mixpanel.S("myProfile");
+        mixpanel = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
+        mixpanel.timeEvent("myProfile");
     }
 
     @Nullable
@@ -188,7 +187,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
     }
 
     private void setupViews() {
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
 
         // The adapter starts from images cached in preferences, so the pager has content before
         // the server profile arrives.
@@ -199,8 +198,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         refreshPhotoPager();
 
         // set name
-        String fullName = FormatUtils.joinNames((String) session.getUserDetailsMap().get("firstname"), (String) session.getUserDetailsMap().get("lastname"));
-        binding.nameText.setText(AppUtils.formatText(fullName));
+        String fullName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty((String) session.getUserDetailsMap().get("firstname"), (String) session.getUserDetailsMap().get("lastname"));
+        binding.nameText.setText(AppUtils.decodeText(fullName));
 
         // setup viewmodel
         profileViewModel.getProfileLoading().observe(ProfileFragment.this, isLoading -> {
@@ -240,7 +239,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
 
     private void setupAds() {
 
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
 
         // ad view
         if (session.isPremiumAccount()) {
@@ -284,8 +283,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         refreshPhotoPager();
 
         // name
-        String fullName = FormatUtils.joinNames(user.getFirst_name(), user.getLast_name());
-        binding.nameText.setText(AppUtils.formatText(fullName));
+        String fullName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
+        binding.nameText.setText(AppUtils.decodeText(fullName));
 
         // Age and gender
         String age = "_";
@@ -294,9 +293,9 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         if (user.getAge_visibility() == 1)
             age = user.getAge() > 0 ? String.valueOf(user.getAge()) : "_";
         else {
-            age = AppUtils.formatText("\u2B50");
+            age = AppUtils.decodeText("\u2B50");
         }
-        binding.ageAndGenderText.setText(getString(R.string.x_comma_x, age, FormatUtils.getGenderLabel(activity, user.getGender())));
+        binding.ageAndGenderText.setText(getString(R.string.x_comma_x, age, com.elbedex.wizapp.utils.codec.AppUtils.getGenderLabel(activity, user.getGender())));
 
         // Network
         String networksData = (user.getUser_networks() != null) ? user.getUser_networks().getDescriptionString("@") : "";
@@ -304,17 +303,17 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         binding.networkText.setText(!Strings.isEmptyOrWhitespace(networksData) ? networksData : "_");
 
         // Bio
-        binding.userBioText.setText(AppUtils.formatText(user.getUser_bio()));
+        binding.userBioText.setText(AppUtils.decodeText(user.getUser_bio()));
         // The bio text is measured against its height-capped container. The expand arrow shows
         // only when the text is taller than the box and the bio is collapsed.
-        Pair<Integer, Integer> layoutSize = FormatUtils.measureView(binding.userBioLayout);
-        Pair<Integer, Integer> textSize = FormatUtils.measureView(binding.userBioText);
+        Pair<Integer, Integer> layoutSize = com.elbedex.wizapp.utils.codec.AppUtils.measureView(binding.userBioLayout);
+        Pair<Integer, Integer> textSize = com.elbedex.wizapp.utils.codec.AppUtils.measureView(binding.userBioText);
         binding.expandImage.setVisibility(textSize.second > layoutSize.second && !bioExpanded ? View.VISIBLE : View.GONE);
     }
 
     private void bindClickListeners() {
 
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
 
         // The QR code image opens the user's own QR code, and the scan image opens the scanner.
         binding.qrCodeImage.setOnClickListener(v -> onPersonalInfoClicked(activity, v));
@@ -386,7 +385,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
             public void onSave(User user) {
                 // disallow empty names
                 if (user.getLast_name().isEmpty() && user.getFirst_name().isEmpty()) {
-                    AppUtils.showToast(activity, "Name cannot empty!");
+                    AppUtils.showMessage(activity, "Name cannot empty!");
                     return;
                 }
 
@@ -411,8 +410,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
                 Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
                         .backgroundMode(io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode.opaque)
                         .destroyEngineWithActivity(false)
-                        .e("/jobSelection")
-                        .build(getHostActivity());
+                        .url("/jobSelection")
+                        .build(getActivity());
                 startActivity(intent);
             }
 
@@ -435,16 +434,16 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
                 .backgroundMode(io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode.opaque)
                 .destroyEngineWithActivity(false)
-                .e("/myPreferences")
-                .build(getHostActivity());
+                .url("/myPreferences")
+                .build(getActivity());
         startActivity(intent);
     }
 
     private void onFilterClicked(View view) {
         ViewAnimator.bounceFadeIn(binding.meetPeopleItem.itemLayout);
 
-        // Queues MatchingStatus.message as a local notification before navigating.
-        session.addLocalNotification(MatchingStatus.message);
+        // Queues MatchingStatus.KEY as a local notification before navigating.
+        session.addLocalNotification(MatchingStatus.KEY);
         openMainFragment();
     }
 
@@ -462,9 +461,9 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
                 .backgroundMode(io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode.opaque)
                 .destroyEngineWithActivity(false)
-                .e("/preferences")
+                .url("/preferences")
                 .urlParams(param)
-                .build(getHostActivity());
+                .build(getActivity());
         startActivity(intent);
     }
 
@@ -593,7 +592,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
                 binding.notificationCountText.setVisibility(View.GONE);
             } else {
                 binding.notificationCountText.setVisibility(View.VISIBLE);
-                binding.notificationCountText.setText(AppUtils.formatBadgeCount(getHostActivity(), count));
+                binding.notificationCountText.setText(AppUtils.formatCount(getActivity(), count));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,7 +600,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
     }
 
     private void openMainFragment() {
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
 
         // An empty find-me status or "0" shows the enable-find-me fragment. Any other value opens
         // matching directly.
@@ -611,7 +610,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
                 // Failures building or committing the transaction are swallowed, and the tap then
                 // does nothing.
                 try {
-                    AppUtils.buildFragmentTransaction(
+                    AppUtils.replaceFragment(
                             activity.getSupportFragmentManager(),
                             new EnableFindMeFragment(),
                             EnableFindMeFragment.class.getSimpleName(),
@@ -629,7 +628,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         } else {
             //if no find me status -> ask user to enable / disable find me dialog
             try {
-                AppUtils.buildFragmentTransaction(
+                AppUtils.replaceFragment(
                         activity.getSupportFragmentManager(),
                         new EnableFindMeFragment(),
                         EnableFindMeFragment.class.getSimpleName(),
@@ -651,7 +650,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         fragment.setArguments(arguments);
 
         AppUtils.replaceFragment(
-                getHostActivity().getSupportFragmentManager(),
+                getActivity().getSupportFragmentManager(),
                 fragment,
                 FriendsAndRequestsFragment.class.getSimpleName(),
                 R.id.rlmainlayout,
@@ -664,7 +663,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         // If the host is not a DashboardActivity, the cast throws, the exception is swallowed and
         // nothing opens.
         try {
-            ((DashboardActivity) getHostActivity()).showFragment(
+            ((DashboardActivity) getActivity()).showFragment(
                     new NotificationFragment(),
                     "NotificationFragment",
                     R.id.rlmainlayout,
@@ -684,7 +683,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         if (eventName.equals("com.wizapp.ghostinv7")) {
             profileViewModel.refreshGhostInvisible(false);
         }
-        else if (FormatUtils.contains(SkuCatalog.GHOST_SKUS, eventName)) {
+        else if (com.elbedex.wizapp.utils.codec.AppUtils.containsString(SkuCatalog.GHOST_SKUS, eventName)) {
             profileViewModel.refreshGhostInvisible(false);
         }
     }
@@ -714,7 +713,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         size.setTeam(user.getFavourite_team());
         session.setPojoSize(size);
 
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         // open settings
         SettingsNavigator.launch(activity, user.getUser_id(), "home");
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.karumi.dexter.R;
+import com.elbedex.SwiftSpar.R;
 
 /**
  * Restyles the error text each time errors are enabled.

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.ActivityFilterItemBinding;
 import com.elbedex.wizapp.models.ActivityFilterModel;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.google.android.gms.common.util.Strings;
 
@@ -50,8 +50,8 @@ public class ActivityFilterViewHolder extends RecyclerView.ViewHolder {
             // The URL asks for an 80x80 image. Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so
             // Glide keeps the returned size.
             Glide.with(context)
-                    .load(NameUtils.toImageUrl("https://storage.example/media/" + filter.getActivity_type_image() + "&w=80&h=80"))
-                    .j()
+                    .load(AppUtils.buildImageUri("https://storage.example/media/" + filter.getActivity_type_image() + "&w=80&h=80"))
+                    .dontAnimate()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .into(binding.activityImage);
         }

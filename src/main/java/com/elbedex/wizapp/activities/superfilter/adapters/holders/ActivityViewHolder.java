@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.ItemPreferencesSelectableBinding;
 import com.elbedex.wizapp.models.preferences.ActivityItem;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 
 public class ActivityViewHolder extends RecyclerView.ViewHolder {
@@ -44,10 +44,10 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
         // No request is made for a blank picture name; placeholder2 shows while a load is running.
         if (!Strings.isEmptyOrWhitespace(activityPic)) {
             Glide.with(context)
-                    .load(NameUtils.toImageUrl("https://storage.example/media/" + activityPic + "&w=80&h=80"))
-                    .j()
+                    .load(AppUtils.buildImageUri("https://storage.example/media/" + activityPic + "&w=80&h=80"))
+                    .dontAnimate()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .U(R.drawable.placeholder2)
+                    .placeholder(R.drawable.placeholder2)
                     .into(binding.avatarImage);
         }
         binding.nameText.setText(activity.getActivityName());

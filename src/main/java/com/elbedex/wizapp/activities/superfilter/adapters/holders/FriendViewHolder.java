@@ -19,8 +19,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.FriendItemBinding;
 import com.elbedex.wizapp.models.curiosity.SuperFilterUser;
 import com.elbedex.wizapp.models.preferences.CareerInfo;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.codec.ViewAnimator;
 import com.google.android.gms.common.util.Strings;
 
@@ -43,10 +42,10 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
     private void bindClicks(SuperFilterUser user) {
         binding.friendCard.setOnClickListener(view -> onCardClick(user, view));
-        binding.avatarLayout.avatarContainer.setOnClickListener(view -> onAvatarClick(user, view));
+        binding.avatarLayout.cardUser.setOnClickListener(view -> onAvatarClick(user, view));
         // Only the status icon triggers the primary action; the card and the avatar both lead to
         // the secondary action.
-        binding.avatarLayout.friendStatusIcon.setOnClickListener(view -> onPrimaryActionClick(user, view));
+        binding.avatarLayout.btnFriendStatus.setOnClickListener(view -> onPrimaryActionClick(user, view));
     }
 
     /**
@@ -82,39 +81,39 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
         switch (drId) {
             case 0:
                 drawableRes = R.drawable.ic_plus_red_white_circle;
-                binding.avatarLayout.friendStatusIcon.setVisibility(View.VISIBLE);
+                binding.avatarLayout.btnFriendStatus.setVisibility(View.VISIBLE);
                 // Background and padding are set in every visible case, because the recycled view
                 // may still carry another status's styling.
-                binding.avatarLayout.friendStatusIcon.setBackground(null);
-                binding.avatarLayout.friendStatusIcon.setPadding(0,0,0,0);
+                binding.avatarLayout.btnFriendStatus.setBackground(null);
+                binding.avatarLayout.btnFriendStatus.setPadding(0,0,0,0);
                 break;
             case 1:
                 drawableRes = R.drawable.ic_friend_requested;
                 padding = AppUtils.dpToPx(context, 4.0F);
-                binding.avatarLayout.friendStatusIcon.setVisibility(View.VISIBLE);
-                binding.avatarLayout.friendStatusIcon.setBackground(AppCompatResources.getDrawable(context,R.drawable.nearby_friend));
-                binding.avatarLayout.friendStatusIcon.setPadding(padding,padding,padding,padding);
+                binding.avatarLayout.btnFriendStatus.setVisibility(View.VISIBLE);
+                binding.avatarLayout.btnFriendStatus.setBackground(AppCompatResources.getDrawable(context,R.drawable.nearby_friend));
+                binding.avatarLayout.btnFriendStatus.setPadding(padding,padding,padding,padding);
                 break;
             case 2:
                 drawableRes = R.drawable.ic_request_send;
                 padding = AppUtils.dpToPx(context, 4.0F);
-                binding.avatarLayout.friendStatusIcon.setVisibility(View.VISIBLE);
-                binding.avatarLayout.friendStatusIcon.setBackground(AppCompatResources.getDrawable(context,R.drawable.nearby_request_send));
-                binding.avatarLayout.friendStatusIcon.setPadding(padding,padding,padding,padding);
+                binding.avatarLayout.btnFriendStatus.setVisibility(View.VISIBLE);
+                binding.avatarLayout.btnFriendStatus.setBackground(AppCompatResources.getDrawable(context,R.drawable.nearby_request_send));
+                binding.avatarLayout.btnFriendStatus.setPadding(padding,padding,padding,padding);
                 break;
             case -1:
             default:
                 // Returns early, so no image load starts for a hidden icon.
-                binding.avatarLayout.friendStatusIcon.setVisibility(View.GONE);
-                binding.avatarLayout.friendStatusIcon.setPadding(0,0,0,0);
+                binding.avatarLayout.btnFriendStatus.setVisibility(View.GONE);
+                binding.avatarLayout.btnFriendStatus.setPadding(0,0,0,0);
                 return;
         }
         Glide.with(context)
                 .load(drawableRes)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .d0(true)
-                .j()
-                .into(binding.avatarLayout.friendStatusIcon);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .into(binding.avatarLayout.btnFriendStatus);
     }
 
     private void onCardClick(SuperFilterUser user, View view) {
@@ -128,7 +127,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onPrimaryActionClick(SuperFilterUser user, View view) {
-        ViewAnimator.fadeIn(binding.avatarLayout.friendStatusIcon);
+        ViewAnimator.fadeIn(binding.avatarLayout.btnFriendStatus);
         listener.onPrimaryAction(user);
     }
 
@@ -144,14 +143,14 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
         if (!Strings.isEmptyOrWhitespace(userPic)) {
             Glide.with(context)
-                    .load(NameUtils.toUserPicUrl(userPic))
+                    .load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(userPic))
                     .override(radius, radius)
-                    .y0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the placeholder is shown. Returning false lets Glide
                             // carry on with its own failure handling.
-                            binding.avatarLayout.avatarImage.setImageResource(R.drawable.placeholder2);
+                            binding.avatarLayout.ivUserPic.setImageResource(R.drawable.placeholder2);
                             return false;
                         }
 
@@ -160,24 +159,24 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
                             return false;
                         }
                     })
-                    .U(R.drawable.placeholder2)
-                    .into(binding.avatarLayout.avatarImage);
+                    .placeholder(R.drawable.placeholder2)
+                    .into(binding.avatarLayout.ivUserPic);
 
         } else {
             // A blank picture shows the placeholder directly, so a recycled card does not keep the
             // previous user's avatar.
-            binding.avatarLayout.avatarImage.setImageResource(R.drawable.placeholder2);
+            binding.avatarLayout.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
 
-        String name = NameUtils.fullName(user.getFirstName(), user.getLastName());
-        binding.nameText.setText(AppUtils.toDisplayText(name));
+        String name = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirstName(), user.getLastName());
+        binding.nameText.setText(AppUtils.decodeText(name));
 
         String ageTxt = "_";
         try {
             // Age is shown only when visibility is exactly 1; any other value shows a fixed symbol
             // instead.
             if (user.getAgeVisibility() != 1) {
-                ageTxt = AppUtils.toDisplayText("\u2b50");
+                ageTxt = AppUtils.decodeText("\u2b50");
             } else {
                 // A zero or negative age shows "_".
                 ageTxt = user.getAge() > 0 ? String.valueOf(user.getAge()) : "_";

@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.ActivityItemBinding2;
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.models.activity.PojoLinkupRepeatTime;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.NameUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 import com.google.android.material.color.MaterialColors;
 
@@ -71,7 +70,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
                 "HH:mm:ss",
                 "hh:mm a",
                 repeatTime.getRepeatTime(),
-                true);
+                true, null);
     }
 
     /**
@@ -122,7 +121,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
 
         String time = activity.getRepeatTime().get(0).getRepeatTime();
 
-        return ctx.getString(R.string.every)  + " " + week + ", " + day + ", " + AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", time, true);
+        return ctx.getString(R.string.every)  + " " + week + ", " + day + ", " + AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", time, true, null);
     }
 
     /**
@@ -149,9 +148,9 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
                     if (item.getLinkuprepeatType() != 0) {
                         // The start time is parsed as an ISO-8601 timestamp with milliseconds and
                         // a literal Z.
-                        binding.tvLinkupTime.setText(AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd,yyyy", item.getLinkupStartTime(), false));
+                        binding.tvLinkupTime.setText(AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd,yyyy", item.getLinkupStartTime(), false, null));
                     } else {
-                        binding.tvLinkupTime.setText(AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd,yyyy", item.getLinkupStartTime(), false));
+                        binding.tvLinkupTime.setText(AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd,yyyy", item.getLinkupStartTime(), false, null));
                     }
                 } else {
                     if (item.getLinkuprepeatType() != 0) {
@@ -160,7 +159,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
                                 // Upper-cased so the am/pm marker shows in capitals whatever case
                                 // the formatter returns.
                                 binding.tvLinkupTime.setText(ctx.getString(R.string.repeats) + " " + ctx.getString(R.string.everyday) + "- "
-                                        + AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", item.getRepeatTime().get(0).getRepeatTime(), true).toUpperCase());
+                                        + AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", item.getRepeatTime().get(0).getRepeatTime(), true, null).toUpperCase());
                                 break;
                             case 2:
                                 binding.tvLinkupTime.setText(ctx.getString(R.string.weekly) + "\n"
@@ -178,11 +177,11 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
                                         "yyyy-MM-dd HH:mm:ss",
                                         "MMMM, dd, hh:mm a",
                                         item.getRepeatTime().get(0).getRepeatTime(),
-                                        true));
+                                        true, null));
                                 break;
                         }
                     } else {
-                        binding.tvLinkupTime.setText(AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd,yyyy hh:mm a", item.getLinkupStartTime(), false));
+                        binding.tvLinkupTime.setText(AppUtils.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMMM dd,yyyy hh:mm a", item.getLinkupStartTime(), false, null));
                     }
                 }
             }
@@ -217,8 +216,8 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadIcon(ImageView target, @DrawableRes int res) {
-        b_2.t(target.getContext())
-                .r(res).j().w0(target);
+        Glide.with(target.getContext())
+                .load(res).dontAnimate().into(target);
     }
 
     public void bind(PojoLinkupActivity item, int position, ActionListener listener) {
@@ -228,7 +227,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
         // like.
         binding.btnLike.setVisibility(View.VISIBLE);
         binding.progressLike.setVisibility(View.GONE);
-        binding.tvActivityName.setText(AppUtils.formatName(item.getActivityName()));
+        binding.tvActivityName.setText(AppUtils.decodeText(item.getActivityName()));
         if (item.getMuteStatus() == 0) binding.ivMute.setVisibility(View.GONE);
         else binding.ivMute.setVisibility(View.VISIBLE);
         binding.ivMute.setOnClickListener(v -> onMuteClick(listener, v));
@@ -239,7 +238,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
 
         binding.layoutMembers.setOnClickListener(v -> onCountClick(listener, v));
 
-        binding.tvLikes.setText(AppUtils.formatCount(item.getLikes()));
+        binding.tvLikes.setText(AppUtils.formatCount(itemView.getContext(), item.getLikes()));
 
         // Both button backgrounds come from the current theme. The array is recycled only at the
         // end of bind, after the drawables have been taken.
@@ -313,9 +312,9 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
         // A null, empty or whitespace-only picture name falls back to the placeholder.
         if ( !Strings.isEmptyOrWhitespace(item.getActivityPic())) {
             String url = "https://media.example/activity-photos/" + item.getActivityPic();
-            b_2.t(ctx).q(NameUtils.encodeUrl(url))
-                  .U(R.drawable.placeholder2)
-                .w0(binding.ivActivityPic);
+            Glide.with(ctx).load(com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(url))
+                  .placeholder(R.drawable.placeholder2)
+                .into(binding.ivActivityPic);
         } else {
             binding.ivActivityPic.setImageResource(R.drawable.placeholder2);
         }
@@ -351,8 +350,8 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
         if (!linkupImageThumbnail.trim().isEmpty() || !linkupImage.trim().isEmpty())
             imgUri = Uri.parse(linkupImageThumbnail);
         else imgUri = Uri.parse("");
-        b_2.t(ctx).q(imgUri).c()
-                .U(R.drawable.ic_group).w0(binding.ivLinkupImage);
+        Glide.with(ctx).load(imgUri).centerCrop()
+                .placeholder(R.drawable.ic_group).into(binding.ivLinkupImage);
 
         // Nothing may read typedArray after this call.
         typedArray.recycle();

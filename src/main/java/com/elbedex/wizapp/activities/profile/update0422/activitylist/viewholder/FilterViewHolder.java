@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.OtherUserPreferencesFilterBinding;
 import com.elbedex.wizapp.models.ActivityFilterModel;
-import com.elbedex.wizapp.utils.codec.CodecUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.material.color.MaterialColors;
 
 /**
@@ -40,13 +40,13 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
         // resolves to the placeholder or a failed load.
         if (model.getActivity_type_image() != null) {
             String url = "https://s3-us-west-2.amazonaws.com/example-media/" + model.getActivity_type_image();
-            Uri uri = CodecUtils.toUri(url);
+            Uri uri = AppUtils.buildImageUri(url);
             // The image is decoded at 140x140 pixels whatever the view size. The listener returns
             // false, so Glide still handles the placeholder and the target.
             Glide.with(context)
                     .load(uri)
                     .override(140,140)
-                    .j()
+                    .dontAnimate()
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -19,8 +19,7 @@ import com.elbedex.wizapp.binding.GroupActivityItemBinding;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
 import com.elbedex.wizapp.models.activity.PojoLinkupRepeatTime;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.elbedex.wizapp.utils.AppUtils;
-import com.elbedex.wizapp.utils.codec.CodecUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 import com.google.android.material.color.MaterialColors;
 
@@ -89,7 +88,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        return day + ", " + AppUtils.convertDate("HH:mm:ss" , "hh:mm a" , time.getRepeatTime() , true);
+        return day + ", " + AppUtils.convertDateFormat("HH:mm:ss" , "hh:mm a" , time.getRepeatTime() , true, null);
     }
 
     /**
@@ -152,7 +151,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         String time = model.getRepeatTime().get(0).getRepeatTime();
 
 
-        return context.getString(R.string.every) + " " + week + ", " + day + ", " + AppUtils.convertDateLocalized("HH:mm:ss" , "hh:mm a" , time , true,
+        return context.getString(R.string.every) + " " + week + ", " + day + ", " + AppUtils.convertDateFormat("HH:mm:ss" , "hh:mm a" , time , true,
                 appPreferences.getSelectedLanguage());
     }
 
@@ -178,7 +177,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
                         // The daily time is upper-cased after localized formatting, e.g. "06:30
                         // pm" becomes "06:30 PM".
                         binding.meetingTimesText.setText(context.getString(R.string.meeting_times) + " " + context.getString(R.string.everyday) + "- " +
-                                AppUtils.convertDateLocalized("HH:mm:ss", "hh:mm a", groupDetailDataModel.getRepeatTime().get(0).getRepeatTime(), true,
+                                AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", groupDetailDataModel.getRepeatTime().get(0).getRepeatTime(), true,
                                         appPreferences.getSelectedLanguage()).toUpperCase());
                         break;
                     case 2:
@@ -196,7 +195,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
                         // fails to parse and clears the text.
                         binding.meetingTimesText.setText(context.getString(R.string.meeting_times) + " " + context.getString(R.string.yearly)
                                 + '\n' +
-                                AppUtils.convertDateLocalized("yyyy-MM-dd HH:mm:ss" , "MMMM, dd, hh:mm a" , groupDetailDataModel.getRepeatTime().get(0).getRepeatTime() , true,appPreferences.getSelectedLanguage()));
+                                AppUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss" , "MMMM, dd, hh:mm a" , groupDetailDataModel.getRepeatTime().get(0).getRepeatTime() , true,appPreferences.getSelectedLanguage()));
 
                         break;
                 }
@@ -234,7 +233,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
     private void setIcon(ImageView view, @DrawableRes int id){
         Glide.with(view.getContext())
                 .load(id)
-                .j()
+                .dontAnimate()
                 .into(view);
     }
 
@@ -265,7 +264,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         binding.joinProgress.setVisibility(View.GONE);
 
         // set name
-        binding.groupNameText.setText(AppUtils.formatText(model.getGroupName()));
+        binding.groupNameText.setText(AppUtils.decodeText(model.getGroupName()));
 
         // set mute status
         if (model.getMuteStatus() == 0) {
@@ -290,7 +289,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         binding.groupCard.setOnClickListener(v -> onDetailsClick(listener, v));
 
 
-        binding.likeCountText.setText(AppUtils.formatCount(model.getLikeCount()));
+        binding.likeCountText.setText(AppUtils.formatCount(itemView.getContext(), model.getLikeCount()));
         // Theme drawables are resolved on every bind. The array stays open until the end of bind,
         // where it is recycled.
         TypedArray array = context.obtainStyledAttributes(
@@ -362,7 +361,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         // it already had.
         if (!Strings.isEmptyOrWhitespace(model.getActivity_pic())){
             String bigPictureUrl = "https://s3-us-west-2.amazonaws.com/example-media/" + model.getActivity_pic();
-            Uri url = CodecUtils.toUri(bigPictureUrl);
+            Uri url = com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(bigPictureUrl);
             Glide.with(context)
                     .load(url)
                     .into(binding.activityImage);
@@ -376,7 +375,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         } else {
             binding.locationText.setVisibility(View.VISIBLE);
             binding.onlineLabel.setVisibility(View.GONE);
-            binding.locationText.setText(CodecUtils.getLocationText(context, model, model.getLocationLater() == 1));
+            binding.locationText.setText(com.elbedex.wizapp.utils.codec.AppUtils.formatLocation(context, model, model.getLocationLater() == 1));
         }
 
 
@@ -416,7 +415,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         // keeping the previous group's image.
         Glide.with(context)
                 .load(finalImageUri)
-                .c()
+                .centerCrop()
                 .placeholder(R.drawable.group_image_placeholder)
                 .into(binding.groupImage);
 

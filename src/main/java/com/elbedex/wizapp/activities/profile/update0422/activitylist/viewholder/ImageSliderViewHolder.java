@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.SliderItemBinding;
 import com.elbedex.wizapp.models.PhotoItem;
-import com.elbedex.wizapp.utils.codec.CodecUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
@@ -51,10 +51,10 @@ public class ImageSliderViewHolder extends SliderViewAdapter.ViewHolder {
      */
     private void loadImage(String imageString, ImageView v) {
         if (!Strings.isEmptyOrWhitespace(imageString)) {
-            Uri uri = CodecUtils.toUri(imageString);
+            Uri uri = AppUtils.buildImageUri(imageString);
             Glide.with(v.getContext())
                     .load(uri)
-                    .j()
+                    .dontAnimate()
                     .listener(new RequestListener<Drawable>() {
                         // Returning false in both callbacks leaves placeholder and target handling
                         // to Glide as usual.

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.ItemProfileActivityBinding;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
-import com.elbedex.wizapp.utils.codec.CodecUtils;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.material.color.MaterialColors;
 
 /**
@@ -60,10 +60,10 @@ public class ProfileActivityViewHolder extends RecyclerView.ViewHolder {
         // Only null skips the load; an empty name still sends a request.
         if (model.getActivity_pic() != null) {
             String url = "https://s3-us-west-2.amazonaws.com/example-media/" + model.getActivity_pic();
-            Uri uri = CodecUtils.toUri(url);
+            Uri uri = AppUtils.buildImageUri(url);
             Glide.with(context)
                     .load(uri)
-                    .j()
+                    .dontAnimate()
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -1,0 +1,66 @@
+package com.elbedex.wizapp.activities.matching;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.hilt.viewmodel.factory.HiltViewModelFactories;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Hilt base for MatchingDetailActivity: builds its component lazily and injects the activity once,
+ * when its context becomes available.
+ */
+abstract class InjectableDetailActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
+    private final Object lock = new Object();
+    private volatile ActivityComponentManager componentManager;
+    private boolean injected = false;
+
+    InjectableDetailActivity() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((DetailActivityInjector) generatedComponent())
+                    .injectMatchingDetailActivity(UnsafeCasts.<MatchingDetailActivity>unsafeCast(this));
+        }
+    }
+}

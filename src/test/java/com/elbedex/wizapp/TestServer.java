@@ -1,0 +1,46 @@
+package com.elbedex.wizapp;
+
+import android.os.Looper;
+
+import com.elbedex.wizapp.apiClients.AppConstants;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The server stand-in for the tests: started once per JVM, with the app's base-URL setting pointed at it. */
+public final class TestServer {
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(AppConstants.BASE_URL_SETTING, server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive there); fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

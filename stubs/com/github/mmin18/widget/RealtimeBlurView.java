@@ -1,0 +1,23 @@
+// Stand-in for com.github.mmin18:realtimeblurview (not served): instead of blurring what lies behind it
+// live, the view covers it with the library's default translucent overlay colour.
+package com.github.mmin18.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RealtimeBlurView extends View {
+
+    private static final int OVERLAY_COLOR = 0xAAFFFFFF;
+
+    public RealtimeBlurView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawColor(OVERLAY_COLOR);
+    }
+}
