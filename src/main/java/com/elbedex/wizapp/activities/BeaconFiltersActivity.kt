@@ -316,7 +316,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // Called for every source, before onClick returns the result or posts the event.
-        FlutterEventBridge.instance.applyFilters(allFilters, searchFilter)
+        FlutterEventBridge.getInstance().applyFilters(allFilters, searchFilter)
 
     }
     private fun resetStatus() {

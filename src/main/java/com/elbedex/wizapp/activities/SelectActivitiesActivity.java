@@ -278,7 +278,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         filterRecycler.setAdapter(filterAdapter);
         if (preferenceStore.getPostPreferenceFilter() != null && preferenceStore.getPostPreferenceFilter().size() != 0) {
             filterTypes = preferenceStore.getPostPreferenceFilter();
-            filterAdapter.updateList(filterTypes);
+            filterAdapter.updateFilters(filterTypes);
         }
 
         popularRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, popularRecycler, new RecyclerItemClickListener.OnItemClickListener() {
@@ -396,7 +396,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                         }
                         filterTypes.get(i).setSelected(false);
                     }
-                    filterAdapter.updateList(filterTypes);
+                    filterAdapter.updateFilters(filterTypes);
 
                     // A new filter hides both "see more" rows. Clearing the filter sets
                     // selectedTypeId back to -1, which means all types.
@@ -565,7 +565,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         preferenceStore.setPostPreferenceFilter(activityData.getActivityType());
         if (isFirstCall) {
             filterTypes = activityData.getActivityType();
-            filterAdapter.updateList(filterTypes);
+            filterAdapter.updateFilters(filterTypes);
         }
 
         // On reloads, the current selection is marked again in the fresh data so its highlight
@@ -736,7 +736,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
      * step with what is displayed.
      */
     private List<ActivityItem> bindList(PreferencesAdapter2 adapter, List<ActivityItem> list) {
-        adapter.updateList(list);
+        adapter.setPreferences(list);
         return list;
     }
 
@@ -755,7 +755,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                     quickLimit = activityData.getQuickPreferencesActivity().size();
                     quickSeeMore.setVisibility(View.GONE);
                 }
-                quickAdapter.updateList(activityData.getQuickPreferencesActivity().subList(0, quickLimit));
+                quickAdapter.setPreferences(activityData.getQuickPreferencesActivity().subList(0, quickLimit));
                 break;
 
 
@@ -765,7 +765,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                     popularLimit = activityData.getPopularPreferencesActivity().size();
                     popularSeeMore.setVisibility(View.GONE);
                 }
-                popularAdapter.updateList(activityData.getPopularPreferencesActivity().subList(0, popularLimit));
+                popularAdapter.setPreferences(activityData.getPopularPreferencesActivity().subList(0, popularLimit));
                 break;
 
         }

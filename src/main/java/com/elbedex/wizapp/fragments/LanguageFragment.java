@@ -102,7 +102,7 @@ public class LanguageFragment extends Fragment {
             Map<String, Object> map = new HashMap<>();
             // Only the language part is sent, so both "en" and "en-GB" send "en".
             map.put("changeLanguage",myLocale.getLanguage());
-            FlutterEventBridge.getInstance().sendEvent(map);
+            FlutterEventBridge.getInstance().sendToFlutter(map);
         }
         try {
             JSONObject props = new JSONObject();

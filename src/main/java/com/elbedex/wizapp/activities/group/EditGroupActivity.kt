@@ -1220,7 +1220,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                             val flutterEvent = HashMap<String, Any>()
                             flutterEvent["reloadDataCommunity"] = ""
 
-                            FlutterEventBridge.getInstance().sendEvent(flutterEvent)
+                            FlutterEventBridge.getInstance().sendToFlutter(flutterEvent)
 
                             // The updated group goes back under the same "group_details" key it
                             // arrived under.

@@ -804,14 +804,14 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void V(int requestcode, List<String> perms) {
+    public void onPermissionsGranted(int requestcode, List<String> perms) {
 
         requestLocationSettings();
     }
 
 
     @Override
-    public void t(int requestcode, List<String> perms) {
+    public void onPermissionsDenied(int requestcode, List<String> perms) {
 
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.

@@ -281,7 +281,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                             }else{
                                 inventories.set(selectedIndex, response.body().getData());
                             }
-                            adapter.updateList(inventories);
+                            adapter.setItems(inventories);
                             AppUtils.hideKeyboard(requireActivity());
                             detailLayout.setVisibility(View.GONE);
                             doneButton.setVisibility(View.GONE);

@@ -201,7 +201,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         if (bankAccounts != null && bankAccounts.size() == 0) {
                             placeHolderLayout.setVisibility(View.VISIBLE);
                         } else {
-                            bankAccountAdapter.updateList(bankAccounts);
+                            bankAccountAdapter.updateAccounts(bankAccounts);
                             if (source.equals("kyc")) {
                                 continueText.setVisibility(View.VISIBLE);
 
@@ -859,7 +859,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         } else {
                             addAccountButton.setVisibility(View.VISIBLE);
                         }
-                        bankAccountAdapter.updateList(bankAccounts);
+                        bankAccountAdapter.updateAccounts(bankAccounts);
                         bankLayout.setVisibility(View.GONE);
                         doneButton.setVisibility(View.GONE);
                         // This hides the form and returns it to index 0 of the sorted country
@@ -898,7 +898,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                     progressDialog.dismiss();
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         bankAccounts.remove(position);
-                        bankAccountAdapter.updateList(bankAccounts);
+                        bankAccountAdapter.updateAccounts(bankAccounts);
 
                         bankAccountAdapter = new BankAccountAdapter(bankAccounts, getContext());
                         bankAccountsList.setAdapter(bankAccountAdapter);
@@ -946,7 +946,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                             }
                         }
                         bankAccounts.get(position).setAccountStatus(1);
-                        bankAccountAdapter.updateList(bankAccounts);
+                        bankAccountAdapter.updateAccounts(bankAccounts);
                     } else {
                         AppUtils.showAlert(requireActivity(), response.body().getMessage());
                     }

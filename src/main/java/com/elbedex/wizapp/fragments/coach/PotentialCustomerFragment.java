@@ -1023,7 +1023,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When a permission is permanently denied, points the user to app settings under request
         // code 123.
-        if (EasyPermissions.somePermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
                     .setTitle(getString(R.string.title_settings_dialog))
                     .setRationale(getString(R.string.rationale_ask_again))
