@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.createActivity.CreateActivityMainScreen
 import com.elbedex.wizapp.activity.adapter.ActivityTypeAdapter
-import com.elbedex.wizapp.adapters2.LinkupActivityAdapter2
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.ActivityListAdapter
 import com.elbedex.wizapp.adapters2.SelectedFilterAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
@@ -53,7 +53,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
     private val filtersRequestCode = 1
     lateinit var endlessRecyclerViewScrollListener: EndlessRecyclerOnScrollListener
     lateinit var categoriesAdapter: ActivityTypeAdapter
-    lateinit var activityAdapter: LinkupActivityAdapter2
+    lateinit var activityAdapter: ActivityListAdapter
     lateinit var filtersAdapter: SelectedFilterAdapter
     lateinit var shimmerCardsLayout: RelativeLayout
     val activities = ArrayList<PojoLinkupActivity>()
@@ -411,7 +411,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                     shimmerCardsLayout.visibility = View.GONE
                     if (response.code() == AppConstants.HTTP_OK) {
                         activities.addAll(response.body()!!.data)
-                        activityAdapter.appendActivities(response.body()!!.data)
+                        activityAdapter.addActivities(response.body()!!.data)
                         activityCount.postValue(activities.size)
                         // showCreatePrompt is only ever set to true here. Once any activity has
                         // loaded, an empty list shows llPlaceholder instead of the create prompt.
@@ -461,7 +461,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         // The scroll listener casts the layout manager to GridLayoutManager. Any other layout
         // manager in the layout throws ClassCastException here.
         endlessRecyclerViewScrollListener = ActivitiesScrollListener(this, rvActivities.layoutManager!!)
-        activityAdapter = LinkupActivityAdapter2(ArrayList(), this)
+        activityAdapter = ActivityListAdapter(ArrayList(), this, false, "", 0)
         rvActivities.addOnScrollListener(endlessRecyclerViewScrollListener)
         rvActivities.adapter = activityAdapter
         etSearch.addTextChangedListener(object : TextWatcher {
@@ -812,9 +812,9 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         if (!::activityAdapter.isInitialized)
             return
         // Only the first item with the matching linkup id is updated.
-        for (i in 0 until activityAdapter.activityList.size) {
-            if (activityAdapter.activityList[i].linkupId == event.linkupId) {
-                activityAdapter.updateStatus(i, event.status)
+        for (i in 0 until activityAdapter.activities.size) {
+            if (activityAdapter.activities[i].linkupId == event.linkupId) {
+                activityAdapter.setStatus2(i, event.status)
                 break
             }
         }
@@ -847,9 +847,9 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
     fun onMessageEvent(event: MuteStatusEvent) {
         if (!::activityAdapter.isInitialized)
             return
-        for (i in 0 until activityAdapter.activityList.size) {
-            if (activityAdapter.activityList[i].linkupId == event.linkupId) {
-                activityAdapter.updateMuteStatus(i, event.muteStatus)
+        for (i in 0 until activityAdapter.activities.size) {
+            if (activityAdapter.activities[i].linkupId == event.linkupId) {
+                activityAdapter.setMuteStatus2(i, event.muteStatus)
                 break
             }
         }
@@ -874,7 +874,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                     try {
                         activities[i].liked = isLiked
                         activities[i].likes = likesCount
-                        activityAdapter.updateLiked(
+                        activityAdapter.updateLikeState(
                             i,
                             isLiked,
                             likesCount
@@ -896,7 +896,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                 if (activityAdapter.activities.get(i).linkupId.equals(linkupId)) {
                     try {
                         activities[i].set_reported(1)
-                        activityAdapter.updateReported(i, 1)
+                        activityAdapter.setReported(i, 1)
                         break
                     } catch (e: Exception) {
                         e.printStackTrace()

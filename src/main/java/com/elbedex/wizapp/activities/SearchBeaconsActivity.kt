@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elbedex.SwiftSpar.R
-import com.elbedex.wizapp.adapters2.LinkupActivityAdapter2
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.ActivityListAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.activity.ActivityListResponse2
@@ -38,7 +38,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
     private lateinit var placeholderLayout: LinearLayout
     private lateinit var defaultLayout: LinearLayout
     private lateinit var scrollListener: EndlessGridScrollListener
-    private lateinit var adapter: LinkupActivityAdapter2
+    private lateinit var adapter: ActivityListAdapter
 
     /**
      * The layout manager is cast to GridLayoutManager, so the RecyclerView in the layout must
@@ -73,7 +73,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
         val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
         scrollListener = EndlessGridScrollListener(this,layoutManager)
 
-        adapter = LinkupActivityAdapter2(arrayListOf(), this)
+        adapter = ActivityListAdapter(arrayListOf(), this, false, "", 0)
     }
 
     private fun setupListeners() {
@@ -156,7 +156,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
                             // not flash empty while a request is pending.
                             adapter.clearActivities()
                         }
-                        adapter.appendActivities(response.body()!!.data)
+                        adapter.addActivities(response.body()!!.data)
                         if (isNew && adapter.activities.size > 0) recyclerView.scrollToPosition(0)
 
                         // The text is checked again here because it may have been cleared while
@@ -209,8 +209,8 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
         if (!::adapter.isInitialized) return
 
         // Only the first entry with a matching linkupId is updated.
-        for (i in 0 until adapter.activityList.size) {
-            if (adapter.activityList[i].linkupId == linkupId) {
+        for (i in 0 until adapter.activities.size) {
+            if (adapter.activities[i].linkupId == linkupId) {
                 adapter.replaceActivity(i, activityDetails)
                 break
             }
@@ -223,9 +223,9 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
         val linkupId = linkupStateChange.linkupId
         val status = linkupStateChange.status
 
-        for (i in 0 until adapter.activityList.size) {
-            if (adapter.activityList[i].linkupId == linkupId) {
-                adapter.updateStatus(i, status)
+        for (i in 0 until adapter.activities.size) {
+            if (adapter.activities[i].linkupId == linkupId) {
+                adapter.setStatus2(i, status)
                 break
             }
         }
@@ -265,9 +265,9 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
         val linkupId = muteStatusEvent.linkupId
         val muteStatus = muteStatusEvent.muteStatus
 
-        for (i in 0 until adapter.activityList.size) {
-            if (adapter.activityList[i].linkupId == linkupId) {
-                adapter.updateMuteStatus(i, muteStatus)
+        for (i in 0 until adapter.activities.size) {
+            if (adapter.activities[i].linkupId == linkupId) {
+                adapter.setMuteStatus2(i, muteStatus)
                 break
             }
         }

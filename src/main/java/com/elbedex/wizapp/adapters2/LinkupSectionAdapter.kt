@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elbedex.SwiftSpar.R
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.ActivityListAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.activity.ActivityListResponse2
@@ -34,7 +35,7 @@ class LinkupSectionAdapter(
      */
     var linkupLat = ""
     var linkupLong = ""
-    var childAdapters = ArrayList<LinkupActivityAdapter2>()
+    var childAdapters = ArrayList<ActivityListAdapter>()
 
     class SectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: AppCompatTextView = view.findViewById(R.id.tv_category_selected)
@@ -171,7 +172,7 @@ class LinkupSectionAdapter(
                     if (response.code() == AppConstants.HTTP_OK) {
                         try {
                             val x = childAdapters[position]
-                            x.appendActivities(response.body()!!.data)
+                            x.addActivities(response.body()!!.data)
 
                             // Uses the child adapter's count after the append to decide whether
                             // more pages remain.
@@ -228,9 +229,9 @@ class LinkupSectionAdapter(
         childAdapters = ArrayList()
         for (section in sections) {
             childAdapters.add(
-                LinkupActivityAdapter2(
+                ActivityListAdapter(
                     section.activities,
-                    context
+                    context, false, "", 0
                 )
             )
         }

@@ -17,7 +17,7 @@ import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.DashboardActivity
 import com.elbedex.wizapp.activities.SearchBeaconsActivity
 import com.elbedex.wizapp.activity.adapter.ActivityTypeAdapter
-import com.elbedex.wizapp.adapters2.LinkupActivityAdapter2
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.ActivityListAdapter
 import com.elbedex.wizapp.adapters2.SelectedFilterAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
@@ -59,8 +59,8 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
     lateinit var tvSeeMoreHistory: AppCompatTextView
     lateinit var tvTitleArchive: AppCompatTextView
     lateinit var tvTitleHistory: AppCompatTextView
-    lateinit var activityAdapter: LinkupActivityAdapter2
-    lateinit var archiveAdapter: LinkupActivityAdapter2
+    lateinit var activityAdapter: ActivityListAdapter
+    lateinit var archiveAdapter: ActivityListAdapter
     lateinit var categoryAdapter: ActivityTypeAdapter
     lateinit var etSearch: AppCompatEditText
     lateinit var filtersAdapter: SelectedFilterAdapter
@@ -105,9 +105,9 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             SelectedFilterAdapter.SelectedFilterListener {
             override fun onFilterRemoved(model: PojoBeaconFilter) {
                 // A removed filter unselects the category whose type id equals the filter id.
-                for (i in categoryAdapter.getTypes().indices) {
-                    if (categoryAdapter.getTypes().get(i).getActivityTypeId() == model.getId()) {
-                        categoryAdapter.getTypes().get(i).setSelected(false)
+                for (i in categoryAdapter.types.indices) {
+                    if (categoryAdapter.types.get(i).activityTypeId == model.id) {
+                        categoryAdapter.types.get(i).selected = false
                         categoryAdapter.notifyItemChanged(i)
                     }
                 }
@@ -115,7 +115,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                 // positionCardsLayout ends with a full reload, so removing a chip also refetches
                 // both sections with the remaining filters.
                 scheduleCardsPosition()
-                if (filtersAdapter.getData().isEmpty()) {
+                if (filtersAdapter.data.isEmpty()) {
                     rvFilters.setVisibility(View.GONE)
                 } else {
                     rvFilters.setVisibility(View.VISIBLE)
@@ -130,7 +130,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
         scheduleCardsPosition()
         updateMenuBadge()
 
-        if (filtersAdapter.getData().isEmpty()) {
+        if (filtersAdapter.data.isEmpty()) {
             rvFilters.setVisibility(View.GONE)
         } else {
             rvFilters.setVisibility(View.VISIBLE)
@@ -145,7 +145,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             // filtersAdapter exists only after the first filter is bound. tvPlaceholder is shown
             // only when filters are applied.
             val hasFilters = this::filtersAdapter.isInitialized &&
-                    !filtersAdapter.getData().isNullOrEmpty()
+                    !filtersAdapter.data.isNullOrEmpty()
 
             if (hasFilters) {
                 tvPlaceholder.setVisibility(View.VISIBLE)
@@ -191,10 +191,10 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
         swipyRefreshLayout.setColorScheme(R.color.login_btn_color)
 
-        activityAdapter = LinkupActivityAdapter2(ArrayList(), activity)
+        activityAdapter = ActivityListAdapter(ArrayList(), activity, false, "", 0)
         rvHistory.setAdapter(activityAdapter)
 
-        archiveAdapter = LinkupActivityAdapter2(ArrayList(), activity)
+        archiveAdapter = ActivityListAdapter(ArrayList(), activity, false, "", 0)
         rvArchive.setAdapter(archiveAdapter)
 
         val fragment = this
@@ -271,7 +271,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                         // A missing body, data or list throws here. The catch below swallows it,
                         // leaving categoryAdapter uninitialised.
                         val apiList: List<ActivityFilterModel> =
-                            response.body()?.getData()?.getActivityType()!!
+                            response.body()?.data?.getActivityType()!!
 
                         for (f in apiList) {
                             types.add(
@@ -315,15 +315,15 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             return params
         }
         
-        for (filter in filtersAdapter.getData()) {
-            when (filter.getType()) {
+        for (filter in filtersAdapter.data) {
+            when (filter.type) {
                 // date filter
                 3 -> {
                     // A date filter id outside 0..4 leaves both values empty, and empty start_date
                     // and end_date are still sent.
                     var startDate = ""
                     var endDate = ""
-                    when (filter.getId()) {
+                    when (filter.id) {
                         // today
                         0 -> {
                             // Range covers the whole local day, "yyyy-MM-dd 00:00:00" to
@@ -417,13 +417,13 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                         }
 
                         // specific date or "start,end" range in milliseconds
-                        4 -> if (filter.getExtra().contains(
+                        4 -> if (filter.extra.contains(
                                 ","
                             )
                         ) {
                             val cal5 = Calendar.getInstance()
                             cal5.setTimeInMillis(
-                                filter.getExtra().split(",")[0].toLong()
+                                filter.extra.split(",")[0].toLong()
                             )
                             cal5.set(Calendar.HOUR_OF_DAY, 0)
                             cal5.set(Calendar.MINUTE, 0)
@@ -431,7 +431,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                             cal5.set(Calendar.MILLISECOND, 0)
                             startDate = formatDateTime(cal5.getTimeInMillis())
                             cal5.setTimeInMillis(
-                                filter.getExtra().split(",")[1].toLong()
+                                filter.extra.split(",")[1].toLong()
                             )
                             cal5.set(Calendar.HOUR_OF_DAY, 23)
                             cal5.set(Calendar.MINUTE, 59)
@@ -440,13 +440,13 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                             endDate = formatEndOfDay(cal5.getTimeInMillis())
                         } else {
                             val cal6 = Calendar.getInstance()
-                            cal6.setTimeInMillis(filter.getExtra().toLong())
+                            cal6.setTimeInMillis(filter.extra.toLong())
                             cal6.set(Calendar.HOUR_OF_DAY, 0)
                             cal6.set(Calendar.MINUTE, 0)
                             cal6.set(Calendar.SECOND, 0)
                             cal6.set(Calendar.MILLISECOND, 0)
                             startDate = formatDateTime(cal6.getTimeInMillis())
-                            cal6.setTimeInMillis(filter.getExtra().toLong())
+                            cal6.setTimeInMillis(filter.extra.toLong())
                             cal6.set(Calendar.HOUR_OF_DAY, 23)
                             cal6.set(Calendar.MINUTE, 59)
                             cal6.set(Calendar.SECOND, 0)
@@ -461,10 +461,10 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                 // activity progress filter
                 5 -> params.put(
                     "activity_progress",
-                    (if (filter.getId() == 0) "1" else "2")
+                    (if (filter.id == 0) "1" else "2")
                 )
 
-                else -> if (filter.getId() == -1 && filter.getType() == 2) {
+                else -> if (filter.id == -1 && filter.type == 2) {
                     params.put("is_online", "1")
                 }
             }
@@ -509,12 +509,12 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
      */
     private fun joinLinkupAgeGroupIds(): String {
         var out = ""
-        for (filter in filtersAdapter.getData()) {
-            if (filter.getType() == 6) {
+        for (filter in filtersAdapter.data) {
+            if (filter.type == 6) {
                 if (out.isBlank()) {
-                    out = java.lang.String.valueOf(filter.getId())
+                    out = java.lang.String.valueOf(filter.id)
                 } else {
-                    out += "," + filter.getId()
+                    out += "," + filter.id
                 }
             }
         }
@@ -523,13 +523,13 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
     private fun joinActivityTypeIds(): String {
         var out = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             // id -1 is excluded because it stands for the is_online flag above.
-            if (filter.getType() == 2 && filter.getId() != -1) {
+            if (filter.type == 2 && filter.id != -1) {
                 if (out.isBlank()) {
-                    out = java.lang.String.valueOf(filter.getId())
+                    out = java.lang.String.valueOf(filter.id)
                 } else {
-                    out += "," + filter.getId()
+                    out += "," + filter.id
                 }
             }
         }
@@ -538,12 +538,12 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
     private fun joinLinkupGenderIds(): String {
         var out = ""
-        for (filter in filtersAdapter.getData()) {
-            if (filter.getType() == 4) {
+        for (filter in filtersAdapter.data) {
+            if (filter.type == 4) {
                 if (out.isBlank()) {
-                    out = java.lang.String.valueOf(filter.getId())
+                    out = java.lang.String.valueOf(filter.id)
                 } else {
-                    out += "," + filter.getId()
+                    out += "," + filter.id
                 }
             }
         }
@@ -607,7 +607,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
         params.put("timezone", AppUtils.getTimeZone())
 
         selectedActivityType?.let {
-            params.put("activity_type", it.getActivityTypeId().toString())
+            params.put("activity_type", it.activityTypeId.toString())
         }
 
         val filteredParams = buildFilterParams(params, false)
@@ -637,27 +637,27 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                                 )
 
                             // History
-                            for (i in apiModel.getHistoryActivities().indices) {
-                                apiModel.getHistoryActivities().get(i).setHistory(true)
+                            for (i in apiModel.historyActivities.indices) {
+                                apiModel.historyActivities.get(i).isHistory = true
                             }
-                            historyActivities.addAll(apiModel.getHistoryActivities())
-                            activityAdapter.appendActivities(apiModel.getHistoryActivities())
+                            historyActivities.addAll(apiModel.historyActivities)
+                            activityAdapter.addActivities(apiModel.historyActivities)
 
                             // Archive
-                            for (i in apiModel.getArchiveActivities().indices) {
-                                apiModel.getArchiveActivities().get(i).setArchive(true)
+                            for (i in apiModel.archiveActivities.indices) {
+                                apiModel.archiveActivities.get(i).isArchive = true
                             }
-                            archiveActivities.addAll(apiModel.getArchiveActivities())
-                            archiveAdapter.appendActivities(apiModel.getArchiveActivities())
+                            archiveActivities.addAll(apiModel.archiveActivities)
+                            archiveAdapter.addActivities(apiModel.archiveActivities)
 
                             // Counts
                             if (status == 0) {
-                                historyCount.postValue(apiModel.getHistoryCount())
-                                archiveCount.postValue(apiModel.getArchiveCount())
+                                historyCount.postValue(apiModel.historyCount)
+                                archiveCount.postValue(apiModel.archiveCount)
                             } else if (status == 1) {
-                                historyCount.postValue(apiModel.getHistoryCount())
+                                historyCount.postValue(apiModel.historyCount)
                             } else if (status == 2) {
-                                archiveCount.postValue(apiModel.getArchiveCount())
+                                archiveCount.postValue(apiModel.archiveCount)
                             }
                         }
                         // Runs for non-200 responses as well, so the placeholder reflects whatever
@@ -697,7 +697,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
      * returns only through the count observer after a successful page.
      */
     override fun onClick(v: View?) {
-        when (v?.getId()) {
+        when (v?.id) {
             R.id.tv_history_see_more -> {
                 tvSeeMoreHistory.setVisibility(View.GONE)
                 pbHistory.setVisibility(View.VISIBLE)
@@ -752,22 +752,22 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             if (key == 2) {
                 val liveSelectedCategories = ArrayList<Int?>()
                 for (f in value) {
-                    liveSelectedCategories.add(f.getId())
+                    liveSelectedCategories.add(f.id)
                 }
 
                 // Category selection is set to exactly the ids in group 2. With no group 2, every
                 // category is unselected below.
-                for (i in categoryAdapter.getTypes().indices) {
-                    categoryAdapter.getTypes().get(i)
-                        .setSelected(liveSelectedCategories.contains(categoryAdapter.getTypes().get(i).getActivityTypeId()))
+                for (i in categoryAdapter.types.indices) {
+                    categoryAdapter.types.get(i)
+                        .selected = liveSelectedCategories.contains(categoryAdapter.types.get(i).activityTypeId)
                 }
                 categoryAdapter.notifyDataSetChanged()
             }
         }
 
         if (!event.filtersMap.containsKey(2)) {
-            for (i in categoryAdapter.getTypes().indices) {
-                categoryAdapter.getTypes().get(i).setSelected(false)
+            for (i in categoryAdapter.types.indices) {
+                categoryAdapter.types.get(i).selected = false
             }
             categoryAdapter.notifyDataSetChanged()
         }
@@ -803,35 +803,35 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
         override fun onItemSelected(position: Int, model: PojoActivityType) {
             // Before any filter exists, an unselect has nothing to remove and is ignored.
             if (!this@BeaconHistoryFragment::filtersAdapter.isInitialized) {
-                if (model.getSelected()) {
+                if (model.selected) {
                     val filter = PojoBeaconFilter(
-                        model.getActivityTypeId(),
+                        model.activityTypeId,
                         2,
-                        model.getActivityTypeName(),
+                        model.activityTypeName,
                         true
                     )
                     val list = ArrayList<PojoBeaconFilter>()
                     list.add(filter)
                     bindFilters(list)
                 }
-            } else if (!model.getSelected()) {
-                for (i in filtersAdapter.getData().indices) {
-                    if (filtersAdapter.getData().get(i).getId() == model.getActivityTypeId()) {
+            } else if (!model.selected) {
+                for (i in filtersAdapter.data.indices) {
+                    if (filtersAdapter.data.get(i).id == model.activityTypeId) {
                         filtersAdapter.removeFilter(i)
                         // Rebinding the same list reruns badge, visibility and reload.
-                        bindFilters(filtersAdapter.getData())
+                        bindFilters(filtersAdapter.data)
                         return
                     }
                 }
             } else {
                 val filter2 = PojoBeaconFilter(
-                    model.getActivityTypeId(),
+                    model.activityTypeId,
                     2,
-                    model.getActivityTypeName(),
+                    model.activityTypeName,
                     true
                 )
                 filtersAdapter.addFilter(filter2)
-                bindFilters(filtersAdapter.getData())
+                bindFilters(filtersAdapter.data)
             }
         }
     }
@@ -840,8 +840,8 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
     fun onMessageEvent(event: EmptyEvent) {
         if (!this::activityAdapter.isInitialized) return
 
-        if (activityAdapter.getActivityList().size > 0) {
-            activityAdapter.getActivityList().get(0).getLinkupId()
+        if (activityAdapter.activities.size > 0) {
+            activityAdapter.activities.get(0).linkupId
             throw NullPointerException()
         }
     }
@@ -850,9 +850,9 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
     fun onMessageEvent(event: LinkupStateChange) {
         if (!this::activityAdapter.isInitialized) return
 
-        for (i in activityAdapter.getActivityList().indices) {
-            if (activityAdapter.getActivityList().get(i).getLinkupId() == event.linkupId) {
-                activityAdapter.updateStatus(i, event.status)
+        for (i in activityAdapter.activities.indices) {
+            if (activityAdapter.activities.get(i).linkupId == event.linkupId) {
+                activityAdapter.setStatus2(i, event.status)
                 return
             }
         }
@@ -869,14 +869,14 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             if (!this::activityAdapter.isInitialized) return
 
             for (i in activityAdapter.getActivities().indices) {
-                if (activityAdapter.getActivities().get(i).getLinkupId() == id) {
+                if (activityAdapter.getActivities().get(i).linkupId == id) {
                     try {
                         // historyActivities and activityAdapter are appended and cleared together,
                         // so position i names the same item in both. An index out of range in the
                         // list is caught, and the adapter is then not updated.
-                        historyActivities.get(i).setLiked(isLiked)
-                        historyActivities.get(i).setLikes(likesCount)
-                        activityAdapter.updateLiked(i, isLiked, likesCount)
+                        historyActivities.get(i).isLiked = isLiked
+                        historyActivities.get(i).likes = likesCount
+                        activityAdapter.updateLikeState(i, isLiked, likesCount)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -889,11 +889,11 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             if (!this::archiveAdapter.isInitialized) return
 
             for (j in archiveAdapter.getActivities().indices) {
-                if (archiveAdapter.getActivities().get(j).getLinkupId() == id) {
+                if (archiveAdapter.getActivities().get(j).linkupId == id) {
                     try {
-                        archiveActivities.get(j).setLiked(isLiked)
-                        archiveActivities.get(j).setLikes(likesCount)
-                        archiveAdapter.updateLiked(j, isLiked, likesCount)
+                        archiveActivities.get(j).isLiked = isLiked
+                        archiveActivities.get(j).likes = likesCount
+                        archiveAdapter.updateLikeState(j, isLiked, likesCount)
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
@@ -908,10 +908,10 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             if (!this::activityAdapter.isInitialized) return
 
             for (k in activityAdapter.getActivities().indices) {
-                if (activityAdapter.getActivities().get(k).getLinkupId() == id2) {
+                if (activityAdapter.getActivities().get(k).linkupId == id2) {
                     try {
-                        historyActivities.get(k).set_reported(1)
-                        activityAdapter.updateReported(k, 1)
+                        historyActivities.get(k).is_reported = 1
+                        activityAdapter.setReported(k, 1)
                     } catch (e3: Exception) {
                         e3.printStackTrace()
                     }
@@ -922,10 +922,10 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             if (!this::archiveAdapter.isInitialized) return
 
             for (m in archiveAdapter.getActivities().indices) {
-                if (archiveAdapter.getActivities().get(m).getLinkupId() == id2) {
+                if (archiveAdapter.getActivities().get(m).linkupId == id2) {
                     try {
-                        archiveActivities.get(m).set_reported(1)
-                        archiveAdapter.updateReported(m, 1)
+                        archiveActivities.get(m).is_reported = 1
+                        archiveAdapter.setReported(m, 1)
                     } catch (e4: Exception) {
                         e4.printStackTrace()
                     }
@@ -944,7 +944,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
         // Only the adapters are replaced, not historyActivities or archiveActivities.
         for (i in activityAdapter.getActivities().indices) {
-            if (activityAdapter.getActivities().get(i).getLinkupId() == id) {
+            if (activityAdapter.getActivities().get(i).linkupId == id) {
                 try {
                     activityAdapter.replaceActivity(i, activityDetails)
                 } catch (e: Exception) {
@@ -957,7 +957,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
         if (!this::archiveAdapter.isInitialized) return
 
         for (j in archiveAdapter.getActivities().indices) {
-            if (archiveAdapter.getActivities().get(j).getLinkupId() == id) {
+            if (archiveAdapter.getActivities().get(j).linkupId == id) {
                 try {
                     archiveAdapter.replaceActivity(j, activityDetails)
                 } catch (e2: Exception) {
@@ -986,9 +986,9 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
         // number of distinct filter types in use
         val types = ArrayList<Int?>()
-        for (f in filtersAdapter.getData()) {
-            if (!types.contains(f.getType())) {
-                types.add(f.getType())
+        for (f in filtersAdapter.data) {
+            if (!types.contains(f.type)) {
+                types.add(f.type)
             }
         }
 
@@ -997,12 +997,12 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
     fun getFilterList(): ArrayList<PojoBeaconFilter> {
         if (!this::filtersAdapter.isInitialized) return ArrayList<PojoBeaconFilter>()
-        return filtersAdapter.getData()
+        return filtersAdapter.data
     }
 
     fun getCategoryItems(): ArrayList<PojoActivityType> {
         if (!this::categoryAdapter.isInitialized) return ArrayList<PojoActivityType>()
-        return categoryAdapter.getTypes()
+        return categoryAdapter.types
     }
 
     companion object {
@@ -1025,9 +1025,9 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
          */
         private fun positionCardsLayout(fragment: BeaconHistoryFragment, etHeight: Int) {
             val rvHeight = fragment.rvFilters.getHeight()
-            val offset = if (fragment.filtersAdapter.getData().size == 0) {
+            val offset = if (fragment.filtersAdapter.data.size == 0) {
                 etHeight + fragment.getResources().getDimension(R.dimen.value_30dp)
-            } else if (fragment.filtersAdapter.getData().size > 0 && rvHeight == 0) {
+            } else if (fragment.filtersAdapter.data.size > 0 && rvHeight == 0) {
                 etHeight + fragment.getResources().getDimension(R.dimen.value_50dp)
             } else {
                 etHeight + rvHeight + fragment.getResources().getDimension(R.dimen.value_30dp)

@@ -34,7 +34,7 @@ import com.elbedex.wizapp.activities.LikedActivitiesActivity
 import com.elbedex.wizapp.activities.MyActivitiesActivity
 import com.elbedex.wizapp.activities.SearchBeaconsActivity
 import com.elbedex.wizapp.activity.adapter.ActivityTypeAdapter
-import com.elbedex.wizapp.adapters2.LinkupActivityAdapter2
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.ActivityListAdapter
 import com.elbedex.wizapp.adapters2.LinkupSectionAdapter
 import com.elbedex.wizapp.adapters2.SelectedFilterAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
@@ -100,8 +100,8 @@ class BeaconsFragment : Fragment() {
     var locationManager: LocationManager? = null
         private set
 
-    lateinit var activityAdapter: LinkupActivityAdapter2
-    lateinit var activityAdapterForCategory: LinkupActivityAdapter2
+    lateinit var activityAdapter: ActivityListAdapter
+    lateinit var activityAdapterForCategory: ActivityListAdapter
     lateinit var sectionAdapter: LinkupSectionAdapter
     lateinit var categoryAdapter: ActivityTypeAdapter
     lateinit var shimmerLayout: RelativeLayout
@@ -226,11 +226,11 @@ class BeaconsFragment : Fragment() {
 
     private fun setupAdapters() {
         // Online list adapter
-        activityAdapter = LinkupActivityAdapter2(ArrayList(), hostActivity)
+        activityAdapter = ActivityListAdapter(ArrayList(), hostActivity, false, "", 0)
         rvOnline.adapter = activityAdapter
 
         // Category activities adapter
-        activityAdapterForCategory = LinkupActivityAdapter2(ArrayList(), hostActivity)
+        activityAdapterForCategory = ActivityListAdapter(ArrayList(), hostActivity, false, "", 0)
         rvCategoryActivities.adapter = activityAdapterForCategory
 
         // Dynamic sections
@@ -290,7 +290,7 @@ class BeaconsFragment : Fragment() {
             // The categories extra is attached only once the category list has loaded; otherwise
             // the screen opens without it.
             if (::categoryAdapter.isInitialized) {
-                activityTypes = categoryAdapter.getTypes()
+                activityTypes = categoryAdapter.types
                 intent.putExtra("categories", activityTypes)
             }
             startActivity(intent)
@@ -300,7 +300,7 @@ class BeaconsFragment : Fragment() {
         llMyActivities.setOnClickListener {
             val intent = Intent(hostActivity, MyActivitiesActivity::class.java)
             if (::categoryAdapter.isInitialized) {
-                activityTypes = categoryAdapter.getTypes()
+                activityTypes = categoryAdapter.types
                 intent.putExtra("categories", activityTypes)
             }
             startActivity(intent)
@@ -376,8 +376,8 @@ class BeaconsFragment : Fragment() {
                 showShimmer()
                 latitude = "0"
                 longitude = "0"
-                sectionAdapter.setLinkupLat(latitude)
-                sectionAdapter.setLinkupLong(longitude)
+                sectionAdapter.linkupLat = latitude
+                sectionAdapter.linkupLong = longitude
                 loadLinkupActivities(true)
             }
         }
@@ -422,8 +422,8 @@ class BeaconsFragment : Fragment() {
             if (!gps && !network) {
                 latitude = "0"
                 longitude = "0"
-                sectionAdapter.setLinkupLat(latitude)
-                sectionAdapter.setLinkupLong(longitude)
+                sectionAdapter.linkupLat = latitude
+                sectionAdapter.linkupLong = longitude
                 logDebug("Location -$latitude $longitude")
                 loadLinkupActivities(false)
                 return
@@ -445,8 +445,8 @@ class BeaconsFragment : Fragment() {
                         logDebug("On Location Changed")
                         latitude = location.latitude.toString()
                         longitude = location.longitude.toString()
-                        sectionAdapter.setLinkupLat(latitude)
-                        sectionAdapter.setLinkupLong(longitude)
+                        sectionAdapter.linkupLat = latitude
+                        sectionAdapter.linkupLong = longitude
                         logDebug("Location -$latitude $longitude")
                         loadLinkupActivities(false)
                         // Unregistering after the first fix makes the listener one-shot. Without
@@ -465,8 +465,8 @@ class BeaconsFragment : Fragment() {
                     if (latitude.isBlank() || latitude == "0") {
                         latitude = "0"
                         longitude = "0"
-                        sectionAdapter.setLinkupLat(latitude)
-                        sectionAdapter.setLinkupLong(longitude)
+                        sectionAdapter.linkupLat = latitude
+                        sectionAdapter.linkupLong = longitude
                         logDebug("Location -$latitude $longitude")
                         loadLinkupActivities(false)
                     }
@@ -518,7 +518,7 @@ class BeaconsFragment : Fragment() {
                             // Items are added to both the backing list and the adapter, so the
                             // next offset moves forward by the page size.
                             linkupActivities.addAll(response.body()!!.data)
-                            activityAdapter.appendActivities(response.body()!!.data)
+                            activityAdapter.addActivities(response.body()!!.data)
                             // Re-posting the unchanged total re-runs the observer, so the "see
                             // more" check is repeated against the longer list.
                             onlineCount.postValue(onlineCount.value)
@@ -600,13 +600,13 @@ class BeaconsFragment : Fragment() {
                                     activityAdapter.clearActivities()
                                     sectionAdapter.clear()
                                 }
-                                activityAdapter.appendActivities(data.onlineActivities)
+                                activityAdapter.addActivities(data.onlineActivities)
                                 // The stored total comes from the server, not from the size of the
                                 // page.
                                 onlineCount.postValue(data.onlineCount)
 
-                                sectionAdapter.setLinkupLat(latitude)
-                                sectionAdapter.setLinkupLong(longitude)
+                                sectionAdapter.linkupLat = latitude
+                                sectionAdapter.linkupLong = longitude
                                 sectionAdapter.addSections(data.nearbyActivities)
 
                                 // The category adapter is built only once, from the first
@@ -653,16 +653,16 @@ class BeaconsFragment : Fragment() {
                                                         )
                                                         // setupFilters rebuilds the adapter around the
                                                         // updated list, which schedules a hard reload.
-                                                        setupFilters(filtersAdapter.getData())
+                                                        setupFilters(filtersAdapter.data)
                                                     } else {
                                                         // Only the first filter whose id matches the
                                                         // deselected type is removed. The return stops the
                                                         // loop over indices that belonged to the list before
                                                         // it shrank, and ensures setupFilters runs once.
-                                                        for (i in filtersAdapter.getData().indices) {
-                                                            if (filtersAdapter.getData()[i].id == model.activityTypeId) {
+                                                        for (i in filtersAdapter.data.indices) {
+                                                            if (filtersAdapter.data[i].id == model.activityTypeId) {
                                                                 filtersAdapter.removeFilter(i)
-                                                                setupFilters(filtersAdapter.getData())
+                                                                setupFilters(filtersAdapter.data)
                                                                 return
                                                             }
                                                         }
@@ -698,9 +698,9 @@ class BeaconsFragment : Fragment() {
      */
     private fun refreshPlaceholderVisibility() {
         var shouldHidePlaceholder = false
-        for (i in sectionAdapter.getSections().indices) {
+        for (i in sectionAdapter.sections.indices) {
             val activityTrios =
-                sectionAdapter.getSections()[i].getActivities()
+                sectionAdapter.sections[i].activities
             if (!activityTrios.isNullOrEmpty()) {
                 shouldHidePlaceholder = true
             }
@@ -727,7 +727,7 @@ class BeaconsFragment : Fragment() {
         // modified in place and returned.
         if (!::filtersAdapter.isInitialized) return params
 
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             when {
                 filter.type == 1 -> {
                     // A distance filter with id 0 passes its name through as-is. Any other id
@@ -918,7 +918,7 @@ class BeaconsFragment : Fragment() {
 
     private fun getActivityTypeIds(): String {
         var selection = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             if (filter.type == 2 &&
                 filter.id != -1
             ) {
@@ -933,7 +933,7 @@ class BeaconsFragment : Fragment() {
 
     private fun getAgeGroupIds(): String {
         var selection = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             if (filter.type == 6) {
                 selection = if (selection.isBlank()) filter.id.toString()
                 else "$selection,${filter.id}"
@@ -944,7 +944,7 @@ class BeaconsFragment : Fragment() {
 
     private fun getGenderIds(): String {
         var selection = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             if (filter.type == 4) {
                 selection = if (selection.isBlank()) filter.id.toString()
                 else "$selection,${filter.id}"
@@ -991,7 +991,7 @@ class BeaconsFragment : Fragment() {
             when {
                 // With no filters, the shimmer is anchored below the category row; with filters,
                 // it goes below the filter row.
-                filtersAdapter.getData().size == 0 -> {
+                filtersAdapter.data.size == 0 -> {
                     val params =
                         shimmerLayout.layoutParams as RelativeLayout.LayoutParams
                     params.addRule(RelativeLayout.BELOW, R.id.rv_categories)
@@ -1002,7 +1002,7 @@ class BeaconsFragment : Fragment() {
                     loadLinkupActivities(true)
                 }
 
-                filtersAdapter.getData().size > 0 && h == 0 -> {
+                filtersAdapter.data.size > 0 && h == 0 -> {
                     resources.getDimension(R.dimen.value_60dp)
                     showShimmer()
                     llCategoriesShimmer.visibility = View.GONE
@@ -1054,9 +1054,9 @@ class BeaconsFragment : Fragment() {
     /** Updates linkup status in the matching section activity. */
     fun updateLinkupStatus(linkupId: Int, status: Int) {
         if (!::sectionAdapter.isInitialized) return
-        for (i in sectionAdapter.getSections().indices) {
-            for (j in sectionAdapter.getSections()[i].getActivities().indices) {
-                if (sectionAdapter.getSections()[i].getActivities()[j].linkupId == linkupId) {
+        for (i in sectionAdapter.sections.indices) {
+            for (j in sectionAdapter.sections[i].activities.indices) {
+                if (sectionAdapter.sections[i].activities[j].linkupId == linkupId) {
                     // break ends only the inner loop, so matches in later sections are updated as
                     // well.
                     sectionAdapter.updateStatus(i, j, status)
@@ -1072,7 +1072,7 @@ class BeaconsFragment : Fragment() {
 
     fun getSelectedFilters(): ArrayList<PojoBeaconFilter> {
         if (!::filtersAdapter.isInitialized) return ArrayList()
-        return filtersAdapter.getData()
+        return filtersAdapter.data
     }
 
     // <editor-fold desc="| FILTER HANDLING |">
@@ -1085,15 +1085,15 @@ class BeaconsFragment : Fragment() {
                 override fun onFilterRemoved(filter: PojoBeaconFilter) {
                     // Removing a chip filter deselects the category whose id equals the filter id,
                     // keeping both rows in sync.
-                    for (i in categoryAdapter.getTypes().indices) {
-                        if (categoryAdapter.getTypes()[i].activityTypeId == filter.id) {
-                            categoryAdapter.getTypes()[i].selected = false
+                    for (i in categoryAdapter.types.indices) {
+                        if (categoryAdapter.types[i].activityTypeId == filter.id) {
+                            categoryAdapter.types[i].selected = false
                             categoryAdapter.notifyItemChanged(i)
                         }
                     }
                     updateFilterBadge()
                     scheduleFiltersLayout()
-                    if (filtersAdapter.getData().isEmpty()) {
+                    if (filtersAdapter.data.isEmpty()) {
                         rvFilters.visibility = View.GONE
                     } else {
                         rvFilters.visibility = View.VISIBLE
@@ -1104,7 +1104,7 @@ class BeaconsFragment : Fragment() {
         rvFilters.adapter = filtersAdapter
         scheduleFiltersLayout()
         updateFilterBadge()
-        if (filtersAdapter.getData().isEmpty()) {
+        if (filtersAdapter.data.isEmpty()) {
             rvFilters.visibility = View.GONE
         } else {
             rvFilters.visibility = View.VISIBLE
@@ -1118,11 +1118,11 @@ class BeaconsFragment : Fragment() {
             return
         }
         val totalElements = ArrayList<Int>()
-        for (i in filtersAdapter.getData().indices) {
+        for (i in filtersAdapter.data.indices) {
             // The badge counts distinct filter types, not filters. Two activity types plus one
             // gender filter give 2.
-            if (!totalElements.contains(filtersAdapter.getData()[i].type)) {
-                totalElements.add(filtersAdapter.getData()[i].type)
+            if (!totalElements.contains(filtersAdapter.data[i].type)) {
+                totalElements.add(filtersAdapter.data[i].type)
             }
         }
         (hostActivity as DashboardActivity).onTabPageChanged(totalElements.size)
@@ -1197,17 +1197,17 @@ class BeaconsFragment : Fragment() {
             if (key == 2) {
                 val filterIds = ArrayList<Int>()
                 for (filter in filters) filterIds.add(filter.id)
-                for (i in categoryAdapter.getTypes().indices) {
-                    categoryAdapter.getTypes()[i].selected =
-                        filterIds.contains(categoryAdapter.getTypes()[i].activityTypeId)
+                for (i in categoryAdapter.types.indices) {
+                    categoryAdapter.types[i].selected =
+                        filterIds.contains(categoryAdapter.types[i].activityTypeId)
                 }
                 categoryAdapter.notifyDataSetChanged()
             }
         }
         // If there is no activity-type group, every chip is deselected.
         if (!eventBeaconFilterGroup.filtersMap.containsKey(2)) {
-            for (i in categoryAdapter.getTypes().indices) {
-                categoryAdapter.getTypes()[i].selected = false
+            for (i in categoryAdapter.types.indices) {
+                categoryAdapter.types[i].selected = false
             }
             categoryAdapter.notifyDataSetChanged()
         }
@@ -1217,9 +1217,9 @@ class BeaconsFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventEmptyEvent: EmptyEvent) {
         if (!::sectionAdapter.isInitialized) return
-        for (i in sectionAdapter.getSections().indices) {
-            if (sectionAdapter.getSections()[i].getActivities().size > 0) {
-                sectionAdapter.getSections()[i].getActivities()[0].linkupId
+        for (i in sectionAdapter.sections.indices) {
+            if (sectionAdapter.sections[i].activities.size > 0) {
+                sectionAdapter.sections[i].activities[0].linkupId
                 throw NullPointerException()
             }
         }
@@ -1231,9 +1231,9 @@ class BeaconsFragment : Fragment() {
         var found = false
         // Sections are searched first. break leaves only the inner loop, so a matching linkup in a
         // later section is updated too. The online list is checked only when no section matched.
-        for (i in sectionAdapter.getSections().indices) {
-            for (j in sectionAdapter.getSections()[i].getActivities().indices) {
-                if (sectionAdapter.getSections()[i].getActivities()[j].linkupId == eventLinkupStateChange.linkupId) {
+        for (i in sectionAdapter.sections.indices) {
+            for (j in sectionAdapter.sections[i].activities.indices) {
+                if (sectionAdapter.sections[i].activities[j].linkupId == eventLinkupStateChange.linkupId) {
                     sectionAdapter.updateState(i, j, eventLinkupStateChange.status)
                     found = true
                     break
@@ -1244,7 +1244,7 @@ class BeaconsFragment : Fragment() {
             if (!::activityAdapter.isInitialized) return
             for (i in activityAdapter.activities.indices) {
                 if (activityAdapter.activities[i].linkupId == eventLinkupStateChange.linkupId) {
-                    activityAdapter.updateStatus(i, eventLinkupStateChange.status)
+                    activityAdapter.setStatus2(i, eventLinkupStateChange.status)
                     found = true
                     break
                 }
@@ -1267,11 +1267,11 @@ class BeaconsFragment : Fragment() {
             val isLiked = eventActivityGroupUpdate.value2
             if (!::sectionAdapter.isInitialized) return
             var found = false
-            for (i in sectionAdapter.getSections().indices) {
-                for (j in sectionAdapter.getSections()[i].getActivities().indices) {
-                    if (sectionAdapter.getSections()[i].getActivities()[j].linkupId == linkupId) {
-                        sectionAdapter.getChildAdapters()[i]
-                            .updateLiked(j, likes, isLiked)
+            for (i in sectionAdapter.sections.indices) {
+                for (j in sectionAdapter.sections[i].activities.indices) {
+                    if (sectionAdapter.sections[i].activities[j].linkupId == linkupId) {
+                        sectionAdapter.childAdapters[i]
+                            .updateLikeState(j, likes, isLiked)
                         found = true
                         break
                     }
@@ -1281,7 +1281,7 @@ class BeaconsFragment : Fragment() {
                 if (!::activityAdapter.isInitialized) return
                 for (i in activityAdapter.activities.indices) {
                     if (activityAdapter.activities[i].linkupId == linkupId) {
-                        activityAdapter.updateLiked(i, likes, isLiked)
+                        activityAdapter.updateLikeState(i, likes, isLiked)
                         found = true
                         break
                     }
@@ -1292,11 +1292,11 @@ class BeaconsFragment : Fragment() {
             val linkupId = eventActivityGroupUpdate.groupId
             if (!::sectionAdapter.isInitialized) return
             var found = false
-            for (i in sectionAdapter.getSections().indices) {
-                for (j in sectionAdapter.getSections()[i].getActivities().indices) {
-                    if (sectionAdapter.getSections()[i].getActivities()[j].linkupId == linkupId) {
-                        sectionAdapter.getChildAdapters()[i]
-                            .updateReported(j, 1)
+            for (i in sectionAdapter.sections.indices) {
+                for (j in sectionAdapter.sections[i].activities.indices) {
+                    if (sectionAdapter.sections[i].activities[j].linkupId == linkupId) {
+                        sectionAdapter.childAdapters[i]
+                            .setReported(j, 1)
                         found = true
                         break
                     }
@@ -1306,7 +1306,7 @@ class BeaconsFragment : Fragment() {
                 if (!::activityAdapter.isInitialized) return
                 for (i in activityAdapter.activities.indices) {
                     if (activityAdapter.activities[i].linkupId == linkupId) {
-                        activityAdapter.updateReported(i, 1)
+                        activityAdapter.setReported(i, 1)
                         found = true
                         break
                     }
@@ -1321,9 +1321,9 @@ class BeaconsFragment : Fragment() {
         val muteStatus = eventMuteStatus.muteStatus
         if (!::sectionAdapter.isInitialized) return
         var found = false
-        for (i in sectionAdapter.getSections().indices) {
-            for (j in sectionAdapter.getSections()[i].getActivities().indices) {
-                if (sectionAdapter.getSections()[i].getActivities()[j].linkupId == linkupId) {
+        for (i in sectionAdapter.sections.indices) {
+            for (j in sectionAdapter.sections[i].activities.indices) {
+                if (sectionAdapter.sections[i].activities[j].linkupId == linkupId) {
                     sectionAdapter.updateStatus(i, j, muteStatus)
                     found = true
                     break
@@ -1334,7 +1334,7 @@ class BeaconsFragment : Fragment() {
             if (!::activityAdapter.isInitialized) return
             for (i in activityAdapter.activities.indices) {
                 if (activityAdapter.activities[i].linkupId == linkupId) {
-                    activityAdapter.updateMuteStatus(i, muteStatus)
+                    activityAdapter.setMuteStatus2(i, muteStatus)
                     found = true
                     break
                 }
@@ -1348,9 +1348,9 @@ class BeaconsFragment : Fragment() {
         val activityDetails = eventLinkupActivity.activityDetails
         if (!::sectionAdapter.isInitialized) return
         var found = false
-        for (i in sectionAdapter.getSections().indices) {
-            for (j in sectionAdapter.getSections()[i].getActivities().indices) {
-                if (sectionAdapter.getSections()[i].getActivities()[j].linkupId == linkupId) {
+        for (i in sectionAdapter.sections.indices) {
+            for (j in sectionAdapter.sections[i].activities.indices) {
+                if (sectionAdapter.sections[i].activities[j].linkupId == linkupId) {
                     sectionAdapter.updateChildActivity(i, j, activityDetails)
                     found = true
                     break
