@@ -23,4 +23,19 @@ public final class Res {
     public static Map<String, Object> fail(String message) {
         return of("success", 0, "status", 0, "message", message, "data", null);
     }
+
+    /** An answer with another HTTP status than 200 (the app's error branches check the code). */
+    public static Http http(int code, Object body) {
+        return new Http(code, body);
+    }
+
+    public static final class Http {
+        final int code;
+        final Object body;
+
+        Http(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
 }

@@ -30,6 +30,8 @@ public final class StubServer {
     public static final String API_PATH = "/swiftSpar/";
 
     public final Store store = new Store();
+    /** The socket.io side (chat, calls, group discussion), on a port of its own. */
+    public SocketServer socket;
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -41,6 +43,8 @@ public final class StubServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext(API_PATH, server::serve);
         server.http.start();
+        server.socket = SocketServer.start();
+        ChatSocketEvents.register(server.socket.io, server);
         return server;
     }
 
@@ -51,6 +55,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        socket.stop();
     }
 
     /** Adds or replaces the answer to "METHOD path", the path as in ApiInterface (e.g. "POST user_auth/login"). */
@@ -60,6 +65,16 @@ public final class StubServer {
 
     private void register() {
         // one line a part
+        ProfileRoutes.register(this);
+        AccountRoutes.register(this);
+        CoachRoutes.register(this);
+        EventRoutes.register(this);
+        MatchingRoutes.register(this);
+        SettingsRoutes.register(this);
+        ChatRoutes.register(this);
+        LinkupRoutes.register(this);
+        BoostRoutes.register(this);
+        GroupRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -73,6 +88,10 @@ public final class StubServer {
                 result = Res.fail("no such path: " + req.method + " " + req.path);
             } else {
                 result = handler.handle(req);
+            }
+            if (result instanceof Res.Http) {
+                code = ((Res.Http) result).code;
+                result = ((Res.Http) result).body;
             }
         } catch (Exception e) {
             code = 500;

@@ -15,14 +15,15 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.ArrayList;
 
+import app.ui.PlacePickerActivity;
+
 /**
- * Opens the place-search screen and reads the place picked there. The screen is started for a
- * result with the action "<package>.PICK_PLACE" and answers with the place's name, address,
- * coordinates and attributions as extras.
+ * Opens the place picker (app.ui.PlacePickerActivity) and reads the place picked there. The picker
+ * is started for a result and answers with the place's name, address, coordinates and
+ * attributions as extras.
  */
 public class PlacesHelper {
 
-    public static final String ACTION_PICK_PLACE = ".PICK_PLACE";
     public static final String EXTRA_ANDROID_KEY = "android_key";
     public static final String EXTRA_MAP_KEY = "map_key";
     public static final String EXTRA_BIAS_LATITUDE = "bias_latitude";
@@ -82,8 +83,7 @@ public class PlacesHelper {
         }
 
         public Intent build(Activity activity) throws GooglePlayServicesNotAvailableException {
-            Intent intent = new Intent(activity.getPackageName() + ACTION_PICK_PLACE);
-            intent.setPackage(activity.getPackageName());
+            Intent intent = new Intent(activity, PlacePickerActivity.class);
             intent.putExtra(EXTRA_ANDROID_KEY, androidKey);
             intent.putExtra(EXTRA_MAP_KEY, mapKey);
             if (locationBias != null) {

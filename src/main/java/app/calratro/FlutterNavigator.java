@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.elbedex.wizapp.activities.ActivityDetailsActivity;
-import com.elbedex.wizapp.activities.ActivityRequestsActivity;
+import com.elbedex.wizapp.activities.ActivitiesRequestsActivity;
 import com.elbedex.wizapp.activities.BeaconFiltersActivity;
 import com.elbedex.wizapp.activities.EditLinkupActivity;
 import com.elbedex.wizapp.activities.boost.navigation.BoostCommunityPaymentNavigator;
 import com.elbedex.wizapp.activities.boost.navigation.BoostMainNavigator;
 import com.elbedex.wizapp.activities.boost.navigation.BoostPaymentNavigator;
-import com.elbedex.wizapp.activities.calling.navigation.CallNavigator;
-import com.elbedex.wizapp.activities.calling.navigation.CallScreenNavigator;
+import com.elbedex.wizapp.activities.calling.navigation.VoiceCallHelper;
+import com.elbedex.wizapp.activities.calling.navigation.PaywallNavigator;
 import com.elbedex.wizapp.activities.createActivity.CreateActivityMainScreen;
 import com.elbedex.wizapp.activities.group.CreateGroupActivity;
 import com.elbedex.wizapp.activities.group.GroupDetailsActivity;
@@ -153,18 +153,18 @@ public class FlutterNavigator implements FlutterBoostDelegate {
         MyApplication app = (MyApplication) activity.getApplicationContext();;
 
         // Calls are a premium feature: without premium the permission request is skipped and the
-        // call screen opens instead.
+        // calling paywall opens instead.
         if (app.prefs.isPremiumAccount())
             PermissionHelper.requestCallPermissions(activity, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onDenied() {
-                    CallNavigator.showPermissionDenied(activity);
+                    VoiceCallHelper.showGoToSettingsDialog(activity);
                 }
 
                 @Override
                 public void onGranted() {
 
-                        CallNavigator.placeCall(
+                        VoiceCallHelper.startVoiceCall(
                                 activity,
                                 app.prefs,
                                 profile.getUser_id(),
@@ -186,7 +186,7 @@ public class FlutterNavigator implements FlutterBoostDelegate {
                 }
             });
         else
-            CallScreenNavigator.open(activity);
+            PaywallNavigator.openCallingPaywall(activity);
     }
 
     /**
@@ -200,7 +200,7 @@ public class FlutterNavigator implements FlutterBoostDelegate {
         activity.startActivity(intent);
     }
     private void openActivityRequests(){
-        Intent intent = new Intent(activity, ActivityRequestsActivity.class);
+        Intent intent = new Intent(activity, ActivitiesRequestsActivity.class);
         intent.putExtra("from", "main");
         activity.startActivity(intent);
     }

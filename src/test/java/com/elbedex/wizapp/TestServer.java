@@ -25,6 +25,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty(AppConstants.BASE_URL_SETTING, server.baseUrl());
+            System.setProperty(AppConstants.SOCKET_URL_SETTING, server.socket.url());
         }
         return server;
     }

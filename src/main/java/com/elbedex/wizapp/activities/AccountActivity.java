@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.profile.ProfileImageGalleryActivity;
 import com.elbedex.wizapp.activities.navigation.LoginNavigator;
+import com.elbedex.wizapp.activities.onBoardProcess.OnBoardProcessActivity;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.fragments.BlockUserFragment;
 import com.elbedex.wizapp.fragments.onboarding.CountrySelectFragment;
@@ -85,7 +86,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
     TextView countryText,genderText,birthdayText;
     private Button nameButton, emailButton, photoButton, changePasswordButton, countryButton, preferencesButton, shareNetworkButton, phoneNumberButton, genderButton, birthdayButton, reminderButton;
-    private Button blockUserButton, daysAvailableButton;
+    private Button blockUserButton, daysAvailableButton, deactivateButton;
     TextView logoutButton;
     private ImageView backButton;
     private Character fromSource;
@@ -152,6 +153,58 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         // Cancelable is switched off after show(), so back and outside taps cannot dismiss the
         // dialog. The user has to press OK and reach login.
         dialog.setCancelable(false);
+    }
+
+    /**
+     * Asks to confirm the deactivation. The server deactivates the account, then the session is
+     * dropped (logout type 2), which shows the post-deactivation dialog.
+     */
+    void showDeactivateAccountDialog() {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_account_deactivation, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(dialogView);
+        ((TextView) dialogView.findViewById(R.id.tvhead)).setText(R.string.deactivate_account);
+        ((TextView) dialogView.findViewById(R.id.tvmsg)).setText(R.string.deactivate_account_sure);
+        dialogView.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (AppUtils.isNetworkAvailable(AccountActivity.this)) {
+                    deactivateAccount();
+                } else {
+                    Toast.makeText(AccountActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        dialogView.findViewById(R.id.tvcancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    void deactivateAccount() {
+        progressDialog.show();
+        ApiClient.getAuthenticatedApi().deactivateUserAccount().enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressDialog.dismiss();
+                if (response.body() != null && response.body().getStatus() == com.elbedex.wizapp.apiClients.AppConstants.HTTP_OK) {
+                    logout(2);
+                } else {
+                    Toast.makeText(AccountActivity.this, response.body() != null ? response.body().getMessage()
+                            : getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(AccountActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     void showLogoutDialog() {
@@ -354,7 +407,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         // A failure to reset the log helper is only printed, so logout carries on regardless.
         try {
-            ((MyApplication) getApplicationContext()).getLogHelper().reset();
+            ((MyApplication) getApplicationContext()).getLogHelper().clearPurchases();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,6 +495,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         genderText = findViewById(R.id.tvGender);
         birthdayText = findViewById(R.id.tvBirthday);
         daysAvailableButton = findViewById(R.id.btndaysavailable);
+        deactivateButton = findViewById(R.id.btnDeactivate);
 
 
         backButton = findViewById(R.id.ibback);
@@ -467,6 +521,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         birthdayButton.setOnClickListener(this);
         reminderButton.setOnClickListener(this);
         daysAvailableButton.setOnClickListener(this);
+        deactivateButton.setOnClickListener(this);
 
         countryText.setText(getCountryName());
         User user = session.getStoredUserLoginDetail();
@@ -594,7 +649,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.btnGender:
-                ProfileDetails profileDetails = new ProfileDetails();
+                // GenderFragment starts from the selection in OnBoardProcessActivity.onBoardData.
+                ProfileDetails profileDetails = OnBoardProcessActivity.onBoardData = new ProfileDetails();
                 if (!TextUtils.isEmpty((String) session.getUserDetailsMap().get("gender"))) {
                     profileDetails.setGenderSelection(Integer.parseInt((String) session.getUserDetailsMap().get("gender")));
                 } else {
@@ -625,6 +681,10 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 showLogoutDialog();
             }
             break;
+
+            case R.id.btnDeactivate:
+                showDeactivateAccountDialog();
+                break;
 
 
         }

@@ -694,7 +694,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun getSelectedAgeGroups(): ArrayList<PojoBeaconFilter> {
         val selectedAgeGroups = ArrayList<PojoBeaconFilter>()
-        val data = ageGroupAdapter.getData()
+        val data = ageGroupAdapter.data
         data.forEach {
             if (it.selected) {
                 selectedAgeGroups.add(it)
@@ -705,7 +705,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun getSelectedCategories(): ArrayList<PojoBeaconFilter> {
         val selectedCategories = ArrayList<PojoBeaconFilter>()
-        val data = categoriesAdapter.getData()
+        val data = categoriesAdapter.data
         data.forEach {
             if (it.selected) {
                 selectedCategories.add(it)

@@ -47,7 +47,7 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
 
         val fields = java.util.HashMap<String, String>()
         fields["limit"] = "30"
-        fields["offset"] = adapter.getChatRequests().size.toString()
+        fields["offset"] = adapter.chatRequests.size.toString()
 
         ApiClient.getAuthenticatedApi().getChatRequestsListing(fields).enqueue(object : Callback<ApiResponse5> {
             override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
@@ -86,16 +86,16 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
 
                         // A count of 0 shows the bare label. Otherwise the count is appended, for
                         // example "(4)".
-                        if (responseModel.getChatRequestCount() == 0) {
+                        if (responseModel.chatRequestCount == 0) {
 
                             tvRequests.setText(getString(R.string.requests))
 
                         } else {
 
-                            tvRequests.setText(getString(R.string.requests) + " (" + responseModel.getChatRequestCount() + ")")
+                            tvRequests.setText(getString(R.string.requests) + " (" + responseModel.chatRequestCount + ")")
                         }
 
-                        adapter.appendChats(responseModel.getChatRequests())
+                        adapter.appendChats(responseModel.chatRequests)
                     }
 
                 } catch (e: java.lang.Exception) {

@@ -351,7 +351,7 @@ class ContactsSuggestionsActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 override fun onFriendStatusChanged(status: Int, userId: Int) {
-                    EventBus.getDefault().post(RecordStatus(status, userId))
+                    EventBus.getDefault().post(RecordStatus(userId, status))
 
                 }
 

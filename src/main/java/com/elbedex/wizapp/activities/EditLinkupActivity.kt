@@ -893,7 +893,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
             val time = AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", repeatTime.repeatTime, true, null)
             val day = repeatTime.repeatDay
             if (!weeklyList[day - 1].timeSlots.contains(time)) weeklyList[day - 1].timeSlots.add(time)
-            weeklyList[day - 1].switch = true
+            weeklyList[day - 1].isSwitch = true
         }
         weeklyAdapter.setWeeks(weeklyList)
     }
@@ -1666,7 +1666,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         else dialog.findViewById<ImageView?>(R.id.iv_tick).visibility = View.GONE
         val unsplash = com.kc.unsplash.Unsplash(getString(R.string.UNSPLASH_ACCESS_KEY))
         val adapter = UnsplashPhotoAdapter(this, ArrayList(), PhotoSelectedListener(dialog), selectedPhotoId)
-        val layoutManager = rvUnsplashPhotos.layoutManager
+        val layoutManager = rvUnsplashPhotos.layoutManager!!
         val scrollListener = PhotoGridScrollListener(this, unsplash, search, adapter, layoutManager)
         rvUnsplashPhotos.addOnScrollListener(scrollListener)
         rvUnsplashPhotos.adapter = adapter
@@ -1675,7 +1675,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         etSearchTemplate.addTextChangedListener(SearchTextWatcher(scrollListener, this, unsplash, adapter))
         dialog.findViewById<ImageView?>(R.id.iv_tick).setOnClickListener(View.OnClickListener {
             if (adapter.selectedPhoto == null) return@OnClickListener
-            selectedPhotoId = adapter.selectedPhotoId
+            selectedPhotoId = adapter.selectedPhotoId!!
             findViewById<View>(R.id.tv_all_day_heading).visibility = View.GONE
             ivUnsplash.visibility = View.VISIBLE
             loadImage(adapter.selectedPhoto!!.urls.thumb, false)
@@ -2312,10 +2312,10 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 }
             }
             "REMOVE_SUB_LIST_ITEM" -> {
-                if ((event.type == "YEARLY")) {
-                    // itemPosition must be a valid index in yearlyTimes. The list shown then
+                if ((event.imageUrl == "YEARLY")) {
+                    // count must be a valid index in yearlyTimes. The list shown then
                     // switches back to the single label when it empties.
-                    yearlyTimes.removeAt(event.itemPosition)
+                    yearlyTimes.removeAt(event.count)
                     yearlyAdapter.setItems(yearlyTimes)
                     if (yearlyTimes.size == 0) {
                         tvDayAndTime.visibility = View.VISIBLE

@@ -25,6 +25,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.NearbyUsersResponse;
 import com.elbedex.wizapp.models.UserSummary;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.ContentItem;
@@ -124,7 +125,7 @@ public class GetAllUsersActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
                         }
-                        List<UserSummary> filteredUser = new ArrayList<>();
+                        List<User> filteredUser = new ArrayList<>();
                         // An empty query always ends with an empty list and the hint view,
                         // whatever the server returned.
                         if (text.equals("")) {

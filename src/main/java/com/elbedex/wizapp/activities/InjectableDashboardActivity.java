@@ -3,8 +3,9 @@ package com.elbedex.wizapp.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.elbedex.wizapp.activities.nav.BaseNavActivity;
 
 import app.hilt.viewmodel.factory.HiltViewModelFactories;
 
@@ -16,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for DashboardActivity: builds its component lazily and injects the activity once, when
  * its context becomes available.
  */
-abstract class InjectableDashboardActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+abstract class InjectableDashboardActivity extends BaseNavActivity implements GeneratedComponentManager<Object> {
 
     private final Object lock = new Object();
     private volatile ActivityComponentManager componentManager;

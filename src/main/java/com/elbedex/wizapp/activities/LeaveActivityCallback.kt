@@ -32,12 +32,12 @@ class LeaveActivityCallback(private val dialog: Dialog, private val activity: Ac
         // Other status codes change nothing. On success the status becomes 5 before the buttons,
         // mute state and member list are refreshed.
         if (response.code() == AppConstants.HTTP_OK) {
-            activity.linkupActivity.setStatus(5)
+            activity.linkupActivity.status = 5
 
             ActivityDetailsActivity.updateActionButtonsStatic(activity)
             ActivityDetailsActivity.refreshMuteStatic(activity)
-            // The member is removed through the adapter held by sessionManager.
-            ActivityDetailsActivity.removeMemberStatic(activity, activity.sessionManager.membersAdapter)
+            // The member is removed through the members adapter.
+            ActivityDetailsActivity.removeMemberStatic(activity, activity.membersAdapter)
 
             // Subscribers get both the new state and the full updated activity object.
             EventBus.getDefault().post(LinkupStateChange(activity.linkupActivity.linkupId, 5))
@@ -53,7 +53,7 @@ class LeaveActivityCallback(private val dialog: Dialog, private val activity: Ac
             // already applied stays in place.
             try {
                 val item = JSONObject()
-                item.put("linkup_id", activity.linkupActivity!!.getLinkupId())
+                item.put("linkup_id", activity.linkupActivity.linkupId)
                 activity.mixpanelApi.track("Linkup Activity Left", item)
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -287,7 +287,7 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
                 fragments.add(
                     MembersRequestsFragment.Factory.newInstance(
                         linkupId = linkupId,
-                        groupId = groupId,
+                        activityId = groupId,
                         status = memberType
                     )
                 )

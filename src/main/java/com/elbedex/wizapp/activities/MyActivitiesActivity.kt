@@ -47,7 +47,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.util.Calendar
 
-class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
+open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var toolbar: Toolbar
     var categories: ArrayList<PojoActivityType> = ArrayList()
     private val filtersRequestCode = 1
@@ -392,7 +392,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         // It also runs after the activityType argument is stored, so any type-2 filter ids replace
         // that "activity_type" value.
         addFilterParams(filterParam).put("timezone", AppUtils.getTimeZone())
-        ApiClient.getAuthenticatedApi()!!.getMyLinkupActivities(filterParam)
+        requestActivities(filterParam)
             .enqueue(object : Callback<ActivityListResponse2> {
                 override fun onResponse(
                     call: Call<ActivityListResponse2>,
@@ -430,6 +430,13 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                 }
             })
     }
+
+    /**
+     * The list this screen shows: the user's own activities. LikedActivitiesActivity lists the
+     * liked ones through the same screen.
+     */
+    protected open fun requestActivities(params: HashMap<String, String>): Call<ActivityListResponse2> =
+        ApiClient.getAuthenticatedApi().getMyLinkupActivities(params)
 
     private fun init() {
         ivBack = findViewById(R.id.iv_back)
@@ -872,7 +879,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
             for (i in activityAdapter.activities.indices) {
                 if (activityAdapter.activities.get(i).linkupId.equals(linkupId)) {
                     try {
-                        activities[i].liked = isLiked
+                        activities[i].isLiked = isLiked
                         activities[i].likes = likesCount
                         activityAdapter.updateLikeState(
                             i,
@@ -895,7 +902,7 @@ class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
             for (i in activityAdapter.activities.indices) {
                 if (activityAdapter.activities.get(i).linkupId.equals(linkupId)) {
                     try {
-                        activities[i].set_reported(1)
+                        activities[i].is_reported = 1
                         activityAdapter.setReported(i, 1)
                         break
                     } catch (e: Exception) {

@@ -37,19 +37,19 @@ class PhotoGridScrollListener
 
         // The search listeners set this flag. It is true after a query longer than three
         // characters and false once the query is emptied.
-        if (activity.isPhotoSearching) {
+        if (activity.photoSearching) {
             // Uses the SearchView's current text, so the search being shown must still match it.
             // As an example, with page 1 loaded, page + 1 asks for page 2.
             service.searchPhotos(
                     searchView.query.toString(),
-                    page + 1, EditLinkupActivity.getMaxNameLengthOf(activity),
+                    page + 1, activity.pageSize,
                     null, ScrollSearchResultsCallback(adapter)
             )
         }
         else {
             val order = com.kc.unsplash.api.Order.LATEST
             // Same next-page step as the search branch, for the latest photos.
-            service.getPhotos(page + 1, EditLinkupActivity.getMaxNameLengthOf(activity), order, ScrollPhotosCallback(adapter))
+            service.getPhotos(page + 1, activity.pageSize, order, ScrollPhotosCallback(adapter))
         }
     }
 }

@@ -38,11 +38,11 @@ class ReportCallback(private val dialog: Dialog, private val activity: ActivityD
         if (response.code() == AppConstants.HTTP_OK) {
 
             // The reported flag is set before the options icon visibility is recomputed.
-            activity.linkupActivity.set_reported(1)
+            activity.linkupActivity.is_reported = 1
 
             activity.ivOptions.visibility = if (ActivityDetailsActivity.checkReportedStatic(activity)) View.VISIBLE else View.GONE
 
-            EventBus.getDefault().post(AnalyticsEvent("activity_reported", activity.linkupActivity.getLinkupId()))
+            EventBus.getDefault().post(AnalyticsEvent("activity_reported", activity.linkupActivity.linkupId))
 
             activity.startActivity(Intent(activity, ReportSuccessActivity::class.java))
         }

@@ -114,7 +114,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
             return
         }
 
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["search_string"] = AppUtils.encodeText(char_string)
         params["limit"] = "30"
         if (isNew) {

@@ -48,12 +48,12 @@ class SearchQueryListener
             activity.photoPage = 1
 
             // Cleared so that further scrolling loads latest photos instead of search pages.
-            activity.isPhotoSearching = false
+            activity.photoSearching = false
 
             val order = com.kc.unsplash.api.Order.LATEST
             service.getPhotos(
                     activity.photoPage,
-                    EditLinkupActivity.getMaxNameLengthOf(activity),
+                    activity.pageSize,
                     order,
                     QueryPhotosCallback(adapter)
             )
@@ -65,9 +65,9 @@ class SearchQueryListener
             activity.photoPage = 1
 
             // Makes later scroll loads fetch further pages of this search.
-            activity.isPhotoSearching = true
+            activity.photoSearching = true
             service.searchPhotos(query,
-                    activity.photoPage, EditLinkupActivity.getMaxNameLengthOf(activity),
+                    activity.photoPage, activity.pageSize,
                     null, SearchResultsCallback(adapter))
         }
 

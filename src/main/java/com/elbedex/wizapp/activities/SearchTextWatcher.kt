@@ -41,11 +41,11 @@ class SearchTextWatcher
             activity.photoPage = 1
 
             // Makes the scroll listener fetch further search pages rather than latest photos.
-            activity.isPhotoSearching = true
+            activity.photoSearching = true
 
             // Later pages are requested with the SearchView's query, not with this text.
             service.searchPhotos(text.toString(), activity.photoPage,
-                    EditLinkupActivity.getMaxNameLengthOf(activity), null, TextSearchResultsCallback(adapter)
+                    activity.pageSize, null, TextSearchResultsCallback(adapter)
             )
         }
     }

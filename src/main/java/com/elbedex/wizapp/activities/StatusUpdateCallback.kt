@@ -29,12 +29,12 @@ class StatusUpdateCallback(private val action: Int, private val activity: Activi
         // shows no error.
         if (response.code() == AppConstants.HTTP_OK) {
             if (action == 1) {
-                activity.linkupActivity.setStatus(2)
+                activity.linkupActivity.status = 2
 
                 ActivityDetailsActivity.bindDetailsStatic(activity)
                 EventBus.getDefault().post(LinkupStateChange(activity.linkupActivity.linkupId, 2))
             } else {
-                activity.linkupActivity.setStatus(6)
+                activity.linkupActivity.status = 6
                 ActivityDetailsActivity.updateActionButtonsStatic(activity)
 
                 EventBus.getDefault().post(LinkupActivityEvent(activity.linkupActivity.linkupId, activity.linkupActivity))

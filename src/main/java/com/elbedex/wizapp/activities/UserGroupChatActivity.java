@@ -66,7 +66,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class UserGroupChatActivity extends BaseActivity implements View.OnClickListener, NetworkStateReceiver.NetworkListener {
+public class UserGroupChatActivity extends TrustLinkActivity implements View.OnClickListener, NetworkStateReceiver.NetworkListener {
 
     private NetworkStateReceiver networkReceiver;
     private AppCompatImageView backIcon, optionsIcon;
@@ -437,7 +437,7 @@ public class UserGroupChatActivity extends BaseActivity implements View.OnClickL
                 try {
                     JSONObject c = new JSONObject(json);
                     DashboardActivity.socketClient.emit("messageNew", c);
-                    logEvent(null, "Chat message sent", null);
+                    trackEvent(null, "Chat message sent", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

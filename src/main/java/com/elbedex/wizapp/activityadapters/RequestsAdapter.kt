@@ -98,7 +98,7 @@ class RequestsAdapter(
         holder.description.text = description
 
         if (item.notificationCreatedAt != null) {
-            holder.time.text = AppUtils.formatTimeAgo(item.notificationCreatedAt, context).toLowerCase()
+            holder.time.text = AppUtils.formatTimeAgo(item.notificationCreatedAt, context).lowercase(java.util.Locale.getDefault())
         } else holder.time.text = "-"
 
         holder.badge.visibility = if (item.subscriptionPremium == 1) View.VISIBLE else View.GONE

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elbedex.SwiftSpar.R
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.GroupActivityAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
@@ -29,7 +30,7 @@ class SectionAdapter(private val context: Context?,
                      private val listener: SectionItemListener) : RecyclerView.Adapter<SectionAdapter.SectionViewHolder>() {
 
     private val viewPool = RecyclerView.RecycledViewPool()
-    var adapters = ArrayList<GroupListAdapter>()
+    var adapters = ArrayList<GroupActivityAdapter>()
     var latitude = ""
     var longitude = ""
 
@@ -45,7 +46,7 @@ class SectionAdapter(private val context: Context?,
     private fun rebuildAdapters() {
         adapters = ArrayList()
         for (item in sections) {
-            adapters.add(GroupListAdapter(item.groups, context))
+            adapters.add(GroupActivityAdapter(item.groups, context))
         }
     }
 

@@ -124,25 +124,25 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
     private fun onChatClicked(position: Int, v: View){
         try{
             val intent = Intent(context, UserChatActivity::class.java)
-            intent.putExtra("userstatus", chatRequests[position].getUserStatus().toString())
-            intent.putExtra("name", chatRequests[position].getFirstName()+" "+chatRequests[position].getLastName() )
-            intent.putExtra("image", chatRequests[position].getUserPic())
-            intent.putExtra("friend_id", chatRequests[position].getUserId())
+            intent.putExtra("userstatus", chatRequests[position].userStatus.toString())
+            intent.putExtra("name", chatRequests[position].firstName+" "+chatRequests[position].lastName )
+            intent.putExtra("image", chatRequests[position].userPic)
+            intent.putExtra("friend_id", chatRequests[position].userId)
             intent.putExtra("devicetoken", "")
             intent.putExtra("devicetype", "")
             intent.putExtra("IsUserBlocked", false)
-            intent.putExtra("request_id", chatRequests[position].getRequestId())
-            intent.putExtra("conversation_id", chatRequests[position].getConversationId())
+            intent.putExtra("request_id", chatRequests[position].requestId)
+            intent.putExtra("conversation_id", chatRequests[position].conversationId)
             // A blocked flag counts as true only when it equals 1.
-            intent.putExtra("blocked_by_you", chatRequests[position].getBlockedByYou() == 1)
-            intent.putExtra("blocked_you", chatRequests[position].getBlockedYou() == 1)
+            intent.putExtra("blocked_by_you", chatRequests[position].blockedByYou == 1)
+            intent.putExtra("blocked_you", chatRequests[position].blockedYou == 1)
             intent.putExtra(IntentKeys.friendStatusKey, 0)
-            intent.putExtra(IntentKeys.requestStatusKey, chatRequests[position].getRequestStatus())
+            intent.putExtra(IntentKeys.requestStatusKey, chatRequests[position].requestStatus)
             intent.putExtra(IntentKeys.chatSenderStatusKey, 2)
             // The whole model travels in the intent, so ChatRequestModel must be Serializable or
             // Parcelable.
             intent.putExtra(IntentKeys.requestDetailsKey, chatRequests[position])
-            intent.putExtra("is_reported", chatRequests[position].is_reported())
+            intent.putExtra("is_reported", chatRequests[position].is_reported)
 
             context.startActivity(intent)
             (context as Activity).overridePendingTransition(R.anim.slide_in_right, R.anim.exit)
@@ -174,7 +174,7 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
         // The unread-count badge is always hidden in this list.
         holder.msgCountView.visibility = View.GONE
 
-        val timeStamp = formatTimestamp(chatModel.getCreatedAt())
+        val timeStamp = formatTimestamp(chatModel.createdAt)
         holder.timeView.text = " - $timeStamp"
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -190,10 +190,10 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
 
         holder.messageView.paint.maskFilter = filter
 
-        val chatName = chatModel.getFirstName()+ " " + chatModel.getLastName()
+        val chatName = chatModel.firstName+ " " + chatModel.lastName
         holder.nameView.text = AppUtils.decodeText(chatName.trim())
 
-        val userImg = chatModel.getUserPic()
+        val userImg = chatModel.userPic
 
         if(userImg.isNullOrBlank()){
             holder.avatarView.setImageResource(R.mipmap.ic_launcher_round)
@@ -232,7 +232,7 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
             // shrinks the list, continuing would index past the end. Only the first matching
             // request is removed.
             for (i in 0 until chatRequests.size) {
-                if (chatRequests[i].getRequestId() == requestId) {
+                if (chatRequests[i].requestId == requestId) {
                     chatRequests.removeAt(i)
                     notifyItemRemoved(i)
                     break

@@ -99,7 +99,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // which by click time holds whatever row was bound last.
                 if (currentUserId != users.get(viewHolder.getLayoutPosition()).getUser_id()) {
                     UserAccount other = users.get(viewHolder.getLayoutPosition());
-                    ProfileNavigator.Companion.openProfileByIds(context, other.getUser_id(), other.getFriend(), 'f');
+                    ProfileNavigator.openProfileByIds(context, other.getUser_id(), other.getFriend(), 'f');
                 }
 
             }

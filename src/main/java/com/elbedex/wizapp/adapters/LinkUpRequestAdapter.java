@@ -30,8 +30,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.activities.AddNewActivity;
+import com.elbedex.wizapp.activities.ActivityDetailsActivity;
+import com.elbedex.wizapp.activities.EditLinkupActivity;
 import com.elbedex.wizapp.apiClients.ApiClient;
+import com.elbedex.wizapp.utils.IntentKeys;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.fragments.ActivitiesFragment;
 import com.elbedex.wizapp.models.ApiResponse;
@@ -126,6 +128,11 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+
+    public void setLinkups(List<PojoLinkupActivity> activities) {
+        this.activities = activities;
+        notifyDataSetChanged();
+    }
 
     public LinkUpRequestAdapter(List<PojoLinkupActivity> activities, Context context, boolean showJoinRequests) {
         this.activities = activities;
@@ -365,12 +372,10 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View view) {
                 // Ownership is checked again on click, so a non-owner tap only closes the dialog.
                 if (session.getUserId() == activities.get(pos).getLinkupUserId()) {
-                    Intent intent = new Intent(context, AddNewActivity.class);
-                    Gson gson = new Gson();
+                    Intent intent = new Intent(context, EditLinkupActivity.class);
                     intent.putExtra("from", "update");
-                    // The whole item is passed as Gson JSON. The "from" extra tells AddNewActivity
-                    // to open it for update, while row taps pass "view".
-                    intent.putExtra("data", gson.toJson(activities.get(pos)));
+                    // Update opens the editor; row taps open the detail screen.
+                    intent.putExtra(IntentKeys.Companion.getLinkupDetailsKey(), activities.get(pos));
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
 
@@ -504,7 +509,7 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.pendingApprovalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, AddNewActivity.class);
+                Intent intent = new Intent(context, ActivityDetailsActivity.class);
                 Gson gson = new Gson();
                 intent.putExtra("from", "view");
                 intent.putExtra("data", gson.toJson(activities.get(pos)));
@@ -515,7 +520,7 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, AddNewActivity.class);
+                Intent intent = new Intent(context, ActivityDetailsActivity.class);
                 Gson gson = new Gson();
                 intent.putExtra("from", "view");
                 intent.putExtra("data", gson.toJson(activities.get(pos)));

@@ -131,7 +131,7 @@ public class PackageImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Released in finally so the retriever is freed on failure too. If any step
                 // throws, the bitmap stays null.
                 if (mediaMetadataRetriever != null){
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
                 }
             }
 

@@ -145,7 +145,7 @@ public class PackageImagesAdapter2 extends PagerAdapter {
             } finally {
                 // Release runs in finally, so the retriever is freed on both success and failure.
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
                 }
             }
             return frame;

@@ -99,7 +99,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (currentUserId != users.get(position).getUser_id()) {
-                    ProfileNavigator.openUserProfile(context, users.get(position).getUser_id(), users.get(position).getFriend(), 'f');
+                    ProfileNavigator.openProfileByIds(context, users.get(position).getUser_id(), users.get(position).getFriend(), 'f');
                 }
             }
         });

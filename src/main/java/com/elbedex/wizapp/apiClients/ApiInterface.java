@@ -2299,7 +2299,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("coach/send_otp")
-    Call<ApiStatusResponse> getOTP(@Field("coach_country_code") String coachCountryCode,
+    Call<ApiResponse> getOTP(@Field("coach_country_code") String coachCountryCode,
                                    @Field("phone_no") String coachPhoneNo);
 
     @GET("ticket/get_ticket")

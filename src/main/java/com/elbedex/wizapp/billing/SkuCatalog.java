@@ -53,6 +53,10 @@ public final class SkuCatalog {
             "com.wizapp.premium6moplan",
     };
 
+    public static final String[] GHOST_SKUS = new String[]{
+            "com.wizapp.ghostinv7",
+    };
+
     public static int getBoostHours(String skuTarget) {
         switch (skuTarget) {
             case "com.wizapp.profileboost24hours":

@@ -193,7 +193,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                             totalInterested--;
                         }
                         events.get(i).setTot_intrest(totalInterested);
-                        nearbyAdapter.updateEvents(events);
+                        nearbyAdapter.setEvents(events);
                         break;
                     }
                 }
@@ -214,7 +214,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                             totalGoing--;
                         }
                         events.get(i).setTotal_going(totalGoing);
-                        nearbyAdapter.updateEvents(events);
+                        nearbyAdapter.setEvents(events);
                         break;
                     }
                 }
@@ -834,7 +834,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                     if (AppConstants.HTTP_OK == status) {
                         emptyText.setVisibility(View.GONE);
                         List<EventModel> events = response.body().getData();
-                        nearbyAdapter.updateEvents(events);
+                        nearbyAdapter.setEvents(events);
                     } else {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
@@ -1227,13 +1227,13 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void V(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
 
-    public void t(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // A permanently denied permission can only be granted from the app settings, so an
         // AppSettingsDialog is built from these strings and REQUEST_PERMISSION_SETTING.
         // onActivityResult does not handle that code.

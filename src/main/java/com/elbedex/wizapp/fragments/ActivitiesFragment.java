@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.InviteActivity;
-import com.elbedex.wizapp.activities.createActivity.CreateActivityBeaconActivity;
+import com.elbedex.wizapp.activities.createActivity.CreateActivityMainScreen;
 import com.elbedex.wizapp.adapters2.LinkupActivityAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
@@ -393,7 +393,7 @@ public class ActivitiesFragment extends Fragment {
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(requireActivity(), CreateActivityBeaconActivity.class);
+                Intent intent = new Intent(requireActivity(), CreateActivityMainScreen.class);
                 intent.putExtra("from","create");
                 startActivity(intent);
                 requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);

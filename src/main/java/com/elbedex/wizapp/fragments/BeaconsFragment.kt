@@ -1234,7 +1234,7 @@ class BeaconsFragment : Fragment() {
         for (i in sectionAdapter.sections.indices) {
             for (j in sectionAdapter.sections[i].activities.indices) {
                 if (sectionAdapter.sections[i].activities[j].linkupId == eventLinkupStateChange.linkupId) {
-                    sectionAdapter.updateState(i, j, eventLinkupStateChange.status)
+                    sectionAdapter.updateStatus(i, j, eventLinkupStateChange.status)
                     found = true
                     break
                 }
@@ -1324,7 +1324,7 @@ class BeaconsFragment : Fragment() {
         for (i in sectionAdapter.sections.indices) {
             for (j in sectionAdapter.sections[i].activities.indices) {
                 if (sectionAdapter.sections[i].activities[j].linkupId == linkupId) {
-                    sectionAdapter.updateStatus(i, j, muteStatus)
+                    sectionAdapter.updateMuteStatus(i, j, muteStatus)
                     found = true
                     break
                 }

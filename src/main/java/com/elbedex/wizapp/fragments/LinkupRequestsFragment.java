@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.adapters.LinkupRequestsAdapter;
+import com.elbedex.wizapp.adapters.LinkUpRequestAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.ApiConstants;
 import com.elbedex.wizapp.models.LinkupActivityResponse;
@@ -48,7 +48,7 @@ public class LinkupRequestsFragment extends Fragment {
     private int loadedCount = 0;
 
     private List<PojoLinkupActivity> requestList;
-    private LinkupRequestsAdapter adapter;
+    private LinkUpRequestAdapter adapter;
     private SwipyRefreshLayout refreshLayout;
     Call<LinkupActivityResponse> pendingCall;
     View rootView;
@@ -80,7 +80,7 @@ public class LinkupRequestsFragment extends Fragment {
                                     emptyText.setVisibility(View.GONE);
                                 } else {
                                     emptyText.setVisibility(View.VISIBLE);
-                                    adapter = new LinkupRequestsAdapter(getContext(), null);
+                                    adapter = new LinkUpRequestAdapter(null, getContext(), false);
                                     listView.setAdapter(adapter);
                                     loadedCount = 0;
                                     userPrefs.setLinkupRequests(null);
@@ -91,7 +91,7 @@ public class LinkupRequestsFragment extends Fragment {
                                     for (int i = 0; i < list.size(); i++) {
                                         requestList.add(list.get(i));
                                     }
-                                    adapter = new LinkupRequestsAdapter(getContext(), requestList);
+                                    adapter = new LinkUpRequestAdapter(requestList, getContext(), false);
                                     adapter.notifyDataSetChanged();
                                     listView.scrollToPosition(loadedCount - 1);
                                     listView.setAdapter(adapter);
@@ -130,7 +130,7 @@ public class LinkupRequestsFragment extends Fragment {
         listView = (RecyclerView) rootView.findViewById(R.id.gamesrecycler);
         listView.setLayoutManager(layoutManager);
         listView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new LinkupRequestsAdapter(getContext(), requestList);
+        adapter = new LinkUpRequestAdapter(requestList, getContext(), false);
         listView.setAdapter(adapter);
         //Load local requests...that is requests stored in UserPrefs
         if (userPrefs.getLinkupRequests() != null && userPrefs.getLinkupRequests().size() != 0) {

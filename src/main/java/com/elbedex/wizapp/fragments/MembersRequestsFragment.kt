@@ -130,8 +130,8 @@ class MembersRequestsFragment: Fragment() {
         val manageActivity: MembersActivity = activity as MembersActivity
         // Search text applies only while the activity's search view is visible. Otherwise it is ""
         // and no name filter is sent.
-        return if (manageActivity.rl_search_view!!.visibility == View.VISIBLE) {
-            manageActivity.et_search!!.text.toString()
+        return if (manageActivity.rlSearchView.visibility == View.VISIBLE) {
+            manageActivity.etSearch.text.toString()
         } else {
             ""
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.adapters.FriendsChatAdapter4;
+import com.elbedex.wizapp.adapters.FriendsAdapter3;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ActivityListResponse;
@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class OrganizationSearchFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private FriendsChatAdapter4 adapter;
+    private FriendsAdapter3 adapter;
     LinearLayoutManager layoutManager;
     private List<User> organizations;
     Call<ActivityListResponse> request;
@@ -121,11 +121,11 @@ public class OrganizationSearchFragment extends Fragment {
                                     // it as it was.
                                     if (organizations.size() == 0 || organizations == null) {
                                         emptyText.setVisibility(View.VISIBLE);
-                                        adapter = new FriendsChatAdapter4(requireActivity(), organizations);
+                                        adapter = new FriendsAdapter3(requireActivity(), organizations);
                                         recyclerView.setAdapter(adapter);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
-                                        adapter = new FriendsChatAdapter4(requireActivity(), organizations);
+                                        adapter = new FriendsAdapter3(requireActivity(), organizations);
                                         recyclerView.setAdapter(adapter);
                                         loadedCount = organizations.size();
                                     }
@@ -135,7 +135,7 @@ public class OrganizationSearchFragment extends Fragment {
                                         for (int i=0;i<organizations2.size();i++){
                                             organizations.add(organizations2.get(i));
                                         }
-                                        adapter = new FriendsChatAdapter4(requireActivity(), organizations);
+                                        adapter = new FriendsAdapter3(requireActivity(), organizations);
                                         adapter.notifyDataSetChanged();
                                         // Scrolls to the last item from before the append, then
                                         // updates the count.

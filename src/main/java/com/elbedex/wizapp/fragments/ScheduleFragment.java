@@ -23,10 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.ActivitiesRequestsActivity;
-import com.elbedex.wizapp.activities.ActivityRequestsActivity;
-import com.elbedex.wizapp.activities.AddActivityGroupActivity;
 import com.elbedex.wizapp.activities.BeaconFiltersActivity;
 import com.elbedex.wizapp.activities.createActivity.CreateActivityMainScreen;
+import com.elbedex.wizapp.activities.group.CreateGroupActivity;
 import com.elbedex.wizapp.adapters.CachedFragmentPagerAdapter;
 import com.elbedex.wizapp.models.activity.PojoActivityType;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -84,9 +83,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment == null) return;
         if (fragment instanceof BeaconsFragment) {
-            ((BeaconsFragment) fragment).refresh();
+            ((BeaconsFragment) fragment).refreshActivities();
         } else if (fragment instanceof BeaconHistoryFragment) {
-            ((BeaconHistoryFragment) fragment).refresh();
+            ((BeaconHistoryFragment) fragment).reloadActivities();
         }
     }
 
@@ -96,9 +95,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         if (fragment == null) return;
 
         if (fragment instanceof BeaconsFragment) {
-            ((BeaconsFragment) fragment).onPageVisible();
+            ((BeaconsFragment) fragment).updateFilterBadge();
         } else if (fragment instanceof BeaconHistoryFragment) {
-            ((BeaconHistoryFragment) fragment).onPageVisible();
+            ((BeaconHistoryFragment) fragment).updateMenuBadge();
         }
     }
 
@@ -129,7 +128,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         if (fragment == null) return;
 
         if (fragment instanceof BeaconsFragment) {
-            ((BeaconsFragment) fragment).handlePageResult(count, requestCode);
+            ((BeaconsFragment) fragment).updateInvitationCount(count);
         }
 
     }
@@ -174,7 +173,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
                 } else {
-                    Intent intent = new Intent(getActivity(), AddActivityGroupActivity.class);
+                    Intent intent = new Intent(getActivity(), CreateGroupActivity.class);
                     intent.putExtra("from", "create");
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
@@ -207,7 +206,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                     if (fragment != null) {
                         if (fragment instanceof BeaconsFragment) {
                             BeaconsFragment beaconsFragment = (BeaconsFragment) fragment;
-                            beaconsFragment.onCurrentTabClicked();
+                            beaconsFragment.scrollToTop();
                         }
                     }
                 } else {
@@ -233,12 +232,6 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                         if (activityTypes.isEmpty()) return;
                         intent.putExtra("categories", activityTypes);
                         intent.putExtra("selected_filters", beaconsFragment.getSelectedFilters());
-                    } else if (fragment instanceof BeaconHistoryFragment2) {
-                        BeaconHistoryFragment2 historyFragment = (BeaconHistoryFragment2) fragment;
-                        activityTypes = historyFragment.getActivityTypes();
-                        if (activityTypes.isEmpty()) return;
-                        intent.putExtra("categories", activityTypes);
-                        intent.putExtra("selected_filters", historyFragment.getSelectedFilters());
                     } else if (fragment instanceof BeaconHistoryFragment) {
                         BeaconHistoryFragment historyFragment = (BeaconHistoryFragment) fragment;
                         activityTypes = historyFragment.getCategoryItems();
@@ -255,7 +248,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, 1);
                 break;
             case R.id.iv_requests:
-                startActivity(new Intent(getActivity(), ActivityRequestsActivity.class));
+                startActivity(new Intent(getActivity(), ActivitiesRequestsActivity.class));
                 break;
         }
     }
@@ -308,7 +301,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment != null) {
             if (fragment instanceof BeaconsFragment) {
-                ((BeaconsFragment) fragment).handlePermissionsResult(requestCode, permissions, grantResults);
+                ((BeaconsFragment) fragment).handlePermissionResult(requestCode, permissions, grantResults);
             }
         }
     }

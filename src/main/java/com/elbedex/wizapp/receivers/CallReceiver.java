@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.elbedex.wizapp.activities.calling.navigation.CallActivityNavigator;
+import com.elbedex.wizapp.activities.calling.navigation.CallNavigator;
 import com.elbedex.wizapp.activities.navigation.CallServiceNavigator;
 import com.elbedex.wizapp.apiClients.ApiClient;
+import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.calling.services.VideoCallService;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -33,15 +34,15 @@ public class CallReceiver extends BroadcastReceiver {
      * A true isAutoEnd sends the AUTO_END_CALL action and false sends null in its place. The
      * callback runs only after onReceive has returned.
      */
-    private void endCall2(int callid, boolean isAutoEnd, String languageCode, Callback<?> callback) {
+    private void endCall2(int callid, boolean isAutoEnd, String languageCode, Callback<ApiResponse5> callback) {
         new Handler().post(() -> ApiClient.getAuthenticatedApi().endCall(callid, isAutoEnd ? AppConstants.CallAction.AUTO_END_CALL.getValue() : null, languageCode).enqueue(callback));
     }
 
-    private void rejectCall(int calleeId, int callerId, String channelName, Callback<?> callback) {
+    private void rejectCall(int calleeId, int callerId, String channelName, Callback<ApiResponse5> callback) {
         new Handler().post(() -> ApiClient.getAuthenticatedApi().endCall(calleeId, AppConstants.CallAction.REJECT_CALL.getValue(), channelName).enqueue(callback));
     }
 
-    private void startCall2(int calleeId, String channelName, Callback<?> callback) {
+    private void startCall2(int calleeId, String channelName, Callback<ApiResponse5> callback) {
         new Handler().post(() -> ApiClient.getAuthenticatedApi().startCall(calleeId, channelName).enqueue(callback));
     }
 
@@ -152,7 +153,7 @@ public class CallReceiver extends BroadcastReceiver {
                         videoCallSetting.setVideoDisabled(callingType != AppConstants.CallAction.VIDEO_CALL.getValue());
 
                         if (!isChanelWaiting) {
-                            CallActivityNavigator.startCallActivity(context,
+                            CallNavigator.startCallInNewTask(context,
                                     channelName,
                                     channelToken,
                                     callId,

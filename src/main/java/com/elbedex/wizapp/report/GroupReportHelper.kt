@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.BeaconFiltersActivity
 import com.elbedex.wizapp.activities.ReportSuccessActivity
-import com.elbedex.wizapp.activities.nav.BaseNavActivity
+import android.app.Activity
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
@@ -35,7 +35,7 @@ import android.app.Dialog
 import java.util.ArrayList
 import java.util.HashMap
 
-class GroupReportHelper(private val mCurrentActivity: BaseNavActivity) {
+class GroupReportHelper(private val mCurrentActivity: Activity) {
 
     // Offline groups show their location (or the country as fallback), online groups their link.
     private fun getLocationText(data: ActivityGroupDetailDataModel): String {

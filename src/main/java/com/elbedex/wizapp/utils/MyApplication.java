@@ -88,7 +88,8 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
 
     public static boolean isNetworkOnline;
 
-    // fetch the latest version config and store its https port
+    // fetch the latest version config, store its https port and ask for the update when the
+    // server has a newer version
     private void checkForUpdate() {
         // The port is stored only when success is 1. Any exception while reading the body is
         // swallowed and a failed call is ignored, so the previously stored port stays.
@@ -102,6 +103,14 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
                     try {
                         if (response.body().getSuccess() == 1) {
                             new AppPreferences2(MyApplication.this).setPort(response.body().getData().getHttps_port());
+                            // A newer version on the server asks for the update; force "1" makes
+                            // the update screen impossible to dismiss.
+                            if (response.body().getData().getVersion() > pinfo.versionCode) {
+                                Intent update = new Intent(MyApplication.this, com.elbedex.wizapp.activities.AppUpdateActivity.class);
+                                update.putExtra("force_update", "1".equals(response.body().getData().getForce()));
+                                update.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(update);
+                            }
                         }
                     } catch (Exception e) {
                     }
@@ -156,6 +165,13 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
         return logHelper;
     }
 
+    /**
+     * Tells the own profile to reload, as a closed screen that changed what it shows does.
+     */
+    public void setShouldRefreshProfile(Boolean shouldRefresh) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.elbedex.wizapp.utils.events.ChangeEvent("should_refresh_profile", shouldRefresh));
+    }
+
     private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult resultCode, List<Purchase> purchases) {
@@ -164,8 +180,8 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
 
     /**
      * Each call builds a new manager from the socket URL and replaces the static one, then returns
-     * its "/" namespace. The transports array holds the single value from the SOCKET_TRANSPORTS
-     * resource.
+     * its "/" namespace, with the app-wide chat and call listeners attached. The transports array
+     * holds the single value from the SOCKET_TRANSPORTS resource.
      */
     public Socket initSocket(){
         String[] transports = {getString(R.string.SOCKET_TRANSPORTS)};
@@ -177,7 +193,9 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
             System.out.println("socket error:");
             e.printStackTrace();
         }
-        return socket = socketManager.socket("/");
+        socket = socketManager.socket("/");
+        com.elbedex.wizapp.chat.ChatSocketListener.listen(this, socket);
+        return socket;
 
     }
     public BaseNavActivity getCurrentFragment() {
@@ -266,6 +284,8 @@ public class MyApplication extends BaseApplication implements NetworkStateReceiv
         // Flutter callback, which calls getAppContext.
         appContext = getApplicationContext();
         prefs = new AppPreferences(getApplicationContext());
+        // Koin serves the place picker's view models.
+        app.di.KoinHolder.INSTANCE.start(this);
         registerLanguageReceiver();
         try {
             // Failures while registering the connectivity receiver are ignored, so the app starts

@@ -182,7 +182,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                 if (!profile.getFriendStatus().equals("NOT_REQUESTED"))
                     return;
 
-                viewModel.sendFriendRequest(action.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
+                viewModel.sendFriendRequest6(action.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
                     @Override
                     public void onSuccess(Response<ApiResponse> result) {
                         profile.setFriendStatus("PENDING");
@@ -269,9 +269,9 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
             return;
         }
 
-        Log.i(TAG, "initUI: " + data.getItems().size() + "\t" + data.getMetadata().getItems().size());
+        Log.i(TAG, "initUI: " + data.getItems().size() + "\t" + data.getMetadata().getUser().size());
         List<BoostActionItem> matches = data.getItems();
-        LinkedHashMap<String, UserProfile> profiles = data.getMetadata().getItems();
+        LinkedHashMap<String, UserProfile> profiles = data.getMetadata().getUser();
 
         for (BoostActionItem b : matches) {
             // Schedules one check per profile id. Ids already pending get their 5,000 ms delay

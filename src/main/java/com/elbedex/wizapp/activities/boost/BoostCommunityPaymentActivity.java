@@ -163,7 +163,7 @@ public class BoostCommunityPaymentActivity extends BaseBoostCommunityPaymentActi
         sessionManager = new AppPreferences(this);
 
         // The billing manager comes from the application and is shared across screens.
-        billingManager = ((MyApplication) getApplication()).getBillingManager();
+        billingManager = ((MyApplication) getApplication()).getLogHelper();
 
         // fetch price list
         for (String sku : SkuCatalog.communityBoostSkus) {

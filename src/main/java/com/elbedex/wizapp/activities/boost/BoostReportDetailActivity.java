@@ -89,7 +89,7 @@ public class BoostReportDetailActivity extends BaseBoostReportDetailActivity {
                 // swallowed and leaves the subtitle empty.
                 try {
                     // Communities are keyed by the community id as a string.
-                    BoostGroupActivity group = report.getMetadata().getCommunities().get(String.valueOf(report.getContent().getCommunityId()));
+                    BoostGroupActivity group = report.getMetadata().getGroupActivity().get(String.valueOf(report.getContent().getCommunityId()));
                     subTitle = group.getGroupName();
                 } catch (Exception e) {
                     // Ignore
@@ -102,8 +102,8 @@ public class BoostReportDetailActivity extends BaseBoostReportDetailActivity {
                 try {
                     // This is a two-step lookup: first the linkup by the content's activity id,
                     // then the activity by that linkup's own activity id.
-                    BoostLinkupActivity activity = report.getMetadata().getLinkups().get(String.valueOf(report.getContent().getActivityId()));
-                    subTitle = report.getMetadata().getActivities().get(String.valueOf(activity.getActivityId())).getActivityName();
+                    BoostLinkupActivity activity = report.getMetadata().getLinkupActivity().get(String.valueOf(report.getContent().getActivityId()));
+                    subTitle = report.getMetadata().getActivity().get(String.valueOf(activity.getActivityId())).getActivityName();
                 } catch (Exception e) {
                     Log.i(TAG, "handleType.error: " + Log.getStackTraceString(e));
                 }

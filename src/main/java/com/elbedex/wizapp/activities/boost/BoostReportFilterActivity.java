@@ -59,20 +59,20 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
         // postValue is asynchronous, so the empty filter reaches observers and getValue() only on
         // a later main-thread pass.
         viewModel.getFilters().postValue(new BoostFilter());
-        binding.calendarView.resetAllSelectedViews();
+        binding.cvCalendar.resetAllSelectedViews();
     }
 
     private void setupClickListeners() {
-        binding.backIcon.setOnClickListener(this::onCloseClicked);
-        binding.clearAllLabel.setOnClickListener(this::onClearClicked);
-        binding.checkIcon.setOnClickListener(this::onApplyClicked);
-        binding.applyButton.setOnClickListener(this::onDoneClicked);
-        binding.allLabel.setOnClickListener(this::onAllTypesClicked);
-        binding.profileLabel.setOnClickListener(this::onProfileTypeClicked);
-        binding.activityLabel.setOnClickListener(this::onActivityTypeClicked);
-        binding.communityLabel.setOnClickListener(this::onCommunityTypeClicked);
+        binding.ivBack.setOnClickListener(this::onCloseClicked);
+        binding.tvClearAll.setOnClickListener(this::onClearClicked);
+        binding.ivCheck.setOnClickListener(this::onApplyClicked);
+        binding.btnApply.setOnClickListener(this::onDoneClicked);
+        binding.tvAll.setOnClickListener(this::onAllTypesClicked);
+        binding.tvProfile.setOnClickListener(this::onProfileTypeClicked);
+        binding.tvActivity.setOnClickListener(this::onActivityTypeClicked);
+        binding.tvCommunity.setOnClickListener(this::onCommunityTypeClicked);
 
-        binding.calendarView.setCalendarListener(new CalendarListener() {
+        binding.cvCalendar.setCalendarListener(new CalendarListener() {
             @Override
             public void onFirstDateSelected(@NonNull Calendar from) {
                 // The current filter object is changed in place and then reposted.
@@ -151,17 +151,17 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
 
         // The selectable range runs from CalendarUtils.getMinDate() to now, so future days cannot
         // be picked.
-        binding.calendarView.setSelectableDateRange(CalendarUtils.getMinDate(), maxDate);
+        binding.cvCalendar.setSelectableDateRange(CalendarUtils.getMinDate(), maxDate);
 
-        Log.i(TAG, "handleIntent: " + binding.calendarView.getStartDate());
-        Log.i(TAG, "handleIntent2: " + binding.calendarView.getEndDate());
+        Log.i(TAG, "handleIntent: " + binding.cvCalendar.getStartDate());
+        Log.i(TAG, "handleIntent2: " + binding.cvCalendar.getEndDate());
 
         if (startDate != null) {
-            binding.calendarView.setSelectedDateRange(DateUtils.toCalendar(startDate), DateUtils.toCalendar(endDate));
+            binding.cvCalendar.setSelectedDateRange(DateUtils.toCalendar(startDate), DateUtils.toCalendar(endDate));
         } else {
             // With no start date, the calendar shows today selected, but the filter's dates stay
             // unset.
-            binding.calendarView.setSelectedDateRange(maxDate, maxDate);
+            binding.cvCalendar.setSelectedDateRange(maxDate, maxDate);
         }
     }
 
@@ -182,27 +182,27 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
     }
 
     private void onCloseClicked(View view) {
-        ViewAnimator.fadeIn(binding.backIcon);
+        ViewAnimator.fadeIn(binding.ivBack);
         finish();
     }
 
     private void onClearClicked(View view) {
-        ViewAnimator.fadeIn(binding.clearAllLabel);
+        ViewAnimator.fadeIn(binding.tvClearAll);
         resetFilter();
     }
 
     private void onApplyClicked(View view) {
-        ViewAnimator.fadeIn(binding.checkIcon);
+        ViewAnimator.fadeIn(binding.ivCheck);
         returnFilterResult();
     }
 
     private void onDoneClicked(View view) {
-        ViewAnimator.bounceFadeIn(binding.applyButton);
+        ViewAnimator.bounceFadeIn(binding.btnApply);
         returnFilterResult();
     }
 
     private void onAllTypesClicked(View view) {
-        ViewAnimator.bounceFadeIn(binding.allLabel);
+        ViewAnimator.bounceFadeIn(binding.tvAll);
         BoostFilter current = viewModel.getFilters().getValue();
         // If any type is selected, tapping All clears them all. Only an empty selection becomes
         // all three types.
@@ -220,21 +220,21 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
     }
 
     private void onProfileTypeClicked(View view) {
-        ViewAnimator.bounceFadeIn(binding.profileLabel);
+        ViewAnimator.bounceFadeIn(binding.tvProfile);
         BoostFilter current = viewModel.getFilters().getValue();
         current.toggleSelectedMap("PROFILE");
         viewModel.getFilters().postValue(current);
     }
 
     private void onActivityTypeClicked(View view) {
-        ViewAnimator.bounceFadeIn(binding.activityLabel);
+        ViewAnimator.bounceFadeIn(binding.tvActivity);
         BoostFilter current = viewModel.getFilters().getValue();
         current.toggleSelectedMap("ACTIVITY");
         viewModel.getFilters().postValue(current);
     }
 
     private void onCommunityTypeClicked(View view) {
-        ViewAnimator.bounceFadeIn(binding.communityLabel);
+        ViewAnimator.bounceFadeIn(binding.tvCommunity);
         BoostFilter current = viewModel.getFilters().getValue();
         current.toggleSelectedMap("COMMUNITY");
         viewModel.getFilters().postValue(current);
@@ -248,10 +248,10 @@ public class BoostReportFilterActivity extends BaseBoostReportFilterActivity {
         boolean isCommunitySelected = filter.getSelectedMap().contains("COMMUNITY");
 
         // The All chip is highlighted only when all three types are selected.
-        setChipSelected(binding.allLabel, isProfileSelected && isActivitySelected && isCommunitySelected);
-        setChipSelected(binding.profileLabel, isProfileSelected);
-        setChipSelected(binding.activityLabel, isActivitySelected);
-        setChipSelected(binding.communityLabel, isCommunitySelected);
+        setChipSelected(binding.tvAll, isProfileSelected && isActivitySelected && isCommunitySelected);
+        setChipSelected(binding.tvProfile, isProfileSelected);
+        setChipSelected(binding.tvActivity, isActivitySelected);
+        setChipSelected(binding.tvCommunity, isCommunitySelected);
     }
 
 }

@@ -603,11 +603,11 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     private void showLocationChooser() {
         IosSheetDialog.SheetButton[] items = new IosSheetDialog.SheetButton[]{
                 new IosSheetDialog.SheetButton(getResources().getString(R.string.stronline),
-                        IosSheetDialog.SheetButton.GRAY_BLUE),
+                        IosSheetDialog.SheetButton.COLOR_BLUE),
                 new IosSheetDialog.SheetButton(getResources().getString(R.string.strlocation),
-                        IosSheetDialog.SheetButton.GRAY_BLUE),
+                        IosSheetDialog.SheetButton.COLOR_BLUE),
                 new IosSheetDialog.SheetButton(getResources().getString(R.string.choose_later),
-                        IosSheetDialog.SheetButton.GRAY_BLUE)
+                        IosSheetDialog.SheetButton.COLOR_BLUE)
         };
         IosSheetDialog filterDialog = new IosSheetDialog.IosSheetBuilder(this)
                 .setButtons(items, (dialog, which) -> {

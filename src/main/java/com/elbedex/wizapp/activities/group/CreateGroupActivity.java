@@ -1090,8 +1090,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 this.selectActivity.setText(this.activityPreference.getActivityName());
                 this.selectActivity.setError(null);
                 TypedValue typedValue = new TypedValue();
-                MyApplication.getInstance().getTheme().resolveAttribute(R.attr.color_title, typedValue, true);
-                this.selectActivity.setTextColor(ContextCompat.getColor(MyApplication.getInstance(), typedValue.resourceId));
+                MyApplication.getAppContext().getTheme().resolveAttribute(R.attr.color_title, typedValue, true);
+                this.selectActivity.setTextColor(ContextCompat.getColor(MyApplication.getAppContext(), typedValue.resourceId));
                 this.addActivity.setVisibility(8);
                 this.changeActivityText.setVisibility(0);
                 if (this.locationReady && !this.groupNameEdit.getText().toString().trim().isEmpty()) {

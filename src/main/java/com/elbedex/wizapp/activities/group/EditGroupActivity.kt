@@ -50,6 +50,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.elbedex.SwiftSpar.R
+import com.elbedex.wizapp.activities.PhotoSelectedListener
 import com.elbedex.wizapp.activities.SelectCountryActivity
 import com.elbedex.wizapp.adapters.UnsplashPhotoAdapter
 import com.elbedex.wizapp.adapters2.OnlineLocationAdapter
@@ -58,7 +59,7 @@ import com.elbedex.wizapp.adapters2.WeeklySlotsAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
-import com.elbedex.wizapp.models.ApiResponse
+import com.elbedex.wizapp.models.ApiResponse5
 import com.elbedex.wizapp.models.ImageList
 import com.elbedex.wizapp.models.activity.DaySchedule
 import com.elbedex.wizapp.models.activity.SelectableImage
@@ -222,9 +223,10 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         }
     }
     var unsplashPage = 1
+    var photoSearching = false
     private var coverImagePath: String = ""
 
-    private val maxGroupNameLength: Int = 50
+    val maxGroupNameLength: Int = 50
     private val firstOption = 1
     private val secondOption = 2
     private val thirdOption = 3
@@ -491,15 +493,15 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
 
         showSavingState()
 
-        ApiClient.getAuthenticatedApi().uploadActivityImage(params).enqueue(object : Callback<ApiResponse> {
-                override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        ApiClient.getAuthenticatedApi().uploadActivityImage(params).enqueue(object : Callback<ApiResponse5> {
+                override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
                     // On a network failure the form is unlocked and no message is shown.
                     enableFormControls()
                     progressBar.visibility = View.GONE
                     findViewById<View>(R.id.progress_bar).visibility = View.GONE
                 }
 
-                override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+                override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
                     if (response.code() == AppConstants.HTTP_OK) {
                         try {
                             val imageList = response.body()!!.toResponseModel(ImageList::class.java)
@@ -934,7 +936,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         val api = Unsplash(getString(R.string.UNSPLASH_ACCESS_KEY))
-        val adapter = UnsplashPhotoAdapter(this, ArrayList(), ImagePickerListener(dialog), selectedPhotoUrl)
+        val adapter = UnsplashPhotoAdapter(this, ArrayList(), PhotoSelectedListener(dialog), selectedPhotoUrl)
 
         val endlessScrollListener =
             EndlessSearchScrollListener(
@@ -1019,17 +1021,17 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         view: View
     ) {
         // With nothing selected, the dialog stays open.
-        if (adapter.getSelectedPhoto() == null) {
+        if (adapter.selectedPhoto == null) {
             return
         }
-        activity.selectedPhotoUrl = adapter.getSelectedPhotoId()
+        activity.selectedPhotoUrl = adapter.selectedPhotoId
         activity.unsplashImage.visibility = View.VISIBLE
 
-        val downloadUrl = adapter.getSelectedPhoto()!!.urls.thumb
+        val downloadUrl = adapter.selectedPhoto!!.urls.thumb
 
         // Shows the thumbnail. false marks it as remote, so no upload happens on save.
         activity.setCoverImage(downloadUrl, false)
-        activity.selectedPhoto = adapter.getSelectedPhoto()
+        activity.selectedPhoto = adapter.selectedPhoto
         activity.coverPhotoText.visibility = View.GONE
 
         dialog.dismiss()
@@ -1176,16 +1178,16 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                 params["group_repeat_type"] = "0"
                 params["group_repeat_activity"] = JSONArray().toString()
             }
-            ApiClient.getAuthenticatedApi().updateGroupApi(params).enqueue(object : Callback<ApiResponse> {
-                    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+            ApiClient.getAuthenticatedApi().updateGroupApi(params).enqueue(object : Callback<ApiResponse5> {
+                    override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
                         progressBar.visibility = View.GONE
                         enableFormControls()
                         AppUtils.showErrorMessage(this@EditGroupActivity)
                     }
 
                     override fun onResponse(
-                        call: Call<ApiResponse>,
-                        response: Response<ApiResponse>
+                        call: Call<ApiResponse5>,
+                        response: Response<ApiResponse5>
                     ) {
                         progressBar.visibility = View.GONE
                         enableFormControls()
@@ -2049,7 +2051,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         dialog: DialogInterface,
         position: Int
     ) {
-        activity.genderText.text = arrayList[position].name
+        activity.genderText.text = arrayList[position].title
         // The button position is the stored gender code: 0 any, 1 male, 2 female, 3 other.
         activity.genderValue = position
         dialog.dismiss()
@@ -2276,9 +2278,9 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
             }
 
             "user_current_country" -> {
-                // For this event the country code arrives in gppic and the name in gpname.
-                countryCode = event.gppic
-                countryName = event.gpname
+                // For this event the country code arrives in groupName and the name in groupId.
+                countryCode = event.groupName
+                countryName = event.groupId
                 selectCountryText.text = getCountryName(countryCode)
                 showChangeCountry()
                 continueEnabled = true

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.activities.BaseActivity;
+import com.elbedex.wizapp.activities.TrustLinkActivity;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activityadapters.DiscussionMessageAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
@@ -58,7 +58,7 @@ import retrofit2.Response;
  * arrive over the shared static socket client, and the active-chat record in preferences follows
  * the screen's lifecycle.
  */
-public class GroupDiscussionsActivity extends BaseActivity implements View.OnClickListener
+public class GroupDiscussionsActivity extends TrustLinkActivity implements View.OnClickListener
 {
 
     private AppPreferences session;

@@ -25,7 +25,7 @@ class GroupReportCallback(private val dialog: Dialog,private val activity: Group
         if(response.code() == AppConstants.HTTP_OK){
             // Set before the success screen opens, so this screen already shows the reported state
             // when the user returns.
-            activity.groupDetailData._reported = 1
+            activity.groupDetailData.is_reported = 1
             activity.updateReportedViews()
             EventBus.getDefault().post(AnalyticsEvent("group_reported",activity.groupDetailData.groupId))
             val intent = Intent(activity,ReportSuccessActivity::class.java)

@@ -78,7 +78,7 @@ class GroupsActivity : TrustLinkActivity(), View.OnClickListener {
             val emptyFilterIntent = Intent(this, BeaconFiltersActivity::class.java)
             if (frag is NearbyGroupsFragment) {
                 val types: ArrayList<PojoActivityType>? =
-                    frag.getActivityTypes()
+                    frag.activityTypes
                 // With no activity types there is nothing to filter, so the filter screen is not
                 // opened.
                 if (types == null || types.isEmpty()) {

@@ -21,7 +21,7 @@ import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.BeaconFiltersActivity
 import com.elbedex.wizapp.activity.adapter.ActivityTypeAdapter
 import com.elbedex.wizapp.adapters2.SelectedFilterAdapter
-import com.elbedex.wizapp.activityadapters.GroupListAdapter
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.GroupActivityAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel
@@ -67,7 +67,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
      * code.
      */
     private val filterRequestCode = 1
-    lateinit var groupsAdapter: GroupListAdapter
+    lateinit var groupsAdapter: GroupActivityAdapter
     lateinit var endlessRecyclerViewScrollListener: EndlessRecyclerOnScrollListener
     lateinit var tvFiltersCount: AppCompatTextView
     lateinit var rlSearchView: RelativeLayout
@@ -241,7 +241,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
                     // groups and the adapter list are indexed alike here. An exception from either
                     // one is printed and dropped, and the loop still stops at this match.
                     try {
-                        groups[it]._liked = like
+                        groups[it].is_liked = like
                         groups[it].likeCount = likeCount
                         groupsAdapter.updateLikeState(it, like, likeCount)
                     } catch (e: Exception) {
@@ -258,7 +258,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 if (groupsAdapter.groups[it].groupId == groupId) {
                     try {
                         // The reported flag is only ever set to 1 here, never cleared.
-                        groups[it]._reported = 1
+                        groups[it].is_reported = 1
                         groupsAdapter.updateReportedStatus(it, 1)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -388,7 +388,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
         // already have one when this runs.
         endlessRecyclerViewScrollListener = GridEndlessScrollListener(this, rvData.layoutManager)
 
-        groupsAdapter = GroupListAdapter(ArrayList(), this)
+        groupsAdapter = GroupActivityAdapter(ArrayList(), this)
 
         rvData.addOnScrollListener(endlessRecyclerViewScrollListener)
         rvData.adapter = groupsAdapter
@@ -687,7 +687,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
                 if (response.code() == AppConstants.HTTP_OK) {
                     groups.addAll(response.body()!!.data)
-                    groupsAdapter.addGroups(response.body()!!.data)
+                    groupsAdapter.appendGroups(response.body()!!.data)
                     if (reset) rvData.smoothScrollToPosition(0)
 
                     groupCount.postValue(groups.size)

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.BeaconFiltersActivity
-import com.elbedex.wizapp.activityadapters.GroupListAdapter
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.GroupActivityAdapter
 import com.elbedex.wizapp.activity.adapter.ActivityTypeAdapter
 import com.elbedex.wizapp.adapters2.SelectedFilterAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
@@ -59,7 +59,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var tvNoInternet : AppCompatTextView
     lateinit var tvPlaceholderText : AppCompatTextView
     lateinit var rlPlaceholderCreate: RelativeLayout
-    lateinit var groupsAdapter: GroupListAdapter
+    lateinit var groupsAdapter: GroupActivityAdapter
     lateinit var endlessRecyclerViewScrollListener: EndlessRecyclerOnScrollListener
     private var hasCategoryFilter: Boolean = false
     lateinit var filtersAdapter: SelectedFilterAdapter
@@ -97,7 +97,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     fun onMessageEvent(event: GroupStatusChangedEvent) {
         // Update UI with the new group status
         if (!::groupsAdapter.isInitialized) return
-        groupsAdapter.getGroups().forEachIndexed { index, group ->
+        groupsAdapter.groups.forEachIndexed { index, group ->
             if (group.groupId == event.groupId) {
                 groupsAdapter.updateGroupStatus(index, event.status)
                 // A status of 4 drops the row from both the mirror list and the adapter, keeping
@@ -118,7 +118,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     fun onMessageEvent(event: MuteStatusEvent) {
         // Update UI with the new mute status of the group
         if (!::groupsAdapter.isInitialized) return
-        groupsAdapter.getGroups().forEachIndexed { index, group ->
+        groupsAdapter.groups.forEachIndexed { index, group ->
             if (group.groupId == event.linkupId) {
                 groupsAdapter.updateMuteStatus(index, event.muteStatus)
                 return
@@ -146,7 +146,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         if (eventActivityGroupUpdate.eventName == "group_updated") {
 
             if (!::groupsAdapter.isInitialized) return
-            val groups = groupsAdapter.getGroups()
+            val groups = groupsAdapter.groups
 
             groups.forEachIndexed  { index, group ->
                 val currentId = group.groupId
@@ -154,7 +154,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 val idd = eventActivityGroupUpdate.groupInfo?.groupId
                 if (idd != null) {
                     if (currentId == idd) {
-                        groupsAdapter.updateGroup(index, eventActivityGroupUpdate.groupInfo)
+                        groupsAdapter.replaceGroup(index, eventActivityGroupUpdate.groupInfo)
                         return
                     }
                 }
@@ -162,7 +162,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         }else if (eventActivityGroupUpdate.eventName == "group_deleted") {
 
             if (!::groupsAdapter.isInitialized) return
-            val groups = groupsAdapter.getGroups()
+            val groups = groupsAdapter.groups
 
             groups.forEachIndexed  { index, group ->
                 val currentId = group.groupId
@@ -183,10 +183,10 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
             // Liked events are matched against the group id using the event's userId field, unlike
             // the other branches, which use groupId.
             val id = eventActivityGroupUpdate.userId
-            val liked = eventActivityGroupUpdate.likedStatus
-            val likeCount = eventActivityGroupUpdate.likeCount
+            val liked = eventActivityGroupUpdate.value1
+            val likeCount = eventActivityGroupUpdate.value2
             if (!::groupsAdapter.isInitialized) return
-            val groups = groupsAdapter.getGroups()
+            val groups = groupsAdapter.groups
 
             groups.forEachIndexed  { index, group ->
                 val currentId = group.groupId
@@ -196,9 +196,9 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                             // Writes into this.groups at the adapter's index, which relies on both
                             // lists being in the same order; an index mismatch lands in the catch
                             // and the row stays unchanged.
-                            this.groups[index]._liked = liked
+                            this.groups[index].is_liked = liked
                             this.groups[index].likeCount = likeCount
-                            groupsAdapter.updateLikeStatus(index, liked, likeCount)
+                            groupsAdapter.updateLikeState(index, liked, likeCount)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -209,15 +209,15 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         }else if (eventActivityGroupUpdate.eventName == "group_reported") {
             val reported = eventActivityGroupUpdate.groupId
             if (!::groupsAdapter.isInitialized) return
-            val groups = groupsAdapter.getGroups()
+            val groups = groupsAdapter.groups
 
             groups.forEachIndexed  { index, group ->
                 val currentId = group.groupId
 
                 if (currentId == reported) {
                     try {
-                        this.groups[index]._reported = 1
-                        groupsAdapter.updateReportStatus(index, 1)
+                        this.groups[index].is_reported = 1
+                        groupsAdapter.updateReportedStatus(index, 1)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -234,12 +234,12 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         val id = event.groupId
         val groupDetail = event.groupDetails
         if (!::groupsAdapter.isInitialized) return
-        groupsAdapter.getGroups().forEachIndexed  { index, group ->
+        groupsAdapter.groups.forEachIndexed  { index, group ->
             val currentId = group.groupId
 
                 if (currentId == id) {
                     try {
-                        groupsAdapter.updateGroup(index, groupDetail)
+                        groupsAdapter.replaceGroup(index, groupDetail)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -351,7 +351,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         // GroupScrollListener casts the layout manager to GridLayoutManager, so rv_activities must
         // have one set in the layout before init runs; a null or other manager throws here.
         endlessRecyclerViewScrollListener = GroupScrollListener(layoutManager)
-        groupsAdapter = GroupListAdapter(ArrayList<ActivityGroupDetailDataModel?>(), this)
+        groupsAdapter = GroupActivityAdapter(ArrayList<ActivityGroupDetailDataModel?>(), this)
 
 
         rvData.addOnScrollListener(endlessRecyclerViewScrollListener)
@@ -386,9 +386,9 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
             // Place the card shimmer below the categories and the selected filters
             val topMargin: Float = if (!::filtersAdapter.isInitialized) {
                 categoriesHeight + resources.getDimension(R.dimen.value_30dp)
-            } else if (filtersAdapter.getData().size == 0) {
+            } else if (filtersAdapter.data.size == 0) {
                 categoriesHeight + resources.getDimension(R.dimen.value_30dp)
-            } else if (filtersAdapter.getData().size > 0 && filtersHeight == 0) {
+            } else if (filtersAdapter.data.size > 0 && filtersHeight == 0) {
                 categoriesHeight + resources.getDimension(R.dimen.value_60dp)
             } else {
                 categoriesHeight + filtersHeight + resources.getDimension(R.dimen.value_30dp)
@@ -463,7 +463,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 shimmerCardsLayout.visibility = View.GONE
                 if (response.code() == AppConstants.HTTP_OK) {
                     groups.addAll(response.body()!!.data)
-                    groupsAdapter.addGroups(response.body()!!.data)
+                    groupsAdapter.appendGroups(response.body()!!.data)
                     groupCount.postValue(groups.size)
                     // hasGroups is only ever set to true, never back to false. Once any group has
                     // been seen, an empty result shows the "no match" placeholder instead of the
@@ -497,7 +497,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     private fun updatePlaceholderVisibility() {
         if (groups.size == 0) {
 
-            if (!::filtersAdapter.isInitialized || filtersAdapter.getData().isNullOrEmpty()) {
+            if (!::filtersAdapter.isInitialized || filtersAdapter.data.isNullOrEmpty()) {
                 tvPlaceholder.visibility = View.GONE
             } else {
                 tvPlaceholder.visibility = View.VISIBLE
@@ -655,10 +655,10 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     } else {
                         if (!model.selected) {
-                            for (i in 0 until filtersAdapter.getData().size) {
-                                if (filtersAdapter.getData()[i].id == model.activityTypeId) {
+                            for (i in 0 until filtersAdapter.data.size) {
+                                if (filtersAdapter.data[i].id == model.activityTypeId) {
                                     filtersAdapter.removeFilter(i)
-                                    setupFiltersAdapter(filtersAdapter.getData())
+                                    setupFiltersAdapter(filtersAdapter.data)
                                     break
                                 }
                             }
@@ -670,7 +670,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                                 true
                             )
                             filtersAdapter.addFilter(filter)
-                            setupFiltersAdapter(filtersAdapter.getData())
+                            setupFiltersAdapter(filtersAdapter.data)
                         }
                     }
                 }
@@ -680,7 +680,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     fun getSelectedFilters(): ArrayList<PojoBeaconFilter> {
         return if (!::filtersAdapter.isInitialized) {
             ArrayList<PojoBeaconFilter>()
-        } else filtersAdapter.getData()
+        } else filtersAdapter.data
     }
 
     /**
@@ -714,12 +714,12 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
      * shows "2".
      */
     fun updateFilterCount() {
-        if (filtersAdapter.getData().size == 0) {
+        if (filtersAdapter.data.size == 0) {
             tvFiltersCount.visibility = View.GONE
         } else {
             tvFiltersCount.visibility = View.VISIBLE
             val types = ArrayList<Int>()
-            for (filter in filtersAdapter.getData()) {
+            for (filter in filtersAdapter.data) {
                 if (!types.contains(filter.type)) {
                     types.add(filter.type)
                 }
@@ -734,7 +734,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // Filter types: 3 date range, 5 progress, 2 activity types (id -1 means online)
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             when (filter.type) {
                 3 -> {
                     val startDate: String
@@ -884,7 +884,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun joinAgeGroupIds(): String {
         var result = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             if (filter.type == 6) {
                 result = if (result.isBlank()) {
                     filter.id.toString()
@@ -898,7 +898,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun joinActivityTypeIds(): String {
         var result = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             if (filter.type == 2 && filter.id != -1) {
                 result = if (result.isBlank()) {
                     filter.id.toString()
@@ -912,7 +912,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun joinGenderIds(): String {
         var result = ""
-        for (filter in filtersAdapter.getData()) {
+        for (filter in filtersAdapter.data) {
             if (filter.type == 4) {
                 result = if (result.isBlank()) {
                     filter.id.toString()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elbedex.SwiftSpar.R
 import com.elbedex.wizapp.activities.TrustLinkActivity
-import com.elbedex.wizapp.activityadapters.GroupListAdapter
+import com.elbedex.wizapp.activities.profile.update0422.activitylist.GroupActivityAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
 import com.elbedex.wizapp.models.group.ActivityGroupPagedResponse
@@ -44,7 +44,7 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
     private var rvData: RecyclerView? = null
     private var endlessRecyclerViewScrollListener: EndlessRecyclerOnScrollListener? = null
     private var call: Call<ActivityGroupPagedResponse>? = null
-    private var adapter: GroupListAdapter? = null
+    private var adapter: GroupActivityAdapter? = null
     private var llPlaceholder: LinearLayout? = null
     private var ivCross: AppCompatImageView? = null
     private var llDefault: LinearLayout? = null
@@ -82,7 +82,7 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
                 performSearch(etSearch?.text.toString().trim(), false)
             }
         }
-        adapter = GroupListAdapter(ArrayList(), this)
+        adapter = GroupActivityAdapter(ArrayList(), this)
     }
 
     /**
@@ -147,7 +147,7 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
                 }
             }
             llPlaceholder?.visibility = View.GONE
-            adapter?.clear()
+            adapter?.clearGroups()
             return
         }
 
@@ -197,9 +197,9 @@ class SearchGroupsActivity : TrustLinkActivity(), View.OnClickListener {
                         // A first page clears old results before adding, so a new query never
                         // mixes with the previous one.
                         if (isFirst) {
-                            adapter!!.clear()
+                            adapter!!.clearGroups()
                         }
-                        adapter!!.addGroups(response.body()!!.data)
+                        adapter!!.appendGroups(response.body()!!.data)
                         if (isFirst) {
                             if (adapter!!.groups.size > 0) {
                                 rvData!!.scrollToPosition(0)

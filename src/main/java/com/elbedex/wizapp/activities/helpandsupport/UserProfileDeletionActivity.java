@@ -15,7 +15,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.dialogs.DialogHelper;
 import com.elbedex.wizapp.activities.dialogs.YesNoBottomSheetDialogFragment;
 import com.elbedex.wizapp.activities.helpandsupport.dialog.HelpBottomSheetFragment;
-import com.elbedex.wizapp.activities.helpandsupport.launcher.DeletionResultLauncher;
+import com.elbedex.wizapp.activities.helpandsupport.launcher.UserProfileDeletionResultLauncher;
 import com.elbedex.wizapp.activities.helpandsupport.model.FaqCategory;
 import com.elbedex.wizapp.activities.helpandsupport.launcher2.DeletionQuestionSheetLauncher;
 import com.elbedex.wizapp.binding.ActivityUserProfileDeletionBinding;
@@ -137,7 +137,7 @@ public class UserProfileDeletionActivity extends AppCompatActivity
                     FaqCategory category = viewModel.getDeletionQuestions().getValue().getContent().get(0);
 
                     // Display the dialog for the user to answer the question
-                    activeDialog = DeletionQuestionSheetLauncher.show(UserProfileDeletionActivity.this, category, new HelpBottomSheetFragment.HelpSubmitListener()
+                    activeDialog = DeletionQuestionSheetLauncher.showDeletionQuestion(UserProfileDeletionActivity.this, category, new HelpBottomSheetFragment.HelpSubmitListener()
                     {
                         @Override
                         public void onSubmit(FaqCategory category, List<String> answers)
@@ -159,13 +159,13 @@ public class UserProfileDeletionActivity extends AppCompatActivity
                                 public void onYes()
                                 {
                                     activeDialog.dismissAndRemove();
+                                    deleteProfile(pairs);
                                 }
 
                                 @Override
                                 public void onNo()
                                 {
                                     activeDialog.dismissAndRemove();
-                                    deleteProfile(pairs);
                                 }
                             });
                         }
@@ -241,7 +241,7 @@ public class UserProfileDeletionActivity extends AppCompatActivity
 
         try
         {
-            ((MyApplication) getApplicationContext()).getLogHelper().clear();
+            ((MyApplication) getApplicationContext()).getLogHelper().clearPurchases();
         }
         catch (Exception e)
         {
@@ -253,7 +253,7 @@ public class UserProfileDeletionActivity extends AppCompatActivity
         // Keep the chosen language after clearing the stored session
         String selectedLanguage = session.getSelectedLanguage();
         session.setSelectedLanguage(selectedLanguage);
-        DeletionResultLauncher.start(this);
+        UserProfileDeletionResultLauncher.start(this);
     }
 
     /**

@@ -139,7 +139,7 @@ public class MatchingConnectionResultActivity extends InjectableConnectionResult
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
-                                     a dataSource, boolean isFirstResource) {
+                                     DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.wizapp.activities.matching.adapters.UserCardAdapter;
 import com.elbedex.wizapp.activities.matching.likes.LikedTabResources;
-import com.elbedex.wizapp.activities.matching.likes.navigation.ConnectionProfileLauncher;
 import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
 import com.elbedex.wizapp.binding.MatchingDetailBinding;
 import com.elbedex.wizapp.models.connections.MatchList;
@@ -75,14 +74,14 @@ public class MatchingDetailActivity extends InjectableDetailActivity {
         adapter = new UserCardAdapter(
                 new UserCardAdapter.UserCardListener() {
                     @Override
-                    public void onItemClick(View view, MatchUser record, int position) {
+                    public void onPrimaryAction(View view, MatchUser record, int position) {
                         // A switch on a String throws on null, so the list type must be set.
                         // Connection lists open the stepping screen at the tapped position. Others
                         // open a single profile with 'f' and request code 101.
                         switch (viewModel.getListType()) {
                             case "list_connections":
                             case "list_new_connections":
-                                ConnectionProfileLauncher.open(
+                                ProfileNavigator.openFromList(
                                         MatchingDetailActivity.this,
                                         viewModel.getRecordsData().getValue(),
                                         position
@@ -96,7 +95,7 @@ public class MatchingDetailActivity extends InjectableDetailActivity {
                     }
 
                     @Override
-                    public void onRequestClick(View view, MatchUser record, int position) {
+                    public void onSecondaryAction(View view, MatchUser record, int position) {
                         viewModel.sendConnectionRequest(record, position);
                     }
                 }

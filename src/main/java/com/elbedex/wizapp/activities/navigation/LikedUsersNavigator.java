@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.LikedUsersActivity;
-import com.elbedex.wizapp.models.UserProfile;
+import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.utils.IntentKeys;
 
 public class LikedUsersNavigator {
 
-	public static void launch(Activity activity, UserProfile userProfile, int type) {
+	public static void launch(Activity activity, UserProfile2 userProfile, int type) {
 		Intent intent = new Intent(activity, LikedUsersActivity.class);
 		// The user id is sent as a String under "id", not as an int.
 		intent.putExtra("id", String.valueOf(userProfile.getUser_id()));

@@ -69,10 +69,10 @@ public class OtherUserProfileActivity extends BaseProfileActivity {
         int friendid = b.getInt("friendid");
 
         vm = new ViewModelProvider(this).get(OtherUserProfileViewModel.class);
-        vm.init(appPreferences, friendid);
+        vm.setUserContext(appPreferences, friendid);
         // friendid 0 means no profile is loaded.
         if(friendid != 0) {
-            vm.loadProfile();
+            vm.loadOtherUserProfile(false);
         }
 
         FragmentManager fm = getSupportFragmentManager();

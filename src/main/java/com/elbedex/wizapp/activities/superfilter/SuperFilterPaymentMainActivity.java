@@ -55,7 +55,7 @@ public class SuperFilterPaymentMainActivity extends HiltPaymentActivity implemen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = SuperFilterPaymentBinding.inflate(getLayoutInflater());
+        binding = SuperFilterPaymentBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.getRoot());
 
         sessionHelper = new AppPreferences(this);
@@ -95,7 +95,7 @@ public class SuperFilterPaymentMainActivity extends HiltPaymentActivity implemen
      */
     private void bindListeners() {
         binding.ivClose.setOnClickListener(this::onCloseClicked);
-        binding.btnSubscribe.setOnClickListener(this::onSubscribeClicked);
+        binding.btnContinue.setOnClickListener(this::onSubscribeClicked);
     }
 
     private void loadBilling() {
@@ -107,7 +107,7 @@ public class SuperFilterPaymentMainActivity extends HiltPaymentActivity implemen
         skuDetailsMap = billingManager.getSkuDetailsMap();
 
         // update description field
-        binding.tvDescription.setText(Html.fromHtml(getString(R.string.super_filter_description)));
+        binding.tvContent.setText(Html.fromHtml(getString(R.string.super_filter_description)));
 
         // Query purchase history
         billingManager.getBillingClient().queryPurchaseHistoryAsync("", new PurchaseHistoryResponseListener() {
@@ -136,7 +136,7 @@ public class SuperFilterPaymentMainActivity extends HiltPaymentActivity implemen
         String preferencesString = getString(R.string.preferences);
         String locationString = getString(R.string.location);
         // Shows two lines, each ending in a period: the preferences text, then the location text.
-        binding.tvRequirements.setText(preferencesString + ".\n" + locationString + ".");
+        binding.tvCompleteYourPurchase.setText(preferencesString + ".\n" + locationString + ".");
 
         bindListeners();
     }
@@ -149,10 +149,10 @@ public class SuperFilterPaymentMainActivity extends HiltPaymentActivity implemen
     }
 
     private void onSubscribeClicked(View v) {
-        ViewAnimator.bounceFadeIn(binding.btnSubscribe);
+        ViewAnimator.bounceFadeIn(binding.btnContinue);
 
         // The sheet is kept in a field so onClose and onPurchasesRestored can dismiss it.
-        paymentDialog = PaymentSheetLauncher.show(this, new PaymentBottomSheet.Callback2() {
+        paymentDialog = PaymentSheetLauncher.show(this, new PaymentBottomSheet.Callback() {
             @Override
             public void onPurchase() {
                 launchBillingFlow();

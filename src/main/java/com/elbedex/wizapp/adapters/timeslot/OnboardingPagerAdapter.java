@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.elbedex.wizapp.fragments.onboarding.DateOfBirthOldFragment;
-import com.elbedex.wizapp.fragments.onboarding.GenderSelectFragment;
+import com.elbedex.wizapp.fragments.onboarding.GenderFragment;
 import com.elbedex.wizapp.fragments.onboarding.PeopleNearbyFragment;
-import com.elbedex.wizapp.fragments.onboarding.ShareSheetFragment;
+import com.elbedex.wizapp.fragments.onboarding.ShareNetworksFragment;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 
 import app.calratro.FlutterContainerActivity;
@@ -66,12 +66,12 @@ public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
 
                 Bundle b22 = new Bundle();
                 b22.putString("from", "other");
-                GenderSelectFragment genderSelectFragment = new GenderSelectFragment();
+                GenderFragment genderSelectFragment = new GenderFragment();
                 genderSelectFragment.setArguments(b22);
 
                 return genderSelectFragment;
             case 4:
-                return new ShareSheetFragment();
+                return new ShareNetworksFragment();
         }
         return null;
     }

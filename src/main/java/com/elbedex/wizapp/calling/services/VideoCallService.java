@@ -35,6 +35,7 @@ public interface VideoCallService {
      * Told by the service when the call engine reports an error.
      */
     interface ErrorListener {
+        void onError(int code);
     }
 
     /**
@@ -45,6 +46,10 @@ public interface VideoCallService {
 
         public void setVideoDisabled(boolean videoDisabled) {
             this.videoDisabled = videoDisabled;
+        }
+
+        public boolean isVideoDisabled() {
+            return videoDisabled;
         }
     }
 }

@@ -706,7 +706,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
     fun onMessageEvent(event: EmptyEvent) {
         if (!::groupsAdapter.isInitialized) return
         if (groupsAdapter.groups.size > 0) {
-            groupsAdapter.groups[0].getGroupId()
+            groupsAdapter.groups[0].groupId
             throw NullPointerException()
         }
     }
@@ -715,8 +715,8 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
     fun onMessageEvent(event: GroupStatusChangedEvent) {
         if (!::groupsAdapter.isInitialized) return
         for (i in 0 until groupsAdapter.groups.size) {
-            if (groupsAdapter.groups[i].getGroupId() == event.groupId) {
-                groupsAdapter.updateStatus(i, event.status)
+            if (groupsAdapter.groups[i].groupId == event.groupId) {
+                groupsAdapter.updateGroupStatus(i, event.status)
                 break
             }
         }
@@ -730,9 +730,9 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
             val likeCount: Int = eventActivityGroupUpdate.value2
             if (!::groupsAdapter.isInitialized) return
             for (i in 0 until groupsAdapter.groups.size) {
-                if (groupsAdapter.groups[i].getGroupId() == groupId) {
+                if (groupsAdapter.groups[i].groupId == groupId) {
                     try {
-                        historyGroups[i].set_liked(isLiked)
+                        historyGroups[i].is_liked = isLiked
                         historyGroups[i].likeCount = likeCount
                         groupsAdapter.updateLikeState(i, isLiked, likeCount)
                     } catch (e: java.lang.Exception) {
@@ -745,9 +745,9 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
             val groupId = eventActivityGroupUpdate.groupId
             if (!::groupsAdapter.isInitialized) return
             for (i in 0 until groupsAdapter.groups.size) {
-                if (groupsAdapter.groups[i].getGroupId() == groupId) {
+                if (groupsAdapter.groups[i].groupId == groupId) {
                     try {
-                        historyGroups[i].set_reported(1)
+                        historyGroups[i].is_reported = 1
                         groupsAdapter.updateReportedStatus(i, 1)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -764,7 +764,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
         val groupDetails = event.groupDetails
         if (!::groupsAdapter.isInitialized) return
         for (i in 0 until groupsAdapter.groups.size) {
-            if (groupsAdapter.groups[i].getGroupId() != groupId) continue
+            if (groupsAdapter.groups[i].groupId != groupId) continue
             try {
                 groupsAdapter.replaceGroup(i, groupDetails)
             } catch (e: Exception) {

@@ -80,7 +80,7 @@ class MemberRequestsFragment : Fragment() {
     private fun acceptOrReject(position: Int, member: PojoMemberRequest, message: Int) {
         // The progress dialog is hidden in both callbacks, so any finished request clears it.
         AppUtils.showProgress(activity)
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["group_id"] = groupId.toString()
         params["status"] =  message.toString()
         params["member_id"] =  member.userId.toString()
@@ -140,7 +140,7 @@ class MemberRequestsFragment : Fragment() {
             }
         }
     private fun fetchMembers(refresh: Boolean = false, name: String = "") {
-        val query: MutableMap<String, String> = HashMap()
+        val query = HashMap<String, String>()
         query["group_id"] = groupId.toString()
         // The query always asks for status 2. The fragment's own status only feeds isPendingStatus
         // to the adapter.

@@ -28,7 +28,6 @@ import com.elbedex.wizapp.activities.group.SearchGroupsActivity
 import com.elbedex.wizapp.activities.profile.update0422.activitylist.GroupActivityAdapter
 import com.elbedex.wizapp.activity.adapter.ActivityTypeAdapter
 import com.elbedex.wizapp.adapters2.SelectedFilterAdapter
-import com.elbedex.wizapp.activityadapters.GroupListAdapter
 import com.elbedex.wizapp.activityadapters.SectionAdapter
 import com.elbedex.wizapp.apiClients.ApiClient
 import com.elbedex.wizapp.apiClients.AppConstants
@@ -409,7 +408,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
                                                             id = data.activityTypeId,
                                                             type = 2,
                                                             name = data.activityTypeName,
-                                                            isDefault = true
+                                                            selected = true
                                                         )
                                                         val newData = ArrayList<PojoBeaconFilter>()
                                                         newData.add(pojoNearbyFilter)
@@ -434,7 +433,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
                                                             id = data.activityTypeId,
                                                             type = 2,
                                                             name = data.activityTypeName,
-                                                            isDefault = true
+                                                            selected = true
                                                         )
                                                         filtersAdapter.addFilter(pojoNearbyFilter)
                                                         setupFilters(filtersAdapter.data)
@@ -1137,7 +1136,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
             val groupSize = onlineGroupsAdapter.groups.size
             for (j in 0 until groupSize) {
                 if (onlineGroupsAdapter.groups[j].groupId == event.groupId) {
-                    onlineGroupsAdapter.updateStatus(j, event.status)
+                    onlineGroupsAdapter.updateGroupStatus(j, event.status)
                     break
                 }
             }
@@ -1161,7 +1160,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
             for (j in 0 until groupSize) {
                 // Found group in current section.
                 if (sectionAdapter.sections[i].groups[j].groupId == groupId) {
-                    (sectionAdapter.adapters[i] as GroupListAdapter).replaceGroup(j, data)
+                    (sectionAdapter.adapters[i] as GroupActivityAdapter).replaceGroup(j, data)
                     updated = true
                     break
                 }
@@ -1217,7 +1216,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
                 for (j in 0 until groupSize) {
                     // Found group in current section.
                     if (sectionAdapter.sections[i].groups[j].groupId == groupId) {
-                        (sectionAdapter.adapters[i] as GroupListAdapter).updateLikeState(
+                        (sectionAdapter.adapters[i] as GroupActivityAdapter).updateLikeState(
                             j,
                             isLiked,
                             countLikes
@@ -1253,7 +1252,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
                 for (j in 0 until groupSize) {
                     // Found group in current section.
                     if (sectionAdapter.sections[i].groups[j].groupId == groupId) {
-                        (sectionAdapter.adapters[i] as GroupListAdapter).updateReportedStatus(
+                        (sectionAdapter.adapters[i] as GroupActivityAdapter).updateReportedStatus(
                             j,
                             1
                         )

@@ -169,8 +169,8 @@ public class CoachFollowingRequestsFragment extends Fragment {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContentItem item) {
-        // The event fields carry the request: url is the type, position is the follower id, depth
-        // is the user id and end is the row position.
+        // The event fields carry the request: url is the follow id, position is the user id, depth
+        // is the status (1 accept, 2 reject) and end is the row position.
         if (item.name.equals("accept_reject_follow")) {
             if (AppUtils.isNetworkAvailable(getContext())) {
                 respondToFollowRequest(item.url, item.position, item.depth, item.end);

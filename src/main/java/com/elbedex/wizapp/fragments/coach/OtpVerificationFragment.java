@@ -26,7 +26,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.CoachHomePageActivity;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.ApiConstants;
-import com.elbedex.wizapp.models.ApiStatusResponse;
+import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.CoachDetailResponse;
 import com.elbedex.wizapp.utils.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -196,13 +196,14 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
     void sendOtp() {
         progressDialog.show();
         CoachStartingDetailFragment.coachPhone = CoachStartingDetailFragment.coachPhone.replace(" ", "");
-        ApiClient.getAuthenticatedApi().getOTP(CoachStartingDetailFragment.dialCode + "", CoachStartingDetailFragment.coachPhone).enqueue(new Callback<ApiStatusResponse>() {
+        ApiClient.getAuthenticatedApi().getOTP(CoachStartingDetailFragment.dialCode + "", CoachStartingDetailFragment.coachPhone).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     progressDialog.dismiss();
                     int responseCode = response.body().getStatus();
                     if (ApiConstants.HTTP_OK == responseCode) {
+                        expectedOtp = response.body().getData().getOtp();
                         startResendTimer();
                     } else {
                         showSnackbar(rootView.findViewById(R.id.rlMain), response.body().getMessage(), true);
@@ -213,7 +214,7 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
             }
 
             @Override
-            public void onFailure(Call<ApiStatusResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
             }

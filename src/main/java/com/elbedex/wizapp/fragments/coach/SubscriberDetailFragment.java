@@ -468,7 +468,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
 
                             JSONObject jsObj = new JSONObject(json);
 
-                            DashboardActivity.socketClient.send("request_coaching", jsObj);
+                            DashboardActivity.socketClient.emit("request_coaching", jsObj);
 
 
                             // Marked pending only after send returned without throwing. The
@@ -665,7 +665,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
                         Gson gson = new GsonBuilder().create();
                         String json = gson.toJson(packageUsageModel);
                         JSONObject jsObj = new JSONObject(json);
-                        DashboardActivity.socketClient.send("coaching_unit", jsObj);
+                        DashboardActivity.socketClient.emit("coaching_unit", jsObj);
                         yesNoLayout.setVisibility(View.GONE);
                         // The count is advanced locally right after sending, without waiting for a
                         // server reply. The sent consuming unit is the value from before this
@@ -716,7 +716,7 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
                         Gson gson = new GsonBuilder().create();
                         String json = gson.toJson(packageUsageModel);
                         JSONObject jsObj = new JSONObject(json);
-                        DashboardActivity.socketClient.send("coaching_unit", jsObj);
+                        DashboardActivity.socketClient.emit("coaching_unit", jsObj);
                         yesNoLayout.setVisibility(View.GONE);
 
                         // A declined session sends status 0 and leaves this screen. The local

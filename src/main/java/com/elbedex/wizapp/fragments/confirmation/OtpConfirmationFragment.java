@@ -117,7 +117,7 @@ public class OtpConfirmationFragment extends Fragment implements View.OnClickLis
                     otpInput.setError(getString(R.string.p_enter_valid_code));
                 }else{
                     AppUtils.hideKeyboard(getActivity());
-                    NextStepFragment next = new NextStepFragment();
+                    NewPasswordFragment next = new NewPasswordFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("data",new Gson().toJson(user));
                     bundle.putString("OTP", otp);

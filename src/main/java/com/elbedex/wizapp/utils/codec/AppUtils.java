@@ -347,9 +347,10 @@ public class AppUtils {
     private static final String INVOICE_NAME = "invoice.pdf";
 
     /**
-     * The codes offered on the language screen, in the order shown.
+     * The codes offered on the language screen, in the order shown. English is at index 5, the
+     * entry LanguageFragment preselects on the login screen.
      */
-    private static final String[] LANGUAGE_CODES = {"en", "en-GB", "es", "es-419", "fr", "de", "it", "pt", "pt-BR"};
+    private static final String[] LANGUAGE_CODES = {"de", "en-GB", "es", "es-419", "fr", "en", "it", "pt", "pt-BR"};
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -832,7 +833,9 @@ public class AppUtils {
         return new ArrayList<>(Arrays.asList(R.drawable.achievement_1, R.drawable.achievement_2,
                 R.drawable.achievement_3, R.drawable.achievement_4, R.drawable.achievement_5,
                 R.drawable.achievement_6, R.drawable.achievement_7, R.drawable.achievement_8,
-                R.drawable.achievement_9, R.drawable.achievement_10));
+                R.drawable.achievement_9, R.drawable.achievement_10, R.drawable.achievement_11,
+                R.drawable.achievement_12, R.drawable.achievement_13, R.drawable.achievement_14,
+                R.drawable.achievement_15));
     }
 
     /**

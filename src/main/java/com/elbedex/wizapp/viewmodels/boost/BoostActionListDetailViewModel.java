@@ -58,7 +58,7 @@ public class BoostActionListDetailViewModel extends ViewModel {
         BoostActionListData currentList = actions.getValue();
         if(isReset) {
             currentList.getItems().clear();
-            currentList.getMetadata().getMap().clear();
+            currentList.getMetadata().getUser().clear();
             actionCache.clear();
         }
         for (BoostActionItem item : data.getItems()) {
@@ -71,9 +71,9 @@ public class BoostActionListDetailViewModel extends ViewModel {
 
         // Metadata merges the same way: new keys overwrite old ones in the current map, then the
         // page's own map is refilled from that combined map.
-        currentList.getMetadata().getMap().putAll(data.getMetadata().getMap());
-        data.getMetadata().getMap().clear();
-        data.getMetadata().getMap().putAll(currentList.getMetadata().getMap());
+        currentList.getMetadata().getUser().putAll(data.getMetadata().getUser());
+        data.getMetadata().getUser().clear();
+        data.getMetadata().getUser().putAll(currentList.getMetadata().getUser());
         // postValue lets this run from the response callback without requiring the main thread.
         actions.postValue(data);
     }

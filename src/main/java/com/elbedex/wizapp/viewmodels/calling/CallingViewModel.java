@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.elbedex.wizapp.apiClients.ApiClient;
+import com.elbedex.wizapp.models.ApiResponse5;
 import com.elbedex.wizapp.calling.services.VideoCallService;
 import com.elbedex.wizapp.models.UserAccount;
 import com.elbedex.wizapp.utils.AppConstants;
@@ -135,7 +136,7 @@ public class CallingViewModel extends ViewModel {
      * Stops the timer, queues the reject request, then leaves the channel at once without waiting
      * for the server reply. code and description are not sent.
      */
-    public void rejectCall(int callId, int code, String description, String token, Callback<?> callback) {
+    public void rejectCall(int callId, int code, String description, String token, Callback<ApiResponse5> callback) {
         resetCallManager();
         ApiClient.getAuthenticatedApi().endCall(callId, AppConstants.CallAction.REJECT_CALL.getValue(), token).enqueue(callback);
         leaveChannel();
@@ -145,7 +146,7 @@ public class CallingViewModel extends ViewModel {
         return busy;
     }
 
-    public void startCall3(int callId, String accessToken, Callback<?> callback) {
+    public void startCall3(int callId, String accessToken, Callback<ApiResponse5> callback) {
         ApiClient.getAuthenticatedApi().startCall(callId, accessToken).enqueue(callback);
     }
 
@@ -153,7 +154,7 @@ public class CallingViewModel extends ViewModel {
      * Sends AUTO_END_CALL only when callStarted is true, otherwise a null action. The channel is
      * left without waiting for the reply.
      */
-    public void endCall3(int callId, boolean callStarted, String accessToken, Callback<?> callback) {
+    public void endCall3(int callId, boolean callStarted, String accessToken, Callback<ApiResponse5> callback) {
         resetCallManager();
         ApiClient.getAuthenticatedApi().endCall(callId, callStarted ? AppConstants.CallAction.AUTO_END_CALL.getValue() : null, accessToken).enqueue(callback);
         leaveChannel();

@@ -155,7 +155,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
         BoostActionListData retainedData = boostData.getValue();
         if (reset) {
             retainedData.getItems().clear();
-            retainedData.getMeta().getValues().clear();
+            retainedData.getMetadata().getUser().clear();
             boostProfiles.clear();
         }
 
@@ -167,10 +167,10 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
         data.getItems().addAll(boostProfiles.values());
 
         // On a key clash, the new meta value overwrites the retained one.
-        retainedData.getMeta().getValues().putAll(data.getMeta().getValues());
+        retainedData.getMetadata().getUser().putAll(data.getMetadata().getUser());
 
-        data.getMeta().getValues().clear();
-        data.getMeta().getValues().putAll(retainedData.getMeta().getValues());
+        data.getMetadata().getUser().clear();
+        data.getMetadata().getUser().putAll(retainedData.getMetadata().getUser());
 
         boostData.postValue(data);
     }

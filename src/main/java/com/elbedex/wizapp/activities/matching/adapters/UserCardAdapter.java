@@ -61,7 +61,7 @@ public class UserCardAdapter extends RecyclerView.Adapter<MatchViewHolder> {
             }
 
             @Override
-            public void onDeclineClicked(View view) {
+            public void onMessageClicked(View view) {
 
             }
         });

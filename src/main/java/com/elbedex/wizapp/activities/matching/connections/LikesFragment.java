@@ -60,29 +60,29 @@ public class LikesFragment extends HiltBaseFragmentB {
 
     private void updatePhotos(MatchList records) {
         photoAdapter.submitList(records.getRecords());
-        binding.likedPhotosItem.countText.setText(String.valueOf(records.getTotalCount()));
+        binding.itemLikedMyPhotos.tvCount.setText(String.valueOf(records.getTotalCount()));
     }
 
     private void setPhotosProgressVisible(Boolean visible) {
-        binding.photoLoadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.rlLoadingPhoto.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void updateActivities(MatchList records) {
         activityAdapter.submitList(records.getRecords());
-        binding.likedActivitiesItem.countText.setText(String.valueOf(records.getTotalCount()));
+        binding.itemLikedMyActivities.tvCount.setText(String.valueOf(records.getTotalCount()));
     }
 
     private void setActivitiesProgressVisible(Boolean visible) {
-        binding.activitiesLoadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.rlLoadingActivities.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void updateGroups(MatchList records) {
         groupAdapter.submitList(records.getRecords());
-        binding.likedGroupsItem.countText.setText(String.valueOf(records.getTotalCount()));
+        binding.itemLikedMyGroups.tvCount.setText(String.valueOf(records.getTotalCount()));
     }
 
     private void setGroupsProgressVisible(Boolean visible) {
-        binding.groupLoadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.rlLoadingGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void onUpsellStateChanged(Boolean visible) {
@@ -103,17 +103,17 @@ public class LikesFragment extends HiltBaseFragmentB {
     private void updateUpsellBanner(boolean premium) {
         // Show upsell if user is not premium based on the observed flag
         if (premium || session.isPremiumAccount()) {
-            binding.freeUserOverlay.setVisibility(View.GONE);
+            binding.clFreeUserOverlay.setVisibility(View.GONE);
         } else
-            binding.freeUserOverlay.setVisibility(View.VISIBLE);
+            binding.clFreeUserOverlay.setVisibility(View.VISIBLE);
     }
 
     private void bindClickListeners() {
-        binding.likedProfileItem.seeAllButton.setOnClickListener(this::onProfilesMoreClicked);
-        binding.likedPhotosItem.seeAllButton.setOnClickListener(this::onPhotosMoreClicked);
-        binding.likedActivitiesItem.seeAllButton.setOnClickListener(this::onActivitiesMoreClicked);
-        binding.likedGroupsItem.seeAllButton.setOnClickListener(this::onGroupsMoreClicked);
-        binding.topBannerItem.unlockButton.setOnClickListener(this::openMatchingLikes);
+        binding.itemLikedMyProfile.clContainer.setOnClickListener(this::onProfilesMoreClicked);
+        binding.itemLikedMyPhotos.clContainer.setOnClickListener(this::onPhotosMoreClicked);
+        binding.itemLikedMyActivities.clContainer.setOnClickListener(this::onActivitiesMoreClicked);
+        binding.itemLikedMyGroups.clContainer.setOnClickListener(this::onGroupsMoreClicked);
+        binding.itemTopBanner.btnGoPremium.setOnClickListener(this::openMatchingLikes);
     }
 
     private void observeLikeResults() {
@@ -137,13 +137,13 @@ public class LikesFragment extends HiltBaseFragmentB {
                 // Set before the request is sent, so the tag is in place when the result observer
                 // fires.
                 pendingListTag = "list_liked_profile";
-                viewModel.sendFriendRequest7(matchUser, position);
+                viewModel.sendFriendRequest(matchUser, position);
             }
         });
-        binding.likedProfileItem.titleText.setText(activity.getString(R.string.liked_my_profile));
+        binding.itemLikedMyProfile.tvTitle.setText(activity.getString(R.string.liked_my_profile));
         viewModel.getProfileLikesData().observe(activity, matchList -> updateProfiles(activity, matchList));
-        binding.profileRecycler.setAdapter(profileAdapter);
-        binding.profileRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvLikedMyProfile.setAdapter(profileAdapter);
+        binding.rvLikedMyProfile.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -166,13 +166,13 @@ public class LikesFragment extends HiltBaseFragmentB {
             @Override
             public void onSecondaryAction(View view, MatchUser matchUser, int position) {
                 pendingListTag = "list_liked_photo";
-                viewModel.sendFriendRequest7(matchUser, position);
+                viewModel.sendFriendRequest(matchUser, position);
             }
         });
-        binding.likedPhotosItem.titleText.setText(activity.getString(R.string.liked_my_photos));
+        binding.itemLikedMyPhotos.tvTitle.setText(activity.getString(R.string.liked_my_photos));
         viewModel.getPhotoLikesData().observe(activity, this::updatePhotos);
-        binding.photosRecycler.setAdapter(photoAdapter);
-        binding.photosRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvLikedMyPhotos.setAdapter(photoAdapter);
+        binding.rvLikedMyPhotos.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -194,13 +194,13 @@ public class LikesFragment extends HiltBaseFragmentB {
             @Override
             public void onSecondaryAction(View view, MatchUser matchUser, int position) {
                 pendingListTag = "list_liked_activities";
-                viewModel.sendFriendRequest7(matchUser, position);
+                viewModel.sendFriendRequest(matchUser, position);
             }
         });
-        binding.likedActivitiesItem.titleText.setText(activity.getString(R.string.liked_my_activities));
+        binding.itemLikedMyActivities.tvTitle.setText(activity.getString(R.string.liked_my_activities));
         viewModel.getActivitiesData().observe(activity, this::updateActivities);
-        binding.activitiesRecycler.setAdapter(activityAdapter);
-        binding.activitiesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvLikedMyActivities.setAdapter(activityAdapter);
+        binding.rvLikedMyActivities.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -222,13 +222,13 @@ public class LikesFragment extends HiltBaseFragmentB {
             @Override
             public void onSecondaryAction(View view, MatchUser matchUser, int position) {
                 pendingListTag = "list_liked_groups";
-                viewModel.sendFriendRequest7(matchUser, position);
+                viewModel.sendFriendRequest(matchUser, position);
             }
         });
-        binding.likedGroupsItem.titleText.setText(activity.getString(R.string.liked_my_communities));
+        binding.itemLikedMyGroups.tvTitle.setText(activity.getString(R.string.liked_my_communities));
         viewModel.getGroupsData().observe(activity, this::updateGroups);
-        binding.groupsRecycler.setAdapter(groupAdapter);
-        binding.groupsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvLikedMyGroups.setAdapter(groupAdapter);
+        binding.rvLikedMyGroups.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -270,7 +270,7 @@ public class LikesFragment extends HiltBaseFragmentB {
      * outcome.
      */
     private void openMatchingLikes(View v) {
-        ViewAnimator.fadeIn(binding.topBannerItem.unlockButton);
+        ViewAnimator.fadeIn(binding.itemTopBanner.btnGoPremium);
         SubscriptionPlanNavigator.launch(requireActivity(), "matching_like", 100);
     }
 
@@ -307,26 +307,26 @@ public class LikesFragment extends HiltBaseFragmentB {
 
     private void updateProfiles(FragmentActivity activity, MatchList model) {
         profileAdapter.submitList(model.getRecords());
-        binding.likedProfileItem.countText.setText(String.valueOf(model.getTotalCount()));
+        binding.itemLikedMyProfile.tvCount.setText(String.valueOf(model.getTotalCount()));
 
         // Totals above 5 are shown as they are, and anything else shows 10. For example, 3 likes
         // shows 10 and 12 likes shows 12.
         int value = model.getTotalCount() > 5 ? model.getTotalCount() : 10;
-        binding.topBannerItem.seeLikesText.setText(activity.getString(R.string.see_your_likes_x, value));
+        binding.itemTopBanner.tvBannerTitle.setText(activity.getString(R.string.see_your_likes_x, value));
 
         List<MatchUser> users = model.getRecords();
         // The banner has five avatar slots filled from the first records. Slots with no record are
         // bound with null. Only the first slot passes true as its third argument.
-        binding.topBannerItem.firstAvatar.bind(users.size() > 0 ? users.get(0) : null, true, true);
-        binding.topBannerItem.secondAvatar.bind(users.size() > 1 ? users.get(1) : null, true, false);
-        binding.topBannerItem.thirdAvatar.bind(users.size() > 2 ? users.get(2) : null, true, false);
-        binding.topBannerItem.fourthAvatar.bind(users.size() > 3 ? users.get(3) : null, true, false);
-        binding.topBannerItem.fifthAvatar.bind(users.size() > 4 ? users.get(4) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconCenter.bind(users.size() > 0 ? users.get(0) : null, true, true);
+        binding.itemTopBanner.ivTopBannerIconLeft1.bind(users.size() > 1 ? users.get(1) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconRight1.bind(users.size() > 2 ? users.get(2) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconLeft2.bind(users.size() > 3 ? users.get(3) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconRight2.bind(users.size() > 4 ? users.get(4) : null, true, false);
 
     }
 
     private void setProfilesProgressVisible(Boolean visible) {
-        binding.profileLoadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.rlLoadingProfile.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

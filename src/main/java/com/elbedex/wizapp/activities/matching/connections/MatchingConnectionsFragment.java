@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.matching.adapters.UserItemAdapter;
 import com.elbedex.wizapp.activities.matching.adapters.UserCardAdapter;
-import com.elbedex.wizapp.activities.matching.likes.navigation.ConnectionProfileLauncher;
 import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingDetailNavigator;
 import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
 import com.elbedex.wizapp.activities.navigation.SubscriptionPlanNavigator;
@@ -64,7 +63,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
 
     private void setupButtonListeners() {
         binding.newConnectionLabel.clickTarget.setOnClickListener(this::openNewConnectionsList);
-        binding.topBanner.clickTarget.setOnClickListener(this::openSeeMatches);
+        binding.topBanner.btnGoPremium.setOnClickListener(this::openSeeMatches);
     }
 
     private void openNewConnectionsList(View v) {
@@ -76,7 +75,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
     }
 
     private void openSeeMatches(View v) {
-        ViewAnimator.fadeIn(binding.topBanner.clickTarget);
+        ViewAnimator.fadeIn(binding.topBanner.btnGoPremium);
         SubscriptionPlanNavigator.launch(
                 requireActivity(),
                 "matching_connection",
@@ -99,7 +98,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
         newConnectionsAdapter = new UserItemAdapter(new UserItemAdapter.UserItemListener() {
             @Override
             public void onItemClick(View v, MatchUser user, int pos) {
-                ConnectionProfileLauncher.openFromList(
+                ProfileNavigator.openFromList(
                         requireActivity(),
                         viewModel.getOlderPage().getValue(),
                         pos
@@ -181,7 +180,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
         // Totals above 5 are shown as they are, and 5 or fewer show 10. For example, 3 gives 10
         // and 12 gives 12.
         int apiTotal = people.getTotalCount() > 5 ? people.getTotalCount() : 10;
-        binding.topBanner.seeMatchesText.setText(
+        binding.topBanner.tvBannerTitle.setText(
                 context.getString(R.string.see_your_matches_x, apiTotal)
         );
 
@@ -190,11 +189,11 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
 
         // The five preview slots take the first five records in order, and slots past the list
         // size get null. Only the first slot passes true as the last argument.
-        binding.topBanner.firstPreview.bind(items.size() > 0 ? items.get(0) : null, true, true);
-        binding.topBanner.secondPreview.bind(items.size() > 1 ? items.get(1) : null, true, false);
-        binding.topBanner.thirdPreview.bind(items.size() > 2 ? items.get(2) : null, true, false);
-        binding.topBanner.fourthPreview.bind(items.size() > 3 ? items.get(3) : null, true, false);
-        binding.topBanner.fifthPreview.bind(items.size() > 4 ? items.get(4) : null, true, false);
+        binding.topBanner.ivTopBannerIconCenter.bind(items.size() > 0 ? items.get(0) : null, true, true);
+        binding.topBanner.ivTopBannerIconLeft1.bind(items.size() > 1 ? items.get(1) : null, true, false);
+        binding.topBanner.ivTopBannerIconRight1.bind(items.size() > 2 ? items.get(2) : null, true, false);
+        binding.topBanner.ivTopBannerIconLeft2.bind(items.size() > 3 ? items.get(3) : null, true, false);
+        binding.topBanner.ivTopBannerIconRight2.bind(items.size() > 4 ? items.get(4) : null, true, false);
     }
 
     private void updateLoadingState(Boolean isLoading) {

@@ -72,7 +72,7 @@ public class MatchingRequestsFragment extends Fragment {
     }
 
     private void setupActionButton() {
-        binding.itemTopBanner.actionButton.setOnClickListener(this::onHeaderClick);
+        binding.itemTopBanner.btnGoPremium.setOnClickListener(this::onHeaderClick);
     }
 
     private void setupContent() {
@@ -123,7 +123,7 @@ public class MatchingRequestsFragment extends Fragment {
     }
 
     private void onHeaderClick(View view) {
-        ViewAnimator.fadeIn(binding.itemTopBanner.actionButton);
+        ViewAnimator.fadeIn(binding.itemTopBanner.btnGoPremium);
         // A result code of 100 makes onActivityResult re-check the empty view.
         SubscriptionPlanNavigator.launch(getActivity(), "matching_requests", 100);
     }
@@ -133,7 +133,7 @@ public class MatchingRequestsFragment extends Fragment {
     }
 
     private void showRequests(FragmentActivity fragmentActivity, InterestPage interestPage) {
-        List<? extends InterestRecord> records = interestPage.getContent();
+        List<InterestRecord> records = interestPage.getContent();
         // A pending removal takes precedence over the new page: the adapter data is not replaced
         // on that update.
         if(pendingRemovalPosition >= 0) {
@@ -149,11 +149,11 @@ public class MatchingRequestsFragment extends Fragment {
                 interestPage.getTotalElements() > 5 ? interestPage.getTotalElements() : 10));
         // Each of the five banner cards takes the record at the same index, or null when there are
         // fewer records. Only the first card gets true as its last flag.
-        binding.itemTopBanner.firstCard.bind(records.size() > 0? records.get(0) : null, true, true);
-        binding.itemTopBanner.secondCard.bind(records.size() > 1? records.get(1) : null, true, false);
-        binding.itemTopBanner.thirdCard.bind(records.size() > 2? records.get(2) : null, true, false);
-        binding.itemTopBanner.fourthCard.bind(records.size() > 3? records.get(3) : null, true, false);
-        binding.itemTopBanner.fifthCard.bind(records.size() > 4? records.get(4) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconCenter.bind(records.size() > 0? records.get(0) : null, true, true);
+        binding.itemTopBanner.ivTopBannerIconLeft1.bind(records.size() > 1? records.get(1) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconRight1.bind(records.size() > 2? records.get(2) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconLeft2.bind(records.size() > 3? records.get(3) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconRight2.bind(records.size() > 4? records.get(4) : null, true, false);
     }
 
     private void onEmptyStateChanged(Boolean visible) {

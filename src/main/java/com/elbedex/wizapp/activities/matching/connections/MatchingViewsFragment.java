@@ -51,14 +51,14 @@ public class MatchingViewsFragment extends HiltBaseFragmentD {
      */
     private void updateEmptyView(boolean hasItem) {
         if (hasItem || session.isPremiumAccount()) {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.clFreeUserOverlay.setVisibility(View.GONE);
         } else {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.clFreeUserOverlay.setVisibility(View.VISIBLE);
         }
     }
 
     private void setupActionButton() {
-        binding.itemTopBanner.actionButton.setOnClickListener(this::onHeaderClick);
+        binding.itemTopBanner.btnGoPremium.setOnClickListener(this::onHeaderClick);
     }
 
     private void observeSelectedProfile() {
@@ -102,7 +102,7 @@ public class MatchingViewsFragment extends HiltBaseFragmentD {
     }
 
     private void onHeaderClick(View view) {
-        ViewAnimator.fadeIn(binding.itemTopBanner.actionButton);
+        ViewAnimator.fadeIn(binding.itemTopBanner.btnGoPremium);
         SubscriptionPlanNavigator.launch(getActivity(), "matching_views", 100);
     }
 
@@ -122,11 +122,11 @@ public class MatchingViewsFragment extends HiltBaseFragmentD {
                 list.getTotalCount() > 5 ? list.getTotalCount() : 10));
         final List<MatchUser> records = list.getRecords();
         // Each banner card takes the record at its index, or null when there are fewer records.
-        binding.itemTopBanner.firstCard.bind(records.size() > 0? records.get(0) : null, true, true);
-        binding.itemTopBanner.secondCard.bind(records.size() > 1? records.get(1) : null, true, false);
-        binding.itemTopBanner.thirdCard.bind(records.size() > 2? records.get(2) : null, true, false);
-        binding.itemTopBanner.fourthCard.bind(records.size() > 3? records.get(3) : null, true, false);
-        binding.itemTopBanner.fifthCard.bind(records.size() > 4? records.get(4) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconCenter.bind(records.size() > 0? records.get(0) : null, true, true);
+        binding.itemTopBanner.ivTopBannerIconLeft1.bind(records.size() > 1? records.get(1) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconRight1.bind(records.size() > 2? records.get(2) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconLeft2.bind(records.size() > 3? records.get(3) : null, true, false);
+        binding.itemTopBanner.ivTopBannerIconRight2.bind(records.size() > 4? records.get(4) : null, true, false);
     }
 
     private void onEmptyStateChanged(Boolean visible) {

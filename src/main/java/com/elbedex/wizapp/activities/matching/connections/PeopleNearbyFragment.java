@@ -492,7 +492,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewModel.searchQuery = "";
+                        viewModel.tags = "";
                         binding.searchView.clearFocus();
                         binding.searchView.setQuery("", false);
                         // Reload people nearby
@@ -507,7 +507,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
 
     private void onBoostClicked(final FragmentActivity activity, View view) {
         ViewAnimator.bounceFadeIn(binding.tvRecommendedSeeMore);
-        BoostActionListNavigator.open(activity,
+        BoostActionListNavigator.openActionListDetail(activity,
                 viewModel.getBoostData().getValue());
     }
 
@@ -516,23 +516,23 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
      * schedules a fresh online check for every action's member id.
      */
     private void showBoostUsers(@Nullable BoostActionListData boostData) {
-        if (boostData == null || boostData.getUsers() == null
-                || boostData.getTotalCount() <= 0) {
+        if (boostData == null || boostData.getMetadata() == null
+                || boostData.getTotalElements() <= 0) {
             binding.clRecommendedProfile.setVisibility(View.GONE);
             return;
         }
 
-        Log.i(TAG, "initUI: " + boostData.getActions().size() + "\t" + boostData.getUsers().getUserMap().size());
-        List<BoostActionItem> actionList = boostData.getActions();
-        LinkedHashMap<String, UserProfile> userMap = boostData.getUsers().getUserMap();
+        Log.i(TAG, "initUI: " + boostData.getItems().size() + "\t" + boostData.getMetadata().getUser().size());
+        List<BoostActionItem> actionList = boostData.getItems();
+        LinkedHashMap<String, UserProfile> userMap = boostData.getMetadata().getUser();
         for (BoostActionItem actionItem : actionList) {
             // Add online status runnable here.
-            scheduleOnlineStatusCheck(actionItem.getMemberId());
+            scheduleOnlineStatusCheck(actionItem.getUserId());
         }
         binding.clRecommendedProfile.setVisibility(View.VISIBLE);
         boostUsersAdapter.setData(actionList, userMap);
         // Shows the server total, not the size of the loaded list.
-        binding.tvRecommendedCount.setText(String.valueOf(boostData.getTotalCount()));
+        binding.tvRecommendedCount.setText(String.valueOf(boostData.getTotalElements()));
     }
 
     private void showNearbyPeople(@Nullable MatchList matchList) {
@@ -618,13 +618,13 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ContentItem contentItem) {
         if (contentItem.name.equals("peoplenotifyfilter")) {
-            viewModel.filterTagsText = contentItem.groupName;
+            viewModel.gender = contentItem.groupName;
             viewModel.distance = contentItem.groupId;
             int filtered = 0;
             filterTags.clear();
-            if (!TextUtils.isEmpty(viewModel.filterTagsText)) {
+            if (!TextUtils.isEmpty(viewModel.gender)) {
                 // Any number of tags counts as one filter.
-                filterTags.addAll(Arrays.asList(viewModel.filterTagsText.split(",")));
+                filterTags.addAll(Arrays.asList(viewModel.gender.split(",")));
                 if (filterTags.size() > 0) {
                     filtered++;
                 }
@@ -671,7 +671,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
     @Override
     public boolean onQueryTextSubmit(String query) {
         // The query is stored before reloading, so the first page is fetched with it.
-        viewModel.searchQuery = query;
+        viewModel.tags = query;
         // Reload people nearby
         viewModel.loadNearby(true);
         return false;

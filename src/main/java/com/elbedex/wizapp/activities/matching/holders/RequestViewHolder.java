@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.binding.MatchItemBinding;
 import com.elbedex.wizapp.models.connections.linkup.ActivityItem;
-import com.elbedex.wizapp.models.connections.MatchBase;
+import com.elbedex.wizapp.models.connections.linkup.InterestRecord;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.google.android.gms.common.util.Strings;
@@ -72,7 +72,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
      * The listener is stored before the null check. Even on the early return, handlers installed
      * by an earlier bind of this holder reach the new listener.
      */
-    public void bind(MatchBase item, UserProfile sender, ActivityItem activity, RequestActionListener l) {
+    public void bind(InterestRecord item, UserProfile sender, ActivityItem activity, RequestActionListener l) {
         Context context = binding.getRoot().getContext();
         this.listener = l;
         // With a null sender or activity, no view is touched. The row keeps whatever text and

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.elbedex.wizapp.activities.profile.update0422.editprofile.ProfileFragment;
 import com.elbedex.wizapp.binding.UserProfileBinding;
 
 /**
@@ -25,5 +26,11 @@ public class UserProfileActivity extends HiltUserProfileActivityBase {
     }
 
     private void setupViews() {
+        // The own-profile screen is the ProfileFragment, as on the dashboard's profile tab.
+        if (getSupportFragmentManager().findFragmentById(binding.getRoot().getId()) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(binding.getRoot().getId(), new ProfileFragment())
+                    .commit();
+        }
     }
 }

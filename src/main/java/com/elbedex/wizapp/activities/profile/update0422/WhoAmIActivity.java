@@ -53,14 +53,14 @@ public class WhoAmIActivity extends AppCompatActivity {
     private void setupTextWatchers() {
 
         // Title watchers
-        binding.titleInput.editText.addTextChangedListener(new TextWatcher() {
+        binding.itemTitle.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
                 // Clears any old error before the edit applies. onTextChanged sets it again if the
                 // title is still blank.
-                binding.titleInput.inputLayout.setErrorEnabled(false);
-                binding.titleInput.inputLayout.setError("");
+                binding.itemTitle.editTextWrapper.setErrorEnabled(false);
+                binding.itemTitle.editTextWrapper.setError("");
             }
 
             @Override
@@ -69,13 +69,13 @@ public class WhoAmIActivity extends AppCompatActivity {
                 // follow the current text.
                 userNetwork.setTitle(s.toString());
                 if (hasTitle())
-                    binding.titleInput.inputLayout.setError("");
+                    binding.itemTitle.editTextWrapper.setError("");
                 else
-                    binding.titleInput.inputLayout.setError(getString(R.string.required_s));
+                    binding.itemTitle.editTextWrapper.setError(getString(R.string.required_s));
 
                 // The clear icon turns to 45 degrees while there is text, and back to 0 when the
                 // text is empty or only whitespace.
-                ViewAnimator.rotateView(binding.titleInput.clearIcon, Strings.isEmptyOrWhitespace(userNetwork.getTitle()) ? 0f : 45f);
+                ViewAnimator.rotateView(binding.itemTitle.addIcon, Strings.isEmptyOrWhitespace(userNetwork.getTitle()) ? 0f : 45f);
                 // Save stays disabled for as long as the title is blank.
                 updateSaveButton();
             }
@@ -88,13 +88,13 @@ public class WhoAmIActivity extends AppCompatActivity {
         // Title watchers
 
         // Employment Type watchers
-        binding.employmentTypeInput.editText.setOnClickListener((View view) -> {
+        binding.itemEmploymentSchool.editText.setOnClickListener((View view) -> {
             showEmploymentDialog(view);
         });
         // Employment Type watchers
 
         // Company watchers
-        binding.companyInput.editText.addTextChangedListener(new TextWatcher() {
+        binding.itemCompanySchool.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -105,7 +105,7 @@ public class WhoAmIActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int after) {
                 // Company edits only update userNetwork. Nothing here calls saveUserNetwork.
                 userNetwork.setCompany(s.toString());
-                ViewAnimator.rotateView(binding.companyInput.clearIcon, Strings.isEmptyOrWhitespace(userNetwork.getCompany()) ? 0f : 45f);
+                ViewAnimator.rotateView(binding.itemCompanySchool.clearIcon, Strings.isEmptyOrWhitespace(userNetwork.getCompany()) ? 0f : 45f);
 
             }
 
@@ -117,13 +117,13 @@ public class WhoAmIActivity extends AppCompatActivity {
         // Company watchers
 
         // Location watchers
-        binding.locationInput.editText.setOnClickListener((v) -> {
+        binding.itemEditLocation.editText.setOnClickListener((v) -> {
             openCountryPicker(v);
         });
         // Location watchers
 
         // Switch watchers
-        binding.shareWithNetworkItem.switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        binding.itemShareNetwork.switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onShareToggled(buttonView, isChecked);
         });
         // Switch watchers
@@ -133,35 +133,35 @@ public class WhoAmIActivity extends AppCompatActivity {
     private void setupClickListeners() {
         // Close clicks
 
-        binding.closeButton.setOnClickListener((v) -> {
+        binding.ivClose.setOnClickListener((v) -> {
             onCloseClicked(v);
         });
         // Close clicks
 
         // Save clicks
-        binding.saveButton.setOnClickListener(v -> onDeleteClicked(v));
+        binding.ivDone.setOnClickListener(v -> onDeleteClicked(v));
         // Save clicks
 
         // Cancel clicks
-        binding.titleInput.clearIcon.setOnClickListener((v) -> {
+        binding.itemTitle.addIcon.setOnClickListener((v) -> {
             clearTitle(v);
         });
         // Cancel clicks
 
         // Employment Cancel clicks
-        binding.employmentTypeInput.clearButton.setOnClickListener((v) -> {
+        binding.itemEmploymentSchool.clearButton.setOnClickListener((v) -> {
             clearEmploymentType(v);
         });
         // Employment Cancel clicks
 
         // Company Cancel clicks
-        binding.companyInput.clearIcon.setOnClickListener((v) -> {
+        binding.itemCompanySchool.clearIcon.setOnClickListener((v) -> {
             clearCompany(v);
         });
         // Company Cancel clicks
 
         // Location Cancel clicks
-        binding.locationInput.clearButton.setOnClickListener((v) -> {
+        binding.itemEditLocation.clearButton.setOnClickListener((v) -> {
             clearLocation(v);
         });
         // Location Cancel clicks
@@ -184,7 +184,7 @@ public class WhoAmIActivity extends AppCompatActivity {
     }
 
     private void showEmploymentDialog(View v) {
-        ViewAnimator.fadeIn(binding.employmentTypeInput.editText);
+        ViewAnimator.fadeIn(binding.itemEmploymentSchool.editText);
         // The dialog is kept in a field so the selection callback can dismiss it.
         dialog = ProfileDialogs.showSelectionDialog(this, StringResIds.stringIds, userNetwork.getEmploymentType(), new ProfileDialogs.SelectionListener() {
             @Override
@@ -207,7 +207,7 @@ public class WhoAmIActivity extends AppCompatActivity {
     }
 
     private void openCountryPicker(View v) {
-        ViewAnimator.fadeIn(binding.locationInput.editText);
+        ViewAnimator.fadeIn(binding.itemEditLocation.editText);
         // Request code 150 must match the check in onActivityResult.
         SelectCountryNavigator.launch(this, userNetwork.getCompanyCountry(), "who_am_i", 150);
     }
@@ -220,14 +220,14 @@ public class WhoAmIActivity extends AppCompatActivity {
 
 
     private void clearLocation(View v) {
-        ViewAnimator.rotateView(binding.locationInput.clearButton, 0f);
+        ViewAnimator.rotateView(binding.itemEditLocation.clearButton, 0f);
         userNetwork.setLocation("");
         userNetwork.setCompanyCountryCode("");
         saveUserNetwork();
     }
 
     private void onCloseClicked(View v) {
-        ViewAnimator.fadeIn(binding.closeButton);
+        ViewAnimator.fadeIn(binding.ivClose);
         finish();
     }
 
@@ -235,7 +235,7 @@ public class WhoAmIActivity extends AppCompatActivity {
      * The screen closes whether the save succeeds or fails.
      */
     private void onDeleteClicked(View v) {
-        ViewAnimator.fadeIn(binding.saveButton);
+        ViewAnimator.fadeIn(binding.ivDone);
         viewModel.saveUser(new WhoAmIViewModel.SaveListener() {
             @Override
             public void onSuccess() {
@@ -253,22 +253,22 @@ public class WhoAmIActivity extends AppCompatActivity {
      * setText("") also fires the title watcher, which shows the required error and disables save.
      */
     private void clearTitle(View v) {
-        ViewAnimator.rotateView(binding.titleInput.clearIcon, 0f);
+        ViewAnimator.rotateView(binding.itemTitle.addIcon, 0f);
         userNetwork.setTitle("");
-        binding.titleInput.editText.setText("");
+        binding.itemTitle.editText.setText("");
         saveUserNetwork();
     }
 
     private void clearEmploymentType(View v) {
-        ViewAnimator.rotateView(binding.employmentTypeInput.clearButton, 0f);
+        ViewAnimator.rotateView(binding.itemEmploymentSchool.clearButton, 0f);
         userNetwork.setEmploymentType("");
         saveUserNetwork();
     }
 
     private void clearCompany(View v) {
-        ViewAnimator.rotateView(binding.companyInput.clearIcon, 0f);
+        ViewAnimator.rotateView(binding.itemCompanySchool.clearIcon, 0f);
         userNetwork.setCompanyOrSchool("");
-        binding.companyInput.editText.setText("");
+        binding.itemCompanySchool.editText.setText("");
         saveUserNetwork();
     }
 
@@ -292,26 +292,26 @@ public class WhoAmIActivity extends AppCompatActivity {
         if (userData != null) {
             if (userData.getUser_networks() != null) {
                 userNetwork = userData.getUser_networks();
-                binding.titleInput.editText.setText(userNetwork.getTitle());
-                binding.titleInput.inputLayout.setErrorEnabled(true);
+                binding.itemTitle.editText.setText(userNetwork.getTitle());
+                binding.itemTitle.editTextWrapper.setErrorEnabled(true);
 
                 if (!Strings.isEmptyOrWhitespace(userNetwork.getEmploymentType()))
-                    binding.employmentTypeInput.editText.setText(userNetwork.getEmploymentType());
+                    binding.itemEmploymentSchool.editText.setText(userNetwork.getEmploymentType());
 
-                binding.companyInput.editText.setText(userNetwork.getCompanyOrSchool());
+                binding.itemCompanySchool.editText.setText(userNetwork.getCompanyOrSchool());
 
                 if (!Strings.isEmptyOrWhitespace(userNetwork.getLocation()))
-                    binding.locationInput.editText.setText(userNetwork.getLocation());
+                    binding.itemEditLocation.editText.setText(userNetwork.getLocation());
 
 
                 boolean isChecked = userNetwork.getIsShareWithNetwork() == 1;
                 // A change fires onShareToggled, which posts the user data again. The next pass
                 // finds the values equal and stops there.
-                if (binding.shareWithNetworkItem.switchView.isChecked() != isChecked)
-                    binding.shareWithNetworkItem.switchView.setChecked(isChecked);
+                if (binding.itemShareNetwork.switchView.isChecked() != isChecked)
+                    binding.itemShareNetwork.switchView.setChecked(isChecked);
 
-                ViewAnimator.rotateView(binding.employmentTypeInput.clearButton, Strings.isEmptyOrWhitespace(userNetwork.getEmploymentType()) ? 0f : 45f);
-                ViewAnimator.rotateView(binding.locationInput.clearButton, Strings.isEmptyOrWhitespace(userNetwork.getLocation()) ? 0f : 45f);
+                ViewAnimator.rotateView(binding.itemEmploymentSchool.clearButton, Strings.isEmptyOrWhitespace(userNetwork.getEmploymentType()) ? 0f : 45f);
+                ViewAnimator.rotateView(binding.itemEditLocation.clearButton, Strings.isEmptyOrWhitespace(userNetwork.getLocation()) ? 0f : 45f);
             }
         }
     }
@@ -330,13 +330,13 @@ public class WhoAmIActivity extends AppCompatActivity {
     private void updateSaveButton() {
 
         boolean enabled = hasTitle();
-        binding.saveButton.setEnabled(enabled);
+        binding.ivDone.setEnabled(enabled);
         // Falls back to gray when the theme does not define the attribute.
         int disabled_color = MaterialColors.getColor(WhoAmIActivity.this, R.attr.color_button_content_disabled, Color.GRAY);
         if (enabled) {
-            binding.saveButton.setColorFilter(null);
+            binding.ivDone.setColorFilter(null);
         } else {
-            binding.saveButton.setColorFilter(disabled_color);
+            binding.ivDone.setColorFilter(disabled_color);
         }
     }
 

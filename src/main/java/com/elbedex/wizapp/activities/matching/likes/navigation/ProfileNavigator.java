@@ -8,8 +8,10 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.activities.matching.MatchingConnectionProgressActivity;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.models.NotificationItem;
+import com.elbedex.wizapp.models.connections.MatchList;
 import com.elbedex.wizapp.models.connections.MatchUser;
 import com.elbedex.wizapp.models.connections.linkup.UserProfile;
 
@@ -53,6 +55,17 @@ public class ProfileNavigator {
             }
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
         }
+    }
+
+    /**
+     * Opens the stepping screen over a list of connections, at the tapped position.
+     */
+    public static void openFromList(Activity activity, MatchList matchList, int position) {
+        Intent intent = new Intent(activity, MatchingConnectionProgressActivity.class);
+        intent.putExtra("matching_connection_data", matchList);
+        intent.putExtra("matching_connection_position", position);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
     }
 
     public static void openFriendProfile(Activity activity, UserProfile userProfile,

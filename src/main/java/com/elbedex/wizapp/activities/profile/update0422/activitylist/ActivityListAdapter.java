@@ -664,6 +664,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemChanged(position);
     }
 
+    public void replaceActivity(int position, PojoLinkupActivity activity) {
+        activities.set(position, activity);
+        notifyItemChanged(position);
+    }
+
     public void setMuteStatus2(int position, int muteStatus) {
         activities.get(position).setMuteStatus(muteStatus);
         notifyItemChanged(position);

@@ -181,13 +181,13 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
                 "profile");
         binding.vPagerProfileImage.setAdapter(photoAdapter);
         selectCurrentPhoto();
-        binding.edtName.getBinding().editText.setMaxLines(1);
+        binding.edtName.getBinding().etContent.setMaxLines(1);
         binding.edtWhoAmI.setContent(user.getUser_networks()!=null?user.getUser_networks().getDescriptionString("@"):"");
         bindListeners();
         // dob is expected as yyyy-MM-dd and is shown in the selected app language.
         String date = DateUtils.formatOrdinalDate(user.getDob(),"yyyy-MM-dd", photoLoader.getSelectedLanguage());
-        binding.edtBirthDay.setClickableContent(date,this::onEditPhotosClicked);
-        binding.edtWhoAmI.setClickableContent(user.getUser_networks()!=null?user.getUser_networks().getDescriptionString("@"):""
+        binding.edtBirthDay.setData(date,this::onEditPhotosClicked);
+        binding.edtWhoAmI.setData(user.getUser_networks()!=null?user.getUser_networks().getDescriptionString("@"):""
                 ,this::onEditNetworksClicked);
         // Throws NullPointerException when the fragment has no dialog.
         Objects.requireNonNull(getDialog()).setOnDismissListener(this::onDialogDismissed);

@@ -26,8 +26,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.activities.DashboardActivity;
-import com.elbedex.wizapp.activities.calling.navigation.CallLauncher;
-import com.elbedex.wizapp.activities.calling.navigation.CallUpgradePrompt;
+import com.elbedex.wizapp.activities.calling.navigation.PaywallNavigator;
+import com.elbedex.wizapp.activities.calling.navigation.VoiceCallHelper;
 import com.elbedex.wizapp.activities.navigation.ImagesPreviewNavigator;
 import com.elbedex.wizapp.activities.navigation.LikedUsersNavigator;
 import com.elbedex.wizapp.activities.navigation.ReportUserNavigator;
@@ -212,11 +212,13 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnalyticsEvent analyticsEvent) {
         if (analyticsEvent.getEventName().equalsIgnoreCase("activity_liked")) {
-            int activityType = analyticsEvent.getIntValue();
-            int pos = analyticsEvent.getPosition();
+            int activityType = analyticsEvent.getValue1();
+            int pos = -1;
+            for (int i = 0; i < linkupAdapter.getActivities().size(); i++)
+                if (linkupAdapter.getActivities().get(i).getLinkupId() == analyticsEvent.getUserId()) pos = i;
             // Applies only when the reported state differs from the item's, so a repeated event
-            // can't count the same like twice. The int value is the new liked state (0 or 1), and
-            // the position indexes linkupAdapter's list, which must already be bound.
+            // can't count the same like twice. value1 is the new liked state (0 or 1), and userId
+            // the liked linkup's id, looked up in linkupAdapter's list, which must already be bound.
             if (pos >= 0 && linkupAdapter.getActivities().get(pos).isLiked() != activityType) {
                 PojoLinkupActivity activity = linkupAdapter.getActivities().get(pos);
                 activity.setLiked(activityType);
@@ -435,8 +437,8 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             List<ActivityFilterModel> activityTypes = activityData.getActivity_type();
             List<GetProfileActivityDataModel> activities = activityData.getActivity_data();
 
-            binding.itemPreferencesFilterTitle.title.setText(R.string.preferences);
-            binding.itemPreferencesFilterTitle.count.setText("(" + (activities != null ? activities.size() : 0) + ")");
+            binding.itemPreferencesFilterTitle.tvTitle.setText(R.string.preferences);
+            binding.itemPreferencesFilterTitle.tvCount.setText("(" + (activities != null ? activities.size() : 0) + ")");
             updateActivityCount(-1, activityData);
 
             filterAdapter = new ActivityFilterAdapter(getActivity(), activityTypes);
@@ -500,10 +502,10 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         List<ActivityGroupDetailDataModel> groupList = bundle.getGroup_activity();
         int groupCount = user.getGroup_activity_count();
         binding.tvGroupCount.setText(String.valueOf(groupCount));
-        binding.itemGroupsTitle.count.setText("(" + String.valueOf(groupCount) + ")");
+        binding.itemGroupsTitle.tvCount.setText("(" + String.valueOf(groupCount) + ")");
         String groupTitle = groupCount > 1 ? getString(R.string.communities) : getString(R.string.community);
         binding.tvGroup.setText(groupTitle);
-        binding.itemGroupsTitle.title.setText(groupTitle);
+        binding.itemGroupsTitle.tvTitle.setText(groupTitle);
         boolean showMoreGroups = groupList.size() < groupCount;
         groupAdapter = new GroupActivityAdapter(groupList, getActivity(), showMoreGroups, com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name()), friendId, true);
         binding.rvGroups.setAdapter(groupAdapter);
@@ -518,10 +520,10 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         List<PojoLinkupActivity> linkupList = bundle.getLinkup_activity();
         int linkupCount = user.getLinkup_activity_count();
         binding.tvActiviyCount.setText(String.valueOf(linkupCount));
-        binding.itemActivitiesTitle.count.setText("(" + String.valueOf(linkupCount) + ")");
+        binding.itemActivitiesTitle.tvCount.setText("(" + String.valueOf(linkupCount) + ")");
         String linkupTitle = linkupCount > 1 ? getString(R.string.activities) : getString(R.string.activity);
         binding.tvActivity.setText(linkupTitle);
-        binding.itemActivitiesTitle.title.setText(linkupTitle);
+        binding.itemActivitiesTitle.tvTitle.setText(linkupTitle);
         boolean showMoreLinkups = linkupList.size() < linkupCount;
         linkupAdapter = new ActivityListAdapter(linkupList, getContext(), showMoreLinkups, com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name()), friendId);
         binding.rvActivities.setAdapter(linkupAdapter);
@@ -652,12 +654,12 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                     UserProfile2 user = bundle.getUser();
                     if (user == null) return;
                     String userName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(user.getFirst_name(), user.getLast_name());
-                    CallLauncher.startCall(getActivity(), session, user.getUser_id(), userName, user.getUser_pic(), callType);
+                    VoiceCallHelper.startVoiceCall(getActivity(), session, user.getUser_id(), userName, user.getUser_pic(), callType);
                 }
 
                 @Override
                 public void onDenied() {
-                    CallLauncher.showPermissionDenied(getActivity());
+                    VoiceCallHelper.showGoToSettingsDialog(getActivity());
                 }
 
                 // Permanent denial and errors take no action.
@@ -670,7 +672,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                 }
             });
         } else {
-            CallUpgradePrompt.show(getActivity());
+            PaywallNavigator.openCallingPaywall(getActivity());
         }
 
     }
@@ -680,7 +682,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * navigation.
      */
     private void blockUser() {
-        viewModel.blockUser(new OtherUserProfileViewModel.ActionCallback() {
+        viewModel.blockUser3(new OtherUserProfileViewModel.ActionCallback() {
             @Override
             public void onSuccess() {
                 try {
@@ -889,7 +891,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
         v.findViewById(R.id.tvunfriend).setOnClickListener(view -> {
             if (AppUtils.isNetworkAvailable(getActivity())) {
-                viewModel.cancelFriendRequest(friendId, new OtherUserProfileViewModel.ActionCallback() {
+                viewModel.cancelFriendRequest5(friendId, new OtherUserProfileViewModel.ActionCallback() {
                     @Override
                     public void onSuccess() {
                         viewModel.loadOtherUserProfile(true);
@@ -959,9 +961,9 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         if (activityTypes != null && selectedPosition >= 0 && selectedPosition < activityTypes.size()) {
             ActivityFilterModel activityTypeModel = activityTypes.get(selectedPosition);
             int activityTypeCount = activityAdapter.getItemCount();
-            binding.itemPreferencesFilterTitle.count.setText("(" + activityTypeCount + ")");
+            binding.itemPreferencesFilterTitle.tvCount.setText("(" + activityTypeCount + ")");
         } else {
-            binding.itemPreferencesFilterTitle.count.setText("(" + (activities != null ? activities.size() : 0) + ")");
+            binding.itemPreferencesFilterTitle.tvCount.setText("(" + (activities != null ? activities.size() : 0) + ")");
         }
     }
 
@@ -1130,7 +1132,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         } else if (friendStatus == 3) {
             showAcceptRejectDialog(user.getUser_id(), user.getFriendRequestId());
         } else if (friendStatus == 0) {
-            viewModel.sendFriendRequest(user.getUser_id(), new OtherUserProfileViewModel.ActionCallback() {
+            viewModel.sendFriendRequest9(user.getUser_id(), new OtherUserProfileViewModel.ActionCallback() {
                 @Override
                 public void onSuccess() {
                     viewModel.loadOtherUserProfile(true);

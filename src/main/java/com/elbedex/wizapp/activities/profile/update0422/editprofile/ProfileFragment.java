@@ -300,7 +300,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         // Network
         String networksData = (user.getUser_networks() != null) ? user.getUser_networks().getDescriptionString("@") : "";
         // A missing networks object or a blank description both show "_".
-        binding.networkText.setText(!Strings.isEmptyOrWhitespace(networksData) ? networksData : "_");
+        binding.titleAndCompanyText.setText(!Strings.isEmptyOrWhitespace(networksData) ? networksData : "_");
 
         // Bio
         binding.userBioText.setText(AppUtils.decodeText(user.getUser_bio()));
