@@ -24,8 +24,8 @@
 // with the owner's name and picture, like, member and request counts. Times go out as
 // "yyyy-MM-dd'T'HH:mm:ss.000'Z'" (the 'Z' is a literal, the value is the wall clock that was sent). A linkup is
 // past once its end (or start) time is over; repeating linkups and "time later" ones never are.
-// Refusals are thrown as Refusal, which StubServer answers with HTTP 500 and {"status": 0, "message": ...}: most
-// of the linkup screens look only at the HTTP code.
+// Refusals are thrown as Refusal and answered with HTTP 400 (401 when the session is unknown) and {"status": code,
+// "message": ...}: most of the linkup screens look only at the HTTP code, and the app's interceptor shows the message.
 package server;
 
 import java.text.ParseException;
@@ -53,8 +53,15 @@ public final class LinkupRoutes {
 
     /** A refused call; its message is the whole answer message. */
     static final class Refusal extends RuntimeException {
+        final int code;
+
         Refusal(String message) {
+            this(400, message);
+        }
+
+        Refusal(int code, String message) {
             super(message);
+            this.code = code;
         }
 
         @Override
@@ -68,7 +75,7 @@ public final class LinkupRoutes {
         seedCatalogue(st);
 
         // ---- catalogue ----
-        s.route("GET", "activity/get_preferences_activity", r -> {
+        route(s, "GET", "activity/get_preferences_activity", r -> {
             String name = r.param("activity_name", "").toLowerCase(Locale.ROOT);
             int typeId = r.intParam("activity_type_id", 0);
             List<Map<String, Object>> items = st.table("activities").where(a ->
@@ -87,7 +94,7 @@ public final class LinkupRoutes {
         });
 
         // ---- create, edit, delete ----
-        s.route("POST", "linkup_new/create_linkup_activity", r -> {
+        route(s, "POST", "linkup_new/create_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> activity = st.table("activities").findBy("activity_id", r.intParam("activity_id", 0));
             if (activity == null) throw new Refusal("Please select an activity");
@@ -111,7 +118,7 @@ public final class LinkupRoutes {
             return reply(OK, "Activity created", List.of(created));
         });
 
-        s.route("PUT", "linkup_new/update_linkup_activity", r -> {
+        route(s, "PUT", "linkup_new/update_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
             int myStatus = statusOf(st, linkup, uid(me));
@@ -138,7 +145,7 @@ public final class LinkupRoutes {
             return reply(OK, "Activity updated", List.of(view(s, linkup, me)), 1);
         });
 
-        s.route("POST", "linkup_new/v2/delete_linkUp", r -> {
+        route(s, "POST", "linkup_new/v2/delete_linkUp", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
             if (statusOf(st, linkup, uid(me)) != OWNER) throw new Refusal("Only the creator can delete this activity");
@@ -146,7 +153,7 @@ public final class LinkupRoutes {
             return reply(OK, "Activity deleted", null);
         });
 
-        s.route("POST", "linkup_new/linkup_activity_image", r -> {
+        route(s, "POST", "linkup_new/linkup_activity_image", r -> {
             Map<String, Object> me = signedIn(r);
             List<String> names = new ArrayList<>();
             for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
@@ -159,7 +166,7 @@ public final class LinkupRoutes {
         });
 
         // ---- lists ----
-        s.route("POST", "linkup_new/nearby_linkup_activities", r -> {
+        route(s, "POST", "linkup_new/nearby_linkup_activities", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             List<Map<String, Object>> candidates = filter(st, r, nearby(st, my), true);
@@ -192,24 +199,24 @@ public final class LinkupRoutes {
             return reply(OK, "Nearby activities", dashboard);
         });
 
-        s.route("POST", "linkup_new/nearby_all_activities", r -> {
+        route(s, "POST", "linkup_new/nearby_all_activities", r -> {
             Map<String, Object> me = signedIn(r);
             List<Map<String, Object>> found = filter(st, r, nearby(st, uid(me)), true);
             if ("0".equals(r.param("is_online"))) found = found.stream().filter(l -> !online(l)).collect(Collectors.toList());
             return listReply(s, me, found, r);
         });
 
-        s.route("POST", "linkup_new/my_activities", r -> {
+        route(s, "POST", "linkup_new/my_activities", r -> {
             Map<String, Object> me = signedIn(r);
             return listReply(s, me, filter(st, r, mine(st, uid(me), OWNER, MEMBER), false), r);
         });
 
-        s.route("POST", "linkup_new/get_liked_activities", r -> {
+        route(s, "POST", "linkup_new/get_liked_activities", r -> {
             Map<String, Object> me = signedIn(r);
             return listReply(s, me, filter(st, r, liked(st, uid(me)), false), r);
         });
 
-        s.route("POST", "linkup_new/search_linkup_activity", r -> {
+        route(s, "POST", "linkup_new/search_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             String text = r.param("search_string", "").trim().toLowerCase(Locale.ROOT);
             if (text.isEmpty()) return listReply(s, me, new ArrayList<>(), r);
@@ -221,7 +228,7 @@ public final class LinkupRoutes {
             return listReply(s, me, found, r);
         });
 
-        s.route("POST", "linkup_new/history_activities", r -> {
+        route(s, "POST", "linkup_new/history_activities", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             int status = r.intParam("status", 0);
@@ -237,7 +244,7 @@ public final class LinkupRoutes {
                     "archive_count", archive.size()));
         });
 
-        s.route("POST", "linkup_new/get_single_linkup_activity", r -> {
+        route(s, "POST", "linkup_new/get_single_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
             return reply(OK, "Activity", List.of(view(s, linkup, me)), 1);
@@ -245,16 +252,16 @@ public final class LinkupRoutes {
 
         // The old lists of the requests screen: invitations to me ("by admin") and my own join requests ("by user"),
         // newest first, paged by the last linkup id held.
-        s.route("GET", "linkup_new/user_pending_req", r -> {
+        route(s, "GET", "linkup_new/user_pending_req", r -> {
             Map<String, Object> me = signedIn(r);
             return olderThan(s, me, mine(st, uid(me), INVITED), r);
         });
-        s.route("GET", "linkup_new/get_my_active_linkups", r -> {
+        route(s, "GET", "linkup_new/get_my_active_linkups", r -> {
             Map<String, Object> me = signedIn(r);
             return olderThan(s, me, mine(st, uid(me), REQUESTED), r);
         });
         // My linkups (owner or member) for the old linkups page, with their count.
-        s.route("GET", "linkup_new/get_my_activities", r -> {
+        route(s, "GET", "linkup_new/get_my_activities", r -> {
             Map<String, Object> me = signedIn(r);
             List<Map<String, Object>> all = mine(st, uid(me), OWNER, MEMBER);
             all.sort(Comparator.comparingInt(l -> -id(l)));
@@ -265,7 +272,7 @@ public final class LinkupRoutes {
         });
 
         // ---- actions ----
-        s.route("POST", "linkup_new/like_linkup", r -> {
+        route(s, "POST", "linkup_new/like_linkup", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
@@ -280,7 +287,7 @@ public final class LinkupRoutes {
             return reply(OK, like ? "Activity liked" : "Activity unliked", null);
         });
 
-        s.route("POST", "linkup_new/v2/join_request_linkup", r -> {
+        route(s, "POST", "linkup_new/v2/join_request_linkup", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
@@ -298,7 +305,7 @@ public final class LinkupRoutes {
             return reply(OK, automatic ? "You joined the activity" : "Join request sent", null);
         });
 
-        s.route("POST", "linkup_new/v2/linkup_accept_delete", r -> {
+        route(s, "POST", "linkup_new/v2/linkup_accept_delete", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
@@ -320,7 +327,7 @@ public final class LinkupRoutes {
             return reply(OK, answer == 3 ? "Request accepted" : "Request declined", null);
         });
 
-        s.route("POST", "linkup_new/leave_linkup_activity", r -> {
+        route(s, "POST", "linkup_new/leave_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
             int status = statusOf(st, linkup, uid(me));
@@ -330,7 +337,7 @@ public final class LinkupRoutes {
             return reply(OK, "You left the activity", null);
         });
 
-        s.route("POST", "linkup_new/mute_linkup_activity", r -> {
+        route(s, "POST", "linkup_new/mute_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
             Map<String, Object> member = memberRow(st, linkup, uid(me));
@@ -342,7 +349,7 @@ public final class LinkupRoutes {
             return reply(OK, num(member.get("mute_status")) == 1 ? "Activity muted" : "Activity unmuted", null);
         });
 
-        s.route("POST", "linkup_new/report_linkup_activity", r -> {
+        route(s, "POST", "linkup_new/report_linkup_activity", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
@@ -355,7 +362,7 @@ public final class LinkupRoutes {
         });
 
         // ---- members, requests, people to invite ----
-        s.route("POST", "linkup_new/linkup_activity_members", r -> {
+        route(s, "POST", "linkup_new/linkup_activity_members", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> linkup = linkup(st, r.intParam("linkup_id", 0));
             boolean requests = r.intParam("status", 1) == 2;
@@ -373,7 +380,7 @@ public final class LinkupRoutes {
                     "total_count", users.size()));
         });
 
-        s.route("POST", "linkup_new/get_people_suggestion", r -> {
+        route(s, "POST", "linkup_new/get_people_suggestion", r -> {
             Map<String, Object> me = signedIn(r);
             int my = uid(me);
             Map<String, Object> linkup = r.intParam("linkup_id", 0) == 0 ? null : linkup(st, r.intParam("linkup_id", 0));
@@ -405,7 +412,7 @@ public final class LinkupRoutes {
         });
 
         // ---- "interested in activity" requests (a profile's preferences) ----
-        s.route("POST", "linkup_new/interested_in_activity ", r -> {
+        route(s, "POST", "linkup_new/interested_in_activity ", r -> {
             Map<String, Object> me = signedIn(r);
             int friend = r.intParam("friend_id", 0);
             int activityId = r.intParam("activity_id", 0);
@@ -418,7 +425,7 @@ public final class LinkupRoutes {
                     Res.of("activity_id", activityId));
             return reply(OK, "Request sent", null);
         });
-        s.route("DELETE", "v3/linkup-interested/removeRequestSent", r -> {
+        route(s, "DELETE", "v3/linkup-interested/removeRequestSent", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> body = bodyOf(s, r);
             int friend = num(body.get("userReceivedId"));
@@ -427,7 +434,7 @@ public final class LinkupRoutes {
                     && num(x.get("activity_id")) == activityId)) throw new Refusal("Request not found");
             return reply(OK, "Request removed", null);
         });
-        s.route("DELETE", "v3/linkup-interested/removeRequestReceived", r -> {
+        route(s, "DELETE", "v3/linkup-interested/removeRequestReceived", r -> {
             Map<String, Object> me = signedIn(r);
             Map<String, Object> body = bodyOf(s, r);
             int sender = num(body.get("userSentId"));
@@ -436,7 +443,7 @@ public final class LinkupRoutes {
                     && num(x.get("activity_id")) == activityId)) throw new Refusal("Request not found");
             return reply(OK, "Request removed", null);
         });
-        s.route("GET", "v3/linkup-interested/getRequestReceived", r -> {
+        route(s, "GET", "v3/linkup-interested/getRequestReceived", r -> {
             Map<String, Object> me = signedIn(r);
             List<Map<String, Object>> received = st.table("linkup_interests").where(x -> num(x.get("friend_id")) == uid(me));
             received.sort(Comparator.comparingInt(x -> -num(x.get("id"))));
@@ -463,11 +470,22 @@ public final class LinkupRoutes {
         });
 
         // ---- sharing the app ----
-        s.route("POST", "user/share_app", r -> {
+        route(s, "POST", "user/share_app", r -> {
             Map<String, Object> me = signedIn(r);
             st.table("app_shares").insert(Res.of("user_id", uid(me), "timezone", r.param("timezone", ""), "created_on", now()));
             int count = st.table("app_shares").where(x -> num(x.get("user_id")) == uid(me)).size();
             return Res.of("status", OK, "message", "Thanks for sharing", "share_count", count);
+        });
+    }
+
+    /** Registers the path; a Refusal is answered with its HTTP code and {"status": code, "message": ...}. */
+    private static void route(StubServer s, String method, String path, StubServer.Handler handler) {
+        s.route(method, path, r -> {
+            try {
+                return handler.handle(r);
+            } catch (Refusal e) {
+                return Res.http(e.code, reply(e.code, e.getMessage(), null));
+            }
         });
     }
 
@@ -818,7 +836,7 @@ public final class LinkupRoutes {
 
     private static Map<String, Object> signedIn(Req r) {
         Map<String, Object> me = r.user();
-        if (me == null) throw new Refusal("Please sign in again");
+        if (me == null) throw new Refusal(401, "Please sign in again");
         return me;
     }
 

@@ -121,6 +121,19 @@ public class DashboardActivity extends InjectableDashboardActivity {
     }
 
     /**
+     * The tab pages ask for permissions on the dashboard (BeaconsFragment's location request 901):
+     * the result goes on to the current tab, which hands it to its page.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment tab = getCurrentTabFragment();
+        if (tab != null) {
+            tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
      * Registered for as long as the dashboard lives: the events it handles are posted by screens
      * in front of it.
      */

@@ -1,0 +1,58 @@
+package com.elbedex.wizapp.fragments;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.LinkupTestSupport;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The dashboard's activities tab: the nearby page (BeaconsFragment) beside the history page. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleFragmentTest {
+
+    @Test
+    public void nearbyPageShowsOthersComingLinkupsOnceLocationIsAllowed() {
+        StubServer server = TestServer.start();
+        LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        LinkupTestSupport.linkup(server, bob, 7, 2);
+        LinkupTestSupport.linkup(server, bob, 10, -2);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent().putExtra("from", "splash"))
+                .setup().get();
+        View root = dashboard.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        root.findViewById(R.id.btn_allow).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        dashboard.onRequestPermissionsResult(901, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.16);
+        shadowOf((LocationManager) dashboard.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner"));
+        assertFalse(LinkupTestSupport.shows(root, "Yoga"));
+    }
+}
