@@ -128,6 +128,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         viewModel = new ViewModelProvider(this).get(OtherUserProfileViewModel.class);
         viewModel.setUserContext(session, friendId);
         viewModel.loadOtherUserProfile(false);
+        viewModel.trackUserProfileView();
     }
 
     @Nullable

@@ -1,0 +1,152 @@
+package com.elbedex.wizapp.activities.profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.LikedUsersActivity;
+import com.elbedex.wizapp.activities.ReportUserActivity;
+import com.elbedex.wizapp.activities.calling.CallingPaywallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import server.Res;
+import server.StubServer;
+
+import static com.elbedex.wizapp.activities.profile.ProfileTestSupport.click;
+import static com.elbedex.wizapp.activities.profile.ProfileTestSupport.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherUserProfileActivityTest {
+
+    private static List<Map<String, Object>> connections(StubServer server, Map<String, Object> a, Map<String, Object> b) {
+        return server.store.table("connections").where(c ->
+                (String.valueOf(c.get("user_id")).equals(String.valueOf(id(a))) && String.valueOf(c.get("friend_id")).equals(String.valueOf(id(b))))
+                        || (String.valueOf(c.get("user_id")).equals(String.valueOf(id(b))) && String.valueOf(c.get("friend_id")).equals(String.valueOf(id(a)))));
+    }
+
+    @Test
+    public void sendThenCancelFriendRequestAndTheViewIsRecorded() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
+        View root = activity.getWindow().getDecorView();
+        TestServer.await(() -> !server.store.table("profile_views").where(v -> String.valueOf(v.get("viewer_id")).equals(String.valueOf(id(me)))).isEmpty());
+
+        click(root.findViewById(R.id.ivAddFriend));
+        TestServer.await(() -> connections(server, me, bob).size() == 1);
+        assertEquals(1, ((Number) connections(server, me, bob).get(0).get("status")).intValue());
+
+        TestServer.await(() -> root.findViewById(R.id.ivAddFriend).getVisibility() == View.VISIBLE);
+        click(root.findViewById(R.id.ivAddFriend));
+        ProfileTestSupport.tapInDialog(activity.getString(R.string.stryes));
+        TestServer.await(() -> connections(server, me, bob).isEmpty());
+    }
+
+    @Test
+    public void acceptFriendRequestThenUnfriend() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> request = server.store.table("connections").insert(Res.of("user_id", id(bob), "friend_id", id(me), "status", 1));
+        OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
+        View root = activity.getWindow().getDecorView();
+
+        click(root.findViewById(R.id.ivAddFriend));
+        ProfileTestSupport.tapInDialog(activity.getString(R.string.accept));
+        TestServer.await(() -> ((Number) request.get("status")).intValue() == 2);
+        TestServer.await(() -> root.findViewById(R.id.ivContacts).isEnabled());
+
+        click(root.findViewById(R.id.ivAddFriend));
+        ProfileTestSupport.tapInDialog("Unfriend");
+        TestServer.await(() -> connections(server, me, bob).isEmpty());
+        TestServer.await(() -> !root.findViewById(R.id.ivContacts).isEnabled());
+    }
+
+    @Test
+    public void blockFromTheMenuClosesTheProfile() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
+
+        click(activity.findViewById(R.id.ivMenu));
+        ProfileTestSupport.tapInDialog(activity.getString(R.string.block));
+        TestServer.await(activity::isFinishing);
+        assertEquals(1, server.store.table("blocks").where(b -> String.valueOf(b.get("user_id")).equals(String.valueOf(id(me)))
+                && String.valueOf(b.get("blocked_user_id")).equals(String.valueOf(id(bob)))).size());
+    }
+
+    @Test
+    public void reportAndBlockSendsTheReasonAndClosesTheProfile() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
+
+        click(profile.findViewById(R.id.ivMenu));
+        ProfileTestSupport.tapInDialog(profile.getString(R.string.report_block));
+        Intent intent = ProfileTestSupport.nextStarted(profile);
+        assertEquals(ReportUserActivity.class.getName(), intent.getComponent().getClassName());
+        ReportUserActivity report = Robolectric.buildActivity(ReportUserActivity.class, intent).setup().get();
+        click(report.findViewById(R.id.rl_harassment));
+        ProfileTestSupport.tapInDialog(report.getString(R.string.stryes));
+        TestServer.await(() -> report.findViewById(R.id.thank_you_screen).getVisibility() == View.VISIBLE);
+        Map<String, Object> row = server.store.table("user_reports").findBy("reported_to", id(bob));
+        assertEquals(report.getString(R.string.harassment), row.get("report_text"));
+        assertFalse(server.store.table("blocks").where(b -> String.valueOf(b.get("blocked_user_id")).equals(String.valueOf(id(bob)))).isEmpty());
+
+        // the thank-you screen closes after a while and tells the profile to close too
+        TestServer.await(report::isFinishing);
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(intent, 1, org.robolectric.Shadows.shadowOf(report).getResultIntent());
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void likeAndTheLikersList() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
+        View root = activity.getWindow().getDecorView();
+
+        click(root.findViewById(R.id.ivLike));
+        TestServer.await(() -> server.store.table("likes").findBy("liked_user_id", id(bob)) != null);
+        TestServer.await(() -> ProfileTestSupport.shows(root.findViewById(R.id.tvLikeCount), "1"));
+
+        assertTrue(root.findViewById(R.id.ivLike).performLongClick());
+        Intent intent = ProfileTestSupport.nextStarted(activity);
+        assertEquals(LikedUsersActivity.class.getName(), intent.getComponent().getClassName());
+        LikedUsersActivity likers = Robolectric.buildActivity(LikedUsersActivity.class, intent).setup().get();
+        TestServer.await(() -> true);
+        dump(likers.getWindow().getDecorView(), "");
+        TestServer.await(() -> ProfileTestSupport.shows(likers.getWindow().getDecorView(), "Ann Lee"));
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    @Test
+    public void callsArePremiumOnly() {
+        TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
+
+        click(activity.findViewById(R.id.ivCall));
+        assertEquals(CallingPaywallActivity.class.getName(), ProfileTestSupport.nextStarted(activity).getComponent().getClassName());
+    }
+}
