@@ -1,0 +1,94 @@
+package com.elbedex.wizapp;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elbedex.wizapp.models.ThemeSettings;
+import com.elbedex.wizapp.utils.AppPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.UUID;
+import java.time.Duration;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import server.AccountRoutes;
+import server.Res;
+import server.StubServer;
+
+/** What the chat, friends and calling tests set up: users, the signed-in one, friendships, the other phone's socket. */
+public final class ChatTestSupport {
+    private ChatTestSupport() {
+    }
+
+    public static Map<String, Object> user(StubServer server, String first, String last) {
+        return AccountRoutes.addUser(server, first.toLowerCase() + "." + UUID.randomUUID() + "@example.com", "Secret#12", first, last);
+    }
+
+    /** A user signed in on this phone (the session as the login screen stores it, with the app's colours). */
+    public static Map<String, Object> signedIn(StubServer server, String first, String last) {
+        Map<String, Object> row = user(server, first, last);
+        String token = UUID.randomUUID().toString();
+        row.put("token", token);
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.saveUserLoginDetails(first + " " + last, first, last, (String) row.get("email"), id(row), "", "", "", "", "", "", "",
+                "", "", "", "", "personal", "", "", "", 0, token, "", "", "", "0", 0, new ArrayList<>());
+        prefs.setAppColors(new ThemeSettings());
+        return row;
+    }
+
+    public static int id(Map<String, Object> user) {
+        return ((Number) user.get("user_id")).intValue();
+    }
+
+    public static void befriend(StubServer server, Map<String, Object> a, Map<String, Object> b) {
+        server.store.table("connections").insert(Res.of("user_id", id(a), "friend_id", id(b), "status", 2, "created_on", ""));
+    }
+
+    /** The other user's phone: a socket.io client of the server stand-in. */
+    public static Socket phone(StubServer server) throws Exception {
+        Socket socket = IO.socket(server.socket.url());
+        socket.connect();
+        TestServer.await(socket::connected);
+        return socket;
+    }
+
+    /** A finger pulling the view down from its top (a pull-to-refresh). */
+    public static void pullDown(View view) {
+        int x = view.getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 610; y += 50) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
+    /** A finger held on the view's centre (a long press), its parent seeing the touch as on screen. */
+    public static void longPress(View parent, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long up = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether a shown view under root holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
