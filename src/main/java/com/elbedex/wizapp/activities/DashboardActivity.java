@@ -31,6 +31,7 @@ import com.elbedex.wizapp.fragments.AchievementsFragment;
 import com.elbedex.wizapp.fragments.ScheduleFragment;
 import com.elbedex.wizapp.models.EventInfo;
 import com.elbedex.wizapp.models.EventListResponse;
+import com.elbedex.wizapp.models.ThemeSettings;
 import com.elbedex.wizapp.utils.AlarmReceiver;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.ContentItem;
@@ -80,6 +81,7 @@ public class DashboardActivity extends InjectableDashboardActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         session = new AppPreferences(this);
+        if (session.getAppColors() == null) session.setAppColors(new ThemeSettings());
         tabContainer = findViewById(R.id.flDashboardTabs);
         bottomNavigation = findViewById(R.id.bottomNavigation);
         setBottomNavigation(bottomNavigation);

@@ -198,6 +198,8 @@ public class AppPreferences {
                                      String googleId, String gender, String latitude, String longitude,
                                      String type, String zipcode, String dob, String userOrgPaid,int userCurrentLevel,
                                      String userTokenIf,String createdOn,String fans, String teamId,String is_coach, Integer package_bought, List<PhotoItem> multiple_pics) {
+        // A new session starts with the app's default colours, which every screen after login reads.
+        if (getAppColors() == null) setAppColors(new ThemeSettings());
         editor.putBoolean(IS_USER_LOGGED_IN, true);
         editor.putString(NAME, name);
         editor.putString(FIRST_NAME, firstName);

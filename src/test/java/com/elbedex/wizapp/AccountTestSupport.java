@@ -1,0 +1,84 @@
+package com.elbedex.wizapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.elbedex.wizapp.models.organization.User;
+import com.elbedex.wizapp.utils.AppPreferences;
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+import java.util.UUID;
+
+import server.AccountRoutes;
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the login and account tests do as a user: sign in, tap, type, read the screen. */
+public final class AccountTestSupport {
+    private AccountTestSupport() {
+    }
+
+    /** A user of the server stand-in who has logged in on this device before. */
+    public static Map<String, Object> signedIn(StubServer server, String email) {
+        Map<String, Object> row = AccountRoutes.addUser(server, email, "Secret#12", "Ann", "Lee");
+        row.put("returning_user", 1);
+        row.put("token", UUID.randomUUID().toString());
+        User user = new Gson().fromJson(new Gson().toJson(row), User.class);
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.saveUserLoginDetails(user.getFirst_name() + user.getLast_name(), user.getFirst_name(), user.getLast_name(),
+                user.getEmail(), user.getUser_id(), "", "", "", user.getPassword(), "", "", "", "", user.getGender(),
+                "", "", user.getType(), "", user.getDob(), user.getUser_org_paid(), 0, user.getToken(), "", "", "", "0",
+                0, user.getUser_multiple_pics());
+        prefs.setStoredUserLoginDetail(user);
+        return row;
+    }
+
+    /** The view of the fragment on top of the container (screens are added on top of each other). */
+    public static View top(FragmentActivity activity, int containerId) {
+        TestServer.await(() -> {
+            activity.getSupportFragmentManager().executePendingTransactions();
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(containerId);
+            return fragment != null && fragment.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentById(containerId).getView();
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        if (!view.performClick()) throw new AssertionError("not clickable: " + view);
+        TestServer.await(() -> true);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Whether a shown view (a snackbar, a dialog, a row) holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next screen the activity starts, waiting for it (the splash waits on a thread). */
+    public static Intent nextStarted(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        TestServer.await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+}

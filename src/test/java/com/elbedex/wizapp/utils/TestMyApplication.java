@@ -1,0 +1,22 @@
+package com.elbedex.wizapp.utils;
+
+/**
+ * The application under the tests (Robolectric takes Test + the manifest's application class from the same package).
+ * On a device Retrofit answers its callbacks on the main thread; on the JVM it picks its plain-Java platform, which
+ * answers them on OkHttp's threads. Retrofit chooses once, by the VM's name, when its Platform class loads: it is loaded
+ * here, before the app builds its first API client, under the Android VM's name, so that the answers arrive on the main
+ * looper as on a device (TestServer.await runs them).
+ */
+public class TestMyApplication extends MyApplication {
+    static {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestMyApplication.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}
