@@ -134,8 +134,7 @@ public class UserChatActivityTest {
         View delete = activity.getWindow().getDecorView().findViewById(R.id.action_delete);
         delete.performClick();
         TestServer.await(() -> rows(activity) == 34);
-        Map<String, Object> deleted = stored().get(34);
-        assertTrue(((java.util.List<?>) deleted.get("deleted_by")).contains(id(me)));
+        assertEquals(1, stored().stream().filter(m -> ((List<?>) m.get("deleted_by")).contains(id(me))).count());
 
         // Clear: the options' only item empties the chat, for this user only.
         activity.findViewById(R.id.ibOptions).performClick();
