@@ -108,7 +108,8 @@ public class OtherUserProfileActivityTest {
         assertFalse(server.store.table("blocks").where(b -> String.valueOf(b.get("blocked_user_id")).equals(String.valueOf(id(bob)))).isEmpty());
 
         // the thank-you screen closes after a while and tells the profile to close too
-        TestServer.await(report::isFinishing);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(report.isFinishing());
         org.robolectric.Shadows.shadowOf(profile).receiveResult(intent, 1, org.robolectric.Shadows.shadowOf(report).getResultIntent());
         assertTrue(profile.isFinishing());
     }
@@ -129,14 +130,7 @@ public class OtherUserProfileActivityTest {
         Intent intent = ProfileTestSupport.nextStarted(activity);
         assertEquals(LikedUsersActivity.class.getName(), intent.getComponent().getClassName());
         LikedUsersActivity likers = Robolectric.buildActivity(LikedUsersActivity.class, intent).setup().get();
-        TestServer.await(() -> true);
-        dump(likers.getWindow().getDecorView(), "");
         TestServer.await(() -> ProfileTestSupport.shows(likers.getWindow().getDecorView(), "Ann Lee"));
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     @Test
