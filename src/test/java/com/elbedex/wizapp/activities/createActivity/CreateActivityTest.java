@@ -1,0 +1,88 @@
+package com.elbedex.wizapp.activities.createActivity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.LinkupTestSupport;
+import com.elbedex.wizapp.TestServer;
+import com.idlefish.flutterboost.FlutterBoost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.PlacesHelper;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating an activity in two steps (as the activities tab's add button opens it), then its success screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateActivityTest {
+
+    @Test
+    public void createsTheActivityWithACoverPhotoAndShowsItsSuccessScreen() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        CreateActivityMainScreen first = Robolectric.buildActivity(CreateActivityMainScreen.class,
+                new Intent().putExtra("from", "create")).setup().get();
+
+        // The Flutter "/preferences" page answers the activity chosen.
+        Map<String, Object> chosen = new HashMap<>();
+        chosen.put("activity_id", 7);
+        chosen.put("activity_name", "Dinner");
+        Map<String, Object> event = new HashMap<>();
+        event.put("onPreferenceChange", chosen);
+        FlutterBoost.instance().sendEventToFlutter("event", event);
+        TestServer.await(() -> true);
+
+        // A place, from the place picker opened by the location sheet.
+        first.findViewById(R.id.rlSelectLocation).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        LinkupTestSupport.clickText(sheet.getWindow().getDecorView(), first.getString(R.string.strlocation));
+        Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
+        shadowOf(first).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "Hyde Park")
+                .putExtra(PlacesHelper.EXTRA_LATITUDE, 51.5073).putExtra(PlacesHelper.EXTRA_LONGITUDE, -0.1657));
+
+        first.findViewById(R.id.btnContinue).performClick();
+        Intent next = shadowOf(first).getNextStartedActivityForResult().intent;
+        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class, next).setup().get();
+        ((EditText) second.findViewById(R.id.etCustomName)).setText("Friday dinner");
+        second.findViewById(R.id.rl_cover_photo).performClick();
+        Dialog photos = ShadowDialog.getLatestDialog();
+        RecyclerView grid = photos.findViewById(R.id.rv_unsplash_photos);
+        TestServer.await(() -> {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 2000);
+            return grid.getChildCount() > 0;
+        });
+        grid.getChildAt(0).findViewById(R.id.sdv_unsplash).performClick();
+        photos.findViewById(R.id.iv_tick).performClick();
+        second.findViewById(R.id.rl_continue).performClick();
+        TestServer.await(second::isFinishing);
+
+        List<Map<String, Object>> mine = server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id")));
+        assertEquals(1, mine.size());
+        assertEquals("Friday dinner", mine.get(0).get("linkup_custom_name"));
+        assertEquals("Hyde Park", mine.get(0).get("linkup_location"));
+        assertTrue(String.valueOf(mine.get(0).get("linkup_image")).contains("unsplash/"));
+
+        shadowOf(first).receiveResult(next, Activity.RESULT_OK, shadowOf(second).getResultIntent());
+        Intent success = shadowOf(first).getNextStartedActivity();
+        CreateBeaconSuccessActivity done = Robolectric.buildActivity(CreateBeaconSuccessActivity.class, success).setup().get();
+        assertTrue(LinkupTestSupport.shows(done.getWindow().getDecorView(), "Dinner"));
+    }
+}
