@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.models.ThemeSettings;
+import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.google.gson.Gson;
@@ -36,6 +38,8 @@ public final class LinkupTestSupport {
                 "", "", user.getType(), "", user.getDob(), user.getUser_org_paid(), 0, user.getToken(), "", "", "", "0",
                 0, user.getUser_multiple_pics());
         prefs.setStoredUserLoginDetail(user);
+        // The own profile, as the profile tab stores it once loaded (sharing reads the name from it).
+        prefs.setUserOwnDetail(new Gson().fromJson(new Gson().toJson(row), UserProfile2.class));
         if (prefs.getAppColors() == null) prefs.setAppColors(new ThemeSettings());
         return row;
     }
@@ -66,6 +70,20 @@ public final class LinkupTestSupport {
         Map<?, ?> answer = call(server, owner, "POST", "linkup_new/create_linkup_activity", params);
         int id = ((Number) ((Map<?, ?>) ((java.util.List<?>) answer.get("data")).get(0)).get("linkup_id")).intValue();
         return server.store.table("linkups").find(id);
+    }
+
+    /** The linkup as the server shows it to the viewer (what the lists hand to the detail screen). */
+    public static PojoLinkupActivity seenBy(StubServer server, Map<String, Object> viewer, Map<String, Object> linkup) {
+        Map<?, ?> answer = call(server, viewer, "POST", "linkup_new/get_single_linkup_activity",
+                Map.of("linkup_id", String.valueOf(linkup.get("linkup_id"))));
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(((java.util.List<?>) answer.get("data")).get(0)), PojoLinkupActivity.class);
+    }
+
+    /** The user's row in the linkup's members table (status 1 owner, 2 member, 4 requested, 5 left ...), or null. */
+    public static Map<String, Object> membership(StubServer server, Map<String, Object> linkup, Map<String, Object> user) {
+        return server.store.table("linkup_members").where(m -> m.get("linkup_id").equals(linkup.get("linkup_id"))
+                && m.get("user_id").equals(user.get("user_id"))).stream().findFirst().orElse(null);
     }
 
     /** Calls a path of the server as the user would (form parameters, the user's session token); the answer's JSON. */
