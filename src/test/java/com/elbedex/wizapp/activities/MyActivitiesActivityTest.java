@@ -1,0 +1,71 @@
+package com.elbedex.wizapp.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.LinkupTestSupport;
+import com.elbedex.wizapp.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My activities and liked activities (the nearby page's two tiles), and the filters screen they open. */
+@RunWith(RobolectricTestRunner.class)
+public class MyActivitiesActivityTest {
+
+    private static Map<String, String> linkupId(Map<String, Object> linkup) {
+        return Map.of("linkup_id", String.valueOf(linkup.get("linkup_id")));
+    }
+
+    @Test
+    public void listsMineAndJoinedThenFiltersThemByType() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        LinkupTestSupport.linkup(server, me, 1, 3);
+        Map<String, Object> yoga = LinkupTestSupport.linkup(server, bob, 10, 2, "linkup_join_type", 1);
+        LinkupTestSupport.call(server, me, "POST", "linkup_new/v2/join_request_linkup", linkupId(yoga));
+        LinkupTestSupport.linkup(server, bob, 7, 2);
+        MyActivitiesActivity screen = Robolectric.buildActivity(MyActivitiesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(root, "Yoga"));
+        assertFalse(LinkupTestSupport.shows(root, "Dinner"));
+
+        screen.findViewById(R.id.iv_filters).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        BeaconFiltersActivity filters = Robolectric.buildActivity(BeaconFiltersActivity.class, asked.intent).setup().get();
+        View filtersRoot = filters.getWindow().getDecorView();
+        TestServer.await(() -> LinkupTestSupport.shows(filtersRoot, "Fitness"));
+        LinkupTestSupport.clickText(filtersRoot, "Fitness");
+        filters.findViewById(R.id.btn_apply).performClick();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        TestServer.await(() -> !LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(root, "Yoga"));
+    }
+
+    @Test
+    public void likedListHoldsOnlyTheLikedOnes() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        Map<String, Object> dinner = LinkupTestSupport.linkup(server, bob, 7, 2);
+        LinkupTestSupport.linkup(server, bob, 10, 2);
+        LinkupTestSupport.call(server, me, "POST", "linkup_new/like_linkup",
+                Map.of("linkup_id", String.valueOf(dinner.get("linkup_id")), "like_status", "1"));
+        LikedActivitiesActivity screen = Robolectric.buildActivity(LikedActivitiesActivity.class, new Intent()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner"));
+        assertFalse(LinkupTestSupport.shows(root, "Yoga"));
+    }
+}
