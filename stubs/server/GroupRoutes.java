@@ -81,9 +81,7 @@ public final class GroupRoutes {
             row.put("group_created_on", now());
             row.put("group_members_count", 50);
             applyFields(row, r);
-            Map<String, Object> group = st.table(GROUPS).insert(row);
-            group.put("group_id", group.get("id"));
-            st.table(MEMBERS).insert(Res.of("group_id", id(group), "user_id", uid(me), "status", OWNER, "mute_status", 0, "created_on", now()));
+            Map<String, Object> group = insert(st, row);
             Map<String, Object> json = view(s, group, me);
             json.put("group_invitation_link", "http://" + r.header("host") + "/community/" + id(group));
             return reply(OK, "Community created", json);
@@ -561,6 +559,26 @@ public final class GroupRoutes {
 
     private static boolean online(Map<String, Object> group) {
         return num(group.get("group_online_type")) != 0;
+    }
+
+    /** Stores a new group and its admin's membership. */
+    private static Map<String, Object> insert(Store st, Map<String, Object> row) {
+        Map<String, Object> group = st.table(GROUPS).insert(row);
+        group.put("group_id", group.get("id"));
+        st.table(MEMBERS).insert(Res.of("group_id", id(group), "user_id", num(row.get("group_admin")), "status", OWNER,
+                "mute_status", 0, "created_on", now()));
+        return group;
+    }
+
+    /** A group the user made, as create_group stores it (for the tests and the start command). */
+    public static Map<String, Object> addGroup(StubServer s, Map<String, Object> admin, String name, int activityId,
+                                               int onlineType, int joinType) {
+        LinkupRoutes.seedCatalogue(s.store);
+        return insert(s.store, Res.of("group_admin", uid(admin), "group_activity_id", activityId, "group_status", 1,
+                "group_created_on", now(), "group_members_count", 50, "group_name", name, "group_description", "",
+                "group_location", "", "group_lat", "0", "group_long", "0", "group_online_type", onlineType,
+                "group_join_type", joinType, "group_show_location", 1, "group_gender", 0, "group_age_group", "0",
+                "group_image", "", "group_repeat_type", 0));
     }
 
     private static Map<String, Object> memberRow(Store st, Map<String, Object> group, int userId) {

@@ -344,6 +344,16 @@ public class DashboardActivity extends InjectableDashboardActivity {
     }
 
     /**
+     * The groups tab asks for the location on this activity (request 901): the answer goes to the tab.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment tab = getCurrentTabFragment();
+        if (tab != null) tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
      * The number of filter types in use on the current tab's page.
      */
     public void onTabPageChanged(int count) {

@@ -1,0 +1,79 @@
+package com.elbedex.wizapp.activities.group;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.utils.AppPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.UUID;
+
+import server.AccountRoutes;
+import server.GroupRoutes;
+import server.StubServer;
+
+/** What the group tests do as users: sign in, have a community, read the screen. */
+public final class GroupTestSupport {
+    private GroupTestSupport() {
+    }
+
+    /** A new user of the server stand-in, signed in on this device. */
+    public static Map<String, Object> signIn(String firstName) {
+        Map<String, Object> user = newUser(firstName);
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.saveUserLoginDetails(firstName + " Lee", firstName, "Lee", (String) user.get("email"), (Integer) user.get("user_id"),
+                "", "", "", "", "", "", "", "", "", "", "", "personal", "", "", "0", 0, (String) user.get("token"), "", "", "",
+                "0", 0, new ArrayList<>());
+        return user;
+    }
+
+    /** Another user of the server stand-in (with a session of their own). */
+    public static Map<String, Object> newUser(String firstName) {
+        StubServer server = TestServer.start();
+        Map<String, Object> user = AccountRoutes.addUser(server, UUID.randomUUID() + "@mail.test", "Secret#12", firstName, "Lee");
+        user.put("token", UUID.randomUUID().toString());
+        return user;
+    }
+
+    /** A community the user made, as create_group stores it (group_online_type 0 = in person). */
+    public static Map<String, Object> group(Map<String, Object> admin, String name, int onlineType, int joinType) {
+        return GroupRoutes.addGroup(TestServer.start(), admin, name, 1, onlineType, joinType);
+    }
+
+    /** Waits until a shown view holds the text; fails with the texts shown. */
+    public static void awaitShown(View root, String text) {
+        try {
+            TestServer.await(() -> shows(root, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown in: " + texts(root));
+        }
+    }
+
+    /** The texts shown (for failure messages). */
+    public static String texts(View root) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView) return ((TextView) root).getText() + " | ";
+        StringBuilder out = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Whether a shown view holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
