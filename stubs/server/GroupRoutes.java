@@ -581,6 +581,11 @@ public final class GroupRoutes {
                 "group_image", "", "group_repeat_type", 0));
     }
 
+    /** The user asks to join the group (as join_group does for a group that approves its members). */
+    public static void ask(StubServer s, Map<String, Object> group, Map<String, Object> user) {
+        setRelation(s.store, group, uid(user), REQUESTED, uid(user));
+    }
+
     private static Map<String, Object> memberRow(Store st, Map<String, Object> group, int userId) {
         return st.table(MEMBERS).where(m -> num(m.get("group_id")) == id(group) && num(m.get("user_id")) == userId).stream()
                 .findFirst().orElse(null);
@@ -591,7 +596,7 @@ public final class GroupRoutes {
                 .findFirst().orElse(null);
     }
 
-    static int statusOf(Store st, Map<String, Object> group, int userId) {
+    public static int statusOf(Store st, Map<String, Object> group, int userId) {
         Map<String, Object> member = memberRow(st, group, userId);
         if (member != null) return num(member.get("status"));
         Map<String, Object> relation = requestRow(st, group, userId);

@@ -216,9 +216,6 @@ class MemberRequestsFragment : Fragment() {
         // The adapter starts empty. Rows arrive through appendData once fetchMembers responds.
         adapter = MemberRequestAdapter(activity!!, ArrayList<PojoMemberRequest>(), 2, isPendingStatus, false, object : MemberRequestAdapter.MemberRequestListener{
             override fun onAvatarClick(position: Int, model: PojoMemberRequest) {
-                // The avatar click sends status 1 and the action click sends status 2 to
-                // acceptRejectGroupRequest.
-                acceptOrReject(position, model, 1)
             }
             override fun onItemClick(position: Int, model: PojoMemberRequest) {
                 val intent = Intent(context, OtherUserProfileActivity::class.java)
@@ -239,7 +236,9 @@ class MemberRequestsFragment : Fragment() {
             }
 
             override fun onSecondaryAction(position: Int, model: PojoMemberRequest) {
-
+                // The accept button sends status 1 and the decline (action) button status 2 to
+                // acceptRejectGroupRequest.
+                acceptOrReject(position, model, 1)
             }
 
         })

@@ -1,5 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +9,9 @@ import android.widget.TextView;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.utils.AppPreferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -16,6 +20,8 @@ import java.util.UUID;
 import server.AccountRoutes;
 import server.GroupRoutes;
 import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the group tests do as users: sign in, have a community, read the screen. */
 public final class GroupTestSupport {
@@ -43,6 +49,48 @@ public final class GroupTestSupport {
     /** A community the user made, as create_group stores it (group_online_type 0 = in person). */
     public static Map<String, Object> group(Map<String, Object> admin, String name, int onlineType, int joinType) {
         return GroupRoutes.addGroup(TestServer.start(), admin, name, 1, onlineType, joinType);
+    }
+
+    /** Clicks the shown view holding the text (or its nearest clickable parent). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("\"" + text + "\" not shown in: " + texts(root));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        TestServer.await(() -> true);
+    }
+
+    /** The latest dialog's views. */
+    public static View dialog() {
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The screen the activity started last, created and shown (as Android would). */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = started(from, type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The intent of the screen of that type that the activity started (others it started are passed over). */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        TestServer.await(() -> true);
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + " to be started");
+    }
+
+    private static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Waits until a shown view holds the text; fails with the texts shown. */
