@@ -581,6 +581,16 @@ public final class GroupRoutes {
                 "group_image", "", "group_repeat_type", 0));
     }
 
+    /** The admin invites the user (as add_remove_member does with status 1). */
+    public static void invite(StubServer s, Map<String, Object> group, Map<String, Object> user) {
+        setRelation(s.store, group, uid(user), INVITED, num(group.get("group_admin")));
+    }
+
+    /** The user joins the group (as join_group does for an invited user). */
+    public static void join(StubServer s, Map<String, Object> group, Map<String, Object> user) {
+        addMember(s.store, group, uid(user));
+    }
+
     /** The user asks to join the group (as join_group does for a group that approves its members). */
     public static void ask(StubServer s, Map<String, Object> group, Map<String, Object> user) {
         setRelation(s.store, group, uid(user), REQUESTED, uid(user));

@@ -1,8 +1,5 @@
 package com.elbedex.wizapp.activities.group;
 
-import android.Manifest;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
@@ -11,7 +8,6 @@ import com.elbedex.wizapp.activities.DashboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -31,11 +27,7 @@ public class GroupDetailsTest {
         Map<String, Object> bob = GroupTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 0);
         Map<String, Object> ann = GroupTestSupport.signIn("Ann");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent().putExtra("tab_to_be_selected", 1)).setup().get();
-        dashboard.findViewById(R.id.btn_allow_location).performClick();
-        dashboard.onRequestPermissionsResult(901, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View tab = dashboard.getWindow().getDecorView();
         GroupTestSupport.awaitShown(tab, "Chess Club");
         GroupTestSupport.clickText(tab, "Chess Club");

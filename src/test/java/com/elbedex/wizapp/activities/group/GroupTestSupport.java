@@ -1,12 +1,18 @@
 package com.elbedex.wizapp.activities.group;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
 
 import org.robolectric.Robolectric;
@@ -49,6 +55,27 @@ public final class GroupTestSupport {
     /** A community the user made, as create_group stores it (group_online_type 0 = in person). */
     public static Map<String, Object> group(Map<String, Object> admin, String name, int onlineType, int joinType) {
         return GroupRoutes.addGroup(TestServer.start(), admin, name, 1, onlineType, joinType);
+    }
+
+    /** The dashboard on its groups tab, the nearby page loaded (the location asked for and refused: no Play services here). */
+    public static DashboardActivity groupsTab() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("tab_to_be_selected", 1)).setup().get();
+        dashboard.findViewById(R.id.btn_allow_location).performClick();
+        dashboard.onRequestPermissionsResult(901, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TestServer.await(() -> dashboard.findViewById(R.id.rl_location_permission).getVisibility() == View.GONE);
+        return dashboard;
+    }
+
+    /** The row of a list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        TestServer.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return true;
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        throw new AssertionError(text);
     }
 
     /** Clicks the shown view holding the text (or its nearest clickable parent). */
