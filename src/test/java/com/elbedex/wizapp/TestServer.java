@@ -19,9 +19,6 @@ public final class TestServer {
 
     public static synchronized StubServer start() {
         if (server == null) {
-            // Retrofit and OkHttp take the Android platform (answers delivered on the main looper, as on a phone)
-            // only when the VM says it is Dalvik; set before their first use.
-            System.setProperty("java.vm.name", "Dalvik");
             try {
                 server = StubServer.start();
             } catch (java.io.IOException e) {
