@@ -123,7 +123,7 @@ public class DashboardActivity extends InjectableDashboardActivity {
     }
 
     /**
-     * The tab pages ask for permissions on the dashboard (BeaconsFragment's location request 901):
+     * The tab pages ask for permissions on the dashboard (the location request 901 of BeaconsFragment and NearbyGroupsFragment):
      * the result goes on to the current tab, which hands it to its page.
      */
     @Override
@@ -356,16 +356,6 @@ public class DashboardActivity extends InjectableDashboardActivity {
      */
     public void showFragment(Fragment fragment, String tag, int containerId, boolean replace, boolean addToBackStack, int animation) {
         AppUtils.replaceFragment(getSupportFragmentManager(), fragment, tag, containerId, replace, addToBackStack, animation).commit();
-    }
-
-    /**
-     * The groups tab asks for the location on this activity (request 901): the answer goes to the tab.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Fragment tab = getCurrentTabFragment();
-        if (tab != null) tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
