@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,7 @@ public final class GroupTestSupport {
         prefs.saveUserLoginDetails(firstName + " Lee", firstName, "Lee", (String) user.get("email"), (Integer) user.get("user_id"),
                 "", "", "", "", "", "", "", "", "", "", "", "personal", "", "", "0", 0, (String) user.get("token"), "", "", "",
                 "0", 0, new ArrayList<>());
+        prefs.setStoredUserLoginDetail(new Gson().fromJson(new Gson().toJson(user), User.class));
         return user;
     }
 

@@ -1,0 +1,64 @@
+package com.elbedex.wizapp.activities.group;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.utils.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.GroupRoutes;
+import server.Res;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupDiscussionsTest {
+
+    @After
+    public void closeSocket() {
+        if (DashboardActivity.socketClient != null) DashboardActivity.socketClient.disconnect();
+        DashboardActivity.socketClient = null;
+    }
+
+    /** A member opens the discussion from the community: earlier messages load, a new one goes over the socket. */
+    @Test
+    public void memberReadsAndWritesTheDiscussion() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
+        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        GroupRoutes.join(server, group, ann);
+        server.store.table("group_discussions").insert(Res.of("group_id", group.get("id"), "user_id", bob.get("user_id"),
+                "message", "Welcome all", "created_at", "2026-12-01 10:00:00"));
+        // The dashboard has started the app's socket.
+        DashboardActivity.socketClient = ((MyApplication) RuntimeEnvironment.getApplication()).initSocket();
+        DashboardActivity.socketClient.connect();
+        TestServer.await(DashboardActivity.socketClient::connected);
+
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_discussion).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_discussion).performClick();
+        GroupDiscussionsActivity discussion = GroupTestSupport.next(details, GroupDiscussionsActivity.class);
+        View list = discussion.findViewById(R.id.rv_data);
+        GroupTestSupport.awaitShown(list, "Welcome all");
+
+        ((TextView) discussion.findViewById(R.id.et_message)).setText("See you Sunday");
+        discussion.findViewById(R.id.btn_send).performClick();
+        GroupTestSupport.awaitShown(list, "See you Sunday");
+        assertEquals(ann.get("user_id"), server.store.table("group_discussions").findBy("message", "See you Sunday").get("user_id"));
+    }
+}
