@@ -751,6 +751,7 @@ public final class GroupRoutes {
         json.put("subscription_premium", 0);
         json.putIfAbsent("repeat_time", new ArrayList<>());
         json.put("group_age_group", String.valueOf(num(group.get("group_age_group"))));
+        json.put("group_activity_id", String.valueOf(num(group.get("group_activity_id"))));
         return json;
     }
 

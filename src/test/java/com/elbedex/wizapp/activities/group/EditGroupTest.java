@@ -1,0 +1,48 @@
+package com.elbedex.wizapp.activities.group;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Map;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditGroupTest {
+
+    /** The admin edits the community from its options menu; the detail shows the saved change. */
+    @Test
+    public void adminEditsTheCommunity() {
+        StubServer server = TestServer.start();
+        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess Club");
+        details.findViewById(R.id.iv_options).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
+
+        EditGroupActivity edit = GroupTestSupport.next(details, EditGroupActivity.class);
+        GroupTestSupport.awaitShown(edit.getWindow().getDecorView(), "Chess Club");
+        ((TextView) edit.findViewById(R.id.et_group_name)).setText("Chess and Go Club");
+        ((TextView) edit.findViewById(R.id.etDescription)).setText("Boards on Fridays");
+        edit.findViewById(R.id.ib_tick).performClick();
+        TestServer.await(edit::isFinishing);
+        assertEquals("Boards on Fridays", group.get("group_description"));
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess and Go Club");
+    }
+}
