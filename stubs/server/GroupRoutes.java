@@ -596,7 +596,7 @@ public final class GroupRoutes {
         setRelation(s.store, group, uid(user), REQUESTED, uid(user));
     }
 
-    private static Map<String, Object> memberRow(Store st, Map<String, Object> group, int userId) {
+    public static Map<String, Object> memberRow(Store st, Map<String, Object> group, int userId) {
         return st.table(MEMBERS).where(m -> num(m.get("group_id")) == id(group) && num(m.get("user_id")) == userId).stream()
                 .findFirst().orElse(null);
     }
