@@ -1,0 +1,94 @@
+package com.elbedex.wizapp.activities.onBoardProcess;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.activities.LoginActivity;
+import com.elbedex.wizapp.utils.AppPreferences;
+import com.elbedex.wizapp.utils.AppPreferences2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.AccountRoutes;
+import server.StubServer;
+
+import static com.elbedex.wizapp.AccountTestSupport.click;
+import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
+import static com.elbedex.wizapp.AccountTestSupport.shows;
+import static com.elbedex.wizapp.AccountTestSupport.top;
+import static com.elbedex.wizapp.AccountTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first login goes through on-boarding, which saves the answers to the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class OnBoardProcessTest {
+
+    @Test
+    public void firstLoginGoesThroughOnBoardingToTheDashboard() {
+        StubServer server = TestServer.start();
+        Map<String, Object> user = AccountRoutes.addUser(server, "first@mail.example", "Secret#12", "Nia", "New");
+        new AppPreferences2(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = top(login, R.id.flContainer);
+        type(form, R.id.etEmail, "first@mail.example");
+        type(form, R.id.etPassword, "Secret#12");
+        click(form, R.id.btnLogin);
+        Intent next = nextStarted(login);
+        assertEquals(OnBoardProcessActivity.class.getName(), next.getComponent().getClassName());
+
+        OnBoardProcessActivity activity = Robolectric.buildActivity(OnBoardProcessActivity.class, next).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Button next_ = activity.findViewById(R.id.btnContinue);
+        click(root, R.id.btnContinue); // preferences (Flutter page)
+        ((SwitchCompat) activity.findViewById(R.id.switchPeopleNearby)).setChecked(false);
+        click(root, R.id.btnContinue);
+        // The date of birth is asked for before the user may go on.
+        next_.performClick();
+        TestServer.await(() -> shows(root, activity.getString(R.string.pselectdob)));
+        click(root, R.id.tv_date);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shows(picker.getContentView(), activity.getString(R.string.confirm)));
+        clickText(picker.getContentView(), activity.getString(R.string.confirm));
+        click(root, R.id.btnContinue);
+        ((RadioGroup) activity.findViewById(R.id.rgGender)).check(R.id.rbFemale);
+        click(root, R.id.btnContinue);
+        RecyclerView networks = activity.findViewById(R.id.rcvNetworks);
+        TestServer.await(() -> networks.findViewHolderForAdapterPosition(2) != null);
+        type(networks.findViewHolderForAdapterPosition(2).itemView, R.id.etFieldValue, "Hill School"); // high school
+        click(root, R.id.btnContinue);
+
+        assertEquals(DashboardActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("1", user.get("gender"));
+        assertEquals("0", user.get("user_find_me"));
+        assertEquals(13, user.get("age"));
+        assertEquals("Hill School", ((Map<?, ?>) user.get("user_networks")).get("highSchoolName"));
+        assertEquals(1, new AppPreferences(activity).getIsUserOnBoardDone());
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}
