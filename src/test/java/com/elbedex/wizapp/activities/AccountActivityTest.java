@@ -73,7 +73,9 @@ public class AccountActivityTest {
         View name = top(activity, R.id.rlmainlayout);
         type(name, R.id.etFirstName, "Anna");
         click(name, R.id.btnDone);
-        TestServer.await(() -> "Anna".equals(user.get("first_name")));
+        // Saved, the page closes.
+        TestServer.await(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals("Anna", user.get("first_name"));
 
         click(activity.getWindow().getDecorView(), R.id.btnEmail);
         View email = top(activity, R.id.rlmainlayout);
