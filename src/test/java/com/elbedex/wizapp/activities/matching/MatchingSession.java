@@ -1,0 +1,96 @@
+package com.elbedex.wizapp.activities.matching;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.utils.AppPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import server.AccountRoutes;
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test users on the server stand-in, the session the login screen stores, and screens opened as the app opens them. */
+public final class MatchingSession {
+    private MatchingSession() {
+    }
+
+    public static Map<String, Object> addUser(String first, Integer... preferences) {
+        StubServer s = TestServer.start();
+        Map<String, Object> user = AccountRoutes.addUser(s, UUID.randomUUID() + "@test.example", "secret", first, "Test");
+        List<Integer> prefs = new ArrayList<>();
+        for (Integer p : preferences) prefs.add(p);
+        user.put("selected_preferences", prefs);
+        return user;
+    }
+
+    public static Map<String, Object> signIn(String first) {
+        Map<String, Object> user = addUser(first);
+        String token = UUID.randomUUID().toString();
+        user.put("token", token);
+        new AppPreferences(RuntimeEnvironment.getApplication()).saveUserLoginDetails(first, first,
+                (String) user.get("last_name"), (String) user.get("email"), (Integer) user.get("user_id"), "", "", "", "", "",
+                "", "", "", "", "0", "0", "personal", "", "", "0", 0, token, "", "", "", "0", 0, new ArrayList<>());
+        return user;
+    }
+
+    /** Runs the navigator call from a host screen and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Consumer<Activity> navigator) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        navigator.accept(host);
+        return (T) follow(host);
+    }
+
+    /** Starts the screen the activity opened last. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no screen opened by " + from);
+        try {
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            TestServer.await(() -> true);
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        if (!view.performClick()) throw new AssertionError("not clickable: " + view);
+        TestServer.await(() -> true);
+    }
+
+    public static void dump(View v, String indent) {
+        String id = ""; try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    /** Whether a shown view holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
