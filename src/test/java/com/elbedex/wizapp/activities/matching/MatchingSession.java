@@ -37,7 +37,9 @@ public final class MatchingSession {
         return user;
     }
 
+    /** Signs a new user in; users of earlier tests are hidden from the lists ("find me" off). */
     public static Map<String, Object> signIn(String first) {
+        for (Map<String, Object> other : TestServer.start().store.table("users").all()) other.put("user_find_me", "0");
         Map<String, Object> user = addUser(first);
         String token = UUID.randomUUID().toString();
         user.put("token", token);
@@ -45,6 +47,16 @@ public final class MatchingSession {
                 (String) user.get("last_name"), (String) user.get("email"), (Integer) user.get("user_id"), "", "", "", "", "",
                 "", "", "", "", "0", "0", "personal", "", "", "0", 0, token, "", "", "", "0", 0, new ArrayList<>());
         return user;
+    }
+
+    /** Rows of a server table whose fields hold the given values (pairs of key, value). */
+    public static List<Map<String, Object>> rows(String table, Object... keyValues) {
+        return TestServer.start().store.table(table).where(row -> {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                if (!String.valueOf(keyValues[i + 1]).equals(String.valueOf(row.get((String) keyValues[i])))) return false;
+            }
+            return true;
+        });
     }
 
     /** Runs the navigator call from a host screen and starts the screen it opens. */
