@@ -23,7 +23,7 @@ public class MatchingConnectionProgressActivityTest {
 
     @Test
     public void cardStackLikesConnectsAndRemoves() {
-        Map<String, Object> me = signIn("Mara");
+        Map<String, Object> me = signIn();
         Map<String, Object> ada = addUser("Ada");
         Map<String, Object> bea = addUser("Bea");
         MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 1));

@@ -20,7 +20,7 @@ public class MatchingMainActivityTest {
 
     @Test
     public void connectionsTabListsSuggestionsBehindTheFreeUserOverlay() {
-        signIn("Mara");
+        signIn();
         addUser("Suggested");
         MatchingMainActivity screen = open(host -> MatchingMainNavigator.openMainTab(host, 1));
         View root = screen.getWindow().getDecorView();

@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
-import com.elbedex.wizapp.utils.AppPreferences;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +37,10 @@ public final class MatchingSession {
     }
 
     /** Signs a new user in; users of earlier tests are hidden from the lists ("find me" off). */
-    public static Map<String, Object> signIn(String first) {
-        for (Map<String, Object> other : TestServer.start().store.table("users").all()) other.put("user_find_me", "0");
-        Map<String, Object> user = addUser(first);
-        String token = UUID.randomUUID().toString();
-        user.put("token", token);
-        new AppPreferences(RuntimeEnvironment.getApplication()).saveUserLoginDetails(first, first,
-                (String) user.get("last_name"), (String) user.get("email"), (Integer) user.get("user_id"), "", "", "", "", "",
-                "", "", "", "", "0", "0", "personal", "", "", "0", 0, token, "", "", "", "0", 0, new ArrayList<>());
-        return user;
+    public static Map<String, Object> signIn() {
+        StubServer server = TestServer.start();
+        for (Map<String, Object> other : server.store.table("users").all()) other.put("user_find_me", "0");
+        return AccountTestSupport.signedIn(server, UUID.randomUUID() + "@test.example");
     }
 
     /** Rows of a server table whose fields hold the given values (pairs of key, value). */
