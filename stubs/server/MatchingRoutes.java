@@ -1,7 +1,7 @@
 // Part of the server stand-in (see StubServer): matching and the purchases it rests on. Suggested connections
 // and connections, connection requests (send, accept or decline, remove from suggestions), profile likes and the
-// lists of who liked, who viewed the profile, people nearby (v2 and the older list), the super filter results, and
-// the subscription records with their checks. Nothing is paid unless a purchase was recorded (which only the billing
+// lists of who liked, who viewed the profile, a user's activities, people nearby (v2 and the older list), the super
+// filter results, and the subscription records with their checks. Nothing is paid unless a purchase was recorded (which only the billing
 // stand-in's test hook can lead to): the checks answer from table "subscriptions", and the super filter answers an
 // empty page to a user without a valid "com.wizapp.superfilter".
 //
@@ -142,6 +142,27 @@ public final class MatchingRoutes {
                     .map(x -> num(x.get("viewer_id"))).collect(Collectors.toSet());
             List<Map<String, Object>> people = others(st, my).stream().filter(u -> viewers.contains(uid(u))).collect(Collectors.toList());
             return ok("Profile viewers", page(st, me, people, r.intParam("last_id", 0), r.intParam("limit", 20)));
+        });
+
+        // ---- a user's activities: the catalogue (LinkupRoutes) with "selected" set on the ones the user picked ----
+        s.route("GET", "activity/get_activity", r -> {
+            Map<String, Object> me = r.user();
+            if (me == null) return notSignedIn();
+            Map<String, Object> user = userRow(st, r.intParam("friend_id", uid(me)));
+            if (user == null) return reply(REFUSED, "User not found", null);
+            List<Integer> picked = prefs(user);
+            List<Map<String, Object>> activity = new ArrayList<>();
+            for (Map<String, Object> a : st.table("activities").all()) {
+                activity.add(Res.of("activity_id", a.get("activity_id"), "activity_name", a.get("activity_name"),
+                        "activity_pic", a.get("activity_pic"), "activity_type", a.get("activity_type"),
+                        "selected", picked.contains(num(a.get("activity_id"))) ? 1 : 0));
+            }
+            List<Map<String, Object>> types = new ArrayList<>();
+            for (Map<String, Object> t : st.table("activity_types").all()) {
+                types.add(Res.of("activity_type_id", t.get("activity_type_id"), "activity_type_name", t.get("activity_type_name"),
+                        "activity_type_image", t.get("activity_type_image"), "selected", false, "reference_id", t.get("reference_id")));
+            }
+            return ok("Activities", Res.of("activity", activity, "activity_type", types));
         });
 
         // ---- people nearby ----

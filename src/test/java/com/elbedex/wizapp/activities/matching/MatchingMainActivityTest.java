@@ -1,7 +1,9 @@
 package com.elbedex.wizapp.activities.matching;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
@@ -9,11 +11,17 @@ import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingMainNavigator;
 
 import org.junit.Test;
+
+import java.util.Map;
+
+import server.Res;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchingMainActivityTest {
@@ -25,7 +33,49 @@ public class MatchingMainActivityTest {
         MatchingMainActivity screen = open(host -> MatchingMainNavigator.openMainTab(host, 1));
         View root = screen.getWindow().getDecorView();
         RecyclerView suggestions = root.findViewById(R.id.rvNewConnections);
-        try { TestServer.await(() -> suggestions.getChildCount() == 1); } finally { dump(root, ""); }
+        TestServer.await(() -> suggestions.getChildCount() == 1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.clFreeUserOverlay).getVisibility());
+    }
+
+    @Test
+    public void viewsTabListsWhoViewedTheProfile() {
+        Map<String, Object> me = signIn();
+        Map<String, Object> ada = addUser("Ada");
+        TestServer.start().store.table("profile_views").insert(Res.of("user_id", me.get("user_id"), "viewer_id", ada.get("user_id")));
+        MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 4));
+        View tab = home.getWindow().getDecorView();
+        TestServer.await(() -> shows(tab.findViewById(R.id.rvViewedProfile), "Ada"));
+        assertTrue(shows(tab.findViewById(R.id.tvViewedProfileCount), "1"));
+    }
+
+    @Test
+    public void requestsTabListsActivityRequestsAndIgnoresOne() {
+        Map<String, Object> me = signIn();
+        Map<String, Object> ada = addUser("Ada");
+        TestServer.start().store.table("activities").insert(Res.of("activity_id", 9101, "activity_name", "Climbing"));
+        TestServer.start().store.table("linkup_interests").insert(Res.of("user_id", ada.get("user_id"), "friend_id", me.get("user_id"),
+                "activity_id", 9101, "created_on", "2024-01-01 10:00:00"));
+        MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 3));
+        View list = home.findViewById(R.id.rvRequests);
+        TestServer.await(() -> shows(list, "Ada") && shows(list, "Climbing"));
+        click(list, R.id.btnMessage);
+        TestServer.await(() -> rows("linkup_interests", "friend_id", me.get("user_id")).isEmpty() && !shows(list, "Ada"));
+    }
+
+    @Test
+    public void nearbyTabListsPeopleSearchesAndSendsAFriendRequest() {
+        Map<String, Object> me = signIn();
+        Map<String, Object> ada = addUser("Ada");
+        addUser("Bea");
+        MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 0));
+        // The user turns down the location prompt: the tab lists people without the device's position.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        View list = home.findViewById(R.id.rvPeopleNearby);
+        TestServer.await(() -> shows(list, "Ada") && shows(list, "Bea"));
+        ((SearchView) home.findViewById(R.id.searchView)).setQuery("ada", true);
+        TestServer.await(() -> shows(list, "Ada") && !shows(list, "Bea"));
+        click(list, R.id.btnFriendStatus);
+        TestServer.await(() -> !rows("connections", "user_id", me.get("user_id"), "friend_id", ada.get("user_id"), "status", 1).isEmpty());
     }
 }
