@@ -159,9 +159,9 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
             }
             loadFriends("", 1);
         } else if (contentItem.name.equals("removeFriend")) {
-            // For "removeFriend" the event's count field carries the user id to remove, and a zero
-            // id is ignored.
-            final int removeId = contentItem.count;
+            // For "removeFriend" the event's columns field carries the user id to remove (as every
+            // poster sets it), and a zero id is ignored.
+            final int removeId = contentItem.columns;
             if (removeId != 0) {
                 // The timestamp field is used as the delay. Exactly 10 keeps a 10 ms delay; any
                 // other value becomes 500 ms.

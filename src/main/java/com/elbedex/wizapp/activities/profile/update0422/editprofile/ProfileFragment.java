@@ -655,7 +655,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
                 FriendsAndRequestsFragment.class.getSimpleName(),
                 R.id.rlmainlayout,
                 false,true, 1
-        );
+        ).commit();
         ((MyApplication) FacebookSdk.getApplicationContext()).setCurrentViewVisibility(Boolean.FALSE);
     }
 
