@@ -1,7 +1,8 @@
 // Stand-in for FlutterBoost (hybrid Flutter/native navigation on the Flutter engine, a host program):
-// setup starts an engine and hands it to the callback; open asks the delegate to push a Flutter
-// page; events sent under a key reach the listeners registered for that key; the current activity
-// is the one most recently resumed.
+// setup starts an engine (and its Dart side, BoostChannel) and hands it to the callback; open asks the
+// delegate to push a Flutter page; events sent to Flutter under a key reach the Dart side's listeners
+// of that key, and events the Dart side sends reach the listeners added here; the current activity is
+// the one most recently resumed.
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -33,6 +34,8 @@ public class FlutterBoost {
     public void setup(Application application, FlutterBoostDelegate delegate, Callback callback,
                       FlutterBoostSetupOptions options) {
         this.delegate = delegate;
+        listeners.clear();
+        BoostChannel.restart();
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
         FlutterEngine engine = new FlutterEngine(application);
         if (callback != null) {
@@ -49,6 +52,18 @@ public class FlutterBoost {
     }
 
     public ListenerRemover addEventListener(String key, EventListener listener) {
+        return add(listeners, key, listener);
+    }
+
+    public void sendEventToFlutter(String key, Map<String, Object> args) {
+        BoostChannel.instance().receiveEvent(key, args);
+    }
+
+    void receiveEvent(String key, Map<String, Object> args) {
+        dispatch(listeners, key, args);
+    }
+
+    static ListenerRemover add(Map<String, List<EventListener>> listeners, String key, EventListener listener) {
         List<EventListener> forKey = listeners.get(key);
         if (forKey == null) {
             forKey = new ArrayList<>();
@@ -59,7 +74,7 @@ public class FlutterBoost {
         return () -> registered.remove(listener);
     }
 
-    public void sendEventToFlutter(String key, Map<String, Object> args) {
+    static void dispatch(Map<String, List<EventListener>> listeners, String key, Map<String, Object> args) {
         List<EventListener> forKey = listeners.get(key);
         if (forKey != null) {
             for (EventListener listener : new ArrayList<>(forKey)) {

@@ -3,8 +3,8 @@ package app.calratro;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 
 /**
- * The container of the Flutter pages shown inside native screens: the dashboard's chat tab and the
- * onboarding pager's preferences page. The route and its parameters come from
+ * The container of the Flutter pages shown inside native screens: the onboarding pager's
+ * preferences page. The route and its parameters come from
  * FlutterBoostFragment.CachedEngineFragmentBuilder.
  */
 public class FlutterContainerActivity extends FlutterBoostFragment {

@@ -28,6 +28,7 @@ import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.di.qr.DeepLinkUtils;
 import com.elbedex.wizapp.fragments.AchievementsFragment;
+import com.elbedex.wizapp.fragments.ChatHomePageFragment;
 import com.elbedex.wizapp.fragments.ScheduleFragment;
 import com.elbedex.wizapp.models.EventInfo;
 import com.elbedex.wizapp.models.EventListResponse;
@@ -38,7 +39,6 @@ import com.elbedex.wizapp.utils.MyApplication;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.elbedex.wizapp.utils.events.DeepLinkHolder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
-import app.calratro.FlutterContainerActivity;
 import io.socket.client.Socket;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -186,9 +185,7 @@ public class DashboardActivity extends InjectableDashboardActivity {
             case 1:
                 return new ActivityTabsFragment();
             case 3:
-                return new FlutterBoostFragment.CachedEngineFragmentBuilder(FlutterContainerActivity.class)
-                        .url("/chat")
-                        .build();
+                return new ChatHomePageFragment();
             case 4:
                 return new ProfileFragment();
             default:

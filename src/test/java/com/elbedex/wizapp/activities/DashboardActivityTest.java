@@ -1,0 +1,47 @@
+package com.elbedex.wizapp.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.SettingsTestSupport;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.activitytabs.fragment.ActivityTabsFragment;
+import com.elbedex.wizapp.activities.profile.update0422.editprofile.ProfileFragment;
+import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
+import com.elbedex.wizapp.fragments.ScheduleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+
+    @Test
+    public void opensOnTheActivitiesTabWithTheDeepLinkAndSwitchesTabs() {
+        TestServer.start();
+        SettingsTestSupport.signedIn(TestServer.start());
+        // As Splash starts it for a signed-in user opening a friend's QR link.
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DashboardActivity.class)
+                .putExtra("from", "splash").setData(Uri.parse("https://swiftspar.example/deeplink/qr?friend_id=42"));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        TestServer.await(() -> true);
+
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.flDashboardTabs) instanceof ScheduleFragment);
+        Intent profile = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(42, profile.getBundleExtra("bundle").getInt("friendid"));
+        assertTrue(DashboardActivity.socketClient != null);
+
+        dashboard.findViewById(R.id.nav_groups).performClick();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("tab_groups") instanceof ActivityTabsFragment);
+        dashboard.findViewById(R.id.nav_profile).performClick();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("tab_profile").isVisible());
+    }
+}
