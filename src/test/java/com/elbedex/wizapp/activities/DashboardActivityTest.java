@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.SettingsTestSupport;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.activitytabs.fragment.ActivityTabsFragment;
 import com.elbedex.wizapp.activities.profile.update0422.editprofile.ProfileFragment;
@@ -25,8 +25,7 @@ public class DashboardActivityTest {
 
     @Test
     public void opensOnTheActivitiesTabWithTheDeepLinkAndSwitchesTabs() {
-        TestServer.start();
-        SettingsTestSupport.signedIn(TestServer.start());
+        AccountTestSupport.signedIn(TestServer.start(), "dashboard@example.com");
         // As Splash starts it for a signed-in user opening a friend's QR link.
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DashboardActivity.class)
                 .putExtra("from", "splash").setData(Uri.parse("https://swiftspar.example/deeplink/qr?friend_id=42"));

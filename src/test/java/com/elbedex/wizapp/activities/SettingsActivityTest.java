@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.elbedex.SwiftSpar.R;
-import com.elbedex.wizapp.SettingsTestSupport;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.PrivacySecurityFragment;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -35,7 +35,7 @@ public class SettingsActivityTest {
     @Test
     public void settingsFromTheProfileTabSwitchDarkModePrivacyAndLogOut() {
         StubServer server = TestServer.start();
-        Map<String, Object> user = SettingsTestSupport.signedIn(server);
+        Map<String, Object> user = AccountTestSupport.signedIn(server, "settings@example.com");
         AppPreferences prefs = new AppPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         prefs.setSelectedLanguage("de");
         List<Map<String, Object>> toFlutter = new ArrayList<>();
