@@ -3,11 +3,11 @@ package com.elbedex.wizapp.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
-import com.elbedex.wizapp.fragments.PrivacySecurityFragment;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.idlefish.flutterboost.BoostChannel;
 
@@ -54,11 +54,11 @@ public class SettingsActivityTest {
         SettingsActivity settings = screen.get();
 
         settings.findViewById(R.id.tvPrivacySecurity).performClick();
-        TestServer.await(() -> settings.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) instanceof PrivacySecurityFragment);
-        settings.findViewById(R.id.switchpeoplenearby).performClick();
+        View privacy = AccountTestSupport.top(settings, R.id.rlmainlayout);
+        privacy.findViewById(R.id.switchpeoplenearby).performClick();
         TestServer.await(() -> "1".equals(String.valueOf(user.get("user_find_me"))));
-
-        settings.findViewById(R.id.ibBack).performClick();
+        privacy.findViewById(R.id.ibBack).performClick();
+        TestServer.await(() -> settings.findViewById(R.id.svSettings).isShown());
         // Dark mode is on until the user turns it off; the screens are recreated in the new mode.
         settings.findViewById(R.id.switchDarkMode).performClick();
         assertFalse(prefs.getIsDarkModeEnabled());
@@ -73,5 +73,6 @@ public class SettingsActivityTest {
         assertTrue(toFlutter.stream().anyMatch(e -> e.containsKey("logout")));
         Intent login = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 }

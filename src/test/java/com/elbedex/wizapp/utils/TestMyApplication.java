@@ -19,4 +19,21 @@ public class TestMyApplication extends MyApplication {
             System.setProperty("java.vm.name", vm);
         }
     }
+
+    /**
+     * Each test is a new process: AppCompat's static list of live screens still holds the screens of earlier tests
+     * that were never destroyed, and a change of the night mode (the app sets it here, settings toggles it) would
+     * recreate them in this test. They are dropped, as a new process starts without them.
+     */
+    @Override
+    public void onCreate() {
+        try {
+            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
 }
