@@ -1,8 +1,9 @@
 // Stand-in for FlutterBoost (hybrid Flutter/native navigation on the Flutter engine, a host program):
-// setup starts an engine (and its Dart side, BoostChannel) and hands it to the callback; open asks the
-// delegate to push a Flutter page; events sent to Flutter under a key reach the Dart side's listeners
-// of that key, and events the Dart side sends reach the listeners added here; the current activity is
-// the one most recently resumed.
+// setup starts an engine (a new one drops the listeners of the one before) and hands it to the
+// callback; open asks the delegate to push a Flutter page; events sent under a key reach the
+// listeners registered for that key (the host program plays the Flutter pages on the same key: it
+// listens to what the app sends and sends what the pages would); the current activity is the one
+// most recently resumed.
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -35,7 +36,6 @@ public class FlutterBoost {
                       FlutterBoostSetupOptions options) {
         this.delegate = delegate;
         listeners.clear();
-        BoostChannel.restart();
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
         FlutterEngine engine = new FlutterEngine(application);
         if (callback != null) {
@@ -52,18 +52,6 @@ public class FlutterBoost {
     }
 
     public ListenerRemover addEventListener(String key, EventListener listener) {
-        return add(listeners, key, listener);
-    }
-
-    public void sendEventToFlutter(String key, Map<String, Object> args) {
-        BoostChannel.instance().receiveEvent(key, args);
-    }
-
-    void receiveEvent(String key, Map<String, Object> args) {
-        dispatch(listeners, key, args);
-    }
-
-    static ListenerRemover add(Map<String, List<EventListener>> listeners, String key, EventListener listener) {
         List<EventListener> forKey = listeners.get(key);
         if (forKey == null) {
             forKey = new ArrayList<>();
@@ -74,7 +62,7 @@ public class FlutterBoost {
         return () -> registered.remove(listener);
     }
 
-    static void dispatch(Map<String, List<EventListener>> listeners, String key, Map<String, Object> args) {
+    public void sendEventToFlutter(String key, Map<String, Object> args) {
         List<EventListener> forKey = listeners.get(key);
         if (forKey != null) {
             for (EventListener listener : new ArrayList<>(forKey)) {

@@ -9,7 +9,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.utils.AppPreferences;
-import com.idlefish.flutterboost.BoostChannel;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class SettingsActivityTest {
         AppPreferences prefs = new AppPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         prefs.setSelectedLanguage("de");
         List<Map<String, Object>> toFlutter = new ArrayList<>();
-        BoostChannel.instance().addEventListener("event", (key, args) -> toFlutter.add(args));
+        FlutterBoost.instance().addEventListener("event", (key, args) -> toFlutter.add(args));
 
         // The own-profile tab's settings row opens the settings.
         ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class,
