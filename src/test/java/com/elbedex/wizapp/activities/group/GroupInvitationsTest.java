@@ -39,7 +39,8 @@ public class GroupInvitationsTest {
         GroupTestSupport.awaitShown(root, "@Book Club");
         View row = ((androidx.recyclerview.widget.RecyclerView) invitations.findViewById(R.id.rv_data)).getChildAt(0);
         row.findViewById(R.id.iv_accept).performClick();
+        TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) ann.get("user_id")) == 2);
         TestServer.await(() -> invitations.findViewById(R.id.tv_placeholder).getVisibility() == View.VISIBLE);
-        assertEquals(2, GroupRoutes.statusOf(server.store, group, (Integer) ann.get("user_id")));
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) invitations.findViewById(R.id.rv_data)).getAdapter().getItemCount());
     }
 }
