@@ -1,0 +1,169 @@
+package com.elbedex.wizapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.wizapp.models.CoachProfile;
+import com.elbedex.wizapp.models.ThemeSettings;
+import com.elbedex.wizapp.utils.AppPreferences;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.UUID;
+
+import server.AccountRoutes;
+import server.Res;
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the coach tests do as a user: sign in (as a coach), tap rows and buttons, type, read the screen. */
+public final class CoachTestSupport {
+    private static int users;
+
+    private CoachTestSupport() {
+    }
+
+    public static StubServer server() {
+        return TestServer.start();
+    }
+
+    /** A new user of the server stand-in, signed in on this device (as the login screen stores it). */
+    public static Map<String, Object> signIn(String first) {
+        Map<String, Object> row = AccountRoutes.addUser(server(), first.toLowerCase() + (++users) + "@coach.test", "Secret#12", first, "Lee");
+        row.put("token", UUID.randomUUID().toString());
+        row.put("returning_user", 1);
+        AppPreferences prefs = prefs();
+        prefs.saveUserLoginDetails(first + " Lee", first, "Lee", (String) row.get("email"), (int) row.get("user_id"), "", "", "",
+                "", "", "", "", "", "", "", "", "personal", "", "", "0", 0, (String) row.get("token"), "", "", "", "0", 0, null);
+        prefs.setAppColors(new ThemeSettings());
+        return row;
+    }
+
+    /** Makes the user a coach on the server (subscribed or not) and stores the coach detail as the app does. */
+    public static Map<String, Object> coach(Map<String, Object> user, boolean subscribed, String activityIds) {
+        Map<String, Object> coach = server().store.table("coaches").insert(Res.of("coach_user_id", user.get("user_id"),
+                "coach_name", user.get("first_name") + " Lee", "coach_profile_pic", "", "coach_created_at", "2024-01-01 10:00:00",
+                "coach_availability", "[]", "coach_profile_type", "0", "coach_online_status", "1",
+                "coach_payment_status", subscribed ? "1" : "0", "coach_subscription_id", subscribed ? "sub_test" : "",
+                "activity_ids", activityIds, "coach_phone_no", "5551234567", "coach_country_code", "+1"));
+        if (subscribed) {
+            server().store.table("coach_subscriptions").insert(Res.of("subscription_user_id", user.get("user_id"),
+                    "subscription_coach_id", coach.get("id"), "subscription_id", "sub_test", "subscription_plan", 2,
+                    "subscription_status", 1, "is_active", "1", "subscription_period_start", "2024-01-01 10:00:00"));
+        }
+        if (user.get("token") != null && prefs().getUserId() == (int) user.get("user_id")) {
+            prefs().setIsCoach();
+            prefs().setCoachDetailData(new Gson().fromJson(new Gson().toJson(Res.of("coach_id", coach.get("id"),
+                    "coach_user_id", user.get("user_id"), "coach_subscription_id", coach.get("coach_subscription_id"),
+                    "coach_online_status", "1", "coach_availability", "[]")), CoachProfile.class));
+        }
+        return coach;
+    }
+
+    /** A card on file: only test code can make one (the Stripe stand-in declines every card). */
+    public static void cardOnFile(Map<String, Object> user) {
+        server().store.table("payment_cards").insert(Res.of("payment_user_id", user.get("user_id"), "payment_card_id", "card_test",
+                "payment_card_status", 1, "payment_card_last4", "4242", "payment_card_brand", "Visa",
+                "payment_card_exp_month", 12, "payment_card_exp_year", 2030));
+    }
+
+    public static AppPreferences prefs() {
+        return new AppPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestServer.await(() -> true);
+        return activity;
+    }
+
+    /** Opens the screen the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no screen started by " + from);
+        try {
+            return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view of the fragment on top of the container, once it is shown. */
+    public static View top(FragmentActivity activity, int containerId) {
+        TestServer.await(() -> {
+            activity.getSupportFragmentManager().executePendingTransactions();
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(containerId);
+            return f != null && f.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentById(containerId).getView();
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        if (!view.performClick()) throw new AssertionError("not clickable: " + view);
+        TestServer.await(() -> true);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps a list row as a finger would (the app's RecyclerItemClickListener reads touches). */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + Math.max(1, row.getHeight() / 2f);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        TestServer.await(() -> true);
+    }
+
+    /** The row's view, once the list shows it (scrolled to, laid out at the next frames). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether a shown view (a row, a snackbar, a dialog) holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the activity's window (or a dialog/snackbar over it) shows the text. */
+    public static void awaitShown(Activity activity, String text) {
+        TestServer.await(() -> shows(activity.getWindow().getDecorView(), text)
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+}
