@@ -1,0 +1,107 @@
+package com.elbedex.wizapp.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.Res;
+import server.StubServer;
+
+import static com.elbedex.wizapp.ChatTestSupport.befriend;
+import static com.elbedex.wizapp.ChatTestSupport.id;
+import static com.elbedex.wizapp.ChatTestSupport.shows;
+import static com.elbedex.wizapp.ChatTestSupport.signedIn;
+import static com.elbedex.wizapp.ChatTestSupport.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Searching people (dashboard search, "People") and the friends and organizations to chat with. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPeopleTest {
+    private StubServer server;
+    private Map<String, Object> me;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        me = signedIn(server, "Ann", "Lee");
+    }
+
+    private static Intent opened(android.app.Activity from, int clicked) {
+        from.findViewById(clicked).performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void findsSomeoneAndSendsAndCancelsAFriendRequest() {
+        Map<String, Object> dan = user(server, "Dan", "Quill");
+        UniversalSearchActivity search = Robolectric.buildActivity(UniversalSearchActivity.class).setup().get();
+        GetAllUsersActivity people = Robolectric.buildActivity(GetAllUsersActivity.class, opened(search, R.id.tvSearchPeople)).setup().get();
+
+        EditText field = people.findViewById(R.id.etsearch);
+        field.setText("quill");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = people.findViewById(R.id.friendrecycler);
+        TestServer.await(() -> shows(list, "Dan Quill"));
+
+        Button add = list.getChildAt(0).findViewById(R.id.btnadd);
+        add.performClick();
+        TestServer.await(() -> server.store.table("connections").findBy("user_id", id(me)) != null);
+        assertEquals(id(dan), server.store.table("connections").findBy("user_id", id(me)).get("friend_id"));
+        Button request = list.getChildAt(0).findViewById(R.id.btnadd);
+        TestServer.await(() -> "Request".contentEquals(request.getText()));
+
+        // A second tap takes the request back.
+        request.performClick();
+        TestServer.await(() -> "Add".contentEquals(((Button) list.getChildAt(0).findViewById(R.id.btnadd)).getText()));
+        assertNull(server.store.table("connections").findBy("user_id", id(me)));
+    }
+
+    @Test
+    public void picksAFriendToChatWithOrSeesTheOrganizationsFollowed() {
+        Map<String, Object> bob = user(server, "Bob", "Kay");
+        befriend(server, me, bob);
+        Map<String, Object> club = user(server, "Acme", "Club");
+        club.put("type", "organization");
+        server.store.table("org_follows").insert(Res.of("follower_id", id(me), "followed_id", id(club), "created_at", ""));
+
+        UniversalSearchActivity search = Robolectric.buildActivity(UniversalSearchActivity.class).setup().get();
+        SearchFriendOrganization screen = Robolectric.buildActivity(SearchFriendOrganization.class,
+                opened(search, R.id.tvSearchFriendsOrganizations)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.spager);
+        View friendsPage = pager.getChildAt(0);
+        RecyclerView friends = friendsPage.findViewById(R.id.friendrecycler);
+        TestServer.await(() -> shows(friends, "Bob Kay"));
+        ((EditText) friendsPage.findViewById(R.id.etsearch)).setText("zz");
+        TestServer.await(() -> friendsPage.findViewById(R.id.rl_place_holder).isShown());
+        ((EditText) friendsPage.findViewById(R.id.etsearch)).setText("bo");
+        TestServer.await(() -> shows(friends, "Bob Kay"));
+        friends.getChildAt(0).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(id(bob), chat.getIntExtra("friend_id", 0));
+
+        TabLayout tabs = screen.findViewById(R.id.stab_layout);
+        tabs.getTabAt(1).select();
+        TestServer.await(() -> pager.getChildCount() == 2 && shows(pager.getChildAt(1), "Acme Club"));
+    }
+}
