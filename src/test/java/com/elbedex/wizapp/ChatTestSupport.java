@@ -1,5 +1,6 @@
 package com.elbedex.wizapp;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,9 +9,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.models.ThemeSettings;
 import com.elbedex.wizapp.utils.AppPreferences;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -59,6 +63,32 @@ public final class ChatTestSupport {
         socket.connect();
         TestServer.await(socket::connected);
         return socket;
+    }
+
+    /** A one-to-one message as the app sends it over the socket (models.ChatMessage2). */
+    public static JSONObject message(Map<String, Object> from, Map<String, Object> to, String text) throws Exception {
+        return new JSONObject().put("user_id", String.valueOf(id(from))).put("friend_id", String.valueOf(id(to)))
+                .put("group_id", "0").put("message", text).put("time", String.valueOf(System.nanoTime()));
+    }
+
+    /** The dashboard as the launcher opens it for a signed-in user, on one of its bottom tabs. */
+    public static DashboardActivity dashboardTab(int navItem) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        dashboard.findViewById(navItem).performClick();
+        TestServer.await(() -> true);
+        return dashboard;
+    }
+
+    /** A chat group of the given members, the first its admin, as the server stores a created one. */
+    public static int chatGroup(StubServer server, String name, Map<String, Object>... members) {
+        Map<String, Object> group = server.store.table("chat_groups").insert(Res.of("user_id", id(members[0]), "group_name", name,
+                "group_pic", "", "group_time", "2026-01-01 10:00:00"));
+        for (int i = 0; i < members.length; i++) {
+            server.store.table("group_members").insert(Res.of("group_id", group.get("id"), "user_id", id(members[i]),
+                    "group_admin", i == 0 ? 1 : 0, "mute", 0, "cleared_upto", 0));
+        }
+        return (Integer) group.get("id");
     }
 
     /** A finger pulling the view down from its top (a pull-to-refresh). */

@@ -24,6 +24,7 @@ import io.socket.client.Socket;
 import server.StubServer;
 
 import static com.elbedex.wizapp.ChatTestSupport.id;
+import static com.elbedex.wizapp.ChatTestSupport.message;
 import static com.elbedex.wizapp.ChatTestSupport.phone;
 import static com.elbedex.wizapp.ChatTestSupport.shows;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
@@ -48,7 +49,7 @@ public class ChatRequestsActivityTest {
         me = signedIn(server, "Ann", "Lee");
         stranger = user(server, "Cy", "Moe");
         strangerPhone = phone(server);
-        strangerPhone.emit("messageNew", UserChatActivityTest.message(stranger, me, "Hello there"));
+        strangerPhone.emit("messageNew", message(stranger, me, "Hello there"));
         TestServer.await(() -> request() != null);
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,7 @@ import server.StubServer;
 
 import static com.elbedex.wizapp.ChatTestSupport.befriend;
 import static com.elbedex.wizapp.ChatTestSupport.longPress;
+import static com.elbedex.wizapp.ChatTestSupport.message;
 import static com.elbedex.wizapp.ChatTestSupport.pullDown;
 import static org.robolectric.Shadows.shadowOf;
 import static com.elbedex.wizapp.ChatTestSupport.id;
@@ -70,12 +70,6 @@ public class UserChatActivityTest {
         intent.putExtra("friend_id", id(friend));
         controller = Robolectric.buildActivity(UserChatActivity.class, intent).setup();
         return controller.get();
-    }
-
-    /** A message as the app sends it over the socket (models.ChatMessage2). */
-    static JSONObject message(Map<String, Object> from, Map<String, Object> to, String text) throws Exception {
-        return new JSONObject().put("user_id", String.valueOf(id(from))).put("friend_id", String.valueOf(id(to)))
-                .put("group_id", "0").put("message", text).put("time", String.valueOf(System.nanoTime()));
     }
 
     /** The messages of this pair stored by the server, oldest first. */
