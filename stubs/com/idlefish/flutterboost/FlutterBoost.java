@@ -1,7 +1,9 @@
 // Stand-in for FlutterBoost (hybrid Flutter/native navigation on the Flutter engine, a host program):
-// setup starts an engine and hands it to the callback; open asks the delegate to push a Flutter
-// page; events sent under a key reach the listeners registered for that key; the current activity
-// is the one most recently resumed.
+// setup starts an engine (a new one drops the listeners of the one before) and hands it to the
+// callback; open asks the delegate to push a Flutter page; events sent under a key reach the
+// listeners registered for that key (the host program plays the Flutter pages on the same key: it
+// listens to what the app sends and sends what the pages would); the current activity is the one
+// most recently resumed.
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -33,6 +35,7 @@ public class FlutterBoost {
     public void setup(Application application, FlutterBoostDelegate delegate, Callback callback,
                       FlutterBoostSetupOptions options) {
         this.delegate = delegate;
+        listeners.clear();
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
         FlutterEngine engine = new FlutterEngine(application);
         if (callback != null) {
