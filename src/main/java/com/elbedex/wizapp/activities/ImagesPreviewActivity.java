@@ -262,7 +262,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
                     })
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
-                    .submit().get();
+                    .submit();
         } catch (Exception e) {
             e.printStackTrace();
         }
