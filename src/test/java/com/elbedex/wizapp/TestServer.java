@@ -24,9 +24,11 @@ public final class TestServer {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(AppConstants.BASE_URL_SETTING, server.baseUrl());
-            System.setProperty(AppConstants.SOCKET_URL_SETTING, server.socket.url());
         }
+        // Each Robolectric sandbox (another @Config or graphics mode) loads this class anew and starts its own server; the
+        // settings are JVM-wide, so they are pointed at this sandbox's server on every start.
+        System.setProperty(AppConstants.BASE_URL_SETTING, server.baseUrl());
+        System.setProperty(AppConstants.SOCKET_URL_SETTING, server.socket.url());
         return server;
     }
 
