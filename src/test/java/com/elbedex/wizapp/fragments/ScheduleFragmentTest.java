@@ -34,6 +34,8 @@ public class ScheduleFragmentTest {
     @Test
     public void nearbyPageShowsOthersComingLinkupsOnceLocationIsAllowed() {
         StubServer server = TestServer.start();
+        // The server lives as long as the test run: a town without the other tests' linkups.
+        server.store.table("linkups").delete(l -> true);
         LinkupTestSupport.signIn(server);
         Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
         LinkupTestSupport.linkup(server, bob, 7, 2);
