@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.billing.BillingManager;
+import com.elbedex.wizapp.utils.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,14 @@ public final class MatchingSession {
         StubServer server = TestServer.start();
         for (Map<String, Object> other : server.store.table("users").all()) other.put("user_find_me", "0");
         return AccountTestSupport.signedIn(server, UUID.randomUUID() + "@test.example");
+    }
+
+    /** The billing manager, started as the dashboard starts it, with the store's listing loaded. */
+    public static BillingManager billing() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        if (app.getLogHelper() == null) app.initLogHelper();
+        TestServer.await(() -> app.getLogHelper().getSkuDetailsMap().size() > 0);
+        return app.getLogHelper();
     }
 
     /** Rows of a server table whose fields hold the given values (pairs of key, value). */

@@ -1,0 +1,67 @@
+package com.elbedex.wizapp.activities.superfilter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.android.billingclient.api.TestBilling;
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+import com.idlefish.flutterboost.FlutterBoostRouteOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.calratro.FlutterNavigator;
+import server.Res;
+
+import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperFilterTest {
+
+    @After
+    public void storeRefusesAgain() {
+        TestBilling.storeAccepts(false);
+    }
+
+    @Test
+    public void unpaidSeesTheUpsellAndBuysTheSuperFilterThenSeesResults() {
+        Map<String, Object> me = signIn();
+        billing();
+        Map<String, Object> climbing = TestServer.start().store.table("activities").all().get(0);
+        addUser("Ada", (Integer) climbing.get("activity_id"));
+        // The Flutter preferences page applies its choice through the native "/superFilterResult" route.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("preferences", Arrays.asList(Res.of("activity_id", climbing.get("activity_id"), "activity_name", climbing.get("activity_name"))));
+        args.put("distance", 100);
+        new FlutterNavigator().pushNativeRoute(new FlutterBoostRouteOptions.Builder().pageName("/superFilterResult").arguments(args).build());
+        Activity result = follow(host);
+        TestServer.await(() -> result.findViewById(R.id.llUpsell).getVisibility() == View.VISIBLE);
+        assertFalse(shows(result.findViewById(R.id.rvResults), "Ada"));
+
+        click(result.getWindow().getDecorView(), R.id.btnRefine);
+        Activity paywall = follow(result);
+        click(paywall.getWindow().getDecorView(), R.id.btnContinue);
+        View sheet = ((androidx.fragment.app.FragmentActivity) paywall).getSupportFragmentManager()
+                .findFragmentByTag("superFilterPaymentBottomSheet").getView();
+        click(sheet, R.id.btnContinue);
+        assertNull(shadowOf(paywall).getNextStartedActivity());
+        assertTrue(rows("subscriptions", "user_id", me.get("user_id")).isEmpty());
+
+        TestBilling.storeAccepts(true);
+        click(sheet, R.id.btnContinue);
+        TestServer.await(() -> !rows("subscriptions", "user_id", me.get("user_id"), "product_id", "com.wizapp.superfilter").isEmpty());
+        assertEquals(SuperFilterUnlockedActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
+        TestServer.await(() -> shows(result.findViewById(R.id.rvResults), "Ada"));
+    }
+}
