@@ -1,11 +1,17 @@
 package com.elbedex.wizapp.activities.superfilter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.TestBilling;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.superfilter.state.FilterState;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 
 import org.junit.After;
@@ -63,5 +69,24 @@ public class SuperFilterTest {
         TestServer.await(() -> !rows("subscriptions", "user_id", me.get("user_id"), "product_id", "com.wizapp.superfilter").isEmpty());
         assertEquals(SuperFilterUnlockedActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
         TestServer.await(() -> shows(result.findViewById(R.id.rvResults), "Ada"));
+    }
+
+    @Test
+    public void pickerSendsTheChosenActivityAndDistanceToTheResults() {
+        signIn();
+        FilterMainActivity picker = Robolectric.buildActivity(FilterMainActivity.class).setup().get();
+        RecyclerView others = picker.findViewById(R.id.rvOthers);
+        TestServer.await(() -> others.getChildCount() > 0);
+        assertFalse(picker.findViewById(R.id.btnApply).isEnabled());
+        String name = ((TextView) others.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+        others.getChildAt(0).performClick();
+        ((SeekBar) picker.findViewById(R.id.seekBar)).setProgress(70);
+        click(picker.getWindow().getDecorView(), R.id.btnApply);
+
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        FilterState filter = (FilterState) next.getSerializableExtra("SuperFilterModel");
+        assertEquals(SuperFilterResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100, filter.getDistance());
+        assertEquals(name, filter.getSelectedActivities().values().iterator().next().getActivityName());
     }
 }
