@@ -86,6 +86,12 @@ public final class MatchingSession {
         }
     }
 
+    /** Lets calls in flight (answered on the main looper) finish: half a second of running the looper. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.await(() -> System.currentTimeMillis() > end);
+    }
+
     public static void click(View root, int id) {
         View view = root.findViewById(id);
         if (!view.performClick()) throw new AssertionError("not clickable: " + view);

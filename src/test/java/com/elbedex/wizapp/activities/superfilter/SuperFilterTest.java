@@ -14,6 +14,7 @@ import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.superfilter.state.FilterState;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ public class SuperFilterTest {
     @After
     public void storeRefusesAgain() {
         TestBilling.storeAccepts(false);
+        // The purchase's subscription event is sticky: later tests start unpaid.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
