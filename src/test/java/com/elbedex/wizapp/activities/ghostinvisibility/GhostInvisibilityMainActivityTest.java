@@ -6,8 +6,8 @@ import android.view.View;
 import com.android.billingclient.api.TestBilling;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
-import com.elbedex.wizapp.activities.navigation.GhostInvisibilityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,11 +31,13 @@ public class GhostInvisibilityMainActivityTest {
     }
 
     @Test
-    public void buyingGhostInvisibilityHidesProfileVisits() {
+    public void fromTheProfileTabBuyingGhostInvisibilityHidesProfileVisits() {
         Map<String, Object> me = signIn();
         billing();
         Map<String, Object> ada = addUser("Ada");
-        Activity paywall = open(GhostInvisibilityNavigator::launch);
+        DashboardActivity dashboard = profileTab();
+        click(dashboard.getWindow().getDecorView(), R.id.ivGhost);
+        Activity paywall = follow(dashboard);
         View screen = paywall.getWindow().getDecorView();
         assertTrue(shows(screen, "per month"));
         click(screen, R.id.btnContinue);

@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.matching;
 
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -8,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingMainNavigator;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Map;
 
 import server.Res;
@@ -27,13 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class MatchingMainActivityTest {
 
     @Test
-    public void connectionsTabListsSuggestionsBehindTheFreeUserOverlay() {
+    public void fromTheProfileTabTheConnectionsTabListsSuggestionsBehindTheFreeUserOverlay() {
         signIn();
         addUser("Suggested");
-        MatchingMainActivity screen = open(host -> MatchingMainNavigator.openMainTab(host, 1));
-        View root = screen.getWindow().getDecorView();
-        RecyclerView suggestions = root.findViewById(R.id.rvNewConnections);
-        TestServer.await(() -> suggestions.getChildCount() == 1);
+        DashboardActivity dashboard = profileTab();
+        click(dashboard.getWindow().getDecorView(), R.id.itemMeetPeople);
+        MatchingMainActivity home = (MatchingMainActivity) follow(dashboard);
+        ((TabLayout) home.findViewById(R.id.lTabList)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = home.getWindow().getDecorView();
+        TestServer.await(() -> root.findViewById(R.id.rvNewConnections) != null
+                && ((RecyclerView) root.findViewById(R.id.rvNewConnections)).getChildCount() == 1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.clFreeUserOverlay).getVisibility());
     }
 

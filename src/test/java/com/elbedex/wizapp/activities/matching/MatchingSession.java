@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbedex.wizapp.AccountTestSupport;
+import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.billing.BillingManager;
 import com.elbedex.wizapp.utils.MyApplication;
 
@@ -43,7 +46,17 @@ public final class MatchingSession {
     public static Map<String, Object> signIn() {
         StubServer server = TestServer.start();
         for (Map<String, Object> other : server.store.table("users").all()) other.put("user_find_me", "0");
-        return AccountTestSupport.signedIn(server, UUID.randomUUID() + "@test.example");
+        Map<String, Object> me = AccountTestSupport.signedIn(server, UUID.randomUUID() + "@test.example");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setUserFindMeStatus("1");
+        return me;
+    }
+
+    /** The app's start for a signed-in user: the dashboard, on its profile tab. */
+    public static DashboardActivity profileTab() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
+        TestServer.await(() -> dashboard.findViewById(R.id.itemMeetPeople) != null);
+        return dashboard;
     }
 
     /** The billing manager, started as the dashboard starts it, with the store's listing loaded. */
@@ -96,13 +109,6 @@ public final class MatchingSession {
         View view = root.findViewById(id);
         if (!view.performClick()) throw new AssertionError("not clickable: " + view);
         TestServer.await(() -> true);
-    }
-
-    public static void dump(View v, String indent) {
-        String id = ""; try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** Whether a shown view holds the text. */
