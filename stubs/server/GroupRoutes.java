@@ -596,7 +596,7 @@ public final class GroupRoutes {
         setRelation(s.store, group, uid(user), REQUESTED, uid(user));
     }
 
-    private static Map<String, Object> memberRow(Store st, Map<String, Object> group, int userId) {
+    public static Map<String, Object> memberRow(Store st, Map<String, Object> group, int userId) {
         return st.table(MEMBERS).where(m -> num(m.get("group_id")) == id(group) && num(m.get("user_id")) == userId).stream()
                 .findFirst().orElse(null);
     }
@@ -751,6 +751,7 @@ public final class GroupRoutes {
         json.put("subscription_premium", 0);
         json.putIfAbsent("repeat_time", new ArrayList<>());
         json.put("group_age_group", String.valueOf(num(group.get("group_age_group"))));
+        json.put("group_activity_id", String.valueOf(num(group.get("group_activity_id"))));
         return json;
     }
 
