@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
@@ -113,6 +114,13 @@ public class LoginFlowTest {
         click(top(activity, R.id.flContainer), R.id.btnContinue);
         TestServer.await(() -> user.get("reset_otp") != null && top(activity, R.id.flContainer).findViewById(R.id.etOtp) != null);
         View otp = top(activity, R.id.flContainer);
+        // A new code is sent again; the first one no longer passes.
+        String first = (String) user.get("reset_otp");
+        click(otp, R.id.btnSendCodeAgain);
+        TestServer.await(() -> !first.equals(user.get("reset_otp")) && otp.findViewById(R.id.btnSendCodeAgain).isShown());
+        type(otp, R.id.etOtp, first);
+        click(otp, R.id.btnContinue);
+        assertEquals(activity.getString(R.string.p_enter_valid_code), String.valueOf(((EditText) otp.findViewById(R.id.etOtp)).getError()));
         type(otp, R.id.etOtp, (String) user.get("reset_otp"));
         click(otp, R.id.btnContinue);
         View password = top(activity, R.id.flContainer);
@@ -124,5 +132,29 @@ public class LoginFlowTest {
 
         assertEquals("Changed#34", user.get("password"));
         assertEquals(DashboardActivity.class.getName(), screen(nextStarted(activity)));
+    }
+
+    @Test
+    public void unpaidOrganisationIsSentToPaymentAndStaysUnpaidWhenTheCardIsDeclined() {
+        Map<String, Object> org = AccountRoutes.addUser(server, "org@mail.example", "Secret#12", "Club", "Org");
+        org.put("type", "organization");
+        new AppPreferences2(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = top(login, R.id.flContainer);
+        type(form, R.id.etEmail, "org@mail.example");
+        type(form, R.id.etPassword, "Secret#12");
+        click(form, R.id.btnLogin);
+        Intent next = nextStarted(login);
+        assertEquals(PayActivity.class.getName(), screen(next));
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
+        View root = pay.getWindow().getDecorView();
+        type(root, R.id.etCardNumber, "4242424242424242");
+        type(root, R.id.etExpiry, "12/40");
+        type(root, R.id.etCvv, "123");
+        click(root, R.id.btnPay);
+        TestServer.await(() -> shows(root, "Your card was declined."));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("0", new AppPreferences(pay).getUserDetailsMap().get("user_org_paid"));
     }
 }
