@@ -64,6 +64,16 @@ public final class AccountTestSupport {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
+    /** A tap on a row of a list whose rows answer taps through an item touch listener. */
+    public static void tap(View row) {
+        View list = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.await(() -> true);
+    }
+
     /** Whether a shown view (a snackbar, a dialog, a row) holds the text. */
     public static boolean shows(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;

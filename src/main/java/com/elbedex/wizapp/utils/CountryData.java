@@ -19,7 +19,7 @@ public class CountryData {
         Country[] countries = new Country[list.size()];
         for (int i = 0; i < list.size(); i++) {
             CCPCountry country = list.get(i);
-            countries[i] = new Country(country.getNameCode().toUpperCase(Locale.US), country.getEnglishName(), country.getFlagID());
+            countries[i] = new Country(country.getNameCode().toUpperCase(Locale.US), country.getName(), country.getFlagID());
         }
         return countries;
     }
