@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import static com.elbedex.wizapp.AccountTestSupport.click;
 import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
 import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.AccountTestSupport.signedIn;
+import static com.elbedex.wizapp.AccountTestSupport.tap;
 import static com.elbedex.wizapp.AccountTestSupport.top;
 import static com.elbedex.wizapp.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -161,5 +163,37 @@ public class AccountActivityTest {
         assertFalse(new AppPreferences(activity).isUserLoggedIn());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void genderCountryAndNetworksRowsAreSaved() {
+        AccountActivity activity = open();
+        View screen = activity.getWindow().getDecorView();
+        click(screen, R.id.btnGender);
+        View gender = top(activity, R.id.rlmainlayout);
+        ((RadioGroup) gender.findViewById(R.id.rgGender)).check(R.id.rbUnique);
+        click(gender, R.id.btnDone);
+        TestServer.await(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals("2", user.get("gender"));
+        assertTrue(shows(screen, activity.getString(R.string.strUnique)));
+
+        click(screen, R.id.btnCountry);
+        View country = top(activity, R.id.rlmainlayout);
+        type(country, R.id.etSearch, "Norw");
+        RecyclerView countries = country.findViewById(R.id.rcvCountries);
+        TestServer.await(() -> countries.getChildCount() == 1);
+        tap(countries.getChildAt(0));
+        click(country, R.id.btnDone);
+        TestServer.await(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals("NO", user.get("user_onboarding_country"));
+        assertEquals("Norway", user.get("user_country"));
+
+        click(screen, R.id.btnShareNetwork);
+        View networks = top(activity, R.id.rlmainlayout);
+        RecyclerView fields = networks.findViewById(R.id.rcvNetworks);
+        TestServer.await(() -> fields.findViewHolderForAdapterPosition(2) != null);
+        type(fields.findViewHolderForAdapterPosition(2).itemView, R.id.etFieldValue, "Lake High"); // high school
+        click(networks, R.id.btnDone);
+        TestServer.await(() -> "Lake High".equals(((Map<?, ?>) user.get("user_networks")).get("highSchoolName")));
     }
 }
