@@ -70,7 +70,10 @@ public class SuperFilterTest {
         TestBilling.storeAccepts(true);
         click(sheet, R.id.btnContinue);
         TestServer.await(() -> !rows("subscriptions", "user_id", me.get("user_id"), "product_id", "com.wizapp.superfilter").isEmpty());
-        assertEquals(SuperFilterUnlockedActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
+        Activity unlocked = follow(paywall);
+        assertTrue(unlocked instanceof SuperFilterUnlockedActivity);
+        click(unlocked.getWindow().getDecorView(), R.id.btnContinue);
+        assertTrue(unlocked.isFinishing());
         TestServer.await(() -> shows(result.findViewById(R.id.rvResults), "Ada"));
     }
 
