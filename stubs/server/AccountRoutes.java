@@ -38,8 +38,13 @@ public final class AccountRoutes {
     static void register(StubServer s) {
         s.route("GET", "user_auth/get_android_version", req -> {
             int port = Integer.parseInt(s.baseUrl().substring(s.baseUrl().lastIndexOf(':') + 1));
+            // The newest Android release (table "app_releases": version, force "1" when the update is a must),
+            // else the installed version.
+            List<Map<String, Object>> releases = s.store.table("app_releases").all();
+            Map<String, Object> latest = releases.isEmpty() ? Res.of("version", req.intParam("app_version", 1), "force", "0")
+                    : releases.get(releases.size() - 1);
             return Res.of("success", 1, "msg", "", "data",
-                    Res.of("force", "0", "port", port, "https_port", port, "version", req.intParam("app_version", 1)));
+                    Res.of("force", latest.get("force"), "port", port, "https_port", port, "version", latest.get("version")));
         });
 
         s.route("POST", "user_auth/login", req -> {

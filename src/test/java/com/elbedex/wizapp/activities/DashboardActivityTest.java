@@ -9,7 +9,10 @@ import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.activitytabs.fragment.ActivityTabsFragment;
 import com.elbedex.wizapp.activities.profile.update0422.editprofile.ProfileFragment;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
+import com.elbedex.wizapp.activities.matching.MatchingMainActivity;
+import com.elbedex.wizapp.fragments.ChatHomePageFragment;
 import com.elbedex.wizapp.fragments.ScheduleFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +44,14 @@ public class DashboardActivityTest {
 
         dashboard.findViewById(R.id.nav_groups).performClick();
         assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("tab_groups") instanceof ActivityTabsFragment);
+        dashboard.findViewById(R.id.nav_chat).performClick();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("tab_chat") instanceof ChatHomePageFragment);
         dashboard.findViewById(R.id.nav_profile).performClick();
         assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("tab_profile").isVisible());
+        assertFalse(dashboard.getSupportFragmentManager().findFragmentByTag("tab_chat").isVisible());
+        // Matching is a screen of its own; the bar keeps the profile tab.
+        dashboard.findViewById(R.id.nav_matching).performClick();
+        assertEquals(MatchingMainActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.nav_profile, ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigation)).getSelectedItemId());
     }
 }

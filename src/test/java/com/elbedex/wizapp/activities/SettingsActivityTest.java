@@ -3,11 +3,16 @@ package com.elbedex.wizapp.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.helpandsupport.HelpAndSupportActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -15,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import server.StubServer;
@@ -36,7 +43,7 @@ public class SettingsActivityTest {
     public void settingsFromTheProfileTabSwitchDarkModePrivacyAndLogOut() {
         StubServer server = TestServer.start();
         Map<String, Object> user = AccountTestSupport.signedIn(server, "settings@example.com");
-        AppPreferences prefs = new AppPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.setSelectedLanguage("de");
         List<Map<String, Object>> toFlutter = new ArrayList<>();
         FlutterBoost.instance().addEventListener("event", (key, args) -> toFlutter.add(args));
@@ -71,8 +78,55 @@ public class SettingsActivityTest {
         assertEquals("0", user.get("device_token"));
         assertEquals("de", prefs.getSelectedLanguage());
         assertTrue(toFlutter.stream().anyMatch(e -> e.containsKey("logout")));
-        Intent login = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLanguagePickedInSettingsIsStoredOnTheServerAndTheHomeRestarts() {
+        Map<String, Object> user = AccountTestSupport.signedIn(TestServer.start(), "sprachen@example.com");
+        Locale before = Locale.getDefault();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("userid", (Integer) user.get("user_id")).putExtra("from", "home");
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        try {
+            screen.get().findViewById(R.id.tvLanguage).performClick();
+            View page = AccountTestSupport.top(screen.get(), R.id.rlmainlayout);
+            RecyclerView list = page.findViewById(R.id.communitysponsors);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AccountTestSupport.shows(list.getChildAt(i), "Deutsch")) list.getChildAt(i).findViewById(R.id.rltop).performClick();
+            }
+            AccountTestSupport.click(page, R.id.tvDone);
+            TestServer.await(() -> "de".equals(user.get("user_language")));
+            Intent home = shadowOf(screen.get()).getNextStartedActivity();
+            assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("de", new AppPreferences(screen.get()).getSelectedLanguage());
+        } finally {
+            Locale.setDefault(before);
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theOtherRowsOpenTheirScreens() {
+        Map<String, Object> user = AccountTestSupport.signedIn(TestServer.start(), "rows@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("userid", (Integer) user.get("user_id")).putExtra("from", "home");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        int[] rows = {R.id.tvAccount, R.id.tvCoach, R.id.tvHelpSupport, R.id.tvAppUpdate};
+        Class<?>[] screens = {AccountActivity.class, CoachMainScreenActivity.class, HelpAndSupportActivity.class, AppUpdateActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+        settings.findViewById(R.id.tvNotificationSettings).performClick();
+        Intent system = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.getAction());
+        assertEquals(settings.getPackageName(), system.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        settings.findViewById(R.id.tvAbout).performClick();
+        View about = AccountTestSupport.top(settings, R.id.rlmainlayout);
+        assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().startsWith("1( 1.0 )"));
     }
 }
