@@ -13,6 +13,7 @@ import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.libraries.places.api.net.SearchNearbyRequest
 import io.reactivex.Single
+import java.util.Locale
 
 /**
  * Places Repository over the Places SDK
@@ -48,7 +49,7 @@ class GooglePlacesRepository(private val context: Context) : PlacesRepository {
         .build()
     Tasks.await(client.searchNearby(request)).places.firstOrNull()
         ?: Place.builder()
-            .setName(String.format("%.5f, %.5f", location.latitude, location.longitude))
+            .setName(String.format(Locale.US, "%.5f, %.5f", location.latitude, location.longitude))
             .setAddress("")
             .setLatLng(location)
             .build()

@@ -18,6 +18,8 @@ object KoinHolder {
    * Called by the Application: the view models of [module] over the Places SDK repository.
    */
   fun start(context: Context) {
+    // A module is loaded into one Koin at a time: the one of an earlier start gives it back first.
+    koin?.unloadModules(module)
     koin = koinApplication {
       androidContext(context)
       modules(module, koinModule { single<PlacesRepository> { GooglePlacesRepository(androidContext()) } })
