@@ -1,6 +1,7 @@
 package com.elbedex.wizapp;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -69,6 +70,24 @@ public final class ChatTestSupport {
     public static JSONObject message(Map<String, Object> from, Map<String, Object> to, String text) throws Exception {
         return new JSONObject().put("user_id", String.valueOf(id(from))).put("friend_id", String.valueOf(id(to)))
                 .put("group_id", "0").put("message", text).put("time", String.valueOf(System.nanoTime()));
+    }
+
+    /**
+     * The phone is online: the system's connectivity broadcast. A device hands its sticky copy to a receiver just
+     * registered, on the main thread after the registering call (Robolectric would run it inside that call).
+     */
+    public static void online() {
+        Intent state = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        state.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(state);
+        TestServer.await(() -> true);
+    }
+
+    /** A group message as the app sends it over the socket. */
+    public static JSONObject groupMessage(Map<String, Object> from, int groupId, String members, String text) throws Exception {
+        return new JSONObject().put("user_id", String.valueOf(id(from))).put("friend_id", String.valueOf(id(from)))
+                .put("friends_id", members).put("group_id", String.valueOf(groupId)).put("message", text)
+                .put("time", String.valueOf(System.nanoTime()));
     }
 
     /** The dashboard as the launcher opens it for a signed-in user, on one of its bottom tabs. */

@@ -62,15 +62,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import io.socket.emitter.Emitter;
 import retrofit2.Call;
@@ -385,12 +381,6 @@ public class UserChatActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private static String currentServerTime() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format.format(new Date());
-    }
-
     private void sendMessage() {
         if (!DashboardActivity.socketClient.connected()) {
             DashboardActivity.socketClient.connect();
@@ -414,7 +404,7 @@ public class UserChatActivity extends AppCompatActivity implements View.OnClickL
         chat.setType(1);
         // The send time is the key the echoed copy is matched on.
         chat.setTime(String.valueOf(System.currentTimeMillis()));
-        chat.setMsg_time(currentServerTime());
+        chat.setMsg_time(AppUtils.getCurrentTimestamp());
         chat.setFirst_name(session.getUserDetailsMap().get("firstname") + " " + session.getUserDetailsMap().get("lastname"));
 
         // Shown at once; the echo from the server gives it its id and marks it sent.

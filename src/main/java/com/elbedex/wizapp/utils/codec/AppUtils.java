@@ -711,10 +711,12 @@ public class AppUtils {
     }
 
     /**
-     * Milliseconds since the epoch, as the chat messages carry their send time.
+     * The current time as the server stamps chat messages (msg_time), e.g. "2020-03-01T14:05:09.000Z", in GMT.
      */
     public static String getCurrentTimestamp() {
-        return String.valueOf(System.currentTimeMillis());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date());
     }
 
     public static int getCurrentYear() {
