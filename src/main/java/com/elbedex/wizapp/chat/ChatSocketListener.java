@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 import io.socket.client.Ack;
 import io.socket.client.Socket;
 
@@ -35,10 +37,18 @@ public class ChatSocketListener {
 
         socket.on("receive_message", args -> {
             final ChatMessage2 msg = new Gson().fromJson(String.valueOf(args[0]), ChatMessage2.class);
+            boolean group = msg.getGroup_id() != null && !msg.getGroup_id().isEmpty() && !"0".equals(msg.getGroup_id());
+            // Only messages of the signed-in user's chats: sent by them, to them, or to a group they are in.
+            String me = String.valueOf(prefs.getUserId());
+            boolean mine = me.equals(msg.getUser_id()) || (group
+                    ? msg.getFriends_id() != null && Arrays.asList(msg.getFriends_id().split(",")).contains(me)
+                    : me.equals(msg.getFriend_id()));
+            if (!mine) {
+                return;
+            }
             if (args.length > 1 && args[args.length - 1] instanceof Ack) {
                 ((Ack) args[args.length - 1]).call(prefs.getUserId());
             }
-            boolean group = msg.getGroup_id() != null && !msg.getGroup_id().isEmpty() && !"0".equals(msg.getGroup_id());
             mainHandler.post(() -> EventBus.getDefault().post(new ContentItem(group ? "updategroupChat" : "updateChat", msg)));
         });
 

@@ -34,6 +34,13 @@ public class TestMyApplication extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The dashboard's static socket of an earlier test (a new process has none): its listeners speak for the
+        // earlier test's application and user.
+        if (com.elbedex.wizapp.activities.DashboardActivity.socketClient != null) {
+            com.elbedex.wizapp.activities.DashboardActivity.socketClient.off();
+            com.elbedex.wizapp.activities.DashboardActivity.socketClient.disconnect();
+            com.elbedex.wizapp.activities.DashboardActivity.socketClient = null;
+        }
         super.onCreate();
     }
 }
