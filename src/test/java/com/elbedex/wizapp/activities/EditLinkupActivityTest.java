@@ -1,0 +1,54 @@
+package com.elbedex.wizapp.activities;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.LinkupTestSupport;
+import com.elbedex.wizapp.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Map;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Editing one's activity, from the options of its detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class EditLinkupActivityTest {
+
+    @Test
+    public void ownerRenamesItAndLetsPeopleJoinWithoutARequest() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2, "linkup_custom_name", "Dinner at mine");
+        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
+                new Intent().putExtra("details", LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
+        details.ivOptions.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
+
+        EditLinkupActivity edit = Robolectric.buildActivity(EditLinkupActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> true);
+        ((EditText) edit.findViewById(R.id.etCustomName)).setText("Saturday brunch");
+        ((SwitchCompat) edit.findViewById(R.id.switch_automatically)).setChecked(true);
+        edit.findViewById(R.id.ib_tick).performClick();
+        TestServer.await(edit::isFinishing);
+
+        assertEquals("Saturday brunch", linkup.get("linkup_custom_name"));
+        assertEquals(1, linkup.get("linkup_join_type"));
+        // The detail screen behind shows the new copy.
+        TestServer.await(() -> LinkupTestSupport.shows(details.getWindow().getDecorView(), "Dinner"));
+    }
+}
