@@ -21,7 +21,7 @@
 // MatchingRoutes' "connections" (status 2 = friends, 1 = a friend request); "blocks" hides blocked users' linkups.
 //
 // A linkup is answered as the app's PojoLinkupActivity, seen by the asking user: "status" is that user's relation,
-// with the owner's name and picture, like, member and request counts. Times go out as
+// with the owner's name and picture, like, member (the owner not counted) and request counts. Times go out as
 // "yyyy-MM-dd'T'HH:mm:ss.000'Z'" (the 'Z' is a literal, the value is the wall clock that was sent). A linkup is
 // past once its end (or start) time is over; repeating linkups and "time later" ones never are.
 // Refusals are thrown as Refusal and answered with HTTP 400 (401 when the session is unknown) and {"status": code,
@@ -767,7 +767,8 @@ public final class LinkupRoutes {
         json.put("mute_status", member == null ? 0 : num(member.get("mute_status")));
         json.put("likes", st.table("linkup_likes").where(x -> num(x.get("linkup_id")) == id(linkup)).size());
         json.put("is_like", likedBy(st, linkup, my) ? 1 : 0);
-        json.put("member_count", countOf(st, linkup, OWNER, MEMBER));
+        // The members besides the owner (the app opens an owner's members screen on "add people" at 0).
+        json.put("member_count", countOf(st, linkup, MEMBER));
         json.put("request_count", countOf(st, linkup, REQUESTED));
         json.put("is_reported", reported(st, linkup, my) ? 1 : 0);
         json.put("history_status", past(linkup) && (status == OWNER || status == MEMBER) ? 1 : 0);

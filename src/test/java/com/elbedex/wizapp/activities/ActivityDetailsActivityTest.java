@@ -61,7 +61,7 @@ public class ActivityDetailsActivityTest {
         screen.findViewById(R.id.tv_join).performClick();
         TestServer.await(() -> screen.findViewById(R.id.tv_requested).isShown());
         assertEquals(4, LinkupTestSupport.membership(server, linkup, me).get("status"));
-        assertTrue(LinkupTestSupport.shows(root, "Members (1)"));
+        assertTrue(LinkupTestSupport.shows(root, "Members (0)"));
     }
 
     @Test
