@@ -57,4 +57,24 @@ public class ScheduleFragmentTest {
         TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner"));
         assertFalse(LinkupTestSupport.shows(root, "Yoga"));
     }
+
+    @Test
+    public void historyPageHoldsPastLinkupsAndArchiveTheLeftOnes() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        LinkupTestSupport.linkup(server, me, 10, -3);
+        Map<String, String> bowling = Map.of("linkup_id", String.valueOf(
+                LinkupTestSupport.linkup(server, bob, 9, 2, "linkup_join_type", 1).get("linkup_id")));
+        LinkupTestSupport.call(server, me, "POST", "linkup_new/v2/join_request_linkup", bowling);
+        LinkupTestSupport.call(server, me, "POST", "linkup_new/leave_linkup_activity", bowling);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent().putExtra("from", "splash"))
+                .setup().get();
+
+        dashboard.findViewById(R.id.tv_tab_history).performClick();
+        View history = dashboard.findViewById(R.id.rv_history);
+        View archive = dashboard.findViewById(R.id.rv_archive);
+        TestServer.await(() -> LinkupTestSupport.shows(history, "Yoga") && LinkupTestSupport.shows(archive, "Bowling"));
+        assertFalse(LinkupTestSupport.shows(history, "Bowling"));
+    }
 }
