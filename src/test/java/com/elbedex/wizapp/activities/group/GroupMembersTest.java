@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import server.GroupRoutes;
+import server.Res;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,46 @@ public class GroupMembersTest {
         GroupTestSupport.clickText(root, members.getString(R.string.accept));
         TestServer.await(() -> !GroupTestSupport.shows(root, "Ann Lee"));
         assertEquals(2, GroupRoutes.statusOf(server.store, group, (Integer) ann.get("user_id")));
+    }
+
+    /** The admin removes a member on the members page (edit mode, select, delete). */
+    @Test
+    public void adminRemovesAMember() {
+        StubServer server = TestServer.start();
+        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
+        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        GroupRoutes.join(server, group, bob);
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess Club");
+        details.findViewById(R.id.tv_members).performClick();
+        GroupMembersActivity members = GroupTestSupport.next(details, GroupMembersActivity.class);
+        View row = GroupTestSupport.row(members.findViewById(R.id.rv_data), "Bob Lee");
+        members.findViewById(R.id.iv_edit).performClick();
+        row.performClick();
+        members.findViewById(R.id.ll_delete).performClick();
+        GroupTestSupport.dialog().findViewById(R.id.iv_accept).performClick();
+        TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) bob.get("user_id")) == 4);
+        TestServer.await(() -> !GroupTestSupport.shows(members.findViewById(R.id.rv_data), "Bob Lee"));
+    }
+
+    /** The admin invites a friend from the add-members page; the friend gets the invitation. */
+    @Test
+    public void adminInvitesAFriend() {
+        StubServer server = TestServer.start();
+        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
+        Map<String, Object> carl = GroupTestSupport.newUser("Carl");
+        server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"), "friend_id", carl.get("user_id"),
+                "status", 2, "created_on", ""));
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_add_member).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_add_member).performClick();
+        GroupMembersActivity members = GroupTestSupport.next(details, GroupMembersActivity.class);
+        View row = GroupTestSupport.row(members.findViewById(R.id.rv_contacts), "Carl Lee");
+        row.findViewById(R.id.tv_invite).performClick();
+        TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) carl.get("user_id")) == 3);
     }
 }
