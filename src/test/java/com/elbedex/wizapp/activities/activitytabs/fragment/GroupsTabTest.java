@@ -1,8 +1,5 @@
 package com.elbedex.wizapp.activities.activitytabs.fragment;
 
-import android.Manifest;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
@@ -12,16 +9,20 @@ import com.elbedex.wizapp.activities.group.GroupTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import server.GroupRoutes;
+import server.StubServer;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTabTest {
 
+    /** The groups tab of the dashboard: others' communities, online ones and in-person ones by activity type. */
     @Test
     public void dashboardGroupsTabListsNearbyCommunities() {
         TestServer.start();
@@ -29,16 +30,27 @@ public class GroupsTabTest {
         GroupTestSupport.group(other, "Sunday Football", 0, 1);
         GroupTestSupport.group(other, "Online Chess", 1, 1);
         GroupTestSupport.signIn("Ann");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent().putExtra("tab_to_be_selected", 1)).setup().get();
+        // The location is asked for; this host has no Play services, so the user's answer here is a refusal.
+        DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View root = dashboard.getWindow().getDecorView();
-        // The location prompt: the user allows, the device has no location service (Play services), so the
-        // answer is a denial and the groups load without coordinates.
-        TestServer.await(() -> root.findViewById(R.id.btn_allow_location) != null);
-        root.findViewById(R.id.btn_allow_location).performClick();
-        dashboard.onRequestPermissionsResult(901, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
         GroupTestSupport.awaitShown(root, "Sunday Football");
         assertTrue(GroupTestSupport.shows(root, "Online Chess"));
+    }
+
+    /** The second page of the groups tab: the history of deleted communities the user was in. */
+    @Test
+    public void historyPageListsDeletedCommunities() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> old = GroupTestSupport.group(bob, "Old Club", 0, 1);
+        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        GroupRoutes.join(server, old, ann);
+        old.put("group_status", 0);
+        GroupTestSupport.group(bob, "Open Club", 0, 1);
+        DashboardActivity dashboard = GroupTestSupport.groupsTab();
+        dashboard.findViewById(R.id.tvGroupTab).performClick();
+        View history = dashboard.findViewById(R.id.rv_groups);
+        GroupTestSupport.awaitShown(history, "Old Club");
+        assertFalse(GroupTestSupport.shows(history, "Open Club"));
     }
 }
