@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.activities.ActivityGroupDetailActivity;
 import com.elbedex.wizapp.activities.nav.BaseNavActivity;
 import com.elbedex.wizapp.activities.profile.update0422.dialogs.GroupMenuDialogs;
 import com.elbedex.wizapp.adapters2.MemberAdapter;
@@ -37,6 +38,7 @@ import com.elbedex.wizapp.utils.events.AnalyticsEvent;
 import com.elbedex.wizapp.utils.events.GroupDetailEvent;
 import com.elbedex.wizapp.utils.events.GroupStatusChangedEvent;
 import com.elbedex.wizapp.utils.events.MuteStatusEvent;
+import com.google.gson.Gson;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import app.calratro.FlutterEventBridge;
@@ -54,8 +56,8 @@ import retrofit2.Response;
 
 /**
  * The detail of one community (group): what, where, when, its admin and members; like, join (or
- * answer an invitation), the discussion, and from the options menu share, edit and delete (owner),
- * report, leave and mute. The group comes as the "group_details" Parcelable or as the "group_id"
+ * answer an invitation), the discussion and the posts (ActivityGroupDetailActivity), and from the
+ * options menu share, edit and delete (owner), report, leave and mute. The group comes as the "group_details" Parcelable or as the "group_id"
  * String (deep links, notifications, the discussion), and is then refreshed from the server.
  *
  * Status of the viewer: 1 owner, 2 member, 3 invited, 4 not a member, 5 join requested,
@@ -79,7 +81,7 @@ public class GroupDetailsActivity extends BaseNavActivity implements View.OnClic
     private AppCompatImageView ivGroupImage, ivOptions, ivMute, ivLike;
     private AppCompatTextView tvGroupName, tvActivityName, tvMeetingTimes, tvLocation, tvDescription,
             tvAdminName, tvLikes, tvMembers, tvRequests, tvJoin, tvRequested, tvJoined, tvAccept,
-            tvDecline, tvDiscussion, tvReported, tvDeleted;
+            tvDecline, tvDiscussion, tvPosts, tvReported, tvDeleted;
     private View llLike, llInvitation;
 
     @Override
@@ -125,6 +127,7 @@ public class GroupDetailsActivity extends BaseNavActivity implements View.OnClic
         tvAccept = findViewById(R.id.tv_accept);
         tvDecline = findViewById(R.id.tv_decline);
         tvDiscussion = findViewById(R.id.tv_discussion);
+        tvPosts = findViewById(R.id.tv_posts);
         tvReported = findViewById(R.id.tv_reported);
         tvDeleted = findViewById(R.id.tv_deleted);
         addMemberButton = findViewById(R.id.tv_add_member);
@@ -143,6 +146,7 @@ public class GroupDetailsActivity extends BaseNavActivity implements View.OnClic
         tvMembers.setOnClickListener(this);
         tvRequests.setOnClickListener(this);
         tvDiscussion.setOnClickListener(this);
+        tvPosts.setOnClickListener(this);
         addMemberButton.setOnClickListener(this);
 
         membersAdapter = new MemberAdapter(this, new ArrayList<>(), position -> openMembers(false, false));
@@ -195,6 +199,8 @@ public class GroupDetailsActivity extends BaseNavActivity implements View.OnClic
             openMembers(true, false);
         } else if (id == R.id.tv_discussion) {
             openDiscussion();
+        } else if (id == R.id.tv_posts) {
+            openPosts();
         }
     }
 
@@ -286,6 +292,17 @@ public class GroupDetailsActivity extends BaseNavActivity implements View.OnClic
         intent.putExtra("group_name", groupDetailData.getGroupName());
         intent.putExtra("group_image", groupDetailData.getGroupImage());
         intent.putExtra(IntentKeys.Companion.getIsArchiveKey(), groupDetailData.getGroupStatus() == 0);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+    }
+
+    /**
+     * The community's posts: ActivityGroupDetailActivity takes the group as JSON ("from" grouplists).
+     */
+    private void openPosts() {
+        Intent intent = new Intent(this, ActivityGroupDetailActivity.class);
+        intent.putExtra("from", "grouplists");
+        intent.putExtra("json", new Gson().toJson(groupDetailData));
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
     }
@@ -550,6 +567,7 @@ public class GroupDetailsActivity extends BaseNavActivity implements View.OnClic
         tvJoined.setVisibility(insider ? View.VISIBLE : View.GONE);
         tvJoined.setText(status == 1 ? R.string.community_owner : R.string.joined);
         tvDiscussion.setVisibility(insider ? View.VISIBLE : View.GONE);
+        tvPosts.setVisibility(insider && open ? View.VISIBLE : View.GONE);
         addMemberButton.setVisibility(open && status == 1 ? View.VISIBLE : View.GONE);
         tvRequests.setVisibility(open && status == 1 && groupDetailData.getRequestCount() > 0 ? View.VISIBLE : View.GONE);
         tvRequests.setText(getString(R.string.requests) + " (" + AppUtils.formatCount(this, groupDetailData.getRequestCount()) + ")");
