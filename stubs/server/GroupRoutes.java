@@ -19,6 +19,7 @@
 // like_user_id, like_created_on}; "group_feed_comments" {feed_id, comment_user_id, comment_text,
 // comment_created_on}. Users are AccountRoutes' "users", the activity catalogue LinkupRoutes' "activities" and
 // "activity_types", friends MatchingRoutes' accepted "connections"; "blocks" hides blocked users' groups.
+// The old group detail (ActivityGroupDetailActivity) lists members and friends to add by last_id (user ids ascending).
 //
 // A group is answered as the app's ActivityGroupDetailDataModel, seen by the asking user: "status" is that user's
 // relation (1 owner, 2 member, 3 invited, 4 none or left, 5 requested, 6 declined).
@@ -360,6 +361,64 @@ public final class GroupRoutes {
                 }
             }
             return reply(OK, add ? "Invitation sent" : "Members removed", view(s, group, me));
+        });
+
+        // ---- the old detail's members list and adding friends (ActivityGroupDetailActivity) ----
+        s.route("GET", "group_activity/get_single_group_members", r -> {
+            signedIn(r);
+            Map<String, Object> group = group(st, r.intParam("group_id", 0));
+            String name = r.param("name", "").toLowerCase(Locale.ROOT);
+            int lastId = r.intParam("last_id", 0);
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, Object> m : st.table(MEMBERS).where(m -> num(m.get("group_id")) == id(group) && num(m.get("user_id")) > lastId)) {
+                Map<String, Object> u = st.table("users").find(num(m.get("user_id")));
+                if (u != null && fullName(u).toLowerCase(Locale.ROOT).contains(name)) users.add(userSummary(u));
+            }
+            users.sort(Comparator.comparingInt(u -> num(u.get("user_id"))));
+            return reply(OK, "Members", slice(users, 0, r.intParam("limit", 15)));
+        });
+
+        s.route("GET", "group_activity/friends", r -> {
+            Map<String, Object> me = signedIn(r);
+            Map<String, Object> group = group(st, r.intParam("group_id", 0));
+            String name = r.param("name", "").toLowerCase(Locale.ROOT);
+            int lastId = r.intParam("last_id", 0);
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, Object> u : st.table("users").all()) {
+                int other = uid(u);
+                if (other <= lastId || !friends(st, uid(me), other) || memberRow(st, group, other) != null) continue;
+                if (fullName(u).toLowerCase(Locale.ROOT).contains(name)) users.add(userSummary(u));
+            }
+            users.sort(Comparator.comparingInt(u -> num(u.get("user_id"))));
+            return reply(OK, "Friends", slice(users, 0, r.intParam("limit", 15)));
+        });
+
+        s.route("PUT", "group_activity/update_group_activity", r -> {
+            Map<String, Object> me = signedIn(r);
+            Map<String, Object> group = open(st, r.intParam("group_id", 0));
+            int status = statusOf(st, group, uid(me));
+            if (status != OWNER && status != MEMBER) throw new LinkupRoutes.Refusal("Only members can invite people");
+            for (String part : r.param("add_member", "").split(",")) {
+                int other = num(part);
+                if (other == 0 || other == uid(me) || st.table("users").find(other) == null || blocked(st, uid(me), other)) continue;
+                int theirs = statusOf(st, group, other);
+                if (theirs == OWNER || theirs == MEMBER || theirs == INVITED) continue;
+                setRelation(st, group, other, INVITED, uid(me));
+                SettingsRoutes.notify(s, other, me, NOTIFY_INVITED, "invited you to " + str(group.get("group_name")),
+                        Res.of("group_id", id(group)));
+            }
+            return reply(OK, "Invitation sent", view(s, group, me));
+        });
+
+        s.route("POST", "group_activity/group_accept_delete", r -> {
+            Map<String, Object> me = signedIn(r);
+            Map<String, Object> group = open(st, r.intParam("group_id", 0));
+            int member = r.intParam("user_id", 0);
+            if (statusOf(st, group, uid(me)) != OWNER) throw new LinkupRoutes.Refusal("Only the admin can answer join requests");
+            if (statusOf(st, group, member) != REQUESTED) throw new LinkupRoutes.Refusal("There is no such request");
+            if (r.intParam("status", 0) == 1) addMember(st, group, member);
+            else st.table(REQUESTS).delete(x -> num(x.get("group_id")) == id(group) && num(x.get("user_id")) == member);
+            return reply(OK, r.intParam("status", 0) == 1 ? "Request accepted" : "Request declined", null);
         });
 
         s.route("POST", "group_activity/get_contact_suggestion", r -> {

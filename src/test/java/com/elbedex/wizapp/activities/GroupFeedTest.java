@@ -87,4 +87,35 @@ public class GroupFeedTest {
                 .putExtra("from", "groupfeeds").putExtra("feed_id", (int) feed.get("id"))).setup().get();
         GroupTestSupport.awaitShown(likes.findViewById(R.id.likerecycler), "Bob Lee");
     }
+
+    /** The posts page's members preview: "view all" lists the members; the admin adds a friend from there. */
+    @Test
+    public void adminAddsAFriendFromThePostsPage() {
+        StubServer server = TestServer.start();
+        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
+        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        GroupRoutes.join(server, group, bob);
+        Map<String, Object> carl = GroupTestSupport.newUser("Carl");
+        server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"), "friend_id", carl.get("user_id"),
+                "status", 2, "created_on", ""));
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_posts).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_posts).performClick();
+        ActivityGroupDetailActivity posts = GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+        View header = GroupTestSupport.row(posts.findViewById(R.id.postrecycler), "Chess Club");
+        View preview = GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob");
+        preview.findViewById(R.id.btn_view_all).performClick();
+
+        View members = posts.findViewById(R.id.rlmainlayout);
+        GroupTestSupport.awaitShown(members, "Bob");
+        members.findViewById(R.id.ib_add).performClick();
+        TestServer.await(() -> posts.getSupportFragmentManager().findFragmentByTag("AddMembers") != null);
+        View add = posts.getSupportFragmentManager().findFragmentByTag("AddMembers").getView();
+        RecyclerView friends = add.findViewById(R.id.rcv_members);
+        GroupTestSupport.tap(friends, GroupTestSupport.row(friends, "Carl"));
+        add.findViewById(R.id.tvdone).performClick();
+        TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) carl.get("user_id")) == 3);
+    }
 }
