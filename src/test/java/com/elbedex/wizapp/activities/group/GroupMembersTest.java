@@ -56,7 +56,7 @@ public class GroupMembersTest {
         GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess Club");
         details.findViewById(R.id.tv_members).performClick();
         GroupMembersActivity members = GroupTestSupport.next(details, GroupMembersActivity.class);
-        View row = GroupTestSupport.row(members.findViewById(R.id.rv_data), "Bob Lee");
+        View row = GroupTestSupport.row(members, R.id.rv_data, "Bob Lee");
         members.findViewById(R.id.iv_edit).performClick();
         row.performClick();
         members.findViewById(R.id.ll_delete).performClick();
@@ -79,7 +79,7 @@ public class GroupMembersTest {
         TestServer.await(() -> details.findViewById(R.id.tv_add_member).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.tv_add_member).performClick();
         GroupMembersActivity members = GroupTestSupport.next(details, GroupMembersActivity.class);
-        View row = GroupTestSupport.row(members.findViewById(R.id.rv_contacts), "Carl Lee");
+        View row = GroupTestSupport.row(members, R.id.rv_contacts, "Carl Lee");
         row.findViewById(R.id.tv_invite).performClick();
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) carl.get("user_id")) == 3);
     }

@@ -73,6 +73,12 @@ public final class GroupTestSupport {
         return dashboard;
     }
 
+    /** The row showing the text in the screen's list of that id (the list may come with a page still being added). */
+    public static View row(Activity activity, int listId, String text) {
+        TestServer.await(() -> activity.findViewById(listId) != null);
+        return row((RecyclerView) activity.findViewById(listId), text);
+    }
+
     /** The row of a list that shows the text. */
     public static View row(RecyclerView list, String text) {
         TestServer.await(() -> {
