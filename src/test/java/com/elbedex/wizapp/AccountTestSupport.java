@@ -60,8 +60,14 @@ public final class AccountTestSupport {
         TestServer.await(() -> true);
     }
 
+    /** Types into a field, which takes the focus (Robolectric reports an activity's focus only when told). */
     public static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
+        TextView field = root.findViewById(id);
+        field.requestFocus();
+        if (field.getContext() instanceof Activity && field.getRootView() == ((Activity) field.getContext()).getWindow().getDecorView()) {
+            shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        }
+        field.setText(text);
     }
 
     /** A tap on a row of a list whose rows answer taps through an item touch listener. */

@@ -1,15 +1,21 @@
 package com.elbedex.wizapp.activities;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.onBoardProcess.OnBoardProcessActivity;
+import com.elbedex.wizapp.fragments.confirmation.NewPasswordFragment;
 import com.elbedex.wizapp.models.ThemeSettings;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.AppPreferences2;
+import com.elbedex.wizapp.utils.codec.AppUtils;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -127,8 +134,8 @@ public class LoginFlowTest {
         type(password, R.id.etNewPassword, "Changed#34");
         type(password, R.id.etConfirmPassword, "Changed#34");
         click(password, R.id.btnContinue);
-        TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 
         assertEquals("Changed#34", user.get("password"));
         assertEquals(DashboardActivity.class.getName(), screen(nextStarted(activity)));
@@ -156,5 +163,35 @@ public class LoginFlowTest {
         TestServer.await(() -> shows(root, "Your card was declined."));
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("0", new AppPreferences(pay).getUserDetailsMap().get("user_org_paid"));
+    }
+
+    @Test
+    public void unverifiedAccountConfirmsTheMailedCodeAfterTheReset() {
+        Map<String, Object> user = AccountRoutes.addUser(server, "unverified@mail.example", "Secret#12", "Una", "Ver");
+        user.put("verifyAccount", "not verified");
+        user.put("reset_otp", "4321");
+        new AppPreferences2(RuntimeEnvironment.getApplication()).setFirstTime(false);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // The new-password page as the code page opens it, with the account found and the mailed code.
+        NewPasswordFragment page = new NewPasswordFragment();
+        Bundle args = new Bundle();
+        args.putString("data", new Gson().toJson(AccountRoutes.publicUser(user)));
+        args.putString("OTP", "4321");
+        page.setArguments(args);
+        AppUtils.replaceFragment(activity.getSupportFragmentManager(), page, "", R.id.flContainer, false, true, 1).commit();
+        View password = top(activity, R.id.flContainer);
+        type(password, R.id.etNewPassword, "Changed#34");
+        type(password, R.id.etConfirmPassword, "Changed#34");
+        click(password, R.id.btnContinue);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+
+        // The account is confirmed with the code mailed for it, then on-boarding starts.
+        TestServer.await(() -> user.get("verify_code") != null && ShadowDialog.getLatestDialog().findViewById(R.id.etOtp) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        type(code.getWindow().getDecorView(), R.id.etOtp, (String) user.get("verify_code"));
+        click(code.getWindow().getDecorView(), R.id.btnOk);
+        assertEquals(OnBoardProcessActivity.class.getName(), screen(nextStarted(activity)));
+        assertEquals("verified", user.get("verifyAccount"));
     }
 }
