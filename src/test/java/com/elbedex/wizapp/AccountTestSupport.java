@@ -80,6 +80,16 @@ public final class AccountTestSupport {
         TestServer.await(() -> true);
     }
 
+    /** Clicks the views that show the text (the buttons of a popup built in code). */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+        TestServer.await(() -> true);
+    }
+
     /** Whether a shown view (a snackbar, a dialog, a row) holds the text. */
     public static boolean shows(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -30,6 +31,7 @@ import server.Res;
 import server.StubServer;
 
 import static com.elbedex.wizapp.AccountTestSupport.click;
+import static com.elbedex.wizapp.AccountTestSupport.clickText;
 import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
 import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.AccountTestSupport.signedIn;
@@ -39,6 +41,7 @@ import static com.elbedex.wizapp.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account screen (settings → account) and the rows it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +169,7 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void genderCountryAndNetworksRowsAreSaved() {
+    public void profileRowsAreSaved() {
         AccountActivity activity = open();
         View screen = activity.getWindow().getDecorView();
         click(screen, R.id.btnGender);
@@ -195,5 +198,13 @@ public class AccountActivityTest {
         type(fields.findViewHolderForAdapterPosition(2).itemView, R.id.etFieldValue, "Lake High"); // high school
         click(networks, R.id.btnDone);
         TestServer.await(() -> "Lake High".equals(((Map<?, ?>) user.get("user_networks")).get("highSchoolName")));
+
+        click(screen, R.id.btnBirthday);
+        View birthday = top(activity, R.id.rlmainlayout);
+        click(birthday, R.id.tv_date);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(picker.getContentView(), activity.getString(R.string.confirm));
+        click(birthday, R.id.btnDone);
+        TestServer.await(() -> user.get("age").equals(13));
     }
 }

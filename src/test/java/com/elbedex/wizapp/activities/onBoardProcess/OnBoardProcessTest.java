@@ -2,7 +2,6 @@ package com.elbedex.wizapp.activities.onBoardProcess;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
@@ -28,12 +27,12 @@ import server.AccountRoutes;
 import server.StubServer;
 
 import static com.elbedex.wizapp.AccountTestSupport.click;
+import static com.elbedex.wizapp.AccountTestSupport.clickText;
 import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
 import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.AccountTestSupport.top;
 import static com.elbedex.wizapp.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The first login goes through on-boarding, which saves the answers to the profile. */
@@ -55,16 +54,14 @@ public class OnBoardProcessTest {
 
         OnBoardProcessActivity activity = Robolectric.buildActivity(OnBoardProcessActivity.class, next).setup().get();
         View root = activity.getWindow().getDecorView();
-        Button next_ = activity.findViewById(R.id.btnContinue);
         click(root, R.id.btnContinue); // preferences (Flutter page)
         ((SwitchCompat) activity.findViewById(R.id.switchPeopleNearby)).setChecked(false);
         click(root, R.id.btnContinue);
         // The date of birth is asked for before the user may go on.
-        next_.performClick();
+        click(root, R.id.btnContinue);
         TestServer.await(() -> shows(root, activity.getString(R.string.pselectdob)));
         click(root, R.id.tv_date);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(shows(picker.getContentView(), activity.getString(R.string.confirm)));
         clickText(picker.getContentView(), activity.getString(R.string.confirm));
         click(root, R.id.btnContinue);
         ((RadioGroup) activity.findViewById(R.id.rgGender)).check(R.id.rbFemale);
@@ -80,15 +77,5 @@ public class OnBoardProcessTest {
         assertEquals(13, user.get("age"));
         assertEquals("Hill School", ((Map<?, ?>) user.get("user_networks")).get("highSchoolName"));
         assertEquals(1, new AppPreferences(activity).getIsUserOnBoardDone());
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }

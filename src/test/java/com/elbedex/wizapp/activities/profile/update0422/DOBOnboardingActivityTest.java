@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import static com.elbedex.wizapp.AccountTestSupport.click;
+import static com.elbedex.wizapp.AccountTestSupport.clickText;
 import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
 import static com.elbedex.wizapp.AccountTestSupport.signedIn;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,15 +50,5 @@ public class DOBOnboardingActivityTest {
     private static View sheet(UserProfileActivity activity) {
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("BottomSheet");
         return sheet == null ? null : sheet.getView();
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }
