@@ -81,10 +81,17 @@ public final class GroupTestSupport {
 
     /** The row of a list that shows the text. */
     public static View row(RecyclerView list, String text) {
-        TestServer.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return true;
-            return false;
-        });
+        try {
+            TestServer.await(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return true;
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not in the list: children " + list.getChildCount() + ", items "
+                    + (list.getAdapter() == null ? "no adapter" : list.getAdapter().getItemCount()) + ", size " + list.getWidth()
+                    + "x" + list.getHeight() + ", laid out " + list.isLaidOut() + ", attached " + list.isAttachedToWindow()
+                    + ", layout requested " + list.isLayoutRequested() + ", shown: " + texts(list));
+        }
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         throw new AssertionError(text);
     }
