@@ -352,11 +352,13 @@ public final class ChatRoutes {
         // ---- calls ----
         s.route("GET", "calling/voice_calling", r -> {
             Map<String, Object> me = r.user();
-            if (me == null) throw new IllegalStateException("Please log in again");
+            if (me == null) return Res.http(401, notSignedIn());
             int friend = r.intParam("friend_id", -1);
             Map<String, Object> callee = userRow(st, friend);
-            if (callee == null || friend == uid(me)) throw new IllegalArgumentException("User not found");
-            if (blocked(st, uid(me), friend) || blocked(st, friend, uid(me))) throw new IllegalArgumentException("This user is not available");
+            if (callee == null || friend == uid(me)) return Res.http(REFUSED, fail("User not found"));
+            if (blocked(st, uid(me), friend) || blocked(st, friend, uid(me))) return Res.http(REFUSED, fail("This user is not available"));
+            // Calls are a premium feature.
+            if (!premium(st, uid(me))) return Res.http(403, fail("Calls are a premium feature"));
             int type = r.intParam("type", 1);
             Map<String, Object> call = st.table("calls").insert(Res.of("type", type,
                     "channel_name", r.param("channel_name", "call_" + uid(me) + "_" + friend) + "_" + System.currentTimeMillis(),
@@ -371,11 +373,11 @@ public final class ChatRoutes {
         });
         s.route("POST", "calling/start_call", r -> {
             Map<String, Object> me = r.user();
-            if (me == null) throw new IllegalStateException("Please log in again");
+            if (me == null) return Res.http(401, notSignedIn());
             Map<String, Object> call = st.table("calls").find(r.intParam("call_id", -1));
             Map<String, Object> mine = participant(st, call, uid(me));
-            if (call == null || mine == null) throw new IllegalArgumentException("No such call");
-            if (!"ringing".equals(call.get("state"))) throw new IllegalStateException("The call has ended");
+            if (call == null || mine == null) return Res.http(REFUSED, fail("No such call"));
+            if (!"ringing".equals(call.get("state"))) return Res.http(REFUSED, fail("The call has ended"));
             call.put("state", "in_call");
             call.put("start_millis", System.currentTimeMillis());
             mine.put("join_time", now());
@@ -383,10 +385,10 @@ public final class ChatRoutes {
         });
         s.route("POST", "calling/end_call", r -> {
             Map<String, Object> me = r.user();
-            if (me == null) throw new IllegalStateException("Please log in again");
+            if (me == null) return Res.http(401, notSignedIn());
             Map<String, Object> call = st.table("calls").find(r.intParam("call_id", -1));
             Map<String, Object> mine = participant(st, call, uid(me));
-            if (call == null || mine == null) throw new IllegalArgumentException("No such call");
+            if (call == null || mine == null) return Res.http(REFUSED, fail("No such call"));
             if ("ended".equals(call.get("state"))) return ok("Call ended", null);
             int type = r.intParam("type", 0);
             boolean answered = "in_call".equals(call.get("state"));

@@ -50,6 +50,13 @@ public final class ChatTestSupport {
         return row;
     }
 
+    /** A premium account: a valid subscription on the server, and the app's flag as the purchase check sets it. */
+    public static void premium(StubServer server, Map<String, Object> user, boolean onThisPhone) {
+        server.store.table("subscriptions").insert(Res.of("user_id", id(user), "product_id", "com.wizapp.premium1moplan",
+                "receipt", "r-" + id(user), "valid_up_to", "2999-01-01 00:00:00"));
+        if (onThisPhone) new AppPreferences(RuntimeEnvironment.getApplication()).setPremiumAccount(true);
+    }
+
     public static int id(Map<String, Object> user) {
         return ((Number) user.get("user_id")).intValue();
     }
