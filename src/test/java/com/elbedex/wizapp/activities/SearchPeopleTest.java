@@ -104,4 +104,21 @@ public class SearchPeopleTest {
         tabs.getTabAt(1).select();
         TestServer.await(() -> pager.getChildCount() == 2 && shows(pager.getChildAt(1), "Acme Club"));
     }
+
+    @Test
+    public void theFriendsPageAddButtonSearchesEveryone() {
+        Map<String, Object> dan = user(server, "Dana", "Wick");
+        SearchFriendOrganization screen = Robolectric.buildActivity(SearchFriendOrganization.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.spager);
+        TestServer.await(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).findViewById(R.id.ibAdd).performClick();
+        TestServer.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) != null);
+        View search = screen.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).getView();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("wick");
+        RecyclerView people = search.findViewById(R.id.rcvPeople);
+        TestServer.await(() -> shows(people, "Dana Wick"));
+        people.getChildAt(0).performClick();
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(id(dan), profile.getBundleExtra("bundle").getInt("friendid"));
+    }
 }
