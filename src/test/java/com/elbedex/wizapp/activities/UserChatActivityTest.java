@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.socket.client.Socket;
+import server.Res;
 import server.StubServer;
 
 import static com.elbedex.wizapp.ChatTestSupport.befriend;
@@ -138,5 +140,23 @@ public class UserChatActivityTest {
         controller = null;
         assertEquals(0, rows(open()));
         TestServer.await(() -> server.store.table("conversations").findBy("friend_id", id(me)).containsKey("cleared_" + id(me)));
+    }
+
+    @Test
+    public void aBlockedUserCanNeitherBeMessagedNorMessage() throws Exception {
+        server.store.table("blocks").insert(Res.of("user_id", id(me), "blocked_user_id", id(friend), "status", 1));
+        UserChatActivity activity = open();
+        TextView blocked = activity.findViewById(R.id.tvBlocked);
+        TestServer.await(blocked::isShown);
+        assertEquals(activity.getString(R.string.you_blocked_this_user), blocked.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.rlbottom).getVisibility());
+
+        // The blocked user's message is neither stored nor delivered (the typing mark sent after it shows it was handled).
+        friendPhone = phone(server);
+        friendPhone.emit("messageNew", message(friend, me, "Let me in"));
+        friendPhone.emit("start_typing", "Bob", 0, "[\"" + id(me) + "\"]", id(friend));
+        TestServer.await(() -> activity.findViewById(R.id.tvtyping).isShown());
+        assertTrue(stored().isEmpty());
+        assertEquals(0, rows(activity));
     }
 }
