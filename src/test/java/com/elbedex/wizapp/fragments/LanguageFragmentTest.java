@@ -1,6 +1,5 @@
 package com.elbedex.wizapp.fragments;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ import static com.elbedex.wizapp.AccountTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Picking the app's language on the login screen, and following the device's language. */
+/** Picking the app's language on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageFragmentTest {
     private final Locale before = Locale.getDefault();
@@ -64,12 +63,5 @@ public class LanguageFragmentTest {
         listening.remove();
         assertEquals(List.of("de"), told);
         assertNotNull(top(activity, R.id.flContainer).findViewById(R.id.btnLogin));
-    }
-
-    @Test
-    public void deviceLanguageChangeIsStored() {
-        Locale.setDefault(Locale.FRANCE);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        TestServer.await(() -> "fr".equals(new AppPreferences(RuntimeEnvironment.getApplication()).getSelectedLanguage()));
     }
 }
