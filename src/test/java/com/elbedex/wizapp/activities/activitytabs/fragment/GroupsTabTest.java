@@ -37,6 +37,22 @@ public class GroupsTabTest {
         assertTrue(GroupTestSupport.shows(root, "Online Chess"));
     }
 
+    /** A category of the nearby page narrows the in-person communities to that activity type. */
+    @Test
+    public void categoryFilterNarrowsNearbyCommunities() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        GroupRoutes.addGroup(server, bob, "Park Football", 1, 0, 1);
+        GroupRoutes.addGroup(server, bob, "Morning Yoga", 10, 0, 1);
+        GroupTestSupport.signIn("Ann");
+        DashboardActivity dashboard = GroupTestSupport.groupsTab();
+        View sections = dashboard.findViewById(R.id.rv_sections);
+        GroupTestSupport.awaitShown(sections, "Park Football");
+        GroupTestSupport.clickText(dashboard.findViewById(R.id.rv_categories), "Fitness");
+        TestServer.await(() -> !GroupTestSupport.shows(sections, "Park Football"));
+        assertTrue(GroupTestSupport.shows(sections, "Morning Yoga"));
+    }
+
     /** The second page of the groups tab: the history of deleted communities the user was in. */
     @Test
     public void historyPageListsDeletedCommunities() {
