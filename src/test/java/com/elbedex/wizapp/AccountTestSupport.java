@@ -31,7 +31,13 @@ public final class AccountTestSupport {
 
     /** A user of the server stand-in who has logged in on this device before. */
     public static Map<String, Object> signedIn(StubServer server, String email) {
+        return signedIn(server, email, "personal");
+    }
+
+    /** The same, for an account of the given type ("personal" or "organization"). */
+    public static Map<String, Object> signedIn(StubServer server, String email, String type) {
         Map<String, Object> row = AccountRoutes.addUser(server, email, "Secret#12", "Ann", "Lee");
+        row.put("type", type);
         row.put("returning_user", 1);
         row.put("token", UUID.randomUUID().toString());
         User user = new Gson().fromJson(new Gson().toJson(row), User.class);

@@ -29,6 +29,7 @@ import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.di.qr.DeepLinkUtils;
 import com.elbedex.wizapp.fragments.AchievementsFragment;
 import com.elbedex.wizapp.fragments.ChatHomePageFragment;
+import com.elbedex.wizapp.fragments.OrganizationProfileMainFragment;
 import com.elbedex.wizapp.fragments.ScheduleFragment;
 import com.elbedex.wizapp.models.EventInfo;
 import com.elbedex.wizapp.models.EventListResponse;
@@ -45,7 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import io.socket.client.Socket;
 import retrofit2.Call;
@@ -202,6 +205,12 @@ public class DashboardActivity extends InjectableDashboardActivity {
             case 3:
                 return new ChatHomePageFragment();
             case 4:
+                // An organization's own profile is its organization page, with its feed and notification bar.
+                if ("organization".equals(session.getUserDetailsMap().get("type"))) {
+                    Fragment organization = new OrganizationProfileMainFragment();
+                    organization.setArguments(new Bundle());
+                    return organization;
+                }
                 return new ProfileFragment();
             default:
                 return new ScheduleFragment();
@@ -316,7 +325,8 @@ public class DashboardActivity extends InjectableDashboardActivity {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     long before = session.getFrequencyHours() * 3600_000L;
                     for (EventInfo event : events) {
-                        long at = AppUtils.toMillis(event.getEventStartTime()) - before;
+                        // Event times come as the event lists read them: "yyyy-MM-dd HH:mm" in the device's time.
+                        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(event.getEventStartTime()).getTime() - before;
                         if (event.getEventId() == null || at <= System.currentTimeMillis()) continue;
                         Intent reminder = new Intent(DashboardActivity.this, AlarmReceiver.class);
                         reminder.putExtra("from", "event");

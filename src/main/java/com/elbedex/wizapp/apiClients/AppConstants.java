@@ -26,7 +26,7 @@ public class AppConstants {
 
     public static final String PHOTOS_DIR = EXTERNAL_DIR + "/User/Photos/";
 
-    public static String FORM_ENCODED_TYPE = "x-www-form-urlencoded";
+    public static String FORM_ENCODED_TYPE = "application/x-www-form-urlencoded";
     public static String MULTIPART_TYPE = "mulitpart-formdata";
 
     /**
