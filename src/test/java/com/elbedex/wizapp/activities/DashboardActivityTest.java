@@ -1,5 +1,7 @@
 package com.elbedex.wizapp.activities;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,6 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import server.Res;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,5 +65,32 @@ public class DashboardActivityTest {
         dashboard.findViewById(R.id.nav_matching).performClick();
         assertEquals(MatchingMainActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.id.nav_profile, ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void anEventTheUserGoesToGetsAReminderTheReminderHoursBeforeItStarts() {
+        StubServer server = TestServer.start();
+        int me = (Integer) AccountTestSupport.signedIn(server, "reminded@example.com").get("user_id");
+        long hour = 3600_000L;
+        long start = (System.currentTimeMillis() / 1000 + 5 * 3600) * 1000;
+        going(server, me, "Park run", start);
+        // Starting within the hour: the reminder time has passed.
+        going(server, me, "Quiz night", System.currentTimeMillis() + hour / 2);
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
+        TestServer.await(() -> !alarms.getScheduledAlarms().isEmpty());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(start - hour, alarm.triggerAtTime);
+        assertEquals("Park run", shadowOf(alarm.operation).getSavedIntent().getStringExtra("name"));
+    }
+
+    private static void going(StubServer server, int user, String name, long startMillis) {
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Map<String, Object> event = server.store.table("events").insert(Res.of("event_name", name,
+                "event_start_time", gmt.format(new Date(startMillis)), "event_end_time", gmt.format(new Date(startMillis + 7200_000L))));
+        server.store.table("event_going").insert(Res.of("user_id", user, "event_id", event.get("id")));
     }
 }
