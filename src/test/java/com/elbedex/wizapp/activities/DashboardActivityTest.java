@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.activities.matching.MatchingMainActivity;
 import com.elbedex.wizapp.fragments.ChatHomePageFragment;
 import com.elbedex.wizapp.fragments.ScheduleFragment;
+import com.elbedex.wizapp.utils.AlarmReceiver;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -84,6 +86,15 @@ public class DashboardActivityTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(start - hour, alarm.triggerAtTime);
         assertEquals("Park run", shadowOf(alarm.operation).getSavedIntent().getStringExtra("name"));
+
+        // The alarm posts the reminder; tapping it opens the event over the dashboard.
+        new AlarmReceiver().onReceive(dashboard, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        DashboardActivity opened = Robolectric.buildActivity(DashboardActivity.class, tapped[tapped.length - 1]).setup().get();
+        Intent event = shadowOf(opened).getNextStartedActivity();
+        assertEquals(EventDescriptionActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals(String.valueOf(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0)), event.getStringExtra("eventId"));
     }
 
     private static void going(StubServer server, int user, String name, long startMillis) {
