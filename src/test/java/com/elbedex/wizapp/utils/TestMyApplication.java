@@ -23,10 +23,15 @@ public class TestMyApplication extends MyApplication {
     /**
      * Each test is a new process: AppCompat's static list of live screens still holds the screens of earlier tests
      * that were never destroyed, and a change of the night mode (the app sets it here, settings toggles it) would
-     * recreate them in this test. They are dropped, as a new process starts without them.
+     * recreate them in this test; the shared socket of an earlier test is still connected as its user. Both are
+     * dropped, as a new process starts without them.
      */
     @Override
     public void onCreate() {
+        if (com.elbedex.wizapp.activities.DashboardActivity.socketClient != null) {
+            com.elbedex.wizapp.activities.DashboardActivity.socketClient.disconnect();
+            com.elbedex.wizapp.activities.DashboardActivity.socketClient = null;
+        }
         try {
             java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);
