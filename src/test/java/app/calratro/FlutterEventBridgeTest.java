@@ -1,14 +1,18 @@
 package app.calratro;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.BeaconFiltersActivity;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.models.request.UserSession;
+import com.elbedex.wizapp.utils.MyApplication;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,9 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The events the Flutter pages and the app send each other through FlutterEventBridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +52,24 @@ public class FlutterEventBridgeTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.bottomNavigation).getVisibility());
         fromFlutter("showBottomBar", true);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.bottomNavigation).getVisibility());
+        // The chat page tells the count of its unread messages.
+        fromFlutter("onMessageDetail", 3);
+        assertEquals(3, MyApplication.pendingCount);
+        MyApplication.pendingCount = 0;
+
+        // The activity filter page: what is applied goes back to Flutter and is preselected next time, until reset.
+        BeaconFiltersActivity filters = Robolectric.buildActivity(BeaconFiltersActivity.class, pushFilter(dashboard)).setup().get();
+        filters.findViewById(R.id.tv_gender_female).performClick();
+        filters.findViewById(R.id.btn_apply).performClick();
+        assertTrue(String.valueOf(sent("onApplyActivityFilter")).contains("gender"));
+        assertFalse(((ArrayList<?>) pushFilter(dashboard).getSerializableExtra("selected_filters")).isEmpty());
+        fromFlutter("resetActivityFilters", true);
+        assertTrue(((ArrayList<?>) pushFilter(dashboard).getSerializableExtra("selected_filters")).isEmpty());
+    }
+
+    private Intent pushFilter(DashboardActivity dashboard) {
+        new FlutterNavigator().pushNativeRoute(new FlutterBoostRouteOptions.Builder().pageName("/filterActivity").build());
+        return shadowOf(dashboard).getNextStartedActivity();
     }
 
     private void fromFlutter(String key, Object value) {
