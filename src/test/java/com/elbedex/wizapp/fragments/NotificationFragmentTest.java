@@ -3,6 +3,8 @@ package com.elbedex.wizapp.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +67,33 @@ public class NotificationFragmentTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> row(list, "Bo Kim sent you a friend request") == null);
         assertNull(server.store.table("notifications").find((Integer) request.get("id")));
+    }
+
+    @Test
+    public void olderNotificationsComeTenAtATimeOnAPullAtTheBottom() {
+        StubServer server = TestServer.start();
+        int myId = (Integer) AccountTestSupport.signedIn(server, "paged@example.com").get("user_id");
+        for (int i = 1; i <= 12; i++) SettingsRoutes.notify(server, myId, null, 1, "Reminder " + i, null);
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.showFragment(new NotificationFragment(), "NotificationFragment", R.id.rlmainlayout, false, true, 1);
+        View screen = AccountTestSupport.top(dashboard, R.id.rlmainlayout);
+        RecyclerView list = screen.findViewById(R.id.notificationrecycler);
+        // The matching status row, then the ten newest.
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        TestServer.await(() -> !list.canScrollVertically(1));
+        pullUp(screen.findViewById(R.id.swipyrefreshlayout));
+        TestServer.await(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    private static void pullUp(View view) {
+        int x = view.getWidth() / 2;
+        int bottom = view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int y = 50; y <= 600; y += 50) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, bottom - y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, bottom - 600, 0));
     }
 
     /** The row of the list that shows the text, or null. */
