@@ -63,7 +63,7 @@ public class CreateNewEventActivityTest {
         form.findViewById(R.id.btndone).performClick();
         TestServer.await(form::isFinishing);
 
-        List<Map<String, Object>> mine = server.store.table("events").where(e -> e.get("user_id").equals(me));
+        List<Map<String, Object>> mine = server.store.table("events").where(e -> Integer.valueOf(me).equals(e.get("user_id")));
         assertEquals(1, mine.size());
         assertEquals("City Sports Park", mine.get(0).get("event_location"));
         assertEquals("20", mine.get(0).get("event_seating_capacity"));
@@ -84,6 +84,6 @@ public class CreateNewEventActivityTest {
         form.findViewById(R.id.btndone).performClick();
         assertNotNull(((TextView) form.findViewById(R.id.tvlocation)).getError());
         TestServer.await(() -> true);
-        assertTrue(server.store.table("events").where(e -> e.get("user_id").equals(me)).isEmpty());
+        assertTrue(server.store.table("events").where(e -> Integer.valueOf(me).equals(e.get("user_id"))).isEmpty());
     }
 }

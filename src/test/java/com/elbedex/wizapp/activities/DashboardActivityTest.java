@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import server.Res;
 import server.StubServer;
@@ -74,7 +73,7 @@ public class DashboardActivityTest {
         StubServer server = TestServer.start();
         int me = (Integer) AccountTestSupport.signedIn(server, "reminded@example.com").get("user_id");
         long hour = 3600_000L;
-        long start = (System.currentTimeMillis() / 1000 + 5 * 3600) * 1000;
+        long start = (System.currentTimeMillis() / 60_000 + 5 * 60) * 60_000;
         going(server, me, "Park run", start);
         // Starting within the hour: the reminder time has passed.
         going(server, me, "Quiz night", System.currentTimeMillis() + hour / 2);
@@ -98,10 +97,10 @@ public class DashboardActivityTest {
     }
 
     private static void going(StubServer server, int user, String name, long startMillis) {
-        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // As the create route stores them: the app sends "yyyy-MM-dd HH:mm" in the device's time.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         Map<String, Object> event = server.store.table("events").insert(Res.of("event_name", name,
-                "event_start_time", gmt.format(new Date(startMillis)), "event_end_time", gmt.format(new Date(startMillis + 7200_000L))));
+                "event_start_time", format.format(new Date(startMillis)), "event_end_time", format.format(new Date(startMillis + 7200_000L))));
         server.store.table("event_going").insert(Res.of("user_id", user, "event_id", event.get("id")));
     }
 }

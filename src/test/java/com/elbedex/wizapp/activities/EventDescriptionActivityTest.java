@@ -67,8 +67,8 @@ public class EventDescriptionActivityTest {
         TestServer.await(() -> text(root, R.id.tveventhosted).contains("1 " + detail.getString(R.string.strgoing)));
         root.findViewById(R.id.btninterested).performClick();
         TestServer.await(() -> text(root, R.id.tveventhosted).contains("1 " + detail.getString(R.string.strinterested)));
-        assertEquals(1, server.store.table("event_going").where(g -> g.get("user_id").equals(me)).size());
-        assertEquals(1, server.store.table("event_interests").where(g -> g.get("user_id").equals(me)).size());
+        assertEquals(1, server.store.table("event_going").where(g -> Integer.valueOf(me).equals(g.get("user_id"))).size());
+        assertEquals(1, server.store.table("event_interests").where(g -> Integer.valueOf(me).equals(g.get("user_id"))).size());
 
         // The dashboard sets a reminder for the event before it starts.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
@@ -106,6 +106,6 @@ public class EventDescriptionActivityTest {
         detail.findViewById(R.id.btngoing).performClick();
         TestServer.await(() -> true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, server.store.table("event_going").where(g -> g.get("user_id").equals(me)).size());
+        assertEquals(0, server.store.table("event_going").where(g -> Integer.valueOf(me).equals(g.get("user_id"))).size());
     }
 }

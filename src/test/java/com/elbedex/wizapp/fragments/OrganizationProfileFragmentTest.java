@@ -55,12 +55,12 @@ public class OrganizationProfileFragmentTest {
         TestServer.await(() -> text(root, R.id.tvfolllowerscount).equals("1"));
         root.findViewById(R.id.tvlikes).performClick();
         TestServer.await(() -> text(root, R.id.tvlikescount).equals("1"));
-        assertEquals(1, server.store.table("org_likes").where(l -> l.get("user_id").equals(me)).size());
+        assertEquals(1, server.store.table("org_likes").where(l -> Integer.valueOf(me).equals(l.get("user_id"))).size());
 
         // Following is a toggle: a second tap unfollows.
         root.findViewById(R.id.tvfollow).performClick();
         TestServer.await(() -> text(root, R.id.tvfolllowerscount).equals("0"));
-        assertEquals(0, server.store.table("org_follows").where(f -> f.get("follower_id").equals(me)).size());
+        assertEquals(0, server.store.table("org_follows").where(f -> Integer.valueOf(me).equals(f.get("follower_id"))).size());
     }
 
     /** An organization's own page is its profile tab, with the owner's controls and its tiles. */
