@@ -97,10 +97,10 @@ public class DashboardActivityTest {
     }
 
     private static void going(StubServer server, int user, String name, long startMillis) {
-        // As the create route stores them: the app sends "yyyy-MM-dd HH:mm" in the device's time.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-        Map<String, Object> event = server.store.table("events").insert(Res.of("event_name", name,
-                "event_start_time", format.format(new Date(startMillis)), "event_end_time", format.format(new Date(startMillis + 7200_000L))));
+        // Event times as the event lists send them: to the minute, in the device's time.
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        Map<String, Object> event = server.store.table("events").insert(Res.of("user_id", user, "event_name", name,
+                "event_start_time", time.format(new Date(startMillis)), "event_end_time", time.format(new Date(startMillis + 7200_000L))));
         server.store.table("event_going").insert(Res.of("user_id", user, "event_id", event.get("id")));
     }
 }
