@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import server.StubServer;
@@ -106,5 +109,26 @@ public class ActivityDetailsActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Dinner"));
         assertNull(LinkupTestSupport.membership(server, linkup, me));
+    }
+
+    @Test
+    public void anActivityThatTakesEveryoneJoinsAtOnceUntilItIsFull() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        Map<String, Object> open = LinkupTestSupport.linkup(server, bob, 7, 2, "linkup_join_type", 1);
+        Map<String, Object> full = LinkupTestSupport.linkup(server, bob, 7, 3, "linkup_join_type", 1, "linkup_members_count", 1);
+
+        ActivityDetailsActivity screen = open(server, me, open);
+        screen.findViewById(R.id.tv_join).performClick();
+        TestServer.await(() -> screen.findViewById(R.id.tv_joined).isShown());
+        assertEquals(2, LinkupTestSupport.membership(server, open, me).get("status"));
+
+        ActivityDetailsActivity refused = open(server, me, full);
+        refused.findViewById(R.id.tv_join).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("This activity is full", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.findViewById(R.id.tv_join).isShown());
+        assertNull(LinkupTestSupport.membership(server, full, me));
     }
 }
