@@ -3,11 +3,14 @@ package com.elbedex.wizapp.activities;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.PendingLinkUpRequestFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,22 @@ public class ActivitiesRequestsActivityTest {
         details.findViewById(R.id.tv_accept).performClick();
         TestServer.await(() -> Integer.valueOf(2).equals(LinkupTestSupport.membership(server, linkup, me).get("status")));
         TestServer.await(() -> details.findViewById(R.id.tv_joined).isShown());
+    }
+
+    @Test
+    public void myJoinRequestWaitsInTheSecondTab() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, LinkupTestSupport.user(server, "Bob"), 12, 2);
+        LinkupTestSupport.call(server, me, "POST", "linkup_new/v2/join_request_linkup", Map.of("linkup_id", String.valueOf(linkup.get("linkup_id"))));
+        ActivitiesRequestsActivity requests = Robolectric.buildActivity(ActivitiesRequestsActivity.class,
+                new Intent().putExtra("from", "main")).setup().get();
+
+        ((TabLayout) requests.findViewById(R.id.stab_layout)).getTabAt(1).select();
+        TestServer.await(() -> {
+            Fragment page = requests.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PendingLinkUpRequestFragment).findFirst().orElse(null);
+            return page != null && page.getView() != null && LinkupTestSupport.shows(page.getView(), "Weights");
+        });
     }
 }

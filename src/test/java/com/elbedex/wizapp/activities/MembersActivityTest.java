@@ -2,6 +2,7 @@ package com.elbedex.wizapp.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,5 +81,26 @@ public class MembersActivityTest {
         row(contacts, "Cy").findViewById(R.id.tv_invite).performClick();
         TestServer.await(() -> LinkupTestSupport.membership(server, linkup, cy) != null);
         assertEquals(3, LinkupTestSupport.membership(server, linkup, cy).get("status"));
+    }
+
+    @Test
+    public void seeAllFindsSomeoneByNameToInvite() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> zora = LinkupTestSupport.user(server, "Zora");
+        for (int i = 0; i < 5; i++) LinkupTestSupport.user(server, "Eve");
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2);
+        MembersActivity members = openMembers(server, me, linkup);
+        View seeAll = page(members, AddBeaconMembersFragment.class).findViewById(R.id.tv_suggestions_see_all);
+        TestServer.await(seeAll::isShown);
+        seeAll.performClick();
+
+        ContactsSuggestionsActivity everyone = Robolectric.buildActivity(ContactsSuggestionsActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        everyone.findViewById(R.id.iv_search).performClick();
+        ((EditText) everyone.findViewById(R.id.et_search)).setText("Zora");
+        row(everyone.findViewById(R.id.rv_data), "Zora").findViewById(R.id.tv_invite).performClick();
+        TestServer.await(() -> LinkupTestSupport.membership(server, linkup, zora) != null);
+        assertEquals(3, LinkupTestSupport.membership(server, linkup, zora).get("status"));
     }
 }
