@@ -9,8 +9,8 @@
 // "boost_clicks" {boostActionId, userId, at}; "setting_questions" {code, question, answers [..], otherOption {text}}
 // (seeded once); "account_deletions" {user_id, email, delete_reason, created_on}.
 // Reads AccountRoutes' "users", MatchingRoutes' "connections" and "subscriptions", LinkupRoutes' "linkups",
-// "linkup_members" and "activities", and the "blocks" table. Communities: the groups part keeps them; the goal of a
-// community boost counts the rows of GROUP_MEMBERS {group_id, user_id, created_on} (see GROUP_* below).
+// "linkup_members" and "activities", the "blocks" table, and GroupRoutes' communities (GROUPS, group_admin the owner,
+// group_status 0 deleted) and their members (GROUP_MEMBERS {group_id, user_id, created_on}: a community boost's goal).
 // A boost needs a purchase: the app sends the store receipt, which only the billing stand-in's test hook can produce.
 package server;
 
@@ -72,9 +72,10 @@ public final class BoostRoutes {
                     row.put("activityId", num(linkup.get("id")));
                     break;
                 default:
-                    int communityId = num(body.get("communityId"));
-                    if (communityId <= 0) return refused("Community not found");
-                    row.put("communityId", communityId);
+                    Map<String, Object> group = st.table(GROUPS).find(num(body.get("communityId")));
+                    if (group == null || num(group.get("group_status")) == 0) return refused("Community not found");
+                    if (num(group.get("group_admin")) != my) return refused("You can only boost your own community");
+                    row.put("communityId", num(group.get("id")));
             }
             long now = System.currentTimeMillis();
             row.put("productId", product);
@@ -228,7 +229,9 @@ public final class BoostRoutes {
     }
 
     /** People who added the profile, or joined the activity / community, between start and end. */
-    private static int goal(Store st, Map<String, Object> b, long start, long end) {
+    private static int goal(Store st, Map<String, Object> b, long startMs, long end) {
+        // The other tables keep whole seconds.
+        long start = startMs - Math.floorMod(startMs, 1000L);
         switch (str(b.get("type"))) {
             case "PROFILE":
                 return st.table("connections").where(c -> eq(c.get("friend_id"), b.get("profileId"))
