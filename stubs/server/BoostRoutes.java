@@ -211,6 +211,15 @@ public final class BoostRoutes {
         });
     }
 
+    /** A boost of the owner as create stores it from a purchase of `hours` hours, started at `start` (for the tests). */
+    public static Map<String, Object> addBoost(StubServer s, Map<String, Object> owner, String type, int targetId, long start, int hours) {
+        Map<String, Object> row = Res.of("userId", uid(owner), "type", type,
+                "productId", "com.wizapp." + type.toLowerCase(Locale.ROOT) + "boost" + hours + "hours",
+                "receipt", java.util.UUID.randomUUID().toString(), "start", start, "end", start + hours * 3600_000L, "createdDate", start);
+        row.put(type.equals("PROFILE") ? "profileId" : type.equals("ACTIVITY") ? "activityId" : "communityId", targetId);
+        return s.store.table("boost_actions").insert(row);
+    }
+
     private static void seedQuestions(Store st) {
         if (!st.table("setting_questions").all().isEmpty()) return;
         st.table("setting_questions").insert(Res.of("code", DELETION_QUESTION,
