@@ -151,8 +151,8 @@ public class AccountActivityTest {
         AccountActivity activity = open();
         click(activity.getWindow().getDecorView(), R.id.btnLogout);
         press(DialogInterface.BUTTON_POSITIVE);
-        TestServer.await(() -> "0".equals(user.get("device_token")));
-        assertFalse(new AppPreferences(activity).isUserLoggedIn());
+        // The server has the token before the app has its answer: wait for both.
+        TestServer.await(() -> "0".equals(user.get("device_token")) && !new AppPreferences(activity).isUserLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
