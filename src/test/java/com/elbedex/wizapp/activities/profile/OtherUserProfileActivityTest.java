@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.activities.profile;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,12 +8,16 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.LikedUsersActivity;
 import com.elbedex.wizapp.activities.ReportUserActivity;
+import com.elbedex.wizapp.activities.calling.CallingActivity;
 import com.elbedex.wizapp.activities.calling.CallingPaywallActivity;
+import com.elbedex.wizapp.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -25,6 +30,7 @@ import static com.elbedex.wizapp.activities.profile.ProfileTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserProfileActivityTest {
@@ -86,6 +92,28 @@ public class OtherUserProfileActivityTest {
         TestServer.await(activity::isFinishing);
         assertEquals(1, server.store.table("blocks").where(b -> String.valueOf(b.get("user_id")).equals(String.valueOf(id(me)))
                 && String.valueOf(b.get("blocked_user_id")).equals(String.valueOf(id(bob)))).size());
+
+        // on the blocked profile the friend button offers to unblock
+        OtherUserProfileActivity again = ProfileTestSupport.openProfile(bob);
+        assertFalse(again.findViewById(R.id.ivChat).isEnabled());
+        click(again.findViewById(R.id.ivAddFriend));
+        ProfileTestSupport.tapInDialog(again.getString(R.string.unblock));
+        TestServer.await(() -> server.store.table("blocks").findBy("blocked_user_id", id(bob)) == null);
+        TestServer.await(() -> again.findViewById(R.id.ivChat).isEnabled());
+    }
+
+    @Test
+    public void whoBlockedMeCannotBeAskedOrCalled() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        server.store.table("blocks").insert(Res.of("user_id", id(bob), "blocked_user_id", id(me), "status", 1));
+        OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
+
+        assertFalse(activity.findViewById(R.id.ivAddFriend).isClickable());
+        assertFalse(activity.findViewById(R.id.ivCall).isEnabled());
+        assertFalse(activity.findViewById(R.id.ivChat).isEnabled());
+        assertTrue(connections(server, me, bob).isEmpty());
     }
 
     @Test
@@ -115,6 +143,21 @@ public class OtherUserProfileActivityTest {
     }
 
     @Test
+    public void aProfileIsReportedOnlyOnce() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        server.store.table("user_reports").insert(Res.of("user_id", id(me), "reported_to", id(bob), "report_text", "Spam", "type", 1));
+        OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
+
+        click(profile.findViewById(R.id.ivMenu));
+        ProfileTestSupport.tapInDialog(profile.getString(R.string.reported));
+        assertEquals(profile.getString(R.string.profile_already_reported), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(profile).peekNextStartedActivity() == null);
+        assertEquals(1, server.store.table("user_reports").where(r -> String.valueOf(r.get("reported_to")).equals(String.valueOf(id(bob)))).size());
+    }
+
+    @Test
     public void likeAndTheLikersList() {
         StubServer server = TestServer.start();
         Map<String, Object> me = ProfileTestSupport.signIn("Ann");
@@ -134,13 +177,22 @@ public class OtherUserProfileActivityTest {
     }
 
     @Test
-    public void callsArePremiumOnly() {
-        TestServer.start();
-        ProfileTestSupport.signIn("Ann");
+    public void callsArePremiumOnlyAndPremiumSeesNoAds() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
         Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         OtherUserProfileActivity activity = ProfileTestSupport.openProfile(bob);
-
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
         click(activity.findViewById(R.id.ivCall));
         assertEquals(CallingPaywallActivity.class.getName(), ProfileTestSupport.nextStarted(activity).getComponent().getClassName());
+
+        // premium (bought through billing, whose stand-in never sells: set here) calls without the paywall, and sees no ads
+        new AppPreferences(activity).setPremiumAccount(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        OtherUserProfileActivity premium = ProfileTestSupport.openProfile(bob);
+        assertEquals(View.GONE, premium.findViewById(R.id.adView).getVisibility());
+        click(premium.findViewById(R.id.ivCall));
+        assertEquals(CallingActivity.class.getName(), ProfileTestSupport.nextStarted(premium).getComponent().getClassName());
+        assertEquals(1, server.store.table("calls").where(c -> String.valueOf(c.get("call_user_id")).equals(String.valueOf(id(me)))).size());
     }
 }

@@ -15,7 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import server.Res;
+import server.StubServer;
+
+import com.elbedex.wizapp.activities.ghostinvisibility.GhostInvisibilityMainActivity;
+import com.elbedex.wizapp.utils.AppPreferences;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.elbedex.wizapp.activities.profile.ProfileTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -31,5 +42,29 @@ public class ProfileFragmentTest {
         View root = dashboard.getWindow().getDecorView();
         TestServer.await(() -> ProfileTestSupport.shows(root, "Runner and climber"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void ghostButtonFollowsTheServersSubscriptionCheck() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("tab_to_be_selected", 4)).setup();
+        DashboardActivity dashboard = controller.get();
+        AppPreferences session = new AppPreferences(dashboard);
+        TestServer.await(() -> !session.isGhostInvisibilityEnabled() && ProfileTestSupport.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
+
+        // not bought: the ghost button offers the purchase
+        click(dashboard.findViewById(R.id.ivGhost));
+        assertEquals(GhostInvisibilityMainActivity.class.getName(), ProfileTestSupport.nextStarted(dashboard).getComponent().getClassName());
+
+        // bought (the server holds the subscription): back on the tab, the check turns ghost on and the button says so
+        server.store.table("subscriptions").insert(Res.of("user_id", me.get("user_id"), "product_id", "com.wizapp.ghostinv7",
+                "valid_up_to", "2999-01-01 00:00:00"));
+        controller.pause().resume();
+        TestServer.await(session::isGhostInvisibilityEnabled);
+        click(dashboard.findViewById(R.id.ivGhost));
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ProfileTestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dashboard.getString(R.string.subscription_subscibed_title)));
     }
 }
