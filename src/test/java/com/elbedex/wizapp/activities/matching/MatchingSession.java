@@ -7,9 +7,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbedex.wizapp.AccountTestSupport;
+import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.utils.AppPreferences;
+import com.elbedex.wizapp.billing.BillingManager;
+import com.elbedex.wizapp.utils.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +46,25 @@ public final class MatchingSession {
     public static Map<String, Object> signIn() {
         StubServer server = TestServer.start();
         for (Map<String, Object> other : server.store.table("users").all()) other.put("user_find_me", "0");
-        return AccountTestSupport.signedIn(server, UUID.randomUUID() + "@test.example");
+        Map<String, Object> me = AccountTestSupport.signedIn(server, UUID.randomUUID() + "@test.example");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setUserFindMeStatus("1");
+        return me;
+    }
+
+    /** The app's start for a signed-in user: the dashboard, on its profile tab. */
+    public static DashboardActivity profileTab() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
+        TestServer.await(() -> dashboard.findViewById(R.id.itemMeetPeople) != null);
+        return dashboard;
+    }
+
+    /** The billing manager, started as the dashboard starts it, with the store's listing loaded. */
+    public static BillingManager billing() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        if (app.getLogHelper() == null) app.initLogHelper();
+        TestServer.await(() -> app.getLogHelper().getSkuDetailsMap().size() > 0);
+        return app.getLogHelper();
     }
 
     /** Rows of a server table whose fields hold the given values (pairs of key, value). */
@@ -75,17 +99,16 @@ public final class MatchingSession {
         }
     }
 
+    /** Lets calls in flight (answered on the main looper) finish: half a second of running the looper. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.await(() -> System.currentTimeMillis() > end);
+    }
+
     public static void click(View root, int id) {
         View view = root.findViewById(id);
         if (!view.performClick()) throw new AssertionError("not clickable: " + view);
         TestServer.await(() -> true);
-    }
-
-    public static void dump(View v, String indent) {
-        String id = ""; try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** Whether a shown view holds the text. */
