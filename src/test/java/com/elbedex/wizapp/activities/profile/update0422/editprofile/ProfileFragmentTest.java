@@ -45,6 +45,23 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void unreadNotificationsBadgeAndRunningBoostCountdown() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        server.store.table("notifications").insert(Res.of("notification_user_id", me.get("user_id"), "notification_friend_id", bob.get("user_id"),
+                "notification_read_status", 0));
+        long now = System.currentTimeMillis();
+        server.store.table("boost_actions").insert(Res.of("userId", me.get("user_id"), "profileId", me.get("user_id"), "type", "PROFILE",
+                "start", now - 60_000L, "end", now + 30 * 60_000L, "createdDate", now - 60_000L));
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
+        TestServer.await(() -> ProfileTestSupport.shows(dashboard.findViewById(R.id.tvNotificationCount), "1"));
+        TestServer.await(() -> dashboard.findViewById(R.id.tvBoostCountTimer).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void ghostButtonFollowsTheServersSubscriptionCheck() {
         StubServer server = TestServer.start();
         Map<String, Object> me = ProfileTestSupport.signIn("Ann");
