@@ -1,11 +1,13 @@
-// Part of the server stand-in (see StubServer): the profile paths. My profile, another user's profile, photos
-// (upload, like, likers), badge counts, friend requests (send, cancel, accept or reject, unfriend), reports, and the
-// likers of a profile. Editing the profile, block and unblock are AccountRoutes'; profile likes, views and the
+// Part of the server stand-in (see StubServer): the profile paths. My profile, another user's profile (with their
+// preferences, communities and coming linkups from the groups' and linkups' tables), photos (upload, like, likers),
+// badge counts, friend requests (send, cancel, accept or reject, unfriend), reports, and the likers of a profile and
+// of a preference. Editing the profile, block and unblock are AccountRoutes'; profile likes, views and the
 // subscription checks are MatchingRoutes'; these paths read the same tables:
 //   "users" (AccountRoutes: one row a user, keyed as models.organization.User),
 //   "connections" {user_id (sender), friend_id, status 1 pending / 2 accepted / 3 declined} (MatchingRoutes: a friend
 //   is an accepted connection), "blocks" {block_id, user_id, blocked_user_id, status, ...} (AccountRoutes),
-//   "likes" {user_id (who liked), liked_user_id, type 1 profile / 2 photo, like_status, photo_id} (MatchingRoutes),
+//   "likes" {user_id (who liked), liked_user_id, type 1 profile / 2 photo / 4 preference, like_status, photo_id, activity_id}
+//   (MatchingRoutes),
 //   "subscriptions" (MatchingRoutes.valid), "notifications" (SettingsRoutes.notify).
 // Own tables: "user_reports" {user_id, reported_to, report_text, type}, "user_photos" {user_id, image, position}
 // (a photo's id is its row id; the user row's "user_multiple_pics" mirrors them, so every answer that sends the row
@@ -29,6 +31,8 @@ final class ProfileRoutes {
     /** The app compares every reply's status (or the HTTP code) with AppConstants.HTTP_OK. */
     static final int OK = 200;
     static final int REFUSED = 400;
+    /** Rows of each list on another user's profile; the counts tell the app whether there are more. */
+    static final int SECTION_SIZE = 10;
 
     private ProfileRoutes() {
     }
@@ -65,9 +69,45 @@ final class ProfileRoutes {
             if (me == null) return notSignedIn();
             Map<String, Object> user = userRow(st, r.intParam("friend_id", -1));
             if (user == null || Boolean.TRUE.equals(user.get("deactivated"))) return refused("User not found");
-            Map<String, Object> activity = Res.of("activity_data", new ArrayList<>(), "activity_type", new ArrayList<>());
-            return ok("Profile", Res.of("user", userJson(st, user, uid(me)), "activity", activity,
-                    "group_activity", new ArrayList<>(), "linkup_activity", new ArrayList<>()));
+            int id = uid(user), my = uid(me);
+            // the communities and the coming linkups the user is in (GroupRoutes' and LinkupRoutes' tables), newest first
+            List<Map<String, Object>> groups = st.table(GroupRoutes.GROUPS).where(g -> toInt(g.get("group_status")) != 0
+                    && GroupRoutes.memberRow(st, g, id) != null && !blocked(st, my, toInt(g.get("group_admin"))));
+            groups.sort((a, b) -> Integer.compare(toInt(b.get("id")), toInt(a.get("id"))));
+            List<Map<String, Object>> linkups = st.table("linkups").where(l -> !Boolean.TRUE.equals(l.get("deleted")) && !LinkupRoutes.past(l)
+                    && (LinkupRoutes.statusOf(st, l, id) == LinkupRoutes.OWNER || LinkupRoutes.statusOf(st, l, id) == LinkupRoutes.MEMBER)
+                    && !blocked(st, my, toInt(l.get("linkup_user_id"))));
+            linkups.sort((a, b) -> Integer.compare(toInt(b.get("id")), toInt(a.get("id"))));
+            Map<String, Object> json = userJson(st, user, my);
+            json.put("group_activity_count", groups.size());
+            json.put("linkup_activity_count", linkups.size());
+            return ok("Profile", Res.of("user", json, "activity", preferences(st, user, my),
+                    "group_activity", groups.stream().limit(SECTION_SIZE).map(g -> GroupRoutes.view(s, g, me)).collect(Collectors.toList()),
+                    "linkup_activity", linkups.stream().limit(SECTION_SIZE).map(l -> LinkupRoutes.view(s, l, me)).collect(Collectors.toList())));
+        });
+        s.route("POST", "user/like_preference", r -> {
+            Map<String, Object> me = r.user();
+            if (me == null) return notSignedIn();
+            int my = uid(me), friend = r.intParam("friend_id", -1), activityId = r.intParam("activity_id", -1);
+            Map<String, Object> user = userRow(st, friend);
+            if (user == null || friend == my) return refused("User not found");
+            if (!MatchingRoutes.prefs(user).contains(activityId)) return refused("This activity is not among the user's preferences");
+            int status = r.intParam("like_status", 1) == 1 ? 1 : 0;
+            st.table("likes").delete(l -> toInt(l.get("type")) == 4 && eq(l.get("liked_user_id"), friend) && eq(l.get("activity_id"), activityId)
+                    && eq(l.get("user_id"), my));
+            if (status == 1) {
+                st.table("likes").insert(Res.of("user_id", my, "liked_user_id", friend, "type", 4, "like_status", 1, "activity_id", activityId,
+                        "created_on", now()));
+            }
+            return ok(status == 1 ? "Liked" : "Unliked", Res.of("likes", preferenceLikes(st, friend, activityId).size()));
+        });
+        s.route("GET", "user/get_preferences_like", r -> {
+            Map<String, Object> me = r.user();
+            if (me == null) return notSignedIn();
+            List<Map<String, Object>> likers = preferenceLikes(st, r.intParam("friend_id", -1), r.intParam("activity_id", -1)).stream()
+                    .map(l -> userRow(st, toInt(l.get("user_id")))).filter(Objects::nonNull)
+                    .map(ProfileRoutes::memberJson).collect(Collectors.toList());
+            return ok("Likes", page(likers, r, 15));
         });
         s.route("GET", "user/get_profile_like", r -> {
             Map<String, Object> me = r.user();
@@ -247,6 +287,32 @@ final class ProfileRoutes {
         return json;
     }
 
+    /** The user's preferences (activities of LinkupRoutes' catalogue) as ActivityData: the rows and their types. */
+    static Map<String, Object> preferences(Store st, Map<String, Object> user, int viewerId) {
+        LinkupRoutes.seedCatalogue(st);
+        int id = uid(user);
+        List<Map<String, Object>> data = new ArrayList<>();
+        List<Object> typeIds = new ArrayList<>();
+        for (int activityId : MatchingRoutes.prefs(user)) {
+            Map<String, Object> a = st.table("activities").findBy("activity_id", activityId);
+            if (a == null) continue;
+            List<Map<String, Object>> likes = preferenceLikes(st, id, activityId);
+            boolean requested = !st.table("linkup_interests").where(x -> eq(x.get("user_id"), viewerId) && eq(x.get("friend_id"), id)
+                    && eq(x.get("activity_id"), activityId) && !Boolean.TRUE.equals(x.get("sent_deleted"))).isEmpty();
+            data.add(Res.of("activity_id", activityId, "activity_name", a.get("activity_name"), "activity_pic", a.get("activity_pic"),
+                    "activity_type", a.get("activity_type"), "selected", 1, "likes", likes.size(),
+                    "is_like", likes.stream().anyMatch(l -> eq(l.get("user_id"), viewerId)) ? 1 : 0, "requested", requested ? 1 : 0));
+            if (!typeIds.contains(a.get("activity_type"))) typeIds.add(a.get("activity_type"));
+        }
+        List<Map<String, Object>> types = new ArrayList<>();
+        for (Object typeId : typeIds) {
+            Map<String, Object> t = st.table("activity_types").findBy("activity_type_id", typeId);
+            if (t != null) types.add(Res.of("activity_type_id", t.get("activity_type_id"), "activity_type_name", t.get("activity_type_name"),
+                    "activity_type_image", t.get("activity_type_image"), "selected", false, "reference_id", t.get("reference_id")));
+        }
+        return Res.of("activity_data", data, "activity_type", types);
+    }
+
     static List<Map<String, Object>> photosOf(Store st, int userId) {
         List<Map<String, Object>> photos = st.table("user_photos").where(p -> eq(p.get("user_id"), userId));
         photos.sort((a, b) -> Integer.compare(toInt(a.get("position")), toInt(b.get("position"))));
@@ -279,6 +345,11 @@ final class ProfileRoutes {
 
     static List<Map<String, Object>> profileLikes(Store st, int userId) {
         return st.table("likes").where(l -> toInt(l.get("type")) == 1 && eq(l.get("liked_user_id"), userId) && toInt(l.get("like_status")) == 1);
+    }
+
+    static List<Map<String, Object>> preferenceLikes(Store st, int userId, int activityId) {
+        return st.table("likes").where(l -> toInt(l.get("type")) == 4 && eq(l.get("liked_user_id"), userId) && eq(l.get("activity_id"), activityId)
+                && toInt(l.get("like_status")) == 1);
     }
 
     static List<Map<String, Object>> photoLikes(Store st, Object photoId) {

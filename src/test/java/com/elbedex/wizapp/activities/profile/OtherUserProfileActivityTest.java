@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import server.GroupRoutes;
 import server.Res;
 import server.StubServer;
 
@@ -155,6 +159,24 @@ public class OtherUserProfileActivityTest {
         assertEquals(profile.getString(R.string.profile_already_reported), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(profile).peekNextStartedActivity() == null);
         assertEquals(1, server.store.table("user_reports").where(r -> String.valueOf(r.get("reported_to")).equals(String.valueOf(id(bob)))).size());
+    }
+
+    @Test
+    public void preferencesAndCommunitiesShowAndAPreferenceCanBeLiked() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        bob.put("selected_preferences", new ArrayList<>(List.of(5)));
+        GroupRoutes.addGroup(server, bob, "Sunday Football", 1, 0, 1);
+        OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
+        RecyclerView preferences = profile.findViewById(R.id.rvPreferences);
+        TestServer.await(() -> ProfileTestSupport.shows(preferences, "Hiking")
+                && ProfileTestSupport.shows(profile.findViewById(R.id.rvGroups), "Sunday Football"));
+
+        click(preferences.getChildAt(0).findViewById(R.id.ivLike));
+        TestServer.await(() -> server.store.table("likes").where(l -> String.valueOf(l.get("type")).equals("4")
+                && String.valueOf(l.get("user_id")).equals(String.valueOf(id(me)))).size() == 1);
+        TestServer.await(() -> ProfileTestSupport.shows(preferences.getChildAt(0).findViewById(R.id.tvLikeCount), "1"));
     }
 
     @Test
