@@ -60,8 +60,14 @@ public final class AccountTestSupport {
         TestServer.await(() -> true);
     }
 
+    /** Types into a field, which takes the focus (Robolectric reports an activity's focus only when told). */
     public static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
+        TextView field = root.findViewById(id);
+        field.requestFocus();
+        if (field.getContext() instanceof Activity && field.getRootView() == ((Activity) field.getContext()).getWindow().getDecorView()) {
+            shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        }
+        field.setText(text);
     }
 
     /** A tap on a row of a list whose rows answer taps through an item touch listener. */
@@ -71,6 +77,16 @@ public final class AccountTestSupport {
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.await(() -> true);
+    }
+
+    /** Clicks the views that show the text (the buttons of a popup built in code). */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
         TestServer.await(() -> true);
     }
 
