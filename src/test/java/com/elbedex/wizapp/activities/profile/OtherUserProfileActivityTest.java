@@ -208,7 +208,10 @@ public class OtherUserProfileActivityTest {
         click(activity.findViewById(R.id.ivCall));
         assertEquals(CallingPaywallActivity.class.getName(), ProfileTestSupport.nextStarted(activity).getComponent().getClassName());
 
-        // premium (bought through billing, whose stand-in never sells: set here) calls without the paywall, and sees no ads
+        // premium (bought through billing, whose stand-in never sells: the purchase as the server and the session keep it)
+        // calls without the paywall, and sees no ads
+        server.store.table("subscriptions").insert(Res.of("user_id", id(me), "product_id", "com.wizapp.premium1moplan",
+                "valid_up_to", "2999-01-01 00:00:00"));
         new AppPreferences(activity).setPremiumAccount(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         OtherUserProfileActivity premium = ProfileTestSupport.openProfile(bob);
