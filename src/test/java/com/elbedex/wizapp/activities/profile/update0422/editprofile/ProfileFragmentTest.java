@@ -6,6 +6,7 @@ import android.view.View;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.activities.SettingsActivity;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 
 import org.junit.Test;
@@ -83,5 +84,26 @@ public class ProfileFragmentTest {
         click(dashboard.findViewById(R.id.ivGhost));
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ProfileTestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dashboard.getString(R.string.subscription_subscibed_title)));
+    }
+
+    @Test
+    public void menuRowsOpenTheirScreens() {
+        TestServer.start();
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
+        me.put("shoe_size", "42");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
+        TestServer.await(() -> ProfileTestSupport.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
+
+        click(dashboard.findViewById(R.id.itemMyPreferences));
+        assertEquals("/myPreferences", ProfileTestSupport.nextStarted(dashboard).getStringExtra("url"));
+        click(dashboard.findViewById(R.id.itemSuperFilter));
+        assertEquals("/preferences", ProfileTestSupport.nextStarted(dashboard).getStringExtra("url"));
+        // settings keeps the clothing sizes of the profile for its sizes page
+        click(dashboard.findViewById(R.id.itemSettings));
+        Intent settings = ProfileTestSupport.nextStarted(dashboard);
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(me.get("user_id"), settings.getIntExtra("userid", 0));
+        assertEquals("42", new AppPreferences(dashboard).getPojoSize().getShoe());
     }
 }
