@@ -82,6 +82,24 @@ public final class CoachTestSupport {
                 "payment_card_exp_month", 12, "payment_card_exp_year", 2030));
     }
 
+    /** A subscribed coach signed in, at the coaching section as the app reaches it: Settings' "Coach" row, then its row. */
+    public static Activity coachingSection(Map<String, Object> me) {
+        coach(me, true, "10");
+        Activity hub = open(com.elbedex.wizapp.activities.CoachMainScreenActivity.class, new Intent());
+        RecyclerView rows = hub.findViewById(com.elbedex.SwiftSpar.R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4 && prefs().getCoachSubscriptionDetail() != null);
+        tapRow(rows, 3);
+        return follow(hub);
+    }
+
+    /** Taps a row of the coaching section and returns the page it opens over it. */
+    public static View section(FragmentActivity section, int row) {
+        RecyclerView rows = section.findViewById(com.elbedex.SwiftSpar.R.id.rcvCoachTrainingSection);
+        TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > row);
+        tapRow(rows, row);
+        return top(section, com.elbedex.SwiftSpar.R.id.rlmainlayout);
+    }
+
     public static AppPreferences prefs() {
         return new AppPreferences(RuntimeEnvironment.getApplication());
     }
@@ -142,6 +160,12 @@ public final class CoachTestSupport {
         list.scrollToPosition(position);
         TestServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View root = list.getRootView();
+            if (root.isLayoutRequested()) { // Robolectric skips the frame after a dialog has come and gone: lay out as it would
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, root.getWidth(), root.getHeight());
+            }
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
+import android.view.View;
 
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
 import com.elbedex.wizapp.utils.codec.AppUtils;
@@ -44,6 +45,40 @@ public class CoachNearbyActivityTest {
         server().store.table("coach_cities").insert(Res.of("coach_user_id", hidden.get("coach_user_id"), "city", "Berlin",
                 "latitude", "52.52", "longitude", "13.40"));
         signIn("Nico");
+        CoachNearbyActivity nearby = openNearBerlin();
+        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(shows(row(list, 0), "Yara Lee"));
+    }
+
+    @Test
+    public void buyingAPackageWithoutACardOnFileIsRefused() {
+        Map<String, Object> yogi = signIn("Yuri");
+        coach(yogi, true, "10");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", yogi.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        server().store.table("coach_packages").insert(Res.of("coach_user_id", yogi.get("user_id"), "package_status", 1,
+                "package_media", "", "package_name", "Morning yoga", "package_activity", "10", "package_training_level", "2",
+                "package_type", "1", "package_training_period", "8", "package_price_per_member", "50", "package_duration", "2",
+                "package_minimum_member", "1", "package_discount", "10", "package_additional_detail", "Mats provided"));
+        Map<String, Object> buyer = signIn("Bert");
+        CoachNearbyActivity nearby = openNearBerlin();
+        RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
+        TestServer.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() > 0);
+        click(row(packages, 0), R.id.rlMain);
+        View detail = top(nearby, R.id.rlmainlayout);
+        assertTrue(shows(detail, "Morning yoga"));
+        click(detail, R.id.btnBuyNow);
+        View payment = top(nearby, R.id.rlmainlayout);
+        click(payment, R.id.btnContinue);
+        awaitShown(nearby, "Please add a payment card");
+        assertTrue(server().store.table("coach_purchases").where(b -> b.get("user_id").equals(buyer.get("user_id"))).isEmpty());
+    }
+
+    /** The screen as the hub opens it, then the location sheet's pick of Berlin (the map picker, then Confirm). */
+    private CoachNearbyActivity openNearBerlin() {
         CoachNearbyActivity nearby = open(CoachNearbyActivity.class, new Intent().putExtra("from", "main"));
         // the location sheet's pick: the map picker at the place, over the screen, then Confirm
         Address berlin = new Address(Locale.GERMANY);
@@ -62,10 +97,6 @@ public class CoachNearbyActivityTest {
         picker.setArguments(args);
         AppUtils.replaceFragment(nearby.getSupportFragmentManager(), picker, "", R.id.rlmainlayout, false, true, 10).commit();
         click(top(nearby, R.id.rlmainlayout), R.id.btnConfirmLocation);
-        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
-        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(shows(row(list, 0), "Yara Lee"));
+        return nearby;
     }
 }
