@@ -496,7 +496,8 @@ final class CoachRoutes {
                     .mapToDouble(b -> dbl(str(b.get("amount")))).sum();
             double paid = st.table("coach_payouts").where(p -> eq(p.get("user_id"), uid)).stream()
                     .mapToDouble(p -> dbl(str(p.get("amount")))).sum();
-            long available = Math.round((earned - paid) * 100);
+            // whole units of the currency (the app's ChargeParams.amount is an Integer; it sends payouts in cents)
+            long available = (long) Math.floor(earned - paid + 1e-9);
             List<Object> money = List.of(Res.of("amount", available, "currency", "usd"));
             return ok("Balance", Res.of("object", "balance", "available", money, "pending", List.of(Res.of("amount", 0, "currency", "usd"))));
         });
@@ -504,7 +505,16 @@ final class CoachRoutes {
             int uid = uid(r.user());
             if (st.table("coach_accounts").where(a -> eq(a.get("coach_user_id"), uid) && eq(a.get("account_kyc_status"), 1)).isEmpty())
                 return Res.fail("Please verify your bank account first");
-            return Res.fail("Insufficient balance");
+            // the amount comes in cents; what the coach earned less what was paid out before
+            double earned = st.table("coach_purchases").where(b -> eq(b.get("coach_user_id"), uid)).stream()
+                    .mapToDouble(b -> dbl(str(b.get("amount")))).sum();
+            double paid = st.table("coach_payouts").where(p -> eq(p.get("user_id"), uid)).stream()
+                    .mapToDouble(p -> dbl(str(p.get("amount")))).sum();
+            double amount = r.intParam("amount", 0) / 100.0;
+            if (amount <= 0 || amount > earned - paid + 1e-9) return Res.fail("Insufficient balance");
+            st.table("coach_payouts").insert(Res.of("user_id", uid, "amount", amount, "currency", r.param("currency", "usd"),
+                    "created_at", now(), "status", "paid"));
+            return ok("Payout sent", null);
         });
 
         // ---- coach subscription ----

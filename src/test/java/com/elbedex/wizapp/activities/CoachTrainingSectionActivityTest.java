@@ -1,9 +1,12 @@
 package com.elbedex.wizapp.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+
+import server.Res;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -39,5 +44,60 @@ public class CoachTrainingSectionActivityTest {
         click(payment, R.id.btnContinue);
         awaitShown(section, "Please add a payment card");
         assertEquals(2, server().store.table("coach_subscriptions").findBy("subscription_user_id", me.get("user_id")).get("subscription_plan"));
+    }
+
+    @Test
+    public void aCertificateIsAddedFromTheProfile() {
+        Map<String, Object> me = signIn("Cora");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View profile = section(section, 1);
+        click(profile, R.id.txtCertificate);
+        View certificates = top(section, R.id.rlmainlayout);
+        click(certificates, R.id.ibAddCertificatethis);
+        type(certificates, R.id.etorgname, "Yoga Alliance");
+        click(certificates, R.id.etSelectActivity);
+        Activity picker = follow(section);
+        RecyclerView others = picker.findViewById(R.id.rcvOthers);
+        TestServer.await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 9);
+        tapRow(others, 9);
+        click(picker.getWindow().getDecorView(), R.id.iv_done);
+        click(certificates, R.id.ibDone);
+        TestServer.await(() -> !server().store.table("coach_certificates").where(c -> c.get("coach_user_id").equals(me.get("user_id"))).isEmpty());
+        Map<String, Object> stored = server().store.table("coach_certificates").findBy("coach_user_id", me.get("user_id"));
+        assertEquals("10", String.valueOf(stored.get("coach_certificate_activity")));
+    }
+
+    @Test
+    public void aVerifiedCoachIsPaidOutWhatTheyEarned() {
+        Map<String, Object> me = signIn("Pia");
+        server().store.table("coach_accounts").insert(Res.of("coach_user_id", me.get("user_id"), "account_id", "ba_test",
+                "account_kyc_status", 1, "is_default", 1, "bank_name", "Test Bank", "last4", "6789", "currency", "usd"));
+        server().store.table("coach_purchases").insert(Res.of("package_id", 0, "coach_user_id", me.get("user_id"), "user_id", 0,
+                "amount", 45.0, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1", "created_at", "2024-01-02 10:00:00"));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View settings = section(section, 9);
+        click(settings, R.id.btnTransfer);
+        View payouts = top(section, R.id.rlmainlayout);
+        TestServer.await(() -> payouts.findViewById(R.id.rlAutoAmount).isShown() || shows(payouts, "45"));
+        click(payouts, R.id.rlAutoAmount);
+        click(payouts, R.id.btnGetPaidNow);
+        TestServer.await(() -> !server().store.table("coach_payouts").where(p -> p.get("user_id").equals(me.get("user_id"))).isEmpty());
+        assertEquals(45.0, server().store.table("coach_payouts").findBy("user_id", me.get("user_id")).get("amount"));
+    }
+
+    @Test
+    public void aFollowRequestIsAccepted() {
+        Map<String, Object> fan = signIn("Finn");
+        Map<String, Object> me = signIn("Gwen");
+        Map<String, Object> request = server().store.table("coach_follows").insert(Res.of("coach_id", 0,
+                "coach_user_id", me.get("user_id"), "user_id", fan.get("user_id"), "status", 2, "created_at", "2024-01-02 10:00:00"));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View followers = section(section, 7);
+        ((TabLayout) followers.findViewById(R.id.stab_layout)).getTabAt(1).select();
+        RecyclerView requests = followers.findViewById(R.id.rcvFollowRequests);
+        TestServer.await(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 1);
+        assertTrue(shows(row(requests, 0), "Finn"));
+        click(row(requests, 0), R.id.btnAccept);
+        TestServer.await(() -> Integer.valueOf(1).equals(request.get("status")));
     }
 }

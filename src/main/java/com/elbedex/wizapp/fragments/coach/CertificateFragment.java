@@ -136,7 +136,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
      */
     private String mode = "certificate";
     private NestedScrollView scrollView;
-    private PermissionHelper permissionHelper = new PermissionHelper(requireActivity());
+    private PermissionHelper permissionHelper;
     private CoachCertificate selectedCertificate;
     private int userId = 0;
     private ImageButton closeDetailButton;
