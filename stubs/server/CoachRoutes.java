@@ -76,7 +76,7 @@ final class CoachRoutes {
             return ok("Coach profile", coachJson(s, coach, uid(r.user())));
         });
         s.route("POST", "coach/send_otp", r -> {
-            String phone = r.param("phone_no", "");
+            String phone = r.param("phone_no", "").replaceAll("[\\s()\\-.]", ""); // as typed, maybe formatted: 201-555-0123
             if (!phone.matches("\\d{6,15}")) return Res.fail("Please enter a valid phone number");
             String otp = String.format(Locale.ROOT, "%04d", new Random().nextInt(10000));
             st.table("coach_otps").insert(Res.of("user_id", uid(r.user()), "phone_no", phone,

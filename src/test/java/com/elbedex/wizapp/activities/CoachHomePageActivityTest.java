@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import java.util.Map;
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Becoming a coach: the onboarding pager that the hub's "become a coach" row opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,35 @@ public class CoachHomePageActivityTest {
         assertEquals("DE", coach.get("coach_country"));
         TestServer.await(() -> CoachHomePageActivity.coachViewPager.getCurrentItem() == 1);
         assertNotNull(prefs().getCoachDetailData());
+    }
+
+    @Test
+    public void aPhoneIsConfirmedByTheCodeSentToIt() {
+        Map<String, Object> me = signIn("Otto");
+        CoachHomePageActivity home = open(CoachHomePageActivity.class, new Intent().putExtra("from", "main"));
+        Dialog countries = ShadowDialog.getLatestDialog();
+        tapRow(countries.findViewById(R.id.linkupsrecycler), 17);
+        click(countries.getWindow().getDecorView(), R.id.btnDone);
+        View page = home.getSupportFragmentManager().getFragments().get(0).getView();
+        ((CountryCodePicker) page.findViewById(R.id.ccpicker)).setCountryForNameCode("US");
+        type(page, R.id.etphone, "2015550123");
+        click(page, R.id.ibNext);
+        View otp = top(home, R.id.rlmainlayout);
+        TestServer.await(() -> server().store.table("coach_otps").findBy("phone_no", "2015550123") != null);
+        String code = (String) server().store.table("coach_otps").findBy("phone_no", "2015550123").get("otp");
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        enter(otp, wrong);
+        click(otp, R.id.ibDone);
+        awaitShown(home, home.getString(R.string.pentervalidotp));
+        assertNull(server().store.table("coaches").findBy("coach_user_id", me.get("user_id")));
+        enter(otp, code);
+        click(otp, R.id.ibDone);
+        TestServer.await(() -> server().store.table("coaches").findBy("coach_user_id", me.get("user_id")) != null);
+        assertEquals("201-555-0123", server().store.table("coaches").findBy("coach_user_id", me.get("user_id")).get("coach_phone_no"));
+    }
+
+    private static void enter(View otp, String code) {
+        int[] digits = {R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4};
+        for (int i = 0; i < 4; i++) type(otp, digits[i], code.substring(i, i + 1));
     }
 }

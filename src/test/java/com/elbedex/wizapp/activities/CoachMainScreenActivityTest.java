@@ -2,6 +2,8 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,5 +56,27 @@ public class CoachMainScreenActivityTest {
         tapRow(rows, 3);
         Activity section = follow(hub);
         assertEquals(CoachTrainingSectionActivity.class, section.getClass());
+    }
+
+    @Test
+    public void aCoachWithoutSubscriptionReviewsAndIsRefusedPaymentWithoutACard() {
+        Map<String, Object> me = signIn("Ruth");
+        coach(me, false, "10");
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null && hub.coach != null);
+        tapRow(rows, 0);
+        View review = top(hub, R.id.rlmainlayout);
+        click(review, R.id.tvReviewContinue);
+        View plans = top(hub, R.id.rlmainlayout);
+        RecyclerView grid = plans.findViewById(R.id.rcvPlans);
+        TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        tapRow(grid, 1);
+        ((CompoundButton) plans.findViewById(R.id.cbPresent)).setChecked(true);
+        click(plans, R.id.btnPay);
+        View payment = top(hub, R.id.rlmainlayout);
+        click(payment, R.id.btnContinue);
+        awaitShown(hub, "Please add a payment card");
+        assertEquals("", server().store.table("coaches").findBy("coach_user_id", me.get("user_id")).get("coach_subscription_id"));
     }
 }

@@ -100,4 +100,23 @@ public class CoachTrainingSectionActivityTest {
         click(row(requests, 0), R.id.btnAccept);
         TestServer.await(() -> Integer.valueOf(1).equals(request.get("status")));
     }
+
+    @Test
+    public void aSaleShowsInSubscribersAndEarnings() {
+        Map<String, Object> buyer = signIn("Sami");
+        Map<String, Object> me = signIn("Tess");
+        Map<String, Object> pack = server().store.table("coach_packages").insert(Res.of("coach_user_id", me.get("user_id"),
+                "package_status", 1, "package_media", "", "package_name", "Evening yoga", "package_activity", "10",
+                "package_training_level", "2", "package_type", "1", "package_training_period", "8", "package_price_per_member", "50",
+                "package_duration", "2", "package_minimum_member", "1", "package_discount", "10", "package_additional_detail", ""));
+        server().store.table("coach_purchases").insert(Res.of("package_id", pack.get("id"), "coach_user_id", me.get("user_id"),
+                "user_id", buyer.get("user_id"), "amount", 45.0, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1",
+                "card_last4", "4242", "created_at", "2024-01-02 10:00:00"));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View subscribers = section(section, 2);
+        TestServer.await(() -> shows(subscribers, "Sami"));
+        section.getSupportFragmentManager().popBackStackImmediate();
+        View earnings = section(section, 3);
+        TestServer.await(() -> shows(earnings.findViewById(R.id.tvTotalPrice), "45"));
+    }
 }

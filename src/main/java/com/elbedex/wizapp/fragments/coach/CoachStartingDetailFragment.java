@@ -337,6 +337,22 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         }
     }
 
+    /**
+     * The OTP screen sends a code to coachPhone (with dialCode) and, once it is entered, creates or
+     * updates the coach from requestParams ("from" review updates).
+     */
+    private void openOtpVerification() {
+        coachPhone = requestParams.get("coach_phone_no");
+        Fragment fragment = new OtpVerificationFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("from", flowSource);
+        fragment.setArguments(bundle);
+        AppUtils.replaceFragment(getFragmentManager(), fragment, "", R.id.rlmainlayout, false, true, 1).commit();
+        // Once shown (and listening), the OTP screen is told to send the code and start its timer.
+        getFragmentManager().executePendingTransactions();
+        EventBus.getDefault().post(new ContentItem("startotptimer"));
+    }
+
     private void updateExistingCoach ()
     {
         progressDialog.show();
@@ -836,7 +852,9 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
                 if (AppUtils.isNetworkAvailable(requireActivity())) {
                     buildCoachParams();
-                    updateExistingCoach();
+                    // A phone is confirmed by a code first; the OTP screen then saves the details.
+                    if (requestParams.containsKey("coach_phone_no")) openOtpVerification();
+                    else updateExistingCoach();
                 }
                 else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -860,7 +878,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
                 if (AppUtils.isNetworkAvailable(requireActivity())) {
                     buildCoachParams();
-                    submitNewCoach();
+                    if (requestParams.containsKey("coach_phone_no")) openOtpVerification();
+                    else submitNewCoach();
                 }
                 else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);

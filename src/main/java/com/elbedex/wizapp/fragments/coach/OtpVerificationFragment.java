@@ -241,9 +241,9 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
         otpDigit4 = rootView.findViewById(R.id.etCode4);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
-        } else {
-            setupSmsListener();
         }
+        // onStart/onStop start and stop the listener on every version (it reads SMS once permitted).
+        setupSmsListener();
 
         if (getArguments() != null && getArguments().containsKey("from")) {
             sourceScreen = getArguments().getString("from");
