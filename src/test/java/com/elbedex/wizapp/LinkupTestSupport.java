@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.models.ThemeSettings;
+import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.google.gson.Gson;
@@ -36,6 +38,8 @@ public final class LinkupTestSupport {
                 "", "", user.getType(), "", user.getDob(), user.getUser_org_paid(), 0, user.getToken(), "", "", "", "0",
                 0, user.getUser_multiple_pics());
         prefs.setStoredUserLoginDetail(user);
+        // The own profile, as the profile tab stores it once loaded (sharing reads the name from it).
+        prefs.setUserOwnDetail(new Gson().fromJson(new Gson().toJson(row), UserProfile2.class));
         if (prefs.getAppColors() == null) prefs.setAppColors(new ThemeSettings());
         return row;
     }
@@ -68,6 +72,20 @@ public final class LinkupTestSupport {
         return server.store.table("linkups").find(id);
     }
 
+    /** The linkup as the server shows it to the viewer (what the lists hand to the detail screen). */
+    public static PojoLinkupActivity seenBy(StubServer server, Map<String, Object> viewer, Map<String, Object> linkup) {
+        Map<?, ?> answer = call(server, viewer, "POST", "linkup_new/get_single_linkup_activity",
+                Map.of("linkup_id", String.valueOf(linkup.get("linkup_id"))));
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(((java.util.List<?>) answer.get("data")).get(0)), PojoLinkupActivity.class);
+    }
+
+    /** The user's row in the linkup's members table (status 1 owner, 2 member, 4 requested, 5 left ...), or null. */
+    public static Map<String, Object> membership(StubServer server, Map<String, Object> linkup, Map<String, Object> user) {
+        return server.store.table("linkup_members").where(m -> m.get("linkup_id").equals(linkup.get("linkup_id"))
+                && m.get("user_id").equals(user.get("user_id"))).stream().findFirst().orElse(null);
+    }
+
     /** Calls a path of the server as the user would (form parameters, the user's session token); the answer's JSON. */
     public static Map<?, ?> call(StubServer server, Map<String, Object> as, String method, String path, Map<String, String> params) {
         try {
@@ -88,6 +106,26 @@ public final class LinkupTestSupport {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Clicks the shown view whose text is the given one, or its row (a sheet's or a dialog's button). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        TestServer.await(() -> true);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static boolean shows(View root, String text) {
