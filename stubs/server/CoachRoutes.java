@@ -320,7 +320,7 @@ final class CoachRoutes {
                 b.put("package_status", status);
                 b.put("billing_updated_at", now());
             }
-            return ok("Purchase", Res.of("billing_id", id(b), "billing_amount", b.get("amount"), "billing_card_brand", "",
+            return ok("Purchase", Res.of("billing_id", id(b), "billing_amount", cents(b.get("amount")), "billing_card_brand", "",
                     "billing_card_last4", str(b.get("card_last4")), "billing_done_at", b.get("created_at"),
                     "billing_status", 1, "billing_type", "package", "billing_updated_at", str(b.get("billing_updated_at")),
                     "billing_pdf", "", "billing_period_start", b.get("created_at"), "billing_period_end", "", "billing_user_role", 2));
@@ -540,7 +540,7 @@ final class CoachRoutes {
             sub.put("subscription_period_start", now());
             coach.put("coach_subscription_id", sub.get("subscription_id"));
             coach.put("coach_payment_status", "1");
-            st.table("coach_invoices").insert(Res.of("user_id", uid, "billing_amount", planAmount(plan), "billing_done_at", now(),
+            st.table("coach_invoices").insert(Res.of("user_id", uid, "billing_amount", cents(planAmount(plan)), "billing_done_at", now(),
                     "billing_type", "subscription", "billing_status", 1));
             return ok("Subscribed", subscriptionJson(sub));
         });
@@ -656,7 +656,8 @@ final class CoachRoutes {
         int billingId = id(b);
         List<Map<String, Object>> ratings = st.table("coach_ratings").where(x -> "coach".equals(x.get("rated"))
                 && eq(x.get("package_id"), b.get("package_id")) && eq(x.get("user_id"), b.get("user_id")));
-        return Res.of("billing_id", billingId, "package_billing_id", billingId, "billing_amount", b.get("amount"),
+        // amounts go to the app in cents (its billing models divide by 100); purchases keep them in units
+        return Res.of("billing_id", billingId, "package_billing_id", billingId, "billing_amount", cents(b.get("amount")),
                 "billing_package_id", b.get("package_id"), "billing_package_user_id", b.get("user_id"),
                 "billing_package_coach_user_id", b.get("coach_user_id"), "billing_package_name", str(p.get("package_name")),
                 "billing_package_activity", str(p.get("package_activity")), "billing_package_type", str(p.get("package_type")),
@@ -664,11 +665,25 @@ final class CoachRoutes {
                 "billing_package_training_period", str(p.get("package_training_period")),
                 "billing_package_duration", str(p.get("package_duration")), "billing_package_discount", str(p.get("package_discount")),
                 "billing_card_last4", str(b.get("card_last4")), "billing_done_at", b.get("created_at"),
-                "billing_period_start", b.get("created_at"), "billing_status", 1, "billing_type", "package", "billing_user_role", 2,
+                "billing_period_start", b.get("created_at"), "billing_period_end", plusDays(str(b.get("created_at")), 30), "billing_status", 1, "billing_type", "package", "billing_user_role", 2,
                 "purchased_unit", b.get("purchased_unit"), "consumed_unit", b.get("consumed_unit"), "package_status", str(b.get("package_status")),
                 "first_name", str(u.get("first_name")), "last_name", str(u.get("last_name")), "user_pic", str(u.get("user_pic")),
                 "activity_name", act.get("activity_name"), "activity_pic", act.get("activity_pic"),
                 "rating_id", ratings.isEmpty() ? 0 : id(ratings.get(0)), "avg", Double.parseDouble(average(ratings)), "count", 1);
+    }
+
+    static long cents(Object amount) {
+        return Math.round(dbl(str(amount)) * 100);
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time some days later (a purchase runs for a month). */
+    static String plusDays(String time, int days) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+            return f.format(new Date(f.parse(time).getTime() + days * 86_400_000L));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     static Map<String, Object> ratingSummary(StubServer s, String rated, String key, int value, Req r) {

@@ -132,6 +132,12 @@ public final class CoachTestSupport {
         return activity.getSupportFragmentManager().findFragmentById(containerId).getView();
     }
 
+    /** The view of the page of that class once it is on top of the container (opened after a server's answer). */
+    public static View top(FragmentActivity activity, int containerId, Class<? extends Fragment> page) {
+        TestServer.await(() -> page.isInstance(activity.getSupportFragmentManager().findFragmentById(containerId)));
+        return top(activity, containerId);
+    }
+
     public static void click(View root, int id) {
         View view = root.findViewById(id);
         if (view == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
@@ -169,6 +175,12 @@ public final class CoachTestSupport {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The position of the list's row that shows the text (the server keeps earlier tests' rows), or -1. */
+    public static int rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (shows(row(list, i), text)) return i;
+        return -1;
     }
 
     /** Whether a shown view (a row, a snackbar, a dialog) holds the text. */

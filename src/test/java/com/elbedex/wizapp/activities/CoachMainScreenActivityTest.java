@@ -9,12 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.coach.CoachPaymentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+
+import server.Res;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +71,7 @@ public class CoachMainScreenActivityTest {
         tapRow(rows, 0);
         View review = top(hub, R.id.rlmainlayout);
         click(review, R.id.tvReviewContinue);
-        View plans = top(hub, R.id.rlmainlayout);
+        View plans = top(hub, R.id.rlmainlayout, CoachPaymentFragment.class);
         RecyclerView grid = plans.findViewById(R.id.rcvPlans);
         TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         tapRow(grid, 1);
@@ -78,5 +81,31 @@ public class CoachMainScreenActivityTest {
         click(payment, R.id.btnContinue);
         awaitShown(hub, "Please add a payment card");
         assertEquals("", server().store.table("coaches").findBy("coach_user_id", me.get("user_id")).get("coach_subscription_id"));
+    }
+
+    @Test
+    public void aBuyerRatesTheCoachOfAPurchase() {
+        Map<String, Object> coachUser = signIn("Kai");
+        coach(coachUser, true, "10");
+        Map<String, Object> pack = server().store.table("coach_packages").insert(Res.of("coach_user_id", coachUser.get("user_id"),
+                "package_status", 1, "package_media", "", "package_name", "Yoga basics", "package_activity", "10",
+                "package_training_level", "1", "package_type", "1", "package_training_period", "4", "package_price_per_member", "40",
+                "package_duration", "2", "package_minimum_member", "1", "package_discount", "0", "package_additional_detail", ""));
+        Map<String, Object> me = signIn("Lena");
+        server().store.table("coach_purchases").insert(Res.of("package_id", pack.get("id"), "coach_user_id", coachUser.get("user_id"),
+                "user_id", me.get("user_id"), "amount", 40.0, "purchased_unit", 4, "consumed_unit", 0, "package_status", "1",
+                "card_last4", "4242", "created_at", "2024-01-02 10:00:00"));
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null);
+        tapRow(rows, 1);
+        View purchases = top(hub, R.id.rlmainlayout);
+        RecyclerView list = purchases.findViewById(R.id.rcvSubscription);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        click(row(list, 0), R.id.imgEditRating);
+        View rate = top(hub, R.id.rlmainlayout);
+        click(rate, R.id.btnDone);
+        TestServer.await(() -> server().store.table("coach_ratings").findBy("user_id", me.get("user_id")) != null);
+        assertEquals(coachUser.get("user_id"), server().store.table("coach_ratings").findBy("user_id", me.get("user_id")).get("coach_user_id"));
     }
 }

@@ -49,8 +49,8 @@ public class CoachNearbyActivityTest {
         click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
         RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(shows(row(list, 0), "Yara Lee"));
+        assertTrue(rowWith(list, "Yara Lee") >= 0);
+        assertEquals(-1, rowWith(list, "Hugo Lee"));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class CoachNearbyActivityTest {
         CoachNearbyActivity nearby = openNearBerlin();
         RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
         TestServer.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() > 0);
-        click(row(packages, 0), R.id.rlMain);
+        click(row(packages, rowWith(packages, "Morning yoga")), R.id.rlMain);
         View detail = top(nearby, R.id.rlmainlayout);
         assertTrue(shows(detail, "Morning yoga"));
         click(detail, R.id.btnBuyNow);
@@ -98,5 +98,26 @@ public class CoachNearbyActivityTest {
         AppUtils.replaceFragment(nearby.getSupportFragmentManager(), picker, "", R.id.rlmainlayout, false, true, 10).commit();
         click(top(nearby, R.id.rlmainlayout), R.id.btnConfirmLocation);
         return nearby;
+    }
+
+    @Test
+    public void followingAPrivateCoachSendsARequest() {
+        Map<String, Object> coachUser = signIn("Ines");
+        Map<String, Object> privateCoach = coach(coachUser, true, "10");
+        privateCoach.put("coach_profile_type", "1");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        Map<String, Object> me = signIn("Jan");
+        CoachNearbyActivity nearby = openNearBerlin();
+        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click(row(list, rowWith(list, "Ines Lee")), R.id.cardView);
+        View detail = top(nearby, R.id.rlmainlayout);
+        TestServer.await(() -> shows(detail, "Ines"));
+        click(detail, R.id.btnFollow);
+        TestServer.await(() -> server().store.table("coach_follows").findBy("user_id", me.get("user_id")) != null);
+        assertEquals(2, server().store.table("coach_follows").findBy("user_id", me.get("user_id")).get("status"));
+        assertTrue(shows(detail, nearby.getString(R.string.strrequest)));
     }
 }

@@ -119,4 +119,37 @@ public class CoachTrainingSectionActivityTest {
         View earnings = section(section, 3);
         TestServer.await(() -> shows(earnings.findViewById(R.id.tvTotalPrice), "45"));
     }
+
+    @Test
+    public void anInventoryItemIsAddedForAnActivity() {
+        Map<String, Object> me = signIn("Ivo");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View inventory = section(section, 5);
+        RecyclerView activities = inventory.findViewById(R.id.rcvInventory);
+        TestServer.await(() -> activities.getAdapter() != null && activities.getAdapter().getItemCount() == 1);
+        tapRow(activities, 0);
+        View items = top(section, R.id.rlmainlayout);
+        click(items, R.id.ibAddInventory);
+        type(items, R.id.etitemname, "Yoga mat");
+        type(items, R.id.etQuantity, "12");
+        click(items, R.id.ibDone);
+        TestServer.await(() -> server().store.table("coach_inventories").findBy("inventory_coach_id", me.get("user_id")) != null);
+        Map<String, Object> item = server().store.table("coach_inventories").findBy("inventory_coach_id", me.get("user_id"));
+        assertEquals("12", String.valueOf(item.get("inventory_item_quantity")));
+        assertEquals("10", String.valueOf(item.get("inventory_activity_id")));
+    }
+
+    @Test
+    public void theBillingDetailListsTheInvoices() {
+        Map<String, Object> me = signIn("Hana");
+        server().store.table("coach_invoices").insert(Res.of("user_id", me.get("user_id"), "billing_amount", 3497,
+                "billing_done_at", "2024-01-01 10:00:00", "billing_type", "subscription", "billing_status", 1));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View settings = section(section, 9);
+        click(settings, R.id.btnBillingDetail);
+        View billing = top(section, R.id.rlmainlayout);
+        RecyclerView invoices = billing.findViewById(R.id.rcvBillingDetail);
+        TestServer.await(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0);
+        TestServer.await(() -> shows(billing, "$34.97"));
+    }
 }
