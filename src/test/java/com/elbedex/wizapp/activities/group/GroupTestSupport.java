@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,14 +73,36 @@ public final class GroupTestSupport {
         return dashboard;
     }
 
+    /** The row showing the text in the screen's list of that id (the list may come with a page still being added). */
+    public static View row(Activity activity, int listId, String text) {
+        TestServer.await(() -> activity.findViewById(listId) != null);
+        return row((RecyclerView) activity.findViewById(listId), text);
+    }
+
     /** The row of a list that shows the text. */
     public static View row(RecyclerView list, String text) {
-        TestServer.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return true;
-            return false;
-        });
+        try {
+            TestServer.await(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return true;
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not in the list: children " + list.getChildCount() + ", items "
+                    + (list.getAdapter() == null ? "no adapter" : list.getAdapter().getItemCount()) + ", size " + list.getWidth()
+                    + "x" + list.getHeight() + ", laid out " + list.isLaidOut() + ", attached " + list.isAttachedToWindow()
+                    + ", layout requested " + list.isLayoutRequested() + ", shown: " + texts(list));
+        }
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         throw new AssertionError(text);
+    }
+
+    /** A finger tapping the view inside its parent (lists that watch touches rather than clicks). */
+    public static void tap(View parent, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.await(() -> true);
     }
 
     /** Clicks the shown view holding the text (or its nearest clickable parent). */
