@@ -118,6 +118,6 @@ public class CoachNearbyActivityTest {
         click(detail, R.id.btnFollow);
         TestServer.await(() -> server().store.table("coach_follows").findBy("user_id", me.get("user_id")) != null);
         assertEquals(2, server().store.table("coach_follows").findBy("user_id", me.get("user_id")).get("status"));
-        assertTrue(shows(detail, nearby.getString(R.string.strrequest)));
+        TestServer.await(() -> shows(detail, nearby.getString(R.string.strrequest)));
     }
 }
