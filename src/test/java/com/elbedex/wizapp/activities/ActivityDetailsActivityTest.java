@@ -126,8 +126,11 @@ public class ActivityDetailsActivityTest {
 
         ActivityDetailsActivity refused = open(server, me, full);
         refused.findViewById(R.id.tv_join).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("This activity is full", ShadowToast.getTextOfLatestToast());
+        // The app's interceptor shows the server's refusal half a second after the answer.
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return "This activity is full".equals(ShadowToast.getTextOfLatestToast());
+        });
         assertTrue(refused.findViewById(R.id.tv_join).isShown());
         assertNull(LinkupTestSupport.membership(server, full, me));
     }
