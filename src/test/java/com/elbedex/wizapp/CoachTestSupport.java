@@ -165,13 +165,7 @@ public final class CoachTestSupport {
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            View root = list.getRootView();
-            if (root.isLayoutRequested()) { // Robolectric skips the frame after a dialog has come and gone: lay out as it would
-                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, root.getWidth(), root.getHeight());
-            }
+            layOut(list);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -181,6 +175,25 @@ public final class CoachTestSupport {
     public static int rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (shows(row(list, i), text)) return i;
         return -1;
+    }
+
+    /** Lays the window out as its next frame would (Robolectric skips the frame after a dialog has come and gone). */
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View root = view.getRootView();
+        if (root.isLayoutRequested()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+        }
+    }
+
+    /** Puts the focus in a field, as a tap on it does. */
+    public static void focus(View root, int id) {
+        View field = root.findViewById(id);
+        layOut(field);
+        if (!field.requestFocus()) throw new AssertionError("can't focus " + field);
+        TestServer.await(() -> true);
     }
 
     /** Whether a shown view (a row, a snackbar, a dialog) holds the text. */

@@ -152,4 +152,30 @@ public class CoachTrainingSectionActivityTest {
         TestServer.await(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0);
         TestServer.await(() -> shows(billing, "$34.97"));
     }
+
+    @Test
+    public void aLessonsPackageIsAdded() {
+        Map<String, Object> me = signIn("Olga");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", me.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View packages = section(section, 0);
+        click(packages, R.id.ibAddExperience);
+        TestServer.await(() -> packages.findViewById(R.id.ibDone).isShown());
+        type(packages, R.id.etname, "Ten yoga lessons");
+        focus(packages, R.id.etSelectActivity);
+        Activity picker = follow(section);
+        RecyclerView others = picker.findViewById(R.id.rcvOthers);
+        TestServer.await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 9);
+        tapRow(others, 9);
+        click(picker.getWindow().getDecorView(), R.id.iv_done);
+        packages.findViewById(R.id.radioLesson).performClick(); // a radio button has no click listener: the tap checks it
+        type(packages, R.id.ettrainingperiod, "10");
+        type(packages, R.id.etpriceagegroup, "120");
+        click(packages, R.id.ibDone);
+        TestServer.await(() -> server().store.table("coach_packages").findBy("package_name", "Ten yoga lessons") != null);
+        Map<String, Object> stored = server().store.table("coach_packages").findBy("package_name", "Ten yoga lessons");
+        assertEquals(me.get("user_id"), stored.get("coach_user_id"));
+        assertEquals("10", String.valueOf(stored.get("package_activity")));
+    }
 }
