@@ -1,0 +1,76 @@
+package com.elbedex.wizapp.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.AddDealActivity;
+import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.activities.DealDetailActivity;
+import com.elbedex.wizapp.activities.EventsCreatedByOthersActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import server.StubServer;
+
+import static com.elbedex.wizapp.AccountTestSupport.shows;
+import static com.elbedex.wizapp.EventTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealsFragmentTest {
+
+    /** The row of the deals list that shows the text, once listed. */
+    static View row(RecyclerView list, String text) {
+        TestServer.await(() -> shows(list, text));
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void anOrganizationAddsADealOpensItAndDeletesIt() {
+        StubServer server = TestServer.start();
+        AccountTestSupport.signedIn(server, "club@events.example", "organization");
+        DashboardActivity dashboard = OrganizationProfileFragmentTest.ownPage();
+        dashboard.findViewById(R.id.rldeals).performClick();
+        FragmentActivity deals = Robolectric.buildActivity(EventsCreatedByOthersActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        deals.findViewById(R.id.ibadddeal).performClick();
+        AddDealActivity form = Robolectric.buildActivity(AddDealActivity.class, shadowOf(deals).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.etname)).setText("Boots sale");
+        ((EditText) form.findViewById(R.id.etshortdescription)).setText("Boots half price");
+        ((EditText) form.findViewById(R.id.etdiscountprice)).setText("40");
+        form.findViewById(R.id.btndone).performClick();
+        TestServer.await(form::isFinishing);
+        Map<String, Object> deal = server.store.table("deals").findBy("deal_name", "Boots sale");
+
+        // "updatedeallist" reloads the list; a row opens the deal and counts a view.
+        RecyclerView list = deals.findViewById(R.id.dealsrecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        row(list, "Boots half price").findViewById(R.id.rldetail).performClick();
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(deals).getNextStartedActivity()).setup().get();
+        assertEquals("Boots sale", text(detail.getWindow().getDecorView(), R.id.tvname));
+        TestServer.await(() -> server.store.table("deal_views").findBy("deal_id", deal.get("id")) != null);
+
+        row(list, "Boots half price").findViewById(R.id.ibdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> !shows(list, "Boots half price"));
+        assertNull(server.store.table("deals").findBy("deal_name", "Boots sale"));
+    }
+}
