@@ -281,10 +281,10 @@ public class AchievementsFragment extends Fragment implements ImageBinder {
         if (image.getStatus() == 0) {
             Pair<View, String> p1 = Pair.create((View) imageView, ViewCompat.getTransitionName(imageView));
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), p1);
-            getActivity().startActivityFromFragment(new AchievementsFragment(), intent, 1, options.toBundle());
+            getActivity().startActivityFromFragment(this, intent, 1, options.toBundle());
         } else {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), imageView, ViewCompat.getTransitionName(imageView));
-            getActivity().startActivityFromFragment(new AchievementsFragment(), intent, 1, options.toBundle());
+            getActivity().startActivityFromFragment(this, intent, 1, options.toBundle());
         }
     }
 }
