@@ -489,11 +489,11 @@ final class EventRoutes {
             st.table("teams").insert(Res.of("activity_id", t[0], "team_name", t[1], "league_name", t[2], "team_image", "", "team_status", 1, "team_created_on", now()));
         for (String[] f : new String[][]{{"1", "Lions supporters", "City league"}, {"1", "Falcons crew", "City league"}, {"2", "Net fans", "Open league"}})
             st.table("fans").insert(Res.of("fan_activity", f[0], "fan_name", f[1], "fan_league_name", f[2], "fan_image", "", "fan_status", 1, "fan_created_at", now()));
-        for (String[] l : new String[][]{{"City Sports Park", "Main street 1", "Springfield", "Illinois", "United States"},
-                {"Riverside Courts", "River road 5", "Springfield", "Illinois", "United States"},
-                {"Central Arena", "Market square 2", "Lakeside", "Ontario", "Canada"}})
+        for (String[] l : new String[][]{{"City Sports Park", "Main street 1", "Springfield", "Illinois", "United States", "39.7990", "-89.6440"},
+                {"Riverside Courts", "River road 5", "Springfield", "Illinois", "United States", "39.7817", "-89.6501"},
+                {"Central Arena", "Market square 2", "Lakeside", "Ontario", "Canada", "43.6532", "-79.3832"}})
             st.table("activity_locations").insert(Res.of("activityId", "", "Name", l[0], "Address", l[1], "City", l[2], "State", l[3],
-                    "Country", l[4], "Latitude", "", "Longitude", "", "Time", "", "Phone", "", "Organization", ""));
+                    "Country", l[4], "Latitude", l[5], "Longitude", l[6], "Time", "", "Phone", "", "Organization", ""));
     }
 
     /** The achievements in the order the app pairs them with its images; AchievementsAlarm names positions 0, 1, 2, 5, 12, 14. */

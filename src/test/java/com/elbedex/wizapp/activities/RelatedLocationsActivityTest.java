@@ -1,0 +1,66 @@
+package com.elbedex.wizapp.activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
+import com.elbedex.wizapp.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import static com.elbedex.wizapp.AccountTestSupport.shows;
+import static com.elbedex.wizapp.EventTestSupport.rows;
+import static com.elbedex.wizapp.EventTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RelatedLocationsActivityTest {
+
+    /** Venues near the device (screens with no caller in the tree): one is chosen and shown on the map. */
+    @Test
+    public void aVenueNearbyIsChosenAndShownOnTheMap() {
+        AccountTestSupport.signedIn(TestServer.start(), "venue@events.example");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.78);
+        here.setLongitude(-89.65);
+        locations.simulateLocation(here);
+
+        // As in the app, the dashboard (its first tab sets up the permission checks) is under these screens.
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class,
+                new Intent(app, SelectLocationActivity.class).putExtra("noti", "0").putExtra("friendId", 0)).setup().get();
+        RelatedLocationsActivity venues = Robolectric.buildActivity(RelatedLocationsActivity.class,
+                new Intent(app, RelatedLocationsActivity.class).putExtra("activityId", 1)).setup().get();
+        RecyclerView list = venues.findViewById(R.id.selectlocatrecycler);
+        TestServer.await(() -> shows(list, "City Sports Park"));
+        rows(venues.getWindow().getDecorView(), R.id.selectlocatrecycler, list.getAdapter().getItemCount());
+        android.view.View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "City Sports Park")) row = list.getChildAt(i);
+        // The first tap arms the row's buttons; "select" then hands the venue to the place screen.
+        AccountTestSupport.tap(row);
+        row.findViewById(R.id.rlselect).performClick();
+        assertTrue(venues.isFinishing());
+
+        Intent map = shadowOf(select).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        MapActivity shown = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        assertEquals("City Sports Park", text(shown.getWindow().getDecorView(), R.id.tvlocation));
+    }
+}
