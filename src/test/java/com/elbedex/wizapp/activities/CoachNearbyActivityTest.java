@@ -1,0 +1,123 @@
+package com.elbedex.wizapp.activities;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.view.View;
+
+import com.elbedex.wizapp.fragments.LocationPickerFragment;
+import com.elbedex.wizapp.utils.codec.AppUtils;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import server.Res;
+
+import static com.elbedex.wizapp.CoachTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Coaches and packages near a place: the hub's "NearBy" row. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachNearbyActivityTest {
+
+    @Test
+    public void visibleCoachesServingTheCityAreListed() {
+        Map<String, Object> yogi = signIn("Yara");
+        Map<String, Object> visible = coach(yogi, true, "10");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", yogi.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        Map<String, Object> hidden = coach(signIn("Hugo"), true, "10");
+        hidden.put("coach_online_status", "0");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", hidden.get("coach_user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        signIn("Nico");
+        CoachNearbyActivity nearby = openNearBerlin();
+        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(rowWith(list, "Yara Lee") >= 0);
+        assertEquals(-1, rowWith(list, "Hugo Lee"));
+    }
+
+    @Test
+    public void buyingAPackageWithoutACardOnFileIsRefused() {
+        Map<String, Object> yogi = signIn("Yuri");
+        coach(yogi, true, "10");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", yogi.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        server().store.table("coach_packages").insert(Res.of("coach_user_id", yogi.get("user_id"), "package_status", 1,
+                "package_media", "", "package_name", "Morning yoga", "package_activity", "10", "package_training_level", "2",
+                "package_type", "1", "package_training_period", "8", "package_price_per_member", "50", "package_duration", "2",
+                "package_minimum_member", "1", "package_discount", "10", "package_additional_detail", "Mats provided"));
+        Map<String, Object> buyer = signIn("Bert");
+        CoachNearbyActivity nearby = openNearBerlin();
+        RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
+        TestServer.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() > 0);
+        click(row(packages, rowWith(packages, "Morning yoga")), R.id.rlMain);
+        View detail = top(nearby, R.id.rlmainlayout);
+        assertTrue(shows(detail, "Morning yoga"));
+        click(detail, R.id.btnBuyNow);
+        View payment = top(nearby, R.id.rlmainlayout);
+        click(payment, R.id.btnContinue);
+        awaitShown(nearby, "Please add a payment card");
+        assertTrue(server().store.table("coach_purchases").where(b -> b.get("user_id").equals(buyer.get("user_id"))).isEmpty());
+    }
+
+    /** The screen as the hub opens it, then the location sheet's pick of Berlin (the map picker, then Confirm). */
+    private CoachNearbyActivity openNearBerlin() {
+        CoachNearbyActivity nearby = open(CoachNearbyActivity.class, new Intent().putExtra("from", "main"));
+        // the location sheet's pick: the map picker at the place, over the screen, then Confirm
+        Address berlin = new Address(Locale.GERMANY);
+        berlin.setLocality("Berlin");
+        berlin.setAdminArea("Berlin");
+        berlin.setCountryName("Germany");
+        berlin.setLatitude(52.52);
+        berlin.setLongitude(13.40);
+        shadowOf(new Geocoder(nearby)).setFromLocation(Collections.singletonList(berlin));
+        LocationPickerFragment picker = new LocationPickerFragment();
+        Bundle args = new Bundle();
+        args.putString("lat", "52.52");
+        args.putString("long", "13.40");
+        args.putString("name", "Berlin");
+        args.putString("from", "coach");
+        picker.setArguments(args);
+        AppUtils.replaceFragment(nearby.getSupportFragmentManager(), picker, "", R.id.rlmainlayout, false, true, 10).commit();
+        click(top(nearby, R.id.rlmainlayout), R.id.btnConfirmLocation);
+        return nearby;
+    }
+
+    @Test
+    public void followingAPrivateCoachSendsARequest() {
+        Map<String, Object> coachUser = signIn("Ines");
+        Map<String, Object> privateCoach = coach(coachUser, true, "10");
+        privateCoach.put("coach_profile_type", "1");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        Map<String, Object> me = signIn("Jan");
+        CoachNearbyActivity nearby = openNearBerlin();
+        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click(row(list, rowWith(list, "Ines Lee")), R.id.cardView);
+        View detail = top(nearby, R.id.rlmainlayout);
+        TestServer.await(() -> shows(detail, "Ines"));
+        click(detail, R.id.btnFollow);
+        TestServer.await(() -> server().store.table("coach_follows").findBy("user_id", me.get("user_id")) != null);
+        assertEquals(2, server().store.table("coach_follows").findBy("user_id", me.get("user_id")).get("status"));
+        TestServer.await(() -> shows(detail, nearby.getString(R.string.strrequest)));
+    }
+}
