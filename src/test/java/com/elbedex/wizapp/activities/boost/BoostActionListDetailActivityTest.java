@@ -1,0 +1,51 @@
+package com.elbedex.wizapp.activities.boost;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.matching.MatchingMainActivity;
+import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingMainNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import server.BoostRoutes;
+
+import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoostActionListDetailActivityTest {
+
+    @Test
+    public void boostedProfilesFromTheNearbyTabCountViewsClicksAndRequests() {
+        Map<String, Object> me = signIn();
+        Map<String, Object> bea = addUser("Bea");
+        Map<String, Object> boost = BoostRoutes.addBoost(TestServer.start(), bea, "PROFILE", (Integer) bea.get("user_id"),
+                System.currentTimeMillis(), 24);
+        MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 0));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        TestServer.await(() -> shows(home.findViewById(R.id.clRecommendedProfile), "Bea"));
+        assertEquals(1, rows("boost_views", "boostActionId", boost.get("id"), "userId", me.get("user_id")).size());
+
+        click(home.getWindow().getDecorView(), R.id.tvRecommendedSeeMore);
+        Activity list = follow(home);
+        View screen = list.getWindow().getDecorView();
+        TestServer.await(() -> shows(screen, "Bea"));
+        click(screen, R.id.btnAccept);
+        TestServer.await(() -> !rows("boost_clicks", "boostActionId", boost.get("id"), "userId", me.get("user_id")).isEmpty());
+        assertNotNull(shadowOf(list).getNextStartedActivity());
+
+        click(screen, R.id.btnFriendStatus);
+        TestServer.await(() -> !rows("connections", "user_id", me.get("user_id"), "friend_id", bea.get("user_id"), "status", 1).isEmpty());
+    }
+}
