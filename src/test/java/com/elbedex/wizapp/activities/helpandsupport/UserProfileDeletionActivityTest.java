@@ -1,0 +1,94 @@
+package com.elbedex.wizapp.activities.helpandsupport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
+import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.LoginActivity;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
+import com.elbedex.wizapp.utils.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileDeletionActivityTest {
+
+    /** The deletion screen as the help screen's support entry opens it, for a signed-in user. */
+    private static Activity deletion(String email) {
+        AccountTestSupport.signedIn(TestServer.start(), email);
+        billing();
+        return Robolectric.buildActivity(UserProfileDeletionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileDeletionActivity.class)).setup().get();
+    }
+
+    /** Ticks the "I want to delete my profile" box (a check box answers the tap without a click listener). */
+    private static void tick(View root) {
+        root.findViewById(R.id.cbConfirm).performClick();
+        TestServer.await(() -> true);
+    }
+
+    private static View sheet() {
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void deletingMyAccountAsksWhyDeletesItAndGoesBackToLogin() {
+        Activity screen = deletion("leaving@example.com");
+        View root = screen.getWindow().getDecorView();
+        tick(root);
+        click(root, R.id.btnDelete);
+        assertTrue(shows(sheet(), "I don't use the app anymore"));
+        ProfileTestSupport.tapInDialog("I get too many notifications");
+        click(sheet(), R.id.btnSubmit);
+        assertTrue(shows(sheet(), "Are you sure you want to delete your profile?"));
+        click(sheet(), R.id.btnYes);
+
+        TestServer.await(() -> !rows("account_deletions", "email", "leaving@example.com").isEmpty());
+        assertEquals("[{\"WHY_ARE_YOU_DELETING_YOUR_ACCOUNT\":\"I get too many notifications\"}]",
+                rows("account_deletions", "email", "leaving@example.com").get(0).get("delete_reason"));
+        assertTrue(rows("users", "email", "leaving@example.com").isEmpty());
+        Activity result = follow(screen);
+        assertFalse(new AppPreferences(result).isUserLoggedIn());
+        click(result.getWindow().getDecorView(), R.id.btnContinue);
+        assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingIsDeletedWithoutTheTickAReasonAndAYes() {
+        Activity screen = deletion("staying@example.com");
+        View root = screen.getWindow().getDecorView();
+        click(root, R.id.btnDelete);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // The delete button takes one tap in 400 ms.
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        tick(root);
+        click(root, R.id.btnDelete);
+        View reasons = sheet();
+        assertFalse(reasons.findViewById(R.id.btnSubmit).isEnabled());
+        ProfileTestSupport.tapInDialog("Other");
+        assertFalse(reasons.findViewById(R.id.btnSubmit).isEnabled());
+        AccountTestSupport.type(reasons, R.id.etOtherReason, "Moving abroad");
+        click(reasons, R.id.btnSubmit);
+        click(sheet(), R.id.btnNo);
+        settle();
+        assertTrue(rows("account_deletions", "email", "staying@example.com").isEmpty());
+        assertFalse(rows("users", "email", "staying@example.com").isEmpty());
+    }
+}
