@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.boost.model.BoostActionListData;
+import com.elbedex.wizapp.activities.boost.navigation.BoostActionListNavigator;
 import com.elbedex.wizapp.activities.matching.MatchingMainActivity;
 import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingMainNavigator;
 
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Map;
 
 import server.BoostRoutes;
+import server.Res;
+import server.StubServer;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
@@ -47,5 +51,24 @@ public class BoostActionListDetailActivityTest {
 
         click(screen, R.id.btnFriendStatus);
         TestServer.await(() -> !rows("connections", "user_id", me.get("user_id"), "friend_id", bea.get("user_id"), "status", 1).isEmpty());
+    }
+
+    @Test
+    public void onlyOtherPeoplesRunningBoostsAreListed() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = signIn();
+        Map<String, Object> ada = addUser("Ada"), bea = addUser("Bea"), cleo = addUser("Cleo");
+        long now = System.currentTimeMillis();
+        Map<String, Object> mine = BoostRoutes.addBoost(server, me, "PROFILE", (Integer) me.get("user_id"), now, 24);
+        BoostRoutes.addBoost(server, ada, "PROFILE", (Integer) ada.get("user_id"), now - 7 * 3600_000L, 6);
+        BoostRoutes.addBoost(server, bea, "PROFILE", (Integer) bea.get("user_id"), now, 6);
+        BoostRoutes.addBoost(server, cleo, "PROFILE", (Integer) cleo.get("user_id"), now, 6);
+        server.store.table("blocks").insert(Res.of("user_id", cleo.get("user_id"), "blocked_user_id", me.get("user_id")));
+
+        Activity list = open(host -> BoostActionListNavigator.openActionListDetail(host, new BoostActionListData()));
+        View screen = list.getWindow().getDecorView();
+        TestServer.await(() -> shows(screen, "Bea"));
+        assertFalse(shows(screen, "Ada") || shows(screen, "Cleo"));
+        assertTrue(rows("boost_views", "boostActionId", mine.get("id")).isEmpty());
     }
 }
