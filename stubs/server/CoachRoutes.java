@@ -309,7 +309,9 @@ final class CoachRoutes {
         });
         s.route("GET", "userPayment/user_invoice", r -> {
             int uid = uid(r.user());
-            return ok("Purchases", pageByBilling(st.table("coach_purchases").where(b -> eq(b.get("user_id"), uid)), r)
+            // status 1: what I bought (my subscriptions); 2: what others bought from me (the coach's transaction history)
+            String side = "2".equals(r.param("status", "1")) ? "coach_user_id" : "user_id";
+            return ok("Purchases", pageByBilling(st.table("coach_purchases").where(b -> eq(b.get(side), uid)), r)
                     .stream().map(b -> purchaseJson(s, b)).collect(Collectors.toList()));
         });
         s.route("GET", "coach/single_subscriber", r -> {
@@ -594,6 +596,8 @@ final class CoachRoutes {
         j.remove("id");
         j.remove("activity_ids");
         j.put("coach_id", id(c));
+        // the app sends the country's code and its name; it shows coach_country and matches it against the country list by name
+        if (!str(c.get("coach_full_country")).isEmpty()) j.put("coach_country", c.get("coach_full_country"));
         j.put("coach_activity", ids(str(c.get("activity_ids"))).stream().map(a -> activityJson(st, Integer.parseInt(a))).collect(Collectors.toList()));
         List<Map<String, Object>> packages = packagesOf(st, coachUser);
         if (coachUser != viewer) packages.removeIf(p -> !"1".equals(str(p.get("package_status"))));

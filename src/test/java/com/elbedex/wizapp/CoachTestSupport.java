@@ -58,9 +58,10 @@ public final class CoachTestSupport {
     public static Map<String, Object> coach(Map<String, Object> user, boolean subscribed, String activityIds) {
         Map<String, Object> coach = server().store.table("coaches").insert(Res.of("coach_user_id", user.get("user_id"),
                 "coach_name", user.get("first_name") + " Lee", "coach_profile_pic", "", "coach_created_at", "2024-01-01 10:00:00",
-                "coach_availability", "[]", "coach_profile_type", "0", "coach_online_status", "1",
+                "coach_availability", "", "coach_profile_type", "0", "coach_online_status", "1",
                 "coach_payment_status", subscribed ? "1" : "0", "coach_subscription_id", subscribed ? "sub_test" : "",
-                "activity_ids", activityIds, "coach_phone_no", "5551234567", "coach_country_code", "+1"));
+                "activity_ids", activityIds, "coach_phone_no", "5551234567", "coach_country_code", "+1", "coach_country", "US",
+                "coach_full_country", "United States"));
         if (subscribed) {
             server().store.table("coach_subscriptions").insert(Res.of("subscription_user_id", user.get("user_id"),
                     "subscription_coach_id", coach.get("id"), "subscription_id", "sub_test", "subscription_plan", 2,
@@ -70,7 +71,7 @@ public final class CoachTestSupport {
             prefs().setIsCoach();
             prefs().setCoachDetailData(new Gson().fromJson(new Gson().toJson(Res.of("coach_id", coach.get("id"),
                     "coach_user_id", user.get("user_id"), "coach_subscription_id", coach.get("coach_subscription_id"),
-                    "coach_online_status", "1", "coach_availability", "[]")), CoachProfile.class));
+                    "coach_online_status", "1", "coach_availability", "")), CoachProfile.class));
         }
         return coach;
     }
@@ -80,6 +81,28 @@ public final class CoachTestSupport {
         server().store.table("payment_cards").insert(Res.of("payment_user_id", user.get("user_id"), "payment_card_id", "card_test",
                 "payment_card_status", 1, "payment_card_last4", "4242", "payment_card_brand", "Visa",
                 "payment_card_exp_month", 12, "payment_card_exp_year", 2030));
+    }
+
+    /** An active package of the coach's, its media a JSON list of stored names as the app uploads them ("" for none). */
+    public static Map<String, Object> aPackage(Map<String, Object> coachUser, String name, String media) {
+        return server().store.table("coach_packages").insert(Res.of("coach_user_id", coachUser.get("user_id"), "package_status", 1,
+                "package_media", media, "package_name", name, "package_activity", "10", "package_training_level", "2",
+                "package_type", "1", "package_training_period", "8", "package_price_per_member", "50", "package_duration", "2",
+                "package_minimum_member", "1", "package_discount", "10", "package_additional_detail", ""));
+    }
+
+    /** A paid purchase of the package (only test code can pay: the Stripe stand-in declines). */
+    public static Map<String, Object> purchase(Map<String, Object> pack, Map<String, Object> buyer) {
+        return server().store.table("coach_purchases").insert(Res.of("package_id", pack.get("id"), "coach_user_id", pack.get("coach_user_id"),
+                "user_id", buyer.get("user_id"), "amount", 45.0, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1",
+                "card_last4", "4242", "created_at", "2024-01-02 10:00:00"));
+    }
+
+    /** A bank account on file (only test code can add one: the Stripe stand-in declines bank tokens), KYC-verified or not. */
+    public static void bankAccount(Map<String, Object> user, String bank, int kycStatus) {
+        server().store.table("coach_accounts").insert(Res.of("coach_user_id", user.get("user_id"), "coach_account_id", user.get("user_id"),
+                "stripe_account_id", "acct_test", "bank_account_id", "ba_test", "account_kyc_status", kycStatus, "account_status", 1,
+                "bank_name", bank, "account_last4", "6789", "account_holder_name", user.get("first_name") + " Lee", "bank_country", "US"));
     }
 
     /** A subscribed coach signed in, at the coaching section as the app reaches it: Settings' "Coach" row, then its row. */

@@ -5,8 +5,13 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
+import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
+import com.elbedex.wizapp.fragments.coach.VideoPlayerFragment;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.Collections;
@@ -119,5 +124,49 @@ public class CoachNearbyActivityTest {
         TestServer.await(() -> server().store.table("coach_follows").findBy("user_id", me.get("user_id")) != null);
         assertEquals(2, server().store.table("coach_follows").findBy("user_id", me.get("user_id")).get("status"));
         TestServer.await(() -> shows(detail, nearby.getString(R.string.strrequest)));
+    }
+
+    @Test
+    public void anotherCoachsDetailShowsTheirPackagesAndExperience() {
+        Map<String, Object> coachUser = signIn("Olek");
+        coach(coachUser, true, "10");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        aPackage(coachUser, "Sunrise yoga", "");
+        server().store.table("coach_experiences").insert(Res.of("coach_user_id", coachUser.get("user_id"),
+                "coach_experience_organization_name", "Lake Studio", "coach_experience_activity", "10",
+                "coach_experience_start_date", "Mar,2015", "coach_experience_end_date", "1", "coach_experience_description", ""));
+        signIn("Pau");
+        CoachNearbyActivity nearby = openNearBerlin();
+        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> list.getAdapter() != null && rowWith(list, "Olek Lee") >= 0);
+        click(row(list, rowWith(list, "Olek Lee")), R.id.cardView);
+        View detail = top(nearby, R.id.rlmainlayout);
+        RecyclerView packages = detail.findViewById(R.id.rcvPackages);
+        TestServer.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1);
+        assertTrue(shows(row(detail.findViewById(R.id.rcvExperiences), 0), "Lake Studio"));
+        click(row(packages, 0), R.id.rlMain);
+        TestServer.await(() -> shows(top(nearby, R.id.rlmainlayout, PackageDetailFragment.class), "Sunrise yoga"));
+    }
+
+    @Test
+    public void aPackagesVideoPlays() {
+        Map<String, Object> coachUser = signIn("Vito");
+        coach(coachUser, true, "10");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        aPackage(coachUser, "Video yoga", "[\"SWIFTSPAR_VIDEO_flow.mp4\"]");
+        signIn("Wim");
+        CoachNearbyActivity nearby = openNearBerlin();
+        RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
+        TestServer.await(() -> packages.getAdapter() != null && rowWith(packages, "Video yoga") >= 0);
+        click(row(packages, rowWith(packages, "Video yoga")), R.id.rlMain);
+        ViewPager media = top(nearby, R.id.rlmainlayout).findViewById(R.id.viewPagerHeader);
+        TestServer.await(() -> media.getChildCount() == 1);
+        media.getChildAt(0).performClick();
+        View player = top(nearby, R.id.rlmainlayout, VideoPlayerFragment.class);
+        assertEquals("https://storage.example/media/SWIFTSPAR_VIDEO_flow.mp4",
+                shadowOf((VideoView) player.findViewById(R.id.vvPlayer)).getVideoURIString());
     }
 }

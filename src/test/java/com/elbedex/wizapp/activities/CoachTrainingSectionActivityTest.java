@@ -2,6 +2,7 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,10 +11,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.models.WeekSlots;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -70,8 +74,7 @@ public class CoachTrainingSectionActivityTest {
     @Test
     public void aVerifiedCoachIsPaidOutWhatTheyEarned() {
         Map<String, Object> me = signIn("Pia");
-        server().store.table("coach_accounts").insert(Res.of("coach_user_id", me.get("user_id"), "account_id", "ba_test",
-                "account_kyc_status", 1, "is_default", 1, "bank_name", "Test Bank", "last4", "6789", "currency", "usd"));
+        bankAccount(me, "Test Bank", 1);
         server().store.table("coach_purchases").insert(Res.of("package_id", 0, "coach_user_id", me.get("user_id"), "user_id", 0,
                 "amount", 45.0, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1", "created_at", "2024-01-02 10:00:00"));
         FragmentActivity section = (FragmentActivity) coachingSection(me);
@@ -177,5 +180,110 @@ public class CoachTrainingSectionActivityTest {
         Map<String, Object> stored = server().store.table("coach_packages").findBy("package_name", "Ten yoga lessons");
         assertEquals(me.get("user_id"), stored.get("coach_user_id"));
         assertEquals("10", String.valueOf(stored.get("package_activity")));
+    }
+
+    @Test
+    public void theTransactionHistoryListsWhatBuyersPaid() {
+        Map<String, Object> buyer = signIn("Uma");
+        Map<String, Object> me = signIn("Vera");
+        purchase(aPackage(me, "Trail running", ""), buyer);
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View history = section(section, 6);
+        RecyclerView rows = history.findViewById(R.id.rcvTransactionHistory);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(shows(row(rows, 0), "Uma Lee"));
+        assertTrue(shows(row(rows, 0), "$45.00"));
+    }
+
+    @Test
+    public void anExperienceIsAddedFromTheProfile() {
+        Map<String, Object> me = signIn("Eda");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 1), R.id.txtExperience);
+        View experience = top(section, R.id.rlmainlayout);
+        click(experience, R.id.ibAddExperiencethis);
+        type(experience, R.id.etorgname, "City Gym");
+        click(experience, R.id.etSelectActivity);
+        Activity picker = follow(section);
+        RecyclerView others = picker.findViewById(R.id.rcvOthers);
+        TestServer.await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 9);
+        tapRow(others, 9);
+        click(picker.getWindow().getDecorView(), R.id.iv_done);
+        click(experience, R.id.etstartdate);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.button1); // the picker's OK
+        ((CompoundButton) experience.findViewById(R.id.cbPresent)).setChecked(true);
+        click(experience, R.id.ibDone);
+        TestServer.await(() -> server().store.table("coach_experiences").findBy("coach_user_id", me.get("user_id")) != null);
+        assertEquals("10", String.valueOf(server().store.table("coach_experiences").findBy("coach_user_id", me.get("user_id")).get("coach_experience_activity")));
+    }
+
+    @Test
+    public void availabilitySlotsAreSaved() {
+        Map<String, Object> me = signIn("Abe");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View schedule = section(section, 4);
+        RecyclerView monday = row(schedule.findViewById(R.id.recViewDays), 1).findViewById(R.id.recViewDots);
+        click(row(monday, 8), R.id.layoutItem);
+        click(row(monday, 10), R.id.layoutItem);
+        click(schedule, R.id.ibDone);
+        Map<String, Object> coach = server().store.table("coaches").findBy("coach_user_id", me.get("user_id"));
+        TestServer.await(() -> String.valueOf(coach.get("coach_availability")).contains("start_time"));
+        assertEquals(1, new Gson().fromJson((String) coach.get("coach_availability"), WeekSlots.class).get_2().size());
+    }
+
+    @Test
+    public void theProfileActivitiesAreChanged() {
+        Map<String, Object> me = signIn("Alma");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 1), R.id.txtactivities);
+        View activities = top(section, R.id.rlmainlayout);
+        RecyclerView list = activities.findViewById(R.id.rcvVerticalActivities);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        click(row(list, 3), R.id.rlMain);
+        click(activities, R.id.ibDone);
+        Map<String, Object> coach = server().store.table("coaches").findBy("coach_user_id", me.get("user_id"));
+        TestServer.await(() -> !"10".equals(coach.get("activity_ids")));
+        assertEquals(2, String.valueOf(coach.get("activity_ids")).split(",").length);
+    }
+
+    @Test
+    public void aBankAccountIsListedAndAddingOneIsDeclined() {
+        Map<String, Object> me = signIn("Bea");
+        bankAccount(me, "Test Bank", 0);
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 9), R.id.btnBankDetail);
+        View bank = top(section, R.id.rlmainlayout);
+        TestServer.await(() -> shows(bank, "6789"));
+        click(bank, R.id.ibAddAccount);
+        type(bank, R.id.etAccountHolderName, "Bea Lee");
+        type(bank, R.id.etRouting, "110000000");
+        type(bank, R.id.etAccountNumber, "000123456789");
+        type(bank, R.id.etConfirmAccount, "000123456789");
+        click(bank, R.id.ibDone);
+        awaitShown(section, "Your card was declined.");
+        assertEquals(1, server().store.table("coach_accounts").where(a -> a.get("coach_user_id").equals(me.get("user_id"))).size());
+    }
+
+    @Test
+    public void theCoachRepliesToARatingWithACompliment() {
+        Map<String, Object> fan = signIn("Rita");
+        Map<String, Object> me = signIn("Sven");
+        Map<String, Object> pack = aPackage(me, "Swim basics", "");
+        purchase(pack, fan);
+        server().store.table("coach_ratings").insert(Res.of("rated", "coach", "user_id", fan.get("user_id"), "coach_user_id", me.get("user_id"),
+                "package_id", pack.get("id"), "rating", 5, "compliment_id", "2", "thank_you_text", "Loved it", "created_at", "2024-01-03 10:00:00",
+                "updated_at", "2024-01-03 10:00:00", "update_status", 1, "edit_request", 0));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View ratings = section(section, 10);
+        click(ratings, R.id.tvCoach);
+        RecyclerView list = ratings.findViewById(R.id.rcvReview);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(shows(row(list, 0), "Very patient"));
+        click(row(row(list, 0).findViewById(R.id.rcvInternalReply), 0), R.id.tvAddReply);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.etSubMessage, "Thanks Rita");
+        click(dialog, R.id.tvSend);
+        TestServer.await(() -> server().store.table("coach_rating_replies").findBy("reply_text", "Thanks Rita") != null);
+        assertEquals(me.get("user_id"), server().store.table("coach_rating_replies").findBy("reply_text", "Thanks Rita").get("sender_id"));
     }
 }
