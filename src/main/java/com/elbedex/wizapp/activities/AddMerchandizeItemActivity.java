@@ -155,14 +155,14 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
             }
             case "hat": {
                 Intent intent = new Intent(AddMerchandizeItemActivity.this, UserSizeChartActivity.class);
-                intent.putExtra("image", "hat.jpg");
+                intent.putExtra("image", "hat.png");
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
                 break;
             }
             case "track suit": {
                 Intent intent = new Intent(AddMerchandizeItemActivity.this, UserSizeChartActivity.class);
-                intent.putExtra("image", "tracksuitsizechart.jpg");
+                intent.putExtra("image", "tracksuitsizechart.png");
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
                 break;

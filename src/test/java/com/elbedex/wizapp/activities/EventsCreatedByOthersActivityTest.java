@@ -10,6 +10,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.ActiveEventFragment;
+import com.elbedex.wizapp.fragments.AllEventsFragment;
 import com.elbedex.wizapp.fragments.EventHistoryFragment;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import server.StubServer;
 import static com.elbedex.wizapp.EventTestSupport.event;
 import static com.elbedex.wizapp.EventTestSupport.rows;
 import static com.elbedex.wizapp.EventTestSupport.text;
+import static com.elbedex.wizapp.EventTestSupport.user;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,18 @@ public class EventsCreatedByOthersActivityTest {
         assertEquals("Spring cup", text(active.getChildAt(0), R.id.tvname));
         RecyclerView history = rows(page(activity, EventHistoryFragment.class).getView(), R.id.linkupsrecycler, 1);
         assertEquals("Winter cup", text(history.getChildAt(0), R.id.tvname));
+    }
+
+    /** A member (not an organization) gets the organization's current events and, on the second page, all of them. */
+    @Test
+    public void aMemberSeesAllTheEventsOfAnOrganization() {
+        StubServer server = TestServer.start();
+        int orgId = (int) user(server, "Rovers", "organization").get("user_id");
+        event(server, orgId, "Spring cup", 48, "0");
+        AccountTestSupport.signedIn(server, "fan@events.example");
+        FragmentActivity activity = eventsOf(orgId);
+
+        RecyclerView all = rows(page(activity, AllEventsFragment.class).getView(), R.id.linkupsrecycler, 1);
+        assertEquals("Spring cup", text(all.getChildAt(0), R.id.tvname));
     }
 }

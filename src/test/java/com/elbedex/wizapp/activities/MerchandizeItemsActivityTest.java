@@ -1,5 +1,10 @@
 package com.elbedex.wizapp.activities;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -13,8 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.Res;
@@ -51,5 +62,32 @@ public class MerchandizeItemsActivityTest {
         reviewList.getChildAt(0).findViewById(R.id.btnsubmit).performClick();
         TestServer.await(() -> shows(reviewList, "Warm and soft"));
         assertEquals(item.get("id"), server.store.table("merchandise_reviews").findBy("comment", "Warm and soft").get("merchandies_id"));
+    }
+
+    /** The add form (no caller in the tree) for a shirt: a photo taken, name, price and quantity; the item is stored with its sizes. */
+    @Test
+    public void anItemIsAddedWithAPhoto() throws Exception {
+        StubServer server = TestServer.start();
+        int me = (int) AccountTestSupport.signedIn(server, "kit@events.example", "organization").get("user_id");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddMerchandizeItemActivity form = Robolectric.buildActivity(AddMerchandizeItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddMerchandizeItemActivity.class).putExtra("typename", "Shirt")).setup().get();
+        rows(form.getWindow().getDecorView(), R.id.merchandizehorizontalrecycler, 1).getChildAt(0).findViewById(R.id.ibaddimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvcamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        ((EditText) form.findViewById(R.id.etitemname)).setText("Club shirt");
+        ((EditText) form.findViewById(R.id.etprice)).setText("25");
+        ((EditText) form.findViewById(R.id.etquantity)).setText("10");
+        form.findViewById(R.id.btnpost).performClick();
+        TestServer.await(form::isFinishing);
+        Map<String, Object> item = server.store.table("merchandise").findBy("name", "Club shirt");
+        assertEquals(me, item.get("user_id"));
+        assertEquals("Shirt", item.get("size_type"));
+        assertEquals("0,1,2,3,4", item.get("wear_size"));
+        assertEquals(1, ((List<?>) item.get("images")).size());
     }
 }

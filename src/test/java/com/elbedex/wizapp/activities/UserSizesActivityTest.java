@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ public class UserSizesActivityTest {
 
     /** From a user's details (a screen with no caller in the tree): sizes saved, a chart, favourite brands saved. */
     @Test
-    public void aUserSavesSizesAndFavouriteBrands() {
+    public void aUserSavesSizesAndFavouriteBrands() throws Exception {
         StubServer server = TestServer.start();
         Map<String, Object> me = AccountTestSupport.signedIn(server, "fit@events.example");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userid", (int) me.get("user_id")).putExtra("from", 'u');
@@ -42,7 +43,10 @@ public class UserSizesActivityTest {
         // The clothing sizes are XS, S, M, L, XL, XXL.
         row(shirts, 2).findViewById(R.id.btnshoesize).performClick();
         sizes.findViewById(R.id.tvshirtchart).performClick();
-        assertEquals("shirt.jpg", shadowOf(sizes).getNextStartedActivity().getStringExtra("image"));
+        // The chart is a picture of the app's assets.
+        UserSizeChartActivity chart = Robolectric.buildActivity(UserSizeChartActivity.class, shadowOf(sizes).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/shirt.jpg", shadowOf((WebView) chart.findViewById(R.id.webview)).getLastLoadedUrl());
+        chart.getAssets().open("shirt.jpg").close();
         sizes.findViewById(R.id.btndone).performClick();
         TestServer.await(sizes::isFinishing);
         assertEquals("M", me.get("shirt_size"));

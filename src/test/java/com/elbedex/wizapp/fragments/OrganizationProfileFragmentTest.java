@@ -27,6 +27,7 @@ import server.StubServer;
 import static com.elbedex.wizapp.EventTestSupport.text;
 import static com.elbedex.wizapp.EventTestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,9 @@ public class OrganizationProfileFragmentTest {
         assertEquals("event", events.getStringExtra("from"));
         assertEquals(me, events.getIntExtra("userid", 0));
         root.findViewById(R.id.btnfeed).performClick();
-        assertEquals(FeedsComingSoonActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        Activity feeds = Robolectric.buildActivity(FeedsComingSoonActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        feeds.findViewById(R.id.btnok).performClick();
+        assertTrue(feeds.isFinishing());
         root.findViewById(R.id.rlwebsite).performClick();
         Intent website = shadowOf(dashboard).getNextStartedActivity();
         WebsiteActivity page = Robolectric.buildActivity(WebsiteActivity.class, website).setup().get();
