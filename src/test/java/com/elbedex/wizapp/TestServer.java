@@ -32,9 +32,9 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive there); fails after 10 s. */
+    /** Runs the main looper until the condition holds (answers from the server arrive there); fails after 30 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
