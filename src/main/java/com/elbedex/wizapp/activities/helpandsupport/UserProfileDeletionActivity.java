@@ -248,10 +248,10 @@ public class UserProfileDeletionActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        session.clearPreferences();
-        session = new AppPreferences(this);
         // Keep the chosen language after clearing the stored session
         String selectedLanguage = session.getSelectedLanguage();
+        session.clearPreferences();
+        session = new AppPreferences(this);
         session.setSelectedLanguage(selectedLanguage);
         UserProfileDeletionResultLauncher.start(this);
     }

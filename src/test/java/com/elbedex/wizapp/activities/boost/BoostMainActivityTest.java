@@ -2,6 +2,7 @@ package com.elbedex.wizapp.activities.boost;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.android.billingclient.api.TestBilling;
 import com.elbedex.SwiftSpar.R;
@@ -14,8 +15,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
@@ -39,7 +42,7 @@ public class BoostMainActivityTest {
         assertTrue(boost instanceof BoostMainActivity);
         View root = boost.getWindow().getDecorView();
         // The tab titles are attached 300 ms after the pages.
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(shows(root, "Boost report"));
         assertTrue(shows(root, "Boost my profile"));
         assertTrue(shows(root, "Boost my community"));
@@ -68,5 +71,10 @@ public class BoostMainActivityTest {
                 "productId", "com.wizapp.profileboost24hours").isEmpty());
         Activity success = follow(payment);
         assertTrue(shows(success.getWindow().getDecorView(), "Profile boost successful"));
+        // The ring runs down once in about five seconds; the cross closes the screen.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(-360, ((ProgressBar) success.findViewById(R.id.progressBar)).getProgress());
+        click(success.getWindow().getDecorView(), R.id.ivClose);
+        assertTrue(success.isFinishing());
     }
 }

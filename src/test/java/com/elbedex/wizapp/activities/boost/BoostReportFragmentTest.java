@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.BoostRoutes;
+import server.GroupRoutes;
 import server.Res;
 import server.StubServer;
 
@@ -67,5 +68,33 @@ public class BoostReportFragmentTest {
         assertTrue(shows(screen, "Profile boost report"));
         assertTrue(shows(screen.findViewById(R.id.tvViewCount), "1"));
         assertTrue(shows(screen.findViewById(R.id.tvClickCount), "0"));
+    }
+
+    @Test
+    public void aCommunityReportCountsViewsClicksAndWhoJoinedWhileBoosted() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = signIn();
+        Map<String, Object> group = GroupRoutes.addGroup(server, me, "Runners", 1, 0, 1);
+        // Six hours, over an hour ago (only finished boosts open their report).
+        long during = System.currentTimeMillis() - 3 * 3600_000L;
+        Object id = BoostRoutes.addBoost(server, me, "COMMUNITY", ((Number) group.get("id")).intValue(), during - 4 * 3600_000L, 6).get("id");
+        Map<String, Object> bea = addUser("Bea");
+        GroupRoutes.join(server, group, bea);
+        GroupRoutes.memberRow(server.store, group, (Integer) bea.get("user_id")).put("created_on",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(during));
+        GroupRoutes.join(server, group, addUser("Cleo"));
+        for (int viewer : new int[]{97, 98}) server.store.table("boost_views").insert(Res.of("boostActionId", id, "userId", viewer, "at", during));
+        server.store.table("boost_clicks").insert(Res.of("boostActionId", id, "userId", 97, "at", during));
+
+        BoostMainActivity home = open(host -> BoostMainNavigator.openWithTab(host, 1));
+        RecyclerView list = home.findViewById(R.id.rvReports);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        ProfileTestSupport.click(list.getChildAt(0));
+        View screen = follow(home).getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(shows(screen, "Community boost report") && shows(screen.findViewById(R.id.tvContentName), "Runners"));
+        assertTrue(shows(screen.findViewById(R.id.tvViewCount), "2"));
+        assertTrue(shows(screen.findViewById(R.id.tvClickCount), "1"));
+        assertTrue(shows(screen.findViewById(R.id.tvAddedCount), "1"));
     }
 }

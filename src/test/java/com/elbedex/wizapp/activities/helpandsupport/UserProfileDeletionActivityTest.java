@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.billingclient.api.TestBilling;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.LoginActivity;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
+import com.elbedex.wizapp.billing.BillingManager;
 import com.elbedex.wizapp.utils.AppPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserProfileDeletionActivityTest {
 
     /** The deletion screen as the help screen's support entry opens it, for a signed-in user. */
-    private static Activity deletion(String email) {
+    private static Activity deletion(String email, String googleId) {
         AccountTestSupport.signedIn(TestServer.start(), email);
+        // As the login screen stores the Google id of an account made with Google sign-in.
+        RuntimeEnvironment.getApplication().getSharedPreferences("wizapp", 0).edit().putString("google_id", googleId).commit();
         billing();
         return Robolectric.buildActivity(UserProfileDeletionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileDeletionActivity.class)).setup().get();
@@ -47,31 +52,45 @@ public class UserProfileDeletionActivityTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    @After
+    public void storeRefusesAgain() {
+        TestBilling.storeAccepts(false);
+    }
+
     @Test
     public void deletingMyAccountAsksWhyDeletesItAndGoesBackToLogin() {
-        Activity screen = deletion("leaving@example.com");
+        Activity screen = deletion("leaving@example.com", "g-7");
+        // A Google account in Spanish with a purchase made on this device.
+        new AppPreferences(screen).setSelectedLanguage("es");
+        BillingManager billing = billing();
+        TestBilling.storeAccepts(true);
+        billing.launchPurchase(screen, billing.getSkuDetails("com.wizapp.profileboost6hours"));
+        TestServer.await(() -> !billing.getPurchaseModels().isEmpty());
         View root = screen.getWindow().getDecorView();
         tick(root);
         click(root, R.id.btnDelete);
         assertTrue(shows(sheet(), "I don't use the app anymore"));
+        ProfileTestSupport.tapInDialog("I don't use the app anymore");
         ProfileTestSupport.tapInDialog("I get too many notifications");
         click(sheet(), R.id.btnSubmit);
         assertTrue(shows(sheet(), "Are you sure you want to delete your profile?"));
         click(sheet(), R.id.btnYes);
 
         TestServer.await(() -> !rows("account_deletions", "email", "leaving@example.com").isEmpty());
-        assertEquals("[{\"WHY_ARE_YOU_DELETING_YOUR_ACCOUNT\":\"I get too many notifications\"}]",
+        assertEquals("[{\"WHY_ARE_YOU_DELETING_YOUR_ACCOUNT\":\"I don't use the app anymore,I get too many notifications\"}]",
                 rows("account_deletions", "email", "leaving@example.com").get(0).get("delete_reason"));
         assertTrue(rows("users", "email", "leaving@example.com").isEmpty());
         Activity result = follow(screen);
         assertFalse(new AppPreferences(result).isUserLoggedIn());
+        assertEquals("es", new AppPreferences(result).getSelectedLanguage());
+        assertTrue(billing.getPurchaseModels().isEmpty());
         click(result.getWindow().getDecorView(), R.id.btnContinue);
         assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void nothingIsDeletedWithoutTheTickAReasonAndAYes() {
-        Activity screen = deletion("staying@example.com");
+        Activity screen = deletion("staying@example.com", "");
         View root = screen.getWindow().getDecorView();
         click(root, R.id.btnDelete);
         assertNull(ShadowDialog.getLatestDialog());
