@@ -11,7 +11,7 @@
 // fields as posted (linkup_name, linkup_custom_name, linkup_location, place_name, linkup_city, linkup_country(_code),
 // linkup_lat/long, linkup_online_type/link, linkup_location_later, linkup_show_location, linkup_join_type 1 automatic,
 // linkup_members_count = the most members, linkup_gender, linkup_age_group, private_public, linkup_image(_thumbnail),
-// all_day), linkup_start_time / linkup_end_time ("yyyy-MM-dd HH:mm:ss" as the app sends them, wall clock),
+// all_day, timezone), linkup_start_time / linkup_end_time ("yyyy-MM-dd HH:mm:ss" as the app sends them, wall clock),
 // linkup_time_later, linkup_repeat_type, repeat_time [{repeat_week, repeat_day, repeat_time}], linkup_created_on};
 // "linkup_members" {linkup_id, user_id, status 1 owner / 2 member / 3 invited / 4 join requested / 5 left /
 // 6 declined, mute_status, created_on}; "linkup_likes" {linkup_id, user_id} (also kept in MatchingRoutes' "likes"
@@ -525,7 +525,7 @@ public final class LinkupRoutes {
                 {"country", "linkup_country"}, {"linkup_country_code", "linkup_country_code"}, {"linkup_lat", "linkup_lat"},
                 {"linkup_long", "linkup_long"}, {"linkup_online_link", "linkup_online_link"}, {"linkup_image", "linkup_image"},
                 {"linkup_image_thumbnail", "linkup_image_thumbnail"}, {"private_public", "private_public"},
-                {"linkup_age_group", "linkup_age_group"}};
+                {"linkup_age_group", "linkup_age_group"}, {"timezone", "timezone"}};
         for (String[] k : keys) {
             if (r.param(k[0]) != null) row.put(k[1], r.param(k[0]).trim());
             else if (create) row.put(k[1], "");
