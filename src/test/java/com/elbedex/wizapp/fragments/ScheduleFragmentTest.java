@@ -12,6 +12,7 @@ import android.view.View;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.BeaconFiltersActivity;
 import com.elbedex.wizapp.activities.DashboardActivity;
 
 import org.junit.Test;
@@ -27,25 +28,16 @@ import server.StubServer;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's activities tab: the nearby page (BeaconsFragment) beside the history page. */
+/** The dashboard's activities tab: the nearby page (BeaconsFragment) and its filter button, beside the history page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
 
-    @Test
-    public void nearbyPageShowsOthersComingLinkupsOnceLocationIsAllowed() {
-        StubServer server = TestServer.start();
-        // The server lives as long as the test run: a town without the other tests' linkups.
-        server.store.table("linkups").delete(l -> true);
-        LinkupTestSupport.signIn(server);
-        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
-        LinkupTestSupport.linkup(server, bob, 7, 2);
-        LinkupTestSupport.linkup(server, bob, 10, -2);
+    /** The dashboard on the activities tab, once the user allowed the location (near Hyde Park). */
+    private static DashboardActivity nearbyPage() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent().putExtra("from", "splash"))
                 .setup().get();
-        View root = dashboard.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
-
-        root.findViewById(R.id.btn_allow).performClick();
+        dashboard.findViewById(R.id.btn_allow).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         dashboard.onRequestPermissionsResult(901, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -53,9 +45,44 @@ public class ScheduleFragmentTest {
         here.setLatitude(51.5);
         here.setLongitude(-0.16);
         shadowOf((LocationManager) dashboard.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        return dashboard;
+    }
+
+    /** Another user's linkups of a town without the other tests' ones (the server lives as long as the test run). */
+    private static Map<String, Object> othersTown(StubServer server) {
+        server.store.table("linkups").delete(l -> true);
+        LinkupTestSupport.signIn(server);
+        return LinkupTestSupport.user(server, "Bob");
+    }
+
+    @Test
+    public void nearbyPageShowsOthersComingLinkupsOnceLocationIsAllowed() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = othersTown(server);
+        LinkupTestSupport.linkup(server, bob, 7, 2);
+        LinkupTestSupport.linkup(server, bob, 10, -2);
+        View root = nearbyPage().getWindow().getDecorView();
 
         TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner"));
         assertFalse(LinkupTestSupport.shows(root, "Yoga"));
+    }
+
+    @Test
+    public void filterButtonNarrowsTheNearbyPageToATypeOfActivity() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = othersTown(server);
+        LinkupTestSupport.linkup(server, bob, 7, 2);
+        LinkupTestSupport.linkup(server, bob, 10, 3);
+        DashboardActivity dashboard = nearbyPage();
+        View root = dashboard.getWindow().getDecorView();
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner") && LinkupTestSupport.shows(root, "Yoga"));
+
+        dashboard.findViewById(R.id.iv_filters).performClick();
+        BeaconFiltersActivity filters = Robolectric.buildActivity(BeaconFiltersActivity.class,
+                shadowOf(dashboard).getNextStartedActivityForResult().intent).setup().get();
+        LinkupTestSupport.clickText(filters.getWindow().getDecorView(), "Fitness");
+        filters.findViewById(R.id.btn_apply).performClick();
+        TestServer.await(() -> !LinkupTestSupport.shows(root, "Dinner") && LinkupTestSupport.shows(root, "Yoga"));
     }
 
     @Test
