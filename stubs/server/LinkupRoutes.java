@@ -412,7 +412,7 @@ public final class LinkupRoutes {
         });
 
         // ---- "interested in activity" requests (a profile's preferences) ----
-        route(s, "POST", "linkup_new/interested_in_activity ", r -> {
+        route(s, "POST", "linkup_new/interested_in_activity", r -> {
             Map<String, Object> me = signedIn(r);
             int friend = r.intParam("friend_id", 0);
             int activityId = r.intParam("activity_id", 0);
