@@ -2,7 +2,11 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
@@ -13,15 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Map;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My activities and liked activities (the nearby page's two tiles), and the filters screen they open. */
+/** My activities and liked activities (the nearby page's two tiles), their rows' actions and the filters screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesActivityTest {
 
@@ -52,6 +59,39 @@ public class MyActivitiesActivityTest {
         filters.findViewById(R.id.btn_apply).performClick();
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
         TestServer.await(() -> !LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(root, "Yoga"));
+    }
+
+    /** Picks the item of the row's options menu (the latest popup menu) that shows the title. */
+    private static void pick(String title) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+        }
+        TestServer.await(() -> true);
+    }
+
+    @Test
+    public void rowMenuMutesTheMuteIconUnmutesAndTheMenuLeaves() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> yoga = LinkupTestSupport.linkup(server, LinkupTestSupport.user(server, "Bob"), 10, 2, "linkup_join_type", 1);
+        LinkupTestSupport.call(server, me, "POST", "linkup_new/v2/join_request_linkup", linkupId(yoga));
+        MyActivitiesActivity screen = Robolectric.buildActivity(MyActivitiesActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_activities);
+        TestServer.await(() -> LinkupTestSupport.shows(rows, "Yoga"));
+
+        rows.getChildAt(0).findViewById(R.id.btnInfo).performClick();
+        pick(screen.getString(R.string.mute));
+        TestServer.await(() -> rows.getChildAt(0).findViewById(R.id.ivMute).isShown());
+        assertEquals(1, LinkupTestSupport.membership(server, yoga, me).get("mute_status"));
+        rows.getChildAt(0).findViewById(R.id.ivMute).performClick();
+        TestServer.await(() -> Integer.valueOf(0).equals(LinkupTestSupport.membership(server, yoga, me).get("mute_status")));
+
+        rows.getChildAt(0).findViewById(R.id.btnInfo).performClick();
+        pick(screen.getString(R.string.leave_activity));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_accept).performClick();
+        TestServer.await(() -> Integer.valueOf(5).equals(LinkupTestSupport.membership(server, yoga, me).get("status")));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ScheduleFragmentTest {
     }
 
     @Test
-    public void filterButtonNarrowsTheNearbyPageToATypeOfActivity() {
+    public void filterButtonNarrowsTheNearbyPageUntilItsChipIsClosed() {
         StubServer server = TestServer.start();
         Map<String, Object> bob = othersTown(server);
         LinkupTestSupport.linkup(server, bob, 7, 2);
@@ -83,6 +83,9 @@ public class ScheduleFragmentTest {
         LinkupTestSupport.clickText(filters.getWindow().getDecorView(), "Fitness");
         filters.findViewById(R.id.btn_apply).performClick();
         TestServer.await(() -> !LinkupTestSupport.shows(root, "Dinner") && LinkupTestSupport.shows(root, "Yoga"));
+        // The applied filter is the one chip (no distance: the screen opened at its default); closing it brings all back.
+        dashboard.findViewById(R.id.iv_close_filter).performClick();
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner"));
     }
 
     @Test
