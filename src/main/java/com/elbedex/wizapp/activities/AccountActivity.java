@@ -416,12 +416,12 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         // Type 2 clears the stored data and shows the deactivation dialog at once, without
         // contacting the server.
         if (logoutType == 2) {
+            String language = session.getSelectedLanguage();
             session.clearPreferences();
             showDeactivationDialog();
 
             // A fresh preferences instance replaces the one that was just cleared.
             session = new AppPreferences(this);
-            String language = session.getSelectedLanguage();
             session.setSelectedLanguage(language);
         } else if (AppUtils.isNetworkAvailable(this)) {
             progressDialog.show();

@@ -159,11 +159,13 @@ public class AccountActivityTest {
     @Test
     public void deactivationDropsTheSessionAndGoesToLogin() {
         AccountActivity activity = open();
+        new AppPreferences(activity).setSelectedLanguage("es");
         click(activity.getWindow().getDecorView(), R.id.btnDeactivate);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         TestServer.await(() -> Boolean.TRUE.equals(user.get("deactivated"))
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
         assertFalse(new AppPreferences(activity).isUserLoggedIn());
+        assertEquals("es", new AppPreferences(activity).getSelectedLanguage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
