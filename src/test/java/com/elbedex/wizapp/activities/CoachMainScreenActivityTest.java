@@ -64,7 +64,7 @@ public class CoachMainScreenActivityTest {
     @Test
     public void aCoachWithoutSubscriptionReviewsAndIsRefusedPaymentWithoutACard() {
         Map<String, Object> me = signIn("Ruth");
-        coach(me, false, "10");
+        coach(me, false, "10").put("coach_availability", "{\"2\":[{\"start_time\":\"08:00\",\"end_time\":\"10:00\"}]}"); // set up up to the review
         CoachMainScreenActivity hub = openHub();
         RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
         TestServer.await(() -> rows.getAdapter() != null && hub.coach != null);
