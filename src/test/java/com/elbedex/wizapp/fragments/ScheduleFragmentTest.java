@@ -9,6 +9,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
@@ -25,6 +27,7 @@ import java.util.Map;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,27 @@ public class ScheduleFragmentTest {
 
         TestServer.await(() -> LinkupTestSupport.shows(root, "Dinner"));
         assertFalse(LinkupTestSupport.shows(root, "Yoga"));
+    }
+
+    /** The first section (a type of activity) of the nearby page. */
+    private static View firstSection(View root) {
+        RecyclerView sections = root.findViewById(R.id.rv_dynamic_sections);
+        return sections == null || sections.getChildCount() == 0 ? null : sections.getChildAt(0);
+    }
+
+    @Test
+    public void seeMoreOfASectionLoadsItsNextPage() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = othersTown(server);
+        for (int i = 0; i < 11; i++) LinkupTestSupport.linkup(server, bob, 7, 2 + i);
+        View root = nearbyPage().getWindow().getDecorView();
+        TestServer.await(() -> firstSection(root) != null && LinkupTestSupport.shows(firstSection(root), "(11)"));
+        RecyclerView dinners = firstSection(root).findViewById(R.id.rv_category_activities);
+        assertEquals(10, dinners.getAdapter().getItemCount());
+
+        firstSection(root).findViewById(R.id.tv_see_more).performClick();
+        TestServer.await(() -> dinners.getAdapter().getItemCount() == 11);
+        assertFalse(firstSection(root).findViewById(R.id.tv_see_more).isShown());
     }
 
     @Test
