@@ -108,4 +108,29 @@ public class CoachMainScreenActivityTest {
         TestServer.await(() -> server().store.table("coach_ratings").findBy("user_id", me.get("user_id")) != null);
         assertEquals(coachUser.get("user_id"), server().store.table("coach_ratings").findBy("user_id", me.get("user_id")).get("coach_user_id"));
     }
+
+    @Test
+    public void potentialCustomersNearAServingCityAreListed() {
+        Map<String, Object> near = signIn("Kurt");
+        near.putAll(Res.of("user_find_me", "1", "user_lat", "52.50", "user_long", "13.42"));
+        Map<String, Object> far = signIn("Lars");
+        far.putAll(Res.of("user_find_me", "1", "user_lat", "48.85", "user_long", "2.35"));
+        Map<String, Object> me = signIn("Mona");
+        coach(me, true, "10");
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", me.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null);
+        tapRow(rows, 2);
+        View customers = top(hub, R.id.rlmainlayout);
+        click(customers, R.id.rlLocation);
+        RecyclerView cities = customers.findViewById(R.id.rcvLocations);
+        TestServer.await(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
+        click(row(cities, 0), R.id.rlTop);
+        click(customers, R.id.tvDone);
+        RecyclerView people = customers.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> people.getAdapter() != null && rowWith(people, "Kurt") >= 0);
+        assertEquals(-1, rowWith(people, "Lars"));
+    }
 }
