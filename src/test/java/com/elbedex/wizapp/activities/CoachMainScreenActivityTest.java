@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.coach.CoachPaymentFragment;
+import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,9 +114,9 @@ public class CoachMainScreenActivityTest {
     @Test
     public void potentialCustomersNearAServingCityAreListed() {
         Map<String, Object> near = signIn("Kurt");
-        near.putAll(Res.of("user_find_me", "1", "user_lat", "52.50", "user_long", "13.42"));
+        near.putAll(Res.of("user_find_me", "1", "user_lat", "52.50", "user_long", "13.42", "selected_preferences", "10"));
         Map<String, Object> far = signIn("Lars");
-        far.putAll(Res.of("user_find_me", "1", "user_lat", "48.85", "user_long", "2.35"));
+        far.putAll(Res.of("user_find_me", "1", "user_lat", "48.85", "user_long", "2.35", "selected_preferences", "10"));
         Map<String, Object> me = signIn("Mona");
         coach(me, true, "10");
         server().store.table("coach_cities").insert(Res.of("coach_user_id", me.get("user_id"), "city", "Berlin",
@@ -122,8 +124,12 @@ public class CoachMainScreenActivityTest {
         CoachMainScreenActivity hub = openHub();
         RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
         TestServer.await(() -> rows.getAdapter() != null);
+        shadowOf(hub.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         tapRow(rows, 2);
         View customers = top(hub, R.id.rlmainlayout);
+        // the device's location client connects (Play services, which Robolectric lacks): the coach's activities come in
+        ((PotentialCustomerFragment) hub.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout)).onConnected(null);
+        TestServer.await(() -> true);
         click(customers, R.id.rlLocation);
         RecyclerView cities = customers.findViewById(R.id.rcvLocations);
         TestServer.await(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
