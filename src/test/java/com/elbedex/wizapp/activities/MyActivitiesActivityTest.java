@@ -61,6 +61,23 @@ public class MyActivitiesActivityTest {
         TestServer.await(() -> !LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(root, "Yoga"));
     }
 
+    @Test
+    public void aTypeChipNarrowsTheListUntilTappedAgain() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        LinkupTestSupport.linkup(server, me, 1, 3);
+        LinkupTestSupport.linkup(server, me, 10, 2);
+        MyActivitiesActivity screen = Robolectric.buildActivity(MyActivitiesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        View types = screen.findViewById(R.id.rv_categories);
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(types, "Fitness"));
+
+        LinkupTestSupport.clickText(types, "Fitness");
+        TestServer.await(() -> !LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(root, "Yoga"));
+        LinkupTestSupport.clickText(types, "Fitness");
+        TestServer.await(() -> LinkupTestSupport.shows(root, "Football"));
+    }
+
     /** Picks the item of the row's options menu (the latest popup menu) that shows the title. */
     private static void pick(String title) {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

@@ -3,8 +3,12 @@ package com.elbedex.wizapp.activities.createActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
@@ -18,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.PlacesHelper;
 import server.StubServer;
@@ -33,10 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
 
-    @Test
-    public void createsTheActivityWithACoverPhotoAndShowsItsSuccessScreen() {
-        StubServer server = TestServer.start();
-        Map<String, Object> me = LinkupTestSupport.signIn(server);
+    /** The first step as the activities tab's add button opens it, with Dinner chosen at Hyde Park. */
+    private static CreateActivityMainScreen dinnerInHydePark() {
         CreateActivityMainScreen first = Robolectric.buildActivity(CreateActivityMainScreen.class,
                 new Intent().putExtra("from", "create")).setup().get();
 
@@ -56,6 +60,14 @@ public class CreateActivityTest {
         Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
         shadowOf(first).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "Hyde Park")
                 .putExtra(PlacesHelper.EXTRA_LATITUDE, 51.5073).putExtra(PlacesHelper.EXTRA_LONGITUDE, -0.1657));
+        return first;
+    }
+
+    @Test
+    public void createsTheActivityWithACoverPhotoAndShowsItsSuccessScreen() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        CreateActivityMainScreen first = dinnerInHydePark();
 
         first.findViewById(R.id.btnContinue).performClick();
         Intent next = shadowOf(first).getNextStartedActivityForResult().intent;
@@ -84,5 +96,35 @@ public class CreateActivityTest {
         Intent success = shadowOf(first).getNextStartedActivity();
         CreateBeaconSuccessActivity done = Robolectric.buildActivity(CreateBeaconSuccessActivity.class, success).setup().get();
         assertTrue(LinkupTestSupport.shows(done.getWindow().getDecorView(), "Dinner"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repeatsWeeklyOnTheDaysSwitchedOn() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        CreateActivityMainScreen first = dinnerInHydePark();
+
+        first.findViewById(R.id.switchRepeat).performClick();
+        first.findViewById(R.id.tvRepeats).performClick();
+        TestServer.await(() -> true);
+        View picker = ((DialogFragment) first.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) picker).getChildAt(1);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(first.getString(R.string.weekly)));
+        LinkupTestSupport.clickText(picker, first.getString(android.R.string.ok));
+        // Sunday and Saturday start on; Wednesday is switched on too.
+        RecyclerView days = first.findViewById(R.id.rcvWeekly);
+        TestServer.await(() -> days.isShown() && days.getChildCount() == 7);
+        days.getChildAt(3).findViewById(R.id.switchTime).performClick();
+        first.findViewById(R.id.btnContinue).performClick();
+        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class,
+                shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+        second.findViewById(R.id.rl_continue).performClick();
+        TestServer.await(second::isFinishing);
+
+        Map<String, Object> mine = server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id"))).get(0);
+        assertEquals(2, mine.get("linkup_repeat_type"));
+        assertEquals(List.of(1, 4, 7), ((List<Map<String, Object>>) mine.get("repeat_time")).stream()
+                .map(r -> r.get("repeat_day")).collect(Collectors.toList()));
     }
 }
