@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.SelectCountryActivity;
 import com.idlefish.flutterboost.FlutterBoost;
 
 import org.junit.Test;
@@ -39,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
 
-    /** The first step as the activities tab's add button opens it, with Dinner chosen at Hyde Park. */
-    private static CreateActivityMainScreen dinnerInHydePark() {
+    /** The first step as the activities tab's add button opens it, with Dinner chosen. */
+    private static CreateActivityMainScreen dinner() {
         CreateActivityMainScreen first = Robolectric.buildActivity(CreateActivityMainScreen.class,
                 new Intent().putExtra("from", "create")).setup().get();
 
@@ -52,7 +55,12 @@ public class CreateActivityTest {
         event.put("onPreferenceChange", chosen);
         FlutterBoost.instance().sendEventToFlutter("event", event);
         TestServer.await(() -> true);
+        return first;
+    }
 
+    /** The first step with Dinner chosen at Hyde Park. */
+    private static CreateActivityMainScreen dinnerInHydePark() {
+        CreateActivityMainScreen first = dinner();
         // A place, from the place picker opened by the location sheet.
         first.findViewById(R.id.rlSelectLocation).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -126,5 +134,37 @@ public class CreateActivityTest {
         assertEquals(2, mine.get("linkup_repeat_type"));
         assertEquals(List.of(1, 4, 7), ((List<Map<String, Object>>) mine.get("repeat_time")).stream()
                 .map(r -> r.get("repeat_day")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void createsAnOnlineOneOnThePlatformPickedForACountry() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        CreateActivityMainScreen first = dinner();
+
+        first.findViewById(R.id.rlSelectLocation).performClick();
+        LinkupTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), first.getString(R.string.stronline));
+        RecyclerView platforms = first.findViewById(R.id.rcvOnlineLocation);
+        TestServer.await(() -> platforms.getChildCount() > 2);
+        platforms.getChildAt(2).findViewById(R.id.rlBox).performClick();
+        ((EditText) first.findViewById(R.id.etLocationLink)).setText("https://meet.example.com/dinner");
+        first.findViewById(R.id.rlChooseOther).performClick();
+        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        ((SearchView) countries.findViewById(R.id.searchViewLocations)).setQuery("Fran", false);
+        RecyclerView list = countries.findViewById(R.id.rcvCountries);
+        TestServer.await(() -> list.getChildCount() == 1);
+        AccountTestSupport.tap(list.getChildAt(0));
+        countries.findViewById(R.id.ib_tick).performClick();
+        first.findViewById(R.id.btnContinue).performClick();
+        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class,
+                shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+        second.findViewById(R.id.rl_continue).performClick();
+        TestServer.await(second::isFinishing);
+
+        Map<String, Object> mine = server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id"))).get(0);
+        assertEquals(1003, mine.get("linkup_online_type"));
+        assertEquals("https://meet.example.com/dinner", mine.get("linkup_online_link"));
+        assertEquals("FR", mine.get("linkup_country_code"));
     }
 }
