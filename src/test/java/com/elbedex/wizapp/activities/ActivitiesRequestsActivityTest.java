@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivitiesRequestsActivityTest {
 
     @Test
-    public void acceptsAnInvitationFromItsDetail() {
+    public void likesAnInvitationAndAcceptsItFromItsDetail() {
         StubServer server = TestServer.start();
         Map<String, Object> me = LinkupTestSupport.signIn(server);
         Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
@@ -40,6 +40,9 @@ public class ActivitiesRequestsActivityTest {
 
         RecyclerView invitations = requests.findViewById(R.id.gamesrecycler);
         TestServer.await(() -> invitations.getChildCount() == 1 && LinkupTestSupport.shows(invitations, "Bowling"));
+        // The row's heart likes it.
+        invitations.getChildAt(0).findViewById(R.id.img_like).performClick();
+        TestServer.await(() -> server.store.table("linkup_likes").where(l -> l.get("linkup_id").equals(linkup.get("linkup_id"))).size() == 1);
         invitations.getChildAt(0).findViewById(R.id.rlmain).performClick();
         ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
                 shadowOf(requests).getNextStartedActivity()).setup().get();
