@@ -1,6 +1,12 @@
 package com.elbedex.wizapp.activities;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -11,13 +17,19 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.coach.KycFragment;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.elbedex.wizapp.models.WeekSlots;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
 
 import java.util.Map;
 
@@ -26,6 +38,7 @@ import server.Res;
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The coach's own section (the hub's "coaching section" row): settings, plans, payouts, profile pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,5 +298,41 @@ public class CoachTrainingSectionActivityTest {
         click(dialog, R.id.tvSend);
         TestServer.await(() -> server().store.table("coach_rating_replies").findBy("reply_text", "Thanks Rita") != null);
         assertEquals(me.get("user_id"), server().store.table("coach_rating_replies").findBy("reply_text", "Thanks Rita").get("sender_id"));
+    }
+
+    @Test
+    public void kycDocumentsAreUploadedAndTheIdentityCheckIsDeclined() throws Exception {
+        Map<String, Object> me = signIn("Kira");
+        bankAccount(me, "Test Bank", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 9), R.id.btnTransfer);
+        View kyc = top(section, R.id.rlmainlayout, KycFragment.class);
+        photo(section, kyc, R.id.sdvDocumentFront);
+        photo(section, kyc, R.id.sdvDocumentBack);
+        click(kyc, R.id.rlAccountHolderType);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnIndividual);
+        RecyclerView fields = kyc.findViewById(R.id.rcvFields);
+        String[] values = {"Kira", "Lee", "05-03-1990", "1234", "1 Main St", "Austin", "TX", "73301"};
+        TestServer.await(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == values.length);
+        for (int i = 0; i < values.length; i++) type(row(fields, i), R.id.etValue, values[i]);
+        ((CompoundButton) kyc.findViewById(R.id.cbPresent)).setChecked(true);
+        click(kyc, R.id.btnDone);
+        awaitShown(section, "Your card was declined.");
+        assertEquals(2, server().store.table("coach_documents").where(d -> d.get("user_id").equals(me.get("user_id"))).size());
+    }
+
+    /** Taps a document side and takes its photo with the camera the chooser offers. */
+    private static void photo(FragmentActivity section, View kyc, int side) throws Exception {
+        click(kyc, side);
+        Intent chooser = shadowOf(section).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(section).receiveResult(chooser, Activity.RESULT_OK, null);
+        TestServer.await(() -> ((SimpleDraweeView) kyc.findViewById(side)).getController() != null);
     }
 }
