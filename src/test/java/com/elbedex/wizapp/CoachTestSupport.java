@@ -76,6 +76,12 @@ public final class CoachTestSupport {
         return coach;
     }
 
+    /** The coach serves Berlin (a serving city, as the cities page adds it). */
+    public static void servesBerlin(Map<String, Object> coachUser) {
+        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
+                "latitude", "52.52", "longitude", "13.40"));
+    }
+
     /** A card on file: only test code can make one (the Stripe stand-in declines every card). */
     public static void cardOnFile(Map<String, Object> user) {
         server().store.table("payment_cards").insert(Res.of("payment_user_id", user.get("user_id"), "payment_card_id", "card_test",

@@ -89,14 +89,9 @@ public class CoachMainScreenActivityTest {
     public void aBuyerRatesTheCoachOfAPurchase() {
         Map<String, Object> coachUser = signIn("Kai");
         coach(coachUser, true, "10");
-        Map<String, Object> pack = server().store.table("coach_packages").insert(Res.of("coach_user_id", coachUser.get("user_id"),
-                "package_status", 1, "package_media", "", "package_name", "Yoga basics", "package_activity", "10",
-                "package_training_level", "1", "package_type", "1", "package_training_period", "4", "package_price_per_member", "40",
-                "package_duration", "2", "package_minimum_member", "1", "package_discount", "0", "package_additional_detail", ""));
+        Map<String, Object> pack = aPackage(coachUser, "Yoga basics", "");
         Map<String, Object> me = signIn("Lena");
-        server().store.table("coach_purchases").insert(Res.of("package_id", pack.get("id"), "coach_user_id", coachUser.get("user_id"),
-                "user_id", me.get("user_id"), "amount", 40.0, "purchased_unit", 4, "consumed_unit", 0, "package_status", "1",
-                "card_last4", "4242", "created_at", "2024-01-02 10:00:00"));
+        purchase(pack, me);
         CoachMainScreenActivity hub = openHub();
         RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
         TestServer.await(() -> rows.getAdapter() != null);
@@ -119,8 +114,7 @@ public class CoachMainScreenActivityTest {
         far.putAll(Res.of("user_find_me", "1", "user_lat", "48.85", "user_long", "2.35", "selected_preferences", "10"));
         Map<String, Object> me = signIn("Mona");
         coach(me, true, "10");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", me.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
+        servesBerlin(me);
         CoachMainScreenActivity hub = openHub();
         RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
         TestServer.await(() -> rows.getAdapter() != null);

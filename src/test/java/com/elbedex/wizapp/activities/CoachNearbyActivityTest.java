@@ -42,13 +42,11 @@ public class CoachNearbyActivityTest {
     @Test
     public void visibleCoachesServingTheCityAreListed() {
         Map<String, Object> yogi = signIn("Yara");
-        Map<String, Object> visible = coach(yogi, true, "10");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", yogi.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
-        Map<String, Object> hidden = coach(signIn("Hugo"), true, "10");
-        hidden.put("coach_online_status", "0");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", hidden.get("coach_user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
+        coach(yogi, true, "10");
+        servesBerlin(yogi);
+        Map<String, Object> hugo = signIn("Hugo");
+        coach(hugo, true, "10").put("coach_online_status", "0");
+        servesBerlin(hugo);
         signIn("Nico");
         CoachNearbyActivity nearby = openNearBerlin();
         click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
@@ -62,12 +60,8 @@ public class CoachNearbyActivityTest {
     public void buyingAPackageWithoutACardOnFileIsRefused() {
         Map<String, Object> yogi = signIn("Yuri");
         coach(yogi, true, "10");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", yogi.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
-        server().store.table("coach_packages").insert(Res.of("coach_user_id", yogi.get("user_id"), "package_status", 1,
-                "package_media", "", "package_name", "Morning yoga", "package_activity", "10", "package_training_level", "2",
-                "package_type", "1", "package_training_period", "8", "package_price_per_member", "50", "package_duration", "2",
-                "package_minimum_member", "1", "package_discount", "10", "package_additional_detail", "Mats provided"));
+        servesBerlin(yogi);
+        aPackage(yogi, "Morning yoga", "");
         Map<String, Object> buyer = signIn("Bert");
         CoachNearbyActivity nearby = openNearBerlin();
         RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
@@ -110,8 +104,7 @@ public class CoachNearbyActivityTest {
         Map<String, Object> coachUser = signIn("Ines");
         Map<String, Object> privateCoach = coach(coachUser, true, "10");
         privateCoach.put("coach_profile_type", "1");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
+        servesBerlin(coachUser);
         Map<String, Object> me = signIn("Jan");
         CoachNearbyActivity nearby = openNearBerlin();
         click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
@@ -130,8 +123,7 @@ public class CoachNearbyActivityTest {
     public void anotherCoachsDetailShowsTheirPackagesAndExperience() {
         Map<String, Object> coachUser = signIn("Olek");
         coach(coachUser, true, "10");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
+        servesBerlin(coachUser);
         aPackage(coachUser, "Sunrise yoga", "");
         server().store.table("coach_experiences").insert(Res.of("coach_user_id", coachUser.get("user_id"),
                 "coach_experience_organization_name", "Lake Studio", "coach_experience_activity", "10",
@@ -154,8 +146,7 @@ public class CoachNearbyActivityTest {
     public void aPackagesVideoPlays() {
         Map<String, Object> coachUser = signIn("Vito");
         coach(coachUser, true, "10");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", coachUser.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
+        servesBerlin(coachUser);
         aPackage(coachUser, "Video yoga", "[\"SWIFTSPAR_VIDEO_flow.mp4\"]");
         signIn("Wim");
         CoachNearbyActivity nearby = openNearBerlin();

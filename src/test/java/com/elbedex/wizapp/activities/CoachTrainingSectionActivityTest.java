@@ -121,13 +121,7 @@ public class CoachTrainingSectionActivityTest {
     public void aSaleShowsInSubscribersAndEarnings() {
         Map<String, Object> buyer = signIn("Sami");
         Map<String, Object> me = signIn("Tess");
-        Map<String, Object> pack = server().store.table("coach_packages").insert(Res.of("coach_user_id", me.get("user_id"),
-                "package_status", 1, "package_media", "", "package_name", "Evening yoga", "package_activity", "10",
-                "package_training_level", "2", "package_type", "1", "package_training_period", "8", "package_price_per_member", "50",
-                "package_duration", "2", "package_minimum_member", "1", "package_discount", "10", "package_additional_detail", ""));
-        server().store.table("coach_purchases").insert(Res.of("package_id", pack.get("id"), "coach_user_id", me.get("user_id"),
-                "user_id", buyer.get("user_id"), "amount", 45.0, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1",
-                "card_last4", "4242", "created_at", "2024-01-02 10:00:00"));
+        purchase(aPackage(me, "Evening yoga", ""), buyer);
         FragmentActivity section = (FragmentActivity) coachingSection(me);
         View subscribers = section(section, 2);
         TestServer.await(() -> shows(subscribers, "Sami"));
@@ -172,8 +166,7 @@ public class CoachTrainingSectionActivityTest {
     @Test
     public void aLessonsPackageIsAdded() {
         Map<String, Object> me = signIn("Olga");
-        server().store.table("coach_cities").insert(Res.of("coach_user_id", me.get("user_id"), "city", "Berlin",
-                "latitude", "52.52", "longitude", "13.40"));
+        servesBerlin(me);
         FragmentActivity section = (FragmentActivity) coachingSection(me);
         View packages = section(section, 0);
         click(packages, R.id.ibAddExperience);
@@ -321,6 +314,20 @@ public class CoachTrainingSectionActivityTest {
         click(kyc, R.id.btnDone);
         awaitShown(section, "Your card was declined.");
         assertEquals(2, server().store.table("coach_documents").where(d -> d.get("user_id").equals(me.get("user_id"))).size());
+    }
+
+    @Test
+    public void aCancelledSubscriptionIsNotReactivatedWithoutACard() {
+        Map<String, Object> me = signIn("Nils");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View settings = section(section, 9);
+        Map<String, Object> subscription = server().store.table("coach_subscriptions").findBy("subscription_user_id", me.get("user_id"));
+        click(settings, R.id.btnCancelSubscription);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvOk);
+        TestServer.await(() -> "0".equals(subscription.get("is_active")));
+        click(settings, R.id.btnCancelSubscription);
+        awaitShown(section, "Please add a payment card");
+        assertEquals("0", subscription.get("is_active"));
     }
 
     /** Taps a document side and takes its photo with the camera the chooser offers. */
