@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +29,7 @@ import server.Res;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
 /** What the coach tests do as a user: sign in (as a coach), tap rows and buttons, type, read the screen. */
 public final class CoachTestSupport {
@@ -223,18 +223,6 @@ public final class CoachTestSupport {
         layOut(field);
         if (!field.requestFocus()) throw new AssertionError("can't focus " + field);
         TestServer.await(() -> true);
-    }
-
-    /** Whether a shown view (a row, a snackbar, a dialog) holds the text. */
-    public static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     /** Waits until the activity's window (or a dialog/snackbar over it) shows the text. */

@@ -1,6 +1,9 @@
 package com.elbedex.wizapp;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elbedex.wizapp.apiClients.AppConstants;
 
@@ -45,5 +48,17 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether a shown view (a row, a snackbar, a dialog) holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -25,6 +25,7 @@ import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
 /** The coach hub, opened from the Settings screen's "Coach" row: its rows depend on the coach flag and subscription. */
 @RunWith(RobolectricTestRunner.class)

@@ -34,6 +34,7 @@ import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
 /** Coaches and packages near a place: the hub's "NearBy" row. */
 @RunWith(RobolectricTestRunner.class)

@@ -39,6 +39,7 @@ import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
 /** The coach's own section (the hub's "coaching section" row): settings, plans, payouts, profile pages. */
 @RunWith(RobolectricTestRunner.class)

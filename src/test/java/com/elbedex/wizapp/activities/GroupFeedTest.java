@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities;
 
 import android.content.Intent;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,9 +32,9 @@ public class GroupFeedTest {
     @Test
     public void memberPostsToTheCommunity() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupRoutes.join(server, group, ann);
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
@@ -54,9 +55,9 @@ public class GroupFeedTest {
     @Test
     public void commentOnAPost() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupRoutes.join(server, group, ann);
         Map<String, Object> feed = server.store.table("group_feeds").insert(Res.of("feed_group_id", group.get("id"),
                 "feed_user_id", bob.get("user_id"), "feed_message", "Who plays?", "feed_created_on", "2026-12-01 10:00:00"));
@@ -76,9 +77,9 @@ public class GroupFeedTest {
     @Test
     public void likersOfAPost() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
-        GroupTestSupport.signIn("Ann");
+        ProfileTestSupport.signIn("Ann");
         Map<String, Object> feed = server.store.table("group_feeds").insert(Res.of("feed_group_id", group.get("id"),
                 "feed_user_id", bob.get("user_id"), "feed_message", "Who plays?", "feed_created_on", "2026-12-01 10:00:00"));
         server.store.table("group_feed_likes").insert(Res.of("like_feed_id", feed.get("id"), "like_user_id", bob.get("user_id"),
@@ -92,11 +93,11 @@ public class GroupFeedTest {
     @Test
     public void adminAddsAFriendFromThePostsPage() {
         StubServer server = TestServer.start();
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         GroupRoutes.join(server, group, bob);
-        Map<String, Object> carl = GroupTestSupport.newUser("Carl");
+        Map<String, Object> carl = ProfileTestSupport.newUser("Carl");
         server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"), "friend_id", carl.get("user_id"),
                 "status", 2, "created_on", ""));
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,

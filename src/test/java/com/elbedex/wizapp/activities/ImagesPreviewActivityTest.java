@@ -44,12 +44,12 @@ public class ImagesPreviewActivityTest {
 
         click(preview.findViewById(R.id.iv_like));
         TestServer.await(() -> server.store.table("likes").findBy("photo_id", first.get("id")) != null);
-        TestServer.await(() -> ProfileTestSupport.shows(preview.findViewById(R.id.tv_like_count), "1"));
+        TestServer.await(() -> TestServer.shows(preview.findViewById(R.id.tv_like_count), "1"));
 
         click(preview.findViewById(R.id.rl_likes));
         Intent likers = ProfileTestSupport.nextStarted(preview);
         assertEquals(PhotoLikedUserActivity.class.getName(), likers.getComponent().getClassName());
         PhotoLikedUserActivity list = Robolectric.buildActivity(PhotoLikedUserActivity.class, likers).setup().get();
-        TestServer.await(() -> ProfileTestSupport.shows(list.findViewById(R.id.rv_data), "Ann Lee"));
+        TestServer.await(() -> TestServer.shows(list.findViewById(R.id.rv_data), "Ann Lee"));
     }
 }

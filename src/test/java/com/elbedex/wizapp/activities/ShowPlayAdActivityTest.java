@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowPlayAdActivityTest {

@@ -26,7 +26,7 @@ import server.StubServer;
 
 import static com.elbedex.wizapp.ChatTestSupport.befriend;
 import static com.elbedex.wizapp.ChatTestSupport.id;
-import static com.elbedex.wizapp.ChatTestSupport.shows;
+import static com.elbedex.wizapp.TestServer.shows;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
 import static org.junit.Assert.assertEquals;

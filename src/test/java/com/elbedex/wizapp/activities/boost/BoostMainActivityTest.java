@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
+import static com.elbedex.wizapp.TestServer.shows;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoostMainActivityTest {

@@ -34,7 +34,7 @@ import static com.elbedex.wizapp.ChatTestSupport.id;
 import static com.elbedex.wizapp.ChatTestSupport.message;
 import static com.elbedex.wizapp.ChatTestSupport.phone;
 import static com.elbedex.wizapp.ChatTestSupport.premium;
-import static com.elbedex.wizapp.ChatTestSupport.shows;
+import static com.elbedex.wizapp.TestServer.shows;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
 import static org.junit.Assert.assertEquals;

@@ -20,6 +20,7 @@ import java.util.Map;
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
 @RunWith(RobolectricTestRunner.class)
 public class GhostInvisibilityMainActivityTest {

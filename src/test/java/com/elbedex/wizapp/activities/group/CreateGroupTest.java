@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.Manifest;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class CreateGroupTest {
     @Test
     public void createCommunityFromTheGroupsTab() {
         StubServer server = TestServer.start();
-        Map<String, Object> me = GroupTestSupport.signIn("Ann");
+        Map<String, Object> me = ProfileTestSupport.signIn("Ann");
         // Location allowed but switched off: the form asks to turn it on and goes on without it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -75,7 +76,7 @@ public class CreateGroupTest {
         assertEquals("Hyde Park", stored.get("group_location"));
         assertEquals(me.get("user_id"), stored.get("group_admin"));
         CreateGroupSuccessActivity success = GroupTestSupport.next(form, CreateGroupSuccessActivity.class);
-        assertTrue(GroupTestSupport.shows(success.getWindow().getDecorView(), "/community/" + stored.get("group_id")));
+        assertTrue(TestServer.shows(success.getWindow().getDecorView(), "/community/" + stored.get("group_id")));
         success.findViewById(R.id.btn_view_group).performClick();
         GroupDetailsActivity details = GroupTestSupport.next(success, GroupDetailsActivity.class);
         GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Runs every Sunday");

@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.content.Intent;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.widget.TextView;
 
 import com.elbedex.SwiftSpar.R;
@@ -26,7 +27,7 @@ public class EditGroupTest {
     @Test
     public void adminEditsTheCommunity() {
         StubServer server = TestServer.start();
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();

@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.view.View;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
@@ -24,9 +25,9 @@ public class GroupDetailsTest {
     @Test
     public void askToJoinFromTheCommunityDetail() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 0);
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View tab = dashboard.getWindow().getDecorView();
         GroupTestSupport.awaitShown(tab, "Chess Club");

@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.content.Intent;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,9 +38,9 @@ public class GroupDiscussionsTest {
     @Test
     public void memberReadsAndWritesTheDiscussion() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupRoutes.join(server, group, ann);
         server.store.table("group_discussions").insert(Res.of("group_id", group.get("id"), "user_id", bob.get("user_id"),
                 "message", "Welcome all", "created_at", "2026-12-01 10:00:00"));

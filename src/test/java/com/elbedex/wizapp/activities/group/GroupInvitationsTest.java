@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.content.Intent;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
@@ -26,9 +27,9 @@ public class GroupInvitationsTest {
     @Test
     public void acceptAnInvitationFromTheGroupsTab() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Book Club", 0, 0);
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupRoutes.invite(server, group, ann);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent().putExtra("tab_to_be_selected", 1)).setup().get();

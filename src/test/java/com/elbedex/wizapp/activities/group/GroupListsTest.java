@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.view.View;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +29,8 @@ public class GroupListsTest {
     @Test
     public void myCommunities() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupTestSupport.group(ann, "Own Club", 0, 1);
         Map<String, Object> joined = GroupTestSupport.group(bob, "Joined Club", 0, 1);
         GroupRoutes.invite(server, joined, ann);
@@ -41,23 +42,23 @@ public class GroupListsTest {
         MyGroupsActivity mine = GroupTestSupport.next(dashboard, MyGroupsActivity.class);
         View root = mine.getWindow().getDecorView();
         GroupTestSupport.awaitShown(root, "Own Club");
-        assertTrue(GroupTestSupport.shows(root, "Joined Club"));
-        assertFalse(GroupTestSupport.shows(root, "Other Club"));
+        assertTrue(TestServer.shows(root, "Joined Club"));
+        assertFalse(TestServer.shows(root, "Other Club"));
     }
 
     /** A like on a nearby card is stored and the community shows under "Liked communities". */
     @Test
     public void likeACommunity() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(bob, "Tennis Friends", 1, 1);
         DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View card = GroupTestSupport.row(dashboard.findViewById(R.id.rv_online_groups), "Tennis Friends");
         card.findViewById(R.id.llLike).performClick();
         TestServer.await(() -> !server.store.table("activity_group_likes").where(l -> l.get("group_id").equals(group.get("id"))
                 && l.get("user_id").equals(ann.get("user_id"))).isEmpty());
-        TestServer.await(() -> GroupTestSupport.shows(dashboard.findViewById(R.id.ll_liked_groups), "(1)"));
+        TestServer.await(() -> TestServer.shows(dashboard.findViewById(R.id.ll_liked_groups), "(1)"));
         dashboard.findViewById(R.id.ll_liked_groups).performClick();
 
         LikedGroupsActivity liked = GroupTestSupport.next(dashboard, LikedGroupsActivity.class);
@@ -68,8 +69,8 @@ public class GroupListsTest {
     @Test
     public void searchCommunities() {
         TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
-        GroupTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        ProfileTestSupport.signIn("Ann");
         GroupTestSupport.group(bob, "Chess Club", 0, 1);
         GroupTestSupport.group(bob, "Book Club", 0, 1);
         DashboardActivity dashboard = GroupTestSupport.groupsTab();
@@ -79,6 +80,6 @@ public class GroupListsTest {
         ((TextView) search.findViewById(R.id.et_search)).setText("chess");
         View root = search.getWindow().getDecorView();
         GroupTestSupport.awaitShown(root, "Chess Club");
-        assertFalse(GroupTestSupport.shows(root, "Book Club"));
+        assertFalse(TestServer.shows(root, "Book Club"));
     }
 }

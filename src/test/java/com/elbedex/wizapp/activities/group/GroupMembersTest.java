@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.content.Intent;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
@@ -26,9 +27,9 @@ public class GroupMembersTest {
     @Test
     public void adminAcceptsAJoinRequest() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.signIn("Bob");
+        Map<String, Object> bob = ProfileTestSupport.signIn("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 0);
-        Map<String, Object> ann = GroupTestSupport.newUser("Ann");
+        Map<String, Object> ann = ProfileTestSupport.newUser("Ann");
         GroupRoutes.ask(server, group, ann);
 
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
@@ -39,7 +40,7 @@ public class GroupMembersTest {
         View root = members.getWindow().getDecorView();
         GroupTestSupport.awaitShown(root, "Ann Lee");
         GroupTestSupport.clickText(root, members.getString(R.string.accept));
-        TestServer.await(() -> !GroupTestSupport.shows(root, "Ann Lee"));
+        TestServer.await(() -> !TestServer.shows(root, "Ann Lee"));
         assertEquals(2, GroupRoutes.statusOf(server.store, group, (Integer) ann.get("user_id")));
     }
 
@@ -47,9 +48,9 @@ public class GroupMembersTest {
     @Test
     public void adminRemovesAMember() {
         StubServer server = TestServer.start();
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         GroupRoutes.join(server, group, bob);
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
@@ -62,16 +63,16 @@ public class GroupMembersTest {
         members.findViewById(R.id.ll_delete).performClick();
         GroupTestSupport.dialog().findViewById(R.id.iv_accept).performClick();
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) bob.get("user_id")) == 4);
-        TestServer.await(() -> !GroupTestSupport.shows(members.findViewById(R.id.rv_data), "Bob Lee"));
+        TestServer.await(() -> !TestServer.shows(members.findViewById(R.id.rv_data), "Bob Lee"));
     }
 
     /** The admin invites a friend from the add-members page; the friend gets the invitation. */
     @Test
     public void adminInvitesAFriend() {
         StubServer server = TestServer.start();
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
-        Map<String, Object> carl = GroupTestSupport.newUser("Carl");
+        Map<String, Object> carl = ProfileTestSupport.newUser("Carl");
         server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"), "friend_id", carl.get("user_id"),
                 "status", 2, "created_on", ""));
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,

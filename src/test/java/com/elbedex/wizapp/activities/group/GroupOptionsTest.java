@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.group;
 
 import android.app.Dialog;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -46,8 +47,8 @@ public class GroupOptionsTest {
     @Test
     public void adminLeavesAndHandsTheCommunityOver() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
         GroupRoutes.join(server, group, bob);
         GroupDetailsActivity details = open(group);
@@ -62,8 +63,8 @@ public class GroupOptionsTest {
     @Test
     public void memberMutesAndReportsOnce() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
         GroupRoutes.join(server, group, ann);
         GroupDetailsActivity details = open(group);
@@ -85,7 +86,7 @@ public class GroupOptionsTest {
     @Test
     public void adminDeletesTheCommunity() {
         TestServer.start();
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
         GroupDetailsActivity details = open(group);
         menu(details, 7);

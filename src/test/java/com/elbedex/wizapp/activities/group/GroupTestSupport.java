@@ -15,46 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
-import com.elbedex.wizapp.models.organization.User;
-import com.elbedex.wizapp.utils.AppPreferences;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.UUID;
 
-import server.AccountRoutes;
 import server.GroupRoutes;
-import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.elbedex.wizapp.TestServer.shows;
 
-/** What the group tests do as users: sign in, have a community, read the screen. */
+/** What the group tests do as users: have a community, read the screen. */
 public final class GroupTestSupport {
     private GroupTestSupport() {
-    }
-
-    /** A new user of the server stand-in, signed in on this device. */
-    public static Map<String, Object> signIn(String firstName) {
-        Map<String, Object> user = newUser(firstName);
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.saveUserLoginDetails(firstName + " Lee", firstName, "Lee", (String) user.get("email"), (Integer) user.get("user_id"),
-                "", "", "", "", "", "", "", "", "", "", "", "personal", "", "", "0", 0, (String) user.get("token"), "", "", "",
-                "0", 0, new ArrayList<>());
-        prefs.setStoredUserLoginDetail(new Gson().fromJson(new Gson().toJson(user), User.class));
-        return user;
-    }
-
-    /** Another user of the server stand-in (with a session of their own). */
-    public static Map<String, Object> newUser(String firstName) {
-        StubServer server = TestServer.start();
-        Map<String, Object> user = AccountRoutes.addUser(server, UUID.randomUUID() + "@mail.test", "Secret#12", firstName, "Lee");
-        user.put("token", UUID.randomUUID().toString());
-        return user;
     }
 
     /** A community the user made, as create_group stores it (group_online_type 0 = in person). */
@@ -165,17 +139,5 @@ public final class GroupTestSupport {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out.toString();
-    }
-
-    /** Whether a shown view holds the text. */
-    public static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

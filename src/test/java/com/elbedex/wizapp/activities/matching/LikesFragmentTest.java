@@ -19,6 +19,7 @@ import server.Res;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
+import static com.elbedex.wizapp.TestServer.shows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikesFragmentTest {

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
+import static com.elbedex.wizapp.TestServer.shows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchingConnectionProgressActivityTest {

@@ -3,8 +3,6 @@ package com.elbedex.wizapp.activities.matching;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.SwiftSpar.R;
@@ -109,17 +107,5 @@ public final class MatchingSession {
         View view = root.findViewById(id);
         if (!view.performClick()) throw new AssertionError("not clickable: " + view);
         TestServer.await(() -> true);
-    }
-
-    /** Whether a shown view holds the text. */
-    public static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -170,13 +170,13 @@ public class OtherUserProfileActivityTest {
         GroupRoutes.addGroup(server, bob, "Sunday Football", 1, 0, 1);
         OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
         RecyclerView preferences = profile.findViewById(R.id.rvPreferences);
-        TestServer.await(() -> ProfileTestSupport.shows(preferences, "Hiking")
-                && ProfileTestSupport.shows(profile.findViewById(R.id.rvGroups), "Sunday Football"));
+        TestServer.await(() -> TestServer.shows(preferences, "Hiking")
+                && TestServer.shows(profile.findViewById(R.id.rvGroups), "Sunday Football"));
 
         click(preferences.getChildAt(0).findViewById(R.id.ivLike));
         TestServer.await(() -> server.store.table("likes").where(l -> String.valueOf(l.get("type")).equals("4")
                 && String.valueOf(l.get("user_id")).equals(String.valueOf(id(me)))).size() == 1);
-        TestServer.await(() -> ProfileTestSupport.shows(preferences.getChildAt(0).findViewById(R.id.tvLikeCount), "1"));
+        TestServer.await(() -> TestServer.shows(preferences.getChildAt(0).findViewById(R.id.tvLikeCount), "1"));
     }
 
     @Test
@@ -189,13 +189,13 @@ public class OtherUserProfileActivityTest {
 
         click(root.findViewById(R.id.ivLike));
         TestServer.await(() -> server.store.table("likes").findBy("liked_user_id", id(bob)) != null);
-        TestServer.await(() -> ProfileTestSupport.shows(root.findViewById(R.id.tvLikeCount), "1"));
+        TestServer.await(() -> TestServer.shows(root.findViewById(R.id.tvLikeCount), "1"));
 
         assertTrue(root.findViewById(R.id.ivLike).performLongClick());
         Intent intent = ProfileTestSupport.nextStarted(activity);
         assertEquals(LikedUsersActivity.class.getName(), intent.getComponent().getClassName());
         LikedUsersActivity likers = Robolectric.buildActivity(LikedUsersActivity.class, intent).setup().get();
-        TestServer.await(() -> ProfileTestSupport.shows(likers.getWindow().getDecorView(), "Ann Lee"));
+        TestServer.await(() -> TestServer.shows(likers.getWindow().getDecorView(), "Ann Lee"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 
 import server.AccountRoutes;
 import server.StubServer;
+import static com.elbedex.wizapp.TestServer.shows;
 
 /** What the profile tests do as users: sign in, have other users, read the screen. */
 public final class ProfileTestSupport {
@@ -52,18 +53,6 @@ public final class ProfileTestSupport {
 
     public static int id(Map<String, Object> user) {
         return (Integer) user.get("user_id");
-    }
-
-    /** Whether a shown view holds the text. */
-    public static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     /** Clicks the view and lets the main looper run what it started. */

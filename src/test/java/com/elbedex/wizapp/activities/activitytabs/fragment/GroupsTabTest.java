@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities.activitytabs.fragment;
 
 import android.view.View;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
@@ -26,40 +27,40 @@ public class GroupsTabTest {
     @Test
     public void dashboardGroupsTabListsNearbyCommunities() {
         TestServer.start();
-        Map<String, Object> other = GroupTestSupport.newUser("Bob");
+        Map<String, Object> other = ProfileTestSupport.newUser("Bob");
         GroupTestSupport.group(other, "Sunday Football", 0, 1);
         GroupTestSupport.group(other, "Online Chess", 1, 1);
-        GroupTestSupport.signIn("Ann");
+        ProfileTestSupport.signIn("Ann");
         // The location is asked for; this host has no Play services, so the user's answer here is a refusal.
         DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View root = dashboard.getWindow().getDecorView();
         GroupTestSupport.awaitShown(root, "Sunday Football");
-        assertTrue(GroupTestSupport.shows(root, "Online Chess"));
+        assertTrue(TestServer.shows(root, "Online Chess"));
     }
 
     /** A category of the nearby page narrows the in-person communities to that activity type. */
     @Test
     public void categoryFilterNarrowsNearbyCommunities() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         GroupRoutes.addGroup(server, bob, "Park Football", 1, 0, 1);
         GroupRoutes.addGroup(server, bob, "Morning Yoga", 10, 0, 1);
-        GroupTestSupport.signIn("Ann");
+        ProfileTestSupport.signIn("Ann");
         DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View sections = dashboard.findViewById(R.id.rv_sections);
         GroupTestSupport.awaitShown(sections, "Park Football");
         GroupTestSupport.clickText(dashboard.findViewById(R.id.rv_categories), "Fitness");
-        TestServer.await(() -> !GroupTestSupport.shows(sections, "Park Football"));
-        assertTrue(GroupTestSupport.shows(sections, "Morning Yoga"));
+        TestServer.await(() -> !TestServer.shows(sections, "Park Football"));
+        assertTrue(TestServer.shows(sections, "Morning Yoga"));
     }
 
     /** The second page of the groups tab: the history of deleted communities the user was in. */
     @Test
     public void historyPageListsDeletedCommunities() {
         StubServer server = TestServer.start();
-        Map<String, Object> bob = GroupTestSupport.newUser("Bob");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> old = GroupTestSupport.group(bob, "Old Club", 0, 1);
-        Map<String, Object> ann = GroupTestSupport.signIn("Ann");
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupRoutes.join(server, old, ann);
         old.put("group_status", 0);
         GroupTestSupport.group(bob, "Open Club", 0, 1);
@@ -67,6 +68,6 @@ public class GroupsTabTest {
         dashboard.findViewById(R.id.tvGroupTab).performClick();
         View history = dashboard.findViewById(R.id.rv_groups);
         GroupTestSupport.awaitShown(history, "Old Club");
-        assertFalse(GroupTestSupport.shows(history, "Open Club"));
+        assertFalse(TestServer.shows(history, "Open Club"));
     }
 }

@@ -33,7 +33,7 @@ public class ProfileActivityAdapterTest {
         Robolectric.buildActivity(DashboardActivity.class).setup();
         OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
         RecyclerView preferences = profile.findViewById(R.id.rvPreferences);
-        TestServer.await(() -> ProfileTestSupport.shows(preferences, "Hiking"));
+        TestServer.await(() -> TestServer.shows(preferences, "Hiking"));
 
         ProfileTestSupport.click(preferences.getChildAt(0).findViewById(R.id.ivRequest));
         ProfileTestSupport.tapInDialog(profile.getString(R.string.stryes));

@@ -28,7 +28,7 @@ public class EditProfileDialogTest {
         Map<String, Object> me = ProfileTestSupport.signIn("Ann");
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        TestServer.await(() -> ProfileTestSupport.shows(root, "Ann Lee"));
+        TestServer.await(() -> TestServer.shows(root, "Ann Lee"));
 
         ProfileTestSupport.click(root.findViewById(R.id.btnEditProfile));
         TestServer.await(() -> sheetView(activity) != null && sheetView(activity).findViewById(R.id.edtName) != null);
@@ -41,7 +41,7 @@ public class EditProfileDialogTest {
         TestServer.await(() -> "Likes hiking".equals(me.get("user_bio")));
         assertEquals("Anna", me.get("first_name"));
         assertEquals("Maria Lee", me.get("last_name"));
-        TestServer.await(() -> ProfileTestSupport.shows(root, "Anna Maria Lee"));
+        TestServer.await(() -> TestServer.shows(root, "Anna Maria Lee"));
     }
 
     private static View sheetView(UserProfileActivity activity) {

@@ -41,7 +41,7 @@ public class ProfileFragmentTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
         View root = dashboard.getWindow().getDecorView();
-        TestServer.await(() -> ProfileTestSupport.shows(root, "Runner and climber"));
+        TestServer.await(() -> TestServer.shows(root, "Runner and climber"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.adView).getVisibility());
     }
 
@@ -58,7 +58,7 @@ public class ProfileFragmentTest {
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
-        TestServer.await(() -> ProfileTestSupport.shows(dashboard.findViewById(R.id.tvNotificationCount), "1"));
+        TestServer.await(() -> TestServer.shows(dashboard.findViewById(R.id.tvNotificationCount), "1"));
         TestServer.await(() -> dashboard.findViewById(R.id.tvBoostCountTimer).getVisibility() == View.VISIBLE);
     }
 
@@ -70,7 +70,7 @@ public class ProfileFragmentTest {
                 new Intent().putExtra("tab_to_be_selected", 4)).setup();
         DashboardActivity dashboard = controller.get();
         AppPreferences session = new AppPreferences(dashboard);
-        TestServer.await(() -> !session.isGhostInvisibilityEnabled() && ProfileTestSupport.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
+        TestServer.await(() -> !session.isGhostInvisibilityEnabled() && TestServer.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
 
         // not bought: the ghost button offers the purchase
         click(dashboard.findViewById(R.id.ivGhost));
@@ -83,7 +83,7 @@ public class ProfileFragmentTest {
         TestServer.await(session::isGhostInvisibilityEnabled);
         click(dashboard.findViewById(R.id.ivGhost));
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && ProfileTestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dashboard.getString(R.string.subscription_subscibed_title)));
+                && TestServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dashboard.getString(R.string.subscription_subscibed_title)));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class ProfileFragmentTest {
         me.put("shoe_size", "42");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
-        TestServer.await(() -> ProfileTestSupport.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
+        TestServer.await(() -> TestServer.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
 
         click(dashboard.findViewById(R.id.itemMyPreferences));
         assertEquals("/myPreferences", ProfileTestSupport.nextStarted(dashboard).getStringExtra("url"));
