@@ -27,10 +27,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.stream.Collectors;
+
+import static server.Store.uid;
+import static server.Store.toInt;
+import static server.Store.eq;
+import static server.Store.str;
 
 public final class ChatRoutes {
     static final int OK = 200;
@@ -696,31 +700,8 @@ public final class ChatRoutes {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    static int uid(Map<String, Object> user) {
-        if (user == null) return 0;
-        return toInt(user.containsKey("user_id") ? user.get("user_id") : user.get("id"));
-    }
-
     static String fullName(Map<String, Object> u) {
         return (str(u.get("first_name")) + " " + str(u.get("last_name"))).trim();
-    }
-
-    static int toInt(Object v) {
-        try {
-            return (int) Double.parseDouble(str(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static boolean eq(Object a, Object b) {
-        return a != null && b != null && Objects.equals(str(a), str(b));
-    }
-
-    static String str(Object o) {
-        if (o == null) return "";
-        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
-        return String.valueOf(o);
     }
 
     static String now() {

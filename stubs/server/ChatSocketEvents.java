@@ -38,21 +38,21 @@ public final class ChatSocketEvents {
 
         server.addEventListener("messageNew", Map.class, (client, data, ack) -> {
             Map<String, Object> msg = map(data);
-            int from = ChatRoutes.toInt(msg.get("user_id"));
+            int from = Store.toInt(msg.get("user_id"));
             identify(client, from);
-            int groupId = ChatRoutes.toInt(msg.get("group_id"));
-            String text = ChatRoutes.str(msg.get("message"));
-            String time = ChatRoutes.str(msg.get("time"));
+            int groupId = Store.toInt(msg.get("group_id"));
+            String text = Store.str(msg.get("message"));
+            String time = Store.str(msg.get("time"));
             if (groupId != 0) {
                 Map<String, Object> stored = ChatRoutes.storeGroupMessage(st, groupId, from, text, time);
                 if (stored == null) return;
                 Map<String, Object> json = ChatRoutes.socketJson(st, stored);
                 for (Map<String, Object> m : ChatRoutes.members(st, groupId)) {
-                    int member = ChatRoutes.toInt(m.get("user_id"));
+                    int member = Store.toInt(m.get("user_id"));
                     toUser(member, "receive_message", member == from ? null : delivered(st, stored, json, from, member), json);
                 }
             } else {
-                int to = ChatRoutes.toInt(msg.get("friend_id"));
+                int to = Store.toInt(msg.get("friend_id"));
                 Map<String, Object> stored = ChatRoutes.storeMessage(st, from, to, text, time);
                 if (stored == null) return;
                 Map<String, Object> json = ChatRoutes.socketJson(st, stored);
@@ -64,39 +64,39 @@ public final class ChatSocketEvents {
         // A new group: its members hear of it like of a message (CreateChatGroupActivity).
         server.addMultiTypeEventListener("message", (client, args, ack) -> {
             Map<String, Object> msg = map(args.get(0));
-            int from = ChatRoutes.toInt(msg.get("user_id"));
+            int from = Store.toInt(msg.get("user_id"));
             identify(client, from);
-            for (String id : ChatRoutes.str(msg.get("friends_id")).split(",")) {
-                if (ChatRoutes.toInt(id) != from) toUser(ChatRoutes.toInt(id), "receive_message", null, msg);
+            for (String id : Store.str(msg.get("friends_id")).split(",")) {
+                if (Store.toInt(id) != from) toUser(Store.toInt(id), "receive_message", null, msg);
             }
             if (ack.isAckRequested()) ack.sendAckData("ok");
         }, Object.class, Object.class, Object.class);
 
         server.addMultiTypeEventListener("start_typing", (client, args, ack) -> {
-            int from = args.size() > 3 ? ChatRoutes.toInt(args.get(3)) : 0;
+            int from = args.size() > 3 ? Store.toInt(args.get(3)) : 0;
             identify(client, from);
-            List<String> told = new Gson().fromJson(ChatRoutes.str(args.get(2)), new TypeToken<List<String>>() { }.getType());
-            for (String id : told) toUser(ChatRoutes.toInt(id), "typingOn", null, args.get(0), args.get(1), from);
+            List<String> told = new Gson().fromJson(Store.str(args.get(2)), new TypeToken<List<String>>() { }.getType());
+            for (String id : told) toUser(Store.toInt(id), "typingOn", null, args.get(0), args.get(1), from);
         }, Object.class, Object.class, Object.class, Object.class);
 
         server.addMultiTypeEventListener("read_message", (client, args, ack) -> {
-            int reader = ChatRoutes.toInt(args.get(0));
+            int reader = Store.toInt(args.get(0));
             identify(client, reader);
-            int groupId = ChatRoutes.toInt(args.get(2));
-            boolean group = Boolean.parseBoolean(ChatRoutes.str(args.get(4)));
+            int groupId = Store.toInt(args.get(2));
+            boolean group = Boolean.parseBoolean(Store.str(args.get(4)));
             List<String> ids = new ArrayList<>();
-            for (String id : ChatRoutes.str(args.get(3)).split(",")) if (!id.isEmpty()) ids.add(id);
+            for (String id : Store.str(args.get(3)).split(",")) if (!id.isEmpty()) ids.add(id);
             List<Integer> senders = new ArrayList<>();
             if (group) {
                 if (ChatRoutes.member(st, groupId, reader) == null) return;
-                for (Map<String, Object> m : st.table("group_messages").where(m -> ChatRoutes.eq(m.get("group_id"), groupId) && ids.contains(ChatRoutes.str(m.get("id"))))) {
+                for (Map<String, Object> m : st.table("group_messages").where(m -> Store.eq(m.get("group_id"), groupId) && ids.contains(Store.str(m.get("id"))))) {
                     readBy(m).add(reader);
-                    if (!senders.contains(ChatRoutes.toInt(m.get("user_id")))) senders.add(ChatRoutes.toInt(m.get("user_id")));
+                    if (!senders.contains(Store.toInt(m.get("user_id")))) senders.add(Store.toInt(m.get("user_id")));
                 }
             } else {
-                for (Map<String, Object> m : st.table("chat_messages").where(m -> ChatRoutes.eq(m.get("friend_id"), reader) && ids.contains(ChatRoutes.str(m.get("id"))))) {
+                for (Map<String, Object> m : st.table("chat_messages").where(m -> Store.eq(m.get("friend_id"), reader) && ids.contains(Store.str(m.get("id"))))) {
                     m.put("read_unread", "1");
-                    if (!senders.contains(ChatRoutes.toInt(m.get("user_id")))) senders.add(ChatRoutes.toInt(m.get("user_id")));
+                    if (!senders.contains(Store.toInt(m.get("user_id")))) senders.add(Store.toInt(m.get("user_id")));
                 }
             }
             for (int sender : senders) toUser(sender, "message_read", null, ChatRoutes.now(), groupId, String.join(",", ids), group);
@@ -104,18 +104,18 @@ public final class ChatSocketEvents {
 
         server.addEventListener("group_discussion", Map.class, (client, data, ack) -> {
             Map<String, Object> msg = map(data);
-            int from = ChatRoutes.toInt(msg.get("user_id"));
+            int from = Store.toInt(msg.get("user_id"));
             identify(client, from);
-            String text = ChatRoutes.str(msg.get("message")).trim();
+            String text = Store.str(msg.get("message")).trim();
             if (text.isEmpty()) return;
-            Map<String, Object> stored = st.table("group_discussions").insert(Res.of("group_id", ChatRoutes.toInt(msg.get("group_id")),
+            Map<String, Object> stored = st.table("group_discussions").insert(Res.of("group_id", Store.toInt(msg.get("group_id")),
                     "user_id", from, "message", text, "created_at", ChatRoutes.now()));
             Map<String, Object> user = ChatRoutes.userRow(st, from);
             Map<String, Object> json = Res.of("discussion_id", stored.get("id"), "group_id", stored.get("group_id"), "user_id", from,
                     "message", text, "created_at", stored.get("created_at"),
-                    "first_name", user == null ? "" : ChatRoutes.str(user.get("first_name")),
-                    "last_name", user == null ? "" : ChatRoutes.str(user.get("last_name")),
-                    "user_pic", user == null ? "" : ChatRoutes.str(user.get("user_pic")), "user_status", 1, "subscription_premium", 0);
+                    "first_name", user == null ? "" : Store.str(user.get("first_name")),
+                    "last_name", user == null ? "" : Store.str(user.get("last_name")),
+                    "user_pic", user == null ? "" : Store.str(user.get("user_pic")), "user_status", 1, "subscription_premium", 0);
             // The screens of every group listen; each keeps the messages of its own group.
             server.getBroadcastOperations().sendEvent("group_new_discussion", json);
         });
@@ -148,7 +148,7 @@ public final class ChatSocketEvents {
             @Override
             public void onSuccess(Object result) {
                 if (!stored.containsKey("group_id")) stored.put("msg_delivered", "1");
-                toUser(sender, "message_delivered", null, ChatRoutes.now(), json, ChatRoutes.str(stored.get("id")));
+                toUser(sender, "message_delivered", null, ChatRoutes.now(), json, Store.str(stored.get("id")));
             }
         };
     }
@@ -164,7 +164,7 @@ public final class ChatSocketEvents {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> map(Object data) {
         if (data instanceof Map) return (Map<String, Object>) data;
-        return new Gson().fromJson(ChatRoutes.str(data), new TypeToken<Map<String, Object>>() { }.getType());
+        return new Gson().fromJson(Store.str(data), new TypeToken<Map<String, Object>>() { }.getType());
     }
 
     @SuppressWarnings("unchecked")

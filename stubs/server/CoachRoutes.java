@@ -17,10 +17,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import static server.Store.uid;
+import static server.Store.eq;
+import static server.Store.str;
 
 final class CoachRoutes {
     /** The app compares every reply's status with AppConstants.HTTP_OK. */
@@ -863,12 +866,6 @@ final class CoachRoutes {
 
     // ---------------------------------------------------------------- lookups
 
-    static int uid(Map<String, Object> user) {
-        if (user == null) return 0;
-        Object v = user.containsKey("user_id") ? user.get("user_id") : user.get("id");
-        return (int) dbl(str(v));
-    }
-
     static Map<String, Object> userRow(Store st, int userId) {
         Map<String, Object> u = st.table("users").findBy("user_id", userId);
         if (u == null) u = st.table("users").find(userId);
@@ -1001,16 +998,6 @@ final class CoachRoutes {
 
     static int id(Map<String, Object> row) {
         return (int) row.get("id");
-    }
-
-    static boolean eq(Object a, Object b) {
-        return a != null && b != null && Objects.equals(str(a), str(b));
-    }
-
-    static String str(Object o) {
-        if (o == null) return "";
-        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
-        return String.valueOf(o);
     }
 
     static double dbl(String v) {

@@ -13,8 +13,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.stream.Collectors;
+
+import static server.Store.uid;
+import static server.Store.eq;
+import static server.Store.str;
 
 final class EventRoutes {
     /** The app compares every reply's status with AppConstants.HTTP_OK. */
@@ -645,7 +648,7 @@ final class EventRoutes {
 
     static List<Map<String, Object>> userPage(List<Map<String, Object>> users, Req r) {
         int after = r.intParam("last_id", 0);
-        return users.stream().filter(u -> after == 0 || uid(u) > after).sorted(Comparator.comparingInt(EventRoutes::uid))
+        return users.stream().filter(u -> after == 0 || uid(u) > after).sorted(Comparator.comparingInt(Store::uid))
                 .limit(ORG_PAGE).map(EventRoutes::userJson).collect(Collectors.toList());
     }
 
@@ -768,15 +771,6 @@ final class EventRoutes {
         return (int) row.get("id");
     }
 
-    static int uid(Map<String, Object> user) {
-        if (user == null) return 0;
-        return (int) dbl(str(user.containsKey("user_id") ? user.get("user_id") : user.get("id")));
-    }
-
-    static boolean eq(Object a, Object b) {
-        return a != null && b != null && Objects.equals(str(a), str(b));
-    }
-
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -789,12 +783,6 @@ final class EventRoutes {
         List<String> out = new ArrayList<>();
         for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
         return out;
-    }
-
-    static String str(Object o) {
-        if (o == null) return "";
-        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
-        return String.valueOf(o);
     }
 
     static double dbl(String v) {

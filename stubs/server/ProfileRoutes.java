@@ -27,6 +27,11 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
+import static server.Store.uid;
+import static server.Store.toInt;
+import static server.Store.eq;
+import static server.Store.str;
+
 final class ProfileRoutes {
     /** The app compares every reply's status (or the HTTP code) with AppConstants.HTTP_OK. */
     static final int OK = 200;
@@ -385,29 +390,6 @@ final class ProfileRoutes {
     static Map<String, Object> userRow(Store st, int userId) {
         List<Map<String, Object>> found = st.table("users").where(u -> uid(u) == userId);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    static int uid(Map<String, Object> user) {
-        if (user == null) return 0;
-        return toInt(user.containsKey("user_id") ? user.get("user_id") : user.get("id"));
-    }
-
-    static int toInt(Object v) {
-        try {
-            return (int) Double.parseDouble(str(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static boolean eq(Object a, Object b) {
-        return a != null && b != null && Objects.equals(str(a), str(b));
-    }
-
-    static String str(Object o) {
-        if (o == null) return "";
-        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
-        return String.valueOf(o);
     }
 
     static String now() {

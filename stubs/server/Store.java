@@ -58,4 +58,31 @@ public final class Store {
             return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + perPage)));
         }
     }
+
+    /** A row's user id ("user_id", else "id"); 0 for none. */
+    static int uid(Map<String, Object> user) {
+        if (user == null) return 0;
+        return toInt(user.containsKey("user_id") ? user.get("user_id") : user.get("id"));
+    }
+
+    /** A value as a whole number (JSON numbers arrive as doubles); 0 when it is none. */
+    static int toInt(Object v) {
+        try {
+            return (int) Double.parseDouble(str(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether two values read the same (1 and 1.0 and "1" do); never for a missing one. */
+    static boolean eq(Object a, Object b) {
+        return a != null && b != null && Objects.equals(str(a), str(b));
+    }
+
+    /** A value as text, whole doubles without their ".0"; "" for none. */
+    static String str(Object o) {
+        if (o == null) return "";
+        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
+        return String.valueOf(o);
+    }
 }
