@@ -44,6 +44,11 @@ import static server.LinkupRoutes.now;
 import static server.LinkupRoutes.reply;
 import static server.LinkupRoutes.str;
 import static server.LinkupRoutes.uid;
+import static server.LinkupRoutes.userSummary;
+import static server.LinkupRoutes.fullName;
+import static server.LinkupRoutes.friends;
+import static server.LinkupRoutes.requestSent;
+import static server.LinkupRoutes.slice;
 
 public final class GroupRoutes {
     static final String GROUPS = BoostRoutes.GROUPS, MEMBERS = BoostRoutes.GROUP_MEMBERS, REQUESTS = "activity_group_requests";
@@ -858,26 +863,6 @@ public final class GroupRoutes {
                 "friend", friends(st, uid(viewer), uid(u)) ? 1 : 0, "friend_request_id", 0);
     }
 
-    private static Map<String, Object> userSummary(Map<String, Object> u) {
-        return Res.of("user_id", uid(u), "first_name", str(u.get("first_name")), "last_name", str(u.get("last_name")),
-                "user_pic", str(u.get("user_pic")), "user_status", 1, "is_block", 0, "dob", str(u.get("dob")));
-    }
-
-    private static String fullName(Map<String, Object> u) {
-        return (str(u.get("first_name")) + " " + str(u.get("last_name"))).trim();
-    }
-
-    /** Friends are accepted connections (status 2); a sent friend request is a pending one (status 1). */
-    private static boolean friends(Store st, int a, int b) {
-        return !st.table("connections").where(c -> num(c.get("status")) == 2 && (num(c.get("user_id")) == a && num(c.get("friend_id")) == b
-                || num(c.get("user_id")) == b && num(c.get("friend_id")) == a)).isEmpty();
-    }
-
-    private static boolean requestSent(Store st, int from, int to) {
-        return !st.table("connections").where(c -> num(c.get("status")) == 1 && num(c.get("user_id")) == from
-                && num(c.get("friend_id")) == to).isEmpty();
-    }
-
     private static Map<String, Object> signedIn(Req r) {
         Map<String, Object> me = r.user();
         if (me == null) throw new LinkupRoutes.Refusal("Please sign in again");
@@ -899,11 +884,5 @@ public final class GroupRoutes {
         if (csv == null) return set;
         for (String p : csv.split(",")) if (!p.trim().isEmpty()) set.add(String.valueOf(num(p)));
         return set;
-    }
-
-    private static List<Map<String, Object>> slice(List<Map<String, Object>> rows, int offset, int limit) {
-        int from = Math.max(0, offset);
-        if (from >= rows.size() || limit <= 0) return new ArrayList<>();
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + limit)));
     }
 }

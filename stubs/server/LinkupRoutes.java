@@ -805,12 +805,12 @@ public final class LinkupRoutes {
                 "friend", friends(s.store, uid(viewer), uid(u)) ? 1 : 0, "friend_request_id", 0);
     }
 
-    private static Map<String, Object> userSummary(Map<String, Object> u) {
+    static Map<String, Object> userSummary(Map<String, Object> u) {
         return Res.of("user_id", uid(u), "first_name", str(u.get("first_name")), "last_name", str(u.get("last_name")),
                 "user_pic", str(u.get("user_pic")), "user_status", 1, "is_block", 0, "dob", str(u.get("dob")));
     }
 
-    private static String fullName(Map<String, Object> u) {
+    static String fullName(Map<String, Object> u) {
         return (str(u.get("first_name")) + " " + str(u.get("last_name"))).trim();
     }
 
@@ -820,12 +820,12 @@ public final class LinkupRoutes {
     }
 
     /** Friends are accepted connections (status 2); a sent friend request is a pending one (status 1). */
-    private static boolean friends(Store st, int a, int b) {
+    static boolean friends(Store st, int a, int b) {
         return !st.table("connections").where(c -> num(c.get("status")) == 2 && (num(c.get("user_id")) == a && num(c.get("friend_id")) == b
                 || num(c.get("user_id")) == b && num(c.get("friend_id")) == a)).isEmpty();
     }
 
-    private static boolean requestSent(Store st, int from, int to) {
+    static boolean requestSent(Store st, int from, int to) {
         return !st.table("connections").where(c -> num(c.get("status")) == 1 && num(c.get("user_id")) == from
                 && num(c.get("friend_id")) == to).isEmpty();
     }
@@ -891,7 +891,7 @@ public final class LinkupRoutes {
         }
     }
 
-    private static List<Map<String, Object>> slice(List<Map<String, Object>> rows, int offset, int limit) {
+    static List<Map<String, Object>> slice(List<Map<String, Object>> rows, int offset, int limit) {
         int from = Math.max(0, offset);
         if (from >= rows.size() || limit <= 0) return new ArrayList<>();
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + limit)));
