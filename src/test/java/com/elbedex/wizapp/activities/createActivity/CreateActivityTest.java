@@ -71,6 +71,16 @@ public class CreateActivityTest {
         return first;
     }
 
+    /** Continue to the optional step, submit it as it is, and read the linkup the server stored for me. */
+    private static Map<String, Object> continueAndSubmit(CreateActivityMainScreen first, StubServer server, Map<String, Object> me) {
+        first.findViewById(R.id.btnContinue).performClick();
+        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class,
+                shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+        second.findViewById(R.id.rl_continue).performClick();
+        TestServer.await(second::isFinishing);
+        return server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id"))).get(0);
+    }
+
     @Test
     public void createsTheActivityWithACoverPhotoAndShowsItsSuccessScreen() {
         StubServer server = TestServer.start();
@@ -124,13 +134,7 @@ public class CreateActivityTest {
         RecyclerView days = first.findViewById(R.id.rcvWeekly);
         TestServer.await(() -> days.isShown() && days.getChildCount() == 7);
         days.getChildAt(3).findViewById(R.id.switchTime).performClick();
-        first.findViewById(R.id.btnContinue).performClick();
-        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class,
-                shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
-        second.findViewById(R.id.rl_continue).performClick();
-        TestServer.await(second::isFinishing);
-
-        Map<String, Object> mine = server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id"))).get(0);
+        Map<String, Object> mine = continueAndSubmit(first, server, me);
         assertEquals(2, mine.get("linkup_repeat_type"));
         assertEquals(List.of(1, 4, 7), ((List<Map<String, Object>>) mine.get("repeat_time")).stream()
                 .map(r -> r.get("repeat_day")).collect(Collectors.toList()));
@@ -156,13 +160,7 @@ public class CreateActivityTest {
         TestServer.await(() -> list.getChildCount() == 1);
         AccountTestSupport.tap(list.getChildAt(0));
         countries.findViewById(R.id.ib_tick).performClick();
-        first.findViewById(R.id.btnContinue).performClick();
-        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class,
-                shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
-        second.findViewById(R.id.rl_continue).performClick();
-        TestServer.await(second::isFinishing);
-
-        Map<String, Object> mine = server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id"))).get(0);
+        Map<String, Object> mine = continueAndSubmit(first, server, me);
         assertEquals(1003, mine.get("linkup_online_type"));
         assertEquals("https://meet.example.com/dinner", mine.get("linkup_online_link"));
         assertEquals("FR", mine.get("linkup_country_code"));
