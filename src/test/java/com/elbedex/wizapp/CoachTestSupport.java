@@ -139,11 +139,10 @@ public final class CoachTestSupport {
         return activity;
     }
 
-    /** Opens the screen the activity started last, as Android would. */
+    /** Opens the screen the activity started last, as Android would, waiting for it (it may open on a server's answer). */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) throw new AssertionError("no screen started by " + from);
+        Intent next = AccountTestSupport.nextStarted(from);
         try {
             return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
         } catch (ClassNotFoundException e) {

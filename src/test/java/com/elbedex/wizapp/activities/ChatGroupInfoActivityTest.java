@@ -90,8 +90,12 @@ public class ChatGroupInfoActivityTest {
 
         menuItem(info, R.id.mutegroup).performClick();
         TestServer.await(() -> Integer.valueOf(1).equals(membership(team, me).get("mute")));
-        assertEquals(info.getString(R.string.unmute), ((TextView) menuItem(info, R.id.mutegroup)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        // The menu's label changes with the server's answer.
+        TestServer.await(() -> {
+            boolean unmute = info.getString(R.string.unmute).contentEquals(((TextView) menuItem(info, R.id.mutegroup)).getText());
+            ShadowDialog.getLatestDialog().dismiss();
+            return unmute;
+        });
 
         menuItem(info, R.id.cleargroup).performClick();
         TestServer.await(() -> membership(team, me).containsKey("cleared_upto") && ((RecyclerView) chat.findViewById(R.id.userchatrecycler)).getAdapter() != null

@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,9 @@ public class CoachHomePageActivityTest {
         type(page, R.id.etphone, "2015550123");
         click(page, R.id.ibNext);
         View otp = top(home, R.id.rlmainlayout);
-        TestServer.await(() -> server().store.table("coach_otps").findBy("phone_no", "2015550123") != null);
+        // The code is sent, and the app has its answer once the resend countdown runs.
+        TestServer.await(() -> server().store.table("coach_otps").findBy("phone_no", "2015550123") != null
+                && ((TextView) otp.findViewById(R.id.tvTime)).getText().toString().matches("\\d+"));
         String code = (String) server().store.table("coach_otps").findBy("phone_no", "2015550123").get("otp");
         String wrong = code.equals("0000") ? "1111" : "0000";
         enter(otp, wrong);

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -325,7 +326,8 @@ public class CoachTrainingSectionActivityTest {
         Map<String, Object> subscription = server().store.table("coach_subscriptions").findBy("subscription_user_id", me.get("user_id"));
         click(settings, R.id.btnCancelSubscription);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvOk);
-        TestServer.await(() -> "0".equals(subscription.get("is_active")));
+        TestServer.await(() -> "0".equals(subscription.get("is_active"))
+                && section.getString(R.string.reactivate).contentEquals(((TextView) settings.findViewById(R.id.btnCancelSubscription)).getText()));
         click(settings, R.id.btnCancelSubscription);
         awaitShown(section, "Please add a payment card");
         assertEquals("0", subscription.get("is_active"));

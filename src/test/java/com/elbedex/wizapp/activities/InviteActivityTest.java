@@ -15,7 +15,6 @@ import java.util.Map;
 
 import server.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ public class InviteActivityTest {
         invite.findViewById(R.id.btn_invite).performClick();
         Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(invite.getString(R.string.strappsharetext)));
-        TestServer.await(() -> LinkupTestSupport.shows(invite.getWindow().getDecorView(), invite.getString(R.string.invites_sent, 1)));
-        assertEquals(1, server.store.table("app_shares").where(x -> x.get("user_id").equals(me.get("user_id"))).size());
+        TestServer.await(() -> LinkupTestSupport.shows(invite.getWindow().getDecorView(), invite.getString(R.string.invites_sent, 1))
+                && server.store.table("app_shares").where(x -> x.get("user_id").equals(me.get("user_id"))).size() == 1);
     }
 }

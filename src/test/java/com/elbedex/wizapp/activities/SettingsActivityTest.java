@@ -99,7 +99,7 @@ public class SettingsActivityTest {
             }
             AccountTestSupport.click(page, R.id.tvDone);
             TestServer.await(() -> "de".equals(user.get("user_language")));
-            Intent home = shadowOf(screen.get()).getNextStartedActivity();
+            Intent home = AccountTestSupport.nextStarted(screen.get());
             assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
             assertEquals("de", new AppPreferences(screen.get()).getSelectedLanguage());
         } finally {

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.utils.ContentItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +35,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesFragmentTest {
 
+    /** Counts the list's loads: each answer posts the request count. */
+    public static class Loads {
+        int count;
+
+        @Subscribe
+        public void on(ContentItem item) {
+            if (item.name.equals("linkuprequestcount")) count++;
+        }
+    }
+
     @Test
     public void listsMyLinkupsAndSetsTheFirstMilestoneAlarm() {
         StubServer server = TestServer.start();
         Map<String, Object> me = LinkupTestSupport.signIn(server);
         Map<String, Object> yoga = LinkupTestSupport.linkup(server, me, 10, 2, "linkup_single_activity", 1, "timezone", "UTC");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ActivitiesFragment()).commitNow();
 
         RecyclerView list = host.findViewById(R.id.linkupsrecycler);
-        TestServer.await(() -> LinkupTestSupport.shows(list, "Yoga"));
+        // The list loads on opening and again when the ads fail to load; the later answer redraws the rows.
+        TestServer.await(() -> loads.count >= 2 && LinkupTestSupport.shows(list, "Yoga"));
+        EventBus.getDefault().unregister(loads);
         // The like button of the row.
         list.getChildAt(0).findViewById(R.id.llLikes).performClick();
         TestServer.await(() -> LinkupTestSupport.shows(list.getChildAt(0).findViewById(R.id.tvLikeCount), "1"));

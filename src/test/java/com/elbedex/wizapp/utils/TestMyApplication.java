@@ -28,10 +28,6 @@ public class TestMyApplication extends MyApplication {
      */
     @Override
     public void onCreate() {
-        if (com.elbedex.wizapp.activities.DashboardActivity.socketClient != null) {
-            com.elbedex.wizapp.activities.DashboardActivity.socketClient.disconnect();
-            com.elbedex.wizapp.activities.DashboardActivity.socketClient = null;
-        }
         try {
             java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);

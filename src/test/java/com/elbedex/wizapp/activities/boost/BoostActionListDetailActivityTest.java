@@ -48,7 +48,7 @@ public class BoostActionListDetailActivityTest {
         TestServer.await(() -> shows(screen, "Bea"));
         click(screen, R.id.btnAccept);
         TestServer.await(() -> !rows("boost_clicks", "boostActionId", boost.get("id"), "userId", me.get("user_id")).isEmpty());
-        assertNotNull(shadowOf(list).getNextStartedActivity());
+        TestServer.await(() -> shadowOf(list).peekNextStartedActivity() != null);
 
         click(screen, R.id.btnFriendStatus);
         TestServer.await(() -> !rows("connections", "user_id", me.get("user_id"), "friend_id", bea.get("user_id"), "status", 1).isEmpty());

@@ -64,11 +64,13 @@ public class BoostReportFragmentTest {
         assertTrue(shows(home.findViewById(R.id.tvFilterCount), "2"));
         ProfileTestSupport.click(list.getChildAt(0));
         Activity report = follow(home);
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         View screen = report.getWindow().getDecorView();
-        assertTrue(shows(screen, "Profile boost report"));
-        assertTrue(shows(screen.findViewById(R.id.tvViewCount), "1"));
-        assertTrue(shows(screen.findViewById(R.id.tvClickCount), "0"));
+        // The counts come with the server's answer and count up for a second.
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            return shows(screen, "Profile boost report") && shows(screen.findViewById(R.id.tvViewCount), "1")
+                    && shows(screen.findViewById(R.id.tvClickCount), "0");
+        });
     }
 
     @Test
@@ -92,10 +94,11 @@ public class BoostReportFragmentTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 1);
         ProfileTestSupport.click(list.getChildAt(0));
         View screen = follow(home).getWindow().getDecorView();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertTrue(shows(screen, "Community boost report") && shows(screen.findViewById(R.id.tvContentName), "Runners"));
-        assertTrue(shows(screen.findViewById(R.id.tvViewCount), "2"));
-        assertTrue(shows(screen.findViewById(R.id.tvClickCount), "1"));
-        assertTrue(shows(screen.findViewById(R.id.tvAddedCount), "1"));
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            return shows(screen, "Community boost report") && shows(screen.findViewById(R.id.tvContentName), "Runners")
+                    && shows(screen.findViewById(R.id.tvViewCount), "2") && shows(screen.findViewById(R.id.tvClickCount), "1")
+                    && shows(screen.findViewById(R.id.tvAddedCount), "1");
+        });
     }
 }

@@ -42,9 +42,11 @@ public class BoostReportWithActionActivityTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         Activity report = follow(dashboard);
         assertTrue(report instanceof BoostReportWithActionActivity);
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         View screen = report.getWindow().getDecorView();
-        assertTrue(shows(screen.findViewById(R.id.tvClickCount), "1"));
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            return shows(screen.findViewById(R.id.tvClickCount), "1");
+        });
 
         click(screen, R.id.btnCancel);
         Intent home = shadowOf(report).getNextStartedActivity();

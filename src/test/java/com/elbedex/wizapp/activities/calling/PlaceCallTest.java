@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.UserChatActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
@@ -116,7 +117,7 @@ public class PlaceCallTest {
         assertEquals(2, call.get("type"));
         TestServer.await(() -> bobHeard.stream().anyMatch(h -> h.startsWith("incoming")));
 
-        Intent ringing = shadowOf(activity).getNextStartedActivity();
+        Intent ringing = AccountTestSupport.nextStarted(activity);
         CallingActivity screen = Robolectric.buildActivity(CallingActivity.class, ringing).setup().get();
         TextView status = screen.findViewById(R.id.tvCallStatus);
         assertEquals(screen.getString(R.string.calling), status.getText().toString());

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.utils.appservices.CallService;
 
 import org.junit.After;
@@ -58,6 +59,8 @@ public class ReceiveCallTest {
         bobPhone = phone(server);
         bobPhone.on("call_ended", args -> bobHeard.add(String.valueOf(args[0])));
         dashboardTab(R.id.nav_chat);
+        // Calls ring on a phone that is online: the dashboard's socket has connected.
+        TestServer.await(() -> DashboardActivity.socketClient.connected());
     }
 
     @After
@@ -83,6 +86,12 @@ public class ReceiveCallTest {
         return server.store.table("call_participants").where(p -> p.get("call_id").equals(call.get("id")) && p.get("user_id").equals(id(user))).get(0);
     }
 
+    /** The app stops the ringing service once the server has answered. */
+    private static void ringingStops() {
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null
+                && "flag_stop_service".equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("calling_service_flag")));
+    }
+
     @Test
     public void acceptingOpensTheCall() throws Exception {
         Notification ringing = ring();
@@ -99,6 +108,7 @@ public class ReceiveCallTest {
         ring().actions[0].actionIntent.send();
         TestServer.await(() -> "ended".equals(call.get("state")) && !bobHeard.isEmpty());
         assertEquals(2, participant(me).get("status"));
+        ringingStops();
     }
 
     @Test
@@ -107,5 +117,6 @@ public class ReceiveCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         TestServer.await(() -> "ended".equals(call.get("state")));
         assertEquals(0, participant(me).get("status"));
+        ringingStops();
     }
 }

@@ -18,7 +18,6 @@ import java.util.Map;
 import server.GroupRoutes;
 import server.StubServer;
 
-import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupInvitationsTest {
@@ -41,7 +40,7 @@ public class GroupInvitationsTest {
         View row = ((androidx.recyclerview.widget.RecyclerView) invitations.findViewById(R.id.rv_data)).getChildAt(0);
         row.findViewById(R.id.iv_accept).performClick();
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) ann.get("user_id")) == 2);
-        TestServer.await(() -> invitations.findViewById(R.id.tv_placeholder).getVisibility() == View.VISIBLE);
-        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) invitations.findViewById(R.id.rv_data)).getAdapter().getItemCount());
+        TestServer.await(() -> invitations.findViewById(R.id.tv_placeholder).getVisibility() == View.VISIBLE
+                && ((androidx.recyclerview.widget.RecyclerView) invitations.findViewById(R.id.rv_data)).getAdapter().getItemCount() == 0);
     }
 }

@@ -102,11 +102,14 @@ public final class GroupTestSupport {
 
     /** The intent of the screen of that type that the activity started (others it started are passed over). */
     public static Intent started(Activity from, Class<? extends Activity> type) {
-        TestServer.await(() -> true);
-        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        throw new AssertionError("expected " + type.getSimpleName() + " to be started");
+        Intent[] found = new Intent[1];
+        TestServer.await(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View find(View root, String text) {

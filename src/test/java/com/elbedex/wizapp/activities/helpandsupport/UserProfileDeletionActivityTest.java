@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.android.billingclient.api.TestBilling;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
@@ -12,6 +14,7 @@ import com.elbedex.wizapp.activities.LoginActivity;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import com.elbedex.wizapp.billing.BillingManager;
 import com.elbedex.wizapp.utils.AppPreferences;
+import com.elbedex.wizapp.viewmodels.helpandsupport.UserProfileDeletionViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +41,13 @@ public class UserProfileDeletionActivityTest {
         // As the login screen stores the Google id of an account made with Google sign-in.
         RuntimeEnvironment.getApplication().getSharedPreferences("wizapp", 0).edit().putString("google_id", googleId).commit();
         billing();
-        return Robolectric.buildActivity(UserProfileDeletionActivity.class,
+        UserProfileDeletionActivity screen = Robolectric.buildActivity(UserProfileDeletionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileDeletionActivity.class)).setup().get();
+        // The delete button asks the question that the screen loads when it opens.
+        UserProfileDeletionViewModel questions = new ViewModelProvider(screen).get(UserProfileDeletionViewModel.class);
+        TestServer.await(() -> questions.getDeletionQuestions().getValue().getContent() != null
+                && !questions.getDeletionQuestions().getValue().getContent().isEmpty());
+        return screen;
     }
 
     /** Ticks the "I want to delete my profile" box (a check box answers the tap without a click listener). */

@@ -41,7 +41,7 @@ public class MatchingConnectionProgressActivityTest {
         TestServer.await(() -> shows(root, "2 of 2") && shows(root, "Bea"));
         TestServer.await(() -> rows("connections", "user_id", me.get("user_id"), "friend_id", ada.get("user_id"), "status", 1).size() == 1);
         click(root, R.id.ibReject);
-        TestServer.await(() -> !rows("connection_removed", "user_id", me.get("user_id"), "friend_id", bea.get("user_id")).isEmpty());
-        assertTrue(stack.isFinishing());
+        TestServer.await(() -> !rows("connection_removed", "user_id", me.get("user_id"), "friend_id", bea.get("user_id")).isEmpty()
+                && stack.isFinishing());
     }
 }

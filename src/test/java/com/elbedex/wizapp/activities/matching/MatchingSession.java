@@ -83,10 +83,9 @@ public final class MatchingSession {
         return (T) follow(host);
     }
 
-    /** Starts the screen the activity opened last. */
+    /** Starts the screen the activity opened last, waiting for it (it may open on a server's answer). */
     public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) throw new AssertionError("no screen opened by " + from);
+        Intent next = AccountTestSupport.nextStarted(from);
         try {
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();

@@ -2,6 +2,8 @@ package com.elbedex.wizapp.activities.profile.update0422.editprofile;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
@@ -21,6 +23,7 @@ import server.StubServer;
 
 import com.elbedex.wizapp.activities.ghostinvisibility.GhostInvisibilityMainActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
+import com.elbedex.wizapp.viewmodels.profile.UserProfileViewModel;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +97,9 @@ public class ProfileFragmentTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent().putExtra("tab_to_be_selected", 4)).setup().get();
         TestServer.await(() -> TestServer.shows(dashboard.getWindow().getDecorView(), "Ann Lee"));
+        // The tab holds the profile that the server answers (the name shows before, from what sign-in stored).
+        Fragment tab = dashboard.getSupportFragmentManager().findFragmentByTag("tab_profile");
+        TestServer.await(() -> "42".equals(new ViewModelProvider(tab).get(UserProfileViewModel.class).getUserData().getValue().getShoe_size()));
 
         click(dashboard.findViewById(R.id.itemMyPreferences));
         assertEquals("/myPreferences", ProfileTestSupport.nextStarted(dashboard).getStringExtra("url"));
