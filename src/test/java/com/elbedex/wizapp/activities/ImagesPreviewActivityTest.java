@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
@@ -34,6 +36,7 @@ public class ImagesPreviewActivityTest {
         bob.put("user_pic", "users/bob/1.jpg");
         Map<String, Object> first = server.store.table("user_photos").insert(Res.of("user_id", bob.get("user_id"), "image", "users/bob/1.jpg", "position", 0));
         server.store.table("user_photos").insert(Res.of("user_id", bob.get("user_id"), "image", "users/bob/2.jpg", "position", 1));
+        server.store.table("user_photos").insert(Res.of("user_id", bob.get("user_id"), "image", "users/bob/3.jpg", "position", 2));
 
         OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
         ViewGroup slider = profile.findViewById(R.id.svAvatars);
@@ -51,5 +54,11 @@ public class ImagesPreviewActivityTest {
         assertEquals(PhotoLikedUserActivity.class.getName(), likers.getComponent().getClassName());
         PhotoLikedUserActivity list = Robolectric.buildActivity(PhotoLikedUserActivity.class, likers).setup().get();
         TestServer.await(() -> TestServer.shows(list.findViewById(R.id.rv_data), "Ann Lee"));
+
+        // swiping on to the third photo lets the first page go
+        ViewPager pager = preview.findViewById(R.id.vPagerPreviewImages);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        TestServer.await(() -> TestServer.shows(preview.findViewById(R.id.tv_like_count), "0"));
     }
 }
