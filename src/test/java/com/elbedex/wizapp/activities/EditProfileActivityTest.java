@@ -30,13 +30,14 @@ import server.StubServer;
 
 import static com.elbedex.wizapp.AccountTestSupport.click;
 import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
+import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.AccountTestSupport.signedIn;
 import static com.elbedex.wizapp.AccountTestSupport.tap;
 import static com.elbedex.wizapp.AccountTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile rows: account info → photo taken with the camera, resized and uploaded. */
+/** The profile rows: account info → photo taken with the camera, resized and uploaded; the activities row. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
 
@@ -69,5 +70,18 @@ public class EditProfileActivityTest {
 
         TestServer.await(() -> !"".equals(user.get("user_pic")) && !upload.isShowing());
         assertEquals(1, server.store.table("uploads").where(u -> user.get("user_pic").equals(u.get("name"))).size());
+    }
+
+    @Test
+    public void activitiesRowOpensTheCatalogue() {
+        StubServer server = TestServer.start();
+        signedIn(server, "acts" + System.nanoTime() + "@mail.example");
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rcvOptions);
+        TestServer.await(() -> rows.getChildCount() > 2);
+        tap(rows.getChildAt(2)); // activities
+        UserActivitiesActivity picker = Robolectric.buildActivity(UserActivitiesActivity.class, nextStarted(activity)).setup().get();
+        View others = picker.findViewById(R.id.rcvOthers);
+        TestServer.await(() -> others.isShown() && shows(others, "Football"));
     }
 }
