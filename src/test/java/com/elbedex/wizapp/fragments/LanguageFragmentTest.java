@@ -28,6 +28,7 @@ import java.util.Map;
 import static com.elbedex.wizapp.AccountTestSupport.click;
 import static com.elbedex.wizapp.AccountTestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Picking the app's language on the login screen. */
@@ -49,6 +50,7 @@ public class LanguageFragmentTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(top(activity, R.id.flContainer), R.id.tvLanguage);
         View page = top(activity, R.id.flContainer);
+        assertFalse(page.findViewById(R.id.tvDone).isEnabled()); // until a language is picked
         RecyclerView list = page.findViewById(R.id.communitysponsors);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
