@@ -32,6 +32,7 @@ import server.Res;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.elbedex.wizapp.TestServer.shows;
@@ -70,6 +71,8 @@ public class CoachNearbyActivityTest {
         click(row(packages, rowWith(packages, "Morning yoga")), R.id.rlMain);
         View detail = top(nearby, R.id.rlmainlayout);
         assertTrue(shows(detail, "Morning yoga"));
+        // a lesson package: bought once, by Buy Now, not by the hour; not bought yet
+        assertFalse(detail.findViewById(R.id.btnAddHours).isShown() || detail.findViewById(R.id.btnCoachingStatus).isShown());
         click(detail, R.id.btnBuyNow);
         View payment = top(nearby, R.id.rlmainlayout);
         click(payment, R.id.btnContinue);
