@@ -95,7 +95,9 @@ public class ActivityDetailsActivityTest {
 
         choose(screen, 4);
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(R.id.rl_hate_speech).performClick();
+        View hateSpeech = reasons.findViewById(R.id.rl_hate_speech);
+        assertTrue(TestServer.shows(hateSpeech, screen.getString(R.string.hate_speech))); // the reason picked reads as such
+        hateSpeech.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> !reasons.isShowing());
         assertEquals(screen.getString(R.string.hate_speech), server.store.table("linkup_reports").all().get(0).get("report_text"));
