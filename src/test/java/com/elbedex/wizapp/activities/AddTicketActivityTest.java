@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
@@ -48,5 +49,22 @@ public class AddTicketActivityTest {
         assertEquals(me, ticket.get("user_id"));
         assertEquals("4", ticket.get("category_id"));
         assertEquals("Central Arena", ticket.get("location"));
+    }
+
+    /** Done refuses a form without a category, then one without a place. */
+    @Test
+    public void aTicketNeedsACategoryAndAPlace() {
+        StubServer server = TestServer.start();
+        AccountTestSupport.signedIn(server, "club" + System.nanoTime() + "@events.example", "organization");
+        AddTicketActivity form = Robolectric.buildActivity(AddTicketActivity.class).setup().get();
+        TextView category = form.findViewById(R.id.tvcategory);
+        ((EditText) form.findViewById(R.id.ettitle)).setText("Winter concert");
+        form.findViewById(R.id.btndone).performClick();
+        assertEquals(form.getString(R.string.strselectcategory), String.valueOf(category.getError()));
+
+        category.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvmusic).performClick();
+        form.findViewById(R.id.btndone).performClick();
+        assertEquals(form.getString(R.string.strEnterlocation), String.valueOf(((TextView) form.findViewById(R.id.etlocation)).getError()));
     }
 }
