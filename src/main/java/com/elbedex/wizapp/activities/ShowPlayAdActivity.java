@@ -124,7 +124,7 @@ public class ShowPlayAdActivity extends AppCompatActivity implements View.OnClic
             case R.id.btnGoPremium:
                 // Request code 100. A returned result code of 100 finishes this screen in
                 // onActivityResult.
-                SubscriptionPlanNavigator.launch(AppUtils.getCurrentActivity(), type, 100);
+                SubscriptionPlanNavigator.launch(this, type, 100);
                 break;
             case R.id.btnSkip:
                 finish();
@@ -212,7 +212,7 @@ public class ShowPlayAdActivity extends AppCompatActivity implements View.OnClic
                 EventBus.getDefault().post(new ContentItem("Group"));
                 finish();
             } else if (type.equalsIgnoreCase("Event")) {
-                EventBus.getDefault().post(new ContentItem("Group"));
+                EventBus.getDefault().post(new ContentItem("Event"));
                 finish();
 
             } else if (type.equalsIgnoreCase("nearBy")) {
@@ -223,7 +223,7 @@ public class ShowPlayAdActivity extends AppCompatActivity implements View.OnClic
                 b.putString("from", "notfindme");
                 intent.putExtra(IntentExtras.BUNDLE, b);
                 startActivity(intent);
-                AppUtils.getCurrentActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
                 finish();
             }
         }
@@ -242,7 +242,7 @@ public class ShowPlayAdActivity extends AppCompatActivity implements View.OnClic
             b.putString("from","notfindme");
             intent.putExtra(IntentExtras.BUNDLE,b);
             startActivity(intent);
-            AppUtils.getCurrentActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
             finish();
         }
     }

@@ -13,7 +13,6 @@ public class SubscriptionPlanNavigator {
 		// Built with the application context rather than the activity.
 		Intent intent = new Intent(MyApplication.getAppContext(), SubscriptionPlanActivity.class);
 		intent.putExtra("type", type);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The null check must come before the comparison with 0, because requestCode is an Integer
 		// that is unboxed there. Null or 0 starts the screen without a result.
 		if (requestCode != null && requestCode != 0) {
