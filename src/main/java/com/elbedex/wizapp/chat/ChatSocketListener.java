@@ -30,6 +30,8 @@ import io.socket.client.Socket;
 public class ChatSocketListener {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The call that rang last; an earlier call's timeout leaves it ringing. */
+    private static int ringingCallId;
 
     public static void listen(Context context, Socket socket) {
         final Context appContext = context.getApplicationContext();
@@ -60,10 +62,11 @@ public class ChatSocketListener {
                 return;
             }
             mainHandler.post(() -> {
+                ringingCallId = callInfo.getCallId();
                 CallServiceNavigator.startCallService(appContext, callInfo, timeLeft);
-                // Not answered in time: the call ends as a timeout.
+                // Not answered in time: the call ends as a timeout, if it is still the one ringing.
                 mainHandler.postDelayed(() -> {
-                    if (prefs.isCallingVibrateServiceStatus()) {
+                    if (ringingCallId == callInfo.getCallId() && prefs.isCallingVibrateServiceStatus()) {
                         appContext.sendBroadcast(callIntent(appContext, "action_timeout_call_from_service", callInfo.getCallId(),
                                 callInfo.getUnique_id(), callInfo.getChannelName()));
                     }

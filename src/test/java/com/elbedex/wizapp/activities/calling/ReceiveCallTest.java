@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.appservices.CallService;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import static com.elbedex.wizapp.ChatTestSupport.premium;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A call from a friend: the socket's incoming call starts the ringing service; accept, reject, or no answer. */
@@ -71,7 +73,7 @@ public class ReceiveCallTest {
                 + "calling/voice_calling?type=1&friend_id=" + id(me)).openConnection();
         http.setRequestProperty("ss_token", (String) bob.get("token"));
         assertEquals(200, http.getResponseCode());
-        call = server.store.table("calls").findBy("call_user_id", id(bob));
+        call = server.store.table("calls").findBy("state", "ringing");
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<CallService> service = Robolectric.buildService(CallService.class, start).create().startCommand(0, 1);
@@ -105,6 +107,20 @@ public class ReceiveCallTest {
     public void anUnansweredCallTimesOutAsMissed() throws Exception {
         ring();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestServer.await(() -> "ended".equals(call.get("state")));
+        assertEquals(0, participant(me).get("status"));
+    }
+
+    @Test
+    public void anEarlierCallsTimeoutLeavesTheNextCallRingingToItsOwn() throws Exception {
+        ring().actions[0].actionIntent.send();
+        // Declined: the call ends and the ringing service is told to stop.
+        TestServer.await(() -> "ended".equals(call.get("state")) && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ring();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(new AppPreferences(RuntimeEnvironment.getApplication()).isCallingVibrateServiceStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TestServer.await(() -> "ended".equals(call.get("state")));
         assertEquals(0, participant(me).get("status"));
     }
