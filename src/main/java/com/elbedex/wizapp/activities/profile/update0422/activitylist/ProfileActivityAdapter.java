@@ -23,7 +23,6 @@ import com.elbedex.wizapp.models.ApiResponse;
 import com.elbedex.wizapp.models.GetProfileActivityDataModel;
 import com.elbedex.wizapp.models.activity.ActivityDetailResponse;
 import com.elbedex.wizapp.models.connections.linkup.ActivityReceived;
-import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,12 +213,12 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
 
     /**
      * Confirms before sending or cancelling. Both the prompt and the action follow getRequested():
-     * 0 sends, any other value cancels. Without a current Activity nothing is shown.
+     * 0 sends, any other value cancels. It shows over the screen that lists the rows.
      */
     void showRequestDialog(int position, final ProgressBar progressRequest, final View requestBtn) {
 
         GetProfileActivityDataModel model = activities.get(position);
-        Activity currentActivity = AppUtils.getCurrentActivity();
+        Activity currentActivity = (Activity) context;
         if ( currentActivity != null) {
             try {
                 // The user and activity names are wrapped in <b> tags inside the message text.

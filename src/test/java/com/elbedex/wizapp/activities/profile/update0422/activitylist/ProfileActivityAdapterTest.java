@@ -4,13 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
-import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,8 +27,6 @@ public class ProfileActivityAdapterTest {
         Map<String, Object> me = ProfileTestSupport.signIn("Ann");
         Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         bob.put("selected_preferences", new ArrayList<>(List.of(5)));
-        // The confirmation shows over the app's current screen (AppUtils.getCurrentActivity: the dashboard).
-        Robolectric.buildActivity(DashboardActivity.class).setup();
         OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
         RecyclerView preferences = profile.findViewById(R.id.rvPreferences);
         TestServer.await(() -> TestServer.shows(preferences, "Hiking"));
