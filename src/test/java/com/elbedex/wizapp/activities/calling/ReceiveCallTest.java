@@ -73,7 +73,7 @@ public class ReceiveCallTest {
                 + "calling/voice_calling?type=1&friend_id=" + id(me)).openConnection();
         http.setRequestProperty("ss_token", (String) bob.get("token"));
         assertEquals(200, http.getResponseCode());
-        call = server.store.table("calls").findBy("state", "ringing");
+        call = server.store.table("calls").where(c -> "ringing".equals(c.get("state")) && String.valueOf(id(bob)).equals(String.valueOf(c.get("call_user_id")))).get(0);
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<CallService> service = Robolectric.buildService(CallService.class, start).create().startCommand(0, 1);
