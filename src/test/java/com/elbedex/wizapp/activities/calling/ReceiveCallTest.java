@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.appservices.CallService;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import static com.elbedex.wizapp.ChatTestSupport.premium;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A call from a friend: the socket's incoming call starts the ringing service; accept, reject, or no answer. */
@@ -74,7 +76,7 @@ public class ReceiveCallTest {
                 + "calling/voice_calling?type=1&friend_id=" + id(me)).openConnection();
         http.setRequestProperty("ss_token", (String) bob.get("token"));
         assertEquals(200, http.getResponseCode());
-        call = server.store.table("calls").findBy("call_user_id", id(bob));
+        call = server.store.table("calls").where(c -> "ringing".equals(c.get("state")) && String.valueOf(id(bob)).equals(String.valueOf(c.get("call_user_id")))).get(0);
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<CallService> service = Robolectric.buildService(CallService.class, start).create().startCommand(0, 1);
@@ -90,6 +92,7 @@ public class ReceiveCallTest {
     private static void ringingStops() {
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null
                 && "flag_stop_service".equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("calling_service_flag")));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
     @Test
@@ -115,6 +118,22 @@ public class ReceiveCallTest {
     public void anUnansweredCallTimesOutAsMissed() throws Exception {
         ring();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestServer.await(() -> "ended".equals(call.get("state")));
+        assertEquals(0, participant(me).get("status"));
+        ringingStops();
+    }
+
+    @Test
+    public void anEarlierCallsTimeoutLeavesTheNextCallRingingToItsOwn() throws Exception {
+        ring().actions[0].actionIntent.send();
+        // Declined: the call ends and the ringing service is told to stop.
+        TestServer.await(() -> "ended".equals(call.get("state")));
+        ringingStops();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ring();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(new AppPreferences(RuntimeEnvironment.getApplication()).isCallingVibrateServiceStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TestServer.await(() -> "ended".equals(call.get("state")));
         assertEquals(0, participant(me).get("status"));
         ringingStops();
