@@ -31,7 +31,9 @@ import com.elbedex.wizapp.adapters.GroupDetailAdapter;
 import com.elbedex.wizapp.apiClients.ApiClient;
 import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.models.ActivityGroupDetailDataModel;
+import com.elbedex.wizapp.models.ApiDataResponse;
 import com.elbedex.wizapp.models.ApiResponse;
+import com.elbedex.wizapp.models.FeedModel;
 import com.elbedex.wizapp.models.GroupDetailResponse;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.codec.AppUtils;
@@ -71,7 +73,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
     private Uri imageUri;
     private String pendingImageName;
 
-    private List<ActivityGroupDetailDataModel> feedList = new ArrayList<>();
+    private List<FeedModel> feedList = new ArrayList<>();
     private String feedId = "", feedLocation = "", feedMessage = "";
 
     private AppPreferences session;
@@ -204,10 +206,11 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
 
                 String json = getIntent().getStringExtra("json");
                 groupDetail = gson.fromJson(json, ActivityGroupDetailDataModel.class);
-                // The adapter gets a null list and shows the group from groupDetail. A parse
-                // failure is swallowed, which leaves no adapter set.
-                feedAdapter=new GroupDetailAdapter(null, this, session.getUserId(), groupDetail, fromSource, getSupportFragmentManager());
+                // The adapter shows the group from groupDetail, then the posts of feedList once
+                // loaded. A parse failure is swallowed, which leaves no adapter set.
+                feedAdapter=new GroupDetailAdapter(feedList, this, session.getUserId(), groupDetail, fromSource, getSupportFragmentManager());
                 postRecycler.setAdapter(feedAdapter);
+                loadFeeds();
                 if (!AppUtils.isNetworkAvailable(this)) {
                     AppUtils.showMessage(this, getString(R.string.networknotavail));
                 }
@@ -257,9 +260,10 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                     int status = response.body().getStatus();
                     if (AppConstants.HTTP_OK == status) {
                         groupDetail=response.body().getData();
-                        feedAdapter = new GroupDetailAdapter(null, ActivityGroupDetailActivity.this, session.getUserId(),
+                        feedAdapter = new GroupDetailAdapter(feedList, ActivityGroupDetailActivity.this, session.getUserId(),
                                 groupDetail, fromSource, getSupportFragmentManager());
                         postRecycler.setAdapter(feedAdapter);
+                        loadFeeds();
                         fromSource="";
 
                     } else {
@@ -428,6 +432,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                         pendingImageName = "";
                         imageUri = null;
                         selectedImageFile = null;
+                        loadFeeds();
 
                         hideKeyboard();
                     } else {
@@ -440,6 +445,24 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                AppUtils.showMessage(ActivityGroupDetailActivity.this, getString(R.string.conn_timeout));
+            }
+        });
+    }
+
+    /** The group's newest posts (the first page), shown below the group. */
+    private void loadFeeds() {
+        ApiClient.getAuthenticatedApi().getGroupFeeds(groupDetail.getGroupId(), session.getUserId()).enqueue(new Callback<ApiDataResponse>() {
+            @Override
+            public void onResponse(Call<ApiDataResponse> call, Response<ApiDataResponse> response) {
+                if (response.body() == null || response.body().getData() == null) return;
+                feedList.clear();
+                feedList.addAll(response.body().getData());
+                feedAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<ApiDataResponse> call, Throwable t) {
                 AppUtils.showMessage(ActivityGroupDetailActivity.this, getString(R.string.conn_timeout));
             }
         });

@@ -658,7 +658,7 @@ public interface ApiInterface
     );
 
     @GET("group_feeds/get_group_feeds")
-    Call<ActivityGroupDetailResponse> getGroupFeeds(
+    Call<ApiDataResponse> getGroupFeeds(
             @Query("group_id") int groupId,
             @Query("user_id") int userId,
             @Query("last_id") int last_id
@@ -689,7 +689,7 @@ public interface ApiInterface
      * First-page variant of getGroupFeeds: no last_id key is sent at all.
      */
     @GET("group_feeds/get_group_feeds")
-    Call<ActivityGroupDetailResponse> getGroupFeeds(
+    Call<ApiDataResponse> getGroupFeeds(
             @Query("group_id") int groupId,
             @Query("user_id") int userId
     );

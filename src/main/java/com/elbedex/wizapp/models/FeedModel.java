@@ -67,6 +67,9 @@ public class FeedModel {
     @SerializedName("user_pic")
     @Expose
     private String userPic;
+    @SerializedName("comment_count")
+    @Expose
+    private String comment_count;
     private int is_block;
 
     public String getFeedCreatedOn() {
@@ -171,6 +174,10 @@ public class FeedModel {
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
+    }
+
+    public void setComment_count(String comment_count) {
+        this.comment_count = comment_count;
     }
 
     public void setIs_block(int is_block) {

@@ -29,6 +29,24 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GroupFeedTest {
 
+    /** Dashboard → the community → "Posts", as the community's page opens it. */
+    private static ActivityGroupDetailActivity openPosts(Map<String, Object> group) {
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_posts).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_posts).performClick();
+        return GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+    }
+
+    /** The row of the post showing the text, once the posts are listed below the group (scrolled to). */
+    private static View post(ActivityGroupDetailActivity posts, String text) {
+        RecyclerView list = posts.findViewById(R.id.postrecycler);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return GroupTestSupport.row(list, text);
+    }
+
+    /** A new post is stored as the member's and then listed under the group. */
     @Test
     public void memberPostsToTheCommunity() {
         StubServer server = TestServer.start();
@@ -36,22 +54,17 @@ public class GroupFeedTest {
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
         Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
         GroupRoutes.join(server, group, ann);
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
-                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
-        TestServer.await(() -> details.findViewById(R.id.tv_posts).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_posts).performClick();
-
-        ActivityGroupDetailActivity posts = GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+        ActivityGroupDetailActivity posts = openPosts(group);
         RecyclerView list = posts.findViewById(R.id.postrecycler);
         View header = GroupTestSupport.row(list, "Chess Club");
         ((TextView) header.findViewById(R.id.et_post)).setText("Tournament on Saturday");
         header.findViewById(R.id.tv_post).performClick();
-        TestServer.await(() -> server.store.table("group_feeds").findBy("feed_message", "Tournament on Saturday") != null);
+        post(posts, "Tournament on Saturday");
         assertEquals(ann.get("user_id"), server.store.table("group_feeds").findBy("feed_message", "Tournament on Saturday")
                 .get("feed_user_id"));
     }
 
-    /** The comments of a post, opened as a post row opens them: listed, and a new one is added. */
+    /** The comments of a post, opened from its row: listed, and a new one is added. */
     @Test
     public void commentOnAPost() {
         StubServer server = TestServer.start();
@@ -63,8 +76,9 @@ public class GroupFeedTest {
                 "feed_user_id", bob.get("user_id"), "feed_message", "Who plays?", "feed_created_on", "2026-12-01 10:00:00"));
         server.store.table("group_feed_comments").insert(Res.of("feed_id", feed.get("id"), "comment_user_id", bob.get("user_id"),
                 "comment_text", "Bring boards", "comment_created_on", "2026-12-01 10:05:00"));
-        ShowCommentsActivity comments = Robolectric.buildActivity(ShowCommentsActivity.class, new Intent()
-                .putExtra("from", "groupfeeds").putExtra("feed_id", (int) feed.get("id")).putExtra("position", 0)).setup().get();
+        ActivityGroupDetailActivity posts = openPosts(group);
+        post(posts, "Who plays?").findViewById(R.id.tv_comments).performClick();
+        ShowCommentsActivity comments = GroupTestSupport.next(posts, ShowCommentsActivity.class);
         GroupTestSupport.awaitShown(comments.findViewById(R.id.commentRecycler), "Bring boards");
 
         ((TextView) comments.findViewById(R.id.newComment)).setText("I will");
@@ -73,20 +87,23 @@ public class GroupFeedTest {
         assertEquals(ann.get("user_id"), server.store.table("group_feed_comments").findBy("comment_text", "I will").get("comment_user_id"));
     }
 
-    /** The people who liked a post, opened as a post row opens them. */
+    /** A post's row: the member likes it, and its likes list the people who liked it. */
     @Test
     public void likersOfAPost() {
         StubServer server = TestServer.start();
         Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
-        ProfileTestSupport.signIn("Ann");
-        Map<String, Object> feed = server.store.table("group_feeds").insert(Res.of("feed_group_id", group.get("id"),
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        GroupRoutes.join(server, group, ann);
+        server.store.table("group_feeds").insert(Res.of("feed_group_id", group.get("id"),
                 "feed_user_id", bob.get("user_id"), "feed_message", "Who plays?", "feed_created_on", "2026-12-01 10:00:00"));
-        server.store.table("group_feed_likes").insert(Res.of("like_feed_id", feed.get("id"), "like_user_id", bob.get("user_id"),
-                "like_created_on", "2026-12-01 10:01:00"));
-        ShowLikesActivity likes = Robolectric.buildActivity(ShowLikesActivity.class, new Intent()
-                .putExtra("from", "groupfeeds").putExtra("feed_id", (int) feed.get("id"))).setup().get();
-        GroupTestSupport.awaitShown(likes.findViewById(R.id.likerecycler), "Bob Lee");
+        ActivityGroupDetailActivity posts = openPosts(group);
+        View row = post(posts, "Who plays?");
+        row.findViewById(R.id.tv_like).performClick();
+        TestServer.await(() -> server.store.table("group_feed_likes").findBy("like_user_id", ann.get("user_id")) != null);
+        row.findViewById(R.id.tv_likes).performClick();
+        ShowLikesActivity likes = GroupTestSupport.next(posts, ShowLikesActivity.class);
+        GroupTestSupport.awaitShown(likes.findViewById(R.id.likerecycler), "Ann Lee");
     }
 
     /** The posts page's members preview: "view all" lists the members; the admin adds a friend from there. */
@@ -100,11 +117,7 @@ public class GroupFeedTest {
         Map<String, Object> carl = ProfileTestSupport.newUser("Carl");
         server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"), "friend_id", carl.get("user_id"),
                 "status", 2, "created_on", ""));
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
-                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
-        TestServer.await(() -> details.findViewById(R.id.tv_posts).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_posts).performClick();
-        ActivityGroupDetailActivity posts = GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+        ActivityGroupDetailActivity posts = openPosts(group);
         View header = GroupTestSupport.row(posts.findViewById(R.id.postrecycler), "Chess Club");
         View preview = GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob");
         preview.findViewById(R.id.btn_view_all).performClick();
