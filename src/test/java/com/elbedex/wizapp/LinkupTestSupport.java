@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.elbedex.wizapp.models.activity.PojoLinkupActivity;
 import com.elbedex.wizapp.models.ThemeSettings;
-import com.elbedex.wizapp.models.UserProfile2;
 import com.elbedex.wizapp.models.organization.User;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.google.gson.Gson;
@@ -38,8 +37,6 @@ public final class LinkupTestSupport {
                 "", "", user.getType(), "", user.getDob(), user.getUser_org_paid(), 0, user.getToken(), "", "", "", "0",
                 0, user.getUser_multiple_pics());
         prefs.setStoredUserLoginDetail(user);
-        // The own profile, as the profile tab stores it once loaded (sharing reads the name from it).
-        prefs.setUserOwnDetail(new Gson().fromJson(new Gson().toJson(row), UserProfile2.class));
         if (prefs.getAppColors() == null) prefs.setAppColors(new ThemeSettings());
         return row;
     }

@@ -536,6 +536,8 @@ public class AppPreferences {
         Gson gson = new Gson();
         String json = gson.toJson(userResult);
         editor.putString(STORINGUSERLOGINDETAIL, json);
+        // Until the profile tab stores the full own profile, the signed-in user stands for it.
+        if (getUserOwnDetail() == null) editor.putString(USEROWNDETAIL, json);
         editor.commit();
     }
 
