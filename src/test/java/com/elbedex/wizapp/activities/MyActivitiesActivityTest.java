@@ -26,6 +26,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My activities and liked activities (the nearby page's two tiles), their rows' actions and the filters screen they open. */
@@ -49,6 +50,8 @@ public class MyActivitiesActivityTest {
         View root = screen.getWindow().getDecorView();
         TestServer.await(() -> LinkupTestSupport.shows(root, "Football") && LinkupTestSupport.shows(root, "Yoga"));
         assertFalse(LinkupTestSupport.shows(root, "Dinner"));
+        // In person: the rows show the place.
+        assertTrue(LinkupTestSupport.shows(root, "Hyde Park"));
 
         screen.findViewById(R.id.iv_filters).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();

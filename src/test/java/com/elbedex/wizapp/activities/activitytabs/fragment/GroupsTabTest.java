@@ -35,7 +35,8 @@ public class GroupsTabTest {
         DashboardActivity dashboard = GroupTestSupport.groupsTab();
         View root = dashboard.getWindow().getDecorView();
         GroupTestSupport.awaitShown(root, "Sunday Football");
-        assertTrue(TestServer.shows(root, "Online Chess"));
+        // The online community is marked online.
+        assertTrue(GroupTestSupport.row(dashboard.findViewById(R.id.rv_online_groups), "Online Chess").findViewById(R.id.tvOnline).isShown());
     }
 
     /** A category of the nearby page narrows the in-person communities to that activity type. */

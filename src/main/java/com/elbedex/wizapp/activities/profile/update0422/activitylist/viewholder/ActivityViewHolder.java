@@ -319,8 +319,8 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
             binding.ivActivityPic.setImageResource(R.drawable.placeholder2);
         }
 
-        // Online type 0 shows the online badge in place of the location text.
-        if (item.getLinkupOnlineType() == 0) {
+        // An online type (not 0, in person) shows the online badge in place of the location text.
+        if (item.getLinkupOnlineType() != 0) {
             binding.tvLocation.setVisibility(View.GONE);
             binding.layoutOnline.setVisibility(View.VISIBLE);
         } else {

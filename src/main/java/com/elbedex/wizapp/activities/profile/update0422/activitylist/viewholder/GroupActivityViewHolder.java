@@ -367,9 +367,9 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
                     .into(binding.activityImage);
         }
 
-        // An online type of 0 shows the online label; any other value shows the location. The last
+        // An online type (not 0, in person) shows the online label; 0 shows the location. The last
         // argument is true only when locationLater is 1.
-        if (model.getOnlineType() == 0) {
+        if (model.getOnlineType() != 0) {
             binding.locationText.setVisibility(View.GONE);
             binding.onlineLabel.setVisibility(View.VISIBLE);
         } else {
