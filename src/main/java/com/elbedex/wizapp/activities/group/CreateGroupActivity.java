@@ -1059,10 +1059,10 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void disableContinue() {
-        // Only clickability gates the button here. The continue button's enabled flag is never
-        // cleared, while the tick is also disabled.
+        // Disabled as well as unclickable: setting a click listener later makes a view clickable again.
         this.continueButton.setBackground(getResources().getDrawable(R.drawable.bg_gray_with_opacity));
         this.continueButton.setClickable(false);
+        this.continueButton.setEnabled(false);
         this.tick.setImageResource(R.drawable.ic_tick_sign_dim);
         this.tick.setClickable(false);
         this.tick.setEnabled(false);

@@ -27,6 +27,7 @@ import app.PlacesHelper;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,10 @@ public class CreateGroupTest {
                 new Intent().putExtra("tab_to_be_selected", 1)).setup().get();
         dashboard.findViewById(R.id.ivCreateGroup).performClick();
         CreateGroupActivity form = GroupTestSupport.next(dashboard, CreateGroupActivity.class);
+        // Nothing filled in: a tap on Continue stays on the form.
+        View next = form.findViewById(R.id.btnContinue);
+        GroupTestSupport.tap((View) next.getParent(), next);
+        assertThrows(AssertionError.class, () -> GroupTestSupport.started(form, CreateGroupOptionalActivity.class));
 
         ((TextView) form.findViewById(R.id.et_group_name)).setText("Park Runners");
         // The activity is chosen on the Flutter preferences page, which answers with the event.
