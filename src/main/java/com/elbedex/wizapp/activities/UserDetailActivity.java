@@ -56,6 +56,8 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
         teamsText = (TextView) findViewById(R.id.tvteams);
         sizesText = (TextView) findViewById(R.id.tvsizes);
         eventsText.setOnClickListener(this);
+        fansText.setOnClickListener(this);
+        teamsText.setOnClickListener(this);
         sizesText.setOnClickListener(this);
     }
 

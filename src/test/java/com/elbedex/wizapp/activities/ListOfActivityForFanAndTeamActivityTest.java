@@ -29,17 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListOfActivityForFanAndTeamActivityTest {
 
-    /**
-     * A user's teams: an activity, its teams only; one picked is saved as a favourite. UserDetailActivity has the
-     * intent for it but sets no click listener on its teams row, so the screen is opened with that intent's extras.
-     */
+    /** A user's teams, opened from the user's detail page: an activity, its teams only; one picked is saved as a favourite. */
     @Test
     public void aUserPicksAFavouriteTeamOfAnActivity() {
         StubServer server = TestServer.start();
         Map<String, Object> me = AccountTestSupport.signedIn(server, "teams@events.example");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListOfActivityForFanAndTeamActivity.class)
-                .putExtra("from", 'u').putExtra("userid", (int) me.get("user_id")).putExtra("base", "team");
-        ListOfActivityForFanAndTeamActivity activities = Robolectric.buildActivity(ListOfActivityForFanAndTeamActivity.class, intent).setup().get();
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserDetailActivity.class).putExtra("from", 'u').putExtra("userid", (int) me.get("user_id"))).setup().get();
+        detail.findViewById(R.id.tvteams).performClick();
+        ListOfActivityForFanAndTeamActivity activities = Robolectric.buildActivity(ListOfActivityForFanAndTeamActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView list = activities.findViewById(R.id.activitiesrecycler);
         TestServer.await(() -> list.getAdapter() != null);
         rows(activities.getWindow().getDecorView(), R.id.activitiesrecycler, list.getAdapter().getItemCount());
