@@ -356,7 +356,7 @@ final class CoachRoutes {
                 if (str(b.get("created_at")).startsWith(month)) thisMonth += dbl(str(b.get("amount")));
             }
             int offset = r.intParam("offset", 0);
-            return ok("Earnings", Res.of("total_earning", total, "this_month_earning", thisMonth,
+            return ok("Earnings", Res.of("total_earning", cents(total), "this_month_earning", cents(thisMonth),
                     "total_earning_package", sold.stream().skip(offset).limit(r.intParam("limit", 40))
                             .map(b -> purchaseJson(s, b)).collect(Collectors.toList())));
         });
@@ -501,8 +501,8 @@ final class CoachRoutes {
                     .mapToDouble(b -> dbl(str(b.get("amount")))).sum();
             double paid = st.table("coach_payouts").where(p -> eq(p.get("user_id"), uid)).stream()
                     .mapToDouble(p -> dbl(str(p.get("amount")))).sum();
-            // whole units of the currency (the app's ChargeParams.amount is an Integer; it sends payouts in cents)
-            long available = (long) Math.floor(earned - paid + 1e-9);
+            // in cents, as the app reads it and sends payouts
+            long available = cents(earned - paid);
             List<Object> money = List.of(Res.of("amount", available, "currency", "usd"));
             return ok("Balance", Res.of("object", "balance", "available", money, "pending", List.of(Res.of("amount", 0, "currency", "usd"))));
         });
@@ -545,6 +545,7 @@ final class CoachRoutes {
             sub.put("subscription_period_start", now());
             coach.put("coach_subscription_id", sub.get("subscription_id"));
             coach.put("coach_payment_status", "1");
+            userRow(st, uid).put("is_coach", "1"); // the login answer carries it from now on
             st.table("coach_invoices").insert(Res.of("user_id", uid, "billing_amount", cents(planAmount(plan)), "billing_done_at", now(),
                     "billing_type", "subscription", "billing_status", 1));
             return ok("Subscribed", subscriptionJson(sub));
@@ -617,7 +618,7 @@ final class CoachRoutes {
         j.put("avg", average(st.table("coach_ratings").where(x -> "coach".equals(x.get("rated")) && eq(x.get("coach_user_id"), coachUser))));
         List<Map<String, Object>> sold = st.table("coach_purchases").where(b -> eq(b.get("coach_user_id"), coachUser));
         String month = now().substring(0, 7);
-        j.put("this_month_earning", sold.stream().filter(b -> str(b.get("created_at")).startsWith(month)).mapToDouble(b -> dbl(str(b.get("amount")))).sum());
+        j.put("this_month_earning", cents(sold.stream().filter(b -> str(b.get("created_at")).startsWith(month)).mapToDouble(b -> dbl(str(b.get("amount")))).sum()));
         j.put("total_subscriber", (int) sold.stream().map(b -> b.get("user_id")).distinct().count());
         Map<String, Object> sub = subscriptionOf(st, coachUser);
         j.put("subscription_period_end", sub != null && !"1".equals(str(sub.get("is_active"))) ? "1" : "0");

@@ -95,8 +95,9 @@ public class CoachTrainingSectionActivityTest {
         View settings = section(section, 9);
         click(settings, R.id.btnTransfer);
         View payouts = top(section, R.id.rlmainlayout);
-        TestServer.await(() -> payouts.findViewById(R.id.rlAutoAmount).isShown() || shows(payouts, "45"));
-        click(payouts, R.id.rlAutoAmount);
+        TestServer.await(() -> shows(payouts.findViewById(R.id.tvAvailBalance), "45.00 USD"));
+        click(payouts, R.id.rlOtherAmount);
+        type(payouts, R.id.etOtherAmount, "45");
         click(payouts, R.id.btnGetPaidNow);
         TestServer.await(() -> !server().store.table("coach_payouts").where(p -> p.get("user_id").equals(me.get("user_id"))).isEmpty());
         assertEquals(45.0, server().store.table("coach_payouts").findBy("user_id", me.get("user_id")).get("amount"));
@@ -128,7 +129,7 @@ public class CoachTrainingSectionActivityTest {
         TestServer.await(() -> shows(subscribers, "Sami"));
         section.getSupportFragmentManager().popBackStackImmediate();
         View earnings = section(section, 3);
-        TestServer.await(() -> shows(earnings.findViewById(R.id.tvTotalPrice), "45"));
+        TestServer.await(() -> shows(earnings.findViewById(R.id.tvTotalPrice), "$45.00"));
     }
 
     @Test
