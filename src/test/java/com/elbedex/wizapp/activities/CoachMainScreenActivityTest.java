@@ -2,6 +2,8 @@ package com.elbedex.wizapp.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -9,6 +11,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.coach.CoachPaymentFragment;
 import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
@@ -16,6 +19,7 @@ import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -64,10 +68,9 @@ public class CoachMainScreenActivityTest {
         assertEquals(CoachTrainingSectionActivity.class, section.getClass());
     }
 
-    @Test
-    public void aCoachWithoutSubscriptionReviewsAndIsRefusedPaymentWithoutACard() {
-        Map<String, Object> me = signIn("Ruth");
-        coach(me, false, "10").put("coach_availability", "{\"2\":[{\"start_time\":\"08:00\",\"end_time\":\"10:00\"}]}"); // set up up to the review
+    /** A coach set up up to the review, but not subscribed, pays for a plan from the hub's first row. */
+    private CoachMainScreenActivity payForAPlan(Map<String, Object> me) {
+        coach(me, false, "10").put("coach_availability", "{\"2\":[{\"start_time\":\"08:00\",\"end_time\":\"10:00\"}]}");
         CoachMainScreenActivity hub = openHub();
         RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
         TestServer.await(() -> rows.getAdapter() != null && hub.coach != null);
@@ -80,10 +83,38 @@ public class CoachMainScreenActivityTest {
         tapRow(grid, 1);
         ((CompoundButton) plans.findViewById(R.id.cbPresent)).setChecked(true);
         click(plans, R.id.btnPay);
-        View payment = top(hub, R.id.rlmainlayout);
-        click(payment, R.id.btnContinue);
-        awaitShown(hub, "Please add a payment card");
+        click(top(hub, R.id.rlmainlayout), R.id.btnContinue);
+        return hub;
+    }
+
+    @Test
+    public void aCoachWithoutSubscriptionReviewsAndIsRefusedPaymentWithoutACard() {
+        Map<String, Object> me = signIn("Ruth");
+        awaitShown(payForAPlan(me), "Please add a payment card");
         assertEquals("", server().store.table("coaches").findBy("coach_user_id", me.get("user_id")).get("coach_subscription_id"));
+    }
+
+    @Test
+    public void aCoachWhoPaidIsACoachAfterLoggingInAgain() {
+        Map<String, Object> me = signIn("Tara");
+        cardOnFile(me);
+        View payment = top(payForAPlan(me), R.id.rlmainlayout);
+        TestServer.await(() -> payment.findViewById(R.id.rlComplete).isShown());
+        SettingsActivity settings = open(SettingsActivity.class, new Intent());
+        click(settings.getWindow().getDecorView(), R.id.tvLogout);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> !prefs().isUserLoggedIn());
+        LoginActivity login = (LoginActivity) follow(settings);
+        click(top(login, R.id.flContainer), R.id.tvDone); // the language, asked on the first start
+        View form = top(login, R.id.flContainer);
+        AccountTestSupport.type(form, R.id.etEmail, (String) me.get("email"));
+        AccountTestSupport.type(form, R.id.etPassword, "Secret#12");
+        click(form, R.id.btnLogin);
+        AccountTestSupport.nextStarted(login);
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null && hub.coach != null);
+        assertTrue(shows(row(rows, 2), hub.getString(R.string.potential_customer)));
     }
 
     @Test
