@@ -25,7 +25,7 @@ public final class Req {
     static Req read(StubServer server, HttpExchange exchange) throws IOException {
         Req req = new Req(server);
         req.method = exchange.getRequestMethod();
-        req.path = exchange.getRequestURI().getPath().substring(StubServer.API_PATH.length());
+        req.path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
         exchange.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         req.params.putAll(StubServer.parseQuery(exchange.getRequestURI().getRawQuery()));
         byte[] raw = StubServer.readAll(exchange.getRequestBody());

@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (the `/swiftSpar/` API that ApiInterface calls): a small in-memory
 // replacement on the JDK's HttpServer and Gson, listening on 127.0.0.1 on a free port, for the start command
 // and the tests. It stores what is posted and lists, filters, pages and counts it; each part registers the
-// paths that its jobs call in its own *Routes class (see register()).
+// paths that its jobs call in its own *Routes class (see register()). It also answers the Maps web service's paths
+// (MapsRoutes).
 package server;
 
 import com.google.gson.Gson;
@@ -42,13 +43,14 @@ public final class StubServer {
         server.register();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext(API_PATH, server::serve);
+        server.http.createContext(MapsRoutes.PATH, server::serve);
         server.http.start();
         server.socket = SocketServer.start();
         ChatSocketEvents.register(server.socket.io, server);
         return server;
     }
 
-    /** The address the app's one base-URL setting takes (the app appends API_PATH itself). */
+    /** The address the app's one base-URL setting takes (the app appends API_PATH itself), and its Maps setting. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -58,7 +60,8 @@ public final class StubServer {
         socket.stop();
     }
 
-    /** Adds or replaces the answer to "METHOD path", the path as in ApiInterface (e.g. "POST user_auth/login"). */
+    /** Adds or replaces the answer to "METHOD path", the path as in ApiInterface (e.g. "POST user_auth/login"; a Maps path
+     *  after MapsRoutes.PATH). */
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
     }
@@ -75,6 +78,7 @@ public final class StubServer {
         LinkupRoutes.register(this);
         BoostRoutes.register(this);
         GroupRoutes.register(this);
+        MapsRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -13,7 +13,7 @@ import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The server stand-in for the tests: started once per JVM, with the app's base-URL setting pointed at it. */
+/** The server stand-in for the tests: started once per JVM, with the app's base-URL and Maps settings pointed at it. */
 public final class TestServer {
     private static StubServer server;
 
@@ -32,6 +32,7 @@ public final class TestServer {
         // settings are JVM-wide, so they are pointed at this sandbox's server on every start.
         System.setProperty(AppConstants.BASE_URL_SETTING, server.baseUrl());
         System.setProperty(AppConstants.SOCKET_URL_SETTING, server.socket.url());
+        System.setProperty(AppConstants.MAPS_URL_SETTING, server.baseUrl());
         return server;
     }
 

@@ -403,7 +403,7 @@ public class SelectLocationActivity extends AppCompatActivity  {
         long timestamp= System.currentTimeMillis()/ 1000;
         String time= timestamp+"";
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/maps/api/")
+                .baseUrl(PlacesAutocompleteClient.mapsApi())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface service = retrofit.create(ApiInterface.class);

@@ -14,6 +14,8 @@ public class AppConstants {
      */
     public static final String BASE_URL_SETTING = "wizapp.baseUrl";
     public static final String SOCKET_URL_SETTING = "wizapp.socketUrl";
+    /** The same for the Google Maps web service's address (see utils.PlacesAutocompleteClient.mapsApi). */
+    public static final String MAPS_URL_SETTING = "wizapp.mapsUrl";
 
     public static final Integer MAX_COUNT = 5;
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.apiClients.AppConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +24,10 @@ import java.nio.charset.StandardCharsets;
 public class PlacesAutocompleteClient {
 
     private static final String TAG = "PlacesAutocomplete";
-    private static final String PLACES_API = "https://maps.googleapis.com/maps/api/place/";
+    /** The Maps web service's API address; the setting AppConstants.MAPS_URL_SETTING, when set, replaces its host. */
+    public static String mapsApi() {
+        return System.getProperty(AppConstants.MAPS_URL_SETTING, "https://maps.googleapis.com") + "/maps/api/";
+    }
 
     /**
      * The autocomplete predictions for the typed text (each with "description", "place_id" and
@@ -36,11 +40,11 @@ public class PlacesAutocompleteClient {
     }
 
     /**
-     * GETs PLACES_API + path with the given query parameters and the app's maps key; null on
+     * GETs mapsApi() + "place/" + path with the given query parameters and the app's maps key; null on
      * failure.
      */
     public static JSONObject get(String path, String... params) {
-        Uri.Builder uri = Uri.parse(PLACES_API + path).buildUpon();
+        Uri.Builder uri = Uri.parse(mapsApi() + "place/" + path).buildUpon();
         for (int i = 0; i + 1 < params.length; i += 2) {
             uri.appendQueryParameter(params[i], params[i + 1]);
         }

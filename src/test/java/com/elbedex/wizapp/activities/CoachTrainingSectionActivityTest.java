@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.location.Address;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.ShadowDeviceGeocoder;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.LocationPickerFragment;
 import com.elbedex.wizapp.fragments.coach.KycFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elbedex.wizapp.models.WeekSlots;
@@ -26,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
+import java.util.Locale;
 import java.util.Map;
 
 import server.Res;
@@ -101,6 +108,38 @@ public class CoachTrainingSectionActivityTest {
         click(payouts, R.id.btnGetPaidNow);
         TestServer.await(() -> !server().store.table("coach_payouts").where(p -> p.get("user_id").equals(me.get("user_id"))).isEmpty());
         assertEquals(45.0, server().store.table("coach_payouts").findBy("user_id", me.get("user_id")).get("amount"));
+    }
+
+    @Test
+    @Config(shadows = ShadowDeviceGeocoder.class)
+    public void aServingCityIsAddedByTypingIt() {
+        Address hamburg = new Address(Locale.GERMANY); // what the device's geocoder knows of the place
+        hamburg.setAddressLine(0, "Hamburg, Germany");
+        hamburg.setLocality("Hamburg");
+        hamburg.setCountryName("Germany");
+        hamburg.setLatitude(53.55);
+        hamburg.setLongitude(9.99);
+        ShadowDeviceGeocoder.knows(hamburg);
+        Map<String, Object> me = signIn("Hedy");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        shadowOf(section.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View cities = section(section, 8);
+        AutoCompleteTextView search = cities.findViewById(R.id.actLocation);
+        focus(cities, R.id.actLocation);
+        search.setText("Ham");
+        TestServer.await(() -> search.getAdapter().getCount() > 1 && "Hamburg, Germany".equals(search.getAdapter().getItem(0)));
+        search.showDropDown(); // as the typing does on a device (Robolectric's window has no focus)
+        ListView offered = (ListView) shadowOf(section.getApplication()).getLatestPopupWindow().getContentView();
+        TestServer.await(() -> offered.getChildCount() > 0);
+        offered.performItemClick(offered.getChildAt(0), 0, 0);
+        View picker = top(section, R.id.rlmainlayout, LocationPickerFragment.class);
+        TestServer.await(() -> shows(picker.findViewById(R.id.etLocation), "Hamburg, Germany")); // the map's centre, looked up
+        click(picker, R.id.btnConfirmLocation);
+        click(top(section, R.id.rlmainlayout), R.id.tvDone);
+        TestServer.await(() -> server().store.table("coach_cities").findBy("coach_user_id", me.get("user_id")) != null);
+        Map<String, Object> city = server().store.table("coach_cities").findBy("coach_user_id", me.get("user_id"));
+        assertEquals("Hamburg", city.get("city"));
+        assertEquals("Germany", city.get("country"));
     }
 
     @Test
