@@ -68,7 +68,9 @@ public final class BoostRoutes {
                 case "ACTIVITY":
                     Map<String, Object> linkup = st.table("linkups").find(num(body.get("activityId")));
                     if (linkup == null || Boolean.TRUE.equals(linkup.get("deleted"))) return refused("Activity not found");
-                    if (num(linkup.get("linkup_user_id")) != my) return refused("You can only boost your own activity");
+                    // any activity that my_activities lists as mine: owned or joined
+                    int status = LinkupRoutes.statusOf(st, linkup, my);
+                    if (status != LinkupRoutes.OWNER && status != LinkupRoutes.MEMBER) return refused("You can only boost your own activity");
                     row.put("activityId", num(linkup.get("id")));
                     break;
                 default:

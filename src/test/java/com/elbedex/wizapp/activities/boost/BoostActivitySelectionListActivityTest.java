@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import server.Res;
+import server.StubServer;
+
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +37,12 @@ public class BoostActivitySelectionListActivityTest {
     }
 
     @Test
-    public void boostMyActivityPicksMyLinkupAndPays() {
+    public void boostMyActivityPicksALinkupIJoinedAndPays() {
         Map<String, Object> me = signIn();
-        Map<String, Object> linkup = LinkupTestSupport.linkup(TestServer.start(), me, 1, 2);
+        StubServer server = TestServer.start();
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, LinkupTestSupport.user(server, "Owen"), 1, 2);
+        server.store.table("linkup_members").insert(Res.of("linkup_id", linkup.get("linkup_id"), "user_id", me.get("user_id"),
+                "status", 2, "mute_status", 0, "created_on", "2024-01-01 10:00:00")); // my activities list the ones I joined too
         billing();
         BoostMainActivity home = open(BoostMainNavigator::open);
         click(home.findViewById(R.id.itemActivityOption), R.id.btnBoost);
