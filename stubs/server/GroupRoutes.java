@@ -13,7 +13,8 @@
 // repeat_time}]), group_status 1 open / 0 deleted, group_created_on}; "activity_group_members" {group_id, user_id,
 // status 1 owner / 2 member, mute_status, created_on} (members only: the boost part counts its rows);
 // "activity_group_requests" {group_id, user_id, status 3 invited / 5 join requested / 4 left / 6 declined,
-// by_user, created_on}; "activity_group_likes" {group_id, user_id}; "activity_group_reports" {group_id, user_id,
+// by_user, created_on}; "activity_group_likes" {group_id, user_id} (also kept in MatchingRoutes' "likes" as type 4,
+// liked_user_id = the owner); "activity_group_reports" {group_id, user_id,
 // report_text, created_on}; "group_discussion_reads" {group_id, user_id, last_id}; "group_feeds" {feed_group_id,
 // feed_user_id, feed_message, feed_image, feed_location, feed_created_on}; "group_feed_likes" {like_feed_id,
 // like_user_id, like_created_on}; "group_feed_comments" {feed_id, comment_user_id, comment_text,
@@ -227,7 +228,12 @@ public final class GroupRoutes {
             Map<String, Object> group = group(st, r.intParam("group_id", 0));
             int my = uid(me);
             st.table("activity_group_likes").delete(l -> num(l.get("group_id")) == id(group) && num(l.get("user_id")) == my);
-            if (r.intParam("like_status", 0) == 1) st.table("activity_group_likes").insert(Res.of("group_id", id(group), "user_id", my));
+            st.table("likes").delete(x -> num(x.get("user_id")) == my && num(x.get("type")) == 4 && num(x.get("group_id")) == id(group));
+            if (r.intParam("like_status", 0) == 1) {
+                st.table("activity_group_likes").insert(Res.of("group_id", id(group), "user_id", my));
+                st.table("likes").insert(Res.of("user_id", my, "liked_user_id", num(group.get("group_admin")), "type", 4,
+                        "like_status", 1, "group_id", id(group), "created_on", now()));
+            }
             return reply(OK, r.intParam("like_status", 0) == 1 ? "Community liked" : "Community unliked", null);
         });
 

@@ -7,7 +7,8 @@
 //
 // Tables: "connections" {user_id (sender), friend_id, status 1 pending / 2 accepted / 3 declined, created_on},
 // "connection_removed" {user_id, friend_id}, "likes" {user_id (who liked), liked_user_id, type 1 profile / 2 photo /
-// 3 activity / 4 community, like_status, created_on}, "profile_views" {user_id (viewed), viewer_id, created_on},
+// 3 activity / 4 community / 5 preference (ProfileRoutes), like_status, created_on}, "profile_views" {user_id
+// (viewed), viewer_id, created_on},
 // "subscriptions" {user_id, product_id, receipt, valid_up_to, last_purchase_device, package_name, created_on}.
 // Users are the "users" table of AccountRoutes; "blocks" hides blocked users from every list.
 package server;

@@ -1,14 +1,15 @@
 // Part of the server stand-in (see StubServer): the profile paths. My profile, another user's profile (with their
 // preferences, communities and coming linkups from the groups' and linkups' tables), photos (upload, like, likers),
 // badge counts, friend requests (send, cancel, accept or reject, unfriend), reports, and the likers of a profile and
-// of a preference. Editing the profile, block and unblock are AccountRoutes'; profile likes, views and the
-// subscription checks are MatchingRoutes'; these paths read the same tables:
+// of a preference, an activity and a community. Editing the profile, block and unblock are AccountRoutes'; profile
+// likes, views and the subscription checks are MatchingRoutes'; these paths read the same tables:
 //   "users" (AccountRoutes: one row a user, keyed as models.organization.User),
 //   "connections" {user_id (sender), friend_id, status 1 pending / 2 accepted / 3 declined} (MatchingRoutes: a friend
 //   is an accepted connection), "blocks" {block_id, user_id, blocked_user_id, status, ...} (AccountRoutes),
-//   "likes" {user_id (who liked), liked_user_id, type 1 profile / 2 photo / 4 preference, like_status, photo_id, activity_id}
+//   "likes" {user_id (who liked), liked_user_id, type 1 profile / 2 photo / 5 preference, like_status, photo_id, activity_id}
 //   (MatchingRoutes),
-//   "subscriptions" (MatchingRoutes.valid), "notifications" (SettingsRoutes.notify).
+//   "subscriptions" (MatchingRoutes.valid), "notifications" (SettingsRoutes.notify), "linkup_likes" {linkup_id,
+//   user_id} (LinkupRoutes), "activity_group_likes" {group_id, user_id} (GroupRoutes).
 // Own tables: "user_reports" {user_id, reported_to, report_text, type}, "user_photos" {user_id, image, position}
 // (a photo's id is its row id; the user row's "user_multiple_pics" mirrors them, so every answer that sends the row
 // as it is carries the photos too).
@@ -98,31 +99,22 @@ final class ProfileRoutes {
             if (user == null || friend == my) return refused("User not found");
             if (!MatchingRoutes.prefs(user).contains(activityId)) return refused("This activity is not among the user's preferences");
             int status = r.intParam("like_status", 1) == 1 ? 1 : 0;
-            st.table("likes").delete(l -> toInt(l.get("type")) == 4 && eq(l.get("liked_user_id"), friend) && eq(l.get("activity_id"), activityId)
+            st.table("likes").delete(l -> toInt(l.get("type")) == 5 && eq(l.get("liked_user_id"), friend) && eq(l.get("activity_id"), activityId)
                     && eq(l.get("user_id"), my));
             if (status == 1) {
-                st.table("likes").insert(Res.of("user_id", my, "liked_user_id", friend, "type", 4, "like_status", 1, "activity_id", activityId,
+                st.table("likes").insert(Res.of("user_id", my, "liked_user_id", friend, "type", 5, "like_status", 1, "activity_id", activityId,
                         "created_on", now()));
             }
             return ok(status == 1 ? "Liked" : "Unliked", Res.of("likes", preferenceLikes(st, friend, activityId).size()));
         });
-        s.route("GET", "user/get_preferences_like", r -> {
-            Map<String, Object> me = r.user();
-            if (me == null) return notSignedIn();
-            List<Map<String, Object>> likers = preferenceLikes(st, r.intParam("friend_id", -1), r.intParam("activity_id", -1)).stream()
-                    .map(l -> userRow(st, toInt(l.get("user_id")))).filter(Objects::nonNull)
-                    .map(ProfileRoutes::memberJson).collect(Collectors.toList());
-            return ok("Likes", page(likers, r, 15));
-        });
-        s.route("GET", "user/get_profile_like", r -> {
-            Map<String, Object> me = r.user();
-            if (me == null) return notSignedIn();
-            int friend = r.intParam("friend_id", uid(me));
-            List<Map<String, Object>> likers = profileLikes(st, friend).stream()
-                    .map(l -> userRow(st, toInt(l.get("user_id")))).filter(Objects::nonNull)
-                    .map(ProfileRoutes::memberJson).collect(Collectors.toList());
-            return ok("Likes", page(likers, r, 15));
-        });
+        s.route("GET", "user/get_preferences_like", r -> likers(st, r,
+                preferenceLikes(st, r.intParam("friend_id", -1), r.intParam("activity_id", -1))));
+        s.route("GET", "user/get_profile_like", r -> likers(st, r, profileLikes(st, r.intParam("friend_id", uid(r.user())))));
+        // the likers of an activity and of a community, from the likes that LinkupRoutes and GroupRoutes keep
+        s.route("GET", "linkup_new/get_linkup_like", r -> likers(st, r,
+                st.table("linkup_likes").where(l -> eq(l.get("linkup_id"), r.intParam("linkup_id", -1)))));
+        s.route("GET", "group_activity/group_activity_like", r -> likers(st, r,
+                st.table("activity_group_likes").where(l -> eq(l.get("group_id"), r.intParam("group_id", -1)))));
 
         // ---- friends: a friend is an accepted connection ----
         s.route("POST", "friend/send_friend_request", r -> {
@@ -346,6 +338,13 @@ final class ProfileRoutes {
         return Res.of("user_id", uid(u), "first_name", str(u.get("first_name")), "last_name", str(u.get("last_name")), "user_pic", str(u.get("user_pic")));
     }
 
+    /** The users of the likes (each row's "user_id"), one page of 15 as LikedUsersFragment lists them. */
+    static Object likers(Store st, Req r, List<Map<String, Object>> likes) {
+        if (r.user() == null) return notSignedIn();
+        return ok("Likes", page(likes.stream().map(l -> userRow(st, toInt(l.get("user_id")))).filter(Objects::nonNull)
+                .map(ProfileRoutes::memberJson).collect(Collectors.toList()), r, 15));
+    }
+
     // ---- relations ----
 
     static List<Map<String, Object>> profileLikes(Store st, int userId) {
@@ -353,7 +352,7 @@ final class ProfileRoutes {
     }
 
     static List<Map<String, Object>> preferenceLikes(Store st, int userId, int activityId) {
-        return st.table("likes").where(l -> toInt(l.get("type")) == 4 && eq(l.get("liked_user_id"), userId) && eq(l.get("activity_id"), activityId)
+        return st.table("likes").where(l -> toInt(l.get("type")) == 5 && eq(l.get("liked_user_id"), userId) && eq(l.get("activity_id"), activityId)
                 && toInt(l.get("like_status")) == 1);
     }
 
