@@ -279,9 +279,7 @@ public final class AccountRoutes {
         }
         if (req.params.containsKey("dob")) user.put("age", age(req.param("dob")));
         for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
-            String name = "users/" + user.get("user_id") + "/" + System.currentTimeMillis() + ".jpg";
-            s.store.table("uploads").insert(Res.of("name", name, "bytes", file.getValue()));
-            user.put(file.getKey(), name);
+            user.put(file.getKey(), s.upload("users/" + user.get("user_id") + "/" + System.currentTimeMillis() + ".jpg", file.getValue()));
         }
         return reply(OK, "Profile updated", user);
     }

@@ -232,7 +232,7 @@ public final class ChatRoutes {
             members.removeIf(id -> userRow(st, id) == null);
             if (members.isEmpty()) return fail("Please add some members");
             Map<String, Object> group = st.table("chat_groups").insert(Res.of("user_id", uid(me), "group_name", name,
-                    "group_pic", file(st, r, "group_pic"), "group_time", now()));
+                    "group_pic", file(r, "group_pic"), "group_time", now()));
             st.table("group_members").insert(Res.of("group_id", group.get("id"), "user_id", uid(me), "group_admin", 1, "mute", 0, "cleared_upto", 0));
             for (int id : members) {
                 st.table("group_members").insert(Res.of("group_id", group.get("id"), "user_id", id, "group_admin", 0, "mute", 0, "cleared_upto", 0));
@@ -266,7 +266,7 @@ public final class ChatRoutes {
             String name = r.param("group_name", "").trim();
             if (name.isEmpty()) return fail("Please enter a group name");
             group.put("group_name", name);
-            String pic = file(st, r, "group_pic");
+            String pic = file(r, "group_pic");
             if (!pic.isEmpty()) group.put("group_pic", pic);
             if (r.param("friends_id") != null) {
                 // The list is the whole new membership; the admin always stays.
@@ -667,13 +667,10 @@ public final class ChatRoutes {
 
     // ---- small helpers ----
 
-    /** A file part stored in table "uploads" (as AccountRoutes keeps them); its name, or "" when none was sent. */
-    private static String file(Store st, Req r, String part) {
+    /** A file part kept by StubServer.upload; its address, or "" when none was sent. */
+    private static String file(Req r, String part) {
         byte[] bytes = r.files.get(part);
-        if (bytes == null) return "";
-        String name = "chat_" + UUID.randomUUID() + ".jpg";
-        st.table("uploads").insert(Res.of("name", name, "bytes", bytes));
-        return name;
+        return bytes == null ? "" : r.server.upload("chat_" + UUID.randomUUID() + ".jpg", bytes);
     }
 
     @SuppressWarnings("unchecked")

@@ -499,8 +499,7 @@ public final class GroupRoutes {
             if (memberRow(st, group, uid(me)) == null) throw new LinkupRoutes.Refusal("Only members can post here");
             String image = "";
             for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
-                image = "group_feeds/" + id(group) + "/" + System.currentTimeMillis() + ".jpg";
-                st.table("uploads").insert(Res.of("name", image, "bytes", file.getValue()));
+                image = s.upload("group_feeds/" + id(group) + "/" + System.currentTimeMillis() + ".jpg", file.getValue());
             }
             if (r.param("feed_message", "").trim().isEmpty() && r.param("feed_location", "").trim().isEmpty() && image.isEmpty()) {
                 throw new LinkupRoutes.Refusal("Please write something");

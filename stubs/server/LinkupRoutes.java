@@ -157,9 +157,7 @@ public final class LinkupRoutes {
             Map<String, Object> me = signedIn(r);
             List<String> names = new ArrayList<>();
             for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
-                String name = "linkups/" + uid(me) + "/" + System.currentTimeMillis() + "_" + names.size() + ".jpg";
-                st.table("uploads").insert(Res.of("name", name, "bytes", file.getValue()));
-                names.add(name);
+                names.add(s.upload("linkups/" + uid(me) + "/" + System.currentTimeMillis() + "_" + names.size() + ".jpg", file.getValue()));
             }
             if (names.isEmpty()) throw new Refusal("No image was sent");
             return reply(OK, "Image uploaded", Res.of("image", names));

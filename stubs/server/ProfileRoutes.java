@@ -196,8 +196,7 @@ final class ProfileRoutes {
             List<String> stored = new ArrayList<>();
             for (byte[] bytes : r.files.values()) {
                 if (bytes.length == 0) return refused("The picture is empty");
-                String name = "users/" + my + "/photo_" + System.currentTimeMillis() + "_" + stored.size() + ".jpg";
-                st.table("uploads").insert(Res.of("name", name, "bytes", bytes));
+                String name = s.upload("users/" + my + "/photo_" + System.currentTimeMillis() + "_" + stored.size() + ".jpg", bytes);
                 List<Map<String, Object>> mine = photosOf(st, my);
                 Map<String, Object> old = position >= 0 && position < mine.size() ? mine.get(position) : null;
                 if (old != null) {

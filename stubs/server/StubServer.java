@@ -2,7 +2,7 @@
 // replacement on the JDK's HttpServer and Gson, listening on 127.0.0.1 on a free port, for the start command
 // and the tests. It stores what is posted and lists, filters, pages and counts it; each part registers the
 // paths that its jobs call in its own *Routes class (see register()). It also answers the Maps web service's paths
-// (MapsRoutes).
+// (MapsRoutes) and serves the uploaded files it keeps, each at its own address here (upload()).
 package server;
 
 import com.google.gson.Gson;
@@ -29,6 +29,7 @@ public final class StubServer {
     }
 
     public static final String API_PATH = "/swiftSpar/";
+    private static final String UPLOADS_PATH = "/uploads/";
 
     public final Store store = new Store();
     /** The socket.io side (chat, calls, group discussion), on a port of its own. */
@@ -44,6 +45,7 @@ public final class StubServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext(API_PATH, server::serve);
         server.http.createContext(MapsRoutes.PATH, server::serve);
+        server.http.createContext(UPLOADS_PATH, server::serveUpload);
         server.http.start();
         server.socket = SocketServer.start();
         ChatSocketEvents.register(server.socket.io, server);
@@ -53,6 +55,13 @@ public final class StubServer {
     /** The address the app's one base-URL setting takes (the app appends API_PATH itself), and its Maps setting. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Keeps an uploaded file (table "uploads") and returns its address here, which the app loads as it is. */
+    String upload(String name, byte[] bytes) {
+        String address = baseUrl() + UPLOADS_PATH + name;
+        store.table("uploads").insert(Res.of("name", address, "bytes", bytes));
+        return address;
     }
 
     public void stop() {
@@ -104,6 +113,16 @@ public final class StubServer {
         byte[] body = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** An uploaded file by its address, as upload() kept it. */
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        Map<String, Object> row = store.table("uploads").findBy("name", baseUrl() + exchange.getRequestURI().getPath());
+        byte[] body = row == null ? new byte[0] : (byte[]) row.get("bytes");
+        exchange.sendResponseHeaders(row == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import server.Res;
 import server.StubServer;
@@ -51,5 +59,26 @@ public class ImagesPreviewActivityTest {
         assertEquals(PhotoLikedUserActivity.class.getName(), likers.getComponent().getClassName());
         PhotoLikedUserActivity list = Robolectric.buildActivity(PhotoLikedUserActivity.class, likers).setup().get();
         TestServer.await(() -> TestServer.shows(list.findViewById(R.id.rv_data), "Ann Lee"));
+    }
+
+    @Test
+    public void aFriendsUploadedPhotoIsShared() throws Exception {
+        StubServer server = TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // Bob adds the photo from his app
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + StubServer.API_PATH + "user/user_multiple_pics")
+                .header("ss_token", (String) bob.get("token")).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("user_multiple_pics", "1.jpg", RequestBody.create(MediaType.get("image/jpeg"), jpeg.toByteArray()))
+                        .build()).build()).execute().close();
+        OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
+        ViewGroup slider = profile.findViewById(R.id.svAvatars);
+        TestServer.await(() -> slider.findViewById(R.id.ivSlider) != null);
+        click((View) slider.findViewById(R.id.ivSlider).getParent());
+        ImagesPreviewActivity preview = Robolectric.buildActivity(ImagesPreviewActivity.class, ProfileTestSupport.nextStarted(profile)).setup().get();
+        click(preview.findViewById(R.id.iv_share));
+        assertEquals(Intent.ACTION_CHOOSER, ProfileTestSupport.nextStarted(preview).getAction()); // the photo, loaded, is offered to other apps
     }
 }
