@@ -174,7 +174,7 @@ public class OtherUserProfileActivityTest {
                 && TestServer.shows(profile.findViewById(R.id.rvGroups), "Sunday Football"));
 
         click(preferences.getChildAt(0).findViewById(R.id.ivLike));
-        TestServer.await(() -> server.store.table("likes").where(l -> String.valueOf(l.get("type")).equals("4")
+        TestServer.await(() -> server.store.table("likes").where(l -> String.valueOf(l.get("type")).equals("5")
                 && String.valueOf(l.get("user_id")).equals(String.valueOf(id(me)))).size() == 1);
         TestServer.await(() -> TestServer.shows(preferences.getChildAt(0).findViewById(R.id.tvLikeCount), "1"));
     }
