@@ -33,6 +33,8 @@ public class InviteActivityTest {
         Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(invite.getString(R.string.strappsharetext)));
         TestServer.await(() -> LinkupTestSupport.shows(invite.getWindow().getDecorView(), invite.getString(R.string.invites_sent, 1)));
+        // the count starts at 1 on the screen, so the stored share is waited for itself
+        TestServer.await(() -> !server.store.table("app_shares").where(x -> x.get("user_id").equals(me.get("user_id"))).isEmpty());
         assertEquals(1, server.store.table("app_shares").where(x -> x.get("user_id").equals(me.get("user_id"))).size());
     }
 }
