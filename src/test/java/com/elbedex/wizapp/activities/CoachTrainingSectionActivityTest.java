@@ -4,14 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.location.Address;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +126,7 @@ public class CoachTrainingSectionActivityTest {
         View cities = section(section, 8);
         AutoCompleteTextView search = cities.findViewById(R.id.actLocation);
         focus(cities, R.id.actLocation);
-        search.setText("Ham");
+        type(cities, R.id.actLocation, "Ham");
         TestServer.await(() -> search.getAdapter().getCount() > 1 && "Hamburg, Germany".equals(search.getAdapter().getItem(0)));
         search.showDropDown(); // as the typing does on a device (Robolectric's window has no focus)
         ListView offered = (ListView) shadowOf(section.getApplication()).getLatestPopupWindow().getContentView();
