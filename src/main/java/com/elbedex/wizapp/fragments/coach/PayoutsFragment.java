@@ -256,9 +256,8 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 autoTickImage.setImageResource(R.drawable.icon_check);
                 otherTickImage.setImageResource(R.drawable.icon_unselected);
                 editTextLayout.setVisibility(View.GONE);
-                availableAmount = balance.getAvailable().get(0).getAmount().toString();
-                // Choosing the full amount clears any typed value and shows the full amount in the
-                // summary.
+                // Choosing the full amount (availableAmount, in the currency's main unit as the balance
+                // showed it) clears any typed value and shows the full amount in the summary.
                 otherAmountEdit.setText("");
                 showSendSummary(availableAmount);
                 // The edit field is now hidden, so the keyboard is closed too.
