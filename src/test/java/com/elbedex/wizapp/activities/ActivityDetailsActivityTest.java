@@ -123,7 +123,7 @@ public class ActivityDetailsActivityTest {
 
         ActivityDetailsActivity screen = open(server, me, open);
         screen.findViewById(R.id.tv_join).performClick();
-        TestServer.await(() -> screen.findViewById(R.id.tv_joined).isShown());
+        TestServer.await(() -> screen.findViewById(R.id.tv_joined).isShown() && LinkupTestSupport.membership(server, open, me) != null);
         assertEquals(2, LinkupTestSupport.membership(server, open, me).get("status"));
 
         ActivityDetailsActivity refused = open(server, me, full);

@@ -29,7 +29,6 @@ import static com.elbedex.wizapp.ChatTestSupport.id;
 import static com.elbedex.wizapp.TestServer.shows;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** The friends list and the friend requests, opened from the profile tab's "my contacts" item. */
@@ -72,8 +71,7 @@ public class FriendsAndRequestsFragmentTest {
         RecyclerView requests = screen.findViewById(R.id.requestrecycler);
         TestServer.await(() -> shows(requests, "Cy Moe"));
         requests.getChildAt(0).findViewById(R.id.btnAccept).performClick();
-        TestServer.await(() -> !shows(requests, "Cy Moe"));
-        assertEquals(2, server.store.table("connections").findBy("user_id", id(asker)).get("status"));
+        TestServer.await(() -> !shows(requests, "Cy Moe") && Integer.valueOf(2).equals(server.store.table("connections").findBy("user_id", id(asker)).get("status")));
         assertFalse(screen.findViewById(R.id.tvRequestCount).isShown());
         screen.findViewById(R.id.llFriend).performClick();
         TestServer.await(() -> shows(friends, "Cy Moe") && shows(friends, "Bob Kay"));
@@ -83,7 +81,6 @@ public class FriendsAndRequestsFragmentTest {
         bobRow.findViewById(R.id.btnfriend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvunfriend).performClick();
-        TestServer.await(() -> !shows(friends, "Bob Kay"));
-        assertEquals(null, server.store.table("connections").findBy("user_id", id(me)));
+        TestServer.await(() -> !shows(friends, "Bob Kay") && server.store.table("connections").findBy("user_id", id(me)) == null);
     }
 }
