@@ -199,7 +199,8 @@ public class AccountActivityTest {
         TestServer.await(() -> fields.findViewHolderForAdapterPosition(2) != null);
         type(fields.findViewHolderForAdapterPosition(2).itemView, R.id.etFieldValue, "Lake High"); // high school
         click(networks, R.id.btnDone);
-        TestServer.await(() -> "Lake High".equals(((Map<?, ?>) user.get("user_networks")).get("highSchoolName")));
+        TestServer.await(() -> "Lake High".equals(((Map<?, ?>) user.get("user_networks")).get("highSchoolName"))
+                && activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
 
         click(screen, R.id.btnBirthday);
         View birthday = top(activity, R.id.rlmainlayout);

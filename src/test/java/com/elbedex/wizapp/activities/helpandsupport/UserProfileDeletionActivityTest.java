@@ -85,10 +85,11 @@ public class UserProfileDeletionActivityTest {
         assertTrue(shows(sheet(), "Are you sure you want to delete your profile?"));
         click(sheet(), R.id.btnYes);
 
-        TestServer.await(() -> !rows("account_deletions", "email", "leaving@example.com").isEmpty());
+        // The server stores the reason, then removes the account (on its own thread).
+        TestServer.await(() -> !rows("account_deletions", "email", "leaving@example.com").isEmpty()
+                && rows("users", "email", "leaving@example.com").isEmpty());
         assertEquals("[{\"WHY_ARE_YOU_DELETING_YOUR_ACCOUNT\":\"I don't use the app anymore,I get too many notifications\"}]",
                 rows("account_deletions", "email", "leaving@example.com").get(0).get("delete_reason"));
-        assertTrue(rows("users", "email", "leaving@example.com").isEmpty());
         Activity result = follow(screen);
         assertFalse(new AppPreferences(result).isUserLoggedIn());
         assertEquals("es", new AppPreferences(result).getSelectedLanguage());
