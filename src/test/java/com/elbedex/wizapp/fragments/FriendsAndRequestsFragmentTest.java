@@ -77,7 +77,7 @@ public class FriendsAndRequestsFragmentTest {
         TestServer.await(() -> shows(friends, "Cy Moe") && shows(friends, "Bob Kay"));
 
         // Unfriend, confirmed in the dialog: the row leaves and the server forgets the friendship.
-        View bobRow = friends.getChildAt(0);
+        View bobRow = friends.getChildAt(shows(friends.getChildAt(0), "Bob Kay") ? 0 : 1);
         bobRow.findViewById(R.id.btnfriend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvunfriend).performClick();
