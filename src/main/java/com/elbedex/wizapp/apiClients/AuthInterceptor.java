@@ -79,13 +79,15 @@ public class AuthInterceptor implements Interceptor {
                                 JsonObject json = (JsonObject) element;
                                 errorMessage = json.get("message").getAsString();
                                 // The toast is posted to the main looper with a 500 ms delay
-                                // because this runs on a network thread. A 401 raises the
-                                // tokenexpired event instead.
+                                // because this runs on a network thread; it shows this answer's
+                                // message (the field may hold a later answer's by then). A 401
+                                // raises the tokenexpired event instead.
+                                final String message = errorMessage;
                                 if (response.code() != AppConstants.HTTP_OK && response.code() != AppConstants.HTTP_UNAUTHORIZED) {
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppUtils.showMessage(MyApplication.getAppContext(), errorMessage);
+                                            AppUtils.showMessage(MyApplication.getAppContext(), message);
                                         }
                                     }, 500);
                                 }
