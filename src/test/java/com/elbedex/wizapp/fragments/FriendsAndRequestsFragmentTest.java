@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.Res;
 import server.StubServer;
@@ -81,6 +83,10 @@ public class FriendsAndRequestsFragmentTest {
         bobRow.findViewById(R.id.btnfriend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvunfriend).performClick();
-        TestServer.await(() -> !shows(friends, "Bob Kay") && server.store.table("connections").findBy("user_id", id(me)) == null);
+        // The screen drops the row a moment after the server's answer (the clock moves on).
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return !shows(friends, "Bob Kay") && server.store.table("connections").findBy("user_id", id(me)) == null;
+        });
     }
 }
