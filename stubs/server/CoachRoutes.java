@@ -325,10 +325,13 @@ final class CoachRoutes {
                 b.put("package_status", status);
                 b.put("billing_updated_at", now());
             }
-            return ok("Purchase", Res.of("billing_id", id(b), "billing_amount", cents(b.get("amount")), "billing_card_brand", "",
-                    "billing_card_last4", str(b.get("card_last4")), "billing_done_at", b.get("created_at"),
-                    "billing_status", 1, "billing_type", "package", "billing_updated_at", str(b.get("billing_updated_at")),
-                    "billing_pdf", "", "billing_period_start", b.get("created_at"), "billing_period_end", "", "billing_user_role", 2));
+            // the purchase with the other party of it: the buyer sees the coach, the coach the buyer
+            Map<String, Object> j = new LinkedHashMap<>(purchaseJson(s, b));
+            int other = (int) (eq(b.get("user_id"), uid(r.user())) ? b.get("coach_user_id") : b.get("user_id"));
+            Map<String, Object> u = userRow(st, other);
+            j.putAll(Res.of("user_id", other, "first_name", str(u.get("first_name")), "last_name", str(u.get("last_name")),
+                    "profile_pic", str(u.get("user_pic")), "billing_updated_at", str(b.get("billing_updated_at"))));
+            return ok("Purchase", j);
         });
         s.route("POST", "userPayment/buy_package", r -> {
             int uid = uid(r.user());

@@ -1,22 +1,18 @@
 package com.elbedex.wizapp;
 
+import com.elbedex.wizapp.models.BillingPackageRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The subscriber of a package billing, as the single-subscriber lookup returns it.
+ * A package billing with the other party of it, as the single-subscriber lookup returns it; the whole record is handed
+ * on to the subscriber detail as its package record.
  */
-public class BillingRecord {
+public class BillingRecord extends BillingPackageRecord {
 
     @SerializedName("user_id")
     @Expose
     private int userId;
-    @SerializedName("first_name")
-    @Expose
-    private String firstName;
-    @SerializedName("last_name")
-    @Expose
-    private String lastName;
     @SerializedName("profile_pic")
     @Expose
     private String profilePic;
@@ -26,11 +22,11 @@ public class BillingRecord {
     }
 
     public String getFirstName() {
-        return firstName;
+        return getFirst_name();
     }
 
     public String getLastName() {
-        return lastName;
+        return getLast_name();
     }
 
     public String getProfilePic() {

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
+import com.elbedex.wizapp.fragments.coach.SubscriberDetailFragment;
 import com.elbedex.wizapp.fragments.coach.VideoPlayerFragment;
 import com.elbedex.wizapp.utils.codec.AppUtils;
 
@@ -78,6 +79,23 @@ public class CoachNearbyActivityTest {
         click(payment, R.id.btnContinue);
         awaitShown(nearby, "Please add a payment card");
         assertTrue(server().store.table("coach_purchases").where(b -> b.get("user_id").equals(buyer.get("user_id"))).isEmpty());
+    }
+
+    @Test
+    public void aBoughtPackagesCoachingStatusOpensItsLessonsWithTheCoach() {
+        Map<String, Object> yogi = signIn("Yves");
+        coach(yogi, true, "10");
+        servesBerlin(yogi);
+        Map<String, Object> pack = aPackage(yogi, "Evening yoga", "");
+        purchase(pack, signIn("Bela"));
+        CoachNearbyActivity nearby = openNearBerlin();
+        RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
+        TestServer.await(() -> packages.getAdapter() != null && rowWith(packages, "Evening yoga") >= 0);
+        click(row(packages, rowWith(packages, "Evening yoga")), R.id.rlMain);
+        View detail = top(nearby, R.id.rlmainlayout);
+        click(detail, R.id.btnCoachingStatus);
+        View lessons = top(nearby, R.id.rlmainlayout, SubscriberDetailFragment.class);
+        assertTrue(shows(lessons, "Evening yoga") && shows(lessons, "Yves Lee"));
     }
 
     /** The screen as the hub opens it, then the location sheet's pick of Berlin (the map picker, then Confirm). */

@@ -530,7 +530,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
 
     /**
      * Sends the billing id with status 2 and opens the subscriber detail for the returned record.
-     * It uses the current activity's fragment manager rather than this fragment's.
+     * It opens in this screen's container, over the package detail.
      */
     private void checkCoachingStatus(int packageBillingId) {
         progressDialog.show();
@@ -560,7 +560,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
                         bundle.putString("data", new Gson().toJson(billingRecord));
                         Fragment subscriberFragment = new SubscriberDetailFragment();
                         subscriberFragment.setArguments(bundle);
-                        AppUtils.replaceFragment(((FragmentActivity) AppUtils.getCurrentActivity()).getSupportFragmentManager(), subscriberFragment, "", R.id.rlmainlayout, false, true, 1).commit();
+                        AppUtils.replaceFragment(getActivity().getSupportFragmentManager(), subscriberFragment, "", R.id.rlmainlayout, false, true, 1).commit();
 
                     } else {
                         AppUtils.showAlert(getActivity(), response.body().getMessage());

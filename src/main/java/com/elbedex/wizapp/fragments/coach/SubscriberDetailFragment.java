@@ -570,12 +570,11 @@ public class SubscriberDetailFragment extends Fragment implements View.OnClickLi
         try {
 
 
-            // Skipped entirely when there is no current activity, because the dialog is built on
-            // it rather than on this fragment's context.
-            if (AppUtils.getCurrentActivity() != null) {
-                View mView = LayoutInflater.from(AppUtils.getCurrentActivity()).inflate(R.layout.dialog_confirm_start_coaching, null);
+            // Skipped entirely when the fragment has no screen, because the dialog is built on it.
+            if (getActivity() != null) {
+                View mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_confirm_start_coaching, null);
 
-                AlertDialog alertDialog = new AlertDialog.Builder(AppUtils.getCurrentActivity()).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                 alertDialog.setView(mView);
                 alertDialog.setCancelable(false);
