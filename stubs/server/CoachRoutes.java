@@ -326,7 +326,7 @@ final class CoachRoutes {
                 b.put("billing_updated_at", now());
             }
             // the purchase with the other party of it: the buyer sees the coach, the coach the buyer
-            Map<String, Object> j = new LinkedHashMap<>(purchaseJson(s, b));
+            Map<String, Object> j = purchaseJson(s, b);
             int other = (int) (eq(b.get("user_id"), uid(r.user())) ? b.get("coach_user_id") : b.get("user_id"));
             Map<String, Object> u = userRow(st, other);
             j.putAll(Res.of("user_id", other, "first_name", str(u.get("first_name")), "last_name", str(u.get("last_name")),
