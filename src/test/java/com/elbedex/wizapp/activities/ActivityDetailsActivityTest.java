@@ -128,10 +128,11 @@ public class ActivityDetailsActivityTest {
 
         ActivityDetailsActivity refused = open(server, me, full);
         refused.findViewById(R.id.tv_join).performClick();
-        // The app's interceptor shows the server's refusal half a second after the answer.
+        // The app's interceptor shows the server's refusal half a second after the answer; the screen's own
+        // "something went wrong" may come before or after it, as the clock moves while the answer is handed on.
         TestServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            return "This activity is full".equals(ShadowToast.getTextOfLatestToast());
+            return ShadowToast.showedToast("This activity is full");
         });
         assertTrue(refused.findViewById(R.id.tv_join).isShown());
         assertNull(LinkupTestSupport.membership(server, full, me));
