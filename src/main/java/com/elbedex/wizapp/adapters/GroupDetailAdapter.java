@@ -54,7 +54,8 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ActivityGroupDetailDataModel group;
     private FragmentManager fragmentManager;
     private Uri pickedImage;
-    private boolean clearComposer;
+    /** The composer's text, which every bind of the header shows (a recycled header holder keeps an old one). */
+    private String composerText = "";
 
     /**
      * from is the screen's source ("grouplists", "groupsinglefeed", or empty after a server
@@ -79,7 +80,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setPickedImage(Uri uri, int position) {
         pickedImage = uri;
-        if (uri == null) clearComposer = true;
+        if (uri == null) composerText = "";
         notifyItemChanged(position);
     }
 
@@ -131,10 +132,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         vh.pickedImageLayout.setVisibility(pickedImage == null ? View.GONE : View.VISIBLE);
         if (pickedImage != null) vh.pickedImageView.setImageURI(pickedImage);
-        if (clearComposer) {
-            clearComposer = false;
-            vh.message.setText("");
-        }
+        if (!vh.message.getText().toString().equals(composerText)) vh.message.setText(composerText);
     }
 
     private void bindFeed(FeedViewHolder vh, int index) {
@@ -202,6 +200,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    composerText = s.toString();
                     EventBus.getDefault().post(new ContentItem("feedmsg", s.toString()));
                 }
 

@@ -203,7 +203,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           public void onClick(View paramAnonymousView) {
             Intent intent = new Intent(context, UserChatActivity.class);
             intent.putExtra("name",
-                friends.get(position).getFirst_name() + friends.get(position).getLast_name());
+                friends.get(position).getFirst_name() + " " + friends.get(position).getLast_name());
             intent.putExtra("image", friends.get(position).getUser_pic());
             intent.putExtra("friend_id", friends.get(position).getUser_id());
             context.startActivity(intent);

@@ -46,7 +46,7 @@ public class GroupFeedTest {
         return GroupTestSupport.row(list, text);
     }
 
-    /** A new post is stored as the member's and then listed under the group. */
+    /** Two posts in a row through the composer: each is stored as the member's and listed, and the box is empty after each. */
     @Test
     public void memberPostsToTheCommunity() {
         StubServer server = TestServer.start();
@@ -56,12 +56,19 @@ public class GroupFeedTest {
         GroupRoutes.join(server, group, ann);
         ActivityGroupDetailActivity posts = openPosts(group);
         RecyclerView list = posts.findViewById(R.id.postrecycler);
-        View header = GroupTestSupport.row(list, "Chess Club");
-        ((TextView) header.findViewById(R.id.et_post)).setText("Tournament on Saturday");
-        header.findViewById(R.id.tv_post).performClick();
-        post(posts, "Tournament on Saturday");
-        assertEquals(ann.get("user_id"), server.store.table("group_feeds").findBy("feed_message", "Tournament on Saturday")
-                .get("feed_user_id"));
+        int rows = 1;
+        for (String text : new String[]{"Tournament on Saturday", "Route map for Sunday is up"}) {
+            list.scrollToPosition(0);
+            View header = GroupTestSupport.row(list, "Chess Club");
+            ((TextView) header.findViewById(R.id.et_post)).setText(text);
+            header.findViewById(R.id.tv_post).performClick();
+            int listed = ++rows;
+            TestServer.await(() -> list.getAdapter().getItemCount() == listed);
+            list.scrollToPosition(0);
+            assertEquals("", ((TextView) GroupTestSupport.row(list, "Chess Club").findViewById(R.id.et_post)).getText().toString());
+            post(posts, text);
+            assertEquals(ann.get("user_id"), server.store.table("group_feeds").findBy("feed_message", text).get("feed_user_id"));
+        }
     }
 
     /** The comments of a post, opened from its row: listed, and a new one is added. */

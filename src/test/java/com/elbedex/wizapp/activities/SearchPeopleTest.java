@@ -77,6 +77,21 @@ public class SearchPeopleTest {
     }
 
     @Test
+    public void aFriendFoundInTheSearchOpensTheirChatUnderTheirName() {
+        befriend(server, me, user(server, "Oscar", "Wylde"));
+        UniversalSearchActivity search = Robolectric.buildActivity(UniversalSearchActivity.class).setup().get();
+        GetAllUsersActivity people = Robolectric.buildActivity(GetAllUsersActivity.class, opened(search, R.id.tvSearchPeople)).setup().get();
+        EditText field = people.findViewById(R.id.etsearch);
+        field.setText("wylde");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = people.findViewById(R.id.friendrecycler);
+        TestServer.await(() -> shows(list, "Oscar Wylde") && list.getChildAt(0).findViewById(R.id.ibstartchat).isShown());
+        Intent chat = opened(people, R.id.ibstartchat);
+        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Oscar Wylde", chat.getStringExtra("name"));
+    }
+
+    @Test
     public void picksAFriendToChatWithOrSeesTheOrganizationsFollowed() {
         Map<String, Object> bob = user(server, "Bob", "Kay");
         befriend(server, me, bob);
