@@ -1,9 +1,9 @@
-// Part of the server stand-in (see StubServer): linkup activities. The activity catalogue (types and
-// activities, GET activity/get_preferences_activity), creating, editing and deleting a linkup, its cover upload,
-// the nearby dashboard and its paged lists, history and archive, my and liked linkups, search, one linkup's
-// detail, likes, join requests, invitations and their answers, leaving, muting, reporting, the members and
-// requests lists, people to invite, the invitation and join-request lists of the requests screen, the "interested
-// in activity" requests of the profile and the app-share counter.
+// Part of the server stand-in (see StubServer): linkup activities. The activity catalogue (types and activities, GET
+// activity/get_preferences_activity), the user's preferences (POST activity/activity), creating, editing and
+// deleting a linkup, its cover upload, the nearby dashboard and its paged lists, history and archive, my and liked
+// linkups, search, one linkup's detail, likes, join requests, invitations and their answers, leaving, muting,
+// reporting, the members and requests lists, people to invite, the invitation and join-request lists of the requests
+// screen, the "interested in activity" requests of the profile and the app-share counter.
 //
 // Tables: "activity_types" {activity_type_id, activity_type_name, activity_type_image, reference_id};
 // "activities" {activity_id, activity_name, activity_pic, activity_type} (the catalogue, seeded once; the coach
@@ -91,6 +91,12 @@ public final class LinkupRoutes {
                     "other_preferences_activity", page.stream().map(LinkupRoutes::catalogueItem).collect(Collectors.toList()),
                     "quick_preferences_activity", new ArrayList<>(), "popular_preferences_activity", new ArrayList<>(),
                     "selected_preferences_activity", new ArrayList<>()));
+        });
+
+        // the picker's Done: the comma-joined activity ids replace the user's preferences
+        route(s, "POST", "activity/activity", r -> {
+            signedIn(r).put("selected_preferences", new ArrayList<>(MatchingRoutes.ids(r.param("activity_id", ""))));
+            return reply(OK, "Preferences saved", null);
         });
 
         // ---- create, edit, delete ----

@@ -406,7 +406,7 @@ public final class MatchingRoutes {
         return ids;
     }
 
-    private static Set<Integer> ids(String csv) {
+    static Set<Integer> ids(String csv) {
         Set<Integer> ids = new LinkedHashSet<>();
         for (String part : csv.replace("[", "").replace("]", "").split(",")) {
             if (!part.trim().isEmpty()) ids.add(num(part.trim()));

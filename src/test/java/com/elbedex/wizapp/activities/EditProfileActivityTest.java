@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import server.StubServer;
 
 import static com.elbedex.wizapp.AccountTestSupport.click;
+import static com.elbedex.wizapp.CoachTestSupport.row;
+import static com.elbedex.wizapp.CoachTestSupport.rowWith;
 import static com.elbedex.wizapp.AccountTestSupport.nextStarted;
 import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.AccountTestSupport.signedIn;
@@ -37,7 +40,7 @@ import static com.elbedex.wizapp.AccountTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile rows: account info → photo taken with the camera, resized and uploaded; the activities row. */
+/** The profile rows: account info → photo taken with the camera, resized and uploaded; the activities row, whose picks are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
 
@@ -73,15 +76,19 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void activitiesRowOpensTheCatalogue() {
+    public void activitiesRowOpensTheCatalogueWhoseDoneStoresThePicks() {
         StubServer server = TestServer.start();
-        signedIn(server, "acts" + System.nanoTime() + "@mail.example");
+        Map<String, Object> user = signedIn(server, "acts" + System.nanoTime() + "@mail.example");
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rcvOptions);
         TestServer.await(() -> rows.getChildCount() > 2);
         tap(rows.getChildAt(2)); // activities
         UserActivitiesActivity picker = Robolectric.buildActivity(UserActivitiesActivity.class, nextStarted(activity)).setup().get();
-        View others = picker.findViewById(R.id.rcvOthers);
+        RecyclerView others = picker.findViewById(R.id.rcvOthers);
         TestServer.await(() -> others.isShown() && shows(others, "Football"));
+        for (String name : new String[]{"Football", "Yoga"}) click(row(others, rowWith(others, name)), R.id.activityImage);
+        click(picker.getWindow().getDecorView(), R.id.ibDone);
+        TestServer.await(picker::isFinishing);
+        assertEquals(Arrays.asList(1, 10), user.get("selected_preferences"));
     }
 }
