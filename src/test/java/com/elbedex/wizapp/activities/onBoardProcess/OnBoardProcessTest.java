@@ -2,6 +2,8 @@ package com.elbedex.wizapp.activities.onBoardProcess;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
@@ -68,14 +70,21 @@ public class OnBoardProcessTest {
         click(root, R.id.btnContinue);
         RecyclerView networks = activity.findViewById(R.id.rcvNetworks);
         TestServer.await(() -> networks.findViewHolderForAdapterPosition(2) != null);
-        type(networks.findViewHolderForAdapterPosition(2).itemView, R.id.etFieldValue, "Hill School"); // high school
+        // part of a high school's name, in the country above it (the United States): suggested, then picked
+        AutoCompleteTextView school = networks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.etFieldValue);
+        type(networks.findViewHolderForAdapterPosition(2).itemView, R.id.etFieldValue, "hill v");
+        TestServer.await(() -> school.getAdapter().getCount() > 0 && "Hill Valley High School".equals(school.getAdapter().getItem(0)));
+        school.showDropDown(); // as the typing does on a device (Robolectric's window has no focus)
+        ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestServer.await(() -> offered.getChildCount() > 0);
+        offered.performItemClick(offered.getChildAt(0), 0, 0);
         click(root, R.id.btnContinue);
 
         assertEquals(DashboardActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("1", user.get("gender"));
         assertEquals("0", user.get("user_find_me"));
         assertEquals(13, user.get("age"));
-        assertEquals("Hill School", ((Map<?, ?>) user.get("user_networks")).get("highSchoolName"));
+        assertEquals("Hill Valley High School", ((Map<?, ?>) user.get("user_networks")).get("highSchoolName"));
         assertEquals(1, new AppPreferences(activity).getIsUserOnBoardDone());
     }
 }
