@@ -51,16 +51,20 @@ public class SearchPeopleTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Dashboard search → "People", the text searched for. */
+    private static GetAllUsersActivity searchPeople(String text) {
+        UniversalSearchActivity search = Robolectric.buildActivity(UniversalSearchActivity.class).setup().get();
+        GetAllUsersActivity people = Robolectric.buildActivity(GetAllUsersActivity.class, opened(search, R.id.tvSearchPeople)).setup().get();
+        EditText field = people.findViewById(R.id.etsearch);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return people;
+    }
+
     @Test
     public void findsSomeoneAndSendsAndCancelsAFriendRequest() {
         Map<String, Object> dan = user(server, "Dan", "Quill");
-        UniversalSearchActivity search = Robolectric.buildActivity(UniversalSearchActivity.class).setup().get();
-        GetAllUsersActivity people = Robolectric.buildActivity(GetAllUsersActivity.class, opened(search, R.id.tvSearchPeople)).setup().get();
-
-        EditText field = people.findViewById(R.id.etsearch);
-        field.setText("quill");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = people.findViewById(R.id.friendrecycler);
+        RecyclerView list = searchPeople("quill").findViewById(R.id.friendrecycler);
         TestServer.await(() -> shows(list, "Dan Quill"));
 
         Button add = list.getChildAt(0).findViewById(R.id.btnadd);
@@ -79,11 +83,7 @@ public class SearchPeopleTest {
     @Test
     public void aFriendFoundInTheSearchOpensTheirChatUnderTheirName() {
         befriend(server, me, user(server, "Oscar", "Wylde"));
-        UniversalSearchActivity search = Robolectric.buildActivity(UniversalSearchActivity.class).setup().get();
-        GetAllUsersActivity people = Robolectric.buildActivity(GetAllUsersActivity.class, opened(search, R.id.tvSearchPeople)).setup().get();
-        EditText field = people.findViewById(R.id.etsearch);
-        field.setText("wylde");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GetAllUsersActivity people = searchPeople("wylde");
         RecyclerView list = people.findViewById(R.id.friendrecycler);
         TestServer.await(() -> shows(list, "Oscar Wylde") && list.getChildAt(0).findViewById(R.id.ibstartchat).isShown());
         Intent chat = opened(people, R.id.ibstartchat);
