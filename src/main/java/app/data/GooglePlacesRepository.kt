@@ -46,6 +46,7 @@ class GooglePlacesRepository(private val context: Context) : PlacesRepository {
   override fun getPlaceByLocation(location: LatLng): Single<Place> = Single.fromCallable {
     val request = SearchNearbyRequest.builder(CircularBounds.newInstance(location, SAME_PLACE_RADIUS), fields)
         .setMaxResultCount(1)
+        .setRankPreference(SearchNearbyRequest.RankPreference.DISTANCE)
         .build()
     Tasks.await(client.searchNearby(request)).places.firstOrNull()
         ?: Place.builder()

@@ -34,6 +34,8 @@ public final class SearchNearbyRequest {
         return maxResultCount;
     }
 
+    public enum RankPreference { DISTANCE, POPULARITY }
+
     public static final class Builder {
         private final LocationRestriction locationRestriction;
         private final List<Place.Field> placeFields;
@@ -46,6 +48,11 @@ public final class SearchNearbyRequest {
 
         public Builder setMaxResultCount(int maxResultCount) {
             this.maxResultCount = maxResultCount;
+            return this;
+        }
+
+        // The stand-in always lists the nearest first; the preference is taken as given.
+        public Builder setRankPreference(RankPreference rankPreference) {
             return this;
         }
 
