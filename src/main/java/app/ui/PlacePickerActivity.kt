@@ -81,9 +81,10 @@ class PlacePickerActivity : AppCompatActivity(), ScopeProvider {
       return LatLng(intent.getDoubleExtra(PlacesHelper.EXTRA_BIAS_LATITUDE, 0.0),
           intent.getDoubleExtra(PlacesHelper.EXTRA_BIAS_LONGITUDE, 0.0))
     }
-    if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    val fine = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    if (fine || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       val manager = getSystemService(LOCATION_SERVICE) as LocationManager
-      val last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+      val last = (if (fine) manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) else null)
           ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
       if (last != null) return LatLng(last.latitude, last.longitude)
     }
