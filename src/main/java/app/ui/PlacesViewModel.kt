@@ -7,6 +7,7 @@ import app.data.PlacesRepository
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class PlacesViewModel(private var repository: PlacesRepository) :
@@ -18,6 +19,8 @@ class PlacesViewModel(private var repository: PlacesRepository) :
    * Starts at 0,0 and is compared with the next location to skip repeated loads.
    */
   private var lastLocation = LatLng(0.0, 0.0)
+
+  private var placesDisposable: Disposable? = null
 
   /**
    * Load nearby places
@@ -32,6 +35,7 @@ class PlacesViewModel(private var repository: PlacesRepository) :
     // Without location permission, the given location is ignored and current places are fetched.
     val obs = if (PlacesHelper.hasLocationPermission()) repository.getNearbyPlaces(location) else repository.getCurrentPlaces()
 
+    placesDisposable?.dispose()
     val disposable = obs
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -44,6 +48,7 @@ class PlacesViewModel(private var repository: PlacesRepository) :
               placesLiveData.setValue(Resource.error(error))
             })
     addDisposable(disposable)
+    placesDisposable = disposable
     return placesLiveData
   }
 
