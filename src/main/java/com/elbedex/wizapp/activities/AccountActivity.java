@@ -92,7 +92,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     private Character fromSource;
     private AppPreferences session;
     private ProgressDialog progressDialog;
-    private static GoogleApiClient googleApiClient;
+    private GoogleApiClient googleApiClient;
     /**
      * Reminder interval in hours, kept in the range 1 to 12 so that reminderHours - 1 is a valid
      * spinner position.
@@ -262,6 +262,11 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                         });
 
                 request.executeAsync();
+            } else {
+                progressDialog.dismiss();
+                session.setFbLogin(0);
+                LoginManager.getInstance().logOut();
+                finishLogout(logoutType);
             }
 
         } else {
@@ -456,9 +461,10 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    // On a failed request only the progress dialog is closed, and the local
-                    // session is left untouched.
+                    // On a failed request the progress dialog is closed and a message is shown,
+                    // and the local session is left untouched.
                     progressDialog.dismiss();
+                    Toast.makeText(AccountActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -551,7 +557,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         try {
             final SimpleDateFormat birthdaydatepickerformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             final Date birthdaddate = birthdaydatepickerformat.parse(birthday);
-            SimpleDateFormat birthdaydatetext = new SimpleDateFormat("MMMM dd,yyyy", new Locale(session.getSelectedLanguage()));
+            SimpleDateFormat birthdaydatetext = new SimpleDateFormat("MMMM dd,yyyy", Locale.forLanguageTag(session.getSelectedLanguage()));
             final String birthdaystring = birthdaydatetext.format(birthdaddate);
 
             birthdayText.setText(birthdaystring);
@@ -731,9 +737,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 final SimpleDateFormat birthdaydatepickerformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 final Date birthdaddate = birthdaydatepickerformat.parse(birthday);
-                // Month names here always use Locale.US, whereas init formats them in the session
-                // language.
-                SimpleDateFormat birthdaydatetext = new SimpleDateFormat("MMMM dd,yyyy", Locale.US);
+                // Month names here follow the session language, as in init.
+                SimpleDateFormat birthdaydatetext = new SimpleDateFormat("MMMM dd,yyyy", Locale.forLanguageTag(session.getSelectedLanguage()));
                 final String birthdaystring = birthdaydatetext.format(birthdaddate);
 
                 birthdayText.setText(birthdaystring);
@@ -766,6 +771,14 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onStop();
     }
 
 }
