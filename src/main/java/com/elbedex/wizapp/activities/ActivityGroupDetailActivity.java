@@ -20,6 +20,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,11 +186,10 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
         swipyRefresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A bottom pull stops the indicator only when the list is empty. With items,
-                // nothing here stops it.
-                if (direction.name().equals("BOTTOM")) {
-                    if ((feedList==null)||(feedList.size()==0)) swipyRefresh.setRefreshing(false);
-                }
+                // Any pull reloads the newest posts when the group is known, and the indicator
+                // stops once they arrive. Without a group it stops at once.
+                if (groupDetail != null) loadFeeds();
+                else swipyRefresh.setRefreshing(false);
             }
         });
         // The "from" extra chooses the data source. "grouplists" parses the group from the "json"
@@ -271,6 +271,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                     }
 
                 } catch (Exception e) {
+                    AppUtils.showMessage(ActivityGroupDetailActivity.this, getString(R.string.conn_timeout));
                 }
             }
 
@@ -363,8 +364,8 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                 break;
             case "tvpostclicked":
                 // A post needs at least a message, a location or an image. Whitespace-only text
-                // counts as present here, but it is not sent as a part.
-                if(TextUtils.isEmpty(feedMessage) && TextUtils.isEmpty(feedLocation) && selectedImageFile == null) {
+                // counts as missing, as it is not sent as a part.
+                if(TextUtils.isEmpty(feedMessage.trim()) && TextUtils.isEmpty(feedLocation.trim()) && selectedImageFile == null) {
                     Toast.makeText(this, getString(R.string.writesomepost), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -439,6 +440,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
                         AppUtils.showMessage(ActivityGroupDetailActivity.this, response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    AppUtils.showMessage(ActivityGroupDetailActivity.this, getString(R.string.conn_timeout));
                 }
             }
 
@@ -455,6 +457,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
         ApiClient.getAuthenticatedApi().getGroupFeeds(groupDetail.getGroupId(), session.getUserId()).enqueue(new Callback<ApiDataResponse>() {
             @Override
             public void onResponse(Call<ApiDataResponse> call, Response<ApiDataResponse> response) {
+                swipyRefresh.setRefreshing(false);
                 if (response.body() == null || response.body().getData() == null) return;
                 feedList.clear();
                 feedList.addAll(response.body().getData());
@@ -463,6 +466,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
 
             @Override
             public void onFailure(Call<ApiDataResponse> call, Throwable t) {
+                swipyRefresh.setRefreshing(false);
                 AppUtils.showMessage(ActivityGroupDetailActivity.this, getString(R.string.conn_timeout));
             }
         });
@@ -491,7 +495,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
         progressDialog = AppUtils.createProgressDialog(this);
         session = new AppPreferences(this);
         swipyRefresh = findViewById(R.id.swipyrefreshlayout);
-        swipyRefresh.setColorSchemeColors(R.color.login_btn_color);
+        swipyRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.login_btn_color));
 
     }
 
