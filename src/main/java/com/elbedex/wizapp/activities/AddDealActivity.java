@@ -172,6 +172,7 @@ public class AddDealActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(AddDealActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(AddDealActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
