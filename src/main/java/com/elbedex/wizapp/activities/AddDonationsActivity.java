@@ -71,7 +71,16 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_donations);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     /**
@@ -124,6 +133,10 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
                         // reading the body below throws. Any such exception is swallowed and the
                         // screen stays open.
                         progressDialog.dismiss();
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int status = response.body().getStatus();
                         if (AppConstants.HTTP_OK == status) {
                             // Posted before finish() so subscribers learn of the change while this
@@ -239,11 +252,17 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
                         Uri imageUri = data.getData();
                         CursorLoader cursorLoader = new CursorLoader(this, imageUri, filePathColumn, null, null, null);
                         Cursor cursor = cursorLoader.loadInBackground();
+                        try {
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         // Resizing runs asynchronously. The chosen image reaches imageFile only
                         // later, through onImageSaved.
                         new ImageResizeTask(this).execute(cursor.getString(column_index), AppConstants.PHOTOS_DIR, "true", String.valueOf(256));
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
 
                     } catch (Exception e) {
                         // A missing data column, an empty cursor or a null result all land here as
