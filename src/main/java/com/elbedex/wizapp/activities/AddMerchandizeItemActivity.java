@@ -234,7 +234,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
             public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                 // The dialog is dismissed before the body is read, so it still closes if reading
                 // the body throws. Any exception in this block, including one from a null body, is
-                // caught and nothing else happens.
+                // caught and reported with a toast.
                 try {
                     progressDialog.dismiss();
                     ApiStatusResponse serverResponse = response.body();
@@ -245,7 +245,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                         Toast.makeText(AddMerchandizeItemActivity.this, getString(R.string.strsuccess), Toast.LENGTH_SHORT).show();
                         finish();
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (inputManager.isAcceptingText()) {
+                        if (inputManager.isAcceptingText() && AddMerchandizeItemActivity.this.getCurrentFocus() != null) {
                             inputManager.hideSoftInputFromWindow(AddMerchandizeItemActivity.this.getCurrentFocus().getWindowToken(), 0);
                         }
                         overridePendingTransition(R.anim.exit, R.anim.slide_out_right);
@@ -255,6 +255,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(AddMerchandizeItemActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -342,9 +343,16 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                     Cursor cursor = cursorLoader.loadInBackground();
 
 
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String picturePath = cursor.getString(column_index);
+                    String picturePath;
+                    try {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        picturePath = cursor.getString(column_index);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     // Arguments go in as strings: source path, output folder, a flag and 512. The
                     // resized file comes back later through onImageSaved, not here.
@@ -433,9 +441,18 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_merchandize_item);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // Must be created before init() and the header colouring that follows, since both use
         // preferences.
         sessionManager = new AppPreferences(this);
