@@ -150,9 +150,10 @@ public class AddPlayersActivity extends AppCompatActivity {
                     filteredList = players;
                 } else {
                     for (UserSummary player : players) {
-                        String pName = player.getFirst_name().toLowerCase() + " " + player.getLast_name().toLowerCase();
                         String sName = s.toString().toLowerCase();
                         if (player.getFirst_name() != null) {
+                            String lastName = player.getLast_name() != null ? player.getLast_name().toLowerCase() : "";
+                            String pName = player.getFirst_name().toLowerCase() + " " + lastName;
                             if (pName.contains(sName)) {
                                 filteredList.add(player);
                             }
