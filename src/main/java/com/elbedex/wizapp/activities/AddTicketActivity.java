@@ -109,7 +109,16 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_ticket);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     /**
@@ -214,9 +223,15 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
                         String[] filePath = {MediaStore.Images.Media.DATA};
                         CursorLoader cursorLoader = new CursorLoader(AddTicketActivity.this, selectedImage, filePath, null, null, null);
                         Cursor cursor = cursorLoader.loadInBackground();
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String selectedImagePath = cursor.getString(column_index);
+                        String selectedImagePath;
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            selectedImagePath = cursor.getString(column_index);
+                        } finally {
+                            if (cursor != null)
+                                cursor.close();
+                        }
                         // The resize runs in the background. The image view and imageFile change
                         // only later, in onImageSaved.
                         new ImageResizeTask(AddTicketActivity.this).execute(selectedImagePath, AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(256));
@@ -227,7 +242,7 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
                     break;
                 }
                 // Picked place from the autocomplete screen. Any exception here, such as a place
-                // without a name, address or LatLng, is swallowed and keeps the earlier location.
+                // without a name, address or LatLng, shows a toast and keeps the earlier location.
                 case 5: {
                     // set location text
                     try {
@@ -235,20 +250,23 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
                         p.getName();
                         p.getAddress();
                         p.getLatLng();
-                        locationText.setText(p.getName());
 
                         StringBuilder sbe = new StringBuilder(p.getName().length()).append(p.getName());
                         StringBuilder abe = new StringBuilder(p.getAddress().length()).append(p.getAddress());
 
-                        locationName = sbe.toString();
-                        address = abe.toString();
-
                         // Coordinates go out as decimal text. Until a place is picked they stay
                         // "", and that empty text is sent.
-                        latitude = String.valueOf(p.getLatLng().latitude);
-                        longitude = String.valueOf(p.getLatLng().longitude);
+                        String lat = String.valueOf(p.getLatLng().latitude);
+                        String lng = String.valueOf(p.getLatLng().longitude);
+
+                        locationText.setText(p.getName());
+                        locationName = sbe.toString();
+                        address = abe.toString();
+                        latitude = lat;
+                        longitude = lng;
 
                     } catch (Exception w) {
+                        Toast.makeText(AddTicketActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                     break;
                 }
@@ -326,8 +344,8 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<ApiMessageResponse> call, Response<ApiMessageResponse> response) {
                 // Dismissed before the body is read, so a null body from an error response doesn't
-                // leave the dialog showing. The NullPointerException that follows is swallowed,
-                // and no message is shown.
+                // leave the dialog showing. The NullPointerException that follows is caught,
+                // and a message is shown.
                 progressDialog.dismiss();
                 try {
                     if (response.body().getStatus().intValue() == AppConstants.HTTP_OK) {
@@ -342,6 +360,7 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(AddTicketActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(AddTicketActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -496,15 +515,16 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
                 String formattedCurDate = df.format(c.getTime());
                 SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat parseFormat = new SimpleDateFormat(allDaySwitch.isChecked() ? "dd-MMM-yyyy" : "dd-MMM-yyyy HH:mm");
 
                 Date date2;
                 new Date();
                 try {
                     // Converts to "yyyy-MM-dd HH:mm:ss" for the server. If parsing throws, the
                     // value is sent in its unconverted form.
-                    date2 = df.parse(startDateTime);
+                    date2 = parseFormat.parse(startDateTime);
                     startDateTime = targetFormat.format(date2);
-                    date2 = df.parse(endDateTime);
+                    date2 = parseFormat.parse(endDateTime);
                     endDateTime = targetFormat.format(date2);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -785,8 +805,8 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
 
         startTimeButton.setText(currentTime);
 
-        // add() on HOUR_OF_DAY carries into the next day past midnight, but only the hour and
-        // label are taken. endDate below stays today's date.
+        // add() on HOUR_OF_DAY carries into the next day past midnight, and endDate below takes
+        // the carried date.
         rightNow.add(Calendar.HOUR_OF_DAY, 2);
 
         endHour = rightNow.get(Calendar.HOUR_OF_DAY);
@@ -801,9 +821,9 @@ public class AddTicketActivity extends AppCompatActivity implements View.OnClick
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
         String formattedCurDate = df.format(c.getTime());
         startDate = formattedCurDate;
-        endDate = formattedCurDate;
+        endDate = df.format(rightNow.getTime());
         startDateButton.setText(formattedCurDate);
-        endDateButton.setText(startDate);
+        endDateButton.setText(endDate);
 
 
         startTimeButton.setOnClickListener(this);
