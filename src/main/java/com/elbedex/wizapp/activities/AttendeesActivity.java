@@ -81,6 +81,7 @@ public class AttendeesActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(AttendeesActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
