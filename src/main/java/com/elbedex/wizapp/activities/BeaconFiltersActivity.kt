@@ -179,7 +179,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 if(isTextSelected(milesLabel) && actualProgress != defaultMilesProgress){
                     distanceChanged = true
                }
-                else if(actualProgress != defaultKmProgress){
+                else if(!isTextSelected(milesLabel) && actualProgress != defaultKmProgress){
                     distanceChanged = true
                 }
 
@@ -610,6 +610,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
         kmsLabel.setTextColor(ContextCompat.getColor(this, R.color.gray_detail_friend))
         distanceSeekBar.max = maxMilesDistance
         distanceSeekBar.progress = defaultMilesProgress
+        isDistanceUpdating = false
         distanceTypeLabel.text = "${getString(R.string.txtmiles)} (${distanceSeekBar.progress})"
         maxDistanceValue.text = AppUtils.formatCount(this, maxMilesDistance)
         distanceChanged = false
@@ -866,6 +867,7 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                 response: Response<ActivityTypesResponse>
             ) {
                 try {
+                    val picked = categoriesAdapter.data.associate { f -> f.id to f.selected }
                     // The list is replaced only on HTTP_OK. It is cached only when non-empty, so
                     // an empty answer leaves the stored list in place.
                     if (response.code() == AppConstants.HTTP_OK) {
@@ -881,6 +883,8 @@ class BeaconFiltersActivity : AppCompatActivity(), View.OnClickListener {
                     // missing activityType list, skips the rebuild, but the overlay is still
                     // hidden below.
                     setupCategories()
+                    categoriesAdapter.data.forEach { f -> picked[f.id]?.let { s -> f.selected = s } }
+                    categoriesAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
 
