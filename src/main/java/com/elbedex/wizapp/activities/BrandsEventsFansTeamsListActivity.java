@@ -211,11 +211,12 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    if (brands == null) {
+                    if (brands.isEmpty() && (selectedBrands.isEmpty() || !searchInput.getText().toString().equals(""))) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
+                    if (brandsAdapter == null) return;
                     if (searchInput.getText().toString().equals("")) brandsAdapter.updateBrands(selectedBrands, brands, false);
                     else brandsAdapter.updateBrands(null, brands, false);
                 } else if (listMode == 1) // teams
@@ -228,8 +229,9 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                             if ((teamItem.getTeamName() != null) && (playername.contains(enteredtext))) team.add(teamItem);
                         }
                     }
-                    if (team == null) emptyView.setVisibility(View.VISIBLE);
+                    if (team.isEmpty() && (selectedTeams.isEmpty() || !searchInput.getText().toString().equals(""))) emptyView.setVisibility(View.VISIBLE);
                     else emptyView.setVisibility(View.GONE);
+                    if (teamsAdapter == null) return;
                     if (searchInput.getText().toString().equals("")) teamsAdapter.updateTeams(selectedTeams, team, false);
                     else teamsAdapter.updateTeams(null, team, false);
                 } else if (listMode == 3) // events
@@ -242,7 +244,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                             if ((event.getFavEventName() != null) && (playername.contains(enteredtext))) list.add(event);
                         }
                     }
-                    if (list == null) emptyView.setVisibility(View.VISIBLE);
+                    if (list.isEmpty() && (selectedEvents.isEmpty() || !searchInput.getText().toString().equals(""))) emptyView.setVisibility(View.VISIBLE);
                     else emptyView.setVisibility(View.GONE);
                     if (searchInput.getText().toString().equals("")) eventsAdapter.setData(selectedEvents, list, false);
                     else eventsAdapter.setData(null, list, false);
@@ -256,8 +258,9 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                             if ((fan.getFan_name() != null) && (playername.contains(enteredtext))) list.add(fan);
                         }
                     }
-                    if (list == null) emptyView.setVisibility(View.VISIBLE);
+                    if (list.isEmpty() && (selectedFans.isEmpty() || !searchInput.getText().toString().equals(""))) emptyView.setVisibility(View.VISIBLE);
                     else emptyView.setVisibility(View.GONE);
+                    if (fansAdapter == null) return;
                     if (searchInput.getText().toString().equals("")) fansAdapter.updateFans(selectedFans, list, false);
                     else fansAdapter.updateFans(null, list, false);
                 }
@@ -313,7 +316,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<FanResponse> call, Response<FanResponse> response) {
 
-                // Any exception thrown while handling the reply is dropped. That includes a null
+                // Any exception thrown while handling the reply shows the empty text. That includes a null
                 // body, which Retrofit returns for non-2xx replies. The loading overlay is hidden
                 // first, so it clears even then.
                 try {
@@ -355,6 +358,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                     // Set even when the list is empty, so search and done act on the fans lists.
                     listMode = 5;
                 } catch (Exception ignored) {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -370,9 +374,9 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<EventListResponse2> call, Response<EventListResponse2> response) {
                 try {
-                    // The loading overlay is hidden only on a success status.
+                    // The loading overlay is hidden before the status is read.
+                    loadingLayout.setVisibility(View.GONE);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        loadingLayout.setVisibility(View.GONE);
                         doneButton.setVisibility(View.VISIBLE);
                         if (response.body().getAllEvent() == null) {
                             doneButton.setVisibility(View.GONE);
@@ -387,7 +391,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                         Toast.makeText(BrandsEventsFansTeamsListActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ignored) {
-
+                    Toast.makeText(BrandsEventsFansTeamsListActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -405,10 +409,10 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
             public void onResponse(Call<BrandTeamResponse> call, Response<BrandTeamResponse> response) {
 
                 try {
-                    // The loading overlay is hidden only on a success status. On other statuses
+                    // The loading overlay is hidden before the status is read. On other statuses
                     // only the message is shown.
+                    loadingLayout.setVisibility(View.GONE);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        loadingLayout.setVisibility(View.GONE);
                         if (baseType.equals("brands")) {
                             if (userId == session.getUserId()) {
                                 // Cached only for the signed-in user, so another user's brands
@@ -430,6 +434,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                         Toast.makeText(BrandsEventsFansTeamsListActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ignored) {
+                    Toast.makeText(BrandsEventsFansTeamsListActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -484,6 +489,7 @@ public class BrandsEventsFansTeamsListActivity extends AppCompatActivity {
                     // Set only after a success status, including an empty list.
                     listMode = 1;
                 } catch (Exception ignored) {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
