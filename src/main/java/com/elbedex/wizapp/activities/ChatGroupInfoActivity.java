@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -540,6 +541,8 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                         Toast.makeText(ChatGroupInfoActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(ChatGroupInfoActivity.this, getString(R.string.strunabletogetresponse), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -575,10 +578,14 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                         String[] fileColumn = {MediaStore.Images.Media.DATA};
                         CursorLoader loader = new CursorLoader(this, srcUri, fileColumn, null, null, null);
                         Cursor cursor = loader.loadInBackground();
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        imageResizeTask = new ImageResizeTask(this);
-                        imageResizeTask.execute(cursor.getString(column_index), AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(256));
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            imageResizeTask = new ImageResizeTask(this);
+                            imageResizeTask.execute(cursor.getString(column_index), AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(256));
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     catch (Exception e) {
                         Toast toast = Toast.makeText(this, getString(R.string.strunabletogetresponse), Toast.LENGTH_LONG);
@@ -607,18 +614,23 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibnavigation:
+                // The route runs from the "startlat" extra to the "endlat" extra, each
+                // inserted as-is.
+                Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + getIntent().getExtras().getString("startlat") + "&daddr=" + getIntent().getExtras().getString("endlat"));
                 try {
-                    String s = getIntent().getExtras().getString("startlat");
-                    String e = getIntent().getExtras().getString("endlat");
-                    // The route runs from the "startlat" extra to the "endlat" extra, each
-                    // inserted as-is.
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + s + "&daddr=" + e));
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, directions);
                     // setClassName pins the intent to one maps app. If that app is missing,
-                    // startActivity throws, the empty catch absorbs it, and the tap does nothing.
+                    // startActivity throws and the catch offers any maps app instead.
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     startActivity(intent);
                 }
-                catch (Exception e){}
+                catch (Exception e){
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, directions));
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(ChatGroupInfoActivity.this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
+                    }
+                }
                 break;
 
             case R.id.sdvgroupimage:
@@ -680,6 +692,9 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.activity_group_info);
         // init must run first, because it creates session and the views used below. It also reads
         // the "mute" extra, so the intent must carry extras.
@@ -791,6 +806,12 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
