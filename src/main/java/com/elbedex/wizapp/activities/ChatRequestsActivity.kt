@@ -37,6 +37,8 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
 
     lateinit var swipyrefreshlayout: SwipyRefreshLayout
 
+    private var loadGeneration = 0
+
     /**
      * Offset paging: the offset is the number of requests already in the adapter. After two full
      * pages of 30, the offset is 60.
@@ -48,9 +50,12 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
         val fields = java.util.HashMap<String, String>()
         fields["limit"] = "30"
         fields["offset"] = adapter.chatRequests.size.toString()
+        val generation = loadGeneration
 
         ApiClient.getAuthenticatedApi().getChatRequestsListing(fields).enqueue(object : Callback<ApiResponse5> {
             override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
+
+                if (generation != loadGeneration) return
 
                 // Errors here are swallowed so a late callback cannot crash the screen.
                 try {
@@ -67,6 +72,8 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
+
+                if (generation != loadGeneration) return
 
                 try {
 
@@ -111,6 +118,7 @@ class ChatRequestsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun reload() {
 
+        loadGeneration++
         endlessRecyclerViewScrollListener.resetState()
         adapter.clearChats()
 
