@@ -61,6 +61,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
     CoachTrainingAdapter adapter;
     AppPreferences sessionManager;
     RelativeLayout rootLayout;
+    RecyclerView.OnItemTouchListener itemTouchListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +75,12 @@ public class CoachMainScreenActivity extends AppCompatActivity {
     void init() {
         progressDialog = AppUtils.createProgressDialog(this);
         backButton = (ImageButton) findViewById(R.id.ibBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         recyclerView = (RecyclerView) findViewById(R.id.rcvMainScreen);
         rootLayout = (RelativeLayout) CoachMainScreenActivity.this.findViewById(R.id.rlmainlayout);
         recyclerView.setItemAnimator( new DefaultItemAnimator());
@@ -186,6 +193,8 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                     }
                 }
                 catch (Exception e){
+                    progressDialog.dismiss();
+                    AppUtils.showSnackbar(findViewById(R.id.rlmainlayout),getString(R.string.conn_timeout),true);
                 }
             }
         });
@@ -255,13 +264,10 @@ public class CoachMainScreenActivity extends AppCompatActivity {
         adapter = new CoachTrainingAdapter(this, items);
         recyclerView.setAdapter(adapter);
 
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Dispatch is by itemName, so each name set in buildMenu must match a case label
@@ -388,7 +394,8 @@ public class CoachMainScreenActivity extends AppCompatActivity {
             public void onItemLongClick(View view, int position) {
 
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
     }
     /**
      * Requires coach to be non-null, since its id is sent as coach_id. This only runs from the
@@ -432,6 +439,7 @@ public class CoachMainScreenActivity extends AppCompatActivity {
                     }
                 }
                 catch (Exception e){
+                    AppUtils.showSnackbar(rootLayout.getRootView(),getString(R.string.conn_timeout),true);
                 }
             }
         });
