@@ -269,7 +269,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                 public void onResponse(Call<DetailResponse> call, Response<DetailResponse> response) {
 
                     // The dialog is dismissed first so it closes even when reading the body
-                    // throws; the empty catch then swallows the error.
+                    // throws; the catch then reports the error with a message.
                     try {
                         progressDialog.dismiss();
 
@@ -305,6 +305,8 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
 
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(CoachNearbyActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -343,18 +345,17 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void run() {
                         try {
-                            // Coordinates are stored before geocoding. If the geocoder returns no
-                            // address, get(0) throws and the empty catch swallows it: latitude and
-                            // longitude change, but the names and locationText keep their old
-                            // values.
-                            latitude = location.getLatitude();
-                            longitude = location.getLongitude();
+                            // Coordinates are stored only after geocoding. If the geocoder returns
+                            // no address, get(0) throws and the catch reports it: latitude,
+                            // longitude, the names and locationText all keep their old values.
+                            double fixLatitude = location.getLatitude();
+                            double fixLongitude = location.getLongitude();
                             // get city name
                             Geocoder geocoder;
                             List<Address> addresses;
                             geocoder = new Geocoder(CoachNearbyActivity.this, Locale.getDefault());
 
-                            addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
+                            addresses = geocoder.getFromLocation(fixLatitude, fixLongitude, 1); // at most one result
                             localityName = addresses.get(0).getLocality();
 
                             // cityName and localityName both take getLocality(), so on this path
@@ -364,6 +365,8 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                             adminAreaName = addresses.get(0).getAdminArea();
 
                             countryName = addresses.get(0).getCountryName();
+                            latitude = fixLatitude;
+                            longitude = fixLongitude;
 
                             // This local shadows the captured Location; from here on `location` is
                             // the LocationModel saved to preferences.
@@ -382,7 +385,8 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                                 Toast.makeText(CoachNearbyActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(CoachNearbyActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 200);
@@ -682,9 +686,8 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
 
                 try {
                     addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
-                    // An empty address list throws here and the outer catch swallows it, so no
-                    // update is posted and locationResolved stays false.
-                    if (addresses.get(0).getLocality() == null) {
+                    // An empty address list is handled like a missing locality.
+                    if (addresses == null || addresses.isEmpty() || addresses.get(0).getLocality() == null) {
                         // With no locality, the place name stands in for city, admin area and
                         // country.
                         cityName = localityName;
@@ -711,6 +714,12 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    cityName = localityName;
+                    adminAreaName = localityName;
+                    countryName = localityName;
+                    locationText.setText(localityName);
+                    locationResolved = true;
+                    EventBus.getDefault().post(new LabeledValue("update"));
                 }
 
             } catch (Exception e) {
@@ -1007,12 +1016,13 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                     if (constraint != null) {
 
                         // Retrieve autocomplete results.
-                        predictionsJson =
+                        JSONArray fetchedJson =
                                 placesHelper.fetchPredictions(constraint.toString());
+                        List<PlacePrediction> fetchedPredictions = null;
                         try {
                             Gson gson = new Gson();
                             // If parsing fails, placePredictions keeps its previous list.
-                            placePredictions = gson.fromJson(predictionsJson.toString(),
+                            fetchedPredictions = gson.fromJson(fetchedJson.toString(),
                                     new TypeToken<List<PlacePrediction>>() {
                                     }.getType());
 
@@ -1021,27 +1031,37 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
                         }
 
 
-                        predictionTexts = new ArrayList<>(predictionsJson.length());
-                        for (int i = 0; i < predictionsJson.length(); i++) {
+                        ArrayList<String> fetchedTexts = new ArrayList<>(fetchedJson.length());
+                        for (int i = 0; i < fetchedJson.length(); i++) {
                             try {
 
                                 // Items held for the dropdown are the description strings; the
                                 // text shown in each row comes from the placePredictions main text
                                 // in getView.
-                                predictionTexts.add(predictionsJson.getJSONObject(i).getString("description"));
+                                fetchedTexts.add(fetchedJson.getJSONObject(i).getString("description"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        filterResults.values = predictionTexts;
-                        filterResults.count = predictionTexts.size();
+                        // The adapter's fields are replaced in publishResults, on the main thread.
+                        filterResults.values = new Object[]{fetchedJson, fetchedPredictions, fetchedTexts};
+                        filterResults.count = fetchedTexts.size();
                     }
                     return filterResults;
                 }
 
+                @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        Object[] fetched = (Object[]) results.values;
+                        predictionsJson = (JSONArray) fetched[0];
+                        if (fetched[1] != null) {
+                            placePredictions = (List<PlacePrediction>) fetched[1];
+                        }
+                        predictionTexts = (ArrayList<String>) fetched[2];
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
