@@ -90,6 +90,7 @@ public class CommunitySponsorActivity extends AppCompatActivity implements View.
                                 if(items != null && items.size() != 0){
                                     adapter = new CommunityAdapter(items,CommunitySponsorActivity.this, listType, userId);
                                     recyclerView.setAdapter(adapter);
+                                    emptyView.setVisibility(View.GONE);
                                     // loadedCount is set only when data arrived. An empty first
                                     // page leaves it as it was.
                                     loadedCount = items.size();
@@ -120,6 +121,7 @@ public class CommunitySponsorActivity extends AppCompatActivity implements View.
                             Toast.makeText(getApplicationContext(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
+                        Toast.makeText(CommunitySponsorActivity.this,getString(R.string.conn_timeout),Toast.LENGTH_SHORT).show();
 
                     }
 
