@@ -121,7 +121,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                                 Toast.makeText(ContactsActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception ex){
-
+                            Toast.makeText(ContactsActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
 
