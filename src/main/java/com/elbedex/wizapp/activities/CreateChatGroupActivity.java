@@ -206,7 +206,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                         Toast.makeText(CreateChatGroupActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception ex){
-
+                    Toast.makeText(CreateChatGroupActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -296,13 +296,14 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                     new ImageResizeTask(this).execute(imageFile.getAbsolutePath(),AppConstants.PHOTOS_DIR ,String.valueOf(true), String.valueOf(512));
                     break;
                 case 1:
+                    Cursor c = null;
                     try {
                         // The gallery path comes from the DATA column and is resized to 256. Any
                         // failure, such as a null intent or cursor, ends in the generic error
                         // toast.
                         Uri selectedImage = arg2.getData();
                         String[] filePath = {MediaStore.Images.Media.DATA};
-                        Cursor c = new CursorLoader(this ,selectedImage, filePath, null, null, null).loadInBackground();
+                        c = new CursorLoader(this ,selectedImage, filePath, null, null, null).loadInBackground();
                         int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         c.moveToFirst();
                         imagePath = c.getString(columnIndex);
@@ -310,6 +311,10 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                     } catch (Exception e) {
                         // A duration of 1 is Toast.LENGTH_LONG.
                         Toast.makeText(this, getString(R.string.strsomethingwentwrong),1).show();
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
                     break;
                 default:
@@ -379,7 +384,16 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_group);
         source = getIntent().getExtras().getString("from");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
