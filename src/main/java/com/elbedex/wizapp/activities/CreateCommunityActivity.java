@@ -182,6 +182,7 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                     } else
                         Toast.makeText(CreateCommunityActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
+                    Toast.makeText(CreateCommunityActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -287,6 +288,7 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         imagePath = cursor.getString(column_index);
+                        cursor.close();
                         ImageResizeTask imageResizeTask1 = new ImageResizeTask(CreateCommunityActivity.this);
                         imageResizeTask1.execute(imagePath, AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(256));
                     } catch (Exception e) {
@@ -310,6 +312,8 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_community);
         init();
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         Bundle bundle = getIntent().getExtras();
         sourceType = bundle.getString("from");
@@ -358,6 +362,12 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
 
     @Override
     public void onDestroy() {
@@ -458,22 +468,22 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
 
-                        predictions = placesApi.fetchPredictions(constraint.toString());
-                        suggestions = new ArrayList<String>(predictions.length());
+                        JSONArray fetched = placesApi.fetchPredictions(constraint.toString());
+                        ArrayList<String> results = new ArrayList<String>(fetched.length());
 
-                        for (int i = 0; i < predictions.length(); i++) {
+                        for (int i = 0; i < fetched.length(); i++) {
                             try {
-                                suggestions.add(predictions.getJSONObject(i).getString("description"));
+                                results.add(fetched.getJSONObject(i).getString("description"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        suggestions.add("");
+                        results.add("");
 
                         // Assign the data to the FilterResults
-                        filterResults.values = suggestions;
-                        filterResults.count = suggestions.size();
+                        filterResults.values = new Object[]{fetched, results};
+                        filterResults.count = results.size();
                     }
                     return filterResults;
                 }
@@ -481,6 +491,9 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                     if (filterResults != null && filterResults.count > 0) {
+                        Object[] values = (Object[]) filterResults.values;
+                        predictions = (JSONArray) values[0];
+                        suggestions = (ArrayList<String>) values[1];
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();
