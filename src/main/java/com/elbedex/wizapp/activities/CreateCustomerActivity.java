@@ -64,11 +64,18 @@ public class CreateCustomerActivity extends AppCompatActivity {
                         String stripeAccId = response.body().getStripeUserId();
                         if (AppUtils.isNetworkAvailable(CreateCustomerActivity.this)) {
                             saveStripeAccount(stripeAccId);
-                        } else
+                        } else {
+                            progressDialog.dismiss();
                             Toast.makeText(CreateCustomerActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+                        }
                         Log.e("StripeId", stripeAccId);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(CreateCustomerActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    progressDialog.dismiss();
+                    Toast.makeText(CreateCustomerActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -101,6 +108,7 @@ public class CreateCustomerActivity extends AppCompatActivity {
                     } else
                         Toast.makeText(CreateCustomerActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
+                    Toast.makeText(CreateCustomerActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -122,7 +130,7 @@ public class CreateCustomerActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String responseUrl = url;
                 // the OAuth redirect carries the authorization code as a query parameter
-                if (responseUrl.contains("http://redirect.example")) {
+                if (responseUrl.startsWith("http://redirect.example")) {
                     stripeAuthCode = StringUtils.substringAfter(responseUrl, "code=");
                     stripeAuthCode = StringUtils.substringBefore(stripeAuthCode, "&");
                     webView.stopLoading();
@@ -131,6 +139,7 @@ public class CreateCustomerActivity extends AppCompatActivity {
                         Toast.makeText(CreateCustomerActivity.this, "Message detected", Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(CreateCustomerActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+                    return true;
                 }
                 return false;
             }
