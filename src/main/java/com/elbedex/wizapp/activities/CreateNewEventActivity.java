@@ -200,8 +200,11 @@ public class CreateNewEventActivity extends AppCompatActivity implements View.On
                         if (response.body().getStatus() == AppConstants.HTTP_OK && response.body().getData() != null && response.body().getData().size() != 0) {
                             session.setPostCategoriesList(response.body().getData());
                             showCategories();
+                        } else {
+                            Toast.makeText(CreateNewEventActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(CreateNewEventActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -326,6 +329,7 @@ public class CreateNewEventActivity extends AppCompatActivity implements View.On
                         Toast.makeText(CreateNewEventActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(CreateNewEventActivity.this, getString(R.string.strsomethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -354,6 +358,7 @@ public class CreateNewEventActivity extends AppCompatActivity implements View.On
             try {
                 Place place = PlacesHelper.getPlace(data);
                 locationName = place.getName();
+                city = "";
                 locationText.setText(locationName);
                 locationText.setError(null);
                 latitude = String.valueOf(place.getLatLng().latitude);
