@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -108,8 +109,17 @@ public class DashboardActivity extends InjectableDashboardActivity {
         }
         app.sendInitFlutter();
 
-        selectTab(getIntent().getIntExtra("tab_to_be_selected", 0));
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            selectTab(getIntent().getIntExtra("tab_to_be_selected", 0));
+            handleIntent(getIntent());
+        } else {
+            // The tabs and the screens over them are restored; only the shown tab is looked up.
+            for (int i = 0; i < TAB_TAGS.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_TAGS[i]);
+                if (restored != null && !restored.isHidden()) currentTab = i;
+            }
+            if (currentTab < 0) selectTab(0);
+        }
         EventBus.getDefault().register(this);
         scheduleEventReminders();
     }
@@ -319,24 +329,32 @@ public class DashboardActivity extends InjectableDashboardActivity {
             @Override
             public void onResponse(Call<EventListResponse> call, Response<EventListResponse> response) {
                 try {
-                    if (response.body().getStatus() != AppConstants.HTTP_OK) return;
+                    if (response.body() == null || response.body().getStatus() != AppConstants.HTTP_OK) {
+                        Log.w("DashboardActivity", "Event reminders not loaded: " + response.code());
+                        return;
+                    }
                     List<EventInfo> events = response.body().getData();
                     session.setLocalNotificationAlarm(events);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     long before = session.getFrequencyHours() * 3600_000L;
                     for (EventInfo event : events) {
-                        // Event times come as the event lists read them: "yyyy-MM-dd HH:mm" in the device's time.
-                        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(event.getEventStartTime()).getTime() - before;
-                        if (event.getEventId() == null || at <= System.currentTimeMillis()) continue;
-                        Intent reminder = new Intent(DashboardActivity.this, AlarmReceiver.class);
-                        reminder.putExtra("from", "event");
-                        reminder.putExtra("id", (int) event.getEventId());
-                        reminder.putExtra("name", event.getEventName());
-                        reminder.putExtra("location", event.getEventLocation());
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(DashboardActivity.this,
-                                event.getEventId(), reminder, PendingIntent.FLAG_UPDATE_CURRENT));
+                        try {
+                            // Event times come as the event lists read them: "yyyy-MM-dd HH:mm" in the device's time.
+                            long at = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(event.getEventStartTime()).getTime() - before;
+                            if (event.getEventId() == null || at <= System.currentTimeMillis()) continue;
+                            Intent reminder = new Intent(DashboardActivity.this, AlarmReceiver.class);
+                            reminder.putExtra("from", "event");
+                            reminder.putExtra("id", (int) event.getEventId());
+                            reminder.putExtra("name", event.getEventName());
+                            reminder.putExtra("location", event.getEventLocation());
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(DashboardActivity.this,
+                                    event.getEventId(), reminder, PendingIntent.FLAG_UPDATE_CURRENT));
+                        } catch (Exception e) {
+                            Log.w("DashboardActivity", "Event reminder not set", e);
+                        }
                     }
                 } catch (Exception e) {
+                    Log.w("DashboardActivity", "Event reminders not scheduled", e);
                 }
             }
 
