@@ -110,6 +110,10 @@ public class DonationsActivity extends AppCompatActivity {
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 try {
+                    if (response.body() == null) {
+                        Toast.makeText(DonationsActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (response.body().getStatus() != AppConstants.HTTP_OK) {
                         Toast.makeText(DonationsActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         return;
