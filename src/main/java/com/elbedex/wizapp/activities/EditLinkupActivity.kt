@@ -475,7 +475,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
     /**
      * Shows the saved cover while it loads. onResourceReady returns false so Glide still sets the
      * drawable. onLoadFailed returns true so Glide leaves the view unchanged, and the shimmer is
-     * not hidden on failure.
+     * hidden on failure.
      */
     private fun loadCoverImage() {
         // Show existing linkup cover image if present
@@ -505,6 +505,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                         target: Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
+                        shimmerCoverPhoto.visibility = View.GONE
                         return true
                     }
                 })
@@ -570,20 +571,25 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         timeText = tfmtStd.format(cal.time)
         tfmt.format(cal.time)
         var currentMinute = cal[Calendar.MINUTE]
-        val hour = cal[Calendar.HOUR]
+        val hour = if (cal[Calendar.HOUR] == 0) 12 else cal[Calendar.HOUR]
         val amPm = cal[Calendar.AM_PM]
         var hourStr = hour.toString()
-        if (hour < 9) hourStr = "0$hour"
+        if (hour < 10) hourStr = "0$hour"
         val strArray = arrayOf("AM", "PM")
         val time24: String
         // Round the current minute up to the next quarter hour
         if (currentMinute % 15 != 0) {
             currentMinute = currentMinute - currentMinute % 15 + 15
-            if (currentMinute == 60) currentMinute = 0
+            if (currentMinute == 60) {
+                currentMinute = 0
+                cal.add(Calendar.HOUR_OF_DAY, 1)
+                val nextHour = if (cal[Calendar.HOUR] == 0) 12 else cal[Calendar.HOUR]
+                hourStr = if (nextHour < 10) "0$nextHour" else nextHour.toString()
+            }
             val newMin = if (currentMinute != 0) currentMinute.toString() else "00"
             // strArray is indexed by Calendar.AM_PM, 0 = AM and 1 = PM. timeText stays in "hh:mm
             // aa" form with English markers because buildRepeatJson parses it back.
-            timeText = "$hourStr:$newMin ${strArray[amPm]}"
+            timeText = "$hourStr:$newMin ${strArray[cal[Calendar.AM_PM]]}"
             time24 = toTimeFormat(timeText)
             dayAndTime = getString(R.string.mon) + ", " + timeText
             val dayAndTimeShow = getString(R.string.mon) + ", " + time24
@@ -812,7 +818,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
     /**
      * Compares only location fields with the loaded linkup. A switch of location type always
      * counts as a change. For online, the selected type id, the link and the shown country are
-     * compared. For a place, the picked coordinates and name are compared.
+     * compared. For a place, the coordinates and name are compared once a place has been picked.
      */
     private fun hasChanges(): Boolean {
         if (savedLocationType != locationType) return true
@@ -822,7 +828,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
             return onlineTypeId != linkupData.linkupOnlineType || etLocationLink.text.toString() != linkupData.linkupOnlineLink || tvSelectCountry.text != linkupData.linkupLocation
         }
         if (locationType == 1) {
-            if (latitude != linkupData.linkupLat || longitude != linkupData.linkupLong || placeName != linkupData.placeName) return true
+            if (placeName.isNotEmpty() && (latitude != linkupData.linkupLat || longitude != linkupData.linkupLong || placeName != linkupData.placeName)) return true
         } else if (locationType == 2 && tvSelectCountry.text != linkupData.linkupLocation) return true
         return false
     }
@@ -1083,16 +1089,16 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
     }
 
     /**
-     * Builds the seven-day list from AppUtils.newDaysList. Days 0 and 6 start with one slot of the
-     * default timeText; days 1–5 start switched off and empty. Must run after setupDefaultTimes so
-     * timeText is set.
+     * Builds the seven-day list from AppUtils.newDaysList. Unless the linkup repeats weekly, days
+     * 0 and 6 start with one slot of the default timeText; the other days start switched off and
+     * empty. Must run after setupDefaultTimes so timeText is set.
      */
     private fun setupWeeklyAdapter() {
         weeklyList = ArrayList()
         val startDateText = AppUtils.newDaysList(this)
         for (i in 0..6) {
             val timeslots: MutableList<String> = ArrayList()
-            if (i == 0 || i == 6) {
+            if ((i == 0 || i == 6) && linkupData.linkuprepeatType != 2) {
                 timeslots.add(timeText)
                 weeklyList.add(
                     DaySchedule(
@@ -1119,8 +1125,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
     }
 
     /**
-     * The lookup is posted to the main looper, so it runs on the UI thread after the current
-     * message. On success it overwrites city, country and countryCode from the first result. On
+     * The lookup runs on a background thread and the results are posted to the main looper. On
+     * success it overwrites city, country and countryCode from the first result. On
      * IOException they keep their earlier values.
      */
     private fun reverseGeocodeAsync(
@@ -1128,7 +1134,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         longitude: Double,
     ) {
         val mainHandler = Handler(Looper.getMainLooper())
-        mainHandler.post {
+        Thread {
             val gcd = Geocoder(this, Locale.getDefault())
             try {
                 val addresses = gcd.getFromLocation(latitude, longitude, 1)
@@ -1137,14 +1143,16 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                     val address1 = StringBuilder()
                     for (i in 0 until address.maxAddressLineIndex) address1.append(address.getAddressLine(i))
                     address1.append(address.locality)
-                    city = address1.toString()
-                    country = address.countryName
-                    countryCode = address.countryCode
+                    mainHandler.post {
+                        city = address1.toString()
+                        country = address.countryName
+                        countryCode = address.countryCode
+                    }
                 }
             } catch (e: IOException) {
                 Log.e("Location Address Loader", "Unable connect to Geocoder", e)
             }
-        }
+        }.start()
     }
 
     /**
@@ -1274,12 +1282,12 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         } else if (dateType == endDateType) {
             val dfApi = SimpleDateFormat("MMMM dd, yyyy, hh:mm aa")
             val df = SimpleDateFormat("MMMM dd, yyyy, hh:mm aa", Locale(locale))
-            endDate = dfApi.format(selectedDate)
             try {
                 val dateString = df.format(selectedDate)
-                // The label changes only when the end is after startDate; otherwise a toast is
-                // shown.
+                // The end and its label change only when the end is after startDate; otherwise a
+                // toast is shown.
                 if (selectedDate.after(dfApi.parse(startDate))) {
+                    endDate = dfApi.format(selectedDate)
                     tvEndTime.text = dateString
                 } else {
                     AppUtils.showMessage(this, getString(R.string.strstarttimelessthan))
@@ -1488,6 +1496,9 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                    } else {
+                        hideLoading()
+                        progressBar.visibility = View.GONE
                     }
                 }
 
@@ -1495,8 +1506,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                     call: Call<ApiResponse5?>,
                     t: Throwable,
                 ) {
-                    // Only a transport failure clears the loading state here; submitUpdate handles
-                    // it after a successful upload.
+                    // A transport failure clears the loading state here, a non-OK status in
+                    // onResponse; submitUpdate handles it after a successful upload.
                     hideLoading()
                     progressBar.visibility = View.GONE
                     findViewById<View>(R.id.progress_bar).visibility = View.GONE
@@ -1774,6 +1785,8 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
         val err = validateForm()
         if (err.isNotBlank()) {
             AppUtils.showMessage(this, err)
+            progressBar.visibility = View.GONE
+            hideLoading()
             return
         }
         progressBar.visibility = View.VISIBLE
