@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +114,9 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
                         pdialog.dismiss();
                         // Views are bound only on success, because initViews and populateViews
                         // read the freshly loaded events.
-                        if(response.body().getStatus()== AppConstants.HTTP_OK){
+                        if(response.body()==null){
+                            Toast.makeText(EventDescriptionActivity.this, getString(R.string.strunabletogetresponse), Toast.LENGTH_SHORT).show();
+                        }else if(response.body().getStatus()== AppConstants.HTTP_OK){
                             events=response.body().getData();
                             // initViews must run before populateViews. populateViews uses
                             // rlattend, rlbuttons, tvaddress, expandableview and btngoing, and
@@ -330,21 +333,22 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
                 }
                 break;
             case R.id.rlmap:
+                // The start address is the user's stored location and the destination is the
+                // event's coordinates.
+                Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + p.getLatitude() + "," + p.getLongitude() + "&daddr=" + events.getEvent_lat() + "," + events.getEvent_long());
                 try {
-                    String s_cLat = p.getLatitude();
-                    String s_cLon = p.getLongitude();
-                    String d_cLat = events.getEvent_lat();
-                    String d_cLon = events.getEvent_long();
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                     // This targets the Google Maps app component directly. If that app is absent,
-                    // startActivity throws, the catch below absorbs it, and nothing opens.
+                    // startActivity throws and the catch below offers any maps app instead.
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                    // The start address is the user's stored location and the destination is the
-                    // event's coordinates.
-                    intent.setData(Uri.parse("http://maps.google.com/maps?saddr=" + s_cLat + "," + s_cLon + "&daddr=" + d_cLat + "," + d_cLon));
+                    intent.setData(directions);
                     startActivity(intent);
                 } catch (Exception e) {
-
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, directions));
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(EventDescriptionActivity.this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             case R.id.rlattend:
@@ -545,6 +549,7 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
         rlmap.setOnClickListener(this);
         sdviwevenimage = (SimpleDraweeView) findViewById(R.id.sdvimage);
         org_image = (SimpleDraweeView) findViewById(R.id.orgImage);
+        org_image.setOnClickListener(this);
         tvhostname = (TextView) findViewById(R.id.orgname);
         tvdate = (TextView) findViewById(R.id.tv_date);
         tvaddress = (TextView) findViewById(R.id.tvaddress);
