@@ -72,6 +72,9 @@ public class GetAllUsersActivity extends AppCompatActivity implements View.OnCli
      */
     void searchUsers(String text, final int mode) {
         AppPreferences session = new AppPreferences(this);
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
         if (mode == 1) {
             progressBar.setVisibility(View.VISIBLE);
             // A new search passes an empty cursor, so results start from the beginning.
@@ -151,6 +154,9 @@ public class GetAllUsersActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<NearbyUsersResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // firstLoad stays true after a failure, so the next successful response still runs
                 // the first-load branch.
                 if (firstLoad) {
@@ -296,6 +302,9 @@ public class GetAllUsersActivity extends AppCompatActivity implements View.OnCli
     public void onDestroy() {
         // Pairs with the registration in onStart.
         EventBus.getDefault().unregister(this);
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
         super.onDestroy();
     }
 
