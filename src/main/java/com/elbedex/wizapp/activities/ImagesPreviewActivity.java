@@ -106,6 +106,8 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
                         // The adapter now shows the pictures stored in the session. The like count
                         // is refreshed for the page currently selected.
                         photoAdapter.setImages(session.getUserMultiplePics());
+                        photos = photoAdapter.getImages();
+                        filteredPhotos = photos;
                         PhotoItem photoItem = photoAdapter.getImages().get(viewPager.getCurrentItem());
                         setLikeCount(photoItem.getLikes());
                     }
@@ -191,7 +193,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void updateLikeState() {
-        PhotoItem item = photos.get(0);
+        PhotoItem item = photos.get(viewPager.getCurrentItem());
         setLikeCount(item.getLikes());
         if (item.getIsLike() == 0) {
             likeButton.setImageResource(R.drawable.ic_heart_unselected);
