@@ -77,6 +77,7 @@ public class ListOfActivityForFanAndTeamActivity extends AppCompatActivity {
                     emptyView.setVisibility(activities == null || activities.size() == 0 ? View.VISIBLE : View.GONE);
                     recyclerView.setAdapter(new FavouriteActivitiesAdapter(activities, ListOfActivityForFanAndTeamActivity.this, userId, from, base, -1));
                 } catch (Exception e) {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
