@@ -197,6 +197,9 @@ class MembersActivity : AppCompatActivity(), View.OnClickListener {
                             ivSearch.visibility = View.GONE
                             rlMembers.setBackgroundResource(R.drawable.bg_activity_tab_selected)
                             rlRequests.setBackgroundResource(0)
+
+                            tvTabMembers.isSelected = true
+                            tvTabRequests.isSelected = false
                         }
 
                     }
