@@ -212,11 +212,11 @@ public class MerchandizeDetailActivity extends AppCompatActivity implements View
         sizeRecycler.setLayoutManager(sizeLayoutManager);
         // Size type is matched case-insensitively. "pant" and "shoe" get their own adapters, and
         // every other type gets PantSizeAdapter4.
-        if (merchandise.getSize_type().toLowerCase().equals("pant")) {
+        if (merchandise != null && merchandise.getSize_type().toLowerCase().equals("pant")) {
             pantAdapter = new PantSizeAdapter(10, MerchandizeDetailActivity.this);
             sizeRecycler.setAdapter(pantAdapter);
         }
-        else if (merchandise.getSize_type().toLowerCase().equals("shoe")) {
+        else if (merchandise != null && merchandise.getSize_type().toLowerCase().equals("shoe")) {
             shoeAdapter = new PantSizeAdapter5(10, MerchandizeDetailActivity.this);
             sizeRecycler.setAdapter(shoeAdapter);
         }
