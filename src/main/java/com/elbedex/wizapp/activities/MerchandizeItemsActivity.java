@@ -89,7 +89,7 @@ public class MerchandizeItemsActivity extends AppCompatActivity {
             public void onResponse(Call<MerchandiseListResponse> call, Response<MerchandiseListResponse> response) {
                 try {
                     // The overlay is hidden before the body is read, so it goes away even if
-                    // reading the body throws into the empty catch.
+                    // reading the body throws into the catch.
                     loadingLayout.setVisibility(View.GONE);
                     // The grid is filled only when the status is HTTP_OK and data is non-null. Any
                     // other status toasts the server's message.
@@ -103,7 +103,7 @@ public class MerchandizeItemsActivity extends AppCompatActivity {
                     } else
                         Toast.makeText(MerchandizeItemsActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
-
+                    Toast.makeText(MerchandizeItemsActivity.this, getString(R.string.strnoitemfound), Toast.LENGTH_SHORT).show();
                 }
             }
 
