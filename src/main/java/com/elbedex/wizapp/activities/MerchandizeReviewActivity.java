@@ -58,7 +58,7 @@ public class MerchandizeReviewActivity extends AppCompatActivity implements View
             public void onResponse(Call<MerchandiseResponse> call, Response<MerchandiseResponse> response) {
                 try {
                     // The overlay is hidden before the body is read, so it goes away even if
-                    // reading the body throws into the empty catch.
+                    // reading the body throws into the catch.
                     loadingLayout.setVisibility(View.GONE);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // With a null or empty review list, only the add-review prompt is shown.
@@ -76,7 +76,7 @@ public class MerchandizeReviewActivity extends AppCompatActivity implements View
                     } else
                         Toast.makeText(MerchandizeReviewActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
-
+                    Toast.makeText(MerchandizeReviewActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
 
