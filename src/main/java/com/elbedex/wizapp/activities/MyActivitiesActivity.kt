@@ -489,6 +489,8 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun getSelectedCategoryIds(): String {
         var selectedCategories = ""
+        if (!::categoriesAdapter.isInitialized)
+            return selectedCategories
         categoriesAdapter.types.forEach {
             if (it.selected) {
                 if (selectedCategories.isBlank())
@@ -612,8 +614,11 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                 llPlaceholder.visibility = View.GONE
                 rlPlaceholderCreate.visibility = View.VISIBLE
             }
-        } else
+        } else {
             llPlaceholder.visibility = View.GONE
+            rlPlaceholderCreate.visibility = View.GONE
+            tvPlaceholder.visibility = View.GONE
+        }
     }
 
     // Moves the card shimmer below the category and filter rows, then reloads the list
