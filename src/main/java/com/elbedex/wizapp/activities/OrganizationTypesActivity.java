@@ -118,6 +118,10 @@ public class OrganizationTypesActivity extends AppCompatActivity {
                     // The overlay is hidden before the body is read, so it goes away even if
                     // reading the body throws into the empty catch.
                     loadingLayout.setVisibility(View.GONE);
+                    if (response.body() == null) {
+                        Toast.makeText(OrganizationTypesActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Only an HTTP_OK status fills the list. Any other status toasts the server's
                     // message.
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
