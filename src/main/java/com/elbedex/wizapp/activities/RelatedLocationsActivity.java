@@ -2,6 +2,7 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -151,14 +152,23 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                                                     public void onClick(View view) {
                                                         String originLat = session.getLatitude();
                                                         String originLong = session.getLongitude();
-                                                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                                                        intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                                                         // Builds a Maps directions link with the session
                                                         // position as origin and the row as destination.
                                                         // With the default coordinates the link starts
                                                         // "saddr=41.8719,12.5674&daddr=".
-                                                        intent.setData(Uri.parse("http://maps.google.com/maps?saddr="+originLat+","+originLong+"&daddr="+locations.get(position).getLatitude()+","+locations.get(position).getLongitude()));
-                                                        startActivity(intent);
+                                                        Uri directions = Uri.parse("http://maps.google.com/maps?saddr="+originLat+","+originLong+"&daddr="+locations.get(position).getLatitude()+","+locations.get(position).getLongitude());
+                                                        try {
+                                                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                                                            intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+                                                            intent.setData(directions);
+                                                            startActivity(intent);
+                                                        } catch (ActivityNotFoundException e) {
+                                                            try {
+                                                                startActivity(new Intent(Intent.ACTION_VIEW, directions));
+                                                            } catch (ActivityNotFoundException ex) {
+                                                                Toast.makeText(RelatedLocationsActivity.this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
+                                                            }
+                                                        }
                                                     }
                                                 });
                                             }
@@ -173,10 +183,14 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
+                            progressDialog.dismiss();
+                            Toast.makeText(RelatedLocationsActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
             } catch (Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -357,6 +371,11 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                         Response<ActivityLocationResponse> response) {
                     List<ActivityLocation> moreActivities = new ArrayList<>();
                     ActivityLocationResponse locationResponse = response.body();
+                    if (locationResponse == null) {
+                        refreshLayout.setRefreshing(false);
+                        Toast.makeText(RelatedLocationsActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int status = locationResponse.getStatus();
                     if (AppConstants.HTTP_OK == status) {
                         refreshLayout.setRefreshing(false);
@@ -396,6 +415,8 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
+            refreshLayout.setRefreshing(false);
+            Toast.makeText(this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
         }
     }
 }
