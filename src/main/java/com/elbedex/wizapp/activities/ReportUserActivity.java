@@ -118,6 +118,8 @@ public class ReportUserActivity extends AppCompatActivity implements View.OnClic
                     }
 
                 } catch (Exception e) {
+                    loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(ReportUserActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -147,12 +149,12 @@ public class ReportUserActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         // On this path the extra is the int 100, while the success path stores a boolean. Callers
         // must read it with the getter of the matching type.
         intent.putExtra("ClosePreviousActivity", 100);
         setResult(1, intent);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.exit, R.anim.slide_out_right);
     }
