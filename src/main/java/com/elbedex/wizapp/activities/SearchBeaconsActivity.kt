@@ -109,6 +109,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
 
             }
             placeholderLayout.visibility = View.GONE
+            defaultLayout.visibility = View.GONE
 
             adapter.clearActivities()
             return
