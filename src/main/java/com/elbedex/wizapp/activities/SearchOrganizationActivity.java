@@ -33,6 +33,7 @@ import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,6 +77,8 @@ public class SearchOrganizationActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(this)) {
             session = new AppPreferences(this);
+            if (organizationsCall != null)
+                organizationsCall.cancel();
             if (calltype == 1) {
 
                 // The full-screen loader is shown only until the first response arrives. Later
@@ -93,6 +96,8 @@ public class SearchOrganizationActivity extends AppCompatActivity {
             organizationsCall.enqueue(new Callback<ActivityListResponse>() {
                 @Override
                 public void onFailure(Call<ActivityListResponse> call, Throwable t) {
+                    if (call != organizationsCall)
+                        return;
                     refreshLayout.setRefreshing(false);
                     if (initialLoad)
                         loadingLayout.setVisibility(View.GONE);
@@ -101,6 +106,8 @@ public class SearchOrganizationActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<ActivityListResponse> call, Response<ActivityListResponse> response) {
+                    if (call != organizationsCall)
+                        return;
                     try {
                         refreshLayout.setRefreshing(false);
                         if (initialLoad) {
@@ -116,7 +123,9 @@ public class SearchOrganizationActivity extends AppCompatActivity {
                             if (calltype == 1) {
 
                                 organizations = response.body().getData();
-                                if (organizations.size() == 0 || organizations == null) {
+                                if (organizations == null)
+                                    organizations = new ArrayList<>();
+                                if (organizations == null || organizations.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     adapter = new FriendsAdapter3(SearchOrganizationActivity.this, organizations);
                                     recyclerView.setAdapter(adapter);
@@ -149,6 +158,7 @@ public class SearchOrganizationActivity extends AppCompatActivity {
                         } else
                             Toast.makeText(SearchOrganizationActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
+                        Toast.makeText(SearchOrganizationActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -222,7 +232,7 @@ public class SearchOrganizationActivity extends AppCompatActivity {
                             if (organizations == null || organizations.size() == 0)
                                 refreshLayout.setRefreshing(false);
                             else {
-                                loadOrganizations("", 2);
+                                loadOrganizations(searchInput.getText().toString(), 2);
                             }
                         } else
                             refreshLayout.setRefreshing(false);
