@@ -86,8 +86,8 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
 
     public PreferenceResponse activityData = new PreferenceResponse();
     /**
-     * These selection fields are static, so they outlive this instance. onCreate resets only the
-     * id from the intent; name, picture and type keep whatever an earlier selection set.
+     * These selection fields are static, so they outlive this instance. onCreate sets the id from
+     * the intent and clears name, picture and type.
      */
     public static int selectedActivityId = 0;
     public static String selectedActivityName = "";
@@ -111,6 +111,9 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_select_activities);
 
         selectedActivityId = getIntent().getIntExtra("selectedactivity", 0);
+        selectedActivityName = "";
+        selectedActivityPic = "";
+        selectedActivityType = 0;
         fromScreen = getIntent().getStringExtra("from");
         fromPackage = getIntent().getBooleanExtra("fromPackage", false);
 
@@ -578,8 +581,8 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         }
 
 
-        quickList = activityData.getQuickPreferencesActivity();
-        popularList = activityData.getPopularPreferencesActivity();
+        quickList = firstItems(activityData.getQuickPreferencesActivity(), quickLimit);
+        popularList = firstItems(activityData.getPopularPreferencesActivity(), popularLimit);
         othersList = activityData.getOtherPreferencesActivity();
 
         popularTitle.setVisibility(View.VISIBLE);
@@ -594,8 +597,8 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                 quickRecycler.setVisibility(View.VISIBLE);
                 quickSeeMore.setVisibility(View.VISIBLE);
                 quickTitle.setVisibility(View.VISIBLE);
-                popularList = bindList(popularAdapter, activityData.getPopularPreferencesActivity().subList(0, popularLimit));
-                quickList = bindList(quickAdapter, activityData.getQuickPreferencesActivity().subList(0, quickLimit));
+                popularList = bindList(popularAdapter, firstItems(activityData.getPopularPreferencesActivity(), popularLimit));
+                quickList = bindList(quickAdapter, firstItems(activityData.getQuickPreferencesActivity(), quickLimit));
                 popularTitle.setText(getString(R.string.popular) + " (" + AppUtils.formatCount(this, activityData.getPopular_count()) + ")");
             } else {
                 quickRecycler.setVisibility(View.GONE);
@@ -740,6 +743,10 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
         return list;
     }
 
+    private List<ActivityItem> firstItems(List<ActivityItem> list, int limit) {
+        return list == null ? null : list.subList(0, Math.min(limit, list.size()));
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -755,7 +762,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                     quickLimit = activityData.getQuickPreferencesActivity().size();
                     quickSeeMore.setVisibility(View.GONE);
                 }
-                quickAdapter.setPreferences(activityData.getQuickPreferencesActivity().subList(0, quickLimit));
+                quickList = bindList(quickAdapter, activityData.getQuickPreferencesActivity().subList(0, quickLimit));
                 break;
 
 
@@ -765,7 +772,7 @@ public class SelectActivitiesActivity extends AppCompatActivity implements View.
                     popularLimit = activityData.getPopularPreferencesActivity().size();
                     popularSeeMore.setVisibility(View.GONE);
                 }
-                popularAdapter.setPreferences(activityData.getPopularPreferencesActivity().subList(0, popularLimit));
+                popularList = bindList(popularAdapter, activityData.getPopularPreferencesActivity().subList(0, popularLimit));
                 break;
 
         }
