@@ -77,7 +77,7 @@ class SelectCountryActivity : AppCompatActivity(), View.OnClickListener, SearchV
             allCountries.addAll(CountryData.COUNTRIES)
             // Both names refer to the same list object, not a copy.
             countries = allCountries
-            currentCountryCode = intent.getStringExtra("user_current_country").toString()
+            currentCountryCode = intent.getStringExtra("user_current_country") ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -209,7 +209,7 @@ class SelectCountryActivity : AppCompatActivity(), View.OnClickListener, SearchV
         }else {
             for (q in countries) {
                 if (q.countryName!= null && q.countryName.lowercase(Locale.getDefault())
-                        .contains(newText.lowercase(Locale.getDefault()))
+                        .contains(newFilter.toString().lowercase(Locale.getDefault()))
                 ) {
                     filteredCountries.add(q)
                 }
