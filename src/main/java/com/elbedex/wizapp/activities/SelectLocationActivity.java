@@ -249,8 +249,8 @@ public class SelectLocationActivity extends AppCompatActivity  {
         try {
 
             progressDialog.show();
-            // Any parse or lookup exception here lands in the empty outer catch, so no request is
-            // sent.
+            // Any parse or lookup exception here lands in the outer catch, which dismisses the
+            // dialog, so no request is sent.
             LocationArea area = AppUtils.getLocationArea(getApplicationContext(), Double.parseDouble(latitude), Double.parseDouble(longitude));
             Call<ActivityLocationResponse> call = ApiClient.getAuthenticatedApi().getLocationArea(preferences.getSelectActivity(), area.getName(), area.getDescription());
             call.enqueue(new Callback<ActivityLocationResponse>()
@@ -280,10 +280,13 @@ public class SelectLocationActivity extends AppCompatActivity  {
                         }
 
                     }
-                    catch (Exception e){}
+                    catch (Exception e){
+                        Toast.makeText(SelectLocationActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } catch (Exception e) {
+            progressDialog.dismiss();
         }
 
 
@@ -312,7 +315,7 @@ public class SelectLocationActivity extends AppCompatActivity  {
                 {
                     List<ActivityLocation> locations1=new ArrayList<>();
                     ActivityLocationResponse responseBody = response.body();
-                    if (AppConstants.HTTP_OK== responseBody.getStatus()) {
+                    if (responseBody != null && AppConstants.HTTP_OK== responseBody.getStatus()) {
 
                         refreshLayout.setRefreshing(false);
                         locations1 = responseBody.getData();
@@ -338,14 +341,14 @@ public class SelectLocationActivity extends AppCompatActivity  {
                         recyclerView.setAdapter(adapter);
                     }
                     else {
-                        Toast.makeText(SelectLocationActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SelectLocationActivity.this, responseBody != null ? responseBody.getMessage() : getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                     }
 
                 }
             });
         } catch (Exception e) {
-
+            refreshLayout.setRefreshing(false);
         }
 
 
@@ -489,7 +492,7 @@ public class SelectLocationActivity extends AppCompatActivity  {
     }
     /**
      * The adapter keeps no list of its own. getItem and getCount read the activity's suggestions
-     * field, which performFiltering and the item-click handler reassign.
+     * field, which publishResults and the item-click handler reassign.
      */
     class AutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
         Context context;
@@ -522,11 +525,11 @@ public class SelectLocationActivity extends AppCompatActivity  {
                     if (inputText != null) {
 
                     // Query the autocomplete API for the (constraint) search string.
-                        predictions = placesFetcher.fetchPredictions(inputText.toString());
-                        suggestions = new ArrayList<String>(predictions.length());
-                        for (int i = 0; i < predictions.length(); i++) {
+                        JSONArray newPredictions = placesFetcher.fetchPredictions(inputText.toString());
+                        ArrayList<String> newSuggestions = new ArrayList<String>(newPredictions.length());
+                        for (int i = 0; i < newPredictions.length(); i++) {
                             try {
-                                suggestions.add(predictions.getJSONObject(i).getString("description"));
+                                newSuggestions.add(newPredictions.getJSONObject(i).getString("description"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -537,15 +540,20 @@ public class SelectLocationActivity extends AppCompatActivity  {
                         // the text of the last row unset, so it shows as an empty row. For
                         // example, 3 predictions give a count of 4: rows 0 to 2 show text and row
                         // 3 stays blank.
-                        suggestions.add("");
-                        results.values = suggestions;
-                        results.count = suggestions.size();
+                        newSuggestions.add("");
+                        results.values = new Object[]{newPredictions, newSuggestions};
+                        results.count = newSuggestions.size();
                     }
                     return results;
                 }
 
                 @Override
                 protected void publishResults (CharSequence inputText, Filter.FilterResults results){
+                    if (results != null && results.values != null) {
+                        Object[] values = (Object[]) results.values;
+                        predictions = (JSONArray) values[0];
+                        suggestions = (ArrayList<String>) values[1];
+                    }
                     // A non-empty result refreshes the dropdown. A null input or zero results
                     // invalidates it.
                     if (results != null && results.count > 0) {
