@@ -152,6 +152,7 @@ public class ShowLikesActivity extends AppCompatActivity {
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
         }
     }
@@ -224,7 +225,8 @@ public class ShowLikesActivity extends AppCompatActivity {
                             Toast.makeText(ShowLikesActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-
+                        if (load == 1 && (groupLikes == null || groupLikes.size() == 0))
+                            notFoundText.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -306,6 +308,7 @@ public class ShowLikesActivity extends AppCompatActivity {
                             if (AppUtils.isNetworkAvailable(ShowLikesActivity.this)) {
                                 loadGroupLikes(getIntent().getExtras().getInt("feed_id"), 2);
                             } else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(ShowLikesActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -323,8 +326,10 @@ public class ShowLikesActivity extends AppCompatActivity {
                 loadLikes(getIntent().getExtras().getInt("feed_id"), 1);
             else
                 loadGroupLikes(getIntent().getExtras().getInt("feed_id"), 1);
-        } else
+        } else {
+            loadingLayout.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+        }
 
     }
 
