@@ -100,6 +100,7 @@ public class ShowPlayAdActivity extends AppCompatActivity implements View.OnClic
                     progressBar.setVisibility(View.VISIBLE);
 
                     rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(AppUtils.getCurrentActivity());
+                    rewardedVideoAd.setRewardedVideoAdListener(this);
                     // The rewarded ad instance is shared, so one that is already loaded is shown
                     // at once.
                     if (rewardedVideoAd.isLoaded()) {
@@ -147,6 +148,9 @@ public class ShowPlayAdActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
