@@ -31,13 +31,15 @@ public class SplashActivity extends AppCompatActivity {
 
     private MixpanelAPI mixpanel;
 
+    private volatile Thread splashTimer;
+
     private static final String TAG = SplashActivity.class.getSimpleName();
     private void launchDashboard() {
         Intent intent = new Intent(SplashActivity.this, DashboardActivity.class);
         intent.putExtra("from", "splash");
         intent.putExtra("branch_force_new_session", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The launching intent's data URI is forwarded unchanged to the dashboard.
         intent.setData(this.getIntent().getData());
         startActivity(intent);
@@ -151,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // The timer runs off the main thread and navigates in finally, so the next screen opens
-        // after splashDelayMs even if the sleep is interrupted.
+        // after splashDelayMs even if the sleep is interrupted, unless onStop cancelled the timer.
         Thread _timer = new Thread() {
             @Override
             public void run() {
@@ -163,6 +165,10 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (InterruptedException core) {
                     core.printStackTrace();
                 } finally {
+
+                    if (splashTimer != this) {
+                        return;
+                    }
 
                     Intent intent;
 
@@ -180,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
                         intent = new Intent(SplashActivity.this, OnBoardProcessActivity.class);
                         intent.putExtra("from", "splash");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
 
                     startActivity(intent);
@@ -189,6 +195,17 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
+        splashTimer = _timer;
         _timer.start();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Thread timer = splashTimer;
+        splashTimer = null;
+        if (timer != null) {
+            timer.interrupt();
+        }
     }
 }
