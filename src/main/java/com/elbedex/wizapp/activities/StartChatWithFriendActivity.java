@@ -201,6 +201,10 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
             friendsSearchCall.enqueue(new Callback<ObjectDataResponse>() {
                 @Override
                 public void onFailure(Call<ObjectDataResponse> call, Throwable t) {
+                    refreshLayout.setRefreshing(false);
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     if (firstLoad) {
                         progressDialog.dismiss();
                     }
@@ -283,6 +287,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                             Toast.makeText(StartChatWithFriendActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ee) {
+                        Toast.makeText(StartChatWithFriendActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -384,9 +389,13 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
 
                     CursorLoader loader = new CursorLoader(this, selectedImage, filePathColumn, null, null, null);
                     Cursor cursor = loader.loadInBackground();
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(column_index);
+                    try {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        imagePath = cursor.getString(column_index);
+                    } finally {
+                        cursor.close();
+                    }
                     new ImageResizeTask(this).execute(new String[]{imagePath, AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(512)});
 
                 } catch (Exception ee) {
@@ -408,9 +417,18 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_chat_frirend);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         init();
         // A new group begins with no saved selection. Other origins show what is already stored
         // and label the button as done.
@@ -501,6 +519,9 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (friendsSearchCall != null) {
+                    friendsSearchCall.cancel();
+                }
                 loadFriends(searchEdit.getText().toString(),1);
 
             }
@@ -528,7 +549,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                     // to page after.
                     if(friends!=null && friends.size()!=0){
 
-                        loadFriends("",2);
+                        loadFriends(searchEdit.getText().toString(),2);
                     }
                 }
                 else {
