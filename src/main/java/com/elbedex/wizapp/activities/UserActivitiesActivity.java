@@ -144,9 +144,10 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_activity);
         init();
-        // A placeholder so that quickAdapter is not null if filterActivities or "see more" runs
-        // before the first bind replaces it.
+        // Placeholders so that quickAdapter and popularAdapter are not null if filterActivities or
+        // "see more" runs before the first bind replaces them.
         quickAdapter = new PreferencesAdapter();
+        popularAdapter = new PreferencesAdapter();
 
         // Cached chips are shown straight away, before the network reply arrives.
         if (preferenceManager.getPostPreferenceFilter() != null &&
@@ -194,7 +195,11 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
 
                         }
                         // Status checks rely on response.body() being present. A missing body
-                        // throws into the catch below, after the overlay has already been hidden.
+                        // shows a toast and returns, after the overlay has already been hidden.
+                        if (response.body() == null) {
+                            Toast.makeText(UserActivitiesActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int code = response.body().getStatus();
                         if (AppConstants.HTTP_OK == code) {
                             preferences = response.body().getData();
@@ -607,9 +612,9 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
             filteredActivities = allActivities;
         } else {
             for (ActivityItem activity : allActivities) {
-                String title = activity.getActivityName().toLowerCase();
                 String filterKey = text.toLowerCase();
                 if (activity.getActivityName() != null) {
+                    String title = activity.getActivityName().toLowerCase();
                     if (title.contains(filterKey)) {
                         filteredActivities.add(activity);
                     }
@@ -671,6 +676,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
                 horizontalAdapter = new SelectedActivityAdapter(selectedActivities, this, "select");
                 horizontalRecycler.setAdapter(horizontalAdapter);
                 horizontalLayout.setVisibility(View.VISIBLE);
+                selectedIds.clear();
                 for (int a = 0; a < selectedActivities.size(); a++) {
                     selectedIds.add(selectedActivities.get(a).getActivityId());
                 }
@@ -705,11 +711,11 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
                 gamesRecycler.setVisibility(View.VISIBLE);
                 quickSeeMore.setVisibility(View.VISIBLE);
                 quickTitle.setVisibility(View.VISIBLE);
-                // subList(0, limit) needs the list to hold at least popularLimit or quickLimit
-                // items. The views it returns are backed by the lists in preferences.
-                popularList = updateAdapter(popularAdapter, preferences.getPopularPreferencesActivity().subList(0, popularLimit));
+                // subList(0, limit) is capped at the list size. The views it returns are backed
+                // by the lists in preferences.
+                popularList = updateAdapter(popularAdapter, preferences.getPopularPreferencesActivity().subList(0, Math.min(popularLimit, preferences.getPopularPreferencesActivity().size())));
 
-                quickList = updateAdapter(quickAdapter, preferences.getQuickPreferencesActivity().subList(0, quickLimit));
+                quickList = updateAdapter(quickAdapter, preferences.getQuickPreferencesActivity().subList(0, Math.min(quickLimit, preferences.getQuickPreferencesActivity().size())));
                 popularTitle.setText(getString(R.string.popular) + " (" + preferences.getPopular_count() + ")");
             } else {
                 gamesRecycler.setVisibility(View.GONE);
@@ -1216,6 +1222,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
             // the list to clear: 1 is others, 2 is popular, 3 is quick. While a search is active
             // only the others list is on screen, so index is forced to 1.
             int activityId = item.position;
+            selectedIds.remove(Integer.valueOf(activityId));
             removeSelectedActivity(item.position);
             if (!searchQuery.equals("")) {
                 item.index = 1;
