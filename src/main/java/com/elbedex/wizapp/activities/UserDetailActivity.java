@@ -71,6 +71,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
+            case R.id.btndone:
                 finish();
                 overridePendingTransition(R.anim.exit, R.anim.slide_out_right);
                 break;
