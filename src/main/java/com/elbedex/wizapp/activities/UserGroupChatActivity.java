@@ -163,6 +163,7 @@ public class UserGroupChatActivity extends TrustLinkActivity implements View.OnC
                             loadOlderMessages();
                         } else {
                             Toast.makeText(UserGroupChatActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
                         }
                     } else {
                         refreshLayout.setRefreshing(false);
@@ -681,10 +682,10 @@ public class UserGroupChatActivity extends TrustLinkActivity implements View.OnC
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_delete:
-                    progressDialog.show();
-                    if (AppUtils.isNetworkAvailable(UserGroupChatActivity.this))
+                    if (AppUtils.isNetworkAvailable(UserGroupChatActivity.this)) {
+                        progressDialog.show();
                         deleteSelectedMessages();
-                    else
+                    } else
                         Toast.makeText(UserGroupChatActivity.this, getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
                     return true;
 
@@ -880,7 +881,9 @@ public class UserGroupChatActivity extends TrustLinkActivity implements View.OnC
                             chatRecycler.setAdapter(chatAdapter);
                         } else {
                             if (response.body().getData() != null && response.body().getData().size() != 0) {
-                                messages.addAll(response.body().getData());
+                                List<ChatMessage3> newerMessages = new ArrayList<ChatMessage3>(response.body().getData());
+                                Collections.reverse(newerMessages);
+                                messages.addAll(newerMessages);
                                 chatAdapter.setMessages(messages);
                                 if (messages !=null && messages.size() != 0)
                                     if (layoutManager.findLastCompletelyVisibleItemPosition() == messages.size() - 2) {
