@@ -298,6 +298,7 @@ public class UserSizesActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
