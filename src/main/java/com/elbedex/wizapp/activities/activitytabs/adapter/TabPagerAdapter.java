@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Holds only pages returned by getItem that have not been destroyed since. getFragment returns
+     * Holds only pages instantiated by the pager that have not been destroyed since. getFragment returns
      * null for any other index.
      */
     private HashMap<Integer, Fragment> fragments = new HashMap<>();
@@ -33,6 +33,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public Fragment getFragment(int index) {
         return fragments.get(index);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
     }
 
     @Override
