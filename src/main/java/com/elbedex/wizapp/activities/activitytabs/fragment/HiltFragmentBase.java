@@ -74,9 +74,9 @@ abstract class HiltFragmentBase extends Fragment implements GeneratedComponentMa
 
     @Override
     public Context getContext() {
-        // Before the first attach there is no host context, so this returns null rather than
-        // wrapping null.
-        if (super.getContext() == null && componentContext == null) {
+        // When not attached there is no host context, so this returns null rather than
+        // wrapping null or an old host.
+        if (super.getContext() == null) {
             return null;
         }
         ensureComponentContext();
