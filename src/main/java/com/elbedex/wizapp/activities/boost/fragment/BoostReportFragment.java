@@ -60,9 +60,8 @@ public class BoostReportFragment extends HiltReportFragmentBase {
         if (activity == null)
             return;
         
-        // Loading state is observed with the activity as owner, while the report list below uses
-        // the view lifecycle owner.
-        viewModel.getLoading().observe(activity, this::updateProgressVisibility);
+        // Loading state and the report list below are both observed with the view lifecycle owner.
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::updateProgressVisibility);
         
         adapter = new ActivityItemAdapter(new ActivityItemAdapter.OnActivityItemClickListener() {
             @Override
