@@ -50,6 +50,9 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
                     .load(uri)
                     .placeholder(R.mipmap.ic_launcher_round))
                     .into(this.binding.avatar);
+        }else{
+            com.bumptech.glide.Glide.with(itemView.getContext()).clear(this.binding.avatar);
+            this.binding.avatar.setImageResource(R.drawable.placeholder2);
         }
         // A null first or last name is concatenated as the text "null".
         this.binding.nameText.setText(user.getFirst_name() + " " + user.getLast_name());
