@@ -153,9 +153,11 @@ public class VoiceCallHelper {
                         }
                     }
 
-                    // A network failure is dropped silently: no call screen and no message.
+                    // A network failure is logged and a short message is shown; no call screen opens.
                     @Override
                     public void onFailure(Call<VoiceCallingResponse> call, Throwable t) {
+                        Log.e(TAG, "Voice call request failed", t);
+                        AppUtils.showNetworkError(activity);
                     }
                 });
 
