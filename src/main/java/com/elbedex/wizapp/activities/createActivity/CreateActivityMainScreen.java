@@ -175,6 +175,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     private List<String> yearlySlots = new ArrayList<>();
     private String memberId = "";
     private GoogleApiClient googleApiClient;
+    private LocationListener locationListener;
     private final static String TAG = CreateActivityMainScreen.class.getSimpleName();
 
     /**
@@ -324,12 +325,12 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
         } else if (subActivity == 2) {
             SimpleDateFormat defaultSimpleDateFormat = new SimpleDateFormat("MMMM dd, yyyy, hh:mm aa");
             SimpleDateFormat simpleDateTimeFormat = new SimpleDateFormat("MMMM dd, yyyy, hh:mm aa", new Locale(languageCode));
-            endDateValue = defaultSimpleDateFormat.format(date);
             try {
                 String endDate = simpleDateTimeFormat.format(date);
                 // The stored start value is written with the default-locale format.
                 Date startDate = defaultSimpleDateFormat.parse(startDateValue);
                 if (date.after(startDate)) {
+                    endDateValue = defaultSimpleDateFormat.format(date);
                     endTimeText.setText(endDate);
                 } else {
                     AppUtils.showMessage(this, getString(R.string.strstarttimelessthan));
@@ -833,7 +834,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
         autocompleteBuilder.setAndroidKey(fragment_map).setMapKey(map);
 
 
-        if (latitude != null && !latitude.isEmpty()) {
+        if (latitude != null && !latitude.isEmpty() && !latitude.equals("0")) {
             LatLng locationBias = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
             autocompleteBuilder.setLocationBias(locationBias);
         }
@@ -1012,9 +1013,12 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
 
         int minutes = c1.get(Calendar.MINUTE);
         int hour = c1.get(Calendar.HOUR);
+        if (hour == 0) {
+            hour = 12;
+        }
 
         String hourString = "" + hour;
-        if (hour < 9) {
+        if (hour < 10) {
             hourString = "0" + hour;
         }
         List<String> ampm = new ArrayList<>();
@@ -1028,6 +1032,9 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
             minutes = minutes - remainder + 15;
             if (minutes == 60) {
                 minutes = 0;
+                c1.add(Calendar.HOUR_OF_DAY, 1);
+                hour = c1.get(Calendar.HOUR) == 0 ? 12 : c1.get(Calendar.HOUR);
+                hourString = hour < 10 ? "0" + hour : "" + hour;
             }
             String min = "" + minutes;
             if (minutes == 0)
@@ -1037,8 +1044,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
             localizedTiem = localizeTime(timeValue);
             dayTimeValue = getString(R.string.mon) + ", " + timeValue;
             String monthValue = getString(R.string.mon) + ", " + localizedTiem;
-            yearlyDateValue = defaultSimpleDateFormatDateYearly.format(Calendar.getInstance().getTime()) + " " + timeValue;
-            String dateValue = simpleDateFormatDate.format(Calendar.getInstance().getTime()) + " " + localizedTiem;
+            yearlyDateValue = defaultSimpleDateFormatDateYearly.format(c1.getTime()) + " " + timeValue;
+            String dateValue = simpleDateFormatDate.format(c1.getTime()) + " " + localizedTiem;
             dayTimeText.setText(dateValue);
             monthlyDayTimeText.setText(monthValue);
         } else {
@@ -1247,14 +1254,15 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                 // Zero interval and zero distance ask for the first fix as soon as possible. The
                 // listener removes itself after that fix, so only one update is used. Updates
                 // arrive on the calling thread's looper, which here is the main thread.
-                locationManager.requestLocationUpdates(locationProvider, 0L, 0f, new LocationListener() {
+                locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(@NonNull Location location) {
                         latitude = String.valueOf(location.getLatitude());
                         longitude = String.valueOf(location.getLongitude());
                         locationManager.removeUpdates(this);
                     }
-                });
+                };
+                locationManager.requestLocationUpdates(locationProvider, 0L, 0f, locationListener);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1673,6 +1681,12 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
     public void onDestroy() {
         // Pairs with the registration in onStart.
         EventBus.getDefault().unregister(this);
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
