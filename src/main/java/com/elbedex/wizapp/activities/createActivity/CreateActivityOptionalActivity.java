@@ -254,8 +254,8 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         params.put("linkup_age_group", identity(ageGroupValue + ""));
         params.put("linkup_single_activity", identity("0"));
 
-        // StringBuilder.append turns a null locality into the text "null". A city of exactly that
-        // text is therefore treated as missing.
+        // A missing locality leaves the city null; a city of the text "null" is also treated as
+        // missing.
         if (this.city != null && !this.city.isEmpty() && !this.city.equalsIgnoreCase("null")) {
             params.put("city", identity(this.city));
         }
@@ -264,7 +264,9 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         // coverImagePath, so no image keys are sent.
         if (!this.coverImagePath.isEmpty()) {
             params.put("linkup_image", identity(coverImage));
-            params.put("linkup_image_thumbnail", selectedPhoto.getUrls().getThumb());
+            if (selectedPhoto != null) {
+                params.put("linkup_image_thumbnail", selectedPhoto.getUrls().getThumb());
+            }
         }
 
         if (getIntent().hasExtra("online_link")) {
@@ -419,16 +421,16 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
 
 
     /**
-     * Posting to the main looper defers the lookup until after onCreate returns. It still runs on
-     * the main thread.
+     * Runs the lookup on a background thread so the blocking geocoder call stays off the main
+     * thread.
      */
     private void reverseGeocode(final double latitude, final double longitude) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 loadAddress(latitude, longitude);
             }
-        });
+        }).start();
     }
 
     /**
@@ -477,13 +479,17 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
-                    sb.append(address.getAddressLine(i));
-                }
-                this.city = sb.append(address.getLocality()).toString();
-                this.countryName = address.getCountryName();
-                this.countryCode = address.getCountryCode();
+                final String locality = address.getLocality();
+                final String country = address.getCountryName();
+                final String code = address.getCountryCode();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CreateActivityOptionalActivity.this.city = locality;
+                        CreateActivityOptionalActivity.this.countryName = country;
+                        CreateActivityOptionalActivity.this.countryCode = code;
+                    }
+                });
             }
         } catch (IOException e1) {
             Log.e("Location Address Loader", "Unable connect to Geocoder", e1);
@@ -901,15 +907,20 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                         submitActivity(data.getImages().get(0));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setFormEnabled(true);
+                        progressBar.setVisibility(View.GONE);
                     }
 
+                } else {
+                    setFormEnabled(true);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse5> call, Throwable t) {
                 setFormEnabled(true);
-                Log.e("Error", t.getMessage());
+                Log.e("Error", String.valueOf(t.getMessage()));
                 progressBar.setVisibility(View.GONE);
             }
         });
