@@ -336,9 +336,10 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // An empty name always disables Continue. A non-empty one enables it only with an
-                // activity, a country and a link.
+                // activity, a country and a ready location: a link for online, a picked place, or
+                // choose later.
                 if (!charSequence.toString().equals("")) {
-                    if (CreateGroupActivity.this.activityId != 0 && !CreateGroupActivity.this.countryCode.equals("") && !CreateGroupActivity.this.locationLinkEdit.getText().toString().trim().isEmpty()) {
+                    if (CreateGroupActivity.this.activityId != 0 && !CreateGroupActivity.this.countryCode.equals("") && (CreateGroupActivity.this.locationType == 2 || (CreateGroupActivity.this.locationType == 1 && !CreateGroupActivity.this.locationName.equals("")) || (CreateGroupActivity.this.locationType == 0 && !CreateGroupActivity.this.locationLinkEdit.getText().toString().trim().isEmpty()))) {
                         CreateGroupActivity.this.enableContinue();
                     }
                 } else {
@@ -372,9 +373,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         simpleDateFormat.format(calendarInstance.getTime());
         int i = calendarInstance.get(12);
         // Field 10 is HOUR (0–11), field 12 is MINUTE, and field 9 below is AM_PM (0 or 1), which
-        // indexes the English "AM"/"PM" list. Hours under 10 get a leading zero, so 12 o'clock
-        // shows as "00".
-        int i2 = calendarInstance.get(10);
+        // indexes the English "AM"/"PM" list. Hour 0 is shown as 12, and hours under 10 get a
+        // leading zero.
+        int i2 = calendarInstance.get(10) == 0 ? 12 : calendarInstance.get(10);
         String str = "" + i2;
         if (i2 < 10) {
             str = "0" + i2;
@@ -384,13 +385,17 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         arrayList.add("PM");
         // i3 is how far past the last quarter hour the current minute is. At 10:37 it is 7, so the
         // minute becomes 45 and the result is "10:45 AM". A rounded minute of 60 is written as
-        // "00". Minutes are therefore always 00, 15, 30 or 45, which keeps them two digits.
+        // "00" and the hour moves on by one. Minutes are therefore always 00, 15, 30 or 45, which
+        // keeps them two digits.
         int i3 = i % 15;
         // Round the minutes up to the next quarter hour
         if (i3 != 0) {
             int roundedMinute = i - i3 + 15;
             if (roundedMinute == 60) {
                 roundedMinute = 0;
+                calendarInstance.add(12, 15 - i3);
+                i2 = calendarInstance.get(10) == 0 ? 12 : calendarInstance.get(10);
+                str = i2 < 10 ? "0" + i2 : "" + i2;
             }
             // currentTime always keeps English AM/PM in "hh:mm a" form because the repeat JSON
             // parses it. Only the displayed copies pass through localizeTime.
@@ -403,8 +408,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         String str3 = getString(R.string.mon) + ", " + localizedTime;
         // This builds the "MMMM dd, hh:mm AM" shape that setDayAndTime also produces and that
         // buildRepeatValues parses for yearly repeats.
-        this.yearlyDateTime = simpleDateFormat6.format(Calendar.getInstance().getTime()) + " " + this.currentTime;
-        String str4 = simpleDateFormat3.format(Calendar.getInstance().getTime()) + " " + localizedTime;
+        this.yearlyDateTime = simpleDateFormat6.format(calendarInstance.getTime()) + " " + this.currentTime;
+        String str4 = simpleDateFormat3.format(calendarInstance.getTime()) + " " + localizedTime;
         this.dayAndTimeText.setText(str4);
         this.dayAndTimeMonthlyText.setText(str3);
         this.yearlySlots.add(this.yearlyDateTime);
@@ -465,9 +470,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             this.fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(@NonNull Task<Location> task) {
-                    // A null last-known location leads to one fresh high-accuracy fix through
-                    // locationCallback.
-                    Location result = task.getResult();
+                    // A failed lookup or a null last-known location leads to one fresh
+                    // high-accuracy fix through locationCallback.
+                    Location result = task.isSuccessful() ? task.getResult() : null;
                     if (result == null) {
                         CreateGroupActivity.this.requestSingleLocationUpdate();
                     } else {
@@ -532,6 +537,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         // 0 is PERMISSION_GRANTED. A grant restarts the same permission and settings checks as
         // onCreate.
         if (i == 901 && iArr.length > 0 && iArr[0] == 0) {
+            if (this.locationPlaceholderDialog != null && this.locationPlaceholderDialog.isShowing()) {
+                this.locationPlaceholderDialog.dismiss();
+            }
             requestLocation();
         }
     }
@@ -800,7 +808,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         // -1 is RESULT_OK. A picked place counts as a ready location, and Continue is enabled only
-        // when an activity is also chosen.
+        // when an activity is also chosen and the group name is not blank.
         if (i == 5 && i2 == -1) {
             this.changeLocationText.setVisibility(0);
             this.addLocation.setVisibility(8);
@@ -815,7 +823,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             this.locationName = name.toString();
             this.selectLocationText.setText(name);
             this.locationReady = true;
-            if (this.activityId != 0) {
+            if (this.activityId != 0 && !this.groupNameEdit.getText().toString().trim().isEmpty()) {
                 enableContinue();
                 return;
             }
@@ -1218,6 +1226,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        this.fusedLocationClient.removeLocationUpdates(this.locationCallback);
         super.onDestroy();
     }
 }
