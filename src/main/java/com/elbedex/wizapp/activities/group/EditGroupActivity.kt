@@ -508,7 +508,14 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                             saveGroup(imageList.images[0] as String)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            progressBar.visibility = View.GONE
+                            enableFormControls()
+                            AppUtils.showErrorMessage(this@EditGroupActivity)
                         }
+                    } else {
+                        progressBar.visibility = View.GONE
+                        enableFormControls()
+                        AppUtils.showErrorMessage(this@EditGroupActivity)
                     }
                 }
             })
@@ -646,6 +653,10 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         // repeatDay 1..7 selects index repeatDay - 1 in weeklyDays, and a value outside that range
         // throws. A time already present for the day is not added again. Any day with a stored
         // time is switched on.
+        for (day in weeklyDays) {
+            day.timeSlots.clear()
+            day.isSwitch = false
+        }
         for (repeatTime in groupDetail.repeatTime) {
             val formattedTime =
                 AppUtils.convertDateFormat("HH:mm:ss", "hh:mm a", repeatTime.repeatTime, true, null)
@@ -908,12 +919,11 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * The post goes to the main looper, so the lookup runs on the UI thread once the current
-     * callback returns.
+     * The lookup runs on a background thread, and its results are applied on the UI thread.
      */
     private fun fillAddressFromLocationAsync(lat: Double, lng: Double) {
         val activity = this
-        Handler(Looper.getMainLooper()).post { fillAddressFromLocation(activity, lat, lng) }
+        Thread { fillAddressFromLocation(activity, lat, lng) }.start()
     }
 
     private fun showUnsplashDialog() {
@@ -1003,11 +1013,14 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                 for (i in 0 until address.maxAddressLineIndex) {
                     addressFragments.append(address.getAddressLine(i))
                 }
-                activity.address = addressFragments.append(address.locality).toString()
+                val fullAddress = addressFragments.append(address.locality).toString()
+                activity.runOnUiThread {
+                    activity.address = fullAddress
 
-                activity.countryName = address.countryName
+                    activity.countryName = address.countryName
 
-                activity.countryCode = address.countryCode
+                    activity.countryCode = address.countryCode
+                }
             }
         } catch (e: IOException) {
             Log.e("Location Address Loader", "Unable connect to Geocoder", e)
@@ -1593,10 +1606,10 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         simpleFormat.format(calendar.time)
 
         val minutes = calendar.get(Calendar.MINUTE)
-        // Calendar.HOUR runs 0..11, so noon and midnight both give 0 here.
-        val hours = calendar.get(Calendar.HOUR)
+        // Calendar.HOUR runs 0..11, so noon and midnight both give 0 here; 0 is shown as 12.
+        val hours = if (calendar.get(Calendar.HOUR) == 0) 12 else calendar.get(Calendar.HOUR)
         var timeHR = "" + hours
-        if (hours < 9) {
+        if (hours < 10) {
             timeHR = "0$hours"
         }
         val days = ArrayList<String>()
@@ -1606,11 +1619,14 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         val everydayTime: String
         // Round the current minutes up to the next quarter hour
         if (minutes % 15 != 0) {
-            // Example: 10:07 gives 10:15. A rounded value of 60 is written as "00".
+            // Example: 10:07 gives 10:15. A rounded value of 60 is written as "00" of the next hour.
             var roundedMinutes = minutes - minutes % 15
             roundedMinutes += 15
             if (roundedMinutes == 60) {
                 roundedMinutes = 0
+                calendar.add(Calendar.MINUTE, 60 - minutes)
+                val nextHour = if (calendar.get(Calendar.HOUR) == 0) 12 else calendar.get(Calendar.HOUR)
+                timeHR = if (nextHour < 10) "0$nextHour" else "" + nextHour
             }
             val timeMin = "" + roundedMinutes
             // days is indexed by Calendar.AM_PM, where 0 is AM and 1 is PM.
@@ -1622,8 +1638,8 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
             // buildRepeatJson splits on the comma.
             daySlotLabel = getString(R.string.mon) + ", " + dailyTime
             val monthTime = getString(R.string.mon) + ", " + everydayTime
-            monthlyDateValue = utcSimpleFormatMonthly.format(Calendar.getInstance().time) + " " + dailyTime
-            val currentDate = simpleFormatMonthly.format(Calendar.getInstance().time) + " " + everydayTime
+            monthlyDateValue = utcSimpleFormatMonthly.format(calendar.time) + " " + dailyTime
+            val currentDate = simpleFormatMonthly.format(calendar.time) + " " + everydayTime
             dayAndTimeText.text = currentDate
             dayAndTimeMonthlyText.text = monthTime
         } else {
@@ -1704,7 +1720,8 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning true consumes the failure, so Glide applies no error drawable
-                        // to the view, and the shimmer is left as it was.
+                        // to the view. The shimmer is hidden.
+                        coverPhotoShimmer.visibility = View.GONE
                         return true
                     }
                 }).into(unsplashImage)
@@ -1763,6 +1780,8 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         } else {
             locationType = 1
             savedLocationType = 1
+            latitude = groupDetail.groupLat ?: ""
+            longitude = groupDetail.groupLong ?: ""
 
             selectLocationText.text = getSavedGroupLocation()
         }
