@@ -242,10 +242,11 @@ public class GroupDiscussionsActivity extends TrustLinkActivity implements View.
         {
             e.printStackTrace();
         }
-        // The listener is registered only when A() returns true. Otherwise no live messages arrive
-        // until sendMessage() calls this again.
-        if (DashboardActivity.socketClient != null && DashboardActivity.socketClient.connected())
+        // The listener is registered whenever the client exists, connected or not. Any earlier
+        // registration of this listener is removed first so it is never added twice.
+        if (DashboardActivity.socketClient != null)
         {
+            DashboardActivity.socketClient.off("group_new_discussion", discussionListener);
             DashboardActivity.socketClient.on("group_new_discussion", discussionListener);
         }
     }
@@ -492,11 +493,11 @@ public class GroupDiscussionsActivity extends TrustLinkActivity implements View.
     @Override
     protected void onDestroy()
     {
-        // The client is static and outlives this screen. This call runs only when the client
-        // exists and A() returns true.
-        if (DashboardActivity.socketClient != null && DashboardActivity.socketClient.connected())
+        // The client is static and outlives this screen. This call runs whenever the client
+        // exists and removes only this screen's listener.
+        if (DashboardActivity.socketClient != null)
         {
-            DashboardActivity.socketClient.off("group_new_discussion");
+            DashboardActivity.socketClient.off("group_new_discussion", discussionListener);
         }
         chatStatus.setActive(false);
         chatStatus.setGpId(0);
