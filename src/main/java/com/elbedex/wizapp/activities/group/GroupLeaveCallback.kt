@@ -50,6 +50,8 @@ class GroupLeaveCallback(private val dialog: Dialog,private val activity: GroupD
                     props.put("group_id",activity.groupDetailData.groupId)
                     activity.mixpanelApi.track("Group Left",props)
                 }catch (me:Exception){ me.printStackTrace() }
+            }else{
+                AppUtils.showErrorMessage(activity)
             }
         }catch(e:Exception){
             e.printStackTrace()
