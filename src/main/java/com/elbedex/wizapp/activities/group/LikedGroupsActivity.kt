@@ -90,6 +90,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
      * runs.
      */
     val groupCount = MutableLiveData(0)
+    private var loadGeneration = 0
     var hasGroups = false
     lateinit var tvNoInternet: AppCompatTextView
     lateinit var tvPlaceholderText: AppCompatTextView
@@ -121,7 +122,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
             // are fetched again from scratch.
             if (!::categoriesAdapter.isInitialized) {
                 loadCategories()
-                loadGroups()
+                loadGroups(reset = true)
             } else {
                 val activityType = getSelectedCategoryIds()
                 // While the search bar is open, a refresh repeats the current query instead of the
@@ -179,8 +180,8 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
 
     /**
-     * Reloads page one with the selected categories. getSelectedCategoryIds reads
-     * categoriesAdapter, so this handler relies on the categories having been set up.
+     * Reloads page one with the selected categories. getSelectedCategoryIds gives no ids until
+     * categoriesAdapter has been set up, so no categories are sent before that.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LinkupIdHolder) {
@@ -201,7 +202,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
         if (!::categoriesAdapter.isInitialized) {
             loadCategories()
-            loadGroups()
+            loadGroups(reset = true)
         } else {
             val activityType = getSelectedCategoryIds()
             if (rlSearchView.visibility == View.VISIBLE) {
@@ -400,8 +401,9 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // Every keystroke starts a new reset search. Clearing the text, including from the
-            // cross button or back, reloads the unfiltered list.
+            // Every keystroke starts a new reset search; only the newest reset reply fills the list.
+            // Clearing the text, including from the cross button or back, reloads the unfiltered
+            // list.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 searchGroups(true, s.toString())
             }
@@ -643,6 +645,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
         name: String? = ""
     ) {
         llPlaceholder.visibility = View.GONE
+        val generation = if (reset) ++loadGeneration else loadGeneration
 
         val params = hashMapOf<String, String>()
         params["limit"] = "10"
@@ -676,6 +679,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 call: Call<ActivityGroupPagedResponse?>,
                 response: Response<ActivityGroupPagedResponse?>
             ) {
+                if (generation != loadGeneration) return
                 tvNoInternet.visibility = View.GONE
                 attachCategoriesAdapter()
                 // The old list stays visible until a response arrives. It is cleared even when
@@ -701,6 +705,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
             // On failure the loaded list is kept and only the offline notice is shown.
             override fun onFailure(call: Call<ActivityGroupPagedResponse?>, t: Throwable) {
+                if (generation != loadGeneration) return
                 swipyRefreshLayout.isRefreshing = false
                 shimmerCardsLayout.visibility = View.GONE
                 shimmerLayout.visibility = View.GONE
@@ -941,6 +946,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun getSelectedCategoryIds(): String {
         var categoryIds = ""
+        if (!::categoriesAdapter.isInitialized) return categoryIds
         categoriesAdapter.types.forEach {
             if (it.selected) {
                 categoryIds = if (categoryIds.isBlank()) {
@@ -1003,8 +1009,8 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Posted so rvFilters has been laid out with its current filters. A blank query always reloads
-     * from offset 0, whatever reset says.
+     * Posted so rvFilters has been laid out with its current filters. A blank query loads without a
+     * name; reset decides the offset either way.
      */
     fun searchGroups(
         reset: Boolean = true,
@@ -1031,7 +1037,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
             when {
                 query.isBlank() -> {
-                    loadGroups(reset = true)
+                    loadGroups(reset = reset)
                 }
                 else -> {
                     loadGroups(reset = reset, name = query)
