@@ -92,6 +92,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
      */
     val groups : ArrayList<ActivityGroupDetailDataModel> = ArrayList()
     val groupCount = MutableLiveData<Int>(0)
+    private var loadGeneration = 0
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: GroupStatusChangedEvent) {
@@ -129,9 +130,8 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LinkupIdHolder){
         endlessRecyclerViewScrollListener.resetState()
-        // joinSelectedCategoryIds reads categoriesAdapter, so this reload expects the categories
-        // to have been set up already. resetState above restarts the endless-scroll page tracking
-        // to match offset 0.
+        // joinSelectedCategoryIds gives no ids until the categories have been set up. resetState
+        // above restarts the endless-scroll page tracking to match offset 0.
         loadGroups(joinSelectedCategoryIds(), true, "")
     }
 
@@ -279,7 +279,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
         endlessRecyclerViewScrollListener.resetState()
         if (!::categoriesAdapter.isInitialized) {
             loadActivityTypes()
-            loadGroups("", false, "")
+            loadGroups("", true, "")
             return
         }
 
@@ -364,7 +364,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke starts a fresh search from offset 0. Each search sends its own
-                // request, and each from-start reply clears and refills the list.
+                // request, and only the newest from-start reply clears and refills the list.
                 searchGroups(true, s.toString())
             }
 
@@ -399,10 +399,9 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
             layoutParams.topMargin = topMargin.toInt()
             shimmerCardsLayout.layoutParams = layoutParams
 
-            // A blank query always reloads from offset 0 without a name, even when called for the
-            // next page; only a non-blank query honours fromStart.
+            // A blank query loads without a name; fromStart decides the offset either way.
             if(query.isBlank()){
-                loadGroups("", true, "")
+                loadGroups("", fromStart, "")
             }else{
                 loadGroups("", fromStart, query)
             }
@@ -416,6 +415,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
     ) {
 
         llPlaceholder.visibility = View.GONE
+        val generation = if (fromStart) ++loadGeneration else loadGeneration
         val params = HashMap<String, String>()
         params["limit"] = "10"
         if (fromStart) {
@@ -448,6 +448,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 call: Call<ActivityGroupPagedResponse?>,
                 response: Response<ActivityGroupPagedResponse?>
             ) {
+                if (generation != loadGeneration) return
                 tvNoInternet.visibility = View.GONE
                 attachCategoryAdapter()
 
@@ -479,6 +480,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<ActivityGroupPagedResponse?>, t: Throwable) {
+                if (generation != loadGeneration) return
                 swipyRefreshLayout.isRefreshing = false
                 shimmerCardsLayout.visibility = View.GONE
                 shimmerLayout.visibility = View.GONE
@@ -512,6 +514,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
 
         } else {
             llPlaceholder.visibility = View.GONE
+            rlPlaceholderCreate.visibility = View.GONE
         }
     }
 
@@ -583,6 +586,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun joinSelectedCategoryIds(): String {
         var selectedIds = ""
+        if (!::categoriesAdapter.isInitialized) return selectedIds
         for (type in categoriesAdapter.types) {
             if (type.selected) {
                 if (selectedIds.isBlank()) {
