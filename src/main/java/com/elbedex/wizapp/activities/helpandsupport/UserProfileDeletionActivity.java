@@ -53,10 +53,10 @@ public class UserProfileDeletionActivity extends AppCompatActivity
     private static final String TAG = UserProfileDeletionActivity.class.getSimpleName();
 
     /**
-     * Static, so one client is shared across instances. onStart builds a new one each time it runs
-     * for a Google account.
+     * The Google client. onStart builds and connects a new one each time it runs for a Google
+     * account, and onStop disconnects it.
      */
-    private static GoogleApiClient googleApiClient = null;
+    private GoogleApiClient googleApiClient = null;
 
     private ProgressDialog progressDialog;
 
@@ -102,6 +102,16 @@ public class UserProfileDeletionActivity extends AppCompatActivity
         super.onStart();
     }
 
+    @Override
+    protected void onStop()
+    {
+        if (googleApiClient != null)
+        {
+            googleApiClient.disconnect();
+        }
+        super.onStop();
+    }
+
     private void setupViewModel()
     {
         progressDialog = AppUtils.createProgressDialog(this);
@@ -133,7 +143,7 @@ public class UserProfileDeletionActivity extends AppCompatActivity
                 try
                 {
                     // Only the first category is asked. A null or empty question list throws here,
-                    // the exception is swallowed, and the tap does nothing.
+                    // the exception is logged and an error message is shown.
                     FaqCategory category = viewModel.getDeletionQuestions().getValue().getContent().get(0);
 
                     // Display the dialog for the user to answer the question
@@ -177,8 +187,10 @@ public class UserProfileDeletionActivity extends AppCompatActivity
                         }
                     });
                 }
-                catch (Exception ignored)
+                catch (Exception e)
                 {
+                    Log.e(TAG, "Unable to show deletion question", e);
+                    AppUtils.showErrorMessage(UserProfileDeletionActivity.this);
                 }
             }
         });
