@@ -277,6 +277,8 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
         // The loader is shown before the call. Both callbacks clear it, so it hides whatever the
         // outcome.
         viewModel.getLoading().setValue(true);
+        final MatchUser record = currentRecord;
+        final Integer index = viewModel.getPendingCount().getValue();
 
         viewModel.removeSuggestedConnection(currentRecord.getUserId())
                 .enqueue(new Callback<ApiStatusResponse>() {
@@ -293,7 +295,7 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
                         try {
                             int status = response.body().getStatus();
                             if (AppConstants.HTTP_OK == status) {
-                                currentRecord.setId(viewModel.getPendingCount().getValue());
+                                record.setId(index);
                             }
                         } catch (Exception e) {
                         }
@@ -304,6 +306,8 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
 
     private void sendAcceptRequest() {
         viewModel.getLoading().setValue(true);
+        final MatchUser record = currentRecord;
+        final Integer index = viewModel.getPendingCount().getValue();
 
         viewModel.sendConnectionRequest(currentRecord.getUserId())
                 .enqueue(new Callback<ApiResponse>() {
@@ -320,7 +324,7 @@ public class MatchingConnectionProgressActivity extends InjectableConnectionProg
                         try {
                             int status = response.body().getStatus();
                             if (AppConstants.HTTP_OK == status) {
-                                currentRecord.setId(viewModel.getPendingCount().getValue());
+                                record.setId(index);
                             }
                         } catch (Exception e) {
                         }
