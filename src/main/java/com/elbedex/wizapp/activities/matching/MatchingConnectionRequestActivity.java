@@ -113,8 +113,10 @@ public class MatchingConnectionRequestActivity extends InjectableConnectionReque
     }
 
     private void onConnectClick(View view) {
-        // Assumes the profile LiveData already holds a bundle with a non-null user.
-        UserProfile2 user = viewModel.getProfile().getValue().getUser();
+        // Does nothing until the profile LiveData holds a bundle with a non-null user.
+        ActivityBundle activityBundle = viewModel.getProfile().getValue();
+        if (activityBundle == null || activityBundle.getUser() == null) return;
+        UserProfile2 user = activityBundle.getUser();
         viewModel.likeUser(user.getUser_id());
     }
 
@@ -192,8 +194,10 @@ public class MatchingConnectionRequestActivity extends InjectableConnectionReque
     }
 
     private void openUserProfile() {
-        // Same precondition as onConnectClick: the profile and its user must be loaded.
-        UserProfile2 user = viewModel.getProfile().getValue().getUser();
+        // Same as onConnectClick: does nothing until the profile and its user are loaded.
+        ActivityBundle activityBundle = viewModel.getProfile().getValue();
+        if (activityBundle == null || activityBundle.getUser() == null) return;
+        UserProfile2 user = activityBundle.getUser();
         Intent intent = new Intent(this, OtherUserProfileActivity.class);
         Bundle bundle = new Bundle();
         bundle.putChar("from", 'f');
