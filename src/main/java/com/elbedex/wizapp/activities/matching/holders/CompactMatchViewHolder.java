@@ -70,6 +70,7 @@ public class CompactMatchViewHolder extends RecyclerView.ViewHolder {
                 .placeholder(R.drawable.placeholder2)
                 .into(binding.ivUserPic);
         } else {
+            Glide.with(context).clear(binding.ivUserPic);
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
 
@@ -94,8 +95,7 @@ public class CompactMatchViewHolder extends RecyclerView.ViewHolder {
 
         // Preview
         if (item.getUserPreferences() != null) {
-            // Up to three slots are filled in order. A null list leaves all three slots as an
-            // earlier bind set them.
+            // Up to three slots are filled in order. A null list hides all three slots.
             List<MatchPreference> preferenceList = item.getUserPreferences();
 
             if(preferenceList.size() > 0) loadPreviewPicture(binding.ivPreviewFirst, preferenceList.get(0));
@@ -106,6 +106,10 @@ public class CompactMatchViewHolder extends RecyclerView.ViewHolder {
 
             if(preferenceList.size() > 2) loadPreviewPicture(binding.ivPreviewThird, preferenceList.get(2));
             else binding.ivPreviewThird.setVisibility(View.GONE);
+        } else {
+            binding.ivPreviewFirst.setVisibility(View.GONE);
+            binding.ivPreviewSecond.setVisibility(View.GONE);
+            binding.ivPreviewThird.setVisibility(View.GONE);
         }
     }
 }
