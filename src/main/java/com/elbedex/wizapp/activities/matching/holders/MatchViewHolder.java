@@ -67,7 +67,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
                         // On a failed load the slot shows the placeholder instead of staying
                         // empty.
                         v.setImageResource(R.drawable.placeholder2);
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -179,6 +179,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(R.drawable.placeholder2)
                     .into(binding.layoutUser.ivUserPic);
         } else {
+            Glide.with(context).clear(binding.layoutUser.ivUserPic);
             binding.layoutUser.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
 
@@ -212,8 +213,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
         // Preview
         if (item.getUserPreferences() != null) {
             // Fills up to three preview slots in order. With two preferences, the first two load
-            // and the third is hidden. With a null list, no slot is touched, so the slots keep the
-            // state from an earlier bind.
+            // and the third is hidden. With a null list, all three slots are hidden.
             List<MatchPreference> preferenceList = item.getUserPreferences();
 
             if(preferenceList.size() > 0) loadPreviewPicture(binding.ivPreviewFirst, preferenceList.get(0));
@@ -224,6 +224,10 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
 
             if(preferenceList.size() > 2) loadPreviewPicture(binding.ivPreviewThird, preferenceList.get(2));
             else binding.ivPreviewThird.setVisibility(View.GONE);
+        } else {
+            binding.ivPreviewFirst.setVisibility(View.GONE);
+            binding.ivPreviewSecond.setVisibility(View.GONE);
+            binding.ivPreviewThird.setVisibility(View.GONE);
         }
 
         setClickListeners();
