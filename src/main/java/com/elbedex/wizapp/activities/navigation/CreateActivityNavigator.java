@@ -18,6 +18,9 @@ public class CreateActivityNavigator {
 		intent.putExtra("userId", userId);
 		intent.putExtra("activityId", activityId);
 		intent.putExtra("activityName", activityName);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 		// The slide animation applies only when context is an Activity. Other contexts open the
 		// screen without it.
