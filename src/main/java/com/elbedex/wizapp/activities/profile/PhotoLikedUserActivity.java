@@ -83,6 +83,9 @@ public class PhotoLikedUserActivity extends TrustLinkActivity implements View.On
         userListCall.enqueue(new Callback<GetUsersListing>() {
             @Override
             public void onFailure(Call<GetUsersListing> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
                     shimmerView.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -185,7 +188,11 @@ public class PhotoLikedUserActivity extends TrustLinkActivity implements View.On
 
             @Override
             public void onLoadMore(int current_page, int totalItemCount, RecyclerView view) {
-                // Paging uses the adapter's current size as the next offset.
+                // Paging uses the adapter's current size as the next offset, once no first page
+                // is pending.
+                if (shimmerView.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 loadUsers(adapter.getUsers().size());
             }
         });
@@ -211,5 +218,13 @@ public class PhotoLikedUserActivity extends TrustLinkActivity implements View.On
         setupListeners();
 
         loadUsers(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (userListCall != null) {
+            userListCall.cancel();
+        }
+        super.onDestroy();
     }
 }
