@@ -66,6 +66,10 @@ public class ProfileImageGalleryActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_image_gallery);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
+        }
         session = new AppPreferences(this);
         progressDialog = AppUtils.createProgressDialog(this);
         findViewById(R.id.ibBack).setOnClickListener(this);
@@ -79,6 +83,13 @@ public class ProfileImageGalleryActivity extends AppCompatActivity implements Vi
         recyclerView.setAdapter(adapter);
 
         loadImages();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+        outState.putInt("selectedPosition", selectedPosition);
     }
 
     @Override
@@ -234,14 +245,18 @@ public class ProfileImageGalleryActivity extends AppCompatActivity implements Vi
                     if (AppConstants.HTTP_OK == response.body().getStatus()) {
                         session.setUserMultiplePics(response.body().getData().getUser_multiple_pics());
                         adapter.setImages(response.body().getData().getUser_multiple_pics());
+                    } else {
+                        AppUtils.showMessage(ProfileImageGalleryActivity.this, response.body().getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showErrorMessage(ProfileImageGalleryActivity.this);
                 }
             }
 
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
+                AppUtils.showMessage(ProfileImageGalleryActivity.this, getString(R.string.conn_timeout));
             }
         });
     }
