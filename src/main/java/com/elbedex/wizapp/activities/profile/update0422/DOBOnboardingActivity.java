@@ -75,11 +75,11 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
     private ProgressDialog progressDialog;
 
     /**
-     * Builds a locale from the selected language code so that month names are written in that
+     * Builds a locale from the selected language tag so that month names are written in that
      * language.
      */
     private Locale getLocale() {
-        return new Locale(session.getSelectedLanguage());
+        return Locale.forLanguageTag(session.getSelectedLanguage());
     }
 
 
@@ -199,7 +199,7 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
                         // A picture value that contains "http" is used as it is. Any other
                         // non-empty value is appended to the media base URL. An empty value stores
                         // "".
-                        if (!data.getData().getUser_pic().equals("")) {
+                        if (!TextUtils.isEmpty(data.getData().getUser_pic())) {
                             String userImage = data.getData().getUser_pic();
                             if (userImage.contains("http")) {
                                 img_remote_uri_one = data.getData().getUser_pic();
@@ -227,6 +227,8 @@ public class DOBOnboardingActivity extends AppCompatActivity implements View.OnC
                         AppUtils.showSnackbar(rootView, response.body().getMessage(), true);
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    AppUtils.showSnackbar(rootView, getString(R.string.conn_timeout), true);
                 }
             }
 
