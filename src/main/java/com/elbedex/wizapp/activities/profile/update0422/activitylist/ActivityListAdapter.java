@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities.profile.update0422.activitylist;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -346,17 +347,26 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 8:
                 // Origin is the stored device location and destination is the linkup's
-                // coordinates. The intent names the Google Maps class explicitly, so startActivity
-                // throws ActivityNotFoundException when that app is absent.
+                // coordinates. The intent names the Google Maps class explicitly; when that app is
+                // absent, any maps app is offered instead.
                 String strLat = prefs.getLatitude();
                 String strLng = prefs.getLongitude();
 
 
+                Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + strLat + "," + strLng + "&daddr=" + activities.get(position).getLinkupLat() + "," + activities.get(position).getLinkupLong());
                 Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW);
                 mapIntent.setClassName("com.google.android.apps.maps",
                         "com.google.android.maps.MapsActivity");
-                mapIntent.setData(Uri.parse("http://maps.google.com/maps?saddr=" + strLat + "," + strLng + "&daddr=" + activities.get(position).getLinkupLat() + "," + activities.get(position).getLinkupLong()));
-                context.startActivity(mapIntent);
+                mapIntent.setData(directions);
+                try {
+                    context.startActivity(mapIntent);
+                } catch (ActivityNotFoundException e) {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, directions));
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(context, context.getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
+                    }
+                }
                 break;
         }
         return true;
@@ -490,12 +500,16 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     EventBus.getDefault().post(new LinkupStateChange(activities.get(position).getLinkupId(), 4));
                     notifyActivityUpdated(position);
+                } else {
+                    notifyItemChanged(position);
+                    AppUtils.showErrorMessage(context);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse5> call, Throwable t) {
-
+                notifyItemChanged(position);
+                AppUtils.showErrorMessage(context);
             }
         });
     }
@@ -610,8 +624,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     int status = response.body().getStatus();
                     // Compares the status field inside the body against HTTP_OK, not the HTTP
-                    // code. A null body throws and is swallowed, so the row is not rebound and the
-                    // like button stays hidden.
+                    // code. A null body throws into the catch, which rebinds the row and shows an
+                    // error.
                     if (AppConstants.HTTP_OK == status) {
                         activities.get(position).setLiked(finalLiked);
 
@@ -624,9 +638,13 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
                         notifyItemChanged(position);
+                    } else {
+                        notifyItemChanged(position);
+                        AppUtils.showErrorMessage(context);
                     }
                 } catch (Exception ex) {
-
+                    notifyItemChanged(position);
+                    AppUtils.showErrorMessage(context);
                 }
             }
 
