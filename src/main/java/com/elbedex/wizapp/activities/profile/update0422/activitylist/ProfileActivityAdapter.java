@@ -118,7 +118,7 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
             public void onResponse(Call<ActivityDetailResponse> call, Response<ActivityDetailResponse> response) {
                 try {
                     // Success is decided by the status field in the body, not the HTTP code. A
-                    // null body throws and ends in the catch, leaving the row unchanged.
+                    // null body throws and ends in the catch, which rebinds the rows unchanged.
                     int getStatus = response.body().getStatus();
                     if (AppConstants.HTTP_OK == getStatus) {
                         activities.get(position).setIs_like(is_like);
@@ -129,8 +129,11 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
                         notifyItemChanged(position);
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
             }
 
@@ -165,8 +168,11 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
                         notifyItemChanged(position);
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
             }
 
@@ -194,8 +200,11 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
                         notifyItemChanged(position);
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
             }
 
