@@ -283,6 +283,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
         binding.btnJoin.setBackground(active);
         binding.ivJoinType.setColorFilter(activeContentColor);
         binding.ivJoinStatus.setColorFilter(activeContentColor);
+        binding.btnJoin.setOnClickListener(null);
         // Single-activity linkups get the person icon whatever their status.
         if (item.getLinkupSingleActivity() == 1) {
             loadIcon(binding.ivJoinType, R.drawable.ic_person_with_circle);
@@ -316,6 +317,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
                   .placeholder(R.drawable.placeholder2)
                 .into(binding.ivActivityPic);
         } else {
+            Glide.with(ctx).clear(binding.ivActivityPic);
             binding.ivActivityPic.setImageResource(R.drawable.placeholder2);
         }
 
@@ -345,10 +347,10 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
             linkupImage = "";
         }
 
-        // The thumbnail is loaded whenever either image is set
+        // The thumbnail is loaded when set, otherwise the full image
         Uri imgUri;
         if (!linkupImageThumbnail.trim().isEmpty() || !linkupImage.trim().isEmpty())
-            imgUri = Uri.parse(linkupImageThumbnail);
+            imgUri = Uri.parse(!linkupImageThumbnail.trim().isEmpty() ? linkupImageThumbnail : linkupImage);
         else imgUri = Uri.parse("");
         Glide.with(ctx).load(imgUri).centerCrop()
                 .placeholder(R.drawable.ic_group).into(binding.ivLinkupImage);
