@@ -62,6 +62,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
                     .into(binding.filterImage);
         } else {
             // Setting the placeholder directly replaces any image left from the previous item.
+            Glide.with(context).clear(binding.filterImage);
             binding.filterImage.setImageResource(R.drawable.placeholder2);
         }
         binding.activityNameText.setText(model.getActivity_type_name());
