@@ -329,6 +329,8 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         binding.joinButton.setBackground(active);
         binding.memberStatusIcon.setColorFilter(activeColor);
         binding.joinStatusIcon.setColorFilter(activeColor);
+        binding.joinButton.setOnClickListener(null);
+        binding.joinButton.setClickable(false);
         switch (status) {
             case 1:
                 setIcon(binding.memberStatusIcon, R.drawable.ic_2_people_with_border);
@@ -357,14 +359,16 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        // A blank or whitespace-only picture name skips the load, so the view keeps whatever image
-        // it already had.
+        // A blank or whitespace-only picture name skips the load and clears the view, so a reused
+        // holder does not keep the previous image.
         if (!Strings.isEmptyOrWhitespace(model.getActivity_pic())){
             String bigPictureUrl = "https://s3-us-west-2.amazonaws.com/example-media/" + model.getActivity_pic();
             Uri url = com.elbedex.wizapp.utils.codec.AppUtils.buildImageUri(bigPictureUrl);
             Glide.with(context)
                     .load(url)
                     .into(binding.activityImage);
+        } else {
+            Glide.with(context).clear(binding.activityImage);
         }
 
         // An online type (not 0, in person) shows the online label; 0 shows the location. The last
@@ -409,7 +413,7 @@ public class GroupActivityViewHolder extends RecyclerView.ViewHolder {
         Uri finalImageUri = Uri.parse("");
 
         if (!thumbnailImageUrl.trim().isEmpty() || !groupImageUrl.trim().isEmpty())
-            finalImageUri = Uri.parse(thumbnailImageUrl);
+            finalImageUri = Uri.parse(!thumbnailImageUrl.trim().isEmpty() ? thumbnailImageUrl : groupImageUrl);
 
         // The load runs even with an empty Uri, so a reused view gets a new request instead of
         // keeping the previous group's image.
