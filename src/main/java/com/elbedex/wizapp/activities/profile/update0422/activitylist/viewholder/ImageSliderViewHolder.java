@@ -47,7 +47,7 @@ public class ImageSliderViewHolder extends SliderViewAdapter.ViewHolder {
     }
 
     /**
-     * A blank or whitespace-only string skips the load, so a reused page keeps its previous image.
+     * A blank or whitespace-only string skips the load and clears the page to the placeholder.
      */
     private void loadImage(String imageString, ImageView v) {
         if (!Strings.isEmptyOrWhitespace(imageString)) {
@@ -70,6 +70,9 @@ public class ImageSliderViewHolder extends SliderViewAdapter.ViewHolder {
                     })
                     .placeholder(R.drawable.placeholder2)
                     .into(v);
+        } else {
+            Glide.with(v.getContext()).clear(v);
+            v.setImageResource(R.drawable.placeholder2);
         }
     }
 
