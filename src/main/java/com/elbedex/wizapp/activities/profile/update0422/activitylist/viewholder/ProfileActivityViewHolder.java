@@ -51,10 +51,11 @@ public class ProfileActivityViewHolder extends RecyclerView.ViewHolder {
 
         Context context = itemView.getContext();
         binding.activityNameText.setText(model.getActivity_name());
-        // The count is written only when positive. Zero or a negative value leaves the text as the
-        // layout or an earlier bind set it.
+        // The count is written only when positive. Zero or a negative value clears the text.
         if(model.getLikes() > 0){
             binding.likeCountText.setText(String.valueOf(model.getLikes()));
+        } else {
+            binding.likeCountText.setText("");
         }
 
         // Only null skips the load; an empty name still sends a request.
@@ -78,6 +79,9 @@ public class ProfileActivityViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(R.drawable.placeholder2)
                     .into(binding.activityImage);
 
+        } else {
+            Glide.with(context).clear(binding.activityImage);
+            binding.activityImage.setImageResource(R.drawable.placeholder2);
         }
 
         // Progress bars are hidden and buttons shown on every bind, so a reused card never starts
@@ -110,11 +114,11 @@ public class ProfileActivityViewHolder extends RecyclerView.ViewHolder {
         // A requested value of 0 is drawn in the inactive style; any other value is drawn as
         // active.
         if (model.getRequested() == 0) {
-            binding.requestButton.setBackground(inActive);
+            binding.requestButton.setBackground(array.getDrawable(1));
             binding.requestButton.setColorFilter(inActiveColor);
             binding.requestButton.setClickable(false);
         } else {
-            binding.requestButton.setBackground(active);
+            binding.requestButton.setBackground(array.getDrawable(0));
             binding.requestButton.setColorFilter(activeColor);
             binding.requestButton.setClickable(true);
         }
