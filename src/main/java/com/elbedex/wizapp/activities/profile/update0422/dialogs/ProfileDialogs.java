@@ -31,8 +31,8 @@ import java.util.Arrays;
 
 public class ProfileDialogs {
     /**
-     * One slot shared by every subscribed dialog. A later call overwrites it, and earlier
-     * listeners then dismiss the newer dialog.
+     * One slot shared by every subscribed dialog. A later call overwrites it; each listener
+     * dismisses only its own dialog.
      */
     private static AlertDialog activeDialog;
 
@@ -42,16 +42,15 @@ public class ProfileDialogs {
                 "", activity.getString(R.string.okay),
                 true,
                 new DialogHelper.ConfirmListener() {
-                    // The field is read when the button fires, not when the listener is built, so
-                    // it is already assigned.
+                    // Each callback dismisses the dialog it was given, not the shared field.
                     @Override
                     public void onPositive(DialogInterface dialog, int which) {
-                        activeDialog.dismiss();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        activeDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
     }
@@ -81,9 +80,8 @@ public class ProfileDialogs {
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.gravity = Gravity.CENTER;
-        // &= clears every flag except FLAG_DIM_BEHIND, and keeps that one only if it was already
-        // set.
-        wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // Clears FLAG_DIM_BEHIND and keeps every other flag.
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         window.setBackgroundDrawable(activity.getDrawable(R.color.transparent));
 
