@@ -98,6 +98,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * position.
      */
     private int selectedActivityType = -1;
+    private RecyclerItemClickListener filterTouchListener;
     int friendId;
     private boolean descriptionExpanded;
     /**
@@ -155,6 +156,8 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         // removeCallbacks drops every queued post of the poll runnable. Because that runnable only
         // reposts itself while running, this ends the loop.
         handler.removeCallbacks(statusPollRunnable);
+        if (DashboardActivity.socketClient != null)
+            DashboardActivity.socketClient.off("sendOnlineStatus", onlineStatusListener);
         super.onDestroy();
     }
 
@@ -276,7 +279,6 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                         } else {
                             binding.ivOnline.setColorFilter(getActivity().getColor(R.color.gray_detail));
                         }
-                    handler.postDelayed(statusPollRunnable, 1000);
                     } catch (Exception error) {
                         error.printStackTrace();
                     }
@@ -298,7 +300,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                 // passes from 109501 on. After the timeout rises to 1080000 it passes from
                 // 1179501.
                 if (now > lastActiveTime + onlineTimeoutMs - 500) {
-                    binding.ivOnline.setColorFilter(getActivity().getColor(R.color.screaming_green));
+                    binding.ivOnline.setColorFilter(getActivity().getColor(R.color.gray_detail));
                 }
             } catch (Exception ignore) {
             }
@@ -321,6 +323,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             if (!socketClient.connected()) {
                 socketClient.connect();
             } else {
+                socketClient.off("sendOnlineStatus", onlineStatusListener);
                 socketClient.on("sendOnlineStatus", onlineStatusListener);
                 handler.postDelayed(onlineIndicatorRunnable, onlineHeartbeatIntervalMs);
                 // The checkOnlineStatus call is skipped between onPause and onResume, but the loop
@@ -385,6 +388,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
         bindProfilePics(bundle);
 
+        handler.removeCallbacks(statusPollRunnable);
         handler.postDelayed(statusPollRunnable, 1000);
         binding.ivBadge.setVisibility(user.getSubscription_premium() == 1 ? View.VISIBLE : View.GONE);
 
@@ -445,7 +449,9 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             filterAdapter = new ActivityFilterAdapter(getActivity(), activityTypes);
             binding.rvPreferencesFilter.setAdapter(filterAdapter);
 
-            binding.rvPreferencesFilter.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), binding.rvPreferencesFilter, new RecyclerItemClickListener.OnItemClickListener() {
+            if (filterTouchListener != null)
+                binding.rvPreferencesFilter.removeOnItemTouchListener(filterTouchListener);
+            filterTouchListener = new RecyclerItemClickListener(getContext(), binding.rvPreferencesFilter, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
@@ -486,7 +492,8 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                 @Override
                 public void onItemLongClick(View view, int position) {
                 }
-            }));
+            });
+            binding.rvPreferencesFilter.addOnItemTouchListener(filterTouchListener);
 
             activityAdapter = new ProfileActivityAdapter(friendId, user.getFirst_name(), getActivity(), activityData.getActivity_data(), selectedActivityType);
             binding.rvPreferences.setAdapter(activityAdapter);
@@ -575,6 +582,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             binding.ivAddFriend.setClickable(false);
         }
 
+        viewModel.getActionInProgressLiveData().removeObservers(activity);
         viewModel.getActionInProgressLiveData().observe(activity, this::updateBlockedVisibility);
     }
 
@@ -722,7 +730,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
             Socket socketClient = DashboardActivity.socketClient;
             if (socketClient != null) {
                 if (!socketClient.connected())
-                    socketClient.connected();
+                    socketClient.connect();
                 JSONObject obj = new JSONObject();
                 obj.put("user_id", String.valueOf(userId));
                 obj.put("friend_id", String.valueOf(friendId));
@@ -993,7 +1001,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
     /**
      * Optimistic update, e.g. is_like 0 and likes 4 become 1 and 5. postValue redraws through
-     * bindUserData before the request is sent, and the callbacks do nothing.
+     * bindUserData before the request is sent, and a failure undoes it.
      */
     private void onLikeClick(View view) {
         ActivityBundle bundle = viewModel.getProfileLiveData().getValue();
@@ -1010,6 +1018,9 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
             @Override
             public void onFailed() {
+                user.setIs_like(likedStatus == 1 ? 0 : 1);
+                user.setLikes(user.getLikes() + (likedStatus == 1 ? -1 : 1));
+                viewModel.getProfileLiveData().postValue(bundle);
             }
         });
     }
