@@ -123,8 +123,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
 
         // A refresh here would overwrite the profile the open edit sheet is editing, so it is
         // skipped while the sheet shows; the sheet's onDismiss refreshes instead. Before any sheet
-        // has been opened (sheet is null), no refresh happens here either.
-        if (sheet != null && !sheet.isDialogShowing()) {
+        // has been opened (sheet is null), the refresh happens here.
+        if (sheet == null || !sheet.isDialogShowing()) {
             profileViewModel.refreshProfile();
         }
 
@@ -152,6 +152,11 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         super.onDestroy();
 
         mixpanel.track("myProfile");
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
 
         EventBus.getDefault().unregister(this);
     }
@@ -211,9 +216,9 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         });
         profileViewModel.getBoostLoading().observe(ProfileFragment.this, this::applyPremiumVisibility);
         profileViewModel.getGhostInvisibleLoading().observe(ProfileFragment.this, this::applyVerifiedVisibility);
-        // Observed with the activity as lifecycle owner, unlike the other observers, which use the
+        // Observed with the view lifecycle as owner, unlike the other observers, which use the
         // fragment.
-        profileViewModel.getUserData().observe(activity, user -> bindUserProfile(activity, user));
+        profileViewModel.getUserData().observe(getViewLifecycleOwner(), user -> bindUserProfile(activity, user));
         profileViewModel.getBadgeCount2().observe(ProfileFragment.this, this::onBadgeCountChanged);
 
         // software layer for the ad view
@@ -509,7 +514,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
      */
     private void updateBoostCountdown(Drawable inactiveBackground, Drawable activeBackground, FragmentActivity activity, BoostActionItem item) {
         Date now = new Date();
-        if (item != null && item.getStatus().equals("ONGOING") && DateUtils.parseDate(item.getEndDate()).after(now)) {
+        if (item != null && item.getStatus().equals("ONGOING") && DateUtils.parseDate(item.getEndDate()) != null && DateUtils.parseDate(item.getEndDate()).after(now)) {
             binding.boostImage.setBackground(activeBackground);
             binding.boostCountdownText.setVisibility(View.VISIBLE);
 
@@ -703,6 +708,8 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         // The values come from the view model's current user, so nothing is re-fetched here. Six
         // fields are copied into preferences before settings opens.
         User user = profileViewModel.getUserData().getValue();
+        if (user == null)
+            return;
 
         OutfitConfig size = new OutfitConfig();
         size.setHat(user.getHat_size());
