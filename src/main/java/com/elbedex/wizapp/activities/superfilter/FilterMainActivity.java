@@ -315,7 +315,7 @@ public class FilterMainActivity extends HiltFilterActivity {
 
     private void scheduleSeekProgress(int pos) {
         binding.filterSeekBar.seekBar.post(() -> {
-            setSeekProgress(pos);
+            setSeekProgress(pos - 30);
         });
     }
 }
