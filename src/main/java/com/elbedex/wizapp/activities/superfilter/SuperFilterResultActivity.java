@@ -234,7 +234,7 @@ public class SuperFilterResultActivity extends SuperFilterActivityBase {
      */
     private void onLocationResult(FilterState superFilterModel, Task task) {
         // A null last location, which happens when none is cached, falls back to 0,0.
-        if(task.getResult() != null)
+        if(task.isSuccessful() && task.getResult() != null)
             viewModel.init(sessionHelper,
                     superFilterModel,
                     ((Location)task.getResult()).getLatitude(),
