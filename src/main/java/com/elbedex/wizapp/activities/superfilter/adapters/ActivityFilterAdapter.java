@@ -36,9 +36,16 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<ActivityFilterVi
      * Re-marks models by type id, so a kept selection is shown again after the list is replaced.
      */
     private void syncSelectionState() {
-        for (ActivityFilterModel af : activityFilters) {
-            af.setSelected(af.getActivity_type_id() == selection[0]);
+        int position = -1;
+        for (int i = 0; i < activityFilters.size(); i++) {
+            ActivityFilterModel af = activityFilters.get(i);
+            boolean selected = af.getActivity_type_id() == selection[0];
+            af.setSelected(selected);
+            if (selected && position < 0) {
+                position = i;
+            }
         }
+        selection[1] = position;
     }
 
     @Override
