@@ -59,8 +59,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityViewHolder
      * Flips the item's selected flag between 1 and 0. Returns true when the item ends up selected.
      */
     public boolean toggleSelection(ActivityItem item, int layoutPosition) {
-        if (layoutPosition < 0 || layoutPosition > items.size()) {
-            return items.get(layoutPosition).getSelected() == 1;
+        if (layoutPosition < 0 || layoutPosition >= items.size()) {
+            return item.getSelected() == 1;
         }
         // Any value other than 1 counts as unselected and becomes 1.
         items.get(layoutPosition).setSelected((items.get(layoutPosition).getSelected() == 1 ? 0 : 1));
