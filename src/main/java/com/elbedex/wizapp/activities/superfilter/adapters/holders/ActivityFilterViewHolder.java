@@ -54,6 +54,9 @@ public class ActivityFilterViewHolder extends RecyclerView.ViewHolder {
                     .dontAnimate()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .into(binding.activityImage);
+        } else {
+            Glide.with(context).clear(binding.activityImage);
+            binding.activityImage.setImageDrawable(null);
         }
 
         // The name always stays hidden; its colour is still set below for each selection state.
