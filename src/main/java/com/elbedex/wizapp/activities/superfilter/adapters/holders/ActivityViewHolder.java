@@ -49,6 +49,9 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .placeholder(R.drawable.placeholder2)
                     .into(binding.avatarImage);
+        } else {
+            Glide.with(context).clear(binding.avatarImage);
+            binding.avatarImage.setImageResource(R.drawable.placeholder2);
         }
         binding.nameText.setText(activity.getActivityName());
         // A value of 1 means selected. Each branch sets both checkbox views, so exactly one of
