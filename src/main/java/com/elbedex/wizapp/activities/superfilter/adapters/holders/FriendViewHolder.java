@@ -202,9 +202,9 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
         final int cardsPerRow = 3;
 
-        // Pads total up to a count past the last row. For example, with total 7 this gives 3 - 1 =
+        // Pads total up to a whole number of rows. For example, with total 7 this gives 3 - 1 =
         // 2, so newTotal is 9.
-        int innerHiddenNodes = cardsPerRow - (total % cardsPerRow);
+        int innerHiddenNodes = (cardsPerRow - (total % cardsPerRow)) % cardsPerRow;
         int newTotal = innerHiddenNodes + total;
 
         // Hidden for cards in the last row
