@@ -87,6 +87,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // An avatar is set only when getIs_block() is 0 and the picture is non-empty. A value
         // starting with "http" is used as a full URL. Any other value is treated as a path under
         // the media host, with a width and height of 54 appended.
+        viewHolder.avatarView.setImageURI((Uri) null);
         if (items.get(position).getIs_block() == 0) {
             if (!TextUtils.isEmpty(items.get(position).getUser_pic())) {
                 if (items.get(position).getUser_pic().startsWith("http")) {
@@ -132,6 +133,8 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The viewer's own row hides its buttons whatever its accept status.
         if (currentUserId == items.get(position).getUser_id())
             viewHolder.buttonsLayout.setVisibility(View.GONE);
+        else
+            viewHolder.buttonsLayout.setVisibility(View.VISIBLE);
 
         viewHolder.acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,6 +278,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -313,13 +317,15 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         EventBus.getDefault().post(new ContentItem("reloadactivities"));
                         // This is replaced before items.remove, so later owner checks and counts
                         // read the server's copy.
-                        linkupActivity = response.body().getData().get(0);
+                        if (!response.body().getData().isEmpty())
+                            linkupActivity = response.body().getData().get(0);
                         items.remove(pos);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ignored) {
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
 
