@@ -92,7 +92,7 @@ public class DiscussionMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             // Turns the ISO form into the space-separated form the patterns below parse.
             time = time.replace("T", " ").replace(".000Z", "");
 
-            SimpleDateFormat formatterOld = new SimpleDateFormat("yyyy-MM-dd' 'hh:mm:ss");
+            SimpleDateFormat formatterOld = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss");
             // The input is UTC, so it is parsed in GMT to get the right instant. The formatters
             // below use the device zone.
             formatterOld.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -280,6 +280,8 @@ public class DiscussionMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.timeText.setText(formatTime(messages.get(position).getCreated_at()));
             if (!messages.get(position).getMessage().equals("")) {
                 viewHolder.messageText.setText(AppUtils.decodeText(messages.get(position).getMessage()));
+            } else {
+                viewHolder.messageText.setText("");
             }
             viewHolder.chatLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 
@@ -291,15 +293,16 @@ public class DiscussionMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.dateText.setText(formatDate(messages.get(position).getCreated_at()));
                 viewHolder.dateText.setVisibility(View.VISIBLE);
             } else {
-                // Only the leading "yyyy-MM-dd" of created_at is parsed, and the trailing time is
-                // ignored. A header appears when that date differs from the previous message's.
-                SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+                // created_at is parsed as a UTC instant. A header appears when its day in the
+                // device zone differs from the previous message's.
+                SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss");
+                formatter1.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 Date newDate1 = null, newDate2 = null;
                 try {
-                    newDate1 = formatter1.parse(messages.get(position).getCreated_at());
-                    newDate2 = formatter1.parse(messages.get(position - 1).getCreated_at());
-                    if (newDate1.equals(newDate2)) {
+                    newDate1 = formatter1.parse(messages.get(position).getCreated_at().replace("T", " "));
+                    newDate2 = formatter1.parse(messages.get(position - 1).getCreated_at().replace("T", " "));
+                    if (isSameDay(newDate1, newDate2)) {
                         viewHolder.dateText.setVisibility(View.GONE);
                     } else {
                         Drawable myIcon = ContextCompat.getDrawable(context, R.drawable.bg_chat_date);
@@ -321,6 +324,7 @@ public class DiscussionMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             String profilePicUrl = getImageUrl(messages.get(position).getUserPic());
             // An empty URL uses the local placeholder without going through Glide.
             if (profilePicUrl.isEmpty()) {
+                Glide.with(context).clear(viewHolder.userPic);
                 viewHolder.userPic.setImageResource(R.drawable.emptyprofilepic);
             } else {
                 Glide.with(context)
@@ -343,12 +347,13 @@ public class DiscussionMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.dateText.setText(formatDate(messages.get(position).getCreated_at()));
                 viewHolder.dateText.setVisibility(View.VISIBLE);
             } else {
-                SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss");
+                formatter1.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Date newDate1 = null, newDate2 = null;
                 try {
-                    newDate1 = formatter1.parse(messages.get(position).getCreated_at());
-                    newDate2 = formatter1.parse(messages.get(position - 1).getCreated_at());
-                    if (newDate1.equals(newDate2)) {
+                    newDate1 = formatter1.parse(messages.get(position).getCreated_at().replace("T", " "));
+                    newDate2 = formatter1.parse(messages.get(position - 1).getCreated_at().replace("T", " "));
+                    if (isSameDay(newDate1, newDate2)) {
                         viewHolder.dateText.setVisibility(View.GONE);
                     } else {
                         Drawable myIcon = ContextCompat.getDrawable(context, R.drawable.bg_chat_date);
