@@ -87,6 +87,9 @@ class RequestsAdapter(
                     .dontAnimate()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .into(holder.preview)
+        } else {
+            Glide.with(context).clear(holder.preview)
+            holder.preview.setImageDrawable(null)
         }
 
         holder.name.text = AppUtils.decodeText(item.admin_name)
