@@ -84,6 +84,14 @@ class SectionAdapter(private val context: Context?,
                         e.printStackTrace()
                     }
 
+                } else {
+                    try {
+                        holder.progressBar.visibility = View.GONE
+                        holder.seeMore.visibility = View.VISIBLE
+                        sections[index].seeMoreClickable = true
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
 
