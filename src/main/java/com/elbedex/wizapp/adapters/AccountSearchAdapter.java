@@ -60,7 +60,7 @@ public class AccountSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         viewHolder.nameText.setText(accounts.get(position).getFirst_name() + " " + accounts.get(position).getLast_name());
 
-        // A null or empty picture leaves the avatar as it is. A value containing "http" is used as
+        // A null or empty picture clears the avatar. A value containing "http" is used as
         // a full URL; anything else is treated as a path on the media host.
         if (!TextUtils.isEmpty(accounts.get(position).getUser_pic())) {
             if (accounts.get(position).getUser_pic().contains("http")) {
@@ -68,6 +68,8 @@ public class AccountSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 viewHolder.avatar.setImageURI("https://media.example/" + accounts.get(position).getUser_pic());
             }
+        } else {
+            viewHolder.avatar.setImageURI((String) null);
         }
 
         viewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
