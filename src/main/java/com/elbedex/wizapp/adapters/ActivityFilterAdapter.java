@@ -30,8 +30,7 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context;
 
     /**
-     * Must be set before a chip is tapped in the default mode, because onItemClick calls it
-     * directly.
+     * Notified when a chip is tapped in the default mode, if set.
      */
     private FilterSelectionListener listener;
 
@@ -56,13 +55,17 @@ public class ActivityFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Deselecting changes only this row. Selecting may clear any row, hence the full
             // refresh below.
             notifyItemChanged(position);
-            listener.onFilterSelected(position, filters.get(position));
+            if (listener != null) {
+                listener.onFilterSelected(position, filters.get(position));
+            }
         } else {
             for (int index=0;index<filters.size();index++){
                 filters.get(index).setSelected(false);
             }
             filters.get(position).setSelected(true);
-            listener.onFilterSelected(position, filters.get(position));
+            if (listener != null) {
+                listener.onFilterSelected(position, filters.get(position));
+            }
             notifyDataSetChanged();
         }
 
