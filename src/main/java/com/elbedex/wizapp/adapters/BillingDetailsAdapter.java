@@ -68,7 +68,9 @@ public class BillingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.otherPriceView.setText(price);
 
         // Date errors are swallowed. If the start date fails, the end date is not attempted, and
-        // both views keep their previous text.
+        // the views not set below are left empty.
+        viewHolder.dateView.setText("");
+        viewHolder.startEndDateView.setText("");
         try {
             viewHolder.dateView.setText(AppUtils.formatDate(billings.get(position).getBillingPeriodStart()));
             viewHolder.startEndDateView.setText(AppUtils.formatDate(billings.get(position).getBillingPeriodEnd()));
