@@ -145,7 +145,9 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {
         try {
           progressDialog.dismiss();
-          if (response.body().getStatus() == AppConstants.HTTP_OK) {
+          if (response.body() == null) {
+            Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+          } else if (response.body().getStatus() == AppConstants.HTTP_OK) {
             List<Brand> user_brandsList = new ArrayList<>();
             user_brandsList.addAll(BrandListAdapter.this.favouriteBrands);
             user_brandsList.addAll(BrandListAdapter.this.otherBrands);
