@@ -96,11 +96,13 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         try {
             // Brand icons are looked up by brand name. An unmapped brand yields null, unboxing it
-            // throws, the catch swallows that, and the icon stays as the view had it.
+            // throws, and the catch clears the icon so a recycled row does not keep an old brand.
             int brandId = Card.BRAND_RESOURCE_MAP.get(cards.get(position).getPayment_card_brand());
 
             manageCardViewHolder.brandIcon.setImageResource(brandId);
-        }catch (Exception e){};
+        }catch (Exception e){
+            manageCardViewHolder.brandIcon.setImageDrawable(null);
+        };
     }
 
     @Override
