@@ -87,6 +87,8 @@ public class CertificateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // In "review" mode the divider under the second row is hidden.
         if(viewMode.equals("review") && position == 1){
             vh.divider.setVisibility(View.GONE);
+        } else {
+            vh.divider.setVisibility(View.VISIBLE);
         }
 
         // Content management
