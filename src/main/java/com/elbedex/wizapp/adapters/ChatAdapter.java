@@ -97,7 +97,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String finalTime = null;
         dateStart = dateStart.replace("T", " ");
         dateStart = dateStart.replace(".000Z", "");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd' 'hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date timeFromServer = null;
         try {
@@ -278,6 +278,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String myMessgage = messages.get(position).getMessage();
                 if (!myMessgage.equals("")) {
                     chatRightViewHolder.messageText.setText(AppUtils.decodeText(messages.get(position).getMessage()));
+                } else {
+                    chatRightViewHolder.messageText.setText("");
                 }
 
                 // split the comma-separated user ids into collections
