@@ -157,6 +157,16 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void facebookUserWithoutATokenIsLoggedOut() {
+        AccountActivity activity = open();
+        new AppPreferences(activity).setFbLogin(1);
+        click(activity.getWindow().getDecorView(), R.id.btnLogout);
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestServer.await(() -> !new AppPreferences(activity).isUserLoggedIn());
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void deactivationDropsTheSessionAndGoesToLogin() {
         AccountActivity activity = open();
         new AppPreferences(activity).setSelectedLanguage("es");
