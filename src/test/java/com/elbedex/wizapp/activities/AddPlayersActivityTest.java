@@ -71,4 +71,19 @@ public class AddPlayersActivityTest {
         assertEquals(1, team.added.members.size());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void searchFindsAPlayerWithoutALastName() {
+        LinkupTestSupport.signIn(TestServer.start());
+        UserSummary cher = player(43, "Cher");
+        cher.setLast_name(null);
+        ArrayList<UserSummary> candidates = new ArrayList<>(List.of(player(41, "Zora"), cher));
+        AddPlayersActivity screen = Robolectric.buildActivity(AddPlayersActivity.class, new Intent()
+                .putExtra("myjson", candidates).putExtra("listselected", new ArrayList<UserSummary>())
+                .putExtra("index", 2).putExtra("from", "activity")).setup().get();
+
+        ((EditText) screen.findViewById(R.id.etsearch)).setText("ch");
+        RecyclerView rows = screen.findViewById(R.id.gamesrecycler);
+        TestServer.await(() -> rows.getChildCount() == 1 && LinkupTestSupport.shows(rows, "Cher"));
+    }
 }
