@@ -77,7 +77,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
     }
 
     private Locale getUserLocale() {
-        return new Locale(appPreferences.getSelectedLanguage());
+        return Locale.forLanguageTag(appPreferences.getSelectedLanguage());
     }
 
     @Override
