@@ -43,7 +43,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SimpleDateFormat date = new SimpleDateFormat("hh:mm aa");
             Date time = date.parse(item);
 
-            SimpleDateFormat time12 = new SimpleDateFormat("hh:mm aa", new Locale(prefs.getSelectedLanguage()));
+            SimpleDateFormat time12 = new SimpleDateFormat("hh:mm aa", Locale.forLanguageTag(prefs.getSelectedLanguage()));
             String s = time12.format(time);
             return s;
         } catch (Exception e) {
