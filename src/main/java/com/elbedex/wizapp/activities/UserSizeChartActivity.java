@@ -95,12 +95,12 @@ public class UserSizeChartActivity extends AppCompatActivity {
 
     void applyLocale() {
         Locale myLocale = new Locale("es", "419");
-        // The stored value "es-419" maps to Locale("es", "US"). Any other value is used as a plain
-        // language code, so "fr" gives Locale("fr").
+        // The stored value "es-419" maps to Locale("es", "US"). Any other value is read as a
+        // language tag, so "fr" gives Locale("fr") and "en-GB" gives Locale("en", "GB").
         if (session.getSelectedLanguage().equals("es-419")) {
             myLocale = new Locale("es", "US");
         } else {
-            myLocale = new Locale(session.getSelectedLanguage());
+            myLocale = Locale.forLanguageTag(session.getSelectedLanguage());
         }
         Resources res = getBaseContext().getResources();
         Locale.setDefault(myLocale);
