@@ -155,7 +155,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     private void initViews() {
         skipText = (TextView) rootView.findViewById(R.id.tvSkip);
         swipeRefresh = (SwipyRefreshLayout) rootView.findViewById(R.id.swipyrefreshlayout);
-        swipeRefresh.setColorSchemeColors(R.color.level4);
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.level4));
         topLayout = (RelativeLayout) rootView.findViewById(R.id.rlTop);
         backButton = (ImageButton) rootView.findViewById(R.id.ibBack);
         backButton.setOnClickListener(this);
