@@ -365,7 +365,7 @@ public class ActivitiesFragment extends Fragment {
         linkupsRecycler.setItemAnimator(new DefaultItemAnimator());
         refreshLayout = (SwipyRefreshLayout)view.findViewById(R.id.swipyrefreshlayout);
 
-        refreshLayout.setColorSchemeColors(R.color.login_btn_color);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.login_btn_color));
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
