@@ -141,7 +141,15 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_coach_starting_detail, container, false);
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
@@ -812,6 +820,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                         cursor.moveToFirst();
                         picturePath = cursor.getString(columnIndex);
+                        cursor.close();
                         ImageResizeTask resizeTask = new ImageResizeTask(this);
                         resizeTask.execute(picturePath, AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(512));
                     } catch (Exception ex) {
