@@ -66,7 +66,15 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         return inflater.inflate(R.layout.fragment_user_account, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
@@ -235,6 +243,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         imagePath = cursor.getString(column_index);
+                        cursor.close();
                         // The task takes all of its arguments as strings, so the flag and the size
                         // are passed through String.valueOf.
                         new ImageResizeTask(this).execute(new String[]{imagePath,
