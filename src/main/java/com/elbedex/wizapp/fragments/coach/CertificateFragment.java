@@ -875,6 +875,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                             new ImageResizeTask(this).execute(imagePath2, AppConstants.PHOTOS_DIR, String.valueOf(true)
                                     , String.valueOf(512));
                         }
+                        cursor.close();
                     } catch (Exception e) {
                         AppUtils.showMessage(requireActivity(), getString(R.string.strsomethingwentwrong));
                     }
