@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
@@ -34,6 +35,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,21 @@ public class DashboardActivityTest {
         dashboard.findViewById(R.id.nav_matching).performClick();
         assertEquals(MatchingMainActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.id.nav_profile, ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void aRotationDoesNotOpenTheDeepLinkAgain() {
+        AccountTestSupport.signedIn(TestServer.start(), "rotated@example.com");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DashboardActivity.class)
+                .putExtra("from", "splash").setData(Uri.parse("https://swiftspar.example/deeplink/qr?friend_id=42"));
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        TestServer.await(() -> true);
+        assertEquals(OtherUserProfileActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        controller.recreate();
+        TestServer.await(() -> true);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("tab_activities").isVisible());
     }
 
     @Test
