@@ -62,6 +62,29 @@ public class CommunitySponsorActivityTest {
     }
 
     @Test
+    public void theEmptyTextGoesOnceTheFirstEntryIsAdded() {
+        StubServer server = TestServer.start();
+        AccountTestSupport.signedIn(server, "club@events.example", "organization");
+        DashboardActivity dashboard = OrganizationProfileFragmentTest.ownPage();
+        dashboard.findViewById(R.id.rlcommunity).performClick();
+        ActivityController<CommunitySponsorActivity> list = Robolectric.buildActivity(CommunitySponsorActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        View empty = list.get().findViewById(R.id.tvempty);
+        TestServer.await(() -> empty.getVisibility() == View.VISIBLE);
+        list.get().findViewById(R.id.ibadd).performClick();
+        CreateCommunityActivity form = Robolectric.buildActivity(CreateCommunityActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.etgroupname)).setText("Youth league");
+        ((EditText) form.findViewById(R.id.etlocation)).setText("Springfield");
+        ((EditText) form.findViewById(R.id.etdescription)).setText("About the league");
+        form.findViewById(R.id.btnpost).performClick();
+        TestServer.await(form::isFinishing);
+        list.pause().resume();
+        assertTrue(shows(rows(list.get().getWindow().getDecorView(), R.id.communitysponsors, 1), "Youth league"));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void aVisitorSeesAnOrganizationsSponsorsButCannotAdd() {
         StubServer server = TestServer.start();
         int orgId = (int) user(server, "Rovers", "organization").get("user_id");
