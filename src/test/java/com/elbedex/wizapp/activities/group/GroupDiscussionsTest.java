@@ -62,4 +62,27 @@ public class GroupDiscussionsTest {
         GroupTestSupport.awaitShown(list, "See you Sunday");
         assertEquals(ann.get("user_id"), server.store.table("group_discussions").findBy("message", "See you Sunday").get("user_id"));
     }
+
+    /** Opened before any socket exists: the screen starts it, and once it is up a sent message shows. */
+    @Test
+    public void messagesShowWhenTheScreenStartsTheSocket() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        GroupRoutes.join(server, group, ann);
+        DashboardActivity.socketClient = null;
+
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_discussion).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_discussion).performClick();
+        GroupDiscussionsActivity discussion = GroupTestSupport.next(details, GroupDiscussionsActivity.class);
+        TestServer.await(() -> DashboardActivity.socketClient != null && DashboardActivity.socketClient.connected());
+
+        ((TextView) discussion.findViewById(R.id.et_message)).setText("Boards at eight");
+        discussion.findViewById(R.id.btn_send).performClick();
+        TestServer.await(() -> server.store.table("group_discussions").findBy("message", "Boards at eight") != null);
+        GroupTestSupport.awaitShown(discussion.findViewById(R.id.rv_data), "Boards at eight");
+    }
 }
