@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities.createActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -164,5 +167,24 @@ public class CreateActivityTest {
         assertEquals(1003, mine.get("linkup_online_type"));
         assertEquals("https://meet.example.com/dinner", mine.get("linkup_online_link"));
         assertEquals("FR", mine.get("linkup_country_code"));
+    }
+
+    @Test
+    public void createsTheActivityWithACoverFromTheDevice() throws Exception {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        CreateActivityMainScreen first = dinnerInHydePark();
+
+        first.findViewById(R.id.btnContinue).performClick();
+        CreateActivityOptionalActivity second = Robolectric.buildActivity(CreateActivityOptionalActivity.class,
+                shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+        File cover = new File(second.getCacheDir(), "cover.jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        second.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        second.findViewById(R.id.rl_continue).performClick();
+        TestServer.await(second::isFinishing);
+
+        Map<String, Object> mine = server.store.table("linkups").where(l -> l.get("linkup_user_id").equals(me.get("user_id"))).get(0);
+        assertTrue(String.valueOf(mine.get("linkup_image")).contains("linkups/"));
     }
 }
