@@ -99,6 +99,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(R.drawable.placeholder2)
                     .into(binding.ivUserPic);
         } else {
+            Glide.with(context).clear(binding.ivUserPic);
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
 
@@ -123,7 +124,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                             binding.ivActivityPic.setImageResource(R.drawable.placeholder2);
-                            return false;
+                            return true;
                         }
 
                         @Override
