@@ -157,6 +157,7 @@ public class FriendRequestViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(R.drawable.placeholder2)
                     .into(binding.ivUserPic);
         } else {
+            Glide.with(context).clear(binding.ivUserPic);
             binding.ivUserPic.setImageResource(R.drawable.placeholder2);
         }
 
