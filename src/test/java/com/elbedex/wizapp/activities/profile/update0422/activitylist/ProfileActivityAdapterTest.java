@@ -42,4 +42,21 @@ public class ProfileActivityAdapterTest {
         TestServer.await(() -> server.store.table("linkup_interests").where(x -> x.get("user_id").equals(me.get("user_id"))
                 && x.get("friend_id").equals(bob.get("user_id"))).isEmpty());
     }
+
+    @Test
+    public void aLikeTheServerRefusesBringsTheLikeButtonBack() {
+        TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        bob.put("selected_preferences", new ArrayList<>(List.of(5)));
+        OtherUserProfileActivity profile = ProfileTestSupport.openProfile(bob);
+        RecyclerView preferences = profile.findViewById(R.id.rvPreferences);
+        TestServer.await(() -> TestServer.shows(preferences, "Hiking"));
+
+        // Bob drops the activity from his preferences while Ann still sees it, so the like is refused.
+        bob.put("selected_preferences", new ArrayList<>());
+        ProfileTestSupport.click(preferences.getChildAt(0).findViewById(R.id.ivLike));
+        TestServer.await(() -> preferences.getChildAt(0).findViewById(R.id.ivLike).isShown()
+                && !preferences.getChildAt(0).findViewById(R.id.pbLike).isShown());
+    }
 }
