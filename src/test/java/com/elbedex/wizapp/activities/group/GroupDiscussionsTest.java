@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 import server.GroupRoutes;
 import server.Res;
@@ -32,6 +33,54 @@ public class GroupDiscussionsTest {
     public void closeSocket() {
         if (DashboardActivity.socketClient != null) DashboardActivity.socketClient.disconnect();
         DashboardActivity.socketClient = null;
+    }
+
+    private final TimeZone deviceZone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+    }
+
+    /** A member opens the discussion of a group where Bob wrote the given messages (created_at as the server stores it). */
+    private static View openDiscussion(String... messageAndCreatedAt) {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        GroupRoutes.join(server, group, ann);
+        for (int i = 0; i < messageAndCreatedAt.length; i += 2) {
+            server.store.table("group_discussions").insert(Res.of("group_id", group.get("id"), "user_id", bob.get("user_id"),
+                    "message", messageAndCreatedAt[i], "created_at", messageAndCreatedAt[i + 1]));
+        }
+        DashboardActivity.socketClient = ((MyApplication) RuntimeEnvironment.getApplication()).initSocket();
+        DashboardActivity.socketClient.connect();
+        TestServer.await(DashboardActivity.socketClient::connected);
+
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_discussion).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_discussion).performClick();
+        GroupDiscussionsActivity discussion = GroupTestSupport.next(details, GroupDiscussionsActivity.class);
+        return discussion.findViewById(R.id.rv_data);
+    }
+
+    /** A message written at half past noon (UTC, on a UTC device) shows as pm, not twelve hours earlier. */
+    @Test
+    public void aNoonMessageShowsItsAfternoonTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        View list = openDiscussion("Lunch?", "2026-12-01 12:30:00");
+        GroupTestSupport.awaitShown(list, "Lunch?");
+        GroupTestSupport.awaitShown(list, "12:30 pm");
+    }
+
+    /** Two messages of one UTC date that fall on two days on the device (UTC+2): the later one gets its own date header. */
+    @Test
+    public void aNewDeviceDayGetsADateHeader() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+        View list = openDiscussion("Good evening", "2026-12-01 20:00:00", "Still up", "2026-12-01 23:00:00");
+        GroupTestSupport.awaitShown(list, "Still up");
+        GroupTestSupport.awaitShown(list, "02 Dec 2026");
     }
 
     /** A member opens the discussion from the community: earlier messages load, a new one goes over the socket. */
