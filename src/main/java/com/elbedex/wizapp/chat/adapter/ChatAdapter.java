@@ -280,13 +280,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holderRight.dateText.setVisibility(View.GONE);
             }
 
-            // An empty message leaves the text view unchanged.
+            // An empty message clears the text view.
             if (!chatMessage.getMessage().equals("")) {
                 try {
                     holderRight.messageText.setText(AppUtils.decodeText(chatMessage.getMessage()));
                 } catch (Exception e) {
                     // the message text is left as it was
                 }
+            } else {
+                holderRight.messageText.setText("");
             }
 
             // Highlighting applies only while something is selected. Otherwise every row is reset
