@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.utils.IntentKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,23 @@ public class EditLinkupActivityTest {
         assertEquals(1, linkup.get("linkup_join_type"));
         // The detail screen behind shows the new copy.
         TestServer.await(() -> LinkupTestSupport.shows(details.getWindow().getDecorView(), "Dinner"));
+    }
+
+    @Test
+    public void savingWithoutPickingAPlaceKeepsTheSavedPlace() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2, "place_name", "Hyde Park");
+        EditLinkupActivity edit = Robolectric.buildActivity(EditLinkupActivity.class, new Intent()
+                .putExtra(IntentKeys.Companion.getLinkupDetailsKey(), LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
+        TestServer.await(() -> true);
+        ((EditText) edit.findViewById(R.id.etCustomName)).setText("Picnic");
+        edit.findViewById(R.id.ib_tick).performClick();
+        TestServer.await(edit::isFinishing);
+
+        assertEquals("Picnic", linkup.get("linkup_custom_name"));
+        assertEquals("51.5073", linkup.get("linkup_lat"));
+        assertEquals("-0.1657", linkup.get("linkup_long"));
+        assertEquals("Hyde Park", linkup.get("place_name"));
     }
 }
