@@ -87,17 +87,20 @@ public class OrganizationSearchFragment extends Fragment {
                 if (initialLoad)
                     progressDialog.show();
 
+                if (request != null)
+                    request.cancel();
                 // Page 1 replaces the list. Later pages send the cursor and append.
                 if (pageNo == 1)
                     request = ApiClient.getAuthenticatedApi().getFollowingOrganizations(session.getUserId(), name);
                 else
                     request = ApiClient.getAuthenticatedApi().getFollowingOrganizations(session.getUserId(), name, organizations.get(loadedCount - 1).getUser_id());
 
-                // Responses are handled in arrival order. An older search that answers late
-                // overwrites a newer one.
+                // The previous request is cancelled and only the latest one's answer is handled.
                 request.enqueue(new Callback<ActivityListResponse>() {
                     @Override
                     public void onFailure(Call<ActivityListResponse> call, Throwable t) {
+                        if (call != request)
+                            return;
                         if (initialLoad)
                             progressDialog.dismiss();
                         if (requireActivity() != null) {
@@ -107,6 +110,8 @@ public class OrganizationSearchFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<ActivityListResponse> call, Response<ActivityListResponse> response) {
+                        if (call != request)
+                            return;
                         try {
                             refreshLayout.setRefreshing(false);
                             if (initialLoad){
@@ -171,11 +176,10 @@ public class OrganizationSearchFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // The next page is always requested with an empty name, not the current search
-                // text.
+                // The next page is requested with the current search text.
                 if (direction.name().equals("BOTTOM")) {
                     if (organizations != null && organizations.size() != 0) {
-                        loadOrganizations("", 2);
+                        loadOrganizations(searchInput.getText().toString(), 2);
                     }
                 } else {
                     // A top pull does not reload. It only stops the spinner.
@@ -192,8 +196,7 @@ public class OrganizationSearchFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change starts a new page-1 request. The field holding the call is
-                // overwritten, and earlier calls are left to finish.
+                // Every text change starts a new page-1 request, which cancels the earlier call.
                 loadOrganizations(searchInput.getText().toString(), 1);
             }
 
