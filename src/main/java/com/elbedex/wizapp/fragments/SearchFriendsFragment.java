@@ -76,7 +76,7 @@ public class SearchFriendsFragment extends Fragment implements View.OnClickListe
                     // A bottom pull is ignored until at least one friend is loaded, since paging
                     // needs the last friend's id.
                     if (friends != null && friends.size() != 0) {
-                        loadFriends("", 2);
+                        loadFriends(searchEdit.getText().toString(), 2);
                     }
                 } else {
                     // A top pull does not reload anything; it only stops the spinner.
