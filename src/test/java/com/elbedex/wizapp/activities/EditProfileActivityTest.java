@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -90,5 +92,24 @@ public class EditProfileActivityTest {
         click(picker.getWindow().getDecorView(), R.id.ibDone);
         TestServer.await(picker::isFinishing);
         assertEquals(Arrays.asList(1, 10), user.get("selected_preferences"));
+    }
+
+    @Test
+    public void aCategoryChipFiltersTheCatalogueAndTappedAgainShowsItAll() {
+        StubServer server = TestServer.start();
+        signedIn(server, "chip" + System.nanoTime() + "@mail.example");
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rcvOptions);
+        TestServer.await(() -> rows.getChildCount() > 2);
+        tap(rows.getChildAt(2)); // activities
+        UserActivitiesActivity picker = Robolectric.buildActivity(UserActivitiesActivity.class, nextStarted(activity)).setup().get();
+        RecyclerView others = picker.findViewById(R.id.rcvOthers);
+        RecyclerView chips = picker.findViewById(R.id.rcvFilter);
+        TestServer.await(() -> others.isShown() && shows(others, "Football") && chips.getAdapter().getItemCount() == 4);
+        tap(row(chips, rowWith(chips, "Fitness")));
+        TestServer.await(() -> others.getAdapter().getItemCount() == 3 && rowWith(others, "Yoga") >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        tap(row(chips, rowWith(chips, "Fitness")));
+        TestServer.await(() -> others.getAdapter().getItemCount() == 12 && rowWith(others, "Football") >= 0);
     }
 }
