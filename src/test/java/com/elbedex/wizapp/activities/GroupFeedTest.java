@@ -1,6 +1,8 @@
 package com.elbedex.wizapp.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -24,6 +27,7 @@ import server.Res;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The community's posts (the old group detail), their comments and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,18 @@ public class GroupFeedTest {
         row.findViewById(R.id.tv_likes).performClick();
         ShowLikesActivity likes = GroupTestSupport.next(posts, ShowLikesActivity.class);
         GroupTestSupport.awaitShown(likes.findViewById(R.id.likerecycler), "Ann Lee");
+    }
+
+    /** The likes of a post opened while offline: the network message, not an endless loading view. */
+    @Test
+    public void likesOpenedOfflineStopLoading() {
+        TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShowLikesActivity likes = Robolectric.buildActivity(ShowLikesActivity.class,
+                new Intent().putExtra("from", "groupfeeds").putExtra("feed_id", 1)).setup().get();
+        assertEquals(View.GONE, likes.findViewById(R.id.rl_loading).getVisibility());
     }
 
     /** The posts page's members preview: "view all" lists the members; the admin adds a friend from there. */
