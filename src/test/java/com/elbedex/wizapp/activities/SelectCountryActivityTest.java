@@ -58,4 +58,14 @@ public class SelectCountryActivityTest {
         assertEquals("FR", shadow.getResultIntent().getStringExtra("selected_country_name"));
         assertEquals("FR", posted.get(0).groupName);
     }
+
+    @Test
+    public void aSearchWithATrailingSpaceStillFindsTheCountry() {
+        SelectCountryActivity activity = Robolectric.buildActivity(SelectCountryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectCountryActivity.class)
+                        .putExtra("from", "profile").putExtra("user_current_country", "US")).setup().get();
+        ((SearchView) activity.findViewById(R.id.searchViewLocations)).setQuery("France ", false);
+        RecyclerView list = activity.findViewById(R.id.rcvCountries);
+        TestServer.await(() -> list.getChildCount() == 1 && shows(list, "France"));
+    }
 }
