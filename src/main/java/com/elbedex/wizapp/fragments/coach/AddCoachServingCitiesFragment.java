@@ -571,31 +571,36 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
 
 
                         // This runs on the filter's worker thread, so the network fetch stays off
-                        // the main thread. predictions and suggestions are written here and read
-                        // on the main thread by the item click and getView.
-                        predictions = placesHelper.fetchPredictions(constraint.toString());
-                        suggestions = new ArrayList<String>(predictions.length());
-                        for (int i = 0; i < predictions.length(); i++) {
+                        // the main thread. predictions and suggestions are replaced in
+                        // publishResults, on the main thread that reads them.
+                        JSONArray newPredictions = placesHelper.fetchPredictions(constraint.toString());
+                        ArrayList<String> newSuggestions = new ArrayList<String>(newPredictions.length());
+                        for (int i = 0; i < newPredictions.length(); i++) {
                             try {
-                                suggestions.add(predictions.getJSONObject(i).getString("description"));
+                                newSuggestions.add(newPredictions.getJSONObject(i).getString("description"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         // Trailing empty entry is shown as a blank last row
-                        suggestions.add("");
+                        newSuggestions.add("");
 
 
                         // The count includes the trailing blank, so it is at least 1 for any
                         // non-null constraint, even with zero predictions.
-                        autocompleteData.values = suggestions;
-                        autocompleteData.count = suggestions.size();
+                        autocompleteData.values = new Object[]{newPredictions, newSuggestions};
+                        autocompleteData.count = newSuggestions.size();
                     }
                     return autocompleteData;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        Object[] values = (Object[]) results.values;
+                        predictions = (JSONArray) values[0];
+                        suggestions = (ArrayList<String>) values[1];
+                    }
 
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
