@@ -326,11 +326,11 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                     placeHolderLayout.setVisibility(View.GONE);
                     if (sourceType.equals('f')) {
                         if (friends != null && friends.size() != 0) {
-                            loadContactFriends("", 2);
+                            loadContactFriends(searchView.getQuery().toString(), 2);
                         }
                     } else {
                         if (friends != null && friends.size() != 0) {
-                            loadFriends("", 2);
+                            loadFriends(searchView.getQuery().toString(), 2);
                         }
                     }
                 } else {
