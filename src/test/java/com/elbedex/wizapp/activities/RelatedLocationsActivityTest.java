@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.EventTestSupport.rows;
@@ -62,5 +63,29 @@ public class RelatedLocationsActivityTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         MapActivity shown = Robolectric.buildActivity(MapActivity.class, map).setup().get();
         assertEquals("City Sports Park", text(shown.getWindow().getDecorView(), R.id.tvlocation));
+    }
+
+    /** A venue's directions on a device with no maps app say so instead of crashing the screen. */
+    @Test
+    public void directionsWithNoMapsAppShowAMessage() {
+        AccountTestSupport.signedIn(TestServer.start(), "venue@events.example");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.78);
+        here.setLongitude(-89.65);
+        locations.simulateLocation(here);
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        RelatedLocationsActivity venues = Robolectric.buildActivity(RelatedLocationsActivity.class,
+                new Intent(app, RelatedLocationsActivity.class).putExtra("activityId", 1)).setup().get();
+        RecyclerView list = venues.findViewById(R.id.selectlocatrecycler);
+        TestServer.await(() -> shows(list, "City Sports Park"));
+        rows(venues.getWindow().getDecorView(), R.id.selectlocatrecycler, list.getAdapter().getItemCount());
+        AccountTestSupport.tap(list.getChildAt(0));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getChildAt(0).findViewById(R.id.ibnavigation).performClick();
+        assertEquals(venues.getString(R.string.not_supported), ShadowToast.getTextOfLatestToast());
     }
 }
