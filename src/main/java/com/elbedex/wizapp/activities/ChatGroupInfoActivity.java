@@ -3,7 +3,6 @@ package com.elbedex.wizapp.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -617,20 +616,8 @@ public class ChatGroupInfoActivity extends AppCompatActivity implements View.OnC
                 // The route runs from the "startlat" extra to the "endlat" extra, each
                 // inserted as-is.
                 Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + getIntent().getExtras().getString("startlat") + "&daddr=" + getIntent().getExtras().getString("endlat"));
-                try {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, directions);
-                    // setClassName pins the intent to one maps app. If that app is missing,
-                    // startActivity throws and the catch offers any maps app instead.
-                    intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                    startActivity(intent);
-                }
-                catch (Exception e){
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, directions));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(ChatGroupInfoActivity.this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
-                    }
-                }
+                // The Google Maps app shows it; when that app is missing, any maps app is offered instead.
+                AppUtils.openDirections(this, directions);
                 break;
 
             case R.id.sdvgroupimage:

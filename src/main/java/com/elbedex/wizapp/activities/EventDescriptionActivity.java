@@ -3,7 +3,6 @@ package com.elbedex.wizapp.activities;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -336,20 +335,8 @@ public class EventDescriptionActivity extends AppCompatActivity implements View.
                 // The start address is the user's stored location and the destination is the
                 // event's coordinates.
                 Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + p.getLatitude() + "," + p.getLongitude() + "&daddr=" + events.getEvent_lat() + "," + events.getEvent_long());
-                try {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    // This targets the Google Maps app component directly. If that app is absent,
-                    // startActivity throws and the catch below offers any maps app instead.
-                    intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                    intent.setData(directions);
-                    startActivity(intent);
-                } catch (Exception e) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, directions));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(EventDescriptionActivity.this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
-                    }
-                }
+                // The Google Maps app shows it; when that app is absent, any maps app is offered instead.
+                AppUtils.openDirections(this, directions);
                 break;
             case R.id.rlattend:
                 Intent bookedusin = new Intent(EventDescriptionActivity.this, AttendeesActivity.class);

@@ -2,7 +2,6 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -157,18 +156,7 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                                                         // With the default coordinates the link starts
                                                         // "saddr=41.8719,12.5674&daddr=".
                                                         Uri directions = Uri.parse("http://maps.google.com/maps?saddr="+originLat+","+originLong+"&daddr="+locations.get(position).getLatitude()+","+locations.get(position).getLongitude());
-                                                        try {
-                                                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                                                            intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                                                            intent.setData(directions);
-                                                            startActivity(intent);
-                                                        } catch (ActivityNotFoundException e) {
-                                                            try {
-                                                                startActivity(new Intent(Intent.ACTION_VIEW, directions));
-                                                            } catch (ActivityNotFoundException ex) {
-                                                                Toast.makeText(RelatedLocationsActivity.this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
-                                                            }
-                                                        }
+                                                        AppUtils.openDirections(RelatedLocationsActivity.this, directions);
                                                     }
                                                 });
                                             }

@@ -1,18 +1,16 @@
 package com.elbedex.wizapp.activities;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.models.TicketDetails;
 import com.elbedex.wizapp.utils.AppPreferences;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -58,19 +56,7 @@ public class TicketDetailActivity extends AppCompatActivity {
     }
 
     void openDirections() {
-        Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + session.getLatitude() + "," + session.getLongitude() + "&daddr=" + ticket.getTicketLat() + "," + ticket.getTicketLong());
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-            intent.setData(directions);
-            startActivity(intent);
-        } catch (Exception e) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, directions));
-            } catch (ActivityNotFoundException ex) {
-                Toast.makeText(this, getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
-            }
-        }
+        AppUtils.openDirections(this, Uri.parse("http://maps.google.com/maps?saddr=" + session.getLatitude() + "," + session.getLongitude() + "&daddr=" + ticket.getTicketLat() + "," + ticket.getTicketLong()));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.elbedex.wizapp.utils.codec;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -483,6 +484,24 @@ public class AppUtils {
 
     public static void showNetworkError(Context context) {
         showMessage(context, context.getString(R.string.networknotavail));
+    }
+
+    /**
+     * Shows a Maps directions link in the Google Maps app, else in any app that can show it; with none, says that the
+     * device can't.
+     */
+    public static void openDirections(Context context, Uri directions) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, directions);
+            intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+            context.startActivity(intent);
+        } catch (Exception e) {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, directions));
+            } catch (ActivityNotFoundException ex) {
+                showMessage(context, context.getString(R.string.not_supported));
+            }
+        }
     }
 
     /**

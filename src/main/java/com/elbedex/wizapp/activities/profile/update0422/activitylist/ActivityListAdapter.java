@@ -354,19 +354,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 Uri directions = Uri.parse("http://maps.google.com/maps?saddr=" + strLat + "," + strLng + "&daddr=" + activities.get(position).getLinkupLat() + "," + activities.get(position).getLinkupLong());
-                Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                mapIntent.setClassName("com.google.android.apps.maps",
-                        "com.google.android.maps.MapsActivity");
-                mapIntent.setData(directions);
-                try {
-                    context.startActivity(mapIntent);
-                } catch (ActivityNotFoundException e) {
-                    try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, directions));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(context, context.getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
-                    }
-                }
+                AppUtils.openDirections(context, directions);
                 break;
         }
         return true;
