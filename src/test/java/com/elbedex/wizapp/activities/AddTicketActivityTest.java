@@ -50,28 +50,7 @@ public class AddTicketActivityTest {
         assertEquals(me, ticket.get("user_id"));
         assertEquals("4", ticket.get("category_id"));
         assertEquals("Central Arena", ticket.get("location"));
-    }
-
-    /** The default start and end times reach the server in its "yyyy-MM-dd HH:mm:ss" form. */
-    @Test
-    public void theTicketTimesAreSentInTheServerForm() {
-        StubServer server = TestServer.start();
-        AccountTestSupport.signedIn(server, "club" + System.nanoTime() + "@events.example", "organization");
-        AddTicketActivity form = Robolectric.buildActivity(AddTicketActivity.class).setup().get();
-        form.findViewById(R.id.tvcategory).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvmusic).performClick();
-        ((EditText) form.findViewById(R.id.ettitle)).setText("Autumn concert");
-        form.findViewById(R.id.etlocation).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "Central Arena")
-                .putExtra(PlacesHelper.EXTRA_ADDRESS, "Market square 2").putExtra(PlacesHelper.EXTRA_LATITUDE, 43.6).putExtra(PlacesHelper.EXTRA_LONGITUDE, -79.4));
-        ((EditText) form.findViewById(R.id.etprice)).setText("30");
-        ((EditText) form.findViewById(R.id.etcount)).setText("200");
-        ((EditText) form.findViewById(R.id.etaddressdescription)).setText("Gate B");
-        form.findViewById(R.id.btndone).performClick();
-        TestServer.await(form::isFinishing);
-
-        Map<String, Object> ticket = server.store.table("tickets").findBy("title", "Autumn concert");
+        // The default start and end times reach the server in its "yyyy-MM-dd HH:mm:ss" form.
         assertTrue(String.valueOf(ticket.get("start_time")).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
         assertTrue(String.valueOf(ticket.get("end_time")).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
     }

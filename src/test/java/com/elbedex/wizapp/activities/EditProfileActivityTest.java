@@ -77,15 +77,20 @@ public class EditProfileActivityTest {
         assertEquals(1, server.store.table("uploads").where(u -> user.get("user_pic").equals(u.get("name"))).size());
     }
 
-    @Test
-    public void activitiesRowOpensTheCatalogueWhoseDoneStoresThePicks() {
-        StubServer server = TestServer.start();
-        Map<String, Object> user = signedIn(server, "acts" + System.nanoTime() + "@mail.example");
+    /** Edit profile's activities row opens the activity catalogue. */
+    private static UserActivitiesActivity openActivitiesPicker() {
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rcvOptions);
         TestServer.await(() -> rows.getChildCount() > 2);
         tap(rows.getChildAt(2)); // activities
-        UserActivitiesActivity picker = Robolectric.buildActivity(UserActivitiesActivity.class, nextStarted(activity)).setup().get();
+        return Robolectric.buildActivity(UserActivitiesActivity.class, nextStarted(activity)).setup().get();
+    }
+
+    @Test
+    public void activitiesRowOpensTheCatalogueWhoseDoneStoresThePicks() {
+        StubServer server = TestServer.start();
+        Map<String, Object> user = signedIn(server, "acts" + System.nanoTime() + "@mail.example");
+        UserActivitiesActivity picker = openActivitiesPicker();
         RecyclerView others = picker.findViewById(R.id.rcvOthers);
         TestServer.await(() -> others.isShown() && shows(others, "Football"));
         for (String name : new String[]{"Football", "Yoga"}) click(row(others, rowWith(others, name)), R.id.activityImage);
@@ -98,11 +103,7 @@ public class EditProfileActivityTest {
     public void aCategoryChipFiltersTheCatalogueAndTappedAgainShowsItAll() {
         StubServer server = TestServer.start();
         signedIn(server, "chip" + System.nanoTime() + "@mail.example");
-        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        RecyclerView rows = activity.findViewById(R.id.rcvOptions);
-        TestServer.await(() -> rows.getChildCount() > 2);
-        tap(rows.getChildAt(2)); // activities
-        UserActivitiesActivity picker = Robolectric.buildActivity(UserActivitiesActivity.class, nextStarted(activity)).setup().get();
+        UserActivitiesActivity picker = openActivitiesPicker();
         RecyclerView others = picker.findViewById(R.id.rcvOthers);
         RecyclerView chips = picker.findViewById(R.id.rcvFilter);
         TestServer.await(() -> others.isShown() && shows(others, "Football") && chips.getAdapter().getItemCount() == 4);

@@ -30,9 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RelatedLocationsActivityTest {
 
-    /** Venues near the device (screens with no caller in the tree): one is chosen and shown on the map. */
-    @Test
-    public void aVenueNearbyIsChosenAndShownOnTheMap() {
+    /** A signed-in user whose device, with the location permissions, is near City Sports Park. */
+    private static Context signedInNearTheVenues() {
         AccountTestSupport.signedIn(TestServer.start(), "venue@events.example");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -42,16 +41,30 @@ public class RelatedLocationsActivityTest {
         here.setLatitude(39.78);
         here.setLongitude(-89.65);
         locations.simulateLocation(here);
+        return app;
+    }
 
-        // As in the app, the dashboard (its first tab sets up the permission checks) is under these screens.
-        Robolectric.buildActivity(DashboardActivity.class).setup();
-        SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class,
-                new Intent(app, SelectLocationActivity.class).putExtra("noti", "0").putExtra("friendId", 0)).setup().get();
+    /** The venues for activity 1, listed once City Sports Park is shown. */
+    private static RelatedLocationsActivity openVenues(Context app) {
         RelatedLocationsActivity venues = Robolectric.buildActivity(RelatedLocationsActivity.class,
                 new Intent(app, RelatedLocationsActivity.class).putExtra("activityId", 1)).setup().get();
         RecyclerView list = venues.findViewById(R.id.selectlocatrecycler);
         TestServer.await(() -> shows(list, "City Sports Park"));
         rows(venues.getWindow().getDecorView(), R.id.selectlocatrecycler, list.getAdapter().getItemCount());
+        return venues;
+    }
+
+    /** Venues near the device (screens with no caller in the tree): one is chosen and shown on the map. */
+    @Test
+    public void aVenueNearbyIsChosenAndShownOnTheMap() {
+        Context app = signedInNearTheVenues();
+
+        // As in the app, the dashboard (its first tab sets up the permission checks) is under these screens.
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class,
+                new Intent(app, SelectLocationActivity.class).putExtra("noti", "0").putExtra("friendId", 0)).setup().get();
+        RelatedLocationsActivity venues = openVenues(app);
+        RecyclerView list = venues.findViewById(R.id.selectlocatrecycler);
         android.view.View row = null;
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "City Sports Park")) row = list.getChildAt(i);
         // The first tap arms the row's buttons; "select" then hands the venue to the place screen.
@@ -68,21 +81,10 @@ public class RelatedLocationsActivityTest {
     /** A venue's directions on a device with no maps app say so instead of crashing the screen. */
     @Test
     public void directionsWithNoMapsAppShowAMessage() {
-        AccountTestSupport.signedIn(TestServer.start(), "venue@events.example");
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.78);
-        here.setLongitude(-89.65);
-        locations.simulateLocation(here);
+        Context app = signedInNearTheVenues();
         Robolectric.buildActivity(DashboardActivity.class).setup();
-        RelatedLocationsActivity venues = Robolectric.buildActivity(RelatedLocationsActivity.class,
-                new Intent(app, RelatedLocationsActivity.class).putExtra("activityId", 1)).setup().get();
+        RelatedLocationsActivity venues = openVenues(app);
         RecyclerView list = venues.findViewById(R.id.selectlocatrecycler);
-        TestServer.await(() -> shows(list, "City Sports Park"));
-        rows(venues.getWindow().getDecorView(), R.id.selectlocatrecycler, list.getAdapter().getItemCount());
         AccountTestSupport.tap(list.getChildAt(0));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         list.getChildAt(0).findViewById(R.id.ibnavigation).performClick();

@@ -38,14 +38,21 @@ public class SelectCountryActivityTest {
         posted.add(item);
     }
 
-    @Test
-    public void searchedCountryIsPickedAndReturned() {
+    /** Opens the picker from the profile, types the query, and waits for France alone to be listed. */
+    private static SelectCountryActivity searchFrance(String query) {
         SelectCountryActivity activity = Robolectric.buildActivity(SelectCountryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectCountryActivity.class)
                         .putExtra("from", "profile").putExtra("user_current_country", "US")).setup().get();
-        ((SearchView) activity.findViewById(R.id.searchViewLocations)).setQuery("Fran", false);
+        ((SearchView) activity.findViewById(R.id.searchViewLocations)).setQuery(query, false);
         RecyclerView list = activity.findViewById(R.id.rcvCountries);
         TestServer.await(() -> list.getChildCount() == 1 && shows(list, "France"));
+        return activity;
+    }
+
+    @Test
+    public void searchedCountryIsPickedAndReturned() {
+        SelectCountryActivity activity = searchFrance("Fran");
+        RecyclerView list = activity.findViewById(R.id.rcvCountries);
         tap(list.getChildAt(0));
         EventBus.getDefault().register(this);
         click(activity.getWindow().getDecorView(), R.id.ib_tick);
@@ -61,11 +68,6 @@ public class SelectCountryActivityTest {
 
     @Test
     public void aSearchWithATrailingSpaceStillFindsTheCountry() {
-        SelectCountryActivity activity = Robolectric.buildActivity(SelectCountryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelectCountryActivity.class)
-                        .putExtra("from", "profile").putExtra("user_current_country", "US")).setup().get();
-        ((SearchView) activity.findViewById(R.id.searchViewLocations)).setQuery("France ", false);
-        RecyclerView list = activity.findViewById(R.id.rcvCountries);
-        TestServer.await(() -> list.getChildCount() == 1 && shows(list, "France"));
+        searchFrance("France ");
     }
 }

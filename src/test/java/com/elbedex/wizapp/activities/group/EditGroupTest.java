@@ -23,6 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditGroupTest {
 
+    /** The admin opens the edit form of "Chess Club" from its detail's options menu. */
+    private static EditGroupActivity openEdit(GroupDetailsActivity details) {
+        GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess Club");
+        details.findViewById(R.id.iv_options).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
+        EditGroupActivity edit = GroupTestSupport.next(details, EditGroupActivity.class);
+        GroupTestSupport.awaitShown(edit.getWindow().getDecorView(), "Chess Club");
+        return edit;
+    }
+
     /** The admin edits the community from its options menu; the detail shows the saved change. */
     @Test
     public void adminEditsTheCommunity() {
@@ -31,12 +41,7 @@ public class EditGroupTest {
         Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
-        GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess Club");
-        details.findViewById(R.id.iv_options).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
-
-        EditGroupActivity edit = GroupTestSupport.next(details, EditGroupActivity.class);
-        GroupTestSupport.awaitShown(edit.getWindow().getDecorView(), "Chess Club");
+        EditGroupActivity edit = openEdit(details);
         ((TextView) edit.findViewById(R.id.et_group_name)).setText("Chess and Go Club");
         ((TextView) edit.findViewById(R.id.etDescription)).setText("Boards on Fridays");
         edit.findViewById(R.id.ib_tick).performClick();
@@ -58,14 +63,8 @@ public class EditGroupTest {
         group.put("group_long", "-0.1657");
         group.put("group_country", "United Kingdom");
         group.put("group_country_code", "GB");
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
-                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
-        GroupTestSupport.awaitShown(details.getWindow().getDecorView(), "Chess Club");
-        details.findViewById(R.id.iv_options).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
-
-        EditGroupActivity edit = GroupTestSupport.next(details, EditGroupActivity.class);
-        GroupTestSupport.awaitShown(edit.getWindow().getDecorView(), "Chess Club");
+        EditGroupActivity edit = openEdit(Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get());
         ((TextView) edit.findViewById(R.id.et_group_name)).setText("Chess and Go Club");
         edit.findViewById(R.id.ib_tick).performClick();
         TestServer.await(edit::isFinishing);
