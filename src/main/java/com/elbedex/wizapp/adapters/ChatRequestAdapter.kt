@@ -214,7 +214,7 @@ class ChatRequestAdapter (private val context: Context, chatRequests: ArrayList<
         }
 
 
-        holder.rootLayout.setOnClickListener { onChatClicked(position, it) }
+        holder.rootLayout.setOnClickListener { onChatClicked(holder.adapterPosition, it) }
     }
 
     override fun getItemCount(): Int {
