@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final CityViewHolder cityViewHolder = (CityViewHolder) holder;
 
         cityViewHolder.cityText.setText(cities.get(position).getCity());
-        // Shows "state,country" with no space after the comma.
-        cityViewHolder.countryText.setText(cities.get(position).getState() + "," + cities.get(position).getCountry());
+        // Shows "state,country" with no space after the comma, or only the country when there is no state.
+        cityViewHolder.countryText.setText((TextUtils.isEmpty(cities.get(position).getState()) ? "" : cities.get(position).getState() + ",") + cities.get(position).getCountry());
         if (cities.get(position).isSelected()) {
             cityViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
