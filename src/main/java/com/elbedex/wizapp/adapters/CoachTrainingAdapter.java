@@ -68,6 +68,7 @@ public class CoachTrainingAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (items.get(i).getDescription().equals("")) {
             viewHolder.descriptionText.setVisibility(View.GONE);
         } else {
+            viewHolder.descriptionText.setVisibility(View.VISIBLE);
             viewHolder.descriptionText.setText(items.get(i).getDescription());
         }
     }
