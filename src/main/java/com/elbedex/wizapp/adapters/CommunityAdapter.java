@@ -62,13 +62,15 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.deleteLayout.setVisibility(View.VISIBLE);
         }
 
-        // getCs_image must not be null. In any mode other than "community", an empty image sets
-        // nothing.
+        // getCs_image must not be null. In any mode other than "community", an empty image clears
+        // the view.
         if (items.get(i).getCs_image().equals("")) {
             if (mode.equals("community")) {
                 // Placeholder image loaded from a drawable resource
                 ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.placeholder_community).build();
                 holder1.image.setImageURI(request.getSourceUri());
+            } else {
+                holder1.image.setImageURI((Uri) null);
             }
         } else {
             // A non-empty image path is appended to the media host and requested at 100x100.
