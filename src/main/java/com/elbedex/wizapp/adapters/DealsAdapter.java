@@ -83,7 +83,7 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Deletes on the server, and only on success removes the row at position and redraws.
+     * Deletes on the server, and only on success removes the row holding dealId and redraws.
      * Exceptions from the local removal are swallowed. A failed request leaves the list unchanged.
      */
     void deleteDeal(int dealId, int position) {
@@ -95,7 +95,12 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 try {
                     Toast.makeText(context, context.getString(R.string.successfullyupdateddays), Toast.LENGTH_SHORT).show();
-                    deals.remove(position);
+                    for (int k = 0; k < deals.size(); k++) {
+                        if (deals.get(k).getDealId() == dealId) {
+                            deals.remove(k);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 } catch (Exception e) {
 
@@ -104,7 +109,7 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void failure(TwitterException exception) {
-
+                Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
             }
         });
     }
