@@ -100,6 +100,8 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (mode.equals("review") && position == 1){
             experienceViewHolder.dividerView.setVisibility(View.GONE);
+        }else {
+            experienceViewHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
         if (mode.equals("view")){
