@@ -149,7 +149,7 @@ public class FavouriteEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
 
                         } catch (Exception e) {
-
+                            Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
 
