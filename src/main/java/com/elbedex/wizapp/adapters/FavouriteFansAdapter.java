@@ -236,6 +236,10 @@ public class FavouriteFansAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // such exception is caught and ignored.
                 try {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         // The list returned by the server is stored, not the one that was sent.
