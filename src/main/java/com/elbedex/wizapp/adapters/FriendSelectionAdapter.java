@@ -3,6 +3,7 @@ package com.elbedex.wizapp.adapters;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.elbedex.wizapp.utils.ContentItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -38,7 +40,8 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public FriendSelectionAdapter(Context context, List<UserSummary> availableUsers, boolean b, List<UserSummary> selectedUsers, int limit) {
         this.availableUsers = availableUsers;
-        this.selectedUsers = selectedUsers;
+        // A null selection (Done hidden) starts an empty one, so a tap can select again.
+        this.selectedUsers = selectedUsers != null ? selectedUsers : new ArrayList<>();
         this.limit = limit;
         if (selectedUsers != null && selectedUsers.size() != 0) {
             initialCount = selectedUsers.size();
@@ -141,7 +144,8 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             notifyDataSetChanged();
 
         } catch (Exception e) {
-
+            Log.e("FriendSelectionAdapter", "toggleSelection failed", e);
+            notifyDataSetChanged();
         }
     }
 
