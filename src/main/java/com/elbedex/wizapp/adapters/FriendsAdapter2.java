@@ -168,6 +168,7 @@ public class FriendsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             notifyDataSetChanged();
                         } catch (Exception e) {
+                            notifyDataSetChanged();
 
                         }
                     }
@@ -184,6 +185,7 @@ public class FriendsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Holders are recycled, so the button is reset to visible on every bind. Origin 'f'
             // hides it again further down.
             viewHolder.unfriendButton.setVisibility(View.VISIBLE);
+            viewHolder.removeProgress.setVisibility(View.GONE);
 
             // Only the value 1 shows the premium badge. Any other value hides it.
             if (currentFriend.getSubscriptionPremium() == 1) {
