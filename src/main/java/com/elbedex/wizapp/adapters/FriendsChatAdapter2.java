@@ -67,6 +67,8 @@ public class FriendsChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             String url = "https://media.example/" + friends.get(position).getUser_pic() + "&w=100&h=100";
             Uri uri = Uri.parse(url);
             holder1.avatar.setImageURI(uri);
+        } else {
+            holder1.avatar.setImageURI((Uri) null);
         }
 
         // The verified badge is hidden for every row in this list.
