@@ -365,10 +365,17 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         progressDialog.dismiss();
 
-                        // Must run before the list removal below, since it reads the member at
-                        // position.
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
+                        if (group == null || members == null || position >= members.size()
+                                || members.get(position).getUser_id() != userId) {
+                            return;
+                        }
+
+                        UserSummary member = members.get(position);
                         if (status == 1) {
-                            group.getGroupMembers().add(members.get(position));
+                            group.getGroupMembers().add(member);
                         }
 
                         if (group.getGroup_pending_members() != null) {
@@ -394,18 +401,16 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
 
-                        // A null or empty list is left alone; otherwise the row at the bound
-                        // position is dropped.
-                        if (members != null && members.size() != 0) {
-                            members.remove(position);
-                        }
+                        // members may be the group's pending list itself, already updated above,
+                        // so the member is removed by identity, not by position.
+                        members.remove(member);
                         notifyDataSetChanged();
                         // Listeners receive the updated group as JSON under these keys.
                         EventBus.getDefault().post(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(group)));
                         EventBus.getDefault().post(new ContentItem("updatelistofgroupsbyvalues", new Gson().toJson(group)));
                         EventBus.getDefault().post(new ContentItem("updateWholeData", new Gson().toJson(group)));
                     } catch (Exception e) {
-                        // Any exception during the update, such as a null group, is only printed;
+                        // Any other exception during the update is only printed;
                         // the dialog has already been dismissed above.
                         e.printStackTrace();
                     }
