@@ -85,6 +85,7 @@ public class HoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.hoursLayout.setVisibility(View.VISIBLE);
             viewHolder.completeLayout.setVisibility(View.GONE);
             viewHolder.background.setBackground(context.getResources().getDrawable(R.drawable.rounded_hours));
+            viewHolder.clockIcon.setVisibility(View.VISIBLE);
             viewHolder.hourText.setTextColor(context.getResources().getColor(R.color.col79));
         }
     }
