@@ -2,6 +2,9 @@ package com.elbedex.wizapp.adapters;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +33,11 @@ import java.util.List;
 public class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * A holder is added on every bind, in bind order. validateAndSave pairs holders.get(i) with
-     * formFields.get(i), so the pairing holds only while each field is bound once, in position
-     * order.
+     * Each holder is added once, when first bound. validateAndSave finds the holder showing a
+     * field by the position it is bound to.
      */
     List<KycViewHolder> holders = new ArrayList<>();
+    private final SparseArray<String> enteredValues = new SparseArray<>();
     Activity activity;
     String lastDate = "";
     private VoidCallback callback;
@@ -45,28 +48,42 @@ public class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Walks the holders in order and stops at the first empty one, setting the field name as its
+     * Walks the fields in order and stops at the first empty one, setting the field name as its
      * error. Values before that field are already written back. The callback runs only when every
-     * holder has text; with no holders nothing happens.
+     * field has text; with no holders nothing happens.
      */
     public void validateAndSave() {
 
         if (holders != null && holders.size() != 0) {
 
-            for (int i = 0; i < holders.size(); i++) {
+            for (int i = 0; i < KycFragment.formFields.size(); i++) {
 
-                KycViewHolder viewHolder = holders.get(i);
+                String value = enteredValues.get(i, "").trim();
 
-                if (AppUtils.getText(viewHolder.valueField).equals("")) {
-                    viewHolder.valueField.setError(KycFragment.formFields.get(i).getName());
+                if (value.equals("")) {
+                    KycViewHolder viewHolder = findHolder(i);
+                    if (viewHolder != null) {
+                        viewHolder.valueField.setError(KycFragment.formFields.get(i).getName());
+                    } else {
+                        AppUtils.showMessage(activity, KycFragment.formFields.get(i).getName());
+                    }
                     return;
                 } else {
-                    KycFragment.formFields.get(i).setValue(AppUtils.getText(viewHolder.valueField));
+                    KycFragment.formFields.get(i).setValue(value);
                 }
             }
 
             callback.onAction();
         }
+    }
+
+    private KycViewHolder findHolder(int position) {
+        for (KycViewHolder h : holders) {
+            if (h.boundPosition == position && h.getAdapterPosition() == position) {
+                return h;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -79,7 +96,11 @@ public class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         final KycViewHolder viewHolder = (KycViewHolder) holder;
 
-        holders.add(viewHolder);
+        if (!holders.contains(viewHolder)) {
+            holders.add(viewHolder);
+        }
+        viewHolder.boundPosition = position;
+        viewHolder.valueField.setText(enteredValues.get(position, ""));
 
         viewHolder.title.setText(KycFragment.formFields.get(position).getName());
         viewHolder.valueField.setHint(KycFragment.formFields.get(position).getName());
@@ -193,6 +214,8 @@ public class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         } else if (KycFragment.formFields.get(position).getKey().equals("legal_entity.gender")) {
             viewHolder.valueField.setOnFocusChangeListener(new GenderFocusListener(this, viewHolder, position));
+        } else {
+            viewHolder.valueField.setOnFocusChangeListener(null);
         }
     }
 
@@ -208,12 +231,29 @@ public class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         TextView heading, title;
         EditText valueField;
+        int boundPosition = RecyclerView.NO_POSITION;
 
         public KycViewHolder(@NonNull View itemView) {
             super(itemView);
             heading = itemView.findViewById(R.id.tvHeading);
             title = itemView.findViewById(R.id.tvTitle);
             valueField = itemView.findViewById(R.id.etValue);
+            valueField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (boundPosition != RecyclerView.NO_POSITION) {
+                        enteredValues.put(boundPosition, s.toString());
+                    }
+                }
+            });
         }
     }
 }
