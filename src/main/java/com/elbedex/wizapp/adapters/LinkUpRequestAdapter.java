@@ -422,11 +422,12 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Parses "yyyy-MM-dd HH:mm:ss" in the device's default time zone. On a parse failure it
+     * Parses "yyyy-MM-dd HH:mm:ss" as a UTC time, as the server sends it. On a parse failure it
      * returns 0, so a bad start or end makes the row count as not in progress.
      */
     public long parseDateToMillis(String dateStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long startTime = 0;
         try {
             Date date = sdf.parse(dateStr);
