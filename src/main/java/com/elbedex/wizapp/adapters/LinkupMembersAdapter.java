@@ -180,7 +180,7 @@ public class LinkupMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -218,7 +218,7 @@ public class LinkupMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -255,6 +255,7 @@ public class LinkupMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final MembersViewHolder membersHolder = (MembersViewHolder) holder;
+        membersHolder.rlMain.setVisibility(View.VISIBLE);
         //Swiping is enabled only for the current user's own linkup, and not for a reused linkup
 
         if(linkupActivity!=null && (linkupActivity.getLinkupUserId()==currentUserId && !listType.equals("reuse"))){
@@ -480,7 +481,7 @@ public class LinkupMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
         // status button is hidden on their own row.
         if (currentUserId == friends.get(position).getUser_id()) {
             name = name + " " + context.getString(R.string.stryou);
-            if (currentUserId == linkupActivity.getLinkupUserId()) {
+            if (linkupActivity != null && currentUserId == linkupActivity.getLinkupUserId()) {
                 membersHolder.friendStatusButton.setVisibility(View.GONE);
             }
         }
