@@ -37,7 +37,7 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         final MemberViewHolder viewHolder = (MemberViewHolder) holder;
-        // A null or empty picture name skips image loading.
+        // A null or empty picture name clears the image.
         if (!TextUtils.isEmpty(AddMembersFragment.members.get(position).getUser_pic())) {
             // A value containing "http" is loaded as a full address; any other value is a stored
             // name given the base address and a 54x54 size hint.
@@ -46,6 +46,8 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 viewHolder.image.setImageURI(Uri.parse("https://s3-us-west-2.amazonaws.com/app-media/" + AddMembersFragment.members.get(position).getUser_pic() + "&w=54&h=54"));
             }
+        } else {
+            viewHolder.image.setImageURI((Uri) null);
         }
 
         viewHolder.name.setText(AddMembersFragment.members.get(position).getFirst_name() + " " + AddMembersFragment.members.get(position).getLast_name());
