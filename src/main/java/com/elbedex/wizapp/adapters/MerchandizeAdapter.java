@@ -47,7 +47,7 @@ public class MerchandizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // The position just past the last image is the add tile (type 2).
-        if (position == items.size()) {
+        if (items == null || position == items.size()) {
             return 2;
         }
         return 1;
@@ -68,8 +68,10 @@ public class MerchandizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             AddImageViewHolder viewHolder = (AddImageViewHolder) holder;
             // Six images is the cap; the add tile is hidden once that count is reached.
-            if(items.size() == 6) {
+            if(items != null && items.size() == 6) {
                 viewHolder.addButton.setVisibility(View.GONE);
+            } else {
+                viewHolder.addButton.setVisibility(View.VISIBLE);
             }
             viewHolder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
