@@ -50,13 +50,15 @@ public class MerchandizeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
         MerchandizeViewHolder viewHolder = (MerchandizeViewHolder) holder;
         viewHolder.nameView.setText(merchandise.get(position).getName());
-        // Only the first image is used, requested at 400x400. Items with no images skip
-        // setImageURI altogether.
+        // Only the first image is used, requested at 400x400. Items with no images get
+        // their image cleared.
         if (merchandise.get(position).getImages() != null && merchandise.get(position).getImages().size() != 0) {
 
             String thumbnail = "https://media.example/" + merchandise.get(position).getImages().get(0) + "&w=400&h=400";
             Uri urlPath = Uri.parse(thumbnail);
             viewHolder.imageView.setImageURI(urlPath);
+        } else {
+            viewHolder.imageView.setImageURI((Uri) null);
         }
 
         viewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
