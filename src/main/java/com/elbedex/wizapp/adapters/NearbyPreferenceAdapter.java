@@ -133,6 +133,7 @@ public class NearbyPreferenceAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.selectedIds = selectedIds;
         this.distance = distance;
         this.enableSelection = enableSelection;
+        this.selectedIdList.clear();
         if (!TextUtils.isEmpty(this.selectedIds)) {
             // Ids are kept as strings, so each activity id is turned into a string with
             // String.valueOf before the contains test.
