@@ -175,14 +175,24 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        notifications.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, notifications.size());
-                        session.setUserNotifications(notifications);
+                        int index = -1;
+                        for (int i = 0; i < notifications.size(); i++) {
+                            if (notificationId.equals(notifications.get(i).getNotificationId())) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index != -1) {
+                            notifications.remove(index);
+                            notifyItemRemoved(index);
+                            notifyItemRangeChanged(index, notifications.size());
+                            session.setUserNotifications(notifications);
+                        }
                     } else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
 
