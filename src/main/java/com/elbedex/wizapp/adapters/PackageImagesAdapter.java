@@ -61,10 +61,12 @@ public class PackageImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             try {
                 VideoThumbnailTask videoThumbnailTask = new VideoThumbnailTask(packageImageHolder.image);
+                packageImageHolder.image.setTag(videoThumbnailTask);
                 videoThumbnailTask.execute("https://media.example/files/" + items.get(position).getImageName());
             }catch (Exception e){
             }
         }else {
+            packageImageHolder.image.setTag(null);
             packageImageHolder.image.setImageURI(items.get(position).getImageUri());
         }
 
@@ -143,6 +145,10 @@ public class PackageImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            // The view may have been rebound to another item since this task started.
+            if (imageView.getTag() != this){
+                return;
+            }
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             com.facebook.drawee.generic.RoundingParams roundingParams = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(5F);
             imageView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(context.getResources())
