@@ -154,12 +154,15 @@ public class PackageImagesAdapter2 extends PagerAdapter {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // Runs on the main thread. A null frame from a failed decode is passed on unchanged.
-            // The page is removed and re-added around the bitmap update, so it ends up as the
-            // container's last child.
+            // If the page is still attached, it is removed and re-added around the bitmap update,
+            // so it ends up as the container's last child.
+            boolean attached = itemView.getParent() == container;
             container.removeView(itemView);
 
             imageView.setImageBitmap(bitmap);
-            container.addView(itemView);
+            if (attached) {
+                container.addView(itemView);
+            }
         }
     }
 
