@@ -132,6 +132,8 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(context,
+                            context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -212,7 +214,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Counts of 1000 or more become thousands with two decimals, e.g. 1234 gives "1.23k "
             // and 999 gives "999 ". String.format uses the device's default locale, so the decimal
-            // separator can be a comma. A count of zero leaves the text as it is.
+            // separator can be a comma. A count of zero clears the text.
             if (item.getLikes() > 0.0) {
                 // Counts of a thousand or more are shown in thousands
                 if (item.getLikes() >= 1000.0) {
@@ -221,6 +223,8 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     mHolder.likeCountView.setText(item.getLikes() + " ");
                 }
+            } else {
+                mHolder.likeCountView.setText("");
             }
 
 
