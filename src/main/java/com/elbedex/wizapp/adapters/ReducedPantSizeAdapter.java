@@ -184,7 +184,7 @@ public class ReducedPantSizeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // Nothing selected yet: add the tapped size to the selection
                     switch (position) {
-                        // selectedSize starts at 10, but each tap position from 0 to 5 overwrites
+                        // selectedSize starts at 10, but each tap position from 0 to 4 overwrites
                         // it before it is added.
                         case 0:
                             selectedSize = 0;
@@ -220,7 +220,7 @@ public class ReducedPantSizeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return 6;
+        return 5;
     }
 
     /**
