@@ -75,8 +75,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         try {
                             // The dialog is dismissed before the body is read. Any exception that
-                            // follows, such as a null body, is caught silently without leaving the
-                            // dialog up.
+                            // follows, such as a null body, is caught and an error message is shown
+                            // without leaving the dialog up.
                             progressDialog.dismiss();
                             if (response.body().getStatus() == AppConstants.HTTP_OK) {
                                 EventBus.getDefault().post(new ContentItem("reviewposted"));
@@ -84,7 +84,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
-
+                            Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
