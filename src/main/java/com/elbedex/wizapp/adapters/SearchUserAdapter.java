@@ -51,6 +51,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   public SearchUserAdapter(List<UserSummary> list, Context context,
       List<User> people) {
     this.friends = list;
+    this.people = people;
     this.context = context;
     this.progressDialog = AppUtils.createProgressDialog(context);
     AppPreferences userSession = new AppPreferences(context);
@@ -81,8 +82,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        // Any exception while reading the response, such as a null body, is swallowed without a
-        // toast.
+        // Any exception while reading the response, such as a null body, dismisses the dialog and
+        // shows a toast.
         try {
           ApiResponse apiResponse = response.body();
           int status = apiResponse.getStatus();
@@ -108,7 +109,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           }
 
         } catch (Exception ignored) {
-
+          SearchUserAdapter.this.progressDialog.dismiss();
+          Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
         }
       }
     });
@@ -143,6 +145,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // Rows are recycled, so each visibility is set again on every bind rather than relying on the
     // inflated default.
     viewHolder.peopleRow.setVisibility(View.GONE);
+    viewHolder.organizationRow.setVisibility(View.GONE);
     if ((this.friends != null) && (this.friends.size() != 0)) {
       if (position < this.friends.size()) {
         if (TextUtils.isEmpty(this.friends.get(position).getUser_pic())) {
@@ -245,10 +248,12 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       } else {
         viewHolder.organizationRow.setVisibility(View.GONE);
       }
-      if (!this.people.get(positionToUse).getUser_pic().equals("")) {
+      if (!TextUtils.isEmpty(this.people.get(positionToUse).getUser_pic())) {
         Uri pictureUri = Uri
             .parse("https://media.example/images/" + this.people.get(positionToUse).getUser_pic() + "&w=70&h=70");
         viewHolder.avatar.setImageURI(pictureUri);
+      } else {
+        viewHolder.avatar.setImageURI((Uri) null);
       }
       viewHolder.nameText.setText(
           this.people.get(positionToUse).getFirst_name() + " " + this.people.get(positionToUse)
@@ -276,7 +281,6 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
       });
     }
-    viewHolder.organizationRow.setVisibility(View.GONE);
   }
 
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
