@@ -13,13 +13,17 @@ class TabFragmentAdapter (fm: FragmentManager, private val linkupId: Int, privat
         FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
-     * Maps each position to the fragment last returned by getItem. destroyItem drops the entry, so
+     * Maps each position to the fragment last instantiated there. destroyItem drops the entry, so
      * getCachedFragment gives null for pages the pager no longer holds.
      */
     private val fragmentCache = HashMap<Int, Fragment?>()
 
     fun getCachedFragment(pos: Int):Fragment?{
         return fragmentCache[pos]
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also { fragmentCache[position] = it as Fragment }
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
