@@ -169,9 +169,13 @@ public class TeamSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {
 
                 // Dismissing first means the dialog closes even when body() is null, as Retrofit
-                // returns for non-2xx replies; the resulting exception is swallowed below.
+                // returns for non-2xx replies; that case is reported to the user here.
                 try {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         Toast.makeText(context, context.getString(R.string.strsuccessupdated), Toast.LENGTH_SHORT).show();
 
