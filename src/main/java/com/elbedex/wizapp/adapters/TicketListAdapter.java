@@ -130,7 +130,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            // When the start time is null, empty or unparsable, the date view is left as it was.
+            // When the start time is null, empty or unparsable, the date view is left empty.
+            ticketViewHolder.date.setText("");
             if (tickets.get(position).getStartTime() != null && !tickets.get(position).getStartTime().isEmpty()) {
                 String str = tickets.get(position).getStartTime();
                 // Input in "dd-MMM-yyyy HH:mm" is shown as "MMM dd,yyyy", which drops the time.
