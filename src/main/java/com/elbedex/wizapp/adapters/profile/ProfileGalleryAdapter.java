@@ -143,10 +143,9 @@ public class ProfileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (images != null && images.size() != 0 && images.size() > position) {
 
             // Local file, absolute URL, or a key relative to the remote image store
-            if (images.get(position).getImage().contains("storage")) {
+            if (images.get(position).getImage().startsWith("/") && images.get(position).getImage().contains("storage")) {
 
-                // "storage" is checked before "http", so a URL containing "storage" is loaded as a
-                // local file path.
+                // Only an absolute path containing "storage" is loaded as a local file path.
                 holder.photo.setImageURI(Uri.fromFile(new File(images.get(position).getImage())));
 
             } else if (images.get(position).getImage().contains("http")) {
@@ -155,6 +154,9 @@ public class ProfileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 holder.photo.setImageURI("https://media.example/photos/" + images.get(position).getImage());
             }
+        } else {
+
+            holder.photo.setImageURI((Uri) null);
         }
 
         holder.photo.setLayoutParams(imageParams);
