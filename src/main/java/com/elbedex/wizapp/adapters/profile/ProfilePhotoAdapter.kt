@@ -38,6 +38,10 @@ public class ProfilePhotoAdapter constructor(private val context: Context, priva
         return images.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         // instantiateItem returns the inflated item view as the page key, so a page matches only
         // its own view.
