@@ -68,7 +68,7 @@ public class CountryArrayAdapter extends ArrayAdapter<Country> {
             // Runs off the UI thread. A null constraint returns count 0, which publishResults
             // treats as an empty list.
             if (constraint != null) {
-                matchingCountries.clear();
+                List<Country> matchingCountries = new ArrayList<>();
                 for (Country country : allCountries) {
                     String countryName = AppUtils.getCountryName(context, country.getCountryCode());
                     // Prefix match only, lower-cased in the default locale: "ge" matches a name
