@@ -90,6 +90,10 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FieldViewHolder fieldViewHolder = (FieldViewHolder) holder;
+        if (fieldViewHolder.nameWatcher != null) {
+            fieldViewHolder.valueInput.removeTextChangedListener(fieldViewHolder.nameWatcher);
+            fieldViewHolder.nameWatcher = null;
+        }
         // Row 0 shows only the heading block. Every other row shows the title and input.
         if (position == 0) {
             if (sourceType.equals("profile")) {
@@ -150,7 +154,7 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // Every keystroke is copied to the model, so typed text is kept even when no
                 // suggestion is picked.
-                fieldViewHolder.valueInput.addTextChangedListener(new TextWatcher() {
+                fieldViewHolder.valueInput.addTextChangedListener(fieldViewHolder.nameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -202,7 +206,7 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!TextUtils.isEmpty(OnBoardProcessActivity.networkDataModel.getCollegeName())) {
                     fieldViewHolder.valueInput.setText(OnBoardProcessActivity.networkDataModel.getCollegeName());
                 }
-                fieldViewHolder.valueInput.addTextChangedListener(new TextWatcher() {
+                fieldViewHolder.valueInput.addTextChangedListener(fieldViewHolder.nameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -254,7 +258,7 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!TextUtils.isEmpty(OnBoardProcessActivity.networkDataModel.getOrgName())) {
                     fieldViewHolder.valueInput.setText(OnBoardProcessActivity.networkDataModel.getOrgName());
                 }
-                fieldViewHolder.valueInput.addTextChangedListener(new TextWatcher() {
+                fieldViewHolder.valueInput.addTextChangedListener(fieldViewHolder.nameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -420,38 +424,48 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
 
-                        // Overwrites the shared placePredictions and, below, suggestions and
-                        // placeNames from the worker thread.
-                        placePredictions = addressHelper.getPredictions(constraint.toString(), placeLabel, countryName);
+                        // Builds new placePredictions, suggestions and placeNames values here;
+                        // publishResults stores them in the shared fields on the UI thread.
+                        JSONArray predictions = addressHelper.getPredictions(constraint.toString(), placeLabel, countryName);
+                        List<PlacePrediction> parsed = null;
                         try {
                             Gson gson = new Gson();
                             Type placePredictionList = new TypeToken<List<PlacePrediction>>() {}.getType();
                             // If parsing fails, suggestions keeps its previous list while
                             // placeNames is rebuilt from the new array.
-                            suggestions = gson.fromJson(placePredictions.toString(), placePredictionList);
+                            parsed = gson.fromJson(predictions.toString(), placePredictionList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        placeNames = new ArrayList<>(placePredictions.length());
+                        ArrayList<String> names = new ArrayList<>(predictions.length());
 
                         // Entries without a "name" are skipped. That shifts placeNames indices
                         // relative to suggestions.
-                        for (int i = 0; i < placePredictions.length(); i++) {
+                        for (int i = 0; i < predictions.length(); i++) {
                             try {
-                                placeNames.add(placePredictions.getJSONObject(i).getString("name"));
+                                names.add(predictions.getJSONObject(i).getString("name"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        filterResults.values = placeNames;
-                        filterResults.count = placeNames.size();
+                        filterResults.values = new Object[]{predictions, parsed, names};
+                        filterResults.count = names.size();
 
                     }
                     return filterResults;
                 }
 
                 @Override
+                @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        Object[] values = (Object[]) results.values;
+                        placePredictions = (JSONArray) values[0];
+                        if (values[1] != null) {
+                            suggestions = (List<PlacePrediction>) values[1];
+                        }
+                        placeNames = (ArrayList<String>) values[2];
+                    }
                     // With no results, the dropdown is invalidated rather than refreshed.
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
@@ -532,6 +546,7 @@ public class OnBoardFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView fieldNameView, titleView;
         AutoCompleteTextView valueInput;
         ImageView flagView;
+        TextWatcher nameWatcher;
 
         public FieldViewHolder(@NonNull View itemView) {
             super(itemView);
