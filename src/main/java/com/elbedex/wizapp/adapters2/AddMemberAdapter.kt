@@ -114,9 +114,9 @@ class AddMemberAdapter(
     }
 
     fun addItems(list: List<UserSummary>) {
-        val start = items.size
+        val start = itemCount
         items.addAll(list)
-        notifyItemRangeInserted(start, list.size)
+        notifyItemRangeInserted(start, itemCount - start)
     }
 
     fun clearItems() {
