@@ -186,9 +186,9 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder mainHolder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_AD) {
-            AdViewHolder holder = (AdViewHolder) mainHolder;
-            UnifiedNativeAd ad = ActivitiesFragment.nativeAds.get(selectedAdIndex);
             try {
+                AdViewHolder holder = (AdViewHolder) mainHolder;
+                UnifiedNativeAd ad = ActivitiesFragment.nativeAds.get(selectedAdIndex);
                 FrameLayout container = holder.container;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
                         .inflate(R.layout.ad_show_activities, null);
@@ -229,24 +229,30 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String start;
             end = this.activities.get(position).getLinkupStartTime();
             start = this.activities.get(position).getLinkupEndTime();
-            start = start.replace("T", " ").replace(".000Z", "");
-            end = end.replace("T", " ").replace(".000Z", "");
-            AppUtils.toLocalTime(start);
-            String localStartTime = AppUtils.toLocalTime(end);
-            holder.time.setVisibility(View.VISIBLE);
+            String localStartTime = null;
             holder.memberCount.setText(this.activities.get(position).getMember_count());
-            holder.time.setText(AppUtils.formatDisplayTime(end, new Locale(locale)));
-            long linkdUpStartTime = AppUtils.toMillis(end);
-            long linkdUpEndTime = AppUtils.toMillis(start);
-            long now = System.currentTimeMillis();
-            if (linkdUpStartTime <= now && now <= linkdUpEndTime) {
-                holder.processIcon.setVisibility(View.VISIBLE);
+            if (end != null) {
+                start = start.replace("T", " ").replace(".000Z", "");
+                end = end.replace("T", " ").replace(".000Z", "");
+                AppUtils.toLocalTime(start);
+                localStartTime = AppUtils.toLocalTime(end);
+                holder.time.setVisibility(View.VISIBLE);
+                holder.time.setText(AppUtils.formatDisplayTime(end, new Locale(locale)));
+                long linkdUpStartTime = AppUtils.toMillis(end);
+                long linkdUpEndTime = AppUtils.toMillis(start);
+                long now = System.currentTimeMillis();
+                if (linkdUpStartTime <= now && now <= linkdUpEndTime) {
+                    holder.processIcon.setVisibility(View.VISIBLE);
+                } else {
+                    holder.processIcon.setVisibility(View.GONE);
+                }
             } else {
+                holder.time.setVisibility(View.GONE);
                 holder.processIcon.setVisibility(View.GONE);
             }
             // The location is only shown to users accepted into one of the linked groups.
             boolean canSeeAddress = false;
-            for (int i = 0; i < this.activities.get(position).getLinkGroupName().size(); i++) {
+            for (int i = 0; this.activities.get(position).getLinkGroupName() != null && i < this.activities.get(position).getLinkGroupName().size(); i++) {
                 LinkGroupNameModel model = this.activities.get(position).getLinkGroupName().get(i);
                 if (!TextUtils.isEmpty(model.getLinkGroupFriendAccept())) {
                     if (Arrays.asList(model.getLinkGroupFriendAccept().split(",")).contains(String.valueOf(sessionManager.getUserId()))) {
@@ -412,6 +418,7 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         int status = response.body().getStatus();
 
                         if (AppConstants.HTTP_OK == status) {
+                            pendingJoinGroupId = 0;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 activities.get(position).setStatus("3");
@@ -425,7 +432,8 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
-
+                        pendingJoinGroupId = 0;
+                        Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -458,7 +466,7 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-
+                    Toast.makeText(context, context.getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
 
