@@ -174,16 +174,17 @@ class LinkupSectionAdapter(
                             val x = childAdapters[position]
                             x.addActivities(response.body()!!.data)
 
-                            // Uses the child adapter's count after the append to decide whether
-                            // more pages remain.
-                            if (childAdapters[position].activities.size < sections[position].totalCount) {
-                                holder.seeMoreView.visibility = View.VISIBLE
-                            } else {
-                                holder.seeMoreView.visibility = View.GONE
-                            }
-
+                            // The section row is redrawn, so the count after the append decides
+                            // whether more pages remain.
                             sections[position].seeMoreClickable = true
-                            holder.progressBar.visibility = View.GONE
+                            notifyItemChanged(position)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    } else {
+                        try {
+                            sections[position].seeMoreClickable = true
+                            notifyItemChanged(position)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -193,8 +194,8 @@ class LinkupSectionAdapter(
                 // On a network failure the spinner is hidden and see-more becomes tappable again.
                 override fun onFailure(call: Call<ActivityListResponse2>, t: Throwable) {
                     try {
-                        holder.progressBar.visibility = View.GONE
                         sections[position].seeMoreClickable = true
+                        notifyItemChanged(position)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
