@@ -35,8 +35,9 @@ class MemberAdapter(
      * The position must be within the list, or removeAt throws IndexOutOfBoundsException.
      */
     fun removeMember(position: Int) {
+        val oldCount = itemCount
         members.removeAt(position)
-        notifyItemRemoved(position)
+        if (itemCount == oldCount - 1) notifyItemRemoved(position) else notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
