@@ -35,7 +35,12 @@ public class OnlineLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void selectLocation(int position) {
         for (int i = 0; i < locations.size(); i++) {
+            if (i != position && locations.get(i).isSelected()) {
+                locations.get(i).setSelected(false);
+                notifyItemChanged(i);
+            }
         }
+        selectedPosition = position;
         locations.get(position).setSelected(true);
         notifyItemChanged(position);
     }
