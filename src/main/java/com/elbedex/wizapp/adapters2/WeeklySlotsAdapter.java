@@ -154,9 +154,8 @@ public class WeeklySlotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         viewHolder.dayLabel.setText(weeks.get(position).getDay());
-        // Reads the switch as it stands before the setChecked call at the end of this method,
-        // which is the state left from this view's earlier bind.
-        if (viewHolder.toggle.isChecked()) {
+        // Reads the day's saved switch state, not the switch left from this view's earlier bind.
+        if (weeks.get(position).isSwitch()) {
             if(weeks.get(position).getTimeSlots() == null || weeks.get(position).getTimeSlots().size() == 0) {
                 viewHolder.slotList.setVisibility(View.GONE);
                 viewHolder.defaultLabel.setVisibility(View.VISIBLE);
@@ -180,11 +179,14 @@ public class WeeklySlotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (editable) {
 
-            // This listener is attached before setChecked below, so it also runs whenever that
-            // call changes the switch state.
+            // This listener is attached before setChecked below, so it ignores changes that only
+            // match the day's saved switch state.
             viewHolder.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (b == weeks.get(position).isSwitch()) {
+                        return;
+                    }
                     // Turning on replaces any existing slots with a single default slot. Turning
                     // off sets an empty list. Either way the whole weeks list is then sent with
                     // UPDATE_WEEKS_LIST.
