@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CipherSuite;
@@ -95,6 +96,7 @@ public class ApiClient {
                     .addInterceptor(new AuthInterceptor("YOUR_API_USER",
                             "YOUR_API_PASSWORD", auth))
                     .addInterceptor(logging)
+                    .connectionSpecs(Arrays.asList(spec, ConnectionSpec.CLEARTEXT))
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
