@@ -24,7 +24,7 @@ public class RetrofitProvider {
         if (retrofit == null) {
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             loggingInterceptor.redactHeader("Authorization");
             loggingInterceptor.redactHeader("ss_token");
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
