@@ -1,6 +1,8 @@
 package com.elbedex.wizapp.chat.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +29,17 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder {
 
     CallHistoryBinding binding;
 
+    private final Drawable defaultBackground;
+    private final ColorStateList defaultTextColors;
+    private final Drawable defaultIcon;
+
     public CallHistoryViewHolder(CallHistoryBinding binding) {
         super(binding.getRoot());
 
         this.binding = binding;
+        this.defaultBackground = binding.callLayout.getBackground();
+        this.defaultTextColors = binding.callText.getTextColors();
+        this.defaultIcon = binding.callIcon.getDrawable();
     }
 
     private OnCallClickListener listener;
@@ -153,6 +162,10 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder {
 
             binding.callText.setText(fullText);
         } else {
+            binding.callLayout.setBackground(defaultBackground);
+            binding.callText.setTextColor(defaultTextColors);
+            binding.callIcon.setImageDrawable(defaultIcon);
+            binding.callIcon.setColorFilter(null);
             binding.callText.setText(context.getString(R.string.unknown));
         }
 
@@ -163,5 +176,6 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder {
         itemView.setClickable(!blocked);
 
         setupClickListener();
+        binding.callLayout.setClickable(!blocked);
     }
 }
