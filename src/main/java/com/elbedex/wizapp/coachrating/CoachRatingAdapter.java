@@ -57,7 +57,7 @@ public class CoachRatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ratingViewHolder.image.setImageURI(Uri.parse("https://media.example/" + compliments.get(position).getComplimentImage() + "&w=130&h=130"));
 
         // Items other than the selected one are shown at their resting scale
-        if (CoachRatingFragment.selectedComplimentId != position) {
+        if (CoachRatingFragment.selectedComplimentId != compliments.get(position).getComplimentId()) {
             ratingViewHolder.cardLayout.animate().scaleX(1.0f).scaleY(1.0f).setDuration(0L).start();
             ratingViewHolder.image.animate().scaleX(1.0f).scaleY(1.0f).setDuration(0L).start();
             // Only unselected rows have their background reset here; the selected row keeps
