@@ -83,8 +83,7 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (!AppUtils.isNetworkAvailable(context)) {
                     Toast.makeText(context, context.getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Blank input keeps the dialog open: the return skips the dismiss at the end
-                    // of this handler.
+                    // Blank input shows a hint and sends nothing.
                     if (TextUtils.isEmpty(AppUtils.getText(messageInput))) {
                         AppUtils.showSnackbar(v, context.getString(R.string.enteryourreply), true);
                         return;
@@ -101,11 +100,6 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         AppUtils.showSnackbar(v, context.getString(R.string.networknotavail), true);
                     }
                 }
-
-                // Reached on every path except the blank-input return. The dialog therefore closes
-                // when the network check fails, and also right after the send starts, taking the
-                // loader shown above with it.
-                replyDialog.dismiss();
             }
         });
 
@@ -146,7 +140,7 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onResponse(Call<RatingRepliesResponse> call, Response<RatingRepliesResponse> response) {
                 // The controls are restored before the body is read. Any later exception,
-                // including a null body, is swallowed.
+                // including a null body, shows the timeout message.
                 try {
                     replyViewHolder.viewReplies.setVisibility(View.VISIBLE);
                     replyViewHolder.loadPreviousProgress.setVisibility(View.GONE);
@@ -169,6 +163,7 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         AppUtils.showMessage(context, response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    AppUtils.showMessage(context, context.getString(R.string.conn_timeout));
                 }
             }
 
@@ -222,7 +217,9 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                 } catch (Exception ignored) {
-
+                    loader.setVisibility(View.GONE);
+                    sendButton.setVisibility(View.VISIBLE);
+                    AppUtils.showMessage(context, context.getString(R.string.conn_timeout));
                 }
             }
 
@@ -260,10 +257,10 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (replies == null || replies.size() == 0) {
                         // The first load sends an empty last_id. Later loads use the thread id of
-                        // the last reply in the list as the cursor.
+                        // the first (oldest) reply in the list as the cursor.
                         loadPreviousReplies("", viewHolder);
                     } else {
-                        loadPreviousReplies("" + replies.get(replies.size() - 1).getThreadId(), viewHolder);
+                        loadPreviousReplies("" + replies.get(0).getThreadId(), viewHolder);
                     }
                 } else {
                     AppUtils.showSnackbar(view, context.getString(R.string.networknotavail), true);
@@ -306,14 +303,15 @@ public class CoachReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!TextUtils.isEmpty(reply.getUser_pic())) {
 
                 // Picture values containing "http" are used as full URLs; others are appended to
-                // the base address with a 48x48 size. An empty picture leaves whatever image this
-                // recycled view showed before.
+                // the base address with a 48x48 size. An empty picture clears the image.
                 if (reply.getUser_pic().contains("http")) {
                     viewHolder.userImage.setImageURI(Uri.parse(reply.getUser_pic()));
                 } else {
                     viewHolder.userImage.setImageURI(Uri.parse("https://media.example/" + reply.getUser_pic() + "&w=48&h=48"));
 
                 }
+            } else {
+                viewHolder.userImage.setImageURI((Uri) null);
             }
             viewHolder.userName.setText(AppUtils.decodeText(reply.getFull_name()));
             viewHolder.messageText.setText(AppUtils.decodeText(reply.getReplyText()));
