@@ -118,6 +118,8 @@ public class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ratingsViewHolder.complimentImage.setVisibility(View.GONE);
         }else{
             ratingsViewHolder.complimentText.setText(ratings.get(position).getCompliment_text());
+            ratingsViewHolder.complimentText.setVisibility(View.VISIBLE);
+            ratingsViewHolder.complimentImage.setVisibility(View.VISIBLE);
             // The thumbnail size goes through the appended w and h parameters: 48x48 for
             // compliment icons and 80x80 for avatars.
             ratingsViewHolder.complimentImage.setImageURI(Uri.parse("https://media.example/" + ratings.get(position).getCompliment_image()+"&w=48&h=48"));
@@ -154,6 +156,7 @@ public class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }else{
             // With no feedback yet, a coach viewing someone else's rating may write one, and the
             // button is hidden on the coach's own rating. All feedback views collapse.
+            ratingsViewHolder.viewFeedbackButton.setVisibility(View.VISIBLE);
             if(ratings.get(position).getFeedback() == null){
                 if(ratings.get(position).getUserId() != currentUserId){
                     ratingsViewHolder.viewFeedbackButton.setText(context.getResources().getString(R.string.write_feedback));
@@ -396,6 +399,8 @@ public class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Minutes under 10 get a leading zero. For example, 14:05 becomes "2:05 pm" and
                 // 09:30 becomes "9:30 am".
                 if(hours<12){
+                    if(hours==0)
+                        hours=12;
                     if(mins<10)
                         mSimpleDateFormat= hours+":0"+mins +" am";
                     else
