@@ -62,15 +62,15 @@ public class BarcodeScannerImpl implements BarcodeScanner {
 		// Check if the native QR detection dependencies are available
 		if (!detector.isOperational()) {
 			Log.d(TAG, "Native QR detector dependencies not available!");
-		} else {
-			// Back camera with autofocus; 18 fps is a request, so the camera may deliver a
-			// different rate.
-			cameraSource = new CameraSource.Builder(context, detector)
-					.setAutoFocusEnabled(true)
-					.setRequestedFps(18f)
-					.setFacing(CameraSource.CAMERA_FACING_BACK)
-					.build();
 		}
+		// Built either way: the detector starts detecting once its dependencies are downloaded,
+		// and releasing the camera source releases the detector. Back camera with autofocus;
+		// 18 fps is a request, so the camera may deliver a different rate.
+		cameraSource = new CameraSource.Builder(context, detector)
+				.setAutoFocusEnabled(true)
+				.setRequestedFps(18f)
+				.setFacing(CameraSource.CAMERA_FACING_BACK)
+				.build();
 
 		return cameraSource;
 	}
