@@ -34,7 +34,8 @@ public class DeepLinkUtils {
 		// Strings without "http" are ignored and the listener is never called.
 		if (url.contains("http")) {
 			Uri uri = Uri.parse(url);
-			switch (uri.getLastPathSegment()) {
+			String lastSegment = uri.getLastPathSegment();
+			switch (lastSegment == null ? "" : lastSegment) {
 				// friend_id takes precedence; group_id is read only when friend_id is absent or
 				// blank.
 				case "qr":
