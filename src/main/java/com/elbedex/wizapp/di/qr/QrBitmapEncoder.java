@@ -21,7 +21,7 @@ public class QrBitmapEncoder implements BitmapEncoder {
 		// RGB_565 has no alpha channel, so translucent colours are drawn opaque.
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
 		try {
-			com.google.zxing.common.BitMatrix codeWriter = new com.google.zxing.qrcode.QRCodeWriter().encode(data, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+			com.google.zxing.common.BitMatrix codeWriter = new com.google.zxing.qrcode.QRCodeWriter().encode(data, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hintMap);
 			// One setPixel call per pixel: size 300 means 90,000 calls.
 			for (int i = 0; i < size; i++) {
 				for (int j = 0; j < size; j++) {
