@@ -204,7 +204,7 @@ public class AchievementsFragment extends Fragment implements ImageBinder {
                                 // The cached and fresh lists are compared index by index, so both
                                 // must keep the same order. Each changed status opens its own
                                 // dialog.
-                                for (currentIndex = 0; currentIndex < session.getAchievementsList().size(); currentIndex++) {
+                                for (currentIndex = 0; currentIndex < session.getAchievementsList().size() && currentIndex < achievements.size(); currentIndex++) {
                                     if ((achievements.get(currentIndex).getStatus()) != (session.getAchievementsList().get(currentIndex).getStatus())) {
                                         // The click listener must capture a copy, because
                                         // currentIndex is a field and keeps changing after the
@@ -256,7 +256,9 @@ public class AchievementsFragment extends Fragment implements ImageBinder {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception ex) {
-
+                    Log.e("achievements", "loading achievements failed", ex);
+                    if (getActivity() != null)
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
         });
