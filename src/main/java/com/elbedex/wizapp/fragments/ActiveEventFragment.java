@@ -140,9 +140,8 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
     private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
     /**
-     * Every list load stores its request here and overwrites the previous one without cancelling
-     * it, so callbacks from an earlier load can still arrive and replace the list after a newer
-     * load has started.
+     * Every list load stores its request here. A nearby load cancels the previous request first;
+     * other loads overwrite it without cancelling, so their earlier callbacks can still arrive.
      */
     Call<ApiListResponse> eventsCall;
 
@@ -159,7 +158,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
         }
         else if(event.name.equals("eventcreated")){
-            if (session.getPojoLatLng() != null) {
+            if(fromScreen.equals("organization"))
+                loadActiveEvents(1);
+            else if (session.getPojoLatLng() != null) {
                 // The cached location fills the coordinates only while they are still empty, so a
                 // fresh fix is never overwritten by an older saved one.
                 if(latitude.equals("")){
@@ -259,6 +260,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (googleApiClient != null) googleApiClient.disconnect();
         super.onDestroy();
     }
 
@@ -632,6 +634,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             eventsCall.enqueue(new Callback<ApiListResponse>() {
                 @Override
                 public void onFailure(Call<ApiListResponse> call, Throwable t) {
+                    if(call.isCanceled()) return;
                     if(showLoading){
                         loadingLayout.setVisibility(View.GONE);
                     }
@@ -703,6 +706,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         // city instead of the device coordinates. Mode 5 adds milesText to the category. Mode 6
         // searches by city, category and text and sends no coordinates.
         if(AppUtils.isNetworkAvailable(getActivity())) {
+            if(eventsCall!=null) eventsCall.cancel();
             if(showLoading)
                 loadingLayout.setVisibility(View.VISIBLE);
             listMode = 2;
@@ -734,14 +738,13 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             eventsCall.enqueue(new Callback<ApiListResponse>() {
                 @Override
                 public void onFailure(Call<ApiListResponse> call, Throwable t) {
-                    // Only one indicator is cleared on failure: the full-screen loader when
-                    // showLoading is set, otherwise the pull indicator.
+                    if(call.isCanceled()) return;
+                    // The full-screen loader is cleared when showLoading is set, and the pull
+                    // indicator is always stopped.
                     if(showLoading){
                         loadingLayout.setVisibility(View.GONE);
                     }
-                    else{
-                        refreshLayout.setRefreshing(false);
-                    }
+                    refreshLayout.setRefreshing(false);
                     if(getActivity()!=null) AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
 
@@ -788,6 +791,9 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                             }
                             else if(mode==2){
                                 lastPosition = events.size()-1;
+                                List<EventModel> newEvents = response.body().getData();
+                                if(newEvents != null)
+                                    events.addAll(newEvents);
                                 nearbyAdapter = new EventListAdapter(events, getContext(), userId,0);
                                 nearbyAdapter.notifyDataSetChanged();
                                 eventsRecycler.scrollToPosition(lastPosition);
@@ -808,7 +814,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
     /**
      * This reloads the first nearby page with the current coordinates and pushes it into the
      * existing adapter, so nearbyAdapter must already exist from an earlier nearby load. The
-     * returned list goes only to the adapter; the events field keeps the previous list.
+     * returned list replaces the events field and goes to the adapter.
      */
     private void refreshNearbyEvents(){
 
@@ -821,6 +827,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         eventsCall.enqueue(new Callback<ApiListResponse>() {
             @Override
             public void onFailure(Call<ApiListResponse> call, Throwable t) {
+                if(call.isCanceled()) return;
                 loadingLayout.setVisibility(View.GONE);
                 if(getActivity()!=null) AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
@@ -833,7 +840,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                     int status = response.body().getStatus();
                     if (AppConstants.HTTP_OK == status) {
                         emptyText.setVisibility(View.GONE);
-                        List<EventModel> events = response.body().getData();
+                        events = response.body().getData();
                         nearbyAdapter.setEvents(events);
                     } else {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
