@@ -163,7 +163,7 @@ class AddBeaconMembersFragment : Fragment() {
     }
 
     /**
-     * Sets the invite status of the first row holding this user (ItemStatus from the full lists).
+     * Sets the invite status of the first row holding this user in each list (ItemStatus from the full lists).
      */
     fun setMemberStatusUntilFound(userId: Int, status: Int) {
         for (adapter in listOf(contactsAdapter, suggestionsAdapter)) {
@@ -171,7 +171,7 @@ class AddBeaconMembersFragment : Fragment() {
             if (index >= 0) {
                 adapter.items[index].inviteStatus = status
                 adapter.notifyItemChanged(index)
-                return
+                continue
             }
         }
     }
