@@ -184,7 +184,8 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
 
                 } catch (Exception e) {
-
+                    if (isAdded())
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
@@ -217,6 +218,11 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
             public void onResponse(Call<GroupDetailResponse> call, Response<GroupDetailResponse> response) {
 
                 progressDialog.dismiss();
+
+                if (response.body() == null) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    return;
+                }
 
                 if (response.body().getStatus() == AppConstants.HTTP_OK) {
 
@@ -325,9 +331,9 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
             public void onResponse(Call<FriendsUserResponse> call, Response<FriendsUserResponse> response) {
                 try {
                     refreshLayout.setRefreshing(false);
+                    loaderLayout.setVisibility(View.GONE);
 
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        loaderLayout.setVisibility(View.GONE);
                         // A first-page load replaces the whole list and gets a fresh adapter, so
                         // earlier selections are dropped.
                         if (serial == 1) {
@@ -352,7 +358,8 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                     } else
                         AppUtils.showMessage(requireActivity(), response.body().getMessage());
                 } catch (Exception e) {
-
+                    if (isAdded())
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
 
             }
