@@ -55,8 +55,8 @@ import retrofit2.Response;
 public class AllEventsFragment extends Fragment {
 
     /**
-     * Static, so it is shared by every instance and outlives this fragment. Each ad load appends
-     * to it.
+     * Static, so it is shared by every instance and outlives this fragment. Each ad load
+     * replaces its contents, ad by ad.
      */
     public static List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
@@ -150,8 +150,8 @@ public class AllEventsFragment extends Fragment {
                                         }
                                         eventAdapter = new EventListAdapter(events, getContext(), userId,0);
                                         eventAdapter.notifyDataSetChanged();
-                                        linkupsRecycler.scrollToPosition(scrollPosition);
                                         linkupsRecycler.setAdapter(eventAdapter);
+                                        linkupsRecycler.scrollToPosition(scrollPosition);
                                     }
 
                             }
@@ -163,6 +163,8 @@ public class AllEventsFragment extends Fragment {
 
 
                     } catch (Exception e) {
+                        if (getActivity() != null)
+                            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 }
             });
@@ -174,16 +176,19 @@ public class AllEventsFragment extends Fragment {
 
     private void loadNativeAds() {
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.native_advanced));
+        final List<UnifiedNativeAd> loadedAds = new ArrayList<>();
         adLoader = builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        // The first ad of this load replaces the ads of the previous load.
+                        if (loadedAds.isEmpty()) nativeAds.clear();
+                        loadedAds.add(unifiedNativeAd);
                         nativeAds.add(unifiedNativeAd);
 
-                        // Events load when the list holds exactly 5 ads, the count requested
-                        // below.
-                        if (nativeAds.size() == 5) {
-
+                        // Events load when this load has brought exactly 5 ads, the count
+                        // requested below.
+                        if (loadedAds.size() == 5) {
                             loadEvents(1);
                         }
 
