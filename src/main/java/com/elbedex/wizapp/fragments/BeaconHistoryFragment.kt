@@ -104,9 +104,9 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
         val listener: SelectedFilterAdapter.SelectedFilterListener = object :
             SelectedFilterAdapter.SelectedFilterListener {
             override fun onFilterRemoved(model: PojoBeaconFilter) {
-                // A removed filter unselects the category whose type id equals the filter id.
-                for (i in categoryAdapter.types.indices) {
-                    if (categoryAdapter.types.get(i).activityTypeId == model.id) {
+                // A removed category filter unselects the category whose type id equals the filter id.
+                for (i in getCategoryItems().indices) {
+                    if (model.type == 2 && categoryAdapter.types.get(i).activityTypeId == model.id) {
                         categoryAdapter.types.get(i).selected = false
                         categoryAdapter.notifyItemChanged(i)
                     }
@@ -191,9 +191,11 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
         swipyRefreshLayout.setColorScheme(R.color.login_btn_color)
 
+        historyActivities = ArrayList()
         activityAdapter = ActivityListAdapter(ArrayList(), activity, false, "", 0)
         rvHistory.setAdapter(activityAdapter)
 
+        archiveActivities = ArrayList()
         archiveAdapter = ActivityListAdapter(ArrayList(), activity, false, "", 0)
         rvArchive.setAdapter(archiveAdapter)
 
@@ -749,7 +751,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             val value = mutableEntry.value
             list.addAll(value)
 
-            if (key == 2) {
+            if (key == 2 && this::categoryAdapter.isInitialized) {
                 val liveSelectedCategories = ArrayList<Int?>()
                 for (f in value) {
                     liveSelectedCategories.add(f.id)
@@ -765,7 +767,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        if (!event.filtersMap.containsKey(2)) {
+        if (!event.filtersMap.containsKey(2) && this::categoryAdapter.isInitialized) {
             for (i in categoryAdapter.types.indices) {
                 categoryAdapter.types.get(i).selected = false
             }
@@ -797,7 +799,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
     /**
      * The first selected category creates filtersAdapter. Later changes add a filter, or remove
-     * the first filter whose id equals the type id.
+     * the first category filter whose id equals the type id.
      */
     inner class CategorySelectionListener : ActivityTypeAdapter.ActivityTypeListener {
         override fun onItemSelected(position: Int, model: PojoActivityType) {
@@ -816,7 +818,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
                 }
             } else if (!model.selected) {
                 for (i in filtersAdapter.data.indices) {
-                    if (filtersAdapter.data.get(i).id == model.activityTypeId) {
+                    if (filtersAdapter.data.get(i).type == 2 && filtersAdapter.data.get(i).id == model.activityTypeId) {
                         filtersAdapter.removeFilter(i)
                         // Rebinding the same list reruns badge, visibility and reload.
                         bindFilters(filtersAdapter.data)
