@@ -99,6 +99,7 @@ class BeaconsFragment : Fragment() {
 
     var locationManager: LocationManager? = null
         private set
+    private var locationListener: LocationListener? = null
 
     lateinit var activityAdapter: ActivityListAdapter
     lateinit var activityAdapterForCategory: ActivityListAdapter
@@ -226,6 +227,7 @@ class BeaconsFragment : Fragment() {
 
     private fun setupAdapters() {
         // Online list adapter
+        linkupActivities = ArrayList()
         activityAdapter = ActivityListAdapter(ArrayList(), hostActivity, false, "", 0)
         rvOnline.adapter = activityAdapter
 
@@ -440,15 +442,18 @@ class BeaconsFragment : Fragment() {
                 return
             }
             if (locationManager != null) {
-                locationManager!!.requestLocationUpdates(provider, 0, 0f, object : LocationListener {
+                locationListener?.let { locationManager!!.removeUpdates(it) }
+                locationListener = object : LocationListener {
                     override fun onLocationChanged(location: Location) {
                         logDebug("On Location Changed")
+                        // A fix after the zero-coordinate fallback has loaded replaces that content.
+                        val fallbackLoaded = latitude == "0"
                         latitude = location.latitude.toString()
                         longitude = location.longitude.toString()
                         sectionAdapter.linkupLat = latitude
                         sectionAdapter.linkupLong = longitude
                         logDebug("Location -$latitude $longitude")
-                        loadLinkupActivities(false)
+                        loadLinkupActivities(fallbackLoaded)
                         // Unregistering after the first fix makes the listener one-shot. Without
                         // it, every update (minTime 0, minDistance 0) would trigger another
                         // non-hard load, each appending at a growing offset.
@@ -457,7 +462,8 @@ class BeaconsFragment : Fragment() {
                     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) { }
                     override fun onProviderEnabled(provider: String) { }
                     override fun onProviderDisabled(provider: String) { }
-                })
+                }
+                locationManager!!.requestLocationUpdates(provider, 0, 0f, locationListener!!)
             }
             // Fallback: If no location after short delay
             Handler(Looper.getMainLooper()).postDelayed({
@@ -563,7 +569,7 @@ class BeaconsFragment : Fragment() {
                         params.bottomMargin = 0
                     } else {
                         params.bottomMargin =
-                            resources.getDimension(R.dimen.value_10dp).toInt()
+                            hostActivity.resources.getDimension(R.dimen.value_10dp).toInt()
                     }
                     tvNoInternet.layoutParams = params
                     tvNoInternet.visibility = View.VISIBLE
@@ -660,7 +666,7 @@ class BeaconsFragment : Fragment() {
                                                         // loop over indices that belonged to the list before
                                                         // it shrank, and ensures setupFilters runs once.
                                                         for (i in filtersAdapter.data.indices) {
-                                                            if (filtersAdapter.data[i].id == model.activityTypeId) {
+                                                            if (filtersAdapter.data[i].type == 2 && filtersAdapter.data[i].id == model.activityTypeId) {
                                                                 filtersAdapter.removeFilter(i)
                                                                 setupFilters(filtersAdapter.data)
                                                                 return
@@ -1086,7 +1092,7 @@ class BeaconsFragment : Fragment() {
                     // Removing a chip filter deselects the category whose id equals the filter id,
                     // keeping both rows in sync.
                     for (i in categoryAdapter.types.indices) {
-                        if (categoryAdapter.types[i].activityTypeId == filter.id) {
+                        if (filter.type == 2 && categoryAdapter.types[i].activityTypeId == filter.id) {
                             categoryAdapter.types[i].selected = false
                             categoryAdapter.notifyItemChanged(i)
                         }
@@ -1177,6 +1183,7 @@ class BeaconsFragment : Fragment() {
     override fun onDestroy() {
         // Unregistering in onDestroy rather than onStop keeps events arriving while the fragment
         // is stopped, so its lists stay current.
+        locationListener?.let { locationManager?.removeUpdates(it) }
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -1192,9 +1199,9 @@ class BeaconsFragment : Fragment() {
         for ((key, filters) in eventBeaconFilterGroup.filtersMap.entries) {
             selectedFilterList.addAll(filters)
             // Key 2 holds activity-type filters, and chips are reselected to match their ids. This
-            // needs categoryAdapter, which exists only after a successful load; a lateinit access
-            // before that throws.
-            if (key == 2) {
+            // needs categoryAdapter, which exists only after a successful load; before that the
+            // chips are left alone.
+            if (key == 2 && ::categoryAdapter.isInitialized) {
                 val filterIds = ArrayList<Int>()
                 for (filter in filters) filterIds.add(filter.id)
                 for (i in categoryAdapter.types.indices) {
@@ -1205,7 +1212,7 @@ class BeaconsFragment : Fragment() {
             }
         }
         // If there is no activity-type group, every chip is deselected.
-        if (!eventBeaconFilterGroup.filtersMap.containsKey(2)) {
+        if (!eventBeaconFilterGroup.filtersMap.containsKey(2) && ::categoryAdapter.isInitialized) {
             for (i in categoryAdapter.types.indices) {
                 categoryAdapter.types[i].selected = false
             }
