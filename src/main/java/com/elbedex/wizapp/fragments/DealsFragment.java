@@ -109,7 +109,13 @@ public class DealsFragment extends Fragment {
             public void onResponse(Call<DealsPageResponse> call, Response<DealsPageResponse> response) {
                 loading = false;
                 loadingLayout.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
                 try {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     // This reply says "success" = 1, not the HTTP-style status of the others.
                     if (response.body().getSuccess() != 1) {
                         AppUtils.showSnackbar(getView(), response.body().getMsg(), true);
@@ -130,6 +136,7 @@ public class DealsFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
