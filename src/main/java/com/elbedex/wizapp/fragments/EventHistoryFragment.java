@@ -138,7 +138,8 @@ public class EventHistoryFragment extends Fragment {
                             AppUtils.showSnackbar(getView() , response.body().getMessage(), true);
                         }
                     } catch (Exception e){
-
+                        if(getActivity() != null)
+                            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 }
 
@@ -147,9 +148,8 @@ public class EventHistoryFragment extends Fragment {
                     // Hide whichever progress indicator this load used.
                     if(refreshing) {
                         loadingLayout.setVisibility(View.GONE);
-                    } else {
-                        swipeRefreshLayout.setRefreshing(false);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
                     try {
                         AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     } catch (Exception e) {
@@ -165,7 +165,9 @@ public class EventHistoryFragment extends Fragment {
     // Load User Event History...
     private void loadUserEventHistory(int page) {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            loadingLayout.setVisibility(View.VISIBLE);
+            if(refreshing) {
+                loadingLayout.setVisibility(View.VISIBLE);
+            }
             String tz = TimeZone.getDefault().getID();
             if(page == 1) {
                 // An empty cursor string asks for the first page.
@@ -214,13 +216,22 @@ public class EventHistoryFragment extends Fragment {
                             AppUtils.showSnackbar(getView() , response.body().getMessage(), true);
                         }
                     } catch (Exception e){
-
+                        if(getActivity() != null)
+                            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiListResponse> call, Throwable t) {
-
+                    if(refreshing) {
+                        loadingLayout.setVisibility(View.GONE);
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                    try {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    } catch (Exception e) {
+                        //Do Nothing
+                    }
                 }
             });
         } else {
