@@ -223,7 +223,9 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
         for (int i = 0; i < friends.size(); i++) {
             if (friends.get(i).getUser_id() == id) {
                 friends.remove(i);
-                friendsAndRequestsAdapter.notifyDataSetChanged();
+                if (friendsRecycler.getAdapter() != null) {
+                    friendsRecycler.getAdapter().notifyDataSetChanged();
+                }
             }
         }
         if (friends.size() > 0) {
@@ -431,7 +433,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
 
     /**
      * Shared loader for the friends tab. Page 1 starts a fresh, optionally filtered list.
-     * friendsLoading stays true until a response arrives so that showFriendsTab can choose the
+     * friendsLoading stays true until the call ends so that showFriendsTab can choose the
      * loading view.
      */
     void loadFriends(String search, final int page) {
@@ -466,9 +468,15 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                             e.printStackTrace();
                         }
                         loadingLayout.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            if (getActivity() != null)
+                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                            updatePlaceholder();
+                            return;
+                        }
                         int status = response.body().getStatus();
                         if (AppConstants.HTTP_OK == status) {
-                            // A missing body or data object throws here and lands in the silent
+                            // A missing data object throws here and lands in the silent
                             // catch; the placeholder is still updated below.
                             handleFriendsResponse(page, response.body().getData().getFriend(), response.body().getData().getUser().getFriends_count());
                         } else {
@@ -481,8 +489,15 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onFailure(Call<DataResponse2> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    friendsLoading = false;
                     friendsRefresh.setRefreshing(false);
                     loadingLayout.setVisibility(View.GONE);
+                    if (showingFriends) {
+                        shimmerLayout.setVisibility(View.GONE);
+                    }
                     if (getActivity() != null)
                         AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     updatePlaceholder();
@@ -513,16 +528,25 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                         shimmerLayout.setVisibility(View.GONE);
                         shimmerLayout.stopShimmer();
                         friendsRefresh.setRefreshing(false);
+                        if (response.body() == null) {
+                            if (getActivity() != null)
+                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                            placeHolderLayout.setVisibility(View.GONE);
+                            emptyText.setVisibility(((friends.size() == 0)  ? View.VISIBLE : View.GONE));
+                            return;
+                        }
                         int status = response.body().getStatus();
                         if (AppConstants.HTTP_OK == status) {
                             if (page == 1) {
                                 // Page 1 replaces the list with the server's list.
                                 friends = response.body().getData().getFriend();
-                                if (friends != null || friends.size() != 0) {
-                                    friendsLoadedCount = friends.size();
-                                    friendsAdapter = new FriendsAdapter(getActivity(), friends, sourceType);
-                                    friendsRecycler.setAdapter(friendsAdapter);
-                                } else if (! TextUtils.isEmpty(search)) {
+                                if (friends == null) {
+                                    friends = new ArrayList<>();
+                                }
+                                friendsLoadedCount = friends.size();
+                                friendsAdapter = new FriendsAdapter(getActivity(), friends, sourceType);
+                                friendsRecycler.setAdapter(friendsAdapter);
+                                if (friends.size() == 0 && ! TextUtils.isEmpty(search)) {
                                     emptyText.setText(getString(R.string.strnamedoesnotexists));
                                 }
                             } else {
@@ -553,6 +577,9 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onFailure(Call<DataResponse2> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     friendsRefresh.setRefreshing(false);
                     loadingLayout.setVisibility(View.GONE);
                     shimmerLayout.setVisibility(View.GONE);
@@ -585,6 +612,9 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
      * 1.
      */
     void onSearchQuery(String query) {
+        if (friendsCall != null) {
+            friendsCall.cancel();
+        }
         if (sourceType.equals('f')) {
             loadContactFriends(query, 1);
         } else {
@@ -661,6 +691,9 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
                         } catch (Exception e) {}
                         if (AppConstants.HTTP_OK == response.body().getStatus()) {
                             requests = response.body().getData().getFriend();
+                            if (requests == null) {
+                                requests = new ArrayList<>();
+                            }
                             if (requests != null && requests.size() != 0) {
                                 // Requests are saved to preferences only when the list is
                                 // non-empty, so an empty response leaves the stored list
@@ -694,7 +727,11 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onFailure(Call<DataResponse2> call, Throwable t) {
+                    requestsLoading = false;
                     loadingLayout.setVisibility(View.GONE);
+                    if (! showingFriends) {
+                        shimmerLayout.setVisibility(View.GONE);
+                    }
                     if (getActivity() != null)
                         AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     updatePlaceholder();
@@ -736,6 +773,7 @@ public class FriendsAndRequestsFragment extends Fragment implements View.OnClick
             if (friends == null) {
                 friends = new ArrayList<>();
             }
+            friendsLoadedCount = friends.size();
             friendsAndRequestsAdapter = new FriendsAdapter2(getActivity(), requests, friends, sourceType);
             friendsRecycler.setAdapter(friendsAndRequestsAdapter);
             if (showingFriends) {
