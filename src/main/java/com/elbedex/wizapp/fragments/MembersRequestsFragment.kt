@@ -174,8 +174,10 @@ class MembersRequestsFragment: Fragment() {
                             members.removeAt(position)
                             adapter.removeItem(position)
                             membersLoading.postValue(true)
-                            EventBus.getDefault()
-                                    .post(CountValue(getCurrentPageIndex()))
+                            if (activity is MembersActivity) {
+                                EventBus.getDefault()
+                                        .post(CountValue(getCurrentPageIndex()))
+                            }
                             // Mixpanel analytics
                             try {
                                 val properties = JSONObject()
