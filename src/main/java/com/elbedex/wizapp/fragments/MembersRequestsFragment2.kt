@@ -47,6 +47,8 @@ class MembersRequestsFragment2 : Fragment() {
     private var linkupId = 0
     private var search = ""
     private val members = arrayListOf<PojoMemberRequest>()
+    private var loadGeneration = 0
+    private var reloading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_members, container, false)
@@ -99,6 +101,12 @@ class MembersRequestsFragment2 : Fragment() {
      * Status "1" asks for the members; offsets continue from the rows already held.
      */
     private fun loadMembers(fromStart: Boolean) {
+        if (!fromStart && reloading) return
+        if (fromStart) {
+            loadGeneration++
+            reloading = true
+        }
+        val generation = loadGeneration
         val params = HashMap<String, String>()
         params["linkup_id"] = linkupId.toString()
         params["status"] = "1"
@@ -108,14 +116,16 @@ class MembersRequestsFragment2 : Fragment() {
         ApiClient.getAuthenticatedApi().getMembersAndRequests(params)
             .enqueue(object : Callback<ApiResponse5> {
                 override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
-                    if (!isAdded) return
+                    if (!isAdded || generation != loadGeneration) return
+                    if (fromStart) reloading = false
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
                     AppUtils.showErrorMessage(activity)
                 }
 
                 override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
-                    if (!isAdded) return
+                    if (!isAdded || generation != loadGeneration) return
+                    if (fromStart) reloading = false
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
                     if (response.code() != AppConstants.HTTP_OK) return
