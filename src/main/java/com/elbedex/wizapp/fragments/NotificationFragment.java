@@ -68,8 +68,8 @@ public class NotificationFragment extends Fragment {
     int itemCount = 0;
 
     /**
-     * Only a bottom pull sets this to true, and nothing here sets it back. From then on, every
-     * load appends instead of rebuilding.
+     * Only a bottom pull sets this to true, and a new view sets it back to false. Until then,
+     * every load appends instead of rebuilding.
      */
     private boolean isPaginating = false;
 
@@ -249,10 +249,15 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
+        isPaginating = false;
         setupViews();
         // The cached list fills the screen while the request is in flight.
         if (sessionManager.getUserNotifications() != null && sessionManager.getUserNotifications().size()!=0){
-            displayNotifications(sessionManager.getUserNotifications());
+            notifications = sessionManager.getUserNotifications();
+            noNotificationsText.setVisibility(View.GONE);
+            notificationAdapter = new NotificationAdapter(notifications, getActivity(), getFragmentManager());
+            notificationRecycler.setAdapter(notificationAdapter);
+            itemCount = notifications.size();
         }
         // This runs before swipeRefreshLayout is assigned below. That works because Retrofit
         // delivers enqueue callbacks later, on the main thread.
