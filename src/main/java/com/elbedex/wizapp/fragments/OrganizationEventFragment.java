@@ -152,7 +152,9 @@ public class OrganizationEventFragment extends Fragment {
                 // cancel visible.
                 searchInput.setText("");
                 cancelButton.setVisibility(View.GONE);
-                addEventButton.setVisibility(View.VISIBLE);
+                if (sessionManager.getUserId()==getArguments().getInt("userid")){
+                    addEventButton.setVisibility(View.VISIBLE);
+                }
             }
         });
 
