@@ -80,11 +80,14 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
                           loadOrganizationProfile();
 
                     } else {
+                        loadingLayout.setVisibility(View.GONE);
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
 
                 } catch (Exception localException) {
-
+                    loadingLayout.setVisibility(View.GONE);
+                    if (getActivity() != null)
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
@@ -316,11 +319,14 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
                             loadOrganizationProfile();
 
                         } else {
+                            loadingLayout.setVisibility(View.GONE);
                             AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
 
                     } catch (Exception localException) {
-
+                        loadingLayout.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 }
 
@@ -536,7 +542,7 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
                 if(session.getUserId()!=organizationId) {
                     if(currentProfile!=null) {
                         Intent iAdd = new Intent(getActivity(), UserChatActivity.class);
-                        iAdd.putExtra("name", currentProfile.getFirst_name() + currentProfile.getLast_name());
+                        iAdd.putExtra("name", currentProfile.getFirst_name() + " " + currentProfile.getLast_name());
                         iAdd.putExtra("image", currentProfile.getUser_pic());
                         iAdd.putExtra("friend_id", currentProfile.getUser_id());
                         iAdd.putExtra("devicetoken", currentProfile.getDevice_token());
