@@ -90,10 +90,10 @@ public class PendingLinkUpRequestFragment extends Fragment {
 
                 pendingRequestCall = ApiClient.getAuthenticatedApi().getUserPendingLinkUpRequests(id,50);
             } else {
-                // Page 2 sends the linkupId at index currentPage - 1 as the paging cursor, along
+                // Page 2 sends the linkupId of the last loaded item as the paging cursor, along
                 // with the page size of 50.
                 pendingRequestCall = ApiClient.getAuthenticatedApi().getUserPendingLinkUpRequests(id,50,
-                        linkUpActivities.get(currentPage - 1).getLinkupId());
+                        linkUpActivities.get(linkUpActivities.size() - 1).getLinkupId());
             }
             pendingRequestCall.enqueue(new Callback<LinkupActivityResponse>() {
                 @Override
@@ -118,6 +118,7 @@ public class PendingLinkUpRequestFragment extends Fragment {
                                 } else {
                                     adapter = new LinkUpRequestAdapter(linkUpActivities, getActivity(), true);
                                     recyclerView.setAdapter(adapter);
+                                    recyclerView.setVisibility(View.VISIBLE);
                                     emptyText.setVisibility(View.GONE);
                                 }
                             } else {
@@ -143,7 +144,8 @@ public class PendingLinkUpRequestFragment extends Fragment {
                             AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                         }
                     } catch (Exception e) {
-
+                        if (getActivity() != null)
+                            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                     }
                 }
 
