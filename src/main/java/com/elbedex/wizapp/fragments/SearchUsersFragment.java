@@ -54,8 +54,8 @@ public class SearchUsersFragment extends Fragment {
     private SwipyRefreshLayout refreshLayout;
     private ProgressBar searchProgress;
     /**
-     * Each call to searchUsers replaces this field; a request already in flight is not cancelled
-     * and still runs its own callback.
+     * Each call to searchUsers replaces this field and cancels a request already in flight; a
+     * cancelled request's callback does nothing.
      */
     private Call<NearbyUsersResponse> call;
 
@@ -77,6 +77,9 @@ public class SearchUsersFragment extends Fragment {
     // fromLoad 1 starts a new search, 2 loads the next page after the last user shown
     private void searchUsers(String nameOrEmail, final int fromLoad) {
         AppPreferences session = new AppPreferences(getActivity());
+        if (call != null) {
+            call.cancel();
+        }
         // A new search empties the current list before the request, so earlier results are not
         // shown while it runs.
         if (fromLoad == 1) {
@@ -112,8 +115,12 @@ public class SearchUsersFragment extends Fragment {
                         loadingLayout.setVisibility(View.GONE);
                         firstLoad = false;
                     }
-                    // Retrofit gives a null body for non-2xx responses. The outer catch then
-                    // swallows the exception and the list stays as it was.
+                    // Retrofit gives a null body for non-2xx responses. An error is shown and the
+                    // list stays as it was.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     int status = response.body().getStatus();
                     if (AppConstants.HTTP_OK == status) {
                         if (fromLoad == 1) {
@@ -174,6 +181,9 @@ public class SearchUsersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NearbyUsersResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (firstLoad) {
                     loadingLayout.setVisibility(View.GONE);
                 }
@@ -206,6 +216,7 @@ public class SearchUsersFragment extends Fragment {
                     if (searchQuery.equals("")) {
                         users = new ArrayList<>();
                         adapter.setUsers(users);
+                        refreshLayout.setRefreshing(false);
                     } else {
                         // Without a last user id there is nothing to page from, so only the
                         // indicator is stopped.
@@ -216,6 +227,7 @@ public class SearchUsersFragment extends Fragment {
                                 searchUsers(searchQuery, 2);
                             } else {
                                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
+                                refreshLayout.setRefreshing(false);
                             }
                         }
                     }
@@ -234,6 +246,9 @@ public class SearchUsersFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
