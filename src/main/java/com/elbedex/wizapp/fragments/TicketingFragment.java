@@ -28,6 +28,7 @@ import com.elbedex.wizapp.utils.ContentItem;
 import com.elbedex.wizapp.utils.RecyclerItemClickListener;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -62,6 +63,9 @@ public class TicketingFragment extends Fragment implements View.OnClickListener 
      * 1), and the list scrolls back to that index after an append.
      */
     int ticketCount;
+    /** Category whose tickets are shown; next pages are requested for it. */
+    int selectedCategoryId = 1;
+    boolean pageLoading, lastPageLoaded;
 
 
     private RelativeLayout loadingLayout;
@@ -147,9 +151,9 @@ public class TicketingFragment extends Fragment implements View.OnClickListener 
                     if(tickets!=null && tickets.size()!=0){
                         // A first page shorter than 15 means there is nothing more to fetch. This
                         // check also keeps mode 2 from indexing an empty list.
-                        if(tickets.size()>=15) {
+                        if(tickets.size()>=15 && !pageLoading && !lastPageLoaded) {
                             //next request here
-                            loadTickets(1,2);
+                            loadTickets(selectedCategoryId,2);
                         }}
                 }
 
@@ -247,6 +251,7 @@ public class TicketingFragment extends Fragment implements View.OnClickListener 
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        if (getActivity() != null) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -288,7 +293,7 @@ public class TicketingFragment extends Fragment implements View.OnClickListener 
                     } else {
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
-                    noPopularTicketsText.setVisibility(View.VISIBLE);
+                    noPopularTicketsText.setVisibility((response.body().getStatus() == AppConstants.HTTP_OK && response.body().getData() != null && !response.body().getData().isEmpty()) ? View.GONE : View.VISIBLE);
 
                 } catch (Exception e) {
                 }
@@ -313,8 +318,10 @@ if(mode==1){
     }
     mixpanel.track("loadedTickets", props);
     progressSports.setVisibility(View.VISIBLE);
+    selectedCategoryId = categoryId;
+    lastPageLoaded = false;
 
-    ticketAdapter = new TicketListAdapter(tickets, getActivity(),0);
+    ticketAdapter = new TicketListAdapter(new ArrayList<TicketDetails>(), getActivity(),0);
     sportsRecycler.setAdapter(ticketAdapter);
     if (session.getUserId() == userId && !session.getUserDetailsMap().get("type").equals("organization")) {
         ticketsCall = ApiClient.getAuthenticatedApi().getCategoryDetail(categoryId);
@@ -329,16 +336,19 @@ if(mode==1){
     } else {
         ticketsCall = ApiClient.getAuthenticatedApi().getCategoryDetailOrganization(categoryId, userId,tickets.get(ticketCount-1).getTicketId());
     }
+    pageLoading = true;
 }
 
             ticketsCall.enqueue(new Callback<ResourceListResponse>() {
                 @Override
                 public void onFailure(Call<ResourceListResponse> call, Throwable t) {
+                    if (mode == 2) pageLoading = false;
                     progressSports.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onResponse(final Call<ResourceListResponse> call, Response<ResourceListResponse> response) {
+                    if (mode == 2) pageLoading = false;
                     try {
                         progressSports.setVisibility(View.GONE);
 
@@ -352,6 +362,7 @@ if(mode==1){
                                 boolean metMax = (tickets.size() % 15 != 0) ? true : false;
                                 ticketAdapter = new TicketListAdapter(tickets, getActivity(), (metMax) ? 1 : 0);
                                 sportsRecycler.setAdapter(ticketAdapter);
+                                lastPageLoaded = metMax;
                                 // This is updated only for a non-empty first page, so an empty
                                 // reply keeps the previous count.
                                 ticketCount = tickets.size();
@@ -367,6 +378,7 @@ if(mode==1){
                                     // appended.
                                     if (Objects.equals(lastTicketId, lastTicketIDLocal)) {
                                         ticketAdapter.setMode(1);
+                                        lastPageLoaded = true;
                                     } else {
                                         // The page is appended in place to tickets, the same list
                                         // the attached adapter was built on.
@@ -376,7 +388,9 @@ if(mode==1){
 
                                          boolean metMax = (tickets.size() % 15 != 0) ? true : false;
                                         ticketAdapter = new TicketListAdapter(tickets, getActivity(), (metMax) ? 1 : 0);
+                                        sportsRecycler.setAdapter(ticketAdapter);
                                         ticketAdapter.notifyDataSetChanged();
+                                        lastPageLoaded = metMax;
                                         // This scrolls to the old last index before ticketCount is
                                         // updated. For example, 15 shown plus 15 appended scrolls
                                         // to 14, then ticketCount becomes 30.
@@ -389,6 +403,7 @@ if(mode==1){
                                     // An empty or null page means no more tickets, so the adapter
                                     // switches to mode 1.
                                     ticketAdapter.setMode(1);
+                                    lastPageLoaded = true;
 
                                 }
                             }
@@ -397,6 +412,7 @@ if(mode==1){
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        if (getActivity() != null) Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
