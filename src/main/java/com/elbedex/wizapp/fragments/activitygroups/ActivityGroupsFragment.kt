@@ -73,6 +73,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews(view)
+        resetGroupLists()
         observeLiveData()
         loadGroupsHistory()
         fetchActivityTypes()
@@ -179,7 +180,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
             override fun onFilterRemoved( model: PojoBeaconFilter) {
                 // There is no break, so every category whose id matches the removed filter is
                 // deselected.
-                val types = categoryAdapter.types
+                val types = getCategoryActivityTypes()
                 for (i in 0 until types.size) {
                     if (types[i].activityTypeId == model.id) {
                         types[i].selected = false
@@ -684,7 +685,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
         val filters: ArrayList<PojoBeaconFilter> = ArrayList()
         for ((key, value) in event.filtersMap) {
             filters.addAll(value)
-            if (key == 2) {
+            if (key == 2 && ::categoryAdapter.isInitialized) {
                 val selectTypeIds: MutableList<Int> = ArrayList()
                 for (filter in value) selectTypeIds.add(filter.id)
                 for (i in 0 until categoryAdapter.types.size)
@@ -694,7 +695,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
         }
         // With no key-2 entry, every category is deselected so none stays highlighted without a
         // matching chip.
-        if (!event.filtersMap.containsKey(2)) {
+        if (!event.filtersMap.containsKey(2) && ::categoryAdapter.isInitialized) {
             for (i in 0 until categoryAdapter.types.size)
                 categoryAdapter.types[i].selected = false
             categoryAdapter.notifyDataSetChanged()
