@@ -162,7 +162,7 @@ class AddBeaconMembersFragment : Fragment() {
     }
 
     /**
-     * Sets the invite status of the first row holding this user (ItemStatus from the full lists).
+     * Sets the invite status of this user's row in each section (ItemStatus from the full lists).
      */
     fun updateMemberStatusOnly(userId: Int, status: Int) {
         if (!::contactsAdapter.isInitialized) return
@@ -171,7 +171,7 @@ class AddBeaconMembersFragment : Fragment() {
             if (index >= 0) {
                 adapter.items[index].inviteStatus = status
                 adapter.notifyItemChanged(index)
-                return
+                continue
             }
         }
     }
