@@ -112,7 +112,7 @@ class MemberRequestsFragment : Fragment() {
                             data.put("group_id", groupId)
                             data.put("user_id ", member.userId)
                             var eventName =
-                                if (message == 3) "Linkup Activity Request Accepted" else "Linkup Activity Request Declined"
+                                if (message == 1) "Linkup Activity Request Accepted" else "Linkup Activity Request Declined"
                             mixpanelAPI.track(eventName, data)
                         } catch (e: java.lang.Exception) {
                         }
