@@ -105,8 +105,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
         itemNameInput = view.findViewById(R.id.etitemname);
         quantityInput = view.findViewById(R.id.etQuantity);
 
-        // A placeholder adapter with no list is set up front. The first non-empty load replaces
-        // it.
+        // A placeholder adapter with no list is set up front. The first load replaces it.
         adapter = new InventoryAdapter(null, getContext());
         recyclerView.setAdapter(adapter);
 
@@ -170,9 +169,9 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
 
                         } else {
                             inventories = response.body().getData();
-                            // The adapter is swapped only for a non-empty result, so an empty
-                            // reply keeps the rows already shown.
-                            if (inventories != null && inventories.size() != 0) {
+                            // The adapter is swapped for every non-null result, so the rows shown
+                            // always match the backing list.
+                            if (inventories != null) {
                                 adapter = new InventoryAdapter(inventories, getContext());
                                 recyclerView.setAdapter(adapter);
                             }
@@ -231,7 +230,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 if(AppUtils.getText(quantityInput).equals("")){
-                    itemNameLayout.setError(getString(R.string.pstritemquantity));
+                    quantityInput.setError(getString(R.string.pstritemquantity));
                     return;
                 }
                 saveInventory(false);
@@ -251,7 +250,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
             params.put("inventory_id", inventories.get(selectedIndex).getInventoryId()+"");
         }
         // A quantity-only change sends pendingQuantity from the list event instead of the quantity
-        // field. The name is still read from the name input in both modes.
+        // field, and keeps the row's stored name instead of reading the name input.
         if(changeQuantityOnly){
             params.put("inventory_item_quantity", pendingQuantity+"");
         }else{
@@ -259,7 +258,11 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
         }
         // Names are encoded here and decoded in fillForm, so the server copy stays in the encoded
         // form.
-        params.put("inventory_item_name", AppUtils.encodeText(AppUtils.getText(itemNameInput)));
+        if(changeQuantityOnly){
+            params.put("inventory_item_name", inventories.get(selectedIndex).getInventoryItemName());
+        }else{
+            params.put("inventory_item_name", AppUtils.encodeText(AppUtils.getText(itemNameInput)));
+        }
 
         // A Retrofit call runs only when enqueued, so building the add call and then replacing it
         // with the update call sends a single request.
@@ -291,6 +294,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                         AppUtils.showSnackbar(getView(),response.body().getMessage(), true);
                     }
                 }catch (Exception e){
+                    AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout), true);
                     Log.e("error", e.getMessage());
                 }
             }
@@ -407,7 +411,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 }catch (Exception e){
-
+                    AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout), true);
                 }
             }
 
