@@ -231,12 +231,14 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
             @Override
             public void onFailure(Call<DataListResponse2> call, Throwable t) {
-
+                progressDialog.dismiss();
+                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
     }
@@ -541,8 +543,8 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Selects index 0 of availableCountries, so the list must not be empty. Visibility of the
-     * optional layouts and any field errors are left as they are.
+     * Selects index 0 of availableCountries, so the list must not be empty. The optional layouts
+     * and labels are set for that country; field errors are left as they are.
      */
     void resetForm() {
         holderType = 1;
@@ -553,6 +555,9 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
         currencyText.setText(availableCountries.get(selectedCountryIndex).getDefaultCurrency());
 
         currency = availableCountries.get(selectedCountryIndex).getDefaultCurrency();
+        bankCodeLayout.setVisibility(View.GONE);
+        routingLayout.setVisibility(View.GONE);
+        updateFieldsForCountry(selectedCountryIndex);
         accountHolderInput.setText("");
         routingInput.setText("");
         confirmAccountInput.setText("");
@@ -871,7 +876,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                         AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
-
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
