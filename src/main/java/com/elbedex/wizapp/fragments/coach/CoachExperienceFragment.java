@@ -101,7 +101,7 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
     String from = "exp", totalSteps = " 5";
     // 1 = start date is being picked, 2 = end date
     int pickerTarget = 0;
-    int activityId = -1;
+    int activityId = 0;
     boolean detailOpen = false;
     int experienceId = 0, userId = 0, pageIndex = 0;
     AppCompatCheckBox presentCheckBox;
@@ -391,8 +391,10 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
             // "1" is displayed as the present label rather than as a date.
             if(selectedExperience.getCoachExperienceEndDate().equals("1")){
                 endDateText.setText(getString(R.string.present));
+                presentCheckBox.setChecked(true);
             }else{
                 endDateText.setText(experiences.get(position).getCoachExperienceEndDate());
+                presentCheckBox.setChecked(false);
             }
         } catch (Exception e) {
         }
@@ -526,6 +528,10 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
             public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                 try {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         experiences.remove(position);
                         CoachProfile coachProfile = session.getCoachDetailData();
@@ -583,6 +589,10 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
                 try {
                     refreshLayout.setRefreshing(false);
                     paginationProgress.setVisibility(View.GONE);
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         if(response.body().getData()!=null && response.body().getData().size()!=0)
                             showExperiences(response.body().getData(), pageIndex);
@@ -614,16 +624,16 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
         if(presentCheckBox.isChecked())
             endDate = "1";
         // experienceId 0 means a new entry, and it is set only by resetForm or showExperience. The
-        // add call passes the organisation name and description through AppUtils.encodeText. The
-        // update call sends them as typed.
+        // add and update calls both pass the organisation name and description through
+        // AppUtils.encodeText.
         if(experienceId == 0) {
             saveCall = ApiClient.getAuthenticatedApi().addCoachExperience(
                     AppUtils.encodeText(AppUtils.getText(orgNameInput)), activityId+ "",
                     startDate, endDate, AppUtils.encodeText(desc));
         } else {
             saveCall = ApiClient.getAuthenticatedApi().upDateCoachExperience(experienceId,
-                    AppUtils.getText(orgNameInput), activityId+ "", startDate,
-                    endDate, desc);
+                    AppUtils.encodeText(AppUtils.getText(orgNameInput)), activityId+ "", startDate,
+                    endDate, AppUtils.encodeText(desc));
         }
         saveCall.enqueue(new Callback<DealResponse>() {
 
@@ -631,6 +641,10 @@ public class CoachExperienceFragment extends Fragment implements DatePickerDialo
             public void onResponse(Call<DealResponse> call, Response<DealResponse> response) {
                 try {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     int status = response.body().getStatus();
                     if (AppConstants.HTTP_OK == status) {
                         CoachProfile coachProfile = session.getCoachDetailData();
