@@ -147,7 +147,7 @@ public class CoachNearbyPackagesFragment extends Fragment {
             int packageId = event.first;
             // event.first carries the package id. Only the first matching package is marked
             // bought.
-            for (int i = 0; i < packages.size(); i++) {
+            for (int i = 0; packages != null && i < packages.size(); i++) {
                 if (packageId == packages.get(i).getPackageId()) {
                     packages.get(i).setAlready_bought(1);
                     adapter.setPackages(packages);
@@ -199,13 +199,14 @@ public class CoachNearbyPackagesFragment extends Fragment {
 
                     emptyText.setText(getString(R.string.nopackagefound));
 
-                    if (response.body().getStatus() == AppConstants.HTTP_OK){
+                    if (response.body() != null && response.body().getStatus() == AppConstants.HTTP_OK){
                         if (loadMode == 1){
                             packages = response.body().getData();
                             // An empty reload shows the placeholder and leaves initialLoaded as it
                             // was.
                             if (packages == null || packages.size() == 0){
                                 placeHolder.setVisibility(View.VISIBLE);
+                                emptyText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
                             else {
@@ -231,7 +232,7 @@ public class CoachNearbyPackagesFragment extends Fragment {
                             }
                         }
                     }
-                    else AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
+                    else AppUtils.showSnackbar(getView(), response.body() != null ? response.body().getMessage() : response.message(), true);
                 } catch (Exception e){}
             }
 
