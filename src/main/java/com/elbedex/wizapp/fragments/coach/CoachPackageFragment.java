@@ -379,6 +379,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
 
                 if (mediaItems != null && mediaItems.size() != 0) {
                     boolean hasImages = false;
+                    videoCount = 0;
                     HashMap<String, RequestBody> map = new HashMap<>();
                     for (int itr = 0; itr < mediaItems.size(); itr++) {
                         if (mediaItems.get(itr).getFileType().equals("image") && mediaItems.get(itr).getFilePath() != null) {
@@ -386,8 +387,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                             map.put("package_media" + AppConstants.FILENAME_PARAM + AppUtils.getFileName(mediaItems.get(itr).getFilePath().getAbsolutePath()), ApiClient.toImageBody(mediaItems.get(itr).getFilePath()));
                         } else if (mediaItems.get(itr).getFileType().equals("video") && mediaItems.get(itr).getFilePath() != null) {
                             // videoIndex remembers the first video so uploadNextVideo starts
-                            // there. videoCount is not cleared here, only by resetForm or a
-                            // successful submit.
+                            // there. videoCount is counted afresh on each press of done.
                             if (videoCount == 0) {
                                 videoIndex = itr;
                             }
@@ -730,7 +730,9 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                                 }
                                 memberCountLayout.setVisibility(View.GONE);
                             }
-                            priceLayout.setHint(getString(R.string.priceperhour) + " (" + getString(R.string.in) + " USD)");
+                            if (packageType != 2) {
+                                priceLayout.setHint(getString(R.string.priceperhour) + " (" + getString(R.string.in) + " USD)");
+                            }
                         }
                     }
                 });
@@ -756,7 +758,11 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
 
                         float val = 0f;
                         if (!AppUtils.getText(priceInput).equals("")) {
-                            val = Float.parseFloat(AppUtils.getText(priceInput));
+                            try {
+                                val = Float.parseFloat(AppUtils.getText(priceInput));
+                            } catch (NumberFormatException e) {
+                                val = 0f;
+                            }
                         }
                         // Discount rows step by 5 percent: position 0 gives 5, position 1 gives
                         // 10, up to position 4 giving 25. This matches the index mapping in
@@ -915,7 +921,11 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 float val = 0f;
                 if (!AppUtils.getText(priceInput).equals("")) {
-                    val = Float.parseFloat(AppUtils.getText(priceInput));
+                    try {
+                        val = Float.parseFloat(AppUtils.getText(priceInput));
+                    } catch (NumberFormatException e) {
+                        val = 0f;
+                    }
                 }
                 float per = Float.parseFloat("" + discountPercent);
                 if (val != 0f) {
@@ -1095,7 +1105,9 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
         }
         String begginer = getString(R.string.begginer);
         trainingLevel = Integer.parseInt(selectedPackage.getPackageTrainingLevel());
-        if (trainingLevel == 2) {
+        if (trainingLevel == 1) {
+            beginnerButton.performClick();
+        } else if (trainingLevel == 2) {
             intermediateButton.performClick();
         } else if (trainingLevel == 3) {
             advancedButton.performClick();
@@ -1136,6 +1148,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
             }
 
         } else {
+            mediaAdapter.setItems(mediaItems);
             imagePreview.setVisibility(View.GONE);
         }
 
@@ -1207,10 +1220,9 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                         for (int itr = 0; itr < mMediaArr.size(); itr++) {
                             boolean found = false;
                             for (int selItr = 0; selItr < mediaItems.size(); selItr++) {
-                                if (mediaItems
+                                if (mMediaArr.get(itr).equals(mediaItems
                                         .get(selItr)
-                                        .getImageName()
-                                        .equals(mMediaArr.get(itr))) {
+                                        .getImageName())) {
                                     found = true;
                                     break;
                                 }
@@ -1342,6 +1354,10 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                                 response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain),
+                                getString(R.string.conn_timeout), true);
+                    }
                 }
 
             }
@@ -1383,13 +1399,13 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                         progressDialog.dismiss();
                     }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        packages = response.body().getData();
+                        List<CoachPackage> newPackages = response.body().getData();
                         // An empty page leaves the current list and the empty view unchanged.
-                        if (packages != null
-                                && packages.size() != 0) {
+                        if (newPackages != null
+                                && newPackages.size() != 0) {
                             emptyView.setVisibility(View.GONE);
                             packageAdapter.updatePackages(packages);
-                            updatePackageList(packages, mode);
+                            updatePackageList(newPackages, mode);
 
                             if (fromPayment) {
                                 nextButton.setVisibility(View.VISIBLE);
