@@ -151,7 +151,7 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
         if (session.getIsCoach().equals("1") && !ratingMode)
             buttonLayout.setVisibility(View.VISIBLE);
         else {
-            if (!coachId.equals(session.getCoachDetailData().getCoachUserId() + "") && !ratingMode) {
+            if ((session.getCoachDetailData() == null || !coachId.equals(session.getCoachDetailData().getCoachUserId() + "")) && !ratingMode) {
                 buttonLayout.setVisibility(View.VISIBLE);
             } else buttonLayout.setVisibility(View.GONE);
         }
@@ -276,7 +276,10 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                         }
                     } else
                         AppUtils.showMessage(getContext(), response.body().getMessage());
-                } catch (Exception e){}
+                } catch (Exception e){
+                    e.printStackTrace();
+                    if (isAdded()) AppUtils.showMessage(getContext(), getString(R.string.conn_timeout));
+                }
             }
 
             @Override
@@ -323,10 +326,10 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                                 userRecycler.setAdapter(userAdapter);
                             }
                         }
-                        // This only ever shows the empty state. Nothing here hides it again.
+                        // This shows the empty state for an empty list and hides it otherwise.
                         if (userReviews == null || userReviews.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
-                        }
+                        } else emptyLayout.setVisibility(View.GONE);
                     } else
                         AppUtils.showMessage(getContext(), response.body().getMessage());
                 } catch (Exception e){}
@@ -381,19 +384,27 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                                 userAdapter = new RatingsAdapter(getContext(), userReviews, reviewed, coachId, coachName, coachPic, getFragmentManager(), true, false);
                                 userRecycler.setAdapter(userAdapter);
                             }
-                            // Unlike the coach load, this path never makes the header visible
-                            // again after an empty result.
+                            // The empty state and header are updated only while the user tab
+                            // is showing.
                             if (showingUserTab && userReviews.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 totalRating.setVisibility(View.GONE);
                                 totalUsers.setVisibility(View.GONE);
                                 ratingBar.setVisibility(View.GONE);
+                            } else if (showingUserTab) {
+                                emptyLayout.setVisibility(View.GONE);
+                                totalRating.setVisibility(View.VISIBLE);
+                                totalUsers.setVisibility(View.VISIBLE);
+                                ratingBar.setVisibility(View.VISIBLE);
                             }
 
                         }
                     }
                     else AppUtils.showMessage(getContext(), response.body().getMessage());
-                } catch (Exception e){}
+                } catch (Exception e){
+                    e.printStackTrace();
+                    if (isAdded()) AppUtils.showMessage(getContext(), getString(R.string.conn_timeout));
+                }
             }
 
             @Override
@@ -435,6 +446,11 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                     // and userCount are set.
                     totalRating.setText(userAvg);
                     totalUsers.setText(userCount + "");
+                    try {
+                        ratingBar.setRating(Float.parseFloat(userAvg));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.tvCoach:
@@ -461,6 +477,11 @@ public class CoachRatingsFragment extends Fragment implements View.OnClickListen
                     ratingBar.setVisibility(View.VISIBLE);
                     totalRating.setText(coachAvg);
                     totalUsers.setText(coachCount + "");
+                    try {
+                        ratingBar.setRating(Float.parseFloat(coachAvg));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.ibAddReview:
