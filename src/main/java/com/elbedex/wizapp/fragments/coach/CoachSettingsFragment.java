@@ -495,10 +495,11 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                     privateAccountSwitch.setChecked(false);
                     dialog.dismiss();
                 } else {
-                    // The request map is built during this call, so it carries the private switch
-                    // state from before the setChecked below. If that setChecked changes the
-                    // switch, its listener then sends a second update with the new state.
-                    updateCoachSetting("account");
+                    // If the private switch is already on, the setChecked below changes nothing,
+                    // so the update is sent here. Otherwise its listener sends the new state.
+                    if (privateAccountSwitch.isChecked()) {
+                        updateCoachSetting("account");
+                    }
                     switchpeoplenearby.setChecked(true);
                     btnturnon.setText(R.string.turnoff);
                     privateAccountSwitch.setChecked(true);
@@ -540,7 +541,8 @@ public class CoachSettingsFragment extends Fragment implements View.OnClickListe
                         AppUtils.showMessage(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
-
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    refreshSettings();
                 }
 
 
