@@ -94,6 +94,9 @@ public class ExperienceDetailFragment extends Fragment implements View.OnClickLi
                 // more than one entry.
                 imageUrls = new Gson().fromJson(certificate.getCoachCertificateImage(), new TypeToken<List<String>>() {
                 }.getType());
+                if (imageUrls.isEmpty()) {
+                    return;
+                }
                 certificateImage1.setImageURI(Uri.parse("https://media.example/uploads/" + imageUrls.get(0)));
                 certificateImage1.setVisibility(View.VISIBLE);
                 if (imageUrls.size() > 1) {
