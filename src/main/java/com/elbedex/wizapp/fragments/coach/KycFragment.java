@@ -310,14 +310,16 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
         formFields.add(lastname);
         FormField date = new FormField("date", getString(R.string.date_of_birth), "", getString(R.string.basicdetail));
         formFields.add(date);
-        String minimalRequirements;
+        String minimalRequirements = "";
         try {
             JSONObject requiredFields;
-            if (holderType == 1)
-                requiredFields = verificationFields.getJSONObject("individual");
-            else
-                requiredFields = verificationFields.getJSONObject("company");
-            minimalRequirements = requiredFields.getString("minimum");
+            if (verificationFields != null) {
+                if (holderType == 1)
+                    requiredFields = verificationFields.getJSONObject("individual");
+                else
+                    requiredFields = verificationFields.getJSONObject("company");
+                minimalRequirements = requiredFields.getString("minimum");
+            }
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -524,7 +526,6 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
                 accountToken = stripe.createAccountTokenSynchronous(accountParams, context.getString(R.string.stripe_public_key));
                 Log.e("token", accountToken.getId());
                 this.accountToken = accountToken.getId();
-                Toast.makeText(context, "KYC token generated successfully", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Log.e("error", "error");
             }
@@ -544,6 +545,8 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
         protected void onPostExecute(Boolean response) {
             super.onPostExecute(response);
             Log.e("response", "re");
+            if (response)
+                Toast.makeText(context, "KYC token generated successfully", Toast.LENGTH_SHORT).show();
             ApiClient.getAuthenticatedApi().uploadKYCToken(accountToken).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -651,7 +654,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
 
 
                     // A non-OK status shows the server message and closes the upload dialog.
-                    // Exceptions, including a null body, are only logged.
+                    // Exceptions, including a null body, are logged and close the upload dialog.
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         String id = response.body().getDocument_id();
                         if (side == 1) {
@@ -672,6 +675,7 @@ public class KycFragment extends Fragment implements View.OnClickListener, VoidC
                         uploadDialog.dismiss();
                     }
                 } catch (Exception ex) {
+                    uploadDialog.dismiss();
                     Log.e("exp", ex.getMessage());
                 }
 
