@@ -116,6 +116,8 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
 
     String durationMessage = "";
 
+    boolean paymentDone;
+
     Vibrator vibrator;
 
     private TextView perHourText;
@@ -314,7 +316,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
         // coach's own package, for status 0, and once bought. Otherwise hourly packages show the
         // hours picker and lesson packages show Buy Now.
         if((sessionManager.getUserId() == packageDetail.getCoachUserId()) || packageDetail.getPackage_status()==0 ||
-                (packageDetail.getAlready_bought()==1)){
+                (packageDetail.getAlready_bought()==1) || paymentDone){
             buyNowButton.setVisibility(View.GONE);
             hoursLayout.setVisibility(View.GONE);
         }else{
@@ -480,7 +482,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
                             bundle.putString("coachUserId", packageDetail.getCoachUserId()+"");
                             bundle.putString("from", "user");
                             bundle.putString("coach_name", packageDetail.getFull_name());
-                            bundle.putString("coach_pic", packageDetail.getFull_name());
+                            bundle.putString("coach_pic", packageDetail.getUser_pic());
                             bundle.putInt("package_id", packageDetail.getPackageId());
                             bundle.putBoolean("packing_rating", true);
                             ratingsFragment.setArguments(bundle);
@@ -565,7 +567,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
                         AppUtils.showAlert(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
-
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
@@ -582,6 +584,7 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
         // A successful payment anywhere hides the purchase controls here. Only the
         // "paymentSuccess" name has any effect.
         if(event.name.equals("paymentSuccess")) {
+            paymentDone = true;
             buyNowButton.setVisibility(View.GONE);
             bottomAddHoursLayout.setVisibility(View.GONE);
         }
