@@ -64,7 +64,7 @@ public class Card {
                 : cvc.length() == 3;
     }
 
-    private boolean validateNumber() {
+    public boolean validateNumber() {
         if (number == null || !number.matches("\\d{12,19}")) {
             return false;
         }

@@ -412,6 +412,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
 
@@ -488,6 +489,11 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     progressDialog.dismiss();
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         cards.remove(position);
+                        if (position == selectedCardIndex) {
+                            selectedCardIndex = -1;
+                        } else if (position < selectedCardIndex) {
+                            selectedCardIndex--;
+                        }
                         cardsAdapter.setCards(cards);
                     } else {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
@@ -526,8 +532,10 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                         session.setIsCoach();
                         // coach was loaded in initViews for every mode that reaches this call,
                         // since "package" mode calls purchasePackage instead.
-                        coach.setCoach_subscription_id(response.body().getData().getSubscriptionId());
-                        session.setCoachDetailData(coach);
+                        if (response.body().getData() != null) {
+                            coach.setCoach_subscription_id(response.body().getData().getSubscriptionId());
+                            session.setCoachDetailData(coach);
+                        }
                         completeLayout.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(MyApplication.getAppContext(), R.anim.slide_up);
                         completeLayout.setAnimation(animation);
@@ -547,6 +555,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                 }
             }
         });
@@ -749,7 +758,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     // so the error lands on the field that caused it.
                     boolean validation = card.validateCard();
                     if (!validation) {
-                        boolean validNumber = card.validateCard();
+                        boolean validNumber = card.validateNumber();
                         if (!validNumber) {
                             cardNumberEdit.setError(getString(R.string.pentervalidcardnumber));
                             return;
