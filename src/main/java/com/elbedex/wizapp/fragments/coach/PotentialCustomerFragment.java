@@ -174,6 +174,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
                 switch (newState) {
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         backgroundImage.setVisibility(View.VISIBLE);
+                        bottomSheetExpanded = false;
                         break;
                     case BottomSheetBehavior.STATE_HIDDEN:
                         backgroundImage.setVisibility(View.GONE);
@@ -234,9 +235,13 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
         peopleCall.enqueue(new Callback<UserListResponse3>() {
             @Override
             public void onFailure(Call<UserListResponse3> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (requestType == 2) {
                     swipeRefresh.setRefreshing(false);
                 } else {
+                    swipeRefresh.setRefreshing(false);
                     loadingDialog.dismiss();
                 }
                 AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
@@ -289,6 +294,9 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
                     }
                 } catch (Exception e) {
+                    if (getView() != null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    }
                 }
             }
         });
@@ -364,7 +372,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
 
                             Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                             // Asks for at most one address. If the list comes back empty, get(0)
-                            // throws, the catch below logs it, and no people are loaded.
+                            // throws, and the catch below logs it and loads people at the fix.
                             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
                             cityName = addresses.get(0).getLocality();
@@ -387,6 +395,9 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            if (getView() != null) {
+                                loadPeopleNearby(1);
+                            }
                         }
 
                     }
@@ -479,6 +490,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             loadPeopleNearby(2);
                         } else {
+                            swipeRefresh.setRefreshing(false);
                             AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                         }
                     }
@@ -543,6 +555,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
         // Starts with a null city list until the serving cities are loaded.
         locationAdapter = new CityListAdapter(null, getActivity());
         locationsRecycler.setAdapter(locationAdapter);
+        setupBottomSheet();
     }
 
     /**
@@ -898,6 +911,9 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (peopleCall != null) {
+            peopleCall.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -970,10 +986,9 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
 
     @Override
     public boolean onQueryTextSubmit(String s) {
-        searchQuery = s;
-        // A submitted query searches people only while the sheet is not expanded, but searchQuery
-        // is stored in both cases.
+        // A submitted query is stored and searches people only while the sheet is not expanded.
         if (!bottomSheetExpanded) {
+            searchQuery = s;
             loadPeopleNearby(1);
         }
         return false;
