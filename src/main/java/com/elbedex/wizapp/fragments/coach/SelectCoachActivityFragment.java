@@ -262,6 +262,10 @@ public class SelectCoachActivityFragment extends Fragment implements View.OnClic
                         .enqueue(new Callback<DetailResponse>() {
                             @Override
                             public void onResponse(Call<DetailResponse> call, Response<DetailResponse> response) {
+                                loadingLayout.setVisibility(View.GONE);
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 int statusCode = response.body().getStatus();
                                 if (AppConstants.HTTP_OK == statusCode) {
                                     loadingLayout.setVisibility(View.GONE);
@@ -299,10 +303,11 @@ public class SelectCoachActivityFragment extends Fragment implements View.OnClic
     private void filterActivities(String searchText) {
 
         List<GetProfileActivityDataModel> activityTemp = new ArrayList<>();
+        searchQuery = searchText;
 
         if (searchText.trim().equals("")) {
             activityTemp = activities;
-        } else {
+        } else if (activities != null) {
             for (GetProfileActivityDataModel model :
                     activities) {
                 if (model.getActivity_name() != null) {
@@ -460,7 +465,11 @@ public class SelectCoachActivityFragment extends Fragment implements View.OnClic
             } else {
                 refreshActivityList();
             }
-            verticalAdapter.updateActivities(activities);
+            if (searchQuery.equals("")) {
+                verticalAdapter.updateActivities(activities);
+            } else {
+                filterActivities(searchQuery);
+            }
         } else if (item.name.equals("showFilterDialog")) {
             showFilterDialog();
         } else if (item.name.equals("activityfocused")) {
