@@ -412,6 +412,8 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
                         AppUtils.showMessage(getActivity(), message);
                     }
                 } catch (Exception ex) {
+                    continueButton.setVisibility(View.VISIBLE);
+                    AppUtils.showMessage(getActivity(), getString(R.string.conn_timeout));
                     Log.e("error", ex.getMessage());
                 }
             }
@@ -483,7 +485,10 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
-                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                            View focus = getActivity().getCurrentFocus();
+                            if (focus != null) {
+                                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                            }
                         }
                         saveUserData(response.body());
                         Intent moveOn = new Intent(getActivity(),
@@ -500,6 +505,7 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
                         otpInput.setError(getString(R.string.penterverificationcode) + " " + user.getEmail());
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(getActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                 }
             }
 
