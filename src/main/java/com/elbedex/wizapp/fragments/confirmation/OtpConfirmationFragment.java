@@ -87,7 +87,9 @@ public class OtpConfirmationFragment extends Fragment implements View.OnClickLis
                     sendAgainProgress.setVisibility(View.GONE);
                     continueButton.setClickable(true);
                     sendAgainButton.setVisibility(View.VISIBLE);
-                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), TextUtils.isEmpty(response.message()) ? getString(R.string.conn_timeout) : response.message(), true);
+                    } else if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         otp = response.body().getData().getOtp();
                         AppUtils.showMessage(getActivity(), response.body().getMessage());
                     } else {
