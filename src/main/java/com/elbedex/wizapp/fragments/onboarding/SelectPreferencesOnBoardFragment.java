@@ -127,7 +127,9 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
         super.onViewCreated(rootView, savedInstanceState);
         // View setup runs 400 ms after the view is created. Every field assigned in initViews
         // stays null until then, including the timer text, the skip button and the adapters.
-        new Handler().postDelayed(() -> initViews(rootView), 400);
+        new Handler().postDelayed(() -> {
+            if (getView() == rootView) initViews(rootView);
+        }, 400);
     }
 
 
@@ -593,7 +595,7 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
                 allActivitiesRecycler.setVisibility(View.VISIBLE);
                 quickSeeLayout.setVisibility(View.VISIBLE);
                 quickTitle.setVisibility(View.VISIBLE);
-                popularList = submitAdapterList(popularAdapter, preferenceData.getPopularPreferencesActivity().subList(0, popularVisibleCount));
+                popularList = submitAdapterList(popularAdapter, preferenceData.getPopularPreferencesActivity().subList(0, Math.min(popularVisibleCount, preferenceData.getPopularPreferencesActivity().size())));
                 popularTitle.setText(getString(R.string.popular) + " (" + preferenceData.getPopular_count() + ")");
             } else {
                 allActivitiesRecycler.setVisibility(View.GONE);
@@ -608,14 +610,14 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
         // Popular and quick adapters get a prefix of their list, cut at the current visible count,
         // while others gets the whole list. A subList is a view backed by the full list, so flag
         // changes made through either one show in both.
-        popularAdapter = new ActivitySelectionAdapter(preferenceData.getPopularPreferencesActivity().subList(0, popularVisibleCount), getActivity());
+        popularAdapter = new ActivitySelectionAdapter(preferenceData.getPopularPreferencesActivity().subList(0, Math.min(popularVisibleCount, preferenceData.getPopularPreferencesActivity().size())), getActivity());
 
         popularRecycler.setAdapter(popularAdapter);
 
         othersAdapter = new ActivitySelectionAdapter(preferenceData.getOtherPreferencesActivity(), getActivity());
         othersRecycler.setAdapter(othersAdapter);
 
-        allActivitiesAdapter = new ActivitySelectionAdapter((preferenceData.getQuickPreferencesActivity()).subList(0, quickVisibleCount), getActivity());
+        allActivitiesAdapter = new ActivitySelectionAdapter((preferenceData.getQuickPreferencesActivity()).subList(0, Math.min(quickVisibleCount, preferenceData.getQuickPreferencesActivity().size())), getActivity());
         allActivitiesRecycler.setAdapter(allActivitiesAdapter);
 
         filterAdapter.updateFilters(filterList);
@@ -748,6 +750,7 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
 
     @Override
     public void onDestroy() {
+        if (mainTimer != null) mainTimer.cancel();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -756,7 +759,7 @@ public class SelectPreferencesOnBoardFragment extends Fragment implements View.O
     public void onMessageEvent(ContentItem item) {
         // "showTimerDialog" starts a new countdown, and "SHOW_TIMER_DIALOG_FROM_SKIP" opens the
         // skip dialog.
-        if (item.name.equals("showTimerDialog")) {
+        if (item.name.equals("showTimerDialog") && mainTimerText != null) {
             startCountdown();
         } else if (item.name.equals("SHOW_TIMER_DIALOG_FROM_SKIP")) {
             showSkipDialog();
