@@ -88,6 +88,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         session = new AppPreferences(getActivity());
         recyclerView = view.findViewById(R.id.rcvOptions);
         progressDialog = AppUtils.createProgressDialog(getActivity());
+        options.clear();
         OptionItem item = new OptionItem();
         // Each item carries a fixed position that the click handler switches on. The list index
         // cannot be used, because the password entry is left out for social logins.
@@ -240,10 +241,13 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         CursorLoader loader = new CursorLoader(getActivity(),
                                 selectedImage, filePathColumn, null, null, null);
                         Cursor cursor = loader.loadInBackground();
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        imagePath = cursor.getString(column_index);
-                        cursor.close();
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            imagePath = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         // The task takes all of its arguments as strings, so the flag and the size
                         // are passed through String.valueOf.
                         new ImageResizeTask(this).execute(new String[]{imagePath,
@@ -353,7 +357,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         // A non-empty picture value containing "http" is kept as a full URL.
                         // Anything else is treated as a file name on the image host. An empty
                         // value is stored as "".
-                        if (!detailResponse.getData().getUser_pic().equals("")) {
+                        if (detailResponse.getData().getUser_pic() != null && !detailResponse.getData().getUser_pic().equals("")) {
                             if (detailResponse.getData().getUser_pic().contains("http")) {
                                 userImage = detailResponse.getData().getUser_pic();
                             } else {
@@ -390,7 +394,9 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 } catch (Exception e) {
-
+                    if (getActivity() != null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    }
                 }
             }
 
