@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Gson model for one linkup, also carrying an ads slot. Java serialization writes every
- * non-transient field, including ads and both lists, so each value stored there must be
+ * non-transient field, including both lists, so each value stored there must be
  * serializable.
  */
 public class LinkupActivity implements Serializable {
@@ -23,7 +23,7 @@ public class LinkupActivity implements Serializable {
 
     @SerializedName("ads")
     @Expose
-    private UnifiedNativeAd ads;
+    private transient UnifiedNativeAd ads;
 
     public UnifiedNativeAd getAds() {
         return ads;
