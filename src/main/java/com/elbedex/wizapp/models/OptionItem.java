@@ -38,4 +38,8 @@ public class OptionItem {
     public void setAdditionalValue(String additionalValue) {
         this.additionalValue = additionalValue;
     }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
 }
