@@ -92,10 +92,10 @@ public class ChatHistory extends ChatStatusModel {
 
 
     /**
-     * Must be set through getList before addChatItem or addChatItems runs, because updateList
-     * switches on it and a switch on null throws.
+     * Set through getList. Until then it is NONE, so addChatItem and addChatItems leave the list
+     * unsorted.
      */
-    private ChatSortOrder currentFilter;
+    private ChatSortOrder currentFilter = ChatSortOrder.NONE;
     List<ChatItem> fullList = new ArrayList<>();
 
     public enum ChatSortOrder {
