@@ -39,7 +39,7 @@ public class CallReceiver extends BroadcastReceiver {
     }
 
     private void rejectCall(int calleeId, int callerId, String channelName, Callback<ApiResponse5> callback) {
-        new Handler().post(() -> ApiClient.getAuthenticatedApi().endCall(calleeId, AppConstants.CallAction.REJECT_CALL.getValue(), channelName).enqueue(callback));
+        new Handler().post(() -> ApiClient.getAuthenticatedApi().endCall(calleeId, AppConstants.CallAction.REJECT_CALL.getValue(), prefs.getSelectedLanguage()).enqueue(callback));
     }
 
     private void startCall2(int calleeId, String channelName, Callback<ApiResponse5> callback) {
