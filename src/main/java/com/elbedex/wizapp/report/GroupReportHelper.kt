@@ -82,8 +82,8 @@ class GroupReportHelper(private val mCurrentActivity: Activity) {
             buo.generateShortUrl(mCurrentActivity, lp) { sharedLink: String?, error: BranchError? ->
                 if (error == null) {
                     Log.i("MyApp", "got my Branch link to share: $sharedLink")
-                    // Any exception while building or launching the share intent is swallowed, and
-                    // the chooser is not shown.
+                    // Any exception while building or launching the share intent is logged and shown
+                    // as a message, and the chooser is not shown.
                     try {
                         val textMessage = mCurrentActivity.getString(R.string.x_invited_to_join_x) + "\n" +
                                 "\n" + sharedLink + "\n" +
@@ -113,7 +113,8 @@ class GroupReportHelper(private val mCurrentActivity: Activity) {
                             )
                         )
                     } catch (e: java.lang.Exception) {
-                        e.toString()
+                        Log.e("MyApp", "share intent failed", e)
+                        AppUtils.showErrorMessage(mCurrentActivity)
                     }
                 }
             }
