@@ -110,7 +110,8 @@ class LinkupActivityActions(
                             Intent.createChooser(shareIntent, context.getString(R.string.strchooseaction))
                         )
                     } catch (e: Exception) {
-                        e.toString()
+                        Log.e("MyApp", "Unable to share activity", e)
+                        AppUtils.showErrorMessage(context)
                     }
                 }
             }
