@@ -213,6 +213,7 @@ public class DotAdapter extends RecyclerView.Adapter<DotAdapter.DotViewHolder> {
                                         for (int j = 0; j < selPos.size(); j++) {
                                             if (CoachAvailabilityFragment.weeklySlots.get(dayIndex).get(i).getSelectedPos() != null && CoachAvailabilityFragment.weeklySlots.get(dayIndex).get(i).getSelectedPos().size() != 0 && selPos.get(j).equals(CoachAvailabilityFragment.weeklySlots.get(dayIndex).get(i).getSelectedPos().get(0))) {
                                                 CoachAvailabilityFragment.weeklySlots.get(dayIndex).remove(i);
+                                                i--;
                                                 break;
                                             }
                                         }
@@ -264,6 +265,7 @@ public class DotAdapter extends RecyclerView.Adapter<DotAdapter.DotViewHolder> {
                                         for (int j = 0; j < selPos.size(); j++) {
                                             if (CoachAvailabilityFragment.weeklySlots.get(dayIndex).get(i).getSelectedPos() != null && CoachAvailabilityFragment.weeklySlots.get(dayIndex).get(i).getSelectedPos().size() != 0 && selPos.get(j).equals(CoachAvailabilityFragment.weeklySlots.get(dayIndex).get(i).getSelectedPos().get(0))) {
                                                 CoachAvailabilityFragment.weeklySlots.get(dayIndex).remove(i);
+                                                i--;
                                                 break;
                                             }
                                         }
