@@ -32,18 +32,17 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
     @Override
     public void onBindViewHolder(@NonNull TimeViewHolder timeViewHolder, int i) {
 
+        int hour = i % 12 == 0 ? 12 : i % 12;
+        String ampm = (i % 24) < 12 ? "AM" : "PM";
+
         // Single digits are zero-padded: 7 gives "07:00 AM".
-        if (i < 10) {
-            timeViewHolder.timeText.setText("0" + i + ":00");
-            timeViewHolder.ampmText.setText("AM");
-        }
-        else if (i < 12) {
-            timeViewHolder.timeText.setText(i + ":00");
-            timeViewHolder.ampmText.setText("AM");
+        if (hour < 10) {
+            timeViewHolder.timeText.setText("0" + hour + ":00");
+            timeViewHolder.ampmText.setText(ampm);
         }
         else {
-            timeViewHolder.timeText.setText(i + ":00");
-            timeViewHolder.ampmText.setText("PM");
+            timeViewHolder.timeText.setText(hour + ":00");
+            timeViewHolder.ampmText.setText(ampm);
         }
 
     }
