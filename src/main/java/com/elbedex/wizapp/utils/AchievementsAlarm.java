@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -20,6 +22,7 @@ import com.elbedex.wizapp.activities.DashboardActivity;
  * DashboardActivity at a given position.
  */
 public class AchievementsAlarm extends BroadcastReceiver {
+    private static final String CHANNEL_ID = "achievements";
     int count = 0;
 
     @Override
@@ -72,7 +75,7 @@ public class AchievementsAlarm extends BroadcastReceiver {
             repeating_intent.putExtra("position", pos);
             stackBuilder.addNextIntent(repeating_intent);
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(type, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
             builder.setDefaults(Notification.DEFAULT_ALL);
 
@@ -92,12 +95,15 @@ public class AchievementsAlarm extends BroadcastReceiver {
             Notification notification = builder.build();
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Achievements", NotificationManager.IMPORTANCE_HIGH));
+            }
 
             manager.notify(type, notification);
 
         }
         catch (Exception e) {
-
+            Log.e("AchievementsAlarm", "Could not post achievement notification", e);
         }
     }
 }
