@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -60,7 +61,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             // therefore share one notification and one PendingIntent, and the later one's extras
             // win. An absent id gives 0.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            String channelId = "reminders";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, "Reminders", NotificationManager.IMPORTANCE_HIGH);
+                context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
             builder.setDefaults(Notification.DEFAULT_ALL);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
