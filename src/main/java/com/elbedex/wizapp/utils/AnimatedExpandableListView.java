@@ -75,7 +75,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
         int groupFlatPos = getFlatListPosition(getPackedPositionForGroup(groupPos));
         if (groupFlatPos != -1) {
             int childIndex = groupFlatPos - getFirstVisiblePosition();
-            if (childIndex < getChildCount()) {
+            if (childIndex >= 0 && childIndex < getChildCount()) {
                 // A group row at the very bottom has no room to show children: no animation.
                 View v = getChildAt(childIndex);
                 if (v.getBottom() >= getBottom()) {
@@ -320,6 +320,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
                 v.draw(canvas);
                 canvas.restore();
                 if (divider != null) {
+                    divider.setBounds(0, 0, dividerWidth, dividerHeight);
                     divider.draw(canvas);
                     canvas.translate(0, dividerHeight);
                 }
