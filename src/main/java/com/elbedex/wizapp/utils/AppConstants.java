@@ -13,7 +13,7 @@ public class AppConstants {
      */
     public static  List<AvailabilitySlots> items=new ArrayList<>();
 
-    public static final String tag= AppConstants.tag;
+    public static final String tag= AppConstants.class.getSimpleName();
     public static final Character prefixChar='f';
     public static final Character suffixChar='o';
     public static final Integer maxWidth=400;
