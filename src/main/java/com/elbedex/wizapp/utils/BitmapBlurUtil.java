@@ -39,6 +39,13 @@ public class BitmapBlurUtil {
 
         allOut.copyTo(rsBlurredBitmap);
 
+        allIn.destroy();
+        allOut.destroy();
+        if (blurScript != null) {
+            blurScript.destroy();
+        }
+        rs.destroy();
+
         return rsBlurredBitmap;
     }
 }
