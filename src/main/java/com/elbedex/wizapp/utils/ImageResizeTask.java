@@ -88,6 +88,10 @@ public class ImageResizeTask extends AsyncTask<String, Void, File> {
             error.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try { fOut.close(); } catch (IOException ignored) { }
+            }
         }
         // Reached on any exception or OutOfMemoryError.
         return null;
