@@ -30,9 +30,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     private void notifyAllListeners(){
-        // If a listener calls addListener during this loop, the HashSet iteration throws
-        // ConcurrentModificationException.
-        for (NetworkListener listener: listeners){
+        // Iterates over a copy, so a listener may call addListener during this loop.
+        for (NetworkListener listener: new HashSet<>(listeners)){
             notifyListener(listener);
         }
     }
