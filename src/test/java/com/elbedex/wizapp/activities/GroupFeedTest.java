@@ -155,4 +155,24 @@ public class GroupFeedTest {
         add.findViewById(R.id.tvdone).performClick();
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) carl.get("user_id")) == 3);
     }
+
+    /** The admin accepts the first of two join requests on the posts page: the other request stays listed. */
+    @Test
+    public void adminAcceptsOneOfTwoJoinRequests() {
+        StubServer server = TestServer.start();
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        GroupRoutes.ask(server, group, bob);
+        GroupRoutes.ask(server, group, ProfileTestSupport.newUser("Carl"));
+        ActivityGroupDetailActivity posts = openPosts(group);
+        RecyclerView list = posts.findViewById(R.id.postrecycler);
+        RecyclerView requests = GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rv_requests);
+        GroupTestSupport.row(requests, "Carl Lee");
+        GroupTestSupport.row(requests, "Bob Lee").findViewById(R.id.btnadd).performClick();
+
+        TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) bob.get("user_id")) == 2);
+        TestServer.await(() -> !TestServer.shows(GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rv_requests), "Bob Lee"));
+        GroupTestSupport.awaitShown(GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rv_requests), "Carl Lee");
+    }
 }
