@@ -13,17 +13,19 @@ import com.elbedex.wizapp.utils.codec.AppUtils;
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     final DeleteDealClickListener listener;
+    // Read when the dialog opens, as an earlier delete may shift the rows before this one is
+    // confirmed.
+    final Integer dealId;
 
     ConfirmDeleteListener(final DeleteDealClickListener listener) {
         this.listener = listener;
+        this.dealId = listener.adapter.deals.get(listener.position).getDealId();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (AppUtils.isNetworkAvailable(listener.adapter.context)) {
-            // The deal id is read at click time from the list, using the position captured at
-            // bind.
-            listener.adapter.deleteDeal(listener.adapter.deals.get(listener.position).getDealId(), listener.position);
+            listener.adapter.deleteDeal(dealId, listener.position);
         } else {
             Toast.makeText(listener.adapter.context, listener.adapter.context.getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
         }
