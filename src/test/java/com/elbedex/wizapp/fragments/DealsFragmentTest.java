@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import server.Res;
 import server.StubServer;
 
 import static com.elbedex.wizapp.AccountTestSupport.shows;
@@ -72,5 +73,33 @@ public class DealsFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> !shows(list, "Boots half price"));
         assertNull(server.store.table("deals").findBy("deal_name", "Boots sale"));
+    }
+
+    /** Two deals deleted one right after the other: both go, and the third stays listed. */
+    @Test
+    public void twoDealsDeletedInARowLeaveTheThird() {
+        StubServer server = TestServer.start();
+        Map<String, Object> org = AccountTestSupport.signedIn(server, "club@events.example", "organization");
+        for (String name : new String[]{"Boots", "Socks", "Cleats"}) {
+            server.store.table("deals").insert(Res.of("deal_user_id", org.get("user_id"), "deal_name", name,
+                    "deal_short_description", name + " half price", "deal_discount_price", "40", "deal_percentage", "",
+                    "deal_image", "", "deal_status", 1, "deal_created_on", "2026-12-01 10:00:00"));
+        }
+        DashboardActivity dashboard = OrganizationProfileFragmentTest.ownPage();
+        dashboard.findViewById(R.id.rldeals).performClick();
+        FragmentActivity deals = Robolectric.buildActivity(EventsCreatedByOthersActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView list = deals.findViewById(R.id.dealsrecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        row(list, "Cleats half price");
+        View boots = row(list, "Boots half price"), socks = row(list, "Socks half price");
+
+        boots.findViewById(R.id.ibdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        socks.findViewById(R.id.ibdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> server.store.table("deals").all().size() == 1 && list.getAdapter().getItemCount() == 2);
+        row(list, "Cleats half price");
+        assertTrue(!shows(list, "Socks half price") && !shows(list, "Boots half price"));
     }
 }
