@@ -4,18 +4,19 @@ import android.content.DialogInterface;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
  final NotificationDeleteClickListener listener;
+ final Integer notificationId;
 
  DeleteConfirmListener(NotificationDeleteClickListener clickListener) {
      listener = clickListener;
+     notificationId = clickListener.adapter.notifications.get(clickListener.position).getNotificationId();
  }
 
  /**
-  * The id is looked up by the stored position, so notifications must still hold that row when OK
-  * is pressed.
+  * The id is read when the dialog opens, so a row removed before OK is pressed does not shift it.
   */
  public void onClick(DialogInterface dialog, int id) {
      // if this button is clicked,
      // delete the notification
-     listener.adapter.removeNotification(listener.position, listener.adapter.notifications.get(listener.position).getNotificationId());
+     listener.adapter.removeNotification(listener.position, notificationId);
  }
 }
