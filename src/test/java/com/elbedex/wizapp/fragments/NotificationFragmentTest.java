@@ -70,6 +70,33 @@ public class NotificationFragmentTest {
     }
 
     @Test
+    public void twoQuickDeletesRemoveTheTwoRowsTapped() {
+        StubServer server = TestServer.start();
+        int myId = (Integer) AccountTestSupport.signedIn(server, "tidy@example.com").get("user_id");
+        Map<String, Object> oldest = SettingsRoutes.notify(server, myId, null, 1, "Oldest reminder", null);
+        Map<String, Object> middle = SettingsRoutes.notify(server, myId, null, 1, "Middle reminder", null);
+        SettingsRoutes.notify(server, myId, null, 1, "Newest reminder", null);
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.showFragment(new NotificationFragment(), "NotificationFragment", R.id.rlmainlayout, false, true, 1);
+        RecyclerView list = AccountTestSupport.top(dashboard, R.id.rlmainlayout).findViewById(R.id.notificationrecycler);
+        TestServer.await(() -> row(list, "Oldest reminder") != null);
+
+        // The second row's delete is tapped before the first delete's answer comes, and confirmed after it.
+        row(list, "Newest reminder").findViewById(R.id.ivdeletenotification).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(list, "Middle reminder").findViewById(R.id.ivdeletenotification).performClick();
+        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TestServer.await(() -> row(list, "Newest reminder") == null);
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestServer.await(() -> row(list, "Middle reminder") == null);
+        assertNull(server.store.table("notifications").find((Integer) middle.get("id")));
+        assertNotNull(server.store.table("notifications").find((Integer) oldest.get("id")));
+        assertNotNull(row(list, "Oldest reminder"));
+    }
+
+    @Test
     public void olderNotificationsComeTenAtATimeOnAPullAtTheBottom() {
         StubServer server = TestServer.start();
         int myId = (Integer) AccountTestSupport.signedIn(server, "paged@example.com").get("user_id");
