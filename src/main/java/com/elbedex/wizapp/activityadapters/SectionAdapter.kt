@@ -70,25 +70,19 @@ class SectionAdapter(private val context: Context?,
 
                         adapters[index].appendGroups(response.body()!!.data)
 
-                        // "See more" stays visible only while the loaded count is below the
-                        // section's totalCount.
-                        if (adapters[index].groups.size < sections[index].totalCount) {
-                            holder.seeMore.visibility = View.VISIBLE
-                        } else {
-                            holder.seeMore.visibility = View.GONE
-                        }
-                        // Clearing the in-flight flag allows the next page to be requested.
+                        // Clearing the in-flight flag allows the next page to be requested. The
+                        // section row is redrawn, so "see more" stays visible only while the
+                        // loaded count is below the section's totalCount.
                         sections[index].seeMoreClickable = true
-                        holder.progressBar.visibility = View.GONE
+                        notifyItemChanged(index)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
                 } else {
                     try {
-                        holder.progressBar.visibility = View.GONE
-                        holder.seeMore.visibility = View.VISIBLE
                         sections[index].seeMoreClickable = true
+                        notifyItemChanged(index)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -98,8 +92,8 @@ class SectionAdapter(private val context: Context?,
             // Restores the button state so the user can retry after a network failure.
             override fun onFailure(call: Call<ActivityGroupPagedResponse>, t: Throwable) {
                 try {
-                    holder.progressBar.visibility = View.GONE
                     sections[index].seeMoreClickable = true
+                    notifyItemChanged(index)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
