@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
@@ -69,5 +70,26 @@ public class EditLinkupActivityTest {
         assertEquals("51.5073", linkup.get("linkup_lat"));
         assertEquals("-0.1657", linkup.get("linkup_long"));
         assertEquals("Hyde Park", linkup.get("place_name"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void savingKeepsTheWeeklyTimes() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        // Every Wednesday at 18:30.
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2, "linkup_repeat_type", 2,
+                "repeat_activity", "[{\"repeat_week\":\"0\",\"repeat_day\":\"4\",\"repeat_time\":\"18:30:00\"}]");
+        EditLinkupActivity edit = Robolectric.buildActivity(EditLinkupActivity.class, new Intent()
+                .putExtra(IntentKeys.Companion.getLinkupDetailsKey(), LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
+        TestServer.await(() -> true);
+        ((EditText) edit.findViewById(R.id.etCustomName)).setText("Picnic");
+        edit.findViewById(R.id.ib_tick).performClick();
+        TestServer.await(edit::isFinishing);
+
+        assertEquals("Picnic", linkup.get("linkup_custom_name"));
+        List<Map<String, Object>> repeats = (List<Map<String, Object>>) linkup.get("repeat_time");
+        assertEquals(1, repeats.size());
+        assertEquals("18:30:00", repeats.get(0).get("repeat_time"));
     }
 }
