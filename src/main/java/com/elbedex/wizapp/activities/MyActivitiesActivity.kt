@@ -523,10 +523,10 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         filtersAdapter =
             SelectedFilterAdapter(this, filterList, object : SelectedFilterAdapter.SelectedFilterListener {
                 override fun onFilterRemoved(model: PojoBeaconFilter) {
-                    // Removing a chip unselects every category with the same id, so the category
+                    // Removing a category chip unselects every category with its id, so the category
                     // row and the chips stay in sync.
                     for (index in 0 until categoriesAdapter.types.size) {
-                        if (categoriesAdapter.types[index].activityTypeId == model.id) {
+                        if (model.type == 2 && categoriesAdapter.types[index].activityTypeId == model.id) {
                             categoriesAdapter.types[index].selected = false
                             categoriesAdapter.notifyItemChanged(index)
                         }
@@ -570,7 +570,7 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
             ActivityTypeAdapter(this, categories, object : ActivityTypeAdapter.ActivityTypeListener {
                 override fun onItemSelected(position: Int, model: PojoActivityType) {
                     // The first selected category creates the filter adapter. Later selections add
-                    // a chip or remove the first chip with a matching id.
+                    // a chip or remove the first category chip with a matching id.
                     if (!::filtersAdapter.isInitialized) {
                         if (model.selected) {
                             val filterModel =
@@ -587,7 +587,7 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
                             setBeaconFilters(filtersAdapter.data)
                         } else {
                             for (index in 0 until filtersAdapter.data.size) {
-                                if (filtersAdapter.data[index].id == model.activityTypeId) {
+                                if (filtersAdapter.data[index].type == 2 && filtersAdapter.data[index].id == model.activityTypeId) {
                                     filtersAdapter.removeFilter(index)
                                     setBeaconFilters(filtersAdapter.data)
                                     break
