@@ -461,7 +461,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
             categories,
             object : ActivityTypeAdapter.ActivityTypeListener {
                 // Selecting a category with no filters yet creates the filter row holding one
-                // type-2 filter. Deselecting removes the first filter with the same id. If none
+                // type-2 filter. Deselecting removes the first type-2 filter with the same id. If none
                 // matches, nothing is reapplied.
                 override fun onItemSelected(position: Int, model: PojoActivityType) {
                     if (!::filtersAdapter.isInitialized) {
@@ -480,7 +480,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
                     } else {
                         if (!model.selected) {
                             filtersAdapter.data.indices.forEach { filterIndex ->
-                                if (filtersAdapter.data[filterIndex].id == model.activityTypeId) {
+                                if (filtersAdapter.data[filterIndex].type == 2 && filtersAdapter.data[filterIndex].id == model.activityTypeId) {
                                     filtersAdapter.removeFilter(filterIndex)
                                     applyBeaconFilters(filtersAdapter.data)
                                     // A non-local return: it leaves onItemSelected, not just the
@@ -551,7 +551,7 @@ class LikedGroupsActivity : AppCompatActivity(), View.OnClickListener {
             SelectedFilterAdapter(this, data, object : SelectedFilterAdapter.SelectedFilterListener {
                 override fun onFilterRemoved(model: PojoBeaconFilter) {
                     categoriesAdapter.types.indices.forEach {
-                        if (categoriesAdapter.types[it].activityTypeId == model.id) {
+                        if (model.type == 2 && categoriesAdapter.types[it].activityTypeId == model.id) {
                             categoriesAdapter.types[it].selected = false
                             categoriesAdapter.notifyItemChanged(it)
                             // return@forEach only skips to the next item, so every category with
