@@ -660,7 +660,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                     } else {
                         if (!model.selected) {
                             for (i in 0 until filtersAdapter.data.size) {
-                                if (filtersAdapter.data[i].id == model.activityTypeId) {
+                                if (filtersAdapter.data[i].type == 2 && filtersAdapter.data[i].id == model.activityTypeId) {
                                     filtersAdapter.removeFilter(i)
                                     setupFiltersAdapter(filtersAdapter.data)
                                     break
@@ -699,7 +699,7 @@ class MyGroupsActivity : AppCompatActivity(), View.OnClickListener {
                 // Removing a type-2 filter chip unticks the matching category so both rows agree.
                 override fun onFilterRemoved(model: PojoBeaconFilter) {
                     for (j in 0 until categoriesAdapter.types.size) {
-                        if (categoriesAdapter.types[j].activityTypeId == model.id) {
+                        if (model.type == 2 && categoriesAdapter.types[j].activityTypeId == model.id) {
                             categoriesAdapter.types[j].selected = false
                             categoriesAdapter.notifyItemChanged(j)
                         }
