@@ -2,6 +2,7 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,29 @@ public class CreateNewEventActivityTest {
         // The events page lists it from then on.
         FragmentActivity again = EventsCreatedByOthersActivityTest.eventsOf(me);
         assertEquals("Park run", text(rows(EventsCreatedByOthersActivityTest.page(again, ActiveEventFragment.class).getView(), R.id.linkupsrecycler, 1).getChildAt(0), R.id.tvname));
+    }
+
+    /** The organization's events page, left open behind the form, lists the event once it is created. */
+    @Test
+    public void theOpenEventsPageListsTheNewEvent() {
+        StubServer server = TestServer.start();
+        int me = (int) AccountTestSupport.signedIn(server, "club@events.example", "organization").get("user_id");
+        View page = EventsCreatedByOthersActivityTest.page(EventsCreatedByOthersActivityTest.eventsOf(me), ActiveEventFragment.class).getView();
+        TestServer.await(() -> page.findViewById(R.id.tvempty).getVisibility() == View.VISIBLE);
+
+        Activity form = Robolectric.buildActivity(CreateNewEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateNewEventActivity.class).putExtra("from", "active")).setup().get();
+        ((EditText) form.findViewById(R.id.etname)).setText("Park run");
+        ((EditText) form.findViewById(R.id.etdescription)).setText("Five km");
+        ((EditText) form.findViewById(R.id.etseats)).setText("20");
+        form.findViewById(R.id.tvlocation).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "City Sports Park")
+                .putExtra(PlacesHelper.EXTRA_ADDRESS, "Main street 1").putExtra(PlacesHelper.EXTRA_LATITUDE, 30.7).putExtra(PlacesHelper.EXTRA_LONGITUDE, 76.7));
+        form.findViewById(R.id.btndone).performClick();
+        TestServer.await(form::isFinishing);
+
+        assertEquals("Park run", text(rows(page, R.id.linkupsrecycler, 1).getChildAt(0), R.id.tvname));
     }
 
     @Test
