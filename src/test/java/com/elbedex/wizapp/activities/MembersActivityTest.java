@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -66,6 +67,30 @@ public class MembersActivityTest {
         View request = row(page(members, MembersRequestsFragment.class).findViewById(R.id.rv_data), "Bob");
         request.findViewById(R.id.tv_accept).performClick();
         TestServer.await(() -> Integer.valueOf(2).equals(LinkupTestSupport.membership(server, linkup, bob).get("status")));
+    }
+
+    @Test
+    public void leavingRightAfterAcceptingARequestKeepsTheAppRunning() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2);
+        LinkupTestSupport.call(server, bob, "POST", "linkup_new/v2/join_request_linkup", Map.of("linkup_id", String.valueOf(linkup.get("linkup_id"))));
+        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
+                new Intent().putExtra("details", LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
+        details.findViewById(R.id.tv_members).performClick();
+        ActivityController<MembersActivity> screen = Robolectric.buildActivity(MembersActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup();
+        MembersActivity members = screen.get();
+
+        members.findViewById(R.id.rl_requests).performClick();
+        RecyclerView requests = page(members, MembersRequestsFragment.class).findViewById(R.id.rv_data);
+        row(requests, "Bob").findViewById(R.id.tv_accept).performClick();
+        // The user leaves before the server's answer arrives; the answer still takes the row away.
+        members.onBackPressed();
+        screen.pause().stop().destroy();
+        TestServer.await(() -> requests.getAdapter().getItemCount() == 0);
+        assertEquals(2, LinkupTestSupport.membership(server, linkup, bob).get("status"));
     }
 
     @Test
