@@ -101,10 +101,11 @@ public class OrganizationSearchFragment extends Fragment {
                     public void onFailure(Call<ActivityListResponse> call, Throwable t) {
                         if (call != request)
                             return;
+                        refreshLayout.setRefreshing(false);
                         if (initialLoad)
                             progressDialog.dismiss();
-                        if (requireActivity() != null) {
-                            Toast.makeText(requireActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -124,7 +125,7 @@ public class OrganizationSearchFragment extends Fragment {
                                     organizations = response.body().getData();
                                     // A non-empty first page sets loadedCount. An empty one leaves
                                     // it as it was.
-                                    if (organizations.size() == 0 || organizations == null) {
+                                    if (organizations == null || organizations.size() == 0) {
                                         emptyText.setVisibility(View.VISIBLE);
                                         adapter = new FriendsAdapter3(requireActivity(), organizations);
                                         recyclerView.setAdapter(adapter);
@@ -154,7 +155,8 @@ public class OrganizationSearchFragment extends Fragment {
                                 Toast.makeText(requireActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
