@@ -429,7 +429,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         responseCall.enqueue(new Callback<SingleDataResponse>() {
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
-                if (requireActivity() != null) {
+                if (getActivity() != null) {
                     progressDialog.dismiss();
                     Toast.makeText(requireActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT)
                             .show();
