@@ -286,7 +286,7 @@ public class ActivitiesFragment extends Fragment {
         request.enqueue(new Callback<ShareResponse>() {
             @Override
             public void onFailure(Call<ShareResponse> call, Throwable t) {
-                if (requireActivity()!=null){
+                if (getActivity()!=null){
                     AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout), true);
                 }
 
