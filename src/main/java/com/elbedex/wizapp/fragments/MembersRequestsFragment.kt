@@ -52,6 +52,8 @@ class MembersRequestsFragment: Fragment() {
     lateinit var mixpanelAPI: MixpanelAPI
     val members = arrayListOf<PojoMemberRequest>()
     val membersLoading = MutableLiveData<Boolean>(false)
+    private var loadGeneration = 0
+    private var reloading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_members, container, false)
@@ -200,6 +202,12 @@ class MembersRequestsFragment: Fragment() {
     }
 
     private fun loadMembers(isFromStart: Boolean = false, search: String = "") {
+        if (!isFromStart && reloading) return
+        if (isFromStart) {
+            loadGeneration++
+            reloading = true
+        }
+        val generation = loadGeneration
         val params = HashMap<String, String?>();
         params["linkup_id"] = linkupId.toString()
         // The request always asks for status "2". The fragment's status argument only sets the
@@ -219,6 +227,8 @@ class MembersRequestsFragment: Fragment() {
         ApiClient.getAuthenticatedApi().getMembersAndRequests(params)
                 .enqueue(object: Callback<ApiResponse5> {
                     override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
+                        if (generation != loadGeneration) return
+                        if (isFromStart) reloading = false
                         // Both callbacks stop the refresh indicator and hide the shimmer, whatever
                         // the outcome.
                         swipyRefreshLayout.isRefreshing = false
@@ -228,6 +238,8 @@ class MembersRequestsFragment: Fragment() {
 
                     override fun onResponse(call: Call<ApiResponse5>,
                                             response: Response<ApiResponse5>) {
+                        if (generation != loadGeneration) return
+                        if (isFromStart) reloading = false
                         swipyRefreshLayout.isRefreshing = false
                         rlShimmerLayout.visibility = View.GONE
                         if (response.code() == AppConstants.HTTP_OK) {
