@@ -47,6 +47,8 @@ class GroupMembersFragment : Fragment() {
     private var readOnly = false
     private var search = ""
     private val members = arrayListOf<PojoMemberRequest>()
+    private var loadGeneration = 0
+    private var reloading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_members, container, false)
@@ -100,6 +102,12 @@ class GroupMembersFragment : Fragment() {
      * Status "1" asks for the members; offsets continue from the rows already held.
      */
     private fun loadMembers(fromStart: Boolean) {
+        if (!fromStart && reloading) return
+        if (fromStart) {
+            loadGeneration++
+            reloading = true
+        }
+        val generation = loadGeneration
         val params = HashMap<String, String>()
         params["group_id"] = groupId.toString()
         params["status"] = "1"
@@ -109,14 +117,16 @@ class GroupMembersFragment : Fragment() {
         ApiClient.getAuthenticatedApi().getGroupMembersAndRequests(params)
             .enqueue(object : Callback<ApiResponse5> {
                 override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
-                    if (!isAdded) return
+                    if (!isAdded || generation != loadGeneration) return
+                    if (fromStart) reloading = false
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
                     AppUtils.showErrorMessage(activity)
                 }
 
                 override fun onResponse(call: Call<ApiResponse5>, response: Response<ApiResponse5>) {
-                    if (!isAdded) return
+                    if (!isAdded || generation != loadGeneration) return
+                    if (fromStart) reloading = false
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
                     if (response.code() != AppConstants.HTTP_OK) return
