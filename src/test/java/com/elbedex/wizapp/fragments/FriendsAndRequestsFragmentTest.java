@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.activities.profile.OtherUserProfileActivity;
+import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
+import com.elbedex.wizapp.activities.matching.likes.navigation.ProfileNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import static com.elbedex.wizapp.TestServer.shows;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The friends list and the friend requests, opened from the profile tab's "my contacts" item. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,34 @@ public class FriendsAndRequestsFragmentTest {
         TestServer.await(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return !shows(friends, "Bob Kay") && server.store.table("connections").findBy("user_id", id(me)) == null;
+        });
+    }
+
+    @Test
+    public void blockingSomeoneFoundInAFriendsContactsTakesThemOffThatList() {
+        Map<String, Object> dee = user(server, "Dee", "Fox");
+        befriend(server, friend, dee);
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileNavigator.openProfileByIds(opener, id(friend), 0, 'd');
+        OtherUserProfileActivity bobsProfile = Robolectric.buildActivity(OtherUserProfileActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> bobsProfile.findViewById(R.id.ivContacts).isEnabled());
+        bobsProfile.findViewById(R.id.ivContacts).performClick();
+        TestServer.await(() -> shows(bobsProfile.findViewById(R.id.friendsrecycler), "Dee Fox"));
+        RecyclerView contacts = bobsProfile.findViewById(R.id.friendsrecycler);
+
+        // Dee's row opens her profile, and its menu blocks her.
+        View deeRow = contacts.getChildAt(shows(contacts.getChildAt(0), "Dee Fox") ? 0 : 1);
+        deeRow.findViewById(R.id.rlmain).performClick();
+        OtherUserProfileActivity deesProfile = Robolectric.buildActivity(OtherUserProfileActivity.class,
+                shadowOf(bobsProfile).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> shows(deesProfile.getWindow().getDecorView(), "Dee Fox"));
+        deesProfile.findViewById(R.id.ivMenu).performClick();
+        ProfileTestSupport.tapInDialog(deesProfile.getString(R.string.block));
+        TestServer.await(deesProfile::isFinishing);
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return !shows(contacts, "Dee Fox") && shows(contacts, "Ann Lee");
         });
     }
 }
