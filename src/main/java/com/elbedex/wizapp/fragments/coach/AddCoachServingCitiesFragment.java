@@ -202,7 +202,9 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    } else if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // position is the index captured when the confirmation dialog was built.
                         // The list must not change before this response arrives, or a different
                         // entry is removed.
@@ -239,7 +241,9 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
             public void onResponse(Call<ItemListResponse> call, Response<ItemListResponse> response) {
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    } else if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // A null or empty list shows the empty view and hides Done; Skip comes
                         // back only when the screen was opened from "package".
                         if (response.body().getData() != null && response.body().getData().size() != 0) {
@@ -507,13 +511,12 @@ public class AddCoachServingCitiesFragment extends Fragment implements View.OnCl
 
                         try {
                             progressDialog.dismiss();
-                            // Done is hidden as soon as any response arrives, before the status is
-                            // checked.
-                            doneButton.setVisibility(View.GONE);
-                            if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                            // Done is hidden only once the upload succeeds.
+                            if (response.body() != null && response.body().getStatus() == AppConstants.HTTP_OK) {
+                                doneButton.setVisibility(View.GONE);
                                 getFragmentManager().popBackStack();
                             } else {
-                                AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
+                                AppUtils.showSnackbar(getView(), response.body() != null ? response.body().getMessage() : getString(R.string.conn_timeout), true);
                             }
                         } catch (Exception e) {
                         }
