@@ -191,6 +191,25 @@ public class CoachTrainingSectionActivityTest {
     }
 
     @Test
+    public void aQuantityChangedInTheListKeepsTheItemsName() {
+        Map<String, Object> me = signIn("Ines");
+        Map<String, Object> mat = server().store.table("coach_inventories").insert(Res.of("inventory_coach_id", me.get("user_id"),
+                "inventory_activity_id", 10, "inventory_item_name", "Yoga mat", "inventory_item_quantity", 12));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View inventory = section(section, 5);
+        RecyclerView activities = inventory.findViewById(R.id.rcvInventory);
+        TestServer.await(() -> activities.getAdapter() != null && activities.getAdapter().getItemCount() == 1);
+        tapRow(activities, 0);
+        RecyclerView items = top(section, R.id.rlmainlayout).findViewById(R.id.rcvInventories);
+        TestServer.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        View row = row(items, 0);
+        click(row, R.id.ibPlus);
+        click(row, R.id.ibTick);
+        TestServer.await(() -> "13".equals(String.valueOf(mat.get("inventory_item_quantity"))));
+        assertEquals("Yoga mat", mat.get("inventory_item_name"));
+    }
+
+    @Test
     public void theBillingDetailListsTheInvoices() {
         Map<String, Object> me = signIn("Hana");
         server().store.table("coach_invoices").insert(Res.of("user_id", me.get("user_id"), "billing_amount", 3497,
