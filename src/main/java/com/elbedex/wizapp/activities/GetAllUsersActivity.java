@@ -96,8 +96,13 @@ public class GetAllUsersActivity extends AppCompatActivity implements View.OnCli
                         loadingLayout.setVisibility(View.GONE);
                         firstLoad = false;
                     }
-                    // Any exception in this block, including a response without a body, is caught
-                    // below and leaves the list and adapter unchanged.
+                    // A response without a body (an HTTP error) shows the connection message. Any
+                    // exception in this block is caught below and leaves the list and adapter
+                    // unchanged.
+                    if (response.body() == null) {
+                        Toast.makeText(GetAllUsersActivity.this, getString(R.string.conn_timeout), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int httpcode = response.body().getStatus();
                     if (AppConstants.HTTP_OK == httpcode) {
                         if (mode == 1) {
