@@ -319,6 +319,10 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
             // The image field holds a JSON array of stored names. Only the first two are shown,
             // matching the two slots.
             selectedImageUrls=new Gson().fromJson(selectedCertificate.getCoachCertificateImage(),new TypeToken<List<String>>(){}.getType());
+            if (selectedImageUrls.isEmpty()) {
+                imageLayout.setVisibility(View.GONE);
+                return;
+            }
             imageView.setImageURI(Uri.parse("https://storage.example/certificates/" + selectedImageUrls.get(0) + "&w=150&h=150"));
             hasImage = true;
             if (selectedImageUrls.size()>1) {
