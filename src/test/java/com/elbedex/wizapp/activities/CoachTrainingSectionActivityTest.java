@@ -249,6 +249,19 @@ public class CoachTrainingSectionActivityTest {
     }
 
     @Test
+    public void aPriceTypedFromItsDecimalPointShowsItsDiscountedPrice() {
+        Map<String, Object> me = signIn("Pola");
+        servesBerlin(me);
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View packages = section(section, 0);
+        click(packages, R.id.ibAddExperience);
+        TestServer.await(() -> packages.findViewById(R.id.ibDone).isShown());
+        type(packages, R.id.etpriceagegroup, "."); // the first key typed
+        type(packages, R.id.etpriceagegroup, ".5");
+        TestServer.await(() -> shows(packages.findViewById(R.id.tvDiscountPrice), "0.45"));
+    }
+
+    @Test
     public void theTransactionHistoryListsWhatBuyersPaid() {
         Map<String, Object> buyer = signIn("Uma");
         Map<String, Object> me = signIn("Vera");
