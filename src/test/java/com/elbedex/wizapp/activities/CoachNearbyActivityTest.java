@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
+import com.elbedex.wizapp.fragments.coach.CoachRatingsFragment;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
 import com.elbedex.wizapp.fragments.coach.SubscriberDetailFragment;
 import com.elbedex.wizapp.fragments.coach.VideoPlayerFragment;
@@ -162,6 +163,22 @@ public class CoachNearbyActivityTest {
         assertTrue(shows(row(detail.findViewById(R.id.rcvExperiences), 0), "Lake Studio"));
         click(row(packages, 0), R.id.rlMain);
         TestServer.await(() -> shows(top(nearby, R.id.rlmainlayout, PackageDetailFragment.class), "Sunrise yoga"));
+    }
+
+    @Test
+    public void aPackagesRatingsOpenForAUserWhoIsNoCoach() {
+        Map<String, Object> coachUser = signIn("Rosa");
+        signIn("Sol");
+        coach(coachUser, true, "10");
+        servesBerlin(coachUser);
+        aPackage(coachUser, "Evening swim", "");
+        CoachNearbyActivity nearby = openNearBerlin();
+        RecyclerView packages = nearby.findViewById(R.id.rcvNearbyPackages);
+        TestServer.await(() -> packages.getAdapter() != null && rowWith(packages, "Evening swim") >= 0);
+        click(row(packages, rowWith(packages, "Evening swim")), R.id.rlMain);
+        click(top(nearby, R.id.rlmainlayout, PackageDetailFragment.class), R.id.rlRating);
+        View ratings = top(nearby, R.id.rlmainlayout, CoachRatingsFragment.class);
+        TestServer.await(() -> ratings.findViewById(R.id.rl_place_holder).isShown());
     }
 
     @Test
