@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
@@ -15,6 +16,7 @@ import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.coach.CoachPaymentFragment;
 import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +166,32 @@ public class CoachMainScreenActivityTest {
         RecyclerView people = customers.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> people.getAdapter() != null && rowWith(people, "Kurt") >= 0);
         assertEquals(-1, rowWith(people, "Lars"));
+    }
+
+    @Test
+    public void aCoachWithoutTheDeviceLocationPicksAServingCityForCustomers() {
+        Map<String, Object> near = signIn("Karl");
+        near.putAll(Res.of("user_find_me", "1", "user_lat", "52.50", "user_long", "13.42", "selected_preferences", "10"));
+        Map<String, Object> me = signIn("Nora");
+        coach(me, true, "10");
+        servesBerlin(me);
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null);
+        tapRow(rows, 2);
+        View customers = top(hub, R.id.rlmainlayout);
+        // no location permission, so the device's location never comes: the serving cities open from the location row
+        click(customers, R.id.rlLocation);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(customers.findViewById(R.id.llBottomSheet));
+        RecyclerView cities = customers.findViewById(R.id.rcvLocations);
+        TestServer.await(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED
+                && cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
+        click(row(cities, 0), R.id.rlTop);
+        click(customers, R.id.tvDone);
+        TestServer.await(() -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
+        // everyone who shares their place without a position is near anywhere: the coach looks for Karl by name
+        ((SearchView) customers.findViewById(R.id.searchView)).setQuery("Karl", true);
+        RecyclerView people = customers.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> people.getAdapter() != null && rowWith(people, "Karl") >= 0);
     }
 }
