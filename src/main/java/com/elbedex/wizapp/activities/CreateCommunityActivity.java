@@ -285,10 +285,13 @@ public class CreateCommunityActivity extends AppCompatActivity implements OnClic
                         CursorLoader cursorLoader = new CursorLoader(CreateCommunityActivity.this,
                                 selectedImage, filePathColumn, null, null, null);
                         Cursor cursor = cursorLoader.loadInBackground();
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        imagePath = cursor.getString(column_index);
-                        cursor.close();
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            imagePath = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         ImageResizeTask imageResizeTask1 = new ImageResizeTask(CreateCommunityActivity.this);
                         imageResizeTask1.execute(imagePath, AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(256));
                     } catch (Exception e) {
