@@ -178,11 +178,11 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
     private fun setupFilters(filters: ArrayList<PojoBeaconFilter>) {
         filtersAdapter = SelectedFilterAdapter(activity!!, filters, object : SelectedFilterAdapter.SelectedFilterListener {
             override fun onFilterRemoved( model: PojoBeaconFilter) {
-                // There is no break, so every category whose id matches the removed filter is
-                // deselected.
+                // There is no break, so every category whose id matches the removed category
+                // filter is deselected.
                 val types = getCategoryActivityTypes()
                 for (i in 0 until types.size) {
-                    if (types[i].activityTypeId == model.id) {
+                    if (model.type == 2 && types[i].activityTypeId == model.id) {
                         types[i].selected = false
                         categoryAdapter.notifyItemChanged(i)
                     }
@@ -348,7 +348,7 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
                                         if (!model.selected) {
                                             for (i in 0 until filtersAdapter.data.size) {
                                                 val filter = filtersAdapter.data[i]
-                                                if (filter.id == model.activityTypeId) {
+                                                if (filter.type == 2 && filter.id == model.activityTypeId) {
                                                     filtersAdapter.removeFilter(i)
                                                     setupFilters(filtersAdapter.data)
                                                     break
