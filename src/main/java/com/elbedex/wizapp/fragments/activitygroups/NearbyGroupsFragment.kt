@@ -422,7 +422,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
                                                         val filterSize =
                                                             filtersAdapter.data.size
                                                         for (i in 0 until filterSize) {
-                                                            if (filtersAdapter.data[i].id == data.activityTypeId) {
+                                                            if (filtersAdapter.data[i].type == 2 && filtersAdapter.data[i].id == data.activityTypeId) {
                                                                 filtersAdapter.removeFilter(i)
                                                                 setupFilters(filtersAdapter.data)
                                                                 break
@@ -629,7 +629,7 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
                     // Update category statuses.
                     val categoryCount = categoryAdapter.types.size
                     for (i in 0 until categoryCount) {
-                        if (categoryAdapter.types[i].activityTypeId == data.id) {
+                        if (data.type == 2 && categoryAdapter.types[i].activityTypeId == data.id) {
                             categoryAdapter.types[i].selected = false
                             categoryAdapter.notifyItemChanged(i)
                         }
