@@ -48,6 +48,8 @@ class MemberRequestsFragment : Fragment() {
     lateinit var mixpanelAPI: MixpanelAPI
     val placeholderTrigger = MutableLiveData(false)
     var members: ArrayList<PojoMemberRequest> = ArrayList()
+    private var loadGeneration = 0
+    private var reloading = false
         private set
     /**
      * The RecyclerView's layout manager must already be a GridLayoutManager when initViews runs,
@@ -103,8 +105,10 @@ class MemberRequestsFragment : Fragment() {
                         adapter.removeItem(position)
                         placeholderTrigger.postValue(true)
                         // tvRequestsCount must hold a plain integer, or toInt throws here.
-                        val count = CountValue(currentPageIndex)
-                        EventBus.getDefault().post(count)
+                        if (activity is GroupMembersActivity) {
+                            val count = CountValue(currentPageIndex)
+                            EventBus.getDefault().post(count)
+                        }
                         // Analytics errors are swallowed, so the row removal and count update
                         // above still stand.
                         try {
@@ -140,6 +144,12 @@ class MemberRequestsFragment : Fragment() {
             }
         }
     private fun fetchMembers(refresh: Boolean = false, name: String = "") {
+        if (!refresh && reloading) return
+        if (refresh) {
+            loadGeneration++
+            reloading = true
+        }
+        val generation = loadGeneration
         val query = HashMap<String, String>()
         query["group_id"] = groupId.toString()
         // The query always asks for status 2. The fragment's own status only feeds isPendingStatus
@@ -160,6 +170,8 @@ class MemberRequestsFragment : Fragment() {
         ApiClient.getAuthenticatedApi().getGroupMembersAndRequests(query)
             .enqueue(object : Callback<ApiResponse5> {
                 override fun onFailure(call: Call<ApiResponse5>, t: Throwable) {
+                    if (generation != loadGeneration) return
+                    if (refresh) reloading = false
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
                     AppUtils.showErrorMessage(activity);
@@ -169,6 +181,8 @@ class MemberRequestsFragment : Fragment() {
                     call: Call<ApiResponse5>,
                     response: Response<ApiResponse5>
                 ) {
+                    if (generation != loadGeneration) return
+                    if (refresh) reloading = false
                     swipyRefreshLayout.isRefreshing = false
                     rlShimmerLayout.visibility = View.GONE
                     if (response.code() == AppConstants.HTTP_OK) {
