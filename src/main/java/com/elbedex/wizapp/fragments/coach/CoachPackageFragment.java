@@ -954,7 +954,9 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
 
                 try {
                     progressDialog.dismiss();
-                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    } else if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         if (response.body().getData() != null && response.body().getData().size() != 0) {
                             emptyView.setVisibility(View.GONE);
                             listLoaded = false;
