@@ -319,7 +319,9 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
             public void onResponse(Call<ItemListResponse> call, Response<ItemListResponse> response) {
                 try {
                     locationProgressBar.setVisibility(View.GONE);
-                    if (response.body().getStatus() == AppConstants.HTTP_OK) {
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    } else if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // An empty city list shows the empty text and keeps the previous list and
                         // adapter.
                         if (response.body().getData() == null || response.body().getData().size() == 0) {
