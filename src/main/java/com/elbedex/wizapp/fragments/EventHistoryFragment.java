@@ -145,16 +145,7 @@ public class EventHistoryFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ApiListResponse> call, Throwable t) {
-                    // Hide whichever progress indicator this load used.
-                    if(refreshing) {
-                        loadingLayout.setVisibility(View.GONE);
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                    try {
-                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
-                    } catch (Exception e) {
-                        //Do Nothing
-                    }
+                    loadFailed();
                 }
             });
 
@@ -162,6 +153,19 @@ public class EventHistoryFragment extends Fragment {
             AppUtils.showSnackbar(getView(),getString(R.string.networknotavail), true);
         }
     }
+    // Hides whichever progress indicator the failed load used and tells the user.
+    private void loadFailed() {
+        if(refreshing) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        try {
+            AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+        } catch (Exception e) {
+            //Do Nothing
+        }
+    }
+
     // Load User Event History...
     private void loadUserEventHistory(int page) {
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -223,15 +227,7 @@ public class EventHistoryFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ApiListResponse> call, Throwable t) {
-                    if(refreshing) {
-                        loadingLayout.setVisibility(View.GONE);
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                    try {
-                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
-                    } catch (Exception e) {
-                        //Do Nothing
-                    }
+                    loadFailed();
                 }
             });
         } else {
