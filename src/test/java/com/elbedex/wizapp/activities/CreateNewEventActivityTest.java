@@ -37,6 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateNewEventActivityTest {
 
+    /** Fills the form for "Park run" at City Sports Park with 20 seats, saves it and waits for the form to close. */
+    private static void fillAndSave(Activity form) {
+        ((EditText) form.findViewById(R.id.etname)).setText("Park run");
+        ((EditText) form.findViewById(R.id.etdescription)).setText("Five km");
+        ((EditText) form.findViewById(R.id.etseats)).setText("20");
+        form.findViewById(R.id.tvlocation).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "City Sports Park")
+                .putExtra(PlacesHelper.EXTRA_ADDRESS, "Main street 1").putExtra(PlacesHelper.EXTRA_LATITUDE, 30.7).putExtra(PlacesHelper.EXTRA_LONGITUDE, 76.7));
+        form.findViewById(R.id.btndone).performClick();
+        TestServer.await(form::isFinishing);
+    }
+
     /** An organization adds an event from its events page: the ad gate first, then (premium bought) the form. */
     @Test
     public void anOrganizationCreatesAnEventFromItsEventsPage() {
@@ -54,15 +67,7 @@ public class CreateNewEventActivityTest {
         assertEquals(CreateNewEventActivity.class.getName(), create.getComponent().getClassName());
 
         Activity form = Robolectric.buildActivity(CreateNewEventActivity.class, create).setup().get();
-        ((EditText) form.findViewById(R.id.etname)).setText("Park run");
-        ((EditText) form.findViewById(R.id.etdescription)).setText("Five km");
-        ((EditText) form.findViewById(R.id.etseats)).setText("20");
-        form.findViewById(R.id.tvlocation).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "City Sports Park")
-                .putExtra(PlacesHelper.EXTRA_ADDRESS, "Main street 1").putExtra(PlacesHelper.EXTRA_LATITUDE, 30.7).putExtra(PlacesHelper.EXTRA_LONGITUDE, 76.7));
-        form.findViewById(R.id.btndone).performClick();
-        TestServer.await(form::isFinishing);
+        fillAndSave(form);
 
         List<Map<String, Object>> mine = server.store.table("events").where(e -> Integer.valueOf(me).equals(e.get("user_id")));
         assertEquals(1, mine.size());
@@ -83,15 +88,7 @@ public class CreateNewEventActivityTest {
 
         Activity form = Robolectric.buildActivity(CreateNewEventActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateNewEventActivity.class).putExtra("from", "active")).setup().get();
-        ((EditText) form.findViewById(R.id.etname)).setText("Park run");
-        ((EditText) form.findViewById(R.id.etdescription)).setText("Five km");
-        ((EditText) form.findViewById(R.id.etseats)).setText("20");
-        form.findViewById(R.id.tvlocation).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "City Sports Park")
-                .putExtra(PlacesHelper.EXTRA_ADDRESS, "Main street 1").putExtra(PlacesHelper.EXTRA_LATITUDE, 30.7).putExtra(PlacesHelper.EXTRA_LONGITUDE, 76.7));
-        form.findViewById(R.id.btndone).performClick();
-        TestServer.await(form::isFinishing);
+        fillAndSave(form);
 
         assertEquals("Park run", text(rows(page, R.id.linkupsrecycler, 1).getChildAt(0), R.id.tvname));
     }

@@ -54,17 +54,22 @@ public class EditLinkupActivityTest {
         TestServer.await(() -> LinkupTestSupport.shows(details.getWindow().getDecorView(), "Dinner"));
     }
 
-    @Test
-    public void savingWithoutPickingAPlaceKeepsTheSavedPlace() {
-        StubServer server = TestServer.start();
-        Map<String, Object> me = LinkupTestSupport.signIn(server);
-        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2, "place_name", "Hyde Park");
+    /** Opens the edit screen on the linkup, renames it "Picnic", saves and waits for the screen to close. */
+    private static void renameToPicnicAndSave(StubServer server, Map<String, Object> me, Map<String, Object> linkup) {
         EditLinkupActivity edit = Robolectric.buildActivity(EditLinkupActivity.class, new Intent()
                 .putExtra(IntentKeys.Companion.getLinkupDetailsKey(), LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
         TestServer.await(() -> true);
         ((EditText) edit.findViewById(R.id.etCustomName)).setText("Picnic");
         edit.findViewById(R.id.ib_tick).performClick();
         TestServer.await(edit::isFinishing);
+    }
+
+    @Test
+    public void savingWithoutPickingAPlaceKeepsTheSavedPlace() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2, "place_name", "Hyde Park");
+        renameToPicnicAndSave(server, me, linkup);
 
         assertEquals("Picnic", linkup.get("linkup_custom_name"));
         assertEquals("51.5073", linkup.get("linkup_lat"));
@@ -80,12 +85,7 @@ public class EditLinkupActivityTest {
         // Every Wednesday at 18:30.
         Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2, "linkup_repeat_type", 2,
                 "repeat_activity", "[{\"repeat_week\":\"0\",\"repeat_day\":\"4\",\"repeat_time\":\"18:30:00\"}]");
-        EditLinkupActivity edit = Robolectric.buildActivity(EditLinkupActivity.class, new Intent()
-                .putExtra(IntentKeys.Companion.getLinkupDetailsKey(), LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
-        TestServer.await(() -> true);
-        ((EditText) edit.findViewById(R.id.etCustomName)).setText("Picnic");
-        edit.findViewById(R.id.ib_tick).performClick();
-        TestServer.await(edit::isFinishing);
+        renameToPicnicAndSave(server, me, linkup);
 
         assertEquals("Picnic", linkup.get("linkup_custom_name"));
         List<Map<String, Object>> repeats = (List<Map<String, Object>>) linkup.get("repeat_time");

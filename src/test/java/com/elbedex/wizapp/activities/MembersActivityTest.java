@@ -32,11 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MembersActivityTest {
 
     private static MembersActivity openMembers(StubServer server, Map<String, Object> me, Map<String, Object> linkup) {
+        return membersScreen(server, me, linkup).get();
+    }
+
+    private static ActivityController<MembersActivity> membersScreen(StubServer server, Map<String, Object> me, Map<String, Object> linkup) {
         ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
                 new Intent().putExtra("details", LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
         details.findViewById(R.id.tv_members).performClick();
         return Robolectric.buildActivity(MembersActivity.class, shadowOf(details).getNextStartedActivityForResult().intent)
-                .setup().get();
+                .setup();
     }
 
     /** The view of the pager's page of that class. */
@@ -76,11 +80,7 @@ public class MembersActivityTest {
         Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
         Map<String, Object> linkup = LinkupTestSupport.linkup(server, me, 7, 2);
         LinkupTestSupport.call(server, bob, "POST", "linkup_new/v2/join_request_linkup", Map.of("linkup_id", String.valueOf(linkup.get("linkup_id"))));
-        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
-                new Intent().putExtra("details", LinkupTestSupport.seenBy(server, me, linkup))).setup().get();
-        details.findViewById(R.id.tv_members).performClick();
-        ActivityController<MembersActivity> screen = Robolectric.buildActivity(MembersActivity.class,
-                shadowOf(details).getNextStartedActivityForResult().intent).setup();
+        ActivityController<MembersActivity> screen = membersScreen(server, me, linkup);
         MembersActivity members = screen.get();
 
         members.findViewById(R.id.rl_requests).performClick();
