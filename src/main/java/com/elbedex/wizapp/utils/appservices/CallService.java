@@ -143,8 +143,8 @@ public class CallService extends Service {
         Intent acceptCallIntent = new Intent(this, CallReceiver.class);
         acceptCallIntent.setAction("action_accept_call_from_service");
         acceptCallIntent.putExtras(intent);
-        // attach extra info to accepting call
-        acceptCallIntent.putExtra("friendName", AppUtils.decodeText(displayName));
+        // attach extra info to accepting call; the alias stays raw, as CallingActivity decodes it
+        acceptCallIntent.putExtra("friendName", friendAliasName);
         acceptCallIntent.putExtra("calling_state", AppConstants.CallState.INCALL.getValue());
         // send the intent to CallReceiver
         final PendingIntent acceptIntent = PendingIntent.getBroadcast(this, 10001, acceptCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -189,7 +189,7 @@ public class CallService extends Service {
 
                         // The notification is still posted when the avatar fails, so a broken or
                         // missing image never suppresses the call.
-                        postCallNotification(remoteView, smallRemoteView, callingType, acceptIntent, rejectIntent, stickyPendingIntent, friendAliasName, bitmapResource);
+                        postCallNotification(remoteView, smallRemoteView, callingType, acceptIntent, rejectIntent, stickyPendingIntent, displayName, bitmapResource);
 
                         // Returning true tells Glide the result is handled, so it does not also
                         // deliver it to the target.
@@ -204,7 +204,7 @@ public class CallService extends Service {
                         smallRemoteView.setImageViewBitmap(R.id.ivCallerAvatar, _bitmap);
 
                         // post notification
-                        postCallNotification(remoteView, smallRemoteView, callingType, acceptIntent, rejectIntent, stickyPendingIntent, friendAliasName, _bitmap);
+                        postCallNotification(remoteView, smallRemoteView, callingType, acceptIntent, rejectIntent, stickyPendingIntent, displayName, _bitmap);
 
                         return true;
                     }
@@ -244,7 +244,7 @@ public class CallService extends Service {
 
     /**
      * Builds the call notification and promotes the service to foreground with it. The title is
-     * the raw alias, not the unknown-user fallback, so it is null when no alias was sent.
+     * the decoded alias, or the unknown-user label when no alias was sent.
      */
     private void postCallNotification(RemoteViews remoteView, RemoteViews smallRemoteView,
                                       int callingType, PendingIntent acceptIntent,
@@ -292,7 +292,7 @@ public class CallService extends Service {
                     .setTicker("CALL_STATUS")
                     .setContentText(callText)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), 2131231884))
+                    .setLargeIcon(resource)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentIntent(stickyPendingIntent)
                     .setOngoing(true)
