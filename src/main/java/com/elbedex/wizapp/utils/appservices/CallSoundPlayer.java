@@ -187,7 +187,7 @@ public class CallSoundPlayer {
 
             // Idle and uninitialized states only
             mp.release();
-            mp = new MediaPlayer();
+            mp = null;
         } catch (Exception e) {
             Log.e(LOG_TAG, "stop media: " + Log.getStackTraceString(e));
         }
