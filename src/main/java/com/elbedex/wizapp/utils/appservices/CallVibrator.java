@@ -34,6 +34,9 @@ public class CallVibrator {
                         vibrateOnce(context, vibrateTime);
                         Log.i(LOG_TAG, "vibrate: " + count);
                         sleep(vibrateTime + pauseTime);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
