@@ -1057,6 +1057,6 @@ public class AppUtils {
         if ("en-GB".equals(language)) {
             return new Locale("en", "GB");
         }
-        return new Locale(language);
+        return Locale.forLanguageTag(language);
     }
 }
