@@ -19,7 +19,7 @@ public class DateUtils {
      * Shared by every method here. formatRelativeDay and formatTimeOfDay overwrite it whenever
      * they are given a language.
      */
-    public static Locale defaultLocale = new Locale(defaultTimeZoneId);
+    public static Locale defaultLocale = Locale.getDefault();
 
     public static Calendar toCalendar(Date date) {
         Calendar c = Calendar.getInstance();
@@ -232,6 +232,8 @@ public class DateUtils {
     public static String formatParsedDate(String input, String outputFormat, String outputLocale) {
         try {
             Date parsedDate = parseDate(input);
+            if (parsedDate == null)
+                return "";
             return formatDateWith(parsedDate, outputFormat, outputLocale);
         }
         catch(Exception e) {
