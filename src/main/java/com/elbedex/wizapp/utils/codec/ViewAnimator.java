@@ -49,28 +49,31 @@ public class ViewAnimator {
      * resets. For example, delay 500 gives a 2 s cycle.
      */
     public static Handler animateLoadingDots(TextView textView, boolean loop, long delay) {
+        return animateLoadingDots(textView, loop, delay, new Handler(Looper.getMainLooper()));
+    }
+
+    private static Handler animateLoadingDots(TextView textView, boolean loop, long delay, Handler handler) {
         final Context context = textView.getContext();
-        Handler handler = new Handler(Looper.getMainLooper());
 
 
         // The cast needs plain String text.
         final String text = (String) textView.getText();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             textView.setText(" " + text + ".");
         }, delay);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             textView.setText("  " + text + "..");
         }, 2*delay);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             textView.setText("   " + text + "...");
         }, 3*delay);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             textView.setText(text);
 
             // The reset runs first, so the next cycle reads the original text again and dots don't
             // accumulate.
             if(loop)
-                animateLoadingDots(textView, loop, delay);
+                animateLoadingDots(textView, loop, delay, handler);
         }, 4*delay);
 
         return handler;
