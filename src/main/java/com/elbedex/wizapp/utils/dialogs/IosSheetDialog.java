@@ -56,9 +56,8 @@ public class IosSheetDialog extends Dialog implements DialogInterface {
       LayoutInflater inflater = LayoutInflater.from(context);
 
       DialogSheetBinding binding = DialogSheetBinding.inflate(inflater, null, false);
-      // Click handlers read this field when clicked, so they act on the dialog from the latest
-      // build.
-      dialog = new IosSheetDialog(context);
+      // Click handlers read this local, so they act on the dialog from this build.
+      final IosSheetDialog dialog = this.dialog = new IosSheetDialog(context);
 
       if (TextUtils.isEmpty(message)) {
         binding.messageText.setVisibility(View.GONE);
@@ -139,7 +138,8 @@ public class IosSheetDialog extends Dialog implements DialogInterface {
       // Content is capped at 70% of the screen height: a 2000 px screen allows 1400 px. Shorter
       // content keeps WRAP_CONTENT.
       int screenHeight = (int) (dm.heightPixels * 0.7) ;
-      binding.getRoot().measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      binding.getRoot().measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       int contentHeight = binding.getRoot().getMeasuredHeight();
       if (contentHeight > screenHeight) {
         contentParams.height = screenHeight;
