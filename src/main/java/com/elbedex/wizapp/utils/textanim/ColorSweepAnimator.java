@@ -83,7 +83,7 @@ public class ColorSweepAnimator {
                     }
                     else
                     {
-                        applySpan(textView, sweepColor, elapsed * 1f / duration);
+                        applySpan(textView, sweepColor, Math.min(1f, elapsed * 1f / duration));
                         handler.postDelayed(this, 10);
                     }
                 } else {
