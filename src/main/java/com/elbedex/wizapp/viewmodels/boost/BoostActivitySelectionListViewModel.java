@@ -74,6 +74,7 @@ public class BoostActivitySelectionListViewModel extends ViewModel {
     {
         if (isRefresh) {
 
+            activityCache.clear();
             offset = 0;
             hasMore = true;
         }
