@@ -107,6 +107,9 @@ public class BoostCommunitySelectionListViewModel extends ViewModel {
                         // and hasMore false.
                         offset += data.size();
                         hasMore = data.size() >= pageSize;
+                        if (isRefresh) {
+                            groupCache.clear();
+                        }
                         addGroups(data);
 
                         totalCount =response.body().getTotalCount();
