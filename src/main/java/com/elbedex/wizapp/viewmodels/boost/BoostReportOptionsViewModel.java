@@ -44,6 +44,7 @@ public class BoostReportOptionsViewModel extends ViewModel {
     BoostFilter filter = new BoostFilter();
     private int offset = 0;
     private boolean hasMore = true;
+    private int requestGeneration = 0;
 
     AppPreferences repository;
 
@@ -73,6 +74,7 @@ public class BoostReportOptionsViewModel extends ViewModel {
     public void load(boolean refresh) {
 
         if( refresh ) {
+            requestGeneration++;
             offset = 0;
             itemsById.clear();
             hasMore = true;
@@ -83,6 +85,7 @@ public class BoostReportOptionsViewModel extends ViewModel {
         }
 
         loading.postValue(true);
+        final int generation = requestGeneration;
 
         Date start = DateUtils.parseDate(filter.getStartDate());
         String fromIso8601Date = start != null ?
@@ -107,6 +110,10 @@ public class BoostReportOptionsViewModel extends ViewModel {
 
                 Log.i(TAG, "Caller: " + call);
                 Log.i(TAG, "response: " + response);
+
+                if( generation != requestGeneration ) {
+                    return;
+                }
 
                 loading.postValue(false);
 
