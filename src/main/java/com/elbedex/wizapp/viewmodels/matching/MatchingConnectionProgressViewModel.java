@@ -107,6 +107,7 @@ public class MatchingConnectionProgressViewModel extends ViewModel {
                         MatchingConnectionProgressViewModel.this.likeStatus.setValue(data.getLikeStatus());
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "likeUser: " + Log.getStackTraceString(e));
                 }
             }
 
