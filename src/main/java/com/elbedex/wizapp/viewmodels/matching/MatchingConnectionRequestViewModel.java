@@ -113,6 +113,7 @@ public class MatchingConnectionRequestViewModel extends ViewModel {
 
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "likeUser: " + Log.getStackTraceString(e));
                 }
             }
 
