@@ -78,8 +78,8 @@ public class MatchingConnectionsViewModel extends ViewModel {
                     newerCursorId = records1.size() > 0 ? records1.get(records1.size() - 1).getUserId() : newerCursorId;
 
                     mergeRecords(data, newerPage, newerRecords);
-                    loadingNewer.postValue(false);
                 }
+                loadingNewer.postValue(false);
             }
 
             @Override
@@ -110,8 +110,8 @@ public class MatchingConnectionsViewModel extends ViewModel {
                     olderCursorId = records1.size() > 0 ? records1.get(records1.size() - 1).getUserId() : olderCursorId;
 
                     mergeRecords(data, olderPage, olderRecords);
-                    loadingOlder.postValue(false);
                 }
+                loadingOlder.postValue(false);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class MatchingConnectionsViewModel extends ViewModel {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "sendRequest: " + Log.getStackTraceString(e));
                 }
             }
 
