@@ -193,6 +193,7 @@ public class MatchingDetailViewModel extends ViewModel {
                         selectedUser.setValue(item);
                     }
                 } catch (Exception e) {
+                    Log.e(MatchingDetailViewModel.logTag, "sendRequest: " + Log.getStackTraceString(e));
 
                 }
             }
