@@ -124,9 +124,9 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
                     // pages of 30 move it from 0 to 60.
                     MatchingPeopleNearbyViewModel.this.offset += newRecords.size();
                     publishRecords(data, reset);
-                    loading.postValue(false);
 
                 }
+                loading.postValue(false);
             }
         });
     }
@@ -143,7 +143,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
             records.clear();
         }
         data.getRecords().addAll(0, records);
-        nearbyData.postValue(data);
+        nearbyData.setValue(data);
     }
 
     /**
@@ -172,7 +172,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
         data.getMetadata().getUser().clear();
         data.getMetadata().getUser().putAll(retainedData.getMetadata().getUser());
 
-        boostData.postValue(data);
+        boostData.setValue(data);
     }
 
     /**
