@@ -211,6 +211,7 @@ public class MatchingViewsViewModel extends ViewModel {
                         EventBus.getDefault().post(new ContentItem("friendreq"));
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "unfriendreq: " + Log.getStackTraceString(e));
 
                 }
             }
