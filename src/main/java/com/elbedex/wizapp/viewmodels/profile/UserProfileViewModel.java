@@ -356,12 +356,12 @@ public class UserProfileViewModel extends ViewModel {
                         try {
                             if (response.code() == AppConstants.HTTP_OK) {
                                 SingleDataResponse body = response.body();
-                                if(body!=null){
+                                if(body!=null && body.getData()!=null){
                                     User data = body.getData();
                                     userData.postValue(data);
                                     session.setStoredUserLoginDetail(data);
+                                    session.setUserMultiplePics(data.getUser_multiple_pics());
                                 }
-                                session.setUserMultiplePics(response.body().getData().getUser_multiple_pics());
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
