@@ -171,7 +171,7 @@ public class SuperFilterResultViewModel extends ViewModel {
                             loadedCount = loadedCount + responseData.getContent().size();
                             mergeResults(responseData, reset);
                         } catch (Exception e) {
-                            //no-op
+                            Log.e(TAG, "fetchResults: " + Log.getStackTraceString(e));
                         }
                     }
 
