@@ -101,13 +101,13 @@ public class SplashActivity extends AppCompatActivity {
         Locale locale;
 
         // "es-419" is shown with the es_US locale and "en-GB" with en_GB; any other stored value
-        // is used as a bare language code.
+        // is read as a language tag, so "pt-BR" gives pt_BR.
         if (prefs.getSelectedLanguage().equals("es-419")){
              locale = new Locale("es", "US");
         }else if (prefs.getSelectedLanguage().equals("en-GB")){
              locale = new Locale("en", "GB");
         }else {
-             locale = new Locale(prefs.getSelectedLanguage());
+             locale = Locale.forLanguageTag(prefs.getSelectedLanguage());
         }
 
         Resources res = this.getBaseContext().getResources();
