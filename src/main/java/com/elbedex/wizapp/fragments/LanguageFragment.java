@@ -89,7 +89,7 @@ public class LanguageFragment extends Fragment {
         } else if (languages.get(selectedIndex).getCode().equals("en-GB")) {
             myLocale = new Locale("en","GB");
         } else {
-            myLocale = new Locale(languages.get(selectedIndex).getCode());
+            myLocale = Locale.forLanguageTag(languages.get(selectedIndex).getCode());
         }
         // The default locale and the resource configuration are both updated so that strings
         // loaded afterwards use the new language. The chosen code is also saved in the session.
