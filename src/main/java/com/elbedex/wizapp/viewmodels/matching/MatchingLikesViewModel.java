@@ -290,6 +290,7 @@ public class MatchingLikesViewModel extends ViewModel {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ContentItem("friendreq"));
                     }
                 } catch (Exception ignored) {
+                    Log.e(MatchingLikesViewModel.logTag, "sendFriendRequest: " + Log.getStackTraceString(ignored));
                 }
             }
         });
