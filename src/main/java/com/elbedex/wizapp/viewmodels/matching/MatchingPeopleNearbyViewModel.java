@@ -343,6 +343,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
                     recommendOffset += response.body().getData().getItems().size();
                     mergeBoostData(body, reset);
                 } catch (Exception e) {
+                    Log.e(TAG, "getRecommendedProfileApi: " + Log.getStackTraceString(e));
                 }
             }
         });
