@@ -9,6 +9,7 @@ import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.appservices.CallService;
+import com.elbedex.wizapp.utils.codec.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,13 @@ public class ReceiveCallTest {
         Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(com.elbedex.wizapp.utils.AppConstants.CallState.INCALL.getValue(), screen.getIntExtra("calling_state", -1));
+    }
+
+    @Test
+    public void aCallerWhoTypedAnAccentedNameIsNamedAsTyped() throws Exception {
+        // The profile editor stores a typed name encoded.
+        bob.put("first_name", AppUtils.encodeText("Zoë"));
+        assertEquals("Zoë Kay", ring().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
