@@ -187,7 +187,6 @@ public class CallSoundPlayer {
 
             // Idle and uninitialized states only
             mp.release();
-            mp = null;
         } catch (Exception e) {
             Log.e(LOG_TAG, "stop media: " + Log.getStackTraceString(e));
         }

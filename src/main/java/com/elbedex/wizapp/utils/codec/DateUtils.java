@@ -14,7 +14,6 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class DateUtils {
-    private static final String defaultTimeZoneId = TimeZone.getDefault().getID();
     /**
      * Shared by every method here. formatRelativeDay and formatTimeOfDay overwrite it whenever
      * they are given a language.
