@@ -1,20 +1,25 @@
 package com.elbedex.wizapp.activities.group;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,6 +39,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -231,17 +237,14 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         this.dayAndTimeAddMonthlyIcon = (ImageView) findViewById(R.id.ivDayAndTimeAddMonthly);
         this.dayAndTimeAddIcon = (ImageView) findViewById(R.id.ivDayAndTimeAdd);
         this.groupNameEdit = (AppCompatEditText) findViewById(R.id.et_group_name);
-        TextView textView = (TextView) findViewById(R.id.tv_group_name_char_left);
-        this.groupNameCharLeftText = textView;
-        textView.setText(AppUtils.formatCount(this, 50L) + " " + getString(R.string.chars_left));
-        AppPreferences appPreferences = new AppPreferences(this);
-        this.preferences = appPreferences;
-        this.languageCode = appPreferences.getSelectedLanguage();
+        this.groupNameCharLeftText = (TextView) findViewById(R.id.tv_group_name_char_left);
+        this.groupNameCharLeftText.setText(AppUtils.formatCount(this, 50L) + " " + getString(R.string.chars_left));
+        this.preferences = new AppPreferences(this);
+        this.languageCode = this.preferences.getSelectedLanguage();
         // Only the language part of a tag is kept, so "pt-BR" becomes "pt". Every Locale built
         // from languageCode depends on this.
         if (this.languageCode.contains("-")) {
-            String str = this.languageCode;
-            this.languageCode = str.substring(0, str.indexOf("-"));
+            this.languageCode = this.languageCode.substring(0, this.languageCode.indexOf("-"));
         }
         disableContinue();
         selectFirstOnlineType();
@@ -264,11 +267,11 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         this.continueButton.setOnClickListener(this);
         this.groupNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The 50 here must match the limit shown in initViews.
                 int length = 50 - charSequence.toString().length();
                 CreateGroupActivity.this.groupNameCharLeftText.setText(AppUtils.formatCount(CreateGroupActivity.this, length) + " " + CreateGroupActivity.this.getString(R.string.chars_left));
@@ -283,11 +286,11 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     private void addTextWatchers() {
         this.locationLinkEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A non-empty link marks the location ready. Continue is enabled only if an
                 // activity, a country and a non-blank name are also set.
                 if (!charSequence.toString().equals("")) {
@@ -308,15 +311,15 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         });
         this.selectCountryText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Country text changes only affect Continue while the country row is visible. In
                 // that case they need a link and a non-blank group name.
                 if (!charSequence.toString().isEmpty()) {
-                    if (CreateGroupActivity.this.chooseOtherLayout.getVisibility() == 0 && !CreateGroupActivity.this.locationLinkEdit.getText().toString().trim().isEmpty() && !CreateGroupActivity.this.groupNameEdit.getText().toString().trim().isEmpty()) {
+                    if (CreateGroupActivity.this.chooseOtherLayout.getVisibility() == View.VISIBLE && !CreateGroupActivity.this.locationLinkEdit.getText().toString().trim().isEmpty() && !CreateGroupActivity.this.groupNameEdit.getText().toString().trim().isEmpty()) {
                         CreateGroupActivity.this.enableContinue();
                     } else {
                         CreateGroupActivity.this.disableContinue();
@@ -330,11 +333,11 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         });
         this.groupNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // An empty name always disables Continue. A non-empty one enables it only with an
                 // activity, a country and a ready location: a link for online, a picked place, or
                 // choose later.
@@ -354,68 +357,62 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initDefaults() {
-        Calendar calendarInstance = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa", new Locale(this.languageCode));
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMMM dd, yyyy, hh:mm aa", new Locale(this.languageCode));
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("MMMM dd,", new Locale(this.languageCode));
-        SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("hh:mm aa");
-        SimpleDateFormat simpleDateFormat5 = new SimpleDateFormat("MMMM dd, yyyy, hh:mm aa");
-        SimpleDateFormat simpleDateFormat6 = new SimpleDateFormat("MMMM dd,");
-        Calendar calendarInstance2 = Calendar.getInstance();
-        // Field 12 is MINUTE and field 11 is HOUR_OF_DAY. At 10:40 the start becomes 12:15 and the
-        // end, two hours later, 14:15.
-        calendarInstance2.set(12, 15);
-        calendarInstance2.add(11, 2);
-        this.defaultStartTime = simpleDateFormat5.format(calendarInstance2.getTime());
-        calendarInstance2.add(11, 2);
-        this.defaultEndTime = simpleDateFormat5.format(calendarInstance2.getTime());
-        this.currentTime = simpleDateFormat4.format(calendarInstance.getTime());
-        simpleDateFormat.format(calendarInstance.getTime());
-        int i = calendarInstance.get(12);
-        // Field 10 is HOUR (0–11), field 12 is MINUTE, and field 9 below is AM_PM (0 or 1), which
-        // indexes the English "AM"/"PM" list. Hour 0 is shown as 12, and hours under 10 get a
-        // leading zero.
-        int i2 = calendarInstance.get(10) == 0 ? 12 : calendarInstance.get(10);
-        String str = "" + i2;
-        if (i2 < 10) {
-            str = "0" + i2;
+        Calendar now = Calendar.getInstance();
+        SimpleDateFormat shownMonthDayFormat = new SimpleDateFormat("MMMM dd,", new Locale(this.languageCode));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MMMM dd, yyyy, hh:mm aa");
+        SimpleDateFormat monthDayFormat = new SimpleDateFormat("MMMM dd,");
+        Calendar defaultStart = Calendar.getInstance();
+        // At 10:40 the start becomes 12:15 and the end, two hours later, 14:15.
+        defaultStart.set(Calendar.MINUTE, 15);
+        defaultStart.add(Calendar.HOUR_OF_DAY, 2);
+        this.defaultStartTime = dateTimeFormat.format(defaultStart.getTime());
+        defaultStart.add(Calendar.HOUR_OF_DAY, 2);
+        this.defaultEndTime = dateTimeFormat.format(defaultStart.getTime());
+        this.currentTime = timeFormat.format(now.getTime());
+        int minute = now.get(Calendar.MINUTE);
+        // AM_PM (0 or 1) indexes the English "AM"/"PM" list. Hour 0 is shown as 12, and hours
+        // under 10 get a leading zero.
+        int hour = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
+        String hourText = "" + hour;
+        if (hour < 10) {
+            hourText = "0" + hour;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("AM");
-        arrayList.add("PM");
-        // i3 is how far past the last quarter hour the current minute is. At 10:37 it is 7, so the
-        // minute becomes 45 and the result is "10:45 AM". A rounded minute of 60 is written as
-        // "00" and the hour moves on by one. Minutes are therefore always 00, 15, 30 or 45, which
-        // keeps them two digits.
-        int i3 = i % 15;
+        List<String> amPmLabels = new ArrayList<>();
+        amPmLabels.add("AM");
+        amPmLabels.add("PM");
+        // minutesPastQuarter is how far past the last quarter hour the current minute is. At 10:37
+        // it is 7, so the minute becomes 45 and the result is "10:45 AM". A rounded minute of 60
+        // is written as "00" and the hour moves on by one. Minutes are therefore always 00, 15, 30
+        // or 45, which keeps them two digits.
+        int minutesPastQuarter = minute % 15;
         // Round the minutes up to the next quarter hour
-        if (i3 != 0) {
-            int roundedMinute = i - i3 + 15;
+        if (minutesPastQuarter != 0) {
+            int roundedMinute = minute - minutesPastQuarter + 15;
             if (roundedMinute == 60) {
                 roundedMinute = 0;
-                calendarInstance.add(12, 15 - i3);
-                i2 = calendarInstance.get(10) == 0 ? 12 : calendarInstance.get(10);
-                str = i2 < 10 ? "0" + i2 : "" + i2;
+                now.add(Calendar.MINUTE, 15 - minutesPastQuarter);
+                hour = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
+                hourText = hour < 10 ? "0" + hour : "" + hour;
             }
             // currentTime always keeps English AM/PM in "hh:mm a" form because the repeat JSON
             // parses it. Only the displayed copies pass through localizeTime.
-            this.currentTime = str + ":" + (roundedMinute != 0 ? "" + roundedMinute : "00") + " " + ((String) arrayList.get(calendarInstance.get(9)));
+            this.currentTime = hourText + ":" + (roundedMinute != 0 ? "" + roundedMinute : "00") + " " + amPmLabels.get(now.get(Calendar.AM_PM));
         } else {
-            this.currentTime = str + ":" + (i != 0 ? "" + i : "00") + " " + ((String) arrayList.get(calendarInstance.get(9)));
+            this.currentTime = hourText + ":" + (minute != 0 ? "" + minute : "00") + " " + amPmLabels.get(now.get(Calendar.AM_PM));
         }
         String localizedTime = localizeTime(this.currentTime);
         this.monthlyDayTime = getString(R.string.mon) + ", " + this.currentTime;
-        String str3 = getString(R.string.mon) + ", " + localizedTime;
+        String shownMonthlyDayTime = getString(R.string.mon) + ", " + localizedTime;
         // This builds the "MMMM dd, hh:mm AM" shape that setDayAndTime also produces and that
         // buildRepeatValues parses for yearly repeats.
-        this.yearlyDateTime = simpleDateFormat6.format(calendarInstance.getTime()) + " " + this.currentTime;
-        String str4 = simpleDateFormat3.format(calendarInstance.getTime()) + " " + localizedTime;
-        this.dayAndTimeText.setText(str4);
-        this.dayAndTimeMonthlyText.setText(str3);
+        this.yearlyDateTime = monthDayFormat.format(now.getTime()) + " " + this.currentTime;
+        String shownYearlyDateTime = shownMonthDayFormat.format(now.getTime()) + " " + localizedTime;
+        this.dayAndTimeText.setText(shownYearlyDateTime);
+        this.dayAndTimeMonthlyText.setText(shownMonthlyDayTime);
         this.yearlySlots.add(this.yearlyDateTime);
-        SubSlotAdapter subSlotAdapter = new SubSlotAdapter(this, this.yearlySlots, "YEARLY");
-        this.yearlySlotsAdapter = subSlotAdapter;
-        this.yearlySlotsList.setAdapter(subSlotAdapter);
+        this.yearlySlotsAdapter = new SubSlotAdapter(this, this.yearlySlots, "YEARLY");
+        this.yearlySlotsList.setAdapter(this.yearlySlotsAdapter);
         this.everydayTimeText.setText(localizedTime);
         initWeeklySlots();
     }
@@ -430,29 +427,27 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     private void initWeeklySlots() {
         weekSlots = new ArrayList();
         List<String> days = AppUtils.newDaysList(this);
-        List<String> arrayList = new ArrayList<>();
         // Positions 0 and 6 start with one slot at the rounded current time. All other days start
         // with an empty slot list.
         for (int i = 0; i < 7; i++) {
-            arrayList = new ArrayList();
+            List<String> daySlots = new ArrayList<>();
             if (i == 0 || i == 6) {
-                arrayList.add(this.currentTime);
-                weekSlots.add(new DaySchedule(arrayList, days.get(i)));
+                daySlots.add(this.currentTime);
+                weekSlots.add(new DaySchedule(daySlots, days.get(i)));
             } else {
-                weekSlots.add(new DaySchedule(false, arrayList, days.get(i)));
+                weekSlots.add(new DaySchedule(false, daySlots, days.get(i)));
             }
         }
-        WeeklySlotsAdapter weeklySlotsAdapter = new WeeklySlotsAdapter(this, weekSlots, this.currentTime);
-        this.weekSlotsAdapter = weeklySlotsAdapter;
-        this.weeklyList.setAdapter(weeklySlotsAdapter);
+        this.weekSlotsAdapter = new WeeklySlotsAdapter(this, weekSlots, this.currentTime);
+        this.weeklyList.setAdapter(this.weekSlotsAdapter);
     }
 
     @SuppressLint("MissingPermission")
     private void requestSingleLocationUpdate() {
         LocationRequest locationRequest = new LocationRequest();
-        // 100 is high-accuracy priority. setNumUpdates(1) makes the callback fire once, and that
-        // single result goes to updateLocation.
-        locationRequest.setPriority(100);
+        // setNumUpdates(1) makes the callback fire once, and that single result goes to
+        // updateLocation.
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5L);
         locationRequest.setFastestInterval(0L);
         locationRequest.setNumUpdates(1);
@@ -461,10 +456,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void fetchLastLocation() {
-        // 0 is PERMISSION_GRANTED. The placeholder appears only when neither fine nor coarse
-        // location is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // The placeholder appears only when neither fine nor coarse location is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             showLocationPlaceholder();
         } else if (isLocationEnabled()) {
             this.fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
@@ -482,13 +476,13 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             });
         } else {
             AppUtils.showMessage(this, "Please turn on your location");
-            startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 
     private boolean isLocationEnabled() {
-        LocationManager locationManager = (LocationManager) getSystemService("location");
-        return locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network");
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     private void updateLocation(Location location) {
@@ -504,39 +498,36 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showLocationPlaceholder() {
-        Dialog dialog = new Dialog(this);
-        this.locationPlaceholderDialog = dialog;
-        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        this.locationPlaceholderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.locationPlaceholderDialog = new Dialog(this);
+        this.locationPlaceholderDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        this.locationPlaceholderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.locationPlaceholderDialog.setContentView(R.layout.layout_location_placeholder);
         // The dialog cannot be dismissed by back or an outside tap. Close and reject both leave
         // this screen.
         this.locationPlaceholderDialog.setCancelable(false);
-        new WindowManager.LayoutParams().copyFrom(this.locationPlaceholderDialog.getWindow().getAttributes());
-        // 80 is Gravity.BOTTOM. -1/-2 make the sheet full width and as tall as its content.
-        this.locationPlaceholderDialog.getWindow().setGravity(80);
-        this.locationPlaceholderDialog.getWindow().setLayout(-1, -2);
-        ImageView imageView = (AppCompatImageView) this.locationPlaceholderDialog.findViewById(R.id.iv_close);
-        ImageView imageView2 = (AppCompatImageView) this.locationPlaceholderDialog.findViewById(R.id.iv_accept);
-        ImageView imageView3 = (AppCompatImageView) this.locationPlaceholderDialog.findViewById(R.id.iv_reject);
-        imageView2.setOnClickListener(v -> requestLocationPermission(v));
-        imageView3.setOnClickListener(v -> onRejectLocationClick(v));
-        imageView.setOnClickListener(v -> onCloseLocationClick(v));
+        // The sheet is full width and as tall as its content.
+        this.locationPlaceholderDialog.getWindow().setGravity(Gravity.BOTTOM);
+        this.locationPlaceholderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ImageView closeIcon = (AppCompatImageView) this.locationPlaceholderDialog.findViewById(R.id.iv_close);
+        ImageView acceptIcon = (AppCompatImageView) this.locationPlaceholderDialog.findViewById(R.id.iv_accept);
+        ImageView rejectIcon = (AppCompatImageView) this.locationPlaceholderDialog.findViewById(R.id.iv_reject);
+        acceptIcon.setOnClickListener(v -> requestLocationPermission(v));
+        rejectIcon.setOnClickListener(v -> onRejectLocationClick(v));
+        closeIcon.setOnClickListener(v -> onCloseLocationClick(v));
         this.locationPlaceholderDialog.show();
     }
 
     private void requestLocationPermission(View view) {
         // Request code 901 is matched in onRequestPermissionsResult. Only fine location is
         // requested, so only the first result entry is checked.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 901);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 901);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // 0 is PERMISSION_GRANTED. A grant restarts the same permission and settings checks as
-        // onCreate.
-        if (i == 901 && iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant restarts the same permission and settings checks as onCreate.
+        if (requestCode == 901 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.locationPlaceholderDialog != null && this.locationPlaceholderDialog.isShowing()) {
                 this.locationPlaceholderDialog.dismiss();
             }
@@ -557,64 +548,64 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showRepeatDialog() {
-        FragmentTransaction fragmentTransactionBeginTransaction = getSupportFragmentManager().beginTransaction();
-        final ArrayList arrayList = new ArrayList();
-        arrayList.add(getString(R.string.everyday));
-        arrayList.add(getString(R.string.weekly));
-        arrayList.add(getString(R.string.monthly));
-        arrayList.add(getString(R.string.yearly));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        final ArrayList<String> options = new ArrayList<>();
+        options.add(getString(R.string.everyday));
+        options.add(getString(R.string.weekly));
+        options.add(getString(R.string.monthly));
+        options.add(getString(R.string.yearly));
         SingleItemPickerDialog singleItemPickerDialog = SingleItemPickerDialog.newInstance(true, new StringCallback() {
             @Override
-            public void onResult(String str) {
-                CreateGroupActivity.this.repeatsText.setText(str);
+            public void onResult(String option) {
+                CreateGroupActivity.this.repeatsText.setText(option);
                 // Options are matched by their displayed text, in list order. Any text other than
                 // the first three is treated as yearly.
-                if (str.equals(arrayList.get(0))) {
-                    CreateGroupActivity.this.everydayLayout.setVisibility(0);
-                    CreateGroupActivity.this.yearlyLayout.setVisibility(8);
-                    CreateGroupActivity.this.monthlyLayout.setVisibility(8);
-                    CreateGroupActivity.this.weeklyList.setVisibility(8);
+                if (option.equals(options.get(0))) {
+                    CreateGroupActivity.this.everydayLayout.setVisibility(View.VISIBLE);
+                    CreateGroupActivity.this.yearlyLayout.setVisibility(View.GONE);
+                    CreateGroupActivity.this.monthlyLayout.setVisibility(View.GONE);
+                    CreateGroupActivity.this.weeklyList.setVisibility(View.GONE);
                     CreateGroupActivity.this.repeatType = 1;
                     return;
                 }
-                if (str.equals(arrayList.get(1))) {
-                    CreateGroupActivity.this.weeklyList.setVisibility(0);
-                    CreateGroupActivity.this.everydayLayout.setVisibility(8);
-                    CreateGroupActivity.this.yearlyLayout.setVisibility(8);
-                    CreateGroupActivity.this.monthlyLayout.setVisibility(8);
+                if (option.equals(options.get(1))) {
+                    CreateGroupActivity.this.weeklyList.setVisibility(View.VISIBLE);
+                    CreateGroupActivity.this.everydayLayout.setVisibility(View.GONE);
+                    CreateGroupActivity.this.yearlyLayout.setVisibility(View.GONE);
+                    CreateGroupActivity.this.monthlyLayout.setVisibility(View.GONE);
                     CreateGroupActivity.this.repeatType = 2;
                     return;
                 }
-                if (str.equals(arrayList.get(2))) {
-                    CreateGroupActivity.this.everydayLayout.setVisibility(8);
-                    CreateGroupActivity.this.monthlyLayout.setVisibility(0);
-                    CreateGroupActivity.this.yearlyLayout.setVisibility(8);
-                    CreateGroupActivity.this.weeklyList.setVisibility(8);
+                if (option.equals(options.get(2))) {
+                    CreateGroupActivity.this.everydayLayout.setVisibility(View.GONE);
+                    CreateGroupActivity.this.monthlyLayout.setVisibility(View.VISIBLE);
+                    CreateGroupActivity.this.yearlyLayout.setVisibility(View.GONE);
+                    CreateGroupActivity.this.weeklyList.setVisibility(View.GONE);
                     CreateGroupActivity.this.repeatType = 3;
                     return;
                 }
-                CreateGroupActivity.this.monthlyLayout.setVisibility(8);
-                CreateGroupActivity.this.everydayLayout.setVisibility(8);
-                CreateGroupActivity.this.yearlyLayout.setVisibility(0);
-                CreateGroupActivity.this.weeklyList.setVisibility(8);
+                CreateGroupActivity.this.monthlyLayout.setVisibility(View.GONE);
+                CreateGroupActivity.this.everydayLayout.setVisibility(View.GONE);
+                CreateGroupActivity.this.yearlyLayout.setVisibility(View.VISIBLE);
+                CreateGroupActivity.this.weeklyList.setVisibility(View.GONE);
                 CreateGroupActivity.this.repeatType = 4;
             }
         });
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("data", arrayList);
+        bundle.putStringArrayList("data", options);
         singleItemPickerDialog.setArguments(bundle);
-        singleItemPickerDialog.setStyle(0, R.style.DialogThemeTimer);
-        singleItemPickerDialog.show(fragmentTransactionBeginTransaction, "dialog");
+        singleItemPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogThemeTimer);
+        singleItemPickerDialog.show(transaction, "dialog");
     }
 
     private void showEverydayTimePicker() {
         new TimePickerPopWin.Builder(this, new TimePickerPopWin.OnTimePickListener() {
             @Override
-            public void onTimePickCompleted(int i, int i2, String str, String str2) {
+            public void onTimePickCompleted(int hour, int minute, String amPm, String time) {
                 // Hour and minute are zero-padded to match the "hh:mm a" form of currentTime.
-                String str3 = i2 < 10 ? "0" + i2 : i2 + "";
-                String str4 = i < 10 ? "0" + i : i + "";
-                CreateGroupActivity.this.currentTime = str4 + ":" + str3 + " " + str;
+                String minuteText = minute < 10 ? "0" + minute : minute + "";
+                String hourText = hour < 10 ? "0" + hour : hour + "";
+                CreateGroupActivity.this.currentTime = hourText + ":" + minuteText + " " + amPm;
                 CreateGroupActivity.this.everydayTimeText.setText(CreateGroupActivity.this.localizeTime(CreateGroupActivity.this.currentTime));
             }
         }).textConfirm(getString(R.string.confirm)).btnTextSize(14).viewTextSize(14).colorCancel(Color.parseColor("#999999")).colorConfirm(getResources().getColor(R.color.level4)).build().showPopWin(this);
@@ -624,8 +615,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         PlacesHelper.AutocompleteBuilder autocompleteBuilder = new PlacesHelper.AutocompleteBuilder();
         autocompleteBuilder.setAndroidKey(getResources().getString(R.string.android_key))
                 .setMapKey(getResources().getString(R.string.map_key));
-        String str = this.latitude;
-        if (str != null && !str.isEmpty()) {
+        if (this.latitude != null && !this.latitude.isEmpty()) {
             // Latitude and longitude are always set together, so a non-empty latitude implies a
             // parseable longitude.
             autocompleteBuilder.setLocationBias(new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
@@ -639,133 +629,111 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showDatePicker() {
-        Calendar calendarInstance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.pickerTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                CreateGroupActivity.this.showTimePicker(i, i2, i3);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                CreateGroupActivity.this.showTimePicker(year, month, dayOfMonth);
             }
-        }, calendarInstance.get(1), calendarInstance.get(2), calendarInstance.get(5));
-        datePickerDialog.getDatePicker().setMinDate(calendarInstance.getTimeInMillis());
+        }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.getDatePicker().setMinDate(now.getTimeInMillis());
         datePickerDialog.show();
     }
 
     private void showMonthlyTimePicker() {
         new DayTimePickerPopWin.Builder(this, new DayTimePickerPopWin.OnDayTimePickListener() {
             @Override
-            public void onDayTimePickCompleted(int i, int i2, String str, String str2, String str3) {
-                String str4 = i2 < 10 ? "0" + i2 : i2 + "";
-                String str5 = i < 10 ? "0" + i : i + "";
-                CreateGroupActivity createGroupActivity = CreateGroupActivity.this;
-                StringBuilder sb = new StringBuilder();
-                sb.append(str3);
-                sb.append(",");
-                sb.append(str5);
-                sb.append(":");
-                sb.append(str4);
-                sb.append(" ");
-                sb.append(str);
+            public void onDayTimePickCompleted(int hour, int minute, String amPm, String time, String day) {
+                String minuteText = minute < 10 ? "0" + minute : minute + "";
+                String hourText = hour < 10 ? "0" + hour : hour + "";
                 // The stored value uses the AM/PM label as the picker returned it, so
                 // buildRepeatValues can parse it. Only the displayed copy localizes that label.
-                createGroupActivity.monthlyDayTime = sb.toString();
-                TextView textView = CreateGroupActivity.this.dayAndTimeMonthlyText;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(str3);
-                sb2.append(",");
-                sb2.append(str5);
-                sb2.append(":");
-                sb2.append(str4);
-                sb2.append(" ");
-                CreateGroupActivity createGroupActivity2 = CreateGroupActivity.this;
-                sb2.append(createGroupActivity2.localizeAmPm(str));
-                textView.setText(sb2.toString());
+                CreateGroupActivity.this.monthlyDayTime = day + "," + hourText + ":" + minuteText + " " + amPm;
+                CreateGroupActivity.this.dayAndTimeMonthlyText.setText(day + "," + hourText + ":" + minuteText + " " + CreateGroupActivity.this.localizeAmPm(amPm));
             }
         }).textConfirm(getString(R.string.confirm)).btnTextSize(14).viewTextSize(12).colorCancel(Color.parseColor("#999999")).colorConfirm(getResources().getColor(R.color.level4)).build().showPopWin(this);
     }
 
     private void showWeekPicker() {
-        FragmentTransaction fragmentTransactionBeginTransaction = getSupportFragmentManager().beginTransaction();
-        final ArrayList arrayList = new ArrayList();
-        arrayList.add(getString(R.string.first));
-        arrayList.add(getString(R.string.strsecond));
-        arrayList.add(getString(R.string.third));
-        arrayList.add(getString(R.string.fourth));
-        SingleItemPickerDialog singleItemPickerDialog = SingleItemPickerDialog.newInstance(true, str -> onWeekSelected(arrayList, str));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        final ArrayList<String> weeks = new ArrayList<>();
+        weeks.add(getString(R.string.first));
+        weeks.add(getString(R.string.strsecond));
+        weeks.add(getString(R.string.third));
+        weeks.add(getString(R.string.fourth));
+        SingleItemPickerDialog singleItemPickerDialog = SingleItemPickerDialog.newInstance(true, week -> onWeekSelected(weeks, week));
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("data", arrayList);
+        bundle.putStringArrayList("data", weeks);
         singleItemPickerDialog.setArguments(bundle);
-        singleItemPickerDialog.setStyle(0, R.style.FadeInPopWin);
-        singleItemPickerDialog.show(fragmentTransactionBeginTransaction, "dialog");
+        singleItemPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.FadeInPopWin);
+        singleItemPickerDialog.show(transaction, "dialog");
     }
 
-    private void onWeekSelected(ArrayList arrayList, String str) {
-        this.monthlyWeekText.setText(str);
-        this.selectedRepeatOption = str;
+    private void onWeekSelected(ArrayList<String> weeks, String week) {
+        this.monthlyWeekText.setText(week);
+        this.selectedRepeatOption = week;
         // First maps to 1 and fourth to 4. A string not in the list would give 0.
-        this.repeatWeekDay = arrayList.indexOf(str) + 1;
+        this.repeatWeekDay = weeks.indexOf(week) + 1;
     }
 
-    private void showTimePicker(final int i, final int i2, final int i3) {
-        Calendar calendarInstance = Calendar.getInstance();
+    private void showTimePicker(final int year, final int month, final int dayOfMonth) {
+        Calendar now = Calendar.getInstance();
         new TimePickerDialog(this, R.style.pickerTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i4, int i5) {
-                Calendar.getInstance();
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 Calendar selectedCalendar = Calendar.getInstance();
-                // The values passed in are year, 0-based month and day from the date picker, and
-                // hour (0–23) and minute from the time picker. Seconds and milliseconds are
-                // cleared.
-                selectedCalendar.set(1, i);
-                selectedCalendar.set(2, i2);
-                selectedCalendar.set(5, i3);
-                selectedCalendar.set(11, i4);
-                selectedCalendar.set(12, i5);
-                selectedCalendar.set(13, 0);
-                selectedCalendar.set(14, 0);
+                // The month is 0-based, as the date picker gives it.
+                selectedCalendar.set(Calendar.YEAR, year);
+                selectedCalendar.set(Calendar.MONTH, month);
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                selectedCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                selectedCalendar.set(Calendar.MINUTE, minute);
+                selectedCalendar.set(Calendar.SECOND, 0);
+                selectedCalendar.set(Calendar.MILLISECOND, 0);
                 Date date = new Date();
                 date.setTime(selectedCalendar.getTimeInMillis());
                 CreateGroupActivity.this.setDayAndTime(date);
             }
-        }, calendarInstance.get(11), calendarInstance.get(12), false).show();
+        }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false).show();
     }
 
     private void setDayAndTime(Date date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM dd, hh:mm aa");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMMM dd, hh:mm aa", new Locale(this.languageCode));
+        SimpleDateFormat storedFormat = new SimpleDateFormat("MMMM dd, hh:mm aa");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("MMMM dd, hh:mm aa", new Locale(this.languageCode));
         // The stored value uses the default-locale pattern that buildRepeatValues parses, "MMMM
         // dd, hh:mm a". The text view shows the same date in the app language.
-        this.yearlyDateTime = simpleDateFormat.format(date);
-        this.dayAndTimeText.setText(simpleDateFormat2.format(date));
+        this.yearlyDateTime = storedFormat.format(date);
+        this.dayAndTimeText.setText(shownFormat.format(date));
     }
 
     private void showLocationOptions() {
         // Sheet index 0 is online, 1 is a place on the map and 2 is choose later. Each becomes
         // locationType.
-        IosSheetDialog.SheetButton[] sheetButtonArr = {new IosSheetDialog.SheetButton(getResources().getString(R.string.stronline), IosSheetDialog.SheetButton.COLOR_BLUE), new IosSheetDialog.SheetButton(getResources().getString(R.string.strlocation), IosSheetDialog.SheetButton.COLOR_BLUE), new IosSheetDialog.SheetButton(getResources().getString(R.string.choose_later), IosSheetDialog.SheetButton.COLOR_BLUE)};
-        new IosSheetDialog.IosSheetBuilder(this).setButtons(sheetButtonArr, new DialogInterface.OnClickListener() {
+        IosSheetDialog.SheetButton[] buttons = {new IosSheetDialog.SheetButton(getResources().getString(R.string.stronline), IosSheetDialog.SheetButton.COLOR_BLUE), new IosSheetDialog.SheetButton(getResources().getString(R.string.strlocation), IosSheetDialog.SheetButton.COLOR_BLUE), new IosSheetDialog.SheetButton(getResources().getString(R.string.choose_later), IosSheetDialog.SheetButton.COLOR_BLUE)};
+        new IosSheetDialog.IosSheetBuilder(this).setButtons(buttons, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i == 2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which == 2) {
                             CreateGroupActivity.this.locationType = 2;
-                            CreateGroupActivity.this.locationView.setVisibility(8);
-                            CreateGroupActivity.this.onlineLocationList.setVisibility(8);
-                            CreateGroupActivity.this.onlineLocationLayout.setVisibility(8);
-                            CreateGroupActivity.this.locationView.setVisibility(0);
-                            CreateGroupActivity.this.selectLocationText.setVisibility(0);
-                            CreateGroupActivity.this.chooseOtherLayout.setVisibility(0);
+                            CreateGroupActivity.this.locationView.setVisibility(View.GONE);
+                            CreateGroupActivity.this.onlineLocationList.setVisibility(View.GONE);
+                            CreateGroupActivity.this.onlineLocationLayout.setVisibility(View.GONE);
+                            CreateGroupActivity.this.locationView.setVisibility(View.VISIBLE);
+                            CreateGroupActivity.this.selectLocationText.setVisibility(View.VISIBLE);
+                            CreateGroupActivity.this.chooseOtherLayout.setVisibility(View.VISIBLE);
                             CreateGroupActivity.this.selectLocationText.setText(CreateGroupActivity.this.getString(R.string.choose_later));
-                            CreateGroupActivity.this.changeLocationText.setVisibility(0);
-                            CreateGroupActivity.this.addLocation.setVisibility(8);
+                            CreateGroupActivity.this.changeLocationText.setVisibility(View.VISIBLE);
+                            CreateGroupActivity.this.addLocation.setVisibility(View.GONE);
                         }
                     } else {
                         CreateGroupActivity.this.locationType = 1;
-                        CreateGroupActivity.this.onlineLocationList.setVisibility(8);
-                        CreateGroupActivity.this.onlineLocationLayout.setVisibility(8);
-                        CreateGroupActivity.this.locationView.setVisibility(0);
-                        CreateGroupActivity.this.selectLocationText.setVisibility(0);
-                        CreateGroupActivity.this.chooseOtherLayout.setVisibility(8);
+                        CreateGroupActivity.this.onlineLocationList.setVisibility(View.GONE);
+                        CreateGroupActivity.this.onlineLocationLayout.setVisibility(View.GONE);
+                        CreateGroupActivity.this.locationView.setVisibility(View.VISIBLE);
+                        CreateGroupActivity.this.selectLocationText.setVisibility(View.VISIBLE);
+                        CreateGroupActivity.this.chooseOtherLayout.setVisibility(View.GONE);
                         if (!CreateGroupActivity.this.locationName.equals("")) {
                             CreateGroupActivity.this.locationReady = true;
                             if (CreateGroupActivity.this.activityId != 0) {
@@ -779,13 +747,12 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     }
                 } else {
                     CreateGroupActivity.this.locationType = 0;
-                    CreateGroupActivity.this.onlineLocationList.setVisibility(0);
-                    CreateGroupActivity.this.onlineLocationLayout.setVisibility(0);
-                    CreateGroupActivity.this.locationView.setVisibility(8);
-                    CreateGroupActivity.this.changeLocationText.setVisibility(0);
-                    CreateGroupActivity.this.addLocation.setVisibility(8);
-                    CreateGroupActivity createGroupActivity = CreateGroupActivity.this;
-                    createGroupActivity.onlineLocationAdapter = new OnlineLocationAdapter(createGroupActivity, createGroupActivity.onlineTypes);
+                    CreateGroupActivity.this.onlineLocationList.setVisibility(View.VISIBLE);
+                    CreateGroupActivity.this.onlineLocationLayout.setVisibility(View.VISIBLE);
+                    CreateGroupActivity.this.locationView.setVisibility(View.GONE);
+                    CreateGroupActivity.this.changeLocationText.setVisibility(View.VISIBLE);
+                    CreateGroupActivity.this.addLocation.setVisibility(View.GONE);
+                    CreateGroupActivity.this.onlineLocationAdapter = new OnlineLocationAdapter(CreateGroupActivity.this, CreateGroupActivity.this.onlineTypes);
                     CreateGroupActivity.this.onlineLocationList.setAdapter(CreateGroupActivity.this.onlineLocationAdapter);
                     // Online becomes ready only with both a link and a country.
                     if (!CreateGroupActivity.this.locationLinkEdit.getText().toString().equals("") && !CreateGroupActivity.this.countryCode.equals("")) {
@@ -797,8 +764,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         CreateGroupActivity.this.locationReady = false;
                         CreateGroupActivity.this.disableContinue();
                     }
-                    CreateGroupActivity.this.selectLocationText.setVisibility(8);
-                    CreateGroupActivity.this.chooseOtherLayout.setVisibility(0);
+                    CreateGroupActivity.this.selectLocationText.setVisibility(View.GONE);
+                    CreateGroupActivity.this.chooseOtherLayout.setVisibility(View.VISIBLE);
                 }
                 dialogInterface.dismiss();
             }
@@ -806,18 +773,14 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. A picked place counts as a ready location, and Continue is enabled only
-        // when an activity is also chosen and the group name is not blank.
-        if (i == 5 && i2 == -1) {
-            this.changeLocationText.setVisibility(0);
-            this.addLocation.setVisibility(8);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // A picked place counts as a ready location, and Continue is enabled only when an activity
+        // is also chosen and the group name is not blank.
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            this.changeLocationText.setVisibility(View.VISIBLE);
+            this.addLocation.setVisibility(View.GONE);
             Place place = PlacesHelper.getPlace(intent);
             CharSequence name = place.getName();
-            place.getAddress();
-            if (place.getAttributions() == null) {
-                new ArrayList<>();
-            }
             this.latitude = String.valueOf(place.getLatLng().latitude);
             this.longitude = String.valueOf(place.getLatLng().longitude);
             this.locationName = name.toString();
@@ -831,16 +794,16 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         }
         // 202 is the optional-details screen. Its result is forwarded to the success screen, and
         // this screen finishes so back does not return to the form.
-        if (i == 202 && i2 == -1) {
-            Intent intent2 = new Intent(this, CreateGroupSuccessActivity.class);
-            ActivityGroupDetailDataModel activityGroupDetailDataModel = (ActivityGroupDetailDataModel) intent.getParcelableExtra("group_details");
-            intent2.putExtra("group_details", activityGroupDetailDataModel);
-            intent2.putExtra("group_invitation_link", intent.getStringExtra("group_invitation_link"));
-            startActivity(intent2);
+        if (requestCode == 202 && resultCode == RESULT_OK) {
+            Intent successIntent = new Intent(this, CreateGroupSuccessActivity.class);
+            ActivityGroupDetailDataModel groupDetails = (ActivityGroupDetailDataModel) intent.getParcelableExtra("group_details");
+            successIntent.putExtra("group_details", groupDetails);
+            successIntent.putExtra("group_invitation_link", intent.getStringExtra("group_invitation_link"));
+            startActivity(successIntent);
             finish();
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     private void openOptionalActivity() {
@@ -854,8 +817,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         intent.putExtra("activity_id", this.activityId);
         intent.putExtra("major_category_id", this.majorCategoryId);
         intent.putExtra("group_name", this.groupNameEdit.getText().toString().trim());
-        String str = this.latitude;
-        if (str != null && !str.isEmpty()) {
+        if (this.latitude != null && !this.latitude.isEmpty()) {
             intent.putExtra("latitude", this.latitude);
             intent.putExtra("longitude", this.longitude);
         }
@@ -867,9 +829,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         }
         // Online and choose later send the chosen country. A picked place sends its name with
         // empty country fields.
-        int i = this.locationType;
-        if (i != 0 && i != 2) {
-            if (i == 1) {
+        if (this.locationType != 0 && this.locationType != 2) {
+            if (this.locationType == 1) {
                 intent.putExtra("location", this.locationName);
                 intent.putExtra("country", "");
                 intent.putExtra("country_code", "");
@@ -903,66 +864,65 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
      * built so far is still returned.
      */
     private String buildRepeatValues() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray repeatValues = new JSONArray();
         try {
-            int i = this.repeatType;
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i == 4) {
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.putOpt("repeat_week", "0");
-                            jSONObject.putOpt("repeat_day", "0");
+            if (this.repeatType != 1) {
+                if (this.repeatType != 2) {
+                    if (this.repeatType != 3) {
+                        if (this.repeatType == 4) {
+                            JSONObject repeatValue = new JSONObject();
+                            repeatValue.putOpt("repeat_week", "0");
+                            repeatValue.putOpt("repeat_day", "0");
                             // yearlyDateTime has no year, so the current year is prefixed here. A
                             // slot of "02:30 PM" ends up as "14:30:00", and month and day become
                             // two-digit "MM-dd".
-                            jSONObject.putOpt("repeat_time", Calendar.getInstance().get(1) + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a", "MM-dd HH:mm:ss", this.yearlyDateTime, false, null));
-                            jSONArray.put(jSONObject);
+                            repeatValue.putOpt("repeat_time", Calendar.getInstance().get(Calendar.YEAR) + "-" + AppUtils.convertDateFormat("MMMM dd, hh:mm a", "MM-dd HH:mm:ss", this.yearlyDateTime, false, null));
+                            repeatValues.put(repeatValue);
                         } else {
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.putOpt("repeat_week", "0");
-                            jSONObject2.putOpt("repeat_day", "0");
-                            jSONObject2.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime, false, null));
-                            jSONArray.put(jSONObject2);
+                            JSONObject repeatValue = new JSONObject();
+                            repeatValue.putOpt("repeat_week", "0");
+                            repeatValue.putOpt("repeat_day", "0");
+                            repeatValue.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime, false, null));
+                            repeatValues.put(repeatValue);
                         }
                     } else {
-                        JSONObject jSONObject3 = new JSONObject();
-                        jSONObject3.putOpt("repeat_week", getRepeatWeek());
+                        JSONObject repeatValue = new JSONObject();
+                        repeatValue.putOpt("repeat_week", getRepeatWeek());
                         // monthlyDayTime is split at its first comma into the day name and the
                         // time. "Tue,07:30 PM" gives "Tue" and "07:30 PM". The day text must not
                         // contain a comma.
-                        jSONObject3.putOpt("repeat_day", weekdayToNumber(this.monthlyDayTime.split(",")[0]));
-                        jSONObject3.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.monthlyDayTime.split(",")[1], false, null));
-                        jSONArray.put(jSONObject3);
+                        repeatValue.putOpt("repeat_day", weekdayToNumber(this.monthlyDayTime.split(",")[0]));
+                        repeatValue.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.monthlyDayTime.split(",")[1], false, null));
+                        repeatValues.put(repeatValue);
                     }
                 } else {
-                    for (int i2 = 0; i2 < weekSlots.size(); i2++) {
-                        for (int i3 = 0; i3 < weekSlots.get(i2).getTimeSlots().size(); i3++) {
-                            JSONObject jSONObject4 = new JSONObject();
-                            jSONObject4.putOpt("repeat_week", "0");
-                            jSONObject4.putOpt("repeat_day", weekdayToNumber(weekSlots.get(i2).getDay()));
-                            jSONObject4.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", (String) weekSlots.get(i2).getTimeSlots().get(i3), false, null));
-                            jSONArray.put(jSONObject4);
+                    for (int day = 0; day < weekSlots.size(); day++) {
+                        for (int slot = 0; slot < weekSlots.get(day).getTimeSlots().size(); slot++) {
+                            JSONObject repeatValue = new JSONObject();
+                            repeatValue.putOpt("repeat_week", "0");
+                            repeatValue.putOpt("repeat_day", weekdayToNumber(weekSlots.get(day).getDay()));
+                            repeatValue.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", weekSlots.get(day).getTimeSlots().get(slot), false, null));
+                            repeatValues.put(repeatValue);
                         }
                     }
                 }
             } else {
-                JSONObject jSONObject5 = new JSONObject();
-                jSONObject5.putOpt("repeat_week", "0");
-                jSONObject5.putOpt("repeat_day", "0");
-                jSONObject5.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime, false, null));
-                jSONArray.put(jSONObject5);
+                JSONObject repeatValue = new JSONObject();
+                repeatValue.putOpt("repeat_week", "0");
+                repeatValue.putOpt("repeat_day", "0");
+                repeatValue.putOpt("repeat_time", AppUtils.convertDateFormat("hh:mm a", "HH:mm:ss", this.currentTime, false, null));
+                repeatValues.put(repeatValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONArray.toString();
+        return repeatValues.toString();
     }
 
-    private String weekdayToNumber(String str) {
+    private String weekdayToNumber(String day) {
         // Day names are compared, ignoring case, with the app's localized short names and mapped
         // Sunday = 1 through Saturday = 7. Anything unmatched also yields "1".
-        return str.equalsIgnoreCase(getString(R.string.sun)) ? "1" : str.equalsIgnoreCase(getString(R.string.mon)) ? "2" : str.equalsIgnoreCase(getString(R.string.tue)) ? "3" : str.equalsIgnoreCase(getString(R.string.wed)) ? "4" : str.equalsIgnoreCase(getString(R.string.thu)) ? "5" : str.equalsIgnoreCase(getString(R.string.fri)) ? "6" : str.equalsIgnoreCase(getString(R.string.sat)) ? "7" : "1";
+        return day.equalsIgnoreCase(getString(R.string.sun)) ? "1" : day.equalsIgnoreCase(getString(R.string.mon)) ? "2" : day.equalsIgnoreCase(getString(R.string.tue)) ? "3" : day.equalsIgnoreCase(getString(R.string.wed)) ? "4" : day.equalsIgnoreCase(getString(R.string.thu)) ? "5" : day.equalsIgnoreCase(getString(R.string.fri)) ? "6" : day.equalsIgnoreCase(getString(R.string.sat)) ? "7" : "1";
     }
 
     private String getRepeatWeek() {
@@ -970,29 +930,29 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Turning repeat off hides every repeat section except the everyday row. Turning it on
         // shows the everyday label.
         if (compoundButton.getId() == R.id.switch_repeat) {
-            if (z) {
-                this.everydayLayout.setVisibility(0);
-                this.repeats.setVisibility(0);
+            if (isChecked) {
+                this.everydayLayout.setVisibility(View.VISIBLE);
+                this.repeats.setVisibility(View.VISIBLE);
                 this.repeatsText.setText(getString(R.string.everyday));
             } else {
-                this.repeats.setVisibility(8);
-                this.weeklyList.setVisibility(8);
-                this.everydayLayout.setVisibility(0);
-                this.yearlyLayout.setVisibility(8);
-                this.monthlyLayout.setVisibility(8);
+                this.repeats.setVisibility(View.GONE);
+                this.weeklyList.setVisibility(View.GONE);
+                this.everydayLayout.setVisibility(View.VISIBLE);
+                this.yearlyLayout.setVisibility(View.GONE);
+                this.monthlyLayout.setVisibility(View.GONE);
             }
         }
     }
 
-    private String localizeTime(String str) {
+    private String localizeTime(String time) {
         try {
             // The input is parsed with the default locale, so it must carry English-style AM/PM.
             // On failure the displayed time becomes empty.
-            Date date = new SimpleDateFormat("hh:mm aa").parse(str);
+            Date date = new SimpleDateFormat("hh:mm aa").parse(time);
             return new SimpleDateFormat("hh:mm aa", new Locale(this.languageCode)).format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1000,14 +960,14 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private String localizeAmPm(String str) {
+    private String localizeAmPm(String amPm) {
         try {
             // An unparseable label is shown unchanged.
-            Date date = new SimpleDateFormat("aa").parse(str);
+            Date date = new SimpleDateFormat("aa").parse(amPm);
             return new SimpleDateFormat("aa", new Locale(this.languageCode)).format(date);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return amPm;
         }
     }
 
@@ -1048,8 +1008,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 map.put("pref", new Gson().toJson(this.activityPreference));
                 // The engine is cached and kept after the page closes. The chosen activity comes
                 // back as the "onPreferenceChange" event.
-                Intent intent2 = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class).backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.opaque).destroyEngineWithActivity(false).url("/preferences").urlParams(map).build(this);
-                startActivity(intent2);
+                Intent preferencesIntent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class).backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.opaque).destroyEngineWithActivity(false).url("/preferences").urlParams(map).build(this);
+                startActivity(preferencesIntent);
                 break;
             case R.id.rl_select_location:
                 // While online is the current type, tapping this row does nothing. The change text
@@ -1087,8 +1047,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContentItem contentItem) {
-        String str = contentItem.name;
-        switch (str) {
+        switch (contentItem.name) {
             case "onPreferenceChange":
                 Gson gson = new Gson();
                 // The extras map is serialized and read back through Gson to turn it into an
@@ -1100,8 +1059,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 TypedValue typedValue = new TypedValue();
                 MyApplication.getAppContext().getTheme().resolveAttribute(R.attr.color_title, typedValue, true);
                 this.selectActivity.setTextColor(ContextCompat.getColor(MyApplication.getAppContext(), typedValue.resourceId));
-                this.addActivity.setVisibility(8);
-                this.changeActivityText.setVisibility(0);
+                this.addActivity.setVisibility(View.GONE);
+                this.changeActivityText.setVisibility(View.VISIBLE);
                 if (this.locationReady && !this.groupNameEdit.getText().toString().trim().isEmpty()) {
                     enableContinue();
                 }
@@ -1115,16 +1074,15 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 // The country name is derived from the region code and shown in the app language.
                 String displayCountry = new Locale.Builder().setRegion(this.countryCode).build().getDisplayCountry(new Locale.Builder().setLanguage(this.languageCode).build());
                 this.selectCountryText.setText(displayCountry);
-                this.addCountry.setVisibility(8);
-                this.changeCountryText.setVisibility(0);
+                this.addCountry.setVisibility(View.GONE);
+                this.changeCountryText.setVisibility(View.VISIBLE);
                 this.locationReady = true;
                 // Continue needs an activity and a non-blank name, plus a ready location for the
                 // current type. Otherwise it is disabled.
                 if (this.activityId != 0 && !this.groupNameEdit.getText().toString().trim().isEmpty()) {
-                    int i = this.locationType;
-                    if (i == 2) {
+                    if (this.locationType == 2) {
                         enableContinue();
-                    } else if (i == 1 && !this.locationLinkEdit.getText().toString().equals("")) {
+                    } else if (this.locationType == 1 && !this.locationLinkEdit.getText().toString().equals("")) {
                         enableContinue();
                     } else if (this.locationType == 0 && !this.locationLinkEdit.getText().toString().isEmpty()) {
                         enableContinue();
@@ -1134,10 +1092,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case "REMOVE_SUB_LIST_ITEM":
-                String str2 = contentItem.imageUrl;
                 // Only removals from the yearly list are handled here. Other list types are
                 // ignored.
-                if (!str2.equals("YEARLY")) {
+                if (!contentItem.imageUrl.equals("YEARLY")) {
                     break;
                 }
                 this.yearlySlots.remove(contentItem.count);
@@ -1145,8 +1102,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 // When the last yearly slot is removed, the single day-and-time text is shown
                 // again in place of the list.
                 if (this.yearlySlots.size() == 0) {
-                    this.dayAndTimeText.setVisibility(0);
-                    this.yearlySlotsList.setVisibility(8);
+                    this.dayAndTimeText.setVisibility(View.VISIBLE);
+                    this.yearlySlotsList.setVisibility(View.GONE);
                 }
                 break;
             case "REMOVE_WEEK_TIMER":
@@ -1166,40 +1123,40 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void addTimeSlot(final int i) {
+    private void addTimeSlot(final int dayIndex) {
         new TimePickerPopWin.Builder(this, new TimePickerPopWin.OnTimePickListener() {
             @Override
-            public void onTimePickCompleted(int i2, int i3, String str, String str2) {
-                String str3 = i2 + "";
-                String str4 = i3 + "";
-                if (i2 < 10) {
-                    str3 = "0" + str3;
+            public void onTimePickCompleted(int hour, int minute, String amPm, String time) {
+                String hourText = hour + "";
+                String minuteText = minute + "";
+                if (hour < 10) {
+                    hourText = "0" + hourText;
                 }
-                if (i3 < 10) {
-                    str4 = "0" + str4;
+                if (minute < 10) {
+                    minuteText = "0" + minuteText;
                 }
-                List timeSlots = CreateGroupActivity.weekSlots.get(i).getTimeSlots();
+                List<String> timeSlots = CreateGroupActivity.weekSlots.get(dayIndex).getTimeSlots();
                 // The first slot of a day is added without a gap check. After that, a day holds at
                 // most 4 slots, and each new one is compared only with the last slot in the list.
                 if (timeSlots.size() == 0) {
-                    timeSlots.add(str3 + ":" + str4 + " " + str);
-                    CreateGroupActivity.weekSlots.get(i).setTimeSlots(timeSlots);
-                    CreateGroupActivity.this.weekSlotsAdapter.updateWeek(CreateGroupActivity.weekSlots, i);
+                    timeSlots.add(hourText + ":" + minuteText + " " + amPm);
+                    CreateGroupActivity.weekSlots.get(dayIndex).setTimeSlots(timeSlots);
+                    CreateGroupActivity.this.weekSlotsAdapter.updateWeek(CreateGroupActivity.weekSlots, dayIndex);
                 } else if (timeSlots.size() == 4) {
                     AppUtils.showMessage(CreateGroupActivity.this, CreateGroupActivity.this.getString(R.string.can_add_max_4));
                 } else {
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
-                        Date lastSlot = simpleDateFormat.parse((String) timeSlots.get(timeSlots.size() - 1));
-                        Date newSlot = simpleDateFormat.parse(str3 + ":" + str4 + " " + str);
-                        Calendar calendarInstance = Calendar.getInstance();
-                        calendarInstance.setTime(lastSlot);
-                        calendarInstance.add(12, 50);
+                        Date lastSlot = simpleDateFormat.parse(timeSlots.get(timeSlots.size() - 1));
+                        Date newSlot = simpleDateFormat.parse(hourText + ":" + minuteText + " " + amPm);
+                        Calendar earliest = Calendar.getInstance();
+                        earliest.setTime(lastSlot);
+                        earliest.add(Calendar.MINUTE, 50);
                         // A new slot must start more than 50 minutes after the last one
-                        if (simpleDateFormat.parse(simpleDateFormat.format(calendarInstance.getTime())).before(newSlot)) {
-                            timeSlots.add(str3 + ":" + str4 + " " + str);
-                            CreateGroupActivity.weekSlots.get(i).setTimeSlots(timeSlots);
-                            CreateGroupActivity.this.weekSlotsAdapter.updateWeek(CreateGroupActivity.weekSlots, i);
+                        if (simpleDateFormat.parse(simpleDateFormat.format(earliest.getTime())).before(newSlot)) {
+                            timeSlots.add(hourText + ":" + minuteText + " " + amPm);
+                            CreateGroupActivity.weekSlots.get(dayIndex).setTimeSlots(timeSlots);
+                            CreateGroupActivity.this.weekSlotsAdapter.updateWeek(CreateGroupActivity.weekSlots, dayIndex);
                         } else {
                             AppUtils.showMessage(CreateGroupActivity.this, CreateGroupActivity.this.getString(R.string.difference_min_1));
                         }
