@@ -50,8 +50,8 @@ public class EditProfileActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // onStart can run many times for one instance, so q(this) is reached only while j(this)
-        // returns false.
+        // onStart can run many times for one instance, so register(this) is reached only while
+        // isRegistered(this) returns false.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

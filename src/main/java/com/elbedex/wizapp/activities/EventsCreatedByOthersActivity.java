@@ -28,7 +28,7 @@ public class EventsCreatedByOthersActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // q(this) is reached only while j(this) returns false, since onStart can repeat for one
+        // register(this) is reached only while isRegistered(this) returns false, since onStart can repeat for one
         // instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -115,7 +115,7 @@ public class FriendsActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Repeated onStart calls reach q(this) only while j(this) returns false.
+        // Repeated onStart calls reach register(this) only while isRegistered(this) returns false.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

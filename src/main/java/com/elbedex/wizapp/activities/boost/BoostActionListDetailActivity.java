@@ -124,7 +124,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                     // rescheduled.
                     if (DashboardActivity.socketClient == null)
                         return;
-                    // When A() returns false, only z() is called and no request goes out. Nothing
+                    // When connected() returns false, only connect() is called and no request goes out. Nothing
                     // reposts the task in this branch.
                     if (!DashboardActivity.socketClient.connected()) {
                         DashboardActivity.socketClient.connect();
@@ -323,7 +323,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
     protected void onStart() {
         super.onStart();
         try {
-            // A client is only created, and z() called, when none exists yet. Failures are printed
+            // A client is only created, and connect() called, when none exists yet. Failures are printed
             // and the screen carries on without one.
             if (DashboardActivity.socketClient == null) {
                 DashboardActivity.socketClient = ((MyApplication) getApplication()).initSocket();

@@ -288,7 +288,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
     };
 
     /**
-     * Posted onlineHeartbeatIntervalMs (10 s) after each poll where A() returns true. Any
+     * Posted onlineHeartbeatIntervalMs (10 s) after each poll where connected() returns true. Any
      * exception, such as a missing host activity, is swallowed.
      */
     private Runnable onlineIndicatorRunnable = new Runnable() {
