@@ -830,11 +830,11 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent data) {
-        super.onActivityResult(i, j, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored and the form keeps its current images.
-        if (j == Activity.RESULT_OK) {
-            switch (i) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case REQUEST_CAMERA:
                     // The slot chosen before launching decides which preview is filled. The raw
                     // camera file is shown at once and then replaced by the resized file in

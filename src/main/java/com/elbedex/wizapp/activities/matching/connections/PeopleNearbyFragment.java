@@ -284,8 +284,8 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
                 if (socketClient == null) {
                     return;
                 }
-                // When A() is false, this run only calls z() and sends no request, so no reply
-                // will repost the task.
+                // When the client is not connected, this run only calls connect() and sends no
+                // request, so no reply will repost the task.
                 if (!socketClient.connected()) {
                     DashboardActivity.socketClient.connect();
                     return;
@@ -548,10 +548,10 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
     }
 
     @Override
-    public void onActivityResult(final int i, final int i2, @Nullable final Intent intent) {
-        Log.e(TAG, "onActivityResult: " + i + "cc:" + i2);
-        // i2 is the result code; only 101 restarts locating.
-        if (i2 == 101) {
+    public void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent intent) {
+        Log.e(TAG, "onActivityResult: " + requestCode + "cc:" + resultCode);
+        // Only result code 101 restarts locating.
+        if (resultCode == 101) {
             startLocating();
         }
     }
@@ -683,11 +683,11 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
     }
 
     @Override
-    public void onRequestPermissionsResult(final int i, @NonNull final String[] array, @NonNull final int[] grantResults) {
-        super.onRequestPermissionsResult(i, array, grantResults);
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Empty result arrays, as when the request is interrupted, do nothing. A denial still
         // loads people without location.
-        if (i == 901 && grantResults.length > 0) {
+        if (requestCode == 901 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Success, start location.
                 checkLocationSettings5();
@@ -713,7 +713,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         }
 
         try {
-            // Creates the shared socket client only when none exists, then calls z() on it.
+            // Creates the shared socket client only when none exists, then calls connect() on it.
             if (DashboardActivity.socketClient == null) {
                 DashboardActivity.socketClient = ((MyApplication)
                         this.getActivity().getApplication()).initSocket();
