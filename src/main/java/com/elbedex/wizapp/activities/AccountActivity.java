@@ -270,7 +270,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         } else {
-            String googleUserId = (String) session.getUserDetailsMap().get("google_id");
+            String googleUserId = session.getUserDetailsMap().get("google_id");
             // googleApiClient is built in onStart under this same non-empty google_id condition,
             // so this branch only runs when that method has created the client.
             if (!googleUserId.equals("")) {
@@ -553,7 +553,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         // The stored date is "yyyy-MM-dd". For example, "1990-04-05" is shown as "April 05,1990"
         // when the language is English. Month names follow the session language. A missing or
         // unparsable date leaves the text unchanged.
-        String birthday = (String) session.getUserDetailsMap().get("dob");
+        String birthday = session.getUserDetailsMap().get("dob");
         try {
             final SimpleDateFormat birthdaydatepickerformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             final Date birthdaddate = birthdaydatepickerformat.parse(birthday);
@@ -657,8 +657,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.btnGender:
                 // GenderFragment starts from the selection in OnBoardProcessActivity.onBoardData.
                 ProfileDetails profileDetails = OnBoardProcessActivity.onBoardData = new ProfileDetails();
-                if (!TextUtils.isEmpty((String) session.getUserDetailsMap().get("gender"))) {
-                    profileDetails.setGenderSelection(Integer.parseInt((String) session.getUserDetailsMap().get("gender")));
+                if (!TextUtils.isEmpty(session.getUserDetailsMap().get("gender"))) {
+                    profileDetails.setGenderSelection(Integer.parseInt(session.getUserDetailsMap().get("gender")));
                 } else {
                     profileDetails.setGenderSelection(4);
                 }
@@ -722,18 +722,18 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             String gendertxt = "";
             // Gender is read here from the user details map, while init reads it from the User
             // object. The same codes "0", "1" and "2" apply.
-            if (!TextUtils.isEmpty((String) session.getUserDetailsMap().get("gender"))) {
-                if (((String) session.getUserDetailsMap().get("gender")).equals("0")) {
+            if (!TextUtils.isEmpty(session.getUserDetailsMap().get("gender"))) {
+                if (session.getUserDetailsMap().get("gender").equals("0")) {
                     gendertxt = getString(R.string.male);
-                } else if (((String) session.getUserDetailsMap().get("gender")).equals("1")) {
+                } else if (session.getUserDetailsMap().get("gender").equals("1")) {
                     gendertxt = getString(R.string.female);
-                } else if (((String) session.getUserDetailsMap().get("gender")).equals("2")) {
+                } else if (session.getUserDetailsMap().get("gender").equals("2")) {
                     gendertxt = getString(R.string.strUnique);
                 }
             }
             genderText.setText(gendertxt);
 
-            String birthday = (String) session.getUserDetailsMap().get("dob");
+            String birthday = session.getUserDetailsMap().get("dob");
             try {
                 final SimpleDateFormat birthdaydatepickerformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 final Date birthdaddate = birthdaydatepickerformat.parse(birthday);
@@ -758,7 +758,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         // A new Google client is built and connected on every start while a Google id is stored.
         // logout() depends on this client when it checks for a connection.
-        String googleUserId = (String) session.getUserDetailsMap().get("google_id");
+        String googleUserId = session.getUserDetailsMap().get("google_id");
         if (!googleUserId.equals("")) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()

@@ -55,7 +55,7 @@ public class AchievementDetailActivity extends AppCompatActivity implements View
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // The shared text joins the stored user name, the achievement name and the store
                 // links. A missing "name" entry gives the word "null" in the message.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, (String) session.getUserDetailsMap().get("name") + " Achieved " + achievementName + " on Wizapp " + "\n" + AppConstants.STORE_LINKS);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, session.getUserDetailsMap().get("name") + " Achieved " + achievementName + " on Wizapp " + "\n" + AppConstants.STORE_LINKS);
                 shareIntent.setType("text/plain");
                 startActivity(shareIntent);
                 break;

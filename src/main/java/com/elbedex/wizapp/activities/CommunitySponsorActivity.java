@@ -171,7 +171,7 @@ public class CommunitySponsorActivity extends AppCompatActivity implements View.
         }
 
         // Only an organization may add entries to its own list
-        if(((String) session.getUserDetailsMap().get("type")).equals("organization")){
+        if(session.getUserDetailsMap().get("type").equals("organization")){
            if(userId != session.getUserId()){
                addButton.setVisibility(View.GONE);
            }

@@ -242,7 +242,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
             chatMessage.setGroup_name(msg.getGroup_name());
             chatMessage.setMsg_time(time);
             // The display name is the stored first and last name joined by one space.
-            chatMessage.setFirst_name((String) session.getUserDetailsMap().get("firstname") + " " + (String) session.getUserDetailsMap().get("lastname"));
+            chatMessage.setFirst_name(session.getUserDetailsMap().get("firstname") + " " + session.getUserDetailsMap().get("lastname"));
             Gson gson = new GsonBuilder().create();
             String customDay = gson.toJson(chatMessage);
             JSONObject jsonObject = null;

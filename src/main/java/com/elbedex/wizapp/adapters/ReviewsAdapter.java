@@ -110,7 +110,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The form shows the signed-in user's stored picture and first name. The picture value
             // is parsed as given, with no media-host prefix.
             AppPreferences prefs = new AppPreferences(context);
-            String url = (String) prefs.getUserDetailsMap().get("user_pic");
+            String url = prefs.getUserDetailsMap().get("user_pic");
 
             Uri myUri = Uri.parse(url);
             addReviewHolder.avatar.setImageURI(myUri);

@@ -31,7 +31,7 @@ public class RoleTabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // "type" must be present and non-null in the user details map, or equals throws. It is
         // read again on every getItem call.
-        String type = (String) session.getUserDetailsMap().get("type");
+        String type = session.getUserDetailsMap().get("type");
         if (type.equals("organization")) {
             switch (position) {
                 case 0:

@@ -469,7 +469,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
 
         // The user details must contain a "type" value. Organization users do not get the top
         // filter bar.
-        String type = (String)session.getUserDetailsMap().get("type");
+        String type = session.getUserDetailsMap().get("type");
         if(type.equals("organization"))
             layout.setVisibility(View.GONE);
         RelativeLayout rlallevents = (RelativeLayout) rootView.findViewById(R.id.rlallevents);

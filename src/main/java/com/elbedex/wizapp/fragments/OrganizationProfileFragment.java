@@ -238,7 +238,7 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
 
 
         // The stored user details must hold a "type" string, otherwise equals throws here.
-        String type = (String) session.getUserDetailsMap().get("type");
+        String type = session.getUserDetailsMap().get("type");
 
         // Organization accounts get no follow label. onCreateView turns it back on when viewing
         // another organization, because that code runs after this.

@@ -88,7 +88,7 @@ public class UserProfileDeletionActivity extends AppCompatActivity
     {
         // Only accounts with a non-empty google_id get a client, and removeAccount applies the
         // same test. The map must hold google_id as a String, or the cast and equals fail.
-        if (!((String) session.getUserDetailsMap().get("google_id")).equals(""))
+        if (!session.getUserDetailsMap().get("google_id").equals(""))
         {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
@@ -296,7 +296,7 @@ public class UserProfileDeletionActivity extends AppCompatActivity
                 graphRequest.executeAsync();
             }
         }
-        else if (!((String) session.getUserDetailsMap().get("google_id")).equals(""))
+        else if (!session.getUserDetailsMap().get("google_id").equals(""))
         {
             // Sign-out is attempted only on a connected client; otherwise local state is cleared
             // without it.

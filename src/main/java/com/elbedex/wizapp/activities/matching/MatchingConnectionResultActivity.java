@@ -105,7 +105,7 @@ public class MatchingConnectionResultActivity extends InjectableConnectionResult
         if (activityBundle != null && activityBundle.getUser() != null) {
             UserProfile2 user = activityBundle.getUser();
             // The stored "user_pic" entry must be a String or null for this cast to succeed.
-            String userPhotoUrl = (String) helper.getUserDetailsMap().get("user_pic");
+            String userPhotoUrl = helper.getUserDetailsMap().get("user_pic");
 
             binding.ownAvatar.setVisibility(View.VISIBLE);
             binding.friendAvatar.setVisibility(View.VISIBLE);

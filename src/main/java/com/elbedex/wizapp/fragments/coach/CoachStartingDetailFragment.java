@@ -235,7 +235,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         // A fresh map each time drops keys from a previous attempt, including the coach_id that
         // updateExistingCoach adds.
         requestParams = new HashMap<>();
-        String type = (String) sessionManager.getUserDetailsMap().get("type");
+        String type = sessionManager.getUserDetailsMap().get("type");
         requestParams.put("coach_type", type);
         if (!AppUtils.getText(phoneField).equals("")) {
             // Spaces are stripped before sending, so "98 765 43" goes out as "9876543". The three
@@ -1030,7 +1030,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
             public void onClick(View view) {
 
                 // Cancel puts the stored user picture back into the preview.
-                coachImageView.setImageURI((String) sessionManager.getUserDetailsMap().get("user_pic"));
+                coachImageView.setImageURI(sessionManager.getUserDetailsMap().get("user_pic"));
                 updateImageDialog.dismiss();
 
             }
@@ -1073,7 +1073,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         coachNameField = (EditText) rootView.findViewById(R.id.etcoachagency);
 
         if (sessionManager.getUserDetailsMap().get("user_pic") != null) {
-            coachImageView.setImageURI((String) sessionManager
+            coachImageView.setImageURI(sessionManager
                     .getUserDetailsMap()
                     .get("user_pic"));
         }
@@ -1084,8 +1084,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         nameLayout.setHint(getString(R.string.entercoachname));
         // The coach name is pre-filled as first and last name joined by a space. fillExistingCoach
         // overwrites it when a coach is cached.
-        String name = (String) sessionManager.getUserDetailsMap().get("firstname")
-                + " " + (String) sessionManager.getUserDetailsMap().get("lastname");
+        String name = sessionManager.getUserDetailsMap().get("firstname")
+                + " " + sessionManager.getUserDetailsMap().get("lastname");
 
 
         coachNameField.setText(AppUtils.decodeText(name));

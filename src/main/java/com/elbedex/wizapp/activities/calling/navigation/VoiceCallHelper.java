@@ -97,9 +97,9 @@ public class VoiceCallHelper {
     ) {
         // Read from the stored user details. A missing key yields null and is sent as is; a
         // non-String value throws ClassCastException.
-        final String extFirstName = (String) preferences.getUserDetailsMap().get("firstname");
-        final String extLastName = (String) preferences.getUserDetailsMap().get("lastname");
-        final String extUserPic = (String) preferences.getUserDetailsMap().get("user_pic");
+        final String extFirstName = preferences.getUserDetailsMap().get("firstname");
+        final String extLastName = preferences.getUserDetailsMap().get("lastname");
+        final String extUserPic = preferences.getUserDetailsMap().get("user_pic");
         final String extLang = preferences.getSelectedLanguage();
 
         final int userId = preferences.getUserId();

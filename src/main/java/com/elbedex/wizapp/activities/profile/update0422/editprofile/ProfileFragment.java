@@ -203,7 +203,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         refreshPhotoPager();
 
         // set name
-        String fullName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty((String) session.getUserDetailsMap().get("firstname"), (String) session.getUserDetailsMap().get("lastname"));
+        String fullName = com.elbedex.wizapp.utils.codec.AppUtils.joinNonEmpty(session.getUserDetailsMap().get("firstname"), session.getUserDetailsMap().get("lastname"));
         binding.nameText.setText(AppUtils.decodeText(fullName));
 
         // setup viewmodel
