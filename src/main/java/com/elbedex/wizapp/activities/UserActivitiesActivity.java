@@ -960,7 +960,7 @@ public class UserActivitiesActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onScrollChanged() {
                         if (!isLoadingMore) {
-                            View view = (View) nestedScroll.getChildAt(nestedScroll.getChildCount() - 1);
+                            View view = nestedScroll.getChildAt(nestedScroll.getChildCount() - 1);
 
                             // At the very bottom, the last child's bottom equals the view height
                             // plus scrollY. For example, a bottom of 2400 with a height of 800 and

@@ -76,7 +76,7 @@ public class FavouriteEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
             addIcon = (ImageView)itemView.findViewById(R.id.ivadd);
             removeIcon = (ImageView)itemView.findViewById(R.id.ivremove);
-            dividerView = (View)itemView.findViewById(R.id.view7);
+            dividerView = itemView.findViewById(R.id.view7);
         }
     }
 

@@ -388,7 +388,7 @@ public class FavouriteFansAdapter extends RecyclerView.Adapter<RecyclerView.View
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
             addIcon = (ImageView) itemView.findViewById(R.id.ivadd);
             removeIcon = (ImageView) itemView.findViewById(R.id.ivremove);
-            divider = (View) itemView.findViewById(R.id.view7);
+            divider = itemView.findViewById(R.id.view7);
         }
     }
 }

@@ -63,7 +63,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             deleteLayout = (RelativeLayout) view.findViewById(R.id.rldelete);
             swipeMenu = (SwipeHorizontalMenuLayout) view.findViewById(R.id.sml);
-            gapView = (View) view.findViewById(R.id.viewGap);
+            gapView = view.findViewById(R.id.viewGap);
             avatar = (SimpleDraweeView) view.findViewById(R.id.activityImage);
             nameText = (TextView) view.findViewById(R.id.tvactivityname);
             checkedIcon = (ImageView) view.findViewById(R.id.ivtrue);

@@ -331,7 +331,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             mainLayout = (RelativeLayout) itemView.findViewById(R.id.rlmain);
             createTeamText = (TextView) itemView.findViewById(R.id.tvcreateteam);
-            gapView = (View) itemView.findViewById(R.id.viewGap);
+            gapView = itemView.findViewById(R.id.viewGap);
             activityImage = (SimpleDraweeView) itemView.findViewById(R.id.activityImage);
             activityName = (TextView) itemView.findViewById(R.id.tvactivityname);
             trueIcon = (ImageView) itemView.findViewById(R.id.ivtrue);

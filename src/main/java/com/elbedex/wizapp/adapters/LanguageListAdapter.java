@@ -56,7 +56,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rowLayout = (RelativeLayout) view.findViewById(R.id.rltop);
             nativeNameText = (TextView) view.findViewById(R.id.tvlanguagename);
             englishNameText = (TextView) view.findViewById(R.id.tvlanguagenameenglish);
-            divider = (View) view.findViewById(R.id.view);
+            divider = view.findViewById(R.id.view);
             selectedIcon = (ImageView) view.findViewById(R.id.ivSelected);
         }
     }

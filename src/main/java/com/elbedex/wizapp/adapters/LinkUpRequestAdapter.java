@@ -635,13 +635,13 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 List<LinkGroupNameModel> listLinkGroupModel = new ArrayList<>();
                 if (listLinkGroupModel.size() == 1) {
-                    if (((LinkGroupNameModel) listLinkGroupModel.get(0)).getLinkGroupTotalFriend().size() == 1) {
-                        String first = ((UserSummary) ((LinkGroupNameModel) listLinkGroupModel.get(0)).getLinkGroupTotalFriend().get(0)).getFirst_name() + " " + ((UserSummary) ((LinkGroupNameModel) listLinkGroupModel.get(0)).getLinkGroupTotalFriend().get(0)).getLast_name();
+                    if (listLinkGroupModel.get(0).getLinkGroupTotalFriend().size() == 1) {
+                        String first = listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getFirst_name() + " " + listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getLast_name();
                         String second = "";
-                        if (((UserSummary) ((LinkGroupNameModel) listLinkGroupModel.get(0)).getLinkGroupTotalFriend().get(0)).getUser_id() == session.getUserId()) {
+                        if (listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getUser_id() == session.getUserId()) {
                             second = activities.get(pos).getFirstName() + " " + activities.get(pos).getFirstName();
                         } else {
-                            second = ((UserSummary) ((LinkGroupNameModel) listLinkGroupModel.get(0)).getLinkGroupTotalFriend().get(0)).getFirst_name() + " " + ((UserSummary) ((LinkGroupNameModel) listLinkGroupModel.get(0)).getLinkGroupTotalFriend().get(0)).getLast_name();
+                            second = listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getFirst_name() + " " + listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getLast_name();
                         }
                         String activityNameRequestMsg = activities.get(pos).getActivityName() + " " + context.getString(R.string.strwith) + " " + context.getString(R.string.other_members) + " @" + activities.get(pos).getPlaceName();
                         spanStringRequestText = new SpannableString(activityNameRequestMsg);
@@ -742,7 +742,7 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // 6, which formats as "July" in English.
                 cal.set(Calendar.MONTH, Integer.parseInt(arrayDateCount[1])-1);
                 String monthName = dfmonth.format(cal.getTime());
-                holder.infoText.setText(((PojoLinkupActivity) activities.get(pos)).getLinkupLocation() + "\n" + arrayDateCount[0] + " " + monthName + " " + arrayDateCount[2] + " " + context.getString(R.string.strat) + " " + strHrs);
+                holder.infoText.setText(activities.get(pos).getLinkupLocation() + "\n" + arrayDateCount[0] + " " + monthName + " " + arrayDateCount[2] + " " + context.getString(R.string.strat) + " " + strHrs);
             } catch (ParseException e) {
                 e.printStackTrace();
                 holder.infoText.setText("");

@@ -532,7 +532,7 @@ public class LinkupMembersAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             rlMain=(RelativeLayout)view.findViewById(R.id.rlmain);
             createTeamText = (TextView) view.findViewById(R.id.tvcreateteam);
-            viewGap = (View) view.findViewById(R.id.viewGap);
+            viewGap = view.findViewById(R.id.viewGap);
             activityImage = (SimpleDraweeView) view.findViewById(R.id.activityImage);
             activityNameText = (TextView) view.findViewById(R.id.tvactivityname);
             trueIcon = (ImageView) view.findViewById(R.id.ivtrue);

@@ -75,7 +75,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.AnimatedExpan
     public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         // Every entry in getPackageData must be a BillingPackageRecord for this cast to succeed.
-        final BillingPackageRecord data = (BillingPackageRecord) this.subscribers.get(groupPosition).getPackageData().get(childPosition);
+        final BillingPackageRecord data = this.subscribers.get(groupPosition).getPackageData().get(childPosition);
 
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -194,7 +194,7 @@ public class PackageListAdapter extends AnimatedExpandableListView.AnimatedExpan
                 public void onClick(View v) {
                     // Looks the record up again by position at click time and sends only its id to
                     // the detail request.
-                    fetchPackageDetail(((BillingPackageRecord) subscribers.get(groupPosition).getPackageData().get(childPosition)).getBillingPackageId());
+                    fetchPackageDetail(subscribers.get(groupPosition).getPackageData().get(childPosition).getBillingPackageId());
                 }
             });
 

@@ -218,7 +218,7 @@ public class PreferencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (item.getLikes() > 0.0) {
                 // Counts of a thousand or more are shown in thousands
                 if (item.getLikes() >= 1000.0) {
-                    double d = (double) item.getLikes() / 1000;
+                    double d = item.getLikes() / 1000;
                     mHolder.likeCountView.setText(String.format("%.2f", d) + "k ");
                 } else {
                     mHolder.likeCountView.setText(item.getLikes() + " ");

@@ -67,7 +67,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         // The amount is in cents, so 1999 becomes "$19.99". The cast to double avoids integer
         // division, which would drop the cents. The default locale may use a comma as separator,
         // giving "$19,99".
-        String price = "$" + String.format(Locale.getDefault(),"%.2f", ((double) transactions.get(position).getBillingAmount())/ 100);
+        String price = "$" + String.format(Locale.getDefault(),"%.2f", transactions.get(position).getBillingAmount()/ 100);
         viewHolder.price.setText(price);
         viewHolder.date.setText(AppUtils.formatDate(transactions.get(position).getBillingPeriodStart()));
 

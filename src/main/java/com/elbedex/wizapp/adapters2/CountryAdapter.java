@@ -102,7 +102,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             nameText = (TextView) itemView.findViewById(R.id.tvName);
             mainLayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
             tickIcon = (ImageView) itemView.findViewById(R.id.ivTick);
-            spaceView = (View) itemView.findViewById(R.id.view_space);
+            spaceView = itemView.findViewById(R.id.view_space);
         }
     }
 }

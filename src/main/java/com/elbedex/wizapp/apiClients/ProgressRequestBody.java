@@ -28,7 +28,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public long contentLength() throws IOException {
-        return (long) file.length();
+        return file.length();
     }
 
     @Override

@@ -559,7 +559,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
                 try {
                     Place place = PlacesHelper.getPlace(intent);
                     CharSequence name = place.getName();
-                    String address = (String) place.getAddress();
+                    String address = place.getAddress();
 
                     LatLng l = place.getLatLng();
                     placeLatitude = String.valueOf(place.getLatLng().latitude);

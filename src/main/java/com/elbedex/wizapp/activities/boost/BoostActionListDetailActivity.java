@@ -222,7 +222,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                 int scrollViewHeight = binding.scrollView.getHeight();
                 // scrollDiff is the content bottom minus the visible bottom. For example, content
                 // bottom 2400, height 1800 and scrollY 600 give 0.
-                View scrollViewContent = (View) binding.scrollView.getChildAt(binding.scrollView.getChildCount() - 1);
+                View scrollViewContent = binding.scrollView.getChildAt(binding.scrollView.getChildCount() - 1);
                 int scrollDiff = (scrollViewContent.getBottom() - (scrollViewHeight + scrollY));
 
                 // Only an exact 0 loads more. Every scroll change that lands at the bottom calls

@@ -886,7 +886,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
         dayTimeText = (TextView) findViewById(R.id.tvDayAndTime);
         repeatsText = (TextView) findViewById(R.id.tvRepeats);
         selectCountryText = (TextView) findViewById(R.id.tvSelectCountry);
-        activityView = (View) findViewById(R.id.activity_view);
+        activityView = findViewById(R.id.activity_view);
         selectActivityText = (TextView) findViewById(R.id.tvSelectActivity);
         changeLocationText = (TextView) findViewById(R.id.tvChangeLocation);
         continueButton = (Button) findViewById(R.id.btnContinue);
@@ -897,7 +897,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
         monthlyDayTimeAddIcon = (ImageView) findViewById(R.id.ivDayAndTimeAddMonthly);
         monthlyWeekAddIcon = (ImageView) findViewById(R.id.ivMonthlyWeekAdd);
         dayTimeAddIcon = (ImageView) findViewById(R.id.ivDayAndTimeAdd);
-        locationView = (View) findViewById(R.id.view_location);
+        locationView = findViewById(R.id.view_location);
         onlineLocationList = (RecyclerView) findViewById(R.id.rcvOnlineLocation);
         // Continue stays off until both an activity and a location choice are in place.
         disableContinue();

@@ -285,7 +285,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
 
                             int selectedActivity = 0;
                             for (int i = 0; i < response.body().getData().getActivity().size(); i++) {
-                                if (((GetProfileActivityDataModel) response.body().getData().getActivity().get(i)).getSelected() == 1) {
+                                if (response.body().getData().getActivity().get(i).getSelected() == 1) {
                                     selectedActivity = 1;
                                     break;
                                 }

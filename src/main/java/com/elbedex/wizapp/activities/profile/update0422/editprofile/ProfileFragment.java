@@ -374,7 +374,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
 
         // When ghost invisibility is already active, a subscribed dialog opens instead of the
         // purchase screen.
-        if ((Boolean) profileViewModel.getGhostInvisible().getValue()) {
+        if (profileViewModel.getGhostInvisible().getValue()) {
             ProfileDialogs.showSubscribedDialog(activity);
         } else {
             GhostInvisibilityNavigator.launch(activity);
