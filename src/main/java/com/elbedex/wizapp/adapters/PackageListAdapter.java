@@ -74,7 +74,6 @@ public class PackageListAdapter extends AnimatedExpandableListView.AnimatedExpan
     @Override
     public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        // Every entry in getPackageData must be a BillingPackageRecord for this cast to succeed.
         final BillingPackageRecord data = this.subscribers.get(groupPosition).getPackageData().get(childPosition);
 
         if (convertView == null) {

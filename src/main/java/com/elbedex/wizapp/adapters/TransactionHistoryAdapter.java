@@ -64,9 +64,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.userImage.setImageURI(Uri.parse("https://s3-us-west-2.amazonaws.com/app-media/" + transactions.get(position).getUser_pic() + "&w=120&h=120"));
         viewHolder.userName.setText(transactions.get(position).getFirst_name() + " " + transactions.get(position).getLast_name());
         viewHolder.packageName.setText(transactions.get(position).getBillingPackageName());
-        // The amount is in cents, so 1999 becomes "$19.99". The cast to double avoids integer
-        // division, which would drop the cents. The default locale may use a comma as separator,
-        // giving "$19,99".
+        // The amount is in cents, so 1999 becomes "$19.99". The default locale may use a comma as
+        // separator, giving "$19,99".
         String price = "$" + String.format(Locale.getDefault(),"%.2f", transactions.get(position).getBillingAmount()/ 100);
         viewHolder.price.setText(price);
         viewHolder.date.setText(AppUtils.formatDate(transactions.get(position).getBillingPeriodStart()));
