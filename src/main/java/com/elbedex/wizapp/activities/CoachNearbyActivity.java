@@ -160,14 +160,14 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * EasyPermissions calls this method again once request code 4 is granted, which is why
-     * onPermissionsGranted is empty. Both paths end in checkLocationSettings2.
+     * onPermissionsGranted is empty. Both paths end in checkLocationSettings.
      */
     @AfterPermissionGranted(4)
     private void requestPermissions() {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(this, perms)) {
 
-            checkLocationSettings2();
+            checkLocationSettings();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.needmappermission), 4, perms);
         }
@@ -398,7 +398,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
      * Only RESOLUTION_REQUIRED is acted on. Any other status code, or a response where GPS is not
      * usable, leads nowhere further.
      */
-    void checkLocationSettings2() {
+    void checkLocationSettings() {
         LocationSettingsRequest.Builder builder =
                 new LocationSettingsRequest.Builder()
                         .addLocationRequest(locationRequest);
@@ -443,7 +443,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions();
         } else {
-            checkLocationSettings2();
+            checkLocationSettings();
         }
     }
 

@@ -1201,7 +1201,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 gender = which
                 dialog.dismiss()
             }
-            .show2()
+            .show()
     }
 
     private fun getCurrentMillis(): Long = Calendar.getInstance().timeInMillis
@@ -2022,7 +2022,7 @@ class EditLinkupActivity : AppCompatActivity(), View.OnClickListener, CompoundBu
                 }
                 dialog.dismiss()
             }
-            .show2()
+            .show()
     }
 
     /**

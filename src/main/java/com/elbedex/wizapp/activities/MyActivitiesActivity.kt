@@ -826,7 +826,7 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
         // Only the first item with the matching linkup id is updated.
         for (i in 0 until activityAdapter.activities.size) {
             if (activityAdapter.activities[i].linkupId == event.linkupId) {
-                activityAdapter.setStatus2(i, event.status)
+                activityAdapter.setStatus(i, event.status)
                 break
             }
         }
@@ -861,7 +861,7 @@ open class MyActivitiesActivity : AppCompatActivity(), View.OnClickListener {
             return
         for (i in 0 until activityAdapter.activities.size) {
             if (activityAdapter.activities[i].linkupId == event.linkupId) {
-                activityAdapter.setMuteStatus2(i, event.muteStatus)
+                activityAdapter.setMuteStatus(i, event.muteStatus)
                 break
             }
         }

@@ -57,10 +57,10 @@ public class ReportUserActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void onReportConfirmed(final String reason) {
-        reportUser2(reason);
+        reportUser(reason);
     }
 
-    public void reportUser2(String reason) {
+    public void reportUser(String reason) {
         loadingBar.setVisibility(View.VISIBLE);
         // The reason sent is the localized string text, so the value the server receives depends
         // on the device language.

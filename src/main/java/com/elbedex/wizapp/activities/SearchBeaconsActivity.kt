@@ -226,7 +226,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
 
         for (i in 0 until adapter.activities.size) {
             if (adapter.activities[i].linkupId == linkupId) {
-                adapter.setStatus2(i, status)
+                adapter.setStatus(i, status)
                 break
             }
         }
@@ -268,7 +268,7 @@ class SearchBeaconsActivity : TrustLinkActivity(), View.OnClickListener {
 
         for (i in 0 until adapter.activities.size) {
             if (adapter.activities[i].linkupId == linkupId) {
-                adapter.setMuteStatus2(i, muteStatus)
+                adapter.setMuteStatus(i, muteStatus)
                 break
             }
         }

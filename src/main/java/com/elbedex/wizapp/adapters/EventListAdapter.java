@@ -193,7 +193,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    final void deleteEvent2(final int event_id,final int position){
+    final void deleteEvent(final int event_id,final int position){
         progressDialog.show();
         // type 1 is sent only in mode 1, the same mode that shows the delete option on every row.
         int type=0;
@@ -500,7 +500,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if(AppUtils.isNetworkAvailable(context)){
                                     // The bind-time position is used for both the event id and the
                                     // later removal from the list.
-                                    deleteEvent2(events.get(position).getEvent_id(),position);
+                                    deleteEvent(events.get(position).getEvent_id(),position);
                                 }else{
                                     Toast.makeText(context, context.getString(R.string.networknotavail), Toast.LENGTH_SHORT).show();
                                 }

@@ -409,7 +409,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
-            checkLocationSettings7();
+            checkLocationSettings();
         }
     }
 
@@ -574,7 +574,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
             } else if (requestCode == PERMISSION_REQUEST_PICKER && resultCode == Activity.RESULT_OK) { //This request for ResultCode from location settings permission
                 // After the user enabled location in the system dialog, the settings are checked
                 // again, which then fetches a fix.
-                checkLocationSettings7();
+                checkLocationSettings();
             }
         }
 
@@ -1133,7 +1133,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
      * system dialog, whose result returns under PERMISSION_REQUEST_PICKER; all other status codes
      * are ignored.
      */
-    private void checkLocationSettings7(){
+    private void checkLocationSettings(){
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
         SettingsClient client = LocationServices.getSettingsClient(getActivity());
@@ -1229,7 +1229,7 @@ public class ActiveEventFragment extends Fragment implements View.OnClickListene
 
         if(EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
 
-            checkLocationSettings7();
+            checkLocationSettings();
         }
     }
 

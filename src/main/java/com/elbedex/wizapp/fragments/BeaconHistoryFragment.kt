@@ -854,7 +854,7 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
         for (i in activityAdapter.activities.indices) {
             if (activityAdapter.activities.get(i).linkupId == event.linkupId) {
-                activityAdapter.setStatus2(i, event.status)
+                activityAdapter.setStatus(i, event.status)
                 return
             }
         }

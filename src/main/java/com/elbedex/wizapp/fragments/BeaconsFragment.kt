@@ -1251,7 +1251,7 @@ class BeaconsFragment : Fragment() {
             if (!::activityAdapter.isInitialized) return
             for (i in activityAdapter.activities.indices) {
                 if (activityAdapter.activities[i].linkupId == eventLinkupStateChange.linkupId) {
-                    activityAdapter.setStatus2(i, eventLinkupStateChange.status)
+                    activityAdapter.setStatus(i, eventLinkupStateChange.status)
                     found = true
                     break
                 }
@@ -1341,7 +1341,7 @@ class BeaconsFragment : Fragment() {
             if (!::activityAdapter.isInitialized) return
             for (i in activityAdapter.activities.indices) {
                 if (activityAdapter.activities[i].linkupId == linkupId) {
-                    activityAdapter.setMuteStatus2(i, muteStatus)
+                    activityAdapter.setMuteStatus(i, muteStatus)
                     found = true
                     break
                 }

@@ -68,7 +68,7 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
      * success the profile is reloaded, which refreshes the follow label from the server and also
      * hides the loading overlay.
      */
-    private void followOrganization2(int organizationId2) {
+    private void followOrganization(int organizationId2) {
 
         loadingLayout.setVisibility(View.VISIBLE);
         ApiClient.getAuthenticatedApi().followOrganization(session.getUserId(), organizationId2).enqueue(new Callback<ApiResponse>() {
@@ -303,7 +303,7 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
      * Sends a like for organizationId and reloads the profile on success, so the count and label
      * come from the server. Callers skip this on the user's own profile.
      */
-    void likeOrganization2() {
+    void likeOrganization() {
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -492,10 +492,10 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
 
             case R.id.tvfollow:
 
-                // The network is checked here rather than inside followOrganization2, so any other
+                // The network is checked here rather than inside followOrganization, so any other
                 // caller must check it too.
                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                    followOrganization2(organizationId);
+                    followOrganization(organizationId);
 
                 } else {
                     AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
@@ -562,13 +562,13 @@ public class OrganizationProfileFragment extends Fragment implements View.OnClic
                 // Likes are sent only for another organization's profile. Both the label and the
                 // count trigger them.
                 if(organizationId!=session.getUserId())
-                likeOrganization2();
+                likeOrganization();
 
                 break;
 
             case R.id.tvlikescount:
                 if(organizationId!=session.getUserId())
-                    likeOrganization2();
+                    likeOrganization();
 
                 break;
         }

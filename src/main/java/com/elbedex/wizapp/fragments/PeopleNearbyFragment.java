@@ -586,7 +586,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
         }
     }
 
-    private void checkLocationSettings6() {
+    private void checkLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
         // The attempt counter restarts on every check. showResolutionPrompt lets the settings
@@ -790,7 +790,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
 
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-            checkLocationSettings6();
+            checkLocationSettings();
 
         } else {
             placeHolderLayout.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
             // people without coordinates.
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkLocationSettings6();
+                    checkLocationSettings();
                 } else {
                     // This loads the activities first when none are stored, because loadActivities
                     // goes on to load people only when one activity is selected.
@@ -925,7 +925,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
             requestPermissions();
         } else {
 
-            checkLocationSettings6();
+            checkLocationSettings();
         }
     }
 

@@ -34,7 +34,7 @@ public class CallReceiver extends BroadcastReceiver {
      * A true isAutoEnd sends the AUTO_END_CALL action and false sends null in its place. The
      * callback runs only after onReceive has returned.
      */
-    private void endCall2(int callid, boolean isAutoEnd, String languageCode, Callback<ApiResponse5> callback) {
+    private void endCall(int callid, boolean isAutoEnd, String languageCode, Callback<ApiResponse5> callback) {
         new Handler().post(() -> ApiClient.getAuthenticatedApi().endCall(callid, isAutoEnd ? AppConstants.CallAction.AUTO_END_CALL.getValue() : null, languageCode).enqueue(callback));
     }
 
@@ -42,7 +42,7 @@ public class CallReceiver extends BroadcastReceiver {
         new Handler().post(() -> ApiClient.getAuthenticatedApi().endCall(calleeId, AppConstants.CallAction.REJECT_CALL.getValue(), prefs.getSelectedLanguage()).enqueue(callback));
     }
 
-    private void startCall2(int calleeId, String channelName, Callback<ApiResponse5> callback) {
+    private void startCall(int calleeId, String channelName, Callback<ApiResponse5> callback) {
         new Handler().post(() -> ApiClient.getAuthenticatedApi().startCall(calleeId, channelName).enqueue(callback));
     }
 
@@ -93,7 +93,7 @@ public class CallReceiver extends BroadcastReceiver {
             case "action_timeout_call_from_service":
                 // The service is stopped in both outcomes, so a failed request does not leave it
                 // running.
-                endCall2(callId, true, prefs.getSelectedLanguage(), new Callback() {
+                endCall(callId, true, prefs.getSelectedLanguage(), new Callback() {
                     @Override
                     @EverythingIsNonNull
                     public void onFailure(Call call, Throwable throwable) {
@@ -169,7 +169,7 @@ public class CallReceiver extends BroadcastReceiver {
                         }
                     }
                 };
-                startCall2(callId, languageCode, cbx);
+                startCall(callId, languageCode, cbx);
                 // Unlike timeout and reject, this stops the service right away without waiting for
                 // the response.
                 CallServiceNavigator.stopCallService(context);

@@ -182,7 +182,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                 if (!profile.getFriendStatus().equals("NOT_REQUESTED"))
                     return;
 
-                viewModel.sendFriendRequest6(action.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
+                viewModel.sendFriendRequest(action.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
                     @Override
                     public void onSuccess(Response<ApiResponse> result) {
                         profile.setFriendStatus("PENDING");

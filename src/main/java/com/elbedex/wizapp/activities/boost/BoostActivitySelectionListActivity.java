@@ -92,8 +92,8 @@ public class BoostActivitySelectionListActivity extends BaseBoostActivitySelecti
         String title = getString(R.string.my_activities);
         // The count is appended only when positive. A total of 12 gives the title followed by "
         // (12)"; zero or less shows the bare title.
-        if (viewModel.getTotalCount2() > 0)
-            title += " (" + viewModel.getTotalCount2() + ")";
+        if (viewModel.getTotalCount() > 0)
+            title += " (" + viewModel.getTotalCount() + ")";
         binding.titleText.setText(title);
     }
 

@@ -92,8 +92,8 @@ public class BoostCommunitySelectionListActivity extends BaseBoostCommunitySelec
         String title = getString(R.string.my_communities);
         // The count is appended only when positive. A total of 12 gives the title followed by "
         // (12)"; zero or less shows the bare title.
-        if (viewModel.getTotalCount3() > 0)
-            title += " (" + viewModel.getTotalCount3() + ")";
+        if (viewModel.getTotalCount() > 0)
+            title += " (" + viewModel.getTotalCount() + ")";
         binding.titleText.setText(title);
     }
 

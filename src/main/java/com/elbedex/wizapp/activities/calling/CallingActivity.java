@@ -173,7 +173,7 @@ public class CallingActivity extends CallingBaseActivity implements View.OnClick
     private void acceptCall() {
         CallServiceNavigator.stopCallService(this);
         callButtons.getRoot().setVisibility(View.GONE);
-        viewModel.startCall3(callId, prefs.getSelectedLanguage(), new Callback<ApiResponse5>() {
+        viewModel.startCall(callId, prefs.getSelectedLanguage(), new Callback<ApiResponse5>() {
             @Override
             public void onResponse(Call<ApiResponse5> call, Response<ApiResponse5> response) {
                 if (response.code() == com.elbedex.wizapp.apiClients.AppConstants.HTTP_OK) {
@@ -212,7 +212,7 @@ public class CallingActivity extends CallingBaseActivity implements View.OnClick
         ended = true;
         prefs.setCallWaitingStatus(false);
         handler.removeCallbacks(ringTimeout);
-        viewModel.endCall3(callId, callStarted, prefs.getSelectedLanguage(), logCallback("end"));
+        viewModel.endCall(callId, callStarted, prefs.getSelectedLanguage(), logCallback("end"));
         finish();
     }
 

@@ -676,7 +676,7 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
                     }
                     dialog.dismiss();
                 })
-                .show2();
+                .show();
     }
 
     /**

@@ -416,7 +416,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                 CreateActivityOptionalActivity.this.genderIndex = pos;
                 dialog.dismiss();
             }
-        }).show2();
+        }).show();
     }
 
 

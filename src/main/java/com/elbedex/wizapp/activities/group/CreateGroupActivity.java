@@ -769,7 +769,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 }
                 dialogInterface.dismiss();
             }
-        }).show2();
+        }).show();
     }
 
     @Override

@@ -1278,7 +1278,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
         IosSheetBuilder(this)
             .setButtons(buttons) { dialog, `which` ->
                 onLocationTypeSelected(activity, dialog, `which`)
-            }.show2()
+            }.show()
     }
 
     /**
@@ -2037,7 +2037,7 @@ class EditGroupActivity : AppCompatActivity(), View.OnClickListener,
             .setButtons(buttons) { dialog1, `which` ->
                 onGenderSelected(activity, buttons, dialog1, `which`)
             }
-            .show2()
+            .show()
     }
 
     /**

@@ -191,7 +191,7 @@ public class FilterMainActivity extends HiltFilterActivity {
         binding.rvPopular.setAdapter(popularAdapter);
         binding.rvOthers.setAdapter(otherAdapter);
         // data2 drives all three preference lists and their counters.
-        viewModel.getData2().observe(this, this::renderPreferences);
+        viewModel.getData().observe(this, this::renderPreferences);
 
         bindListeners();
     }
@@ -217,9 +217,9 @@ public class FilterMainActivity extends HiltFilterActivity {
 
         // Posting the same response again makes renderPreferences redraw with the cleared marks.
         // This needs data2 to already hold a value.
-        PreferenceResponse data = viewModel.getData2().getValue();
+        PreferenceResponse data = viewModel.getData().getValue();
         syncPreferenceLists(data);
-        viewModel.getData2().postValue(data);
+        viewModel.getData().postValue(data);
         // Runs after reset() so the bar shows the distance that reset leaves in the state.
         scheduleSeekProgress(filterState.getDistance());
     }

@@ -347,7 +347,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
                                 // The network is checked before the request, so an offline tap
                                 // shows a message instead of starting a call.
                                 if(AppUtils.isNetworkAvailable(requireActivity())){
-                                    deleteInventory2(event.kind);
+                                    deleteInventory(event.kind);
                                 }else{
                                     AppUtils.showSnackbar(getView(),getString(R.string.networknotavail), true);
                                 }
@@ -393,7 +393,7 @@ public class AddInventoryFragment extends Fragment implements View.OnClickListen
      * The position comes from the event when the dialog opens and is removed only after the server
      * confirms. This relies on the list keeping its order in between.
      */
-    private void deleteInventory2(final int position){
+    private void deleteInventory(final int position){
         this.loader.setVisibility(View.VISIBLE);
         Call<ApiResponse> call=ApiClient.getAuthenticatedApi().deleteInventory(inventories.get(position).getInventoryId());
         call.enqueue(new Callback<ApiResponse>() {

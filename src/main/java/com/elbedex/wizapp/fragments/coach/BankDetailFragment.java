@@ -159,7 +159,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
 
                             if (AppUtils.isNetworkAvailable(requireActivity())) {
                                 // User clicked Delete button
-                                deleteBankAccount2(event.kind);
+                                deleteBankAccount(event.kind);
                             } else {
                                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                             }
@@ -893,7 +893,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
      * position was captured when the delete dialog opened, and the same index is removed once the
      * server confirms.
      */
-    void deleteBankAccount2(final int position) {
+    void deleteBankAccount(final int position) {
         progressDialog.show();
         Call<ApiStatusResponse> dataListResponse2Call = ApiClient.getAuthenticatedApi().deleteBankAccount(bankAccounts.get(position).getCoachAccountId());
         dataListResponse2Call.enqueue(new Callback<ApiStatusResponse>() {

@@ -965,9 +965,9 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
                                     if (AppUtils.isNetworkAvailable(requireActivity())) {
                                         // The event's position is the row in the list and its
                                         // index is the certificate id. They map to
-                                        // deleteCertificate2's position and certificateId
+                                        // deleteCertificate's position and certificateId
                                         // parameters in that order.
-                                        deleteCertificate2(event.position, event.index);
+                                        deleteCertificate(event.position, event.index);
                                     } else {
                                         AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                                     }
@@ -1000,7 +1000,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     /**
      * Deletes on the server first and changes the list and cache only after an OK status.
      */
-    private void deleteCertificate2(final int position, final int certificateId) {
+    private void deleteCertificate(final int position, final int certificateId) {
         progressDialog.show();
         ApiClient.getAuthenticatedApi().deleteCertificate(certificateId).enqueue(new Callback<ApiStatusResponse>() {
             @Override

@@ -1617,7 +1617,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
                                         // position is the list index and index is the package id
                                         // passed to the server.
-                                        deletePackage2(event.position,event.index);
+                                        deletePackage(event.position,event.index);
                                     } else {
                                         AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                                     }
@@ -1744,7 +1744,7 @@ public class CoachPackageFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    void deletePackage2(final int deletePosition, final int ppkgid) {
+    void deletePackage(final int deletePosition, final int ppkgid) {
 
         progressDialog.show();
 

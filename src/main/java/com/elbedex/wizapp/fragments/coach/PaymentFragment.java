@@ -365,7 +365,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                                 // For a delete event, event.position is the list row that is
                                 // removed on success and event.index is the card id sent to the
                                 // server. Both must refer to the same card.
-                                deleteCard2(event.position, event.index);
+                                deleteCard(event.position, event.index);
                             } else {
                                 AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                             }
@@ -479,7 +479,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
      * position must still point at the same card when the reply arrives, because that row is
      * removed by index.
      */
-    private void deleteCard2(final int position, int id) {
+    private void deleteCard(final int position, int id) {
         progressDialog.show();
         Call<ApiResponse> call = ApiClient.getAuthenticatedApi().deleteCard(id);
         call.enqueue(new Callback<ApiResponse>() {

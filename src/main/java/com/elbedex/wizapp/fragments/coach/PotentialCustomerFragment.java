@@ -343,7 +343,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
 
     /**
      * If the client is not connected yet, this only starts the connection. onConnected then leads
-     * back here through checkPermissions and checkLocationSettings8. With no last known fix it
+     * back here through checkPermissions and checkLocationSettings. With no last known fix it
      * registers for updates, and onLocationChanged calls back in here.
      */
     private void fetchCurrentLocation() {
@@ -596,7 +596,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
      * People are fetched only when the settings response reports GPS as usable.
      * RESOLUTION_REQUIRED opens the system dialog under request code 8.
      */
-    private void checkLocationSettings8() {
+    private void checkLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
         Task<LocationSettingsResponse> locationSettingsResponseTask = LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build());
@@ -685,7 +685,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();  // Only ask for these permissions on runtime when running Android 6.0 or higher
         } else {
-            checkLocationSettings8();
+            checkLocationSettings();
         }
     }
 
@@ -724,7 +724,7 @@ public class PotentialCustomerFragment extends Fragment implements View.OnClickL
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            checkLocationSettings8();
+            checkLocationSettings();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.needmappermission),
                     4, perms);

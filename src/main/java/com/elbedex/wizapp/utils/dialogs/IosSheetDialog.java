@@ -171,7 +171,7 @@ public class IosSheetDialog extends Dialog implements DialogInterface {
     /**
      * Builds a new dialog on every call and replaces the one held by the builder.
      */
-    public IosSheetDialog show2() {
+    public IosSheetDialog show() {
       dialog = build();
       dialog.show();
       return dialog;

@@ -161,7 +161,7 @@ public class BoostActionListDetailViewModel extends ViewModel {
      * when the body status equals AppConstants.HTTP_OK. A null body, any other status, or a
      * network failure all go to onError.
      */
-    public void sendFriendRequest6(Integer mateId, final ResultCallback2<Response<ApiResponse>> callback) {
+    public void sendFriendRequest(Integer mateId, final ResultCallback2<Response<ApiResponse>> callback) {
         final Call<ApiResponse> call = ApiClient.getAuthenticatedApi()
                 .sendFriendRequest(user.getUserId(), mateId);
 

@@ -123,7 +123,7 @@ public class BoostActivitySelectionListViewModel extends ViewModel {
         }
     }
 
-    public int getTotalCount2() {
+    public int getTotalCount() {
         return totalCount;
     }
 

@@ -122,7 +122,7 @@ public class BoostCommunitySelectionListViewModel extends ViewModel {
         }
     }
 
-    public int getTotalCount3() {
+    public int getTotalCount() {
         return totalCount;
     }
 

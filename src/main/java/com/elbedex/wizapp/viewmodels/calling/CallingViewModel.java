@@ -146,7 +146,7 @@ public class CallingViewModel extends ViewModel {
         return busy;
     }
 
-    public void startCall3(int callId, String accessToken, Callback<ApiResponse5> callback) {
+    public void startCall(int callId, String accessToken, Callback<ApiResponse5> callback) {
         ApiClient.getAuthenticatedApi().startCall(callId, accessToken).enqueue(callback);
     }
 
@@ -154,7 +154,7 @@ public class CallingViewModel extends ViewModel {
      * Sends AUTO_END_CALL only when callStarted is true, otherwise a null action. The channel is
      * left without waiting for the reply.
      */
-    public void endCall3(int callId, boolean callStarted, String accessToken, Callback<ApiResponse5> callback) {
+    public void endCall(int callId, boolean callStarted, String accessToken, Callback<ApiResponse5> callback) {
         resetCallManager();
         ApiClient.getAuthenticatedApi().endCall(callId, callStarted ? AppConstants.CallAction.AUTO_END_CALL.getValue() : null, accessToken).enqueue(callback);
         leaveChannel();

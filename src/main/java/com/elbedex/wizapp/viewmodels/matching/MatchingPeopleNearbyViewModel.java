@@ -179,7 +179,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
      * Requires init to have run, because session is read when the call is built. Success needs a
      * body whose status equals HTTP_OK. A null body or another status goes to onError.
      */
-    public void sendFriendRequest8(Integer userId, final AddressUtils.ResultCallback2<Response<ApiResponse>> callback) {
+    public void sendFriendRequest(Integer userId, final AddressUtils.ResultCallback2<Response<ApiResponse>> callback) {
         Call<ApiResponse> call = ApiClient.getAuthenticatedApi().sendFriendRequest(session.getUserId(), userId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -350,7 +350,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
     }
 
     /**
-     * Must run before sendFriendRequest8 or loadActivity, which both read session.
+     * Must run before sendFriendRequest or loadActivity, which both read session.
      */
     public void init(AppPreferences session) {
         this.session = session;
@@ -367,7 +367,7 @@ public class MatchingPeopleNearbyViewModel extends ViewModel {
     }
 
     public void addFriend(MatchUser matchUser, Integer id) {
-        sendFriendRequest8(matchUser.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
+        sendFriendRequest(matchUser.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
             @Override
             public void onError(Throwable e) {
                 friendRequestLoading.postValue(false);

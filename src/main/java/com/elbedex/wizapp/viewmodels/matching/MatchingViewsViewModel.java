@@ -207,7 +207,7 @@ public class MatchingViewsViewModel extends ViewModel {
                         matchUser.setFriend(2);
                         selectedProfile.setValue(matchUser);
                         // This ContentItem carries no user id, unlike the one sent in
-                        // sendFriendRequest8.
+                        // MatchingPeopleNearbyViewModel.sendFriendRequest.
                         EventBus.getDefault().post(new ContentItem("friendreq"));
                     }
                 } catch (Exception e) {

@@ -48,7 +48,7 @@ public class OtherUserProfileViewModel extends ViewModel {
      * Blocks the stored userId, not a parameter. The action flag set here is cleared only when
      * loadOtherUserProfile finishes.
      */
-    public void blockUser3(final ActionCallback callback){
+    public void blockUser(final ActionCallback callback){
         Call<ApiResponse> call = ApiClient.getAuthenticatedApi().blockUser(userId);
 
         actionInProgressLiveData.postValue(true);
@@ -83,7 +83,7 @@ public class OtherUserProfileViewModel extends ViewModel {
         });
     }
 
-    public void cancelFriendRequest5(final int targetUserId, final ActionCallback callback){
+    public void cancelFriendRequest(final int targetUserId, final ActionCallback callback){
         Call<ApiResponse> call = ApiClient.getAuthenticatedApi().cancelFriendRequest(targetUserId);
 
         actionInProgressLiveData.postValue(true);
@@ -182,7 +182,7 @@ public class OtherUserProfileViewModel extends ViewModel {
     }
 
     /**
-     * Must run before any network method. userId is the profile owner that blockUser3, likeUser
+     * Must run before any network method. userId is the profile owner that blockUser, likeUser
      * and trackUserProfileView act on.
      */
     public void setUserContext(AppPreferences userSession, int userId) {
@@ -237,7 +237,7 @@ public class OtherUserProfileViewModel extends ViewModel {
      * Targets the targetUserId argument, not the stored userId. On success it posts the same
      * EventBus calls as removeFriend.
      */
-    public void sendFriendRequest9(final int targetUserId, final ActionCallback callback){
+    public void sendFriendRequest(final int targetUserId, final ActionCallback callback){
         Call<ApiResponse> call = ApiClient.getAuthenticatedApi().sendFriendRequest(userSession.getUserId(), targetUserId);
 
         actionInProgressLiveData.postValue(true);

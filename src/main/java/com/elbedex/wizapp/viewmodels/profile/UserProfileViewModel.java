@@ -242,7 +242,7 @@ public class UserProfileViewModel extends ViewModel {
         });
     }
 
-    public MutableLiveData<PojoBadgeCount> getBadgeCount2() {
+    public MutableLiveData<PojoBadgeCount> getBadgeCount() {
         return badgeCount;
     }
 

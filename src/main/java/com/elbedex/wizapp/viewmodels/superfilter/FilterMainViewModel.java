@@ -67,7 +67,7 @@ public class FilterMainViewModel extends ViewModel {
         return activityTypes;
     }
 
-    public MutableLiveData<PreferenceResponse> getData2() {
+    public MutableLiveData<PreferenceResponse> getData() {
         return data;
     }
 

@@ -164,7 +164,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
      * GPS goes to useDefaultLocation. A failure either prompts once or, once the prompt has been
      * used, loads people directly.
      */
-    private void checkLocationSettings5() {
+    private void checkLocationSettings() {
         final Activity activity = getActivity();
         final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         final SettingsClient client = LocationServices.getSettingsClient(activity);
@@ -220,7 +220,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
-            checkLocationSettings5();
+            checkLocationSettings();
         }
     }
 
@@ -373,7 +373,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         // Both coarse and fine location must already be held to skip the prompt.
         if (EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Have permission, do the thing!
-            checkLocationSettings5();
+            checkLocationSettings();
         } else {
             if (canRequestPermission) {
                 // Request one permission
@@ -407,7 +407,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
                 if (boostAction == null || !friendProfile.getFriendStatus().equals("NOT_REQUESTED")) {
                     return;
                 }
-                viewModel.sendFriendRequest8(
+                viewModel.sendFriendRequest(
                         boostAction.getUserId(), new AddressUtils.ResultCallback2<Response<ApiResponse>>() {
                             @Override
                             public void onSuccess(Response<ApiResponse> data) {
@@ -690,7 +690,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
         if (requestCode == 901 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Success, start location.
-                checkLocationSettings5();
+                checkLocationSettings();
             } else {
                 loadPeople();
             }

@@ -675,12 +675,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemChanged(position);
     }
 
-    public void setMuteStatus2(int position, int muteStatus) {
+    public void setMuteStatus(int position, int muteStatus) {
         activities.get(position).setMuteStatus(muteStatus);
         notifyItemChanged(position);
     }
 
-    public void setStatus2(int position, int status) {
+    public void setStatus(int position, int status) {
         activities.get(position).setStatus(status);
         notifyItemChanged(position);
     }

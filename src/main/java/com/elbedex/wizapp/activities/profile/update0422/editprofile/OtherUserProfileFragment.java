@@ -691,7 +691,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
      * navigation.
      */
     private void blockUser() {
-        viewModel.blockUser3(new OtherUserProfileViewModel.ActionCallback() {
+        viewModel.blockUser(new OtherUserProfileViewModel.ActionCallback() {
             @Override
             public void onSuccess() {
                 try {
@@ -900,7 +900,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
 
         v.findViewById(R.id.tvunfriend).setOnClickListener(view -> {
             if (AppUtils.isNetworkAvailable(getActivity())) {
-                viewModel.cancelFriendRequest5(friendId, new OtherUserProfileViewModel.ActionCallback() {
+                viewModel.cancelFriendRequest(friendId, new OtherUserProfileViewModel.ActionCallback() {
                     @Override
                     public void onSuccess() {
                         viewModel.loadOtherUserProfile(true);
@@ -1144,7 +1144,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
         } else if (friendStatus == 3) {
             showAcceptRejectDialog(user.getUser_id(), user.getFriendRequestId());
         } else if (friendStatus == 0) {
-            viewModel.sendFriendRequest9(user.getUser_id(), new OtherUserProfileViewModel.ActionCallback() {
+            viewModel.sendFriendRequest(user.getUser_id(), new OtherUserProfileViewModel.ActionCallback() {
                 @Override
                 public void onSuccess() {
                     viewModel.loadOtherUserProfile(true);
@@ -1184,7 +1184,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                     } else dialog.dismiss();
                 }
             });
-            builder.show2();
+            builder.show();
         } else if (user.getIs_block() == 1) { // blocked
             buttons[0] = new IosSheetDialog.SheetButton(user.getIs_reported() == 0 ? getResources().getString(R.string.report) : getResources().getString(R.string.reported), IosSheetDialog.SheetButton.COLOR_BLUE);
             IosSheetDialog.IosSheetBuilder builder = new IosSheetDialog.IosSheetBuilder(getActivity()).setMessage(getResources().getString(R.string.select_one)).setButtons(buttons, new DialogInterface.OnClickListener() {
@@ -1201,7 +1201,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                     } else dialog.dismiss();
                 }
             });
-            builder.show2();
+            builder.show();
         } else {
             // unblocked
             buttons[0] = new IosSheetDialog.SheetButton(user.getIs_reported() == 0 ? getResources().getString(R.string.report) : getResources().getString(R.string.reported), IosSheetDialog.SheetButton.COLOR_BLUE);
@@ -1221,7 +1221,7 @@ public class OtherUserProfileFragment extends HiltInjectableFragment {
                     } else dialog.dismiss();
                 }
             });
-            builder.show2();
+            builder.show();
         }
     }
 }

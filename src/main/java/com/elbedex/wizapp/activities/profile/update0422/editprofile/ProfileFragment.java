@@ -219,7 +219,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
         // Observed with the view lifecycle as owner, unlike the other observers, which use the
         // fragment.
         profileViewModel.getUserData().observe(getViewLifecycleOwner(), user -> bindUserProfile(activity, user));
-        profileViewModel.getBadgeCount2().observe(ProfileFragment.this, this::onBadgeCountChanged);
+        profileViewModel.getBadgeCount().observe(ProfileFragment.this, this::onBadgeCountChanged);
 
         // software layer for the ad view
         binding.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
