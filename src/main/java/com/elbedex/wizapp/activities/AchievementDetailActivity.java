@@ -81,7 +81,7 @@ public class AchievementDetailActivity extends AppCompatActivity implements View
         String from=extra.getString("from");
         int status = getIntent().getExtras().getInt("status");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The transition name comes from the "description" extra and must equal the name on
             // the source view, or the image will not animate between the screens.
             // setTransitionName needs API 21.

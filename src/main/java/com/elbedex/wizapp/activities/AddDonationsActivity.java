@@ -407,7 +407,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Below API 23 permissions are granted at install, so capture starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasStoragePermission() && PermissionHelper.hasCameraPermission()) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         imageUri = AppUtils.createImageUri();
@@ -438,7 +438,7 @@ public class AddDonationsActivity extends AppCompatActivity implements View.OnCl
         view.findViewById(R.id.tvgallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(galleryIntent, 1);

@@ -590,7 +590,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
             public void onClick(View v) {
                 // Runtime permissions are checked only from API 23. Below that, the camera or
                 // gallery is launched directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A capture needs both storage and camera. If either is missing, only CAMERA
                     // is requested here, and storage is asked for later from
                     // onRequestPermissionsResult.
@@ -620,7 +620,7 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
         deleteLayout.findViewById(R.id.tvgallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, 1);

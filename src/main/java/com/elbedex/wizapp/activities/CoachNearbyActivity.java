@@ -440,7 +440,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
     void startLocationFlow() {
         // Below API 23 location permissions are granted at install time, so the settings check is
         // reached directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             checkLocationSettings();

@@ -99,7 +99,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
         view.findViewById(R.id.tvcamera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The capture starts only when both storage and camera permission are held.
                     // Otherwise only the camera permission is asked for here.
                     if (PermissionHelper.hasStoragePermission() && PermissionHelper.hasCameraPermission()) {
@@ -134,7 +134,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
         view.findViewById(R.id.tvgallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, 1);

@@ -193,7 +193,7 @@ public class RelatedLocationsActivity extends AppCompatActivity {
      */
     void detectCurrentLocation() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionHelper.hasFineLocationPermission()) {
                     if (PermissionHelper.hasCoarseLocationPermission()) {
                         gpsTracker = new GPSTracker(RelatedLocationsActivity.this);

@@ -125,7 +125,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
             public void onClick(View v) {
                 // From API 23, camera and storage are runtime permissions. Below that they are
                 // granted at install, so the intent is launched directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Capture needs both permissions, but only camera is requested here. Storage
                     // is requested afterwards in onRequestPermissionsResult case 2.
                     if (PermissionHelper.hasStoragePermission() && PermissionHelper.hasCameraPermission()) {
@@ -157,7 +157,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
         });
         view.findViewById(R.id.tvgallery).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasStoragePermission()) {
                         Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(localIntent, 1);

@@ -209,7 +209,7 @@ public class ActivitiesFragment extends Fragment {
 
             PendingIntent pendingIntent=PendingIntent.getBroadcast(requireActivity(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Below API 19 no alarm is set at all.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
             }
         }catch (Exception e){

@@ -310,7 +310,7 @@ public class BillingDetailFragment extends Fragment  implements EasyPermissions.
 
             selectedIndex = event.kind;
             // Below API 23, permissions are granted at install, so the download starts directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 requestPermissions();
 

@@ -252,7 +252,7 @@ public class CallService extends Service {
                                       String friendAliasName, Bitmap resource) {
         Notification notify;
         // for both api 26 or older
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists leaves its sound and importance unchanged, so
             // these settings take effect only on first creation.
             NotificationChannel callChannel = new NotificationChannel(
