@@ -635,9 +635,9 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request code 10 only updates the label and the recent list; it changes
+        // Request code 10 only updates the label and the recent list; it changes
         // neither latitude nor longitude and posts no update.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             Intent intent = data;
             Place place = PlacesHelper.getPlace(intent);
             String placeName = String.format("%s", place.getName());
@@ -660,7 +660,7 @@ public class CoachNearbyActivity extends AppCompatActivity implements View.OnCli
             }
             recentLocations.add(newInfo);
 
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             try {
                 Intent intent = data;
 
