@@ -309,8 +309,7 @@ public class CreateChatGroupActivity extends AppCompatActivity implements View.O
                         imagePath = c.getString(columnIndex);
                         new ImageResizeTask(this).execute(imagePath ,AppConstants.PHOTOS_DIR ,String.valueOf(true), String.valueOf(256));
                     } catch (Exception e) {
-                        // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, getString(R.string.strsomethingwentwrong),1).show();
+                        Toast.makeText(this, getString(R.string.strsomethingwentwrong),Toast.LENGTH_LONG).show();
                     } finally {
                         if (c != null) {
                             c.close();

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
@@ -113,7 +114,7 @@ public class ShowCommentsActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         postCommentButton = (ImageButton) findViewById(R.id.postComment);
         commentEditText = (MyEditText) findViewById(R.id.newComment);
-        commentEditText.setInputType(49152);
+        commentEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         commentEditText.setKeyBoardInputCallbackListener(new MyEditText.KeyboardInputCallbackListener() {
             @Override
             public void onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {

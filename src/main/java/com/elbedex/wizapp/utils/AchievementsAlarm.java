@@ -85,8 +85,7 @@ public class AchievementsAlarm extends BroadcastReceiver {
             // the launcher icon.
             builder.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? R.drawable.new_notification_icon : R.mipmap.ic_launcher);
             builder.setAutoCancel(true);
-            // A value of 1 is NotificationCompat.PRIORITY_HIGH.
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setContentTitle(messageTitle)
                     .setContentText("" + message)
                     .setTicker("" + message)
