@@ -120,18 +120,18 @@ public class ImageResizeTask extends AsyncTask<String, Void, File> {
                 options.inSampleSize = calculateInSampleSize(options, reqSize, reqSize);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(path, options);
-                // EXIF values 6, 8 and 3 are rotations of 90, 270 and 180 degrees. Other values,
+                // Only the three plain rotations are applied. Other values,
                 // including mirrored ones, leave the bitmap as decoded.
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(270);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
-                else if(orientation == 3) {
+                else if(orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(180);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -743,8 +743,8 @@ public class CreateActivityMainScreen extends AppCompatActivity implements View.
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         wmlp.copyFrom(locationDialog.getWindow().getAttributes());
         locationDialog.getWindow().setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height of the content.
-        locationDialog.getWindow().setLayout(-1, -2);
+        // Full width, with the height of the content.
+        locationDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         ImageView closeButton = (AppCompatImageView) locationDialog.findViewById(R.id.iv_close);
         ImageView acceptButton = (AppCompatImageView) locationDialog.findViewById(R.id.iv_accept);
         ImageView rejectButton = (AppCompatImageView) locationDialog.findViewById(R.id.iv_reject);

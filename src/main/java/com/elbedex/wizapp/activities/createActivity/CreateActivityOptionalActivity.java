@@ -589,9 +589,9 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_unsplash_photos);
         dialog.setCancelable(true);
-        // Transparent window background with -1 (MATCH_PARENT) on both sides lets the dialog
+        // Transparent window background with MATCH_PARENT on both sides lets the dialog
         // layout fill the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
         final RecyclerView recyclerView = dialog.findViewById(R.id.rv_unsplash_photos);
         final EditText searchEditText = dialog.findViewById(R.id.et_search_template);
@@ -821,7 +821,7 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_view_unsplash_image);
         dialog.setCancelable(true);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.findViewById(R.id.iv_close).setOnClickListener(v -> dialog.dismiss());
         final ShimmerFrameLayout shimmer = dialog.findViewById(R.id.shimmer_view_container_horizontal);
         final AppCompatImageView coverImage = dialog.findViewById(R.id.iv_unsplash);
