@@ -793,12 +793,10 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // The case values 0 and 1 are CAMERA_REQUEST_CODE and RESULT_LOAD_IMAGE, so
-                // renumbering either constant means changing these literals too. The camera writes
-                // to the cameraImageUri passed as EXTRA_OUTPUT, so that field, not the returned
-                // intent, is the source here. It must still hold the URI set just before the
-                // camera was launched.
-                case 0:
+                // The camera writes to the cameraImageUri passed as EXTRA_OUTPUT, so that field,
+                // not the returned intent, is the source here. It must still hold the URI set just
+                // before the camera was launched.
+                case CAMERA_REQUEST_CODE:
 
                     // A camera photo is used as taken. It skips ImageResizeTask, so it never opens
                     // the upload dialog from onImageSaved.
@@ -809,7 +807,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 // through ImageResizeTask with output in PHOTOS_DIR, flag "true" and size "512".
                 // The result comes back in onImageSaved. Any exception in this block is caught,
                 // and the pick is dropped without a message.
-                case 1:
+                case RESULT_LOAD_IMAGE:
 
                     try {
                         Uri selectedImageUri = data.getData();
@@ -917,7 +915,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
 
         // Each case re-checks the permission through PermissionHelper instead of reading
         // grantResults. Camera launches here use CAMERA_REQUEST_CODE, so onActivityResult handles
-        // them as case 0.
+        // them as a capture.
         switch (requestCode) {
             case REQUEST_EXTERNAL_STORAGE:
                 if (!PermissionHelper.hasStoragePermission()) {
