@@ -129,9 +129,9 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                     // Capture needs both permissions, but only camera is requested here. Storage
                     // is requested afterwards in onRequestPermissionsResult case 2.
                     if (PermissionHelper.hasStoragePermission() && PermissionHelper.hasCameraPermission()) {
-                        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         imageUri = AppUtils.createImageUri();
-                        localIntent.putExtra("output", imageUri);
+                        localIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
                         startActivityForResult(localIntent, 0);
 
@@ -146,9 +146,9 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                     }
 
                 } else {
-                    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     imageUri = AppUtils.createImageUri();
-                    localIntent.putExtra("output", imageUri);
+                    localIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
                     startActivityForResult(localIntent, 0);
                 }
@@ -159,7 +159,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasStoragePermission()) {
-                        Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(localIntent, 1);
 
 
@@ -172,7 +172,7 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
 
                     }
                 } else {
-                    Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(localIntent, 1);
 
                 }
@@ -609,9 +609,9 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
                 if (!PermissionHelper.hasStoragePermission()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.allowexternalstorage), Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent localIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent localIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     imageUri = AppUtils.createImageUri();
-                    localIntent2.putExtra("output", imageUri);
+                    localIntent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
                     startActivityForResult(localIntent2, 0);
 
@@ -635,9 +635,9 @@ public class StartChatWithFriendActivity extends AppCompatActivity implements Vi
 
                         }
                     } else {
-                        Intent localIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent localIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         imageUri = AppUtils.createImageUri();
-                        localIntent2.putExtra("output", imageUri);
+                        localIntent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         startActivityForResult(localIntent2, 0);
 
                     }

@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.activities.createActivity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1032,11 +1033,11 @@ public class CreateActivityOptionalActivity extends AppCompatActivity implements
                     } else {
                         // Both branches request the same permission, whether a rationale applies
                         // or not.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(AppUtils.getCurrentActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(AppUtils.getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
 
                         } else {
-                            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                         }
 
                     }
