@@ -135,7 +135,7 @@ public class PhotoLikedUserActivity extends TrustLinkActivity implements View.On
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // Every text change, including clearSearch setting "", reloads from offset 0.
                 loadUsers(0);
 
@@ -147,7 +147,7 @@ public class PhotoLikedUserActivity extends TrustLinkActivity implements View.On
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
             }
 
