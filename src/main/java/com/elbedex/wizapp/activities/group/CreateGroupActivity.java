@@ -418,10 +418,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void selectFirstOnlineType() {
-        List<SelectableImage> defaultIcons = new CountryLoader().getDefaultIcons();
-        this.onlineTypes = defaultIcons;
+        this.onlineTypes = new CountryLoader().getDefaultIcons();
         // The first default online type starts selected. This assumes the list is non-empty.
-        defaultIcons.get(0).setSelected(true);
+        this.onlineTypes.get(0).setSelected(true);
     }
 
     private void initWeeklySlots() {
