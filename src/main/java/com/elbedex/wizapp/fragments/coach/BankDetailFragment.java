@@ -841,8 +841,8 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
      * bank added.
      */
     private void addBankAccount(String token) {
-        Call<AddBankAccountResponse> dataListResponse2Call = ApiClient.getAuthenticatedApi().addBankDetail(availableCountries.get(selectedCountryIndex).getId(), token);
-        dataListResponse2Call.enqueue(new Callback<AddBankAccountResponse>() {
+        Call<AddBankAccountResponse> addBankDetailCall = ApiClient.getAuthenticatedApi().addBankDetail(availableCountries.get(selectedCountryIndex).getId(), token);
+        addBankDetailCall.enqueue(new Callback<AddBankAccountResponse>() {
             @Override
             public void onResponse(Call<AddBankAccountResponse> call, Response<AddBankAccountResponse> response) {
                 progressDialog.dismiss();
@@ -895,8 +895,8 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
      */
     void deleteBankAccount(final int position) {
         progressDialog.show();
-        Call<ApiStatusResponse> dataListResponse2Call = ApiClient.getAuthenticatedApi().deleteBankAccount(bankAccounts.get(position).getCoachAccountId());
-        dataListResponse2Call.enqueue(new Callback<ApiStatusResponse>() {
+        Call<ApiStatusResponse> deleteBankAccountCall = ApiClient.getAuthenticatedApi().deleteBankAccount(bankAccounts.get(position).getCoachAccountId());
+        deleteBankAccountCall.enqueue(new Callback<ApiStatusResponse>() {
             @Override
             public void onResponse(Call<ApiStatusResponse> call, Response<ApiStatusResponse> response) {
                 try {
