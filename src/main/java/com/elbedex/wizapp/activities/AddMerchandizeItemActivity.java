@@ -116,8 +116,8 @@ public class AddMerchandizeItemActivity extends AppCompatActivity implements Vie
                 break;
             }
             case "shoe": {
-                PantSizeAdapter3 pantSizeAdapter2 = new PantSizeAdapter3(null, this);
-                sizeRecycler.setAdapter(pantSizeAdapter2);
+                PantSizeAdapter3 shoeSizeAdapter = new PantSizeAdapter3(null, this);
+                sizeRecycler.setAdapter(shoeSizeAdapter);
                 break;
             }
             default:
