@@ -28,8 +28,8 @@ public class EventsCreatedByOthersActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // register(this) is reached only while isRegistered(this) returns false, since onStart can repeat for one
-        // instance.
+        // register(this) is reached only while isRegistered(this) returns false, since onStart can
+        // repeat for one instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -124,8 +124,8 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                     // rescheduled.
                     if (DashboardActivity.socketClient == null)
                         return;
-                    // When connected() returns false, only connect() is called and no request goes out. Nothing
-                    // reposts the task in this branch.
+                    // When connected() returns false, only connect() is called and no request goes
+                    // out. Nothing reposts the task in this branch.
                     if (!DashboardActivity.socketClient.connected()) {
                         DashboardActivity.socketClient.connect();
                     } else {
@@ -323,8 +323,8 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
     protected void onStart() {
         super.onStart();
         try {
-            // A client is only created, and connect() called, when none exists yet. Failures are printed
-            // and the screen carries on without one.
+            // A client is only created, and connect() called, when none exists yet. Failures are
+            // printed and the screen carries on without one.
             if (DashboardActivity.socketClient == null) {
                 DashboardActivity.socketClient = ((MyApplication) getApplication()).initSocket();
                 DashboardActivity.socketClient.connect();
