@@ -49,7 +49,7 @@ public class StripeKeyProvider implements EphemeralKeyProvider {
 
         // The subscription is collected in subscriptions.
         subscriptions.add(service.createEphemeralKey(
-                prefs.getUserDetailsMap().get("email"))
+                (String) prefs.getUserDetailsMap().get("email"))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<ResponseBody>() {

@@ -256,7 +256,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     AppUtils.showSnackbar(getView(), getString(R.string.strinvaild), true);
                 } else {
                     progressDialog.show();
-                    card.setName(session.getUserDetailsMap().get("firstname"));
+                    card.setName((String) session.getUserDetailsMap().get("firstname"));
                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                         AppUtils.showSnackbar(getView(), getString(R.string.networknotavail), true);
                     }
@@ -387,7 +387,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     }
 
     private void addCardWithToken(String token) {
-        String email = session.getUserDetailsMap().get("email");
+        String email = (String) session.getUserDetailsMap().get("email");
         Call<AddCardResponse> call = ApiClient.getAuthenticatedApi().addCardIntoStripe(token, email);
         call.enqueue(new Callback<AddCardResponse>() {
             @Override

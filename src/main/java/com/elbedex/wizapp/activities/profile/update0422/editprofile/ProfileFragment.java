@@ -374,7 +374,7 @@ public class ProfileFragment extends HiltInjectableFragmentAlt {
 
         // When ghost invisibility is already active, a subscribed dialog opens instead of the
         // purchase screen.
-        if (profileViewModel.getGhostInvisible().getValue()) {
+        if ((Boolean) profileViewModel.getGhostInvisible().getValue()) {
             ProfileDialogs.showSubscribedDialog(activity);
         } else {
             GhostInvisibilityNavigator.launch(activity);
