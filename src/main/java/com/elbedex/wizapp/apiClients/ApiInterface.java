@@ -290,7 +290,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("feeds/post_feeds")
-    Call<?> UploadPost(
+    Call<Object> UploadPost(
             @Field("user_id") int userId,
             @Field("feed_image") String feedimage,
             @Field("feed_title") String feedTitle,
@@ -299,7 +299,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("linkup/send_linkup_request")
-    Call<?> LikupRequest(
+    Call<Object> LikupRequest(
             @Field("private_public") int privatepublic,
             @Field("activity_id") int acticityId,
             @Field("user_id") int userId,
@@ -315,7 +315,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("linkup/accept_linkup_request")
-    Call<?> AcceptLinkupRequest(
+    Call<Object> AcceptLinkupRequest(
             @Field("private_public") int privatepublic,
             @Field("activity_id") int acticityId,
             @Field("user_id") int userId,
@@ -333,7 +333,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("linkup/accept_linkup_request")
-    Call<?> AcceptLinkupRequest(
+    Call<Object> AcceptLinkupRequest(
             @Field("user_id") int userId,
             @Field("friend_id") int friendId,
             @Field("status") int status,
@@ -344,7 +344,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("linkup/accept_group_linkup_request")
-    Call<?> AcceptLinkupRequest_Group(
+    Call<Object> AcceptLinkupRequest_Group(
             @Field("private_public") int privatepublic,
             @Field("activity_id") int acticityId,
             @Field("user_id") int userId,
@@ -361,7 +361,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("linkup/accept_group_linkup_request")
-    Call<?> AcceptLinkupRequest_Group(
+    Call<Object> AcceptLinkupRequest_Group(
             @Field("user_id") int userId,
             @Field("status") int status,
             @Field("linkup_id") int linkupId,
@@ -404,7 +404,7 @@ public interface ApiInterface
 
     @FormUrlEncoded
     @POST("feeds/like_feeds")
-    Call<?> postLike(
+    Call<Object> postLike(
             @Field("user_id") int userId,
             @Field("feed_id") int feed_id
     );
@@ -624,7 +624,7 @@ public interface ApiInterface
     );
 
     @GET("feeds/get_single_feed")
-    Call<?> getSingleOrgFeed(
+    Call<Object> getSingleOrgFeed(
             @Query("user_id") int userId,
             @Query("feed_id") int feed_id
     );
@@ -695,7 +695,7 @@ public interface ApiInterface
     );
 
     @GET("group_feeds/get_single_feeds")
-    Call<?> getSingleGroupFeed(
+    Call<Object> getSingleGroupFeed(
             @Query("feed_id") String feedId,
             @Query("user_id") int userId
     );
@@ -931,14 +931,14 @@ public interface ApiInterface
     );
 
     @GET("group_activity/get_nearby_groups")
-    Call<?> getNearByActivityGroups(
+    Call<Object> getNearByActivityGroups(
             @Query("group_lat") String group_lat,
             @Query("group_long") String group_long,
             @Query("last_id") String last_id
     );
 
     @GET("linkup/get_group_nearby_linkups")
-    Call<?> getGroupNearByLinkups(
+    Call<Object> getGroupNearByLinkups(
             @Query("user_id") int user_id,
             @Query("timezone") String timezone,
             @Query("distance") String distance,
@@ -948,24 +948,24 @@ public interface ApiInterface
     );
 
     @GET("linkup/get_group_historic_linkups")
-    Call<?> getScheduleHistory(
+    Call<Object> getScheduleHistory(
             @Query("user_id") int user_id,
             @Query("timezone") String timezone
     );
 
     @GET("linkup/get_group_accept_linkups")
-    Call<?> getAcceptLinkupGroup(
+    Call<Object> getAcceptLinkupGroup(
             @Query("user_id") int user_id,
             @Query("timezone") String timezone
     );
 
     @GET("linkup/get_group_pending_linkups")
-    Call<?> getPendingLinkup(
+    Call<Object> getPendingLinkup(
             @Query("user_id") int user_id
     );
 
     @GET("linkup/get_group_accept_linkups")
-    Call<?> getGroupAcceptLinkups(
+    Call<Object> getGroupAcceptLinkups(
             @Query("user_id") int user_id,
             @Query("limit") int limit
     );
@@ -1830,22 +1830,22 @@ public interface ApiInterface
     Call<SingleDataResponse> OrganizationLoginApi(@Field("email") String email, @Field("password") String password, @Header("Content-Type") String content_type);
 
     @GET("user/get_days_available")
-    Call<?> getDays(
+    Call<Object> getDays(
             @Query("user_id") int userId
     );
 
     @GET("user/get_days_available")
-    Call<?> getNewDays(
+    Call<Object> getNewDays(
             @Query("user_id") int userId
     );
 
     @GET("calling/get_latest_history")
-    Call<?> getCallLastestHistory();
+    Call<Object> getCallLastestHistory();
 
 
     @Multipart
     @POST("feeds/post_feeds")
-    Call<?> uploadPost(@PartMap HashMap<String, RequestBody> partMap);
+    Call<Object> uploadPost(@PartMap HashMap<String, RequestBody> partMap);
 
     @GET("chat/get_group_info")
     Call<FriendsUserResponse> getGroupInfo(@Query("group_id") int groupId);
@@ -2072,7 +2072,7 @@ public interface ApiInterface
     );
 
     @GET("payment/stripe_country_json")
-    Call<?> getStripeCountries();
+    Call<Object> getStripeCountries();
 
     @FormUrlEncoded
     @POST("payment/subscription")
@@ -2303,7 +2303,7 @@ public interface ApiInterface
                                    @Field("phone_no") String coachPhoneNo);
 
     @GET("ticket/get_ticket")
-    Call<?> getTicket();
+    Call<Object> getTicket();
 
     @Multipart
     @POST("event/create_event")
@@ -2489,13 +2489,13 @@ public interface ApiInterface
     Call<ApiResponse> sendGroupLinkUpRequest(@PartMap HashMap<String, RequestBody> partMap);
 
     @GET("group_activity/get_all_group")
-    Call<?> getAllGroups(
+    Call<Object> getAllGroups(
             @Query("user_id") int userId,
             @Query("last_id") int lastId
     );
 
     @GET("group_activity/get_all_group")
-    Call<?> getAllGroups(
+    Call<Object> getAllGroups(
             @Query("user_id") int userId
     );
 
@@ -2577,13 +2577,13 @@ public interface ApiInterface
     Call<ApiResponse5> getBadgeCount();
 
     @GET("group_activity/get_group_by_searching")
-    Call<?> searchGroups(
+    Call<Object> searchGroups(
             @Query("user_id") int userId,
             @Query("search_name") String search_name
     );
 
     @GET("group_activity/get_group_by_searching")
-    Call<?> searchGroups(
+    Call<Object> searchGroups(
             @Query("user_id") int userId,
             @Query("search_name") String search_name,
             @Query("last_id") String last_id
@@ -2637,7 +2637,7 @@ public interface ApiInterface
     );
 
     @GET("friend/get_pending_request")
-    Call<?> getPendingFriend(
+    Call<Object> getPendingFriend(
             @Query("user_id") int userId,
             @Query("friend_id") int friendId
     );
