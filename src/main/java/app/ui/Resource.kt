@@ -6,7 +6,7 @@ package app.ui
  * Status class that can hold resource data with different status callbacks i.e Loading, Success and  Error
  *
  */
-class Resource<T> private constructor(val status: Status, val data: T?, private val error: Throwable?) {
+class Resource<T> private constructor(val status: Status, val data: T?, val error: Throwable?) {
 
   /**
    * The factories fix which fields are set: only SUCCESS carries data, and only ERROR carries an
