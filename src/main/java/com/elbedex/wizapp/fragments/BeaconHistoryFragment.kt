@@ -844,7 +844,6 @@ class BeaconHistoryFragment : Fragment(), View.OnClickListener {
 
         if (activityAdapter.activities.size > 0) {
             activityAdapter.activities.get(0).linkupId
-            throw NullPointerException()
         }
     }
 

@@ -1227,7 +1227,6 @@ class BeaconsFragment : Fragment() {
         for (i in sectionAdapter.sections.indices) {
             if (sectionAdapter.sections[i].activities.size > 0) {
                 sectionAdapter.sections[i].activities[0].linkupId
-                throw NullPointerException()
             }
         }
     }

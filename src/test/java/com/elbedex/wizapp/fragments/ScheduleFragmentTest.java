@@ -16,19 +16,26 @@ import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.BeaconFiltersActivity;
 import com.elbedex.wizapp.activities.DashboardActivity;
+import com.elbedex.wizapp.utils.events.EmptyEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's activities tab: the nearby page (BeaconsFragment) and its filter button, beside the history page. */
@@ -130,5 +137,34 @@ public class ScheduleFragmentTest {
         View archive = dashboard.findViewById(R.id.rv_archive);
         TestServer.await(() -> LinkupTestSupport.shows(history, "Yoga") && LinkupTestSupport.shows(archive, "Bowling"));
         assertFalse(LinkupTestSupport.shows(history, "Bowling"));
+    }
+
+    /** What the bus reports when one of its subscribers threw. */
+    private final List<Throwable> failed = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFailed(SubscriberExceptionEvent event) {
+        failed.add(event.throwable);
+    }
+
+    /** Both pages of the activities tab hold linkups when an EmptyEvent is posted; neither page's handler fails. */
+    @Test
+    public void bothPagesHandleAnEmptyEventWhileTheyHoldLinkups() {
+        StubServer server = TestServer.start();
+        server.store.table("linkups").delete(l -> true);
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        LinkupTestSupport.linkup(server, LinkupTestSupport.user(server, "Bob"), 7, 2);
+        LinkupTestSupport.linkup(server, me, 10, -3);
+        DashboardActivity dashboard = nearbyPage();
+        TestServer.await(() -> LinkupTestSupport.shows(firstSection(dashboard.getWindow().getDecorView()), "Dinner"));
+        dashboard.findViewById(R.id.tv_tab_history).performClick();
+        TestServer.await(() -> LinkupTestSupport.shows(dashboard.findViewById(R.id.rv_history), "Yoga"));
+
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new EmptyEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(this);
+        assertTrue(failed.toString(), failed.isEmpty());
+        assertTrue(LinkupTestSupport.shows(dashboard.findViewById(R.id.rv_history), "Yoga"));
     }
 }
