@@ -708,7 +708,6 @@ class ActivityGroupsFragment : Fragment(), View.OnClickListener
         if (!::groupsAdapter.isInitialized) return
         if (groupsAdapter.groups.size > 0) {
             groupsAdapter.groups[0].groupId
-            throw NullPointerException()
         }
     }
 

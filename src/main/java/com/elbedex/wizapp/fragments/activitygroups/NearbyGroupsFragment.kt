@@ -1103,7 +1103,6 @@ class NearbyGroupsFragment : Fragment(), View.OnClickListener {
         for (i in 0 until sectionSize) {
             if (sectionAdapter.sections[i].groups.size > 0) {
                 val id = sectionAdapter.sections[i].groups[0].groupId
-                throw NullPointerException()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.activities.activitytabs.fragment;
 
+import android.os.Looper;
 import android.view.View;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 
@@ -7,11 +8,17 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.group.GroupTestSupport;
+import com.elbedex.wizapp.utils.events.EmptyEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.GroupRoutes;
@@ -19,6 +26,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTabTest {
@@ -70,5 +78,37 @@ public class GroupsTabTest {
         View history = dashboard.findViewById(R.id.rv_groups);
         GroupTestSupport.awaitShown(history, "Old Club");
         assertFalse(TestServer.shows(history, "Open Club"));
+    }
+
+    /** What the bus reports when one of its subscribers threw. */
+    private final List<Throwable> failed = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFailed(SubscriberExceptionEvent event) {
+        failed.add(event.throwable);
+    }
+
+    /** Both pages of the groups tab hold communities when an EmptyEvent is posted; neither page's handler fails. */
+    @Test
+    public void bothPagesHandleAnEmptyEventWhileTheyHoldCommunities() {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> old = GroupTestSupport.group(bob, "Old Club", 0, 1);
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        GroupRoutes.join(server, old, ann);
+        old.put("group_status", 0);
+        GroupTestSupport.group(bob, "Open Club", 0, 1);
+        DashboardActivity dashboard = GroupTestSupport.groupsTab();
+        GroupTestSupport.awaitShown(dashboard.findViewById(R.id.rv_sections), "Open Club");
+        dashboard.findViewById(R.id.tvGroupTab).performClick();
+        View history = dashboard.findViewById(R.id.rv_groups);
+        GroupTestSupport.awaitShown(history, "Old Club");
+
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new EmptyEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(this);
+        assertTrue(failed.toString(), failed.isEmpty());
+        assertTrue(TestServer.shows(history, "Old Club"));
     }
 }
