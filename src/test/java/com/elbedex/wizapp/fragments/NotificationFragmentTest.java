@@ -114,7 +114,8 @@ public class NotificationFragmentTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
     }
 
-    private static void pullUp(View view) {
+    /** A finger pulling the view up from its bottom (a pull for the next page). */
+    public static void pullUp(View view) {
         int x = view.getWidth() / 2;
         int bottom = view.getHeight() - 10;
         long t = SystemClock.uptimeMillis();

@@ -78,8 +78,9 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
     // Picks the likes endpoint from whichever ids were passed in the arguments
     private void loadLikes(final int tag) {
         HashMap<String, String> data = new HashMap<>();
-        // Page size is 15 for every endpoint.
+        // Page size is 15 for every endpoint. A later page starts after the last liker held.
         data.put("limit", "15");
+        if (tag != 1) data.put("last_id", "" + items.get(items.size() - 1).getUser_id());
         Call<ActivityMembers> call = null;
         // Unlike the pull spinner, the loader is shown for first and later pages alike.
         loader.setVisibility(View.VISIBLE);

@@ -10,7 +10,10 @@ import com.elbedex.wizapp.activities.LikedUsersActivity;
 import com.elbedex.wizapp.activities.ReportUserActivity;
 import com.elbedex.wizapp.activities.calling.CallingActivity;
 import com.elbedex.wizapp.activities.calling.CallingPaywallActivity;
+import com.elbedex.wizapp.fragments.NotificationFragmentTest;
 import com.elbedex.wizapp.utils.AppPreferences;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,6 +199,31 @@ public class OtherUserProfileActivityTest {
         assertEquals(LikedUsersActivity.class.getName(), intent.getComponent().getClassName());
         LikedUsersActivity likers = Robolectric.buildActivity(LikedUsersActivity.class, intent).setup().get();
         TestServer.await(() -> TestServer.shows(likers.getWindow().getDecorView(), "Ann Lee"));
+    }
+
+    /** Sixteen people like Bob: the likers come fifteen at a time, and a pull at the bottom adds only the sixteenth. */
+    @Test
+    public void likersComeAPageAtATime() {
+        StubServer server = TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        for (int i = 1; i <= 16; i++) {
+            server.store.table("likes").insert(Res.of("user_id", id(ProfileTestSupport.newUser("Fan" + i)), "liked_user_id", id(bob),
+                    "type", 1, "like_status", 1, "created_on", ""));
+        }
+        LikedUsersActivity likers = Robolectric.buildActivity(LikedUsersActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LikedUsersActivity.class).putExtra("id", String.valueOf(id(bob)))).setup().get();
+        RecyclerView list = likers.findViewById(R.id.rcv_members);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 15);
+        list.scrollToPosition(14);
+        TestServer.await(() -> !list.canScrollVertically(1));
+        SwipyRefreshLayout pages = likers.findViewById(R.id.swipyrefreshlayout);
+        NotificationFragmentTest.pullUp(pages);
+        assertTrue(pages.isRefreshing());
+        TestServer.await(() -> !pages.isRefreshing());
+        assertEquals(16, list.getAdapter().getItemCount());
+        list.scrollToPosition(15);
+        TestServer.await(() -> TestServer.shows(list, "Fan16 Lee"));
     }
 
     @Test
