@@ -13,6 +13,8 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.group.GroupDetailsActivity;
 import com.elbedex.wizapp.activities.group.GroupTestSupport;
+import com.elbedex.wizapp.fragments.NotificationFragmentTest;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import server.Res;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The community's posts (the old group detail), their comments and likes. */
@@ -48,6 +51,18 @@ public class GroupFeedTest {
         TestServer.await(() -> list.getAdapter().getItemCount() > 1);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         return GroupTestSupport.row(list, text);
+    }
+
+    /** The add-members page, from the posts page's members preview ("view all", then add); the group has Bob as a member. */
+    private static View addMembers(ActivityGroupDetailActivity posts) {
+        View header = GroupTestSupport.row(posts.findViewById(R.id.postrecycler), "Chess Club");
+        View preview = GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob");
+        preview.findViewById(R.id.btn_view_all).performClick();
+        View members = posts.findViewById(R.id.rlmainlayout);
+        GroupTestSupport.awaitShown(members, "Bob");
+        members.findViewById(R.id.ib_add).performClick();
+        TestServer.await(() -> posts.getSupportFragmentManager().findFragmentByTag("AddMembers") != null);
+        return posts.getSupportFragmentManager().findFragmentByTag("AddMembers").getView();
     }
 
     /** Two posts in a row through the composer: each is stored as the member's and listed, and the box is empty after each. */
@@ -140,16 +155,7 @@ public class GroupFeedTest {
         Map<String, Object> carl = ProfileTestSupport.newUser("Carl");
         server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"), "friend_id", carl.get("user_id"),
                 "status", 2, "created_on", ""));
-        ActivityGroupDetailActivity posts = openPosts(group);
-        View header = GroupTestSupport.row(posts.findViewById(R.id.postrecycler), "Chess Club");
-        View preview = GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob");
-        preview.findViewById(R.id.btn_view_all).performClick();
-
-        View members = posts.findViewById(R.id.rlmainlayout);
-        GroupTestSupport.awaitShown(members, "Bob");
-        members.findViewById(R.id.ib_add).performClick();
-        TestServer.await(() -> posts.getSupportFragmentManager().findFragmentByTag("AddMembers") != null);
-        View add = posts.getSupportFragmentManager().findFragmentByTag("AddMembers").getView();
+        View add = addMembers(openPosts(group));
         RecyclerView friends = add.findViewById(R.id.rcv_members);
         GroupTestSupport.tap(friends, GroupTestSupport.row(friends, "Carl"));
         add.findViewById(R.id.tvdone).performClick();
@@ -174,5 +180,29 @@ public class GroupFeedTest {
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) bob.get("user_id")) == 2);
         TestServer.await(() -> !TestServer.shows(GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rv_requests), "Bob Lee"));
         GroupTestSupport.awaitShown(GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rv_requests), "Carl Lee");
+    }
+
+    /** Sixteen friends to add: the first fifteen come first, a pull at the bottom of the list adds the sixteenth. */
+    @Test
+    public void addMembersListsTheNextPageOnAPullAtTheBottom() {
+        StubServer server = TestServer.start();
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        Map<String, Object> group = GroupTestSupport.group(ann, "Chess Club", 0, 1);
+        GroupRoutes.join(server, group, ProfileTestSupport.newUser("Bob"));
+        for (int i = 1; i <= 16; i++) {
+            server.store.table("connections").insert(Res.of("user_id", ann.get("user_id"),
+                    "friend_id", ProfileTestSupport.newUser("Friend" + i).get("user_id"), "status", 2, "created_on", ""));
+        }
+        View add = addMembers(openPosts(group));
+        RecyclerView friends = add.findViewById(R.id.rcv_members);
+        GroupTestSupport.row(friends, "Friend1 ");
+        friends.scrollToPosition(14);
+        TestServer.await(() -> !friends.canScrollVertically(1));
+        SwipyRefreshLayout pages = add.findViewById(R.id.swipePagination);
+        NotificationFragmentTest.pullUp(pages);
+        assertTrue(pages.isRefreshing());
+        TestServer.await(() -> !pages.isRefreshing());
+        friends.scrollBy(0, 10_000);
+        GroupTestSupport.awaitShown(friends, "Friend16");
     }
 }
