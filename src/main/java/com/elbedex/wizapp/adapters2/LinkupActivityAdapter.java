@@ -157,8 +157,9 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class AdViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout container;
 
-        protected AdViewHolder() {
-            super(null);
+        protected AdViewHolder(View itemView) {
+            super(itemView);
+            container = (FrameLayout) itemView;
         }
     }
 
@@ -188,6 +189,9 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == TYPE_AD) {
             try {
                 AdViewHolder holder = (AdViewHolder) mainHolder;
+                // Each ad row takes the next loaded ad, wrapping to the first.
+                selectedAdIndex++;
+                if (selectedAdIndex >= ActivitiesFragment.nativeAds.size()) selectedAdIndex = 0;
                 UnifiedNativeAd ad = ActivitiesFragment.nativeAds.get(selectedAdIndex);
                 FrameLayout container = holder.container;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
@@ -489,7 +493,7 @@ public class LinkupActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (viewType == TYPE_AD) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_ads_layout, parent, false);
-            return new ActivityViewHolder(v);
+            return new AdViewHolder(v);
         } else {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.see_more_layout, parent, false);
