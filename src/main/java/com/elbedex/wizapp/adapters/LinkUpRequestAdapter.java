@@ -634,8 +634,8 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
             SpannableString spanStringRequestText;
             try {
                 List<LinkGroupNameModel> listLinkGroupModel = new ArrayList<>();
-                if (listLinkGroupModel.size() == 1) {
-                    if (listLinkGroupModel.get(0).getLinkGroupTotalFriend().size() == 1) {
+                if (listLinkGroupModel.size() <= 1) {
+                    if (listLinkGroupModel.size() == 1 && listLinkGroupModel.get(0).getLinkGroupTotalFriend().size() == 1) {
                         String first = listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getFirst_name() + " " + listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getLast_name();
                         String second = "";
                         if (listLinkGroupModel.get(0).getLinkGroupTotalFriend().get(0).getUser_id() == session.getUserId()) {
@@ -661,7 +661,7 @@ public class LinkUpRequestAdapter extends RecyclerView.Adapter<RecyclerView.View
                         spanStringRequestText.setSpan(new ForegroundColorSpan(Color.parseColor(majorColor)), trueV2 + context.getString(R.string.strwith).length() + 2, spanStringRequestText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.nameText.setText(spanStringRequestText);
                     } else {
-                        // Not exactly one friend in the group
+                        // No group, or not exactly one friend in it
                         spanStringRequestText = new SpannableString("");
 
                         if (showJoinRequests) {
