@@ -346,6 +346,7 @@ public class AddMembersFragment extends Fragment implements View.OnClickListener
                             // the new rows appear just below it.
                             int start_point = members.size();
                             members.addAll(response.body().getData());
+                            adapter.notifyItemRangeInserted(start_point, members.size() - start_point);
                             recyclerView.scrollToPosition(start_point - 1);
                         }
 
