@@ -447,12 +447,12 @@ public class ActivitiesFragment extends Fragment {
     }
 
     /**
-     * Does nothing while offline, without any message. Page 1 fetches the first 50. Later pages
-     * pass the last loaded linkup's id as the cursor.
+     * Does nothing while offline or detached, without any message. Page 1 fetches the first 50.
+     * Later pages pass the last loaded linkup's id as the cursor.
      */
     void loadActivities(int pageNo)
     {
-        if(AppUtils.isNetworkAvailable(requireActivity())){
+        if(getActivity()!=null && AppUtils.isNetworkAvailable(getActivity())){
             if (pageNo == 1 && !refreshing){
                 placeholderLayout.setVisibility(View.GONE);
                 if (activities != null && activities.size() > 0){
@@ -470,8 +470,8 @@ public class ActivitiesFragment extends Fragment {
                 }
 
             }
-            // No request is made when requireActivity() returns null.
-            if(requireActivity()!=null)
+            // No request is made when getActivity() returns null.
+            if(getActivity()!=null)
             {
                 Call<GenericResponse> request;
                 int userId = session.getUserId();

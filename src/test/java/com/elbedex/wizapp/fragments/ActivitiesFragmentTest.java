@@ -73,4 +73,18 @@ public class ActivitiesFragmentTest {
         Notification shown = shadowOf((NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals(host.getString(R.string.earnedIt), shadowOf(shown).getContentTitle().toString());
     }
+
+    /** The user leaves before the ads answer: their late answer, then the list's, come without a crash. */
+    @Test
+    public void adsAnsweringAfterLeavingDoNotCrash() {
+        LinkupTestSupport.signIn(TestServer.start());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
+        ActivitiesFragment screen = new ActivitiesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
+        TestServer.await(() -> loads.count == 1);
+        EventBus.getDefault().unregister(loads);
+    }
 }
