@@ -861,6 +861,7 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
             intent.putExtra("friendstatus", 0);
             intent.putExtra("from", "nearbyfragment");
             intent.putExtra("userid", userPrefs.getUserId());
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.exit);
 
         }

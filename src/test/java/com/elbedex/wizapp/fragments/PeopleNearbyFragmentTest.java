@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.UserActivitiesActivity;
+import com.elbedex.wizapp.activities.group.GroupTestSupport;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.IntentExtras;
 
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.elbedex.wizapp.TestServer.shows;
 
@@ -58,5 +61,13 @@ public class PeopleNearbyFragmentTest {
         row.performClick();
         click(screen.getWindow().getDecorView(), R.id.tvapply);
         TestServer.await(() -> shows(grid, "Ada") && !shows(grid, "Bea"));
+    }
+
+    /** No preferences chosen yet: the screen sends the user on to pick them. */
+    @Test
+    public void withoutPreferencesSendsTheUserToPickThem() {
+        signIn();
+        PeopleNearbyFragment screen = Robolectric.buildActivity(PeopleNearbyFragment.class).setup().get();
+        assertEquals("nearbyfragment", GroupTestSupport.started(screen, UserActivitiesActivity.class).getStringExtra("from"));
     }
 }
