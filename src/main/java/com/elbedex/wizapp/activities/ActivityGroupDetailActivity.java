@@ -79,6 +79,7 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
 
     private AppPreferences session;
     private ProgressDialog progressDialog;
+    private PermissionHelper permissionHelper = new PermissionHelper(this);
 
     private File selectedImageFile;
 
