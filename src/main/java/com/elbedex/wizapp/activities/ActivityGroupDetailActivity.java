@@ -151,9 +151,14 @@ public class ActivityGroupDetailActivity extends AppCompatActivity implements Im
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to the fragment in rlmainlayout, so a fragment must be attached there.
-        // Otherwise this call throws.
-        getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).onActivityResult(requestCode, resultCode, data);
+        // The picker dialog's results: the camera's photo (in imageUri) or the gallery's pick is
+        // resized for the post, and a picked place (code 5) becomes the post's location.
+        if (resultCode != RESULT_OK) return;
+        if (requestCode == 5) feedLocation = PlacesHelper.getPlace(data).getName();
+        else if (requestCode == 0 || requestCode == 1) {
+            String path = requestCode == 0 ? imageUri.getPath() : AppUtils.getPathFromUri(data.getData(), this);
+            new ImageResizeTask(this).execute(path, AppConstants.PHOTOS_DIR, String.valueOf(true), String.valueOf(512));
+        }
     }
 
     private void hideKeyboard() {

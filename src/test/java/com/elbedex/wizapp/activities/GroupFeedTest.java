@@ -1,8 +1,13 @@
 package com.elbedex.wizapp.activities;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +21,18 @@ import com.elbedex.wizapp.activities.group.GroupTestSupport;
 import com.elbedex.wizapp.fragments.NotificationFragmentTest;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
+import app.PlacesHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import server.GroupRoutes;
@@ -30,6 +41,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The community's posts (the old group detail), their comments and likes. */
@@ -88,6 +100,39 @@ public class GroupFeedTest {
             post(posts, text);
             assertEquals(ann.get("user_id"), server.store.table("group_feeds").findBy("feed_message", text).get("feed_user_id"));
         }
+    }
+
+    /** A post with a picture from the gallery and a checked-in place: both go out with it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void memberPostsAPictureAtAPlace() throws Exception {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
+        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
+        GroupRoutes.join(server, group, ann);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityGroupDetailActivity posts = openPosts(group);
+        RecyclerView list = posts.findViewById(R.id.postrecycler);
+        GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rl_photos).performClick();
+        GroupTestSupport.dialog().findViewById(R.id.tvgallery).performClick();
+        Intent pick = shadowOf(posts).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(posts).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestServer.await(() -> GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rl_picked_image).getVisibility() == View.VISIBLE);
+        GroupTestSupport.row(list, "Chess Club").findViewById(R.id.rl_checkin).performClick();
+        Intent place = shadowOf(posts).getNextStartedActivityForResult().intent;
+        shadowOf(posts).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra(PlacesHelper.EXTRA_NAME, "City Park"));
+
+        GroupTestSupport.row(list, "Chess Club").findViewById(R.id.tv_post).performClick();
+        post(posts, "City Park");
+        Map<String, Object> stored = server.store.table("group_feeds").findBy("feed_user_id", ann.get("user_id"));
+        assertFalse(String.valueOf(stored.get("feed_image")).isEmpty());
     }
 
     /** The comments of a post, opened from its row: listed, and a new one is added. */
