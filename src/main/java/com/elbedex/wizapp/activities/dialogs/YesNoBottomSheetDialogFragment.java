@@ -80,6 +80,9 @@ public class YesNoBottomSheetDialogFragment extends PopupSheetFragment {
         super.onCreate(savedInstanceState);
         // Drops the dialog title and applies a style without background.
         setStyle(STYLE_NO_TITLE, com.elbedex.SwiftSpar.R.style.fragmentDialogNoBg);
+        // Recreated by the system (rotation, restored process), the sheet has lost its listener
+        // and closes itself.
+        if (listener == null) dismiss();
     }
 
     @Nullable

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,18 +37,19 @@ import static com.elbedex.wizapp.TestServer.shows;
 public class UserProfileDeletionActivityTest {
 
     /** The deletion screen as the help screen's support entry opens it, for a signed-in user. */
-    private static Activity deletion(String email, String googleId) {
+    private static ActivityController<UserProfileDeletionActivity> deletion(String email, String googleId) {
         AccountTestSupport.signedIn(TestServer.start(), email);
         // As the login screen stores the Google id of an account made with Google sign-in.
         RuntimeEnvironment.getApplication().getSharedPreferences("wizapp", 0).edit().putString("google_id", googleId).commit();
         billing();
-        UserProfileDeletionActivity screen = Robolectric.buildActivity(UserProfileDeletionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserProfileDeletionActivity.class)).setup().get();
+        ActivityController<UserProfileDeletionActivity> controller = Robolectric.buildActivity(UserProfileDeletionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileDeletionActivity.class)).setup();
+        UserProfileDeletionActivity screen = controller.get();
         // The delete button asks the question that the screen loads when it opens.
         UserProfileDeletionViewModel questions = new ViewModelProvider(screen).get(UserProfileDeletionViewModel.class);
         TestServer.await(() -> questions.getDeletionQuestions().getValue().getContent() != null
                 && !questions.getDeletionQuestions().getValue().getContent().isEmpty());
-        return screen;
+        return controller;
     }
 
     /** Ticks the "I want to delete my profile" box (a check box answers the tap without a click listener). */
@@ -68,7 +70,7 @@ public class UserProfileDeletionActivityTest {
 
     @Test
     public void deletingMyAccountAsksWhyDeletesItAndGoesBackToLogin() {
-        Activity screen = deletion("leaving@example.com", "g-7");
+        Activity screen = deletion("leaving@example.com", "g-7").get();
         // A Google account in Spanish with a purchase made on this device.
         new AppPreferences(screen).setSelectedLanguage("es");
         BillingManager billing = billing();
@@ -100,7 +102,7 @@ public class UserProfileDeletionActivityTest {
 
     @Test
     public void nothingIsDeletedWithoutTheTickAReasonAndAYes() {
-        Activity screen = deletion("staying@example.com", "");
+        Activity screen = deletion("staying@example.com", "").get();
         View root = screen.getWindow().getDecorView();
         click(root, R.id.btnDelete);
         assertNull(ShadowDialog.getLatestDialog());
@@ -119,5 +121,26 @@ public class UserProfileDeletionActivityTest {
         settle();
         assertTrue(rows("account_deletions", "email", "staying@example.com").isEmpty());
         assertFalse(rows("users", "email", "staying@example.com").isEmpty());
+    }
+
+    /** The screen turns while the reasons sheet, then the confirmation sheet, is open: each closes instead of crashing. */
+    @Test
+    public void aSheetOpenWhenTheScreenTurnsCloses() {
+        ActivityController<UserProfileDeletionActivity> controller = deletion("turning@example.com", "");
+        tick(controller.get().getWindow().getDecorView());
+        click(controller.get().getWindow().getDecorView(), R.id.btnDelete);
+        sheet();
+        controller.recreate();
+        settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("profileDeletionQuestionBottomSheet"));
+
+        click(controller.get().getWindow().getDecorView(), R.id.btnDelete);
+        ProfileTestSupport.tapInDialog("I don't use the app anymore");
+        click(sheet(), R.id.btnSubmit);
+        assertTrue(shows(sheet(), "Are you sure you want to delete your profile?"));
+        controller.recreate();
+        settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("YesNoBottomSheetDialogFragment"));
+        assertFalse(rows("users", "email", "turning@example.com").isEmpty());
     }
 }

@@ -175,6 +175,9 @@ public class HelpBottomSheetFragment extends PopupSheetFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.fragmentDialogNoBg);
+        // Recreated by the system (rotation, restored process), the sheet has lost its category
+        // and listener and closes itself.
+        if (listener == null) dismiss();
     }
 
     @Nullable
