@@ -141,6 +141,33 @@ public class CoachMainScreenActivityTest {
     }
 
     @Test
+    public void aComplimentPickedOnALeftRatingScreenIsNotSentWithTheNextRating() {
+        Map<String, Object> coachUser = signIn("Otto");
+        coach(coachUser, true, "10");
+        Map<String, Object> me = signIn("Pam");
+        purchase(aPackage(coachUser, "Row basics", ""), me);
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null);
+        tapRow(rows, 1);
+        RecyclerView list = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        click(row(list, 0), R.id.imgEditRating);
+        View rate = top(hub, R.id.rlmainlayout);
+        click(rate, R.id.ivAddCompliment);
+        RecyclerView compliments = rate.findViewById(R.id.rcvCompliments);
+        TestServer.await(() -> compliments.isShown() && compliments.getAdapter().getItemCount() > 0);
+        click(row(compliments, 0), R.id.rlCompliment);
+        click(rate, R.id.ibBack);
+        RecyclerView again = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
+        TestServer.await(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
+        click(row(again, 0), R.id.imgEditRating);
+        click(top(hub, R.id.rlmainlayout), R.id.btnDone);
+        TestServer.await(() -> server().store.table("coach_ratings").findBy("user_id", me.get("user_id")) != null);
+        assertEquals("", server().store.table("coach_ratings").findBy("user_id", me.get("user_id")).get("compliment_id"));
+    }
+
+    @Test
     public void potentialCustomersNearAServingCityAreListed() {
         Map<String, Object> near = signIn("Kurt");
         near.putAll(Res.of("user_find_me", "1", "user_lat", "52.50", "user_long", "13.42", "selected_preferences", "10"));

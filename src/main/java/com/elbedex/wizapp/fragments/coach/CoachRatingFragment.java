@@ -101,8 +101,9 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
         ratingId = packageBundle.getInt("rating_id", 0);
         fromUser = packageBundle.getBoolean("user");
         // A present "reviewMsg" marks an existing review, and "complimentId" is read only in that
-        // case. An empty complimentId leaves selectedComplimentId unchanged. A non-numeric one
-        // makes parseInt throw NumberFormatException.
+        // case. Each screen starts with no compliment chosen, and an empty complimentId leaves it
+        // so. A non-numeric one makes parseInt throw NumberFormatException.
+        selectedComplimentId = -1;
         if (packageBundle.getString("reviewMsg") != null) {
             complimentIdText = packageBundle.getString("complimentId");
             reviewMessage = packageBundle.getString("reviewMsg");
