@@ -94,6 +94,33 @@ public class CoachTrainingSectionActivityTest {
     }
 
     @Test
+    public void aCertificateAddedAfterEditingAnotherIsAddedBesideIt() {
+        Map<String, Object> me = signIn("Edda");
+        Map<String, Object> first = server().store.table("coach_certificates").insert(Res.of("coach_user_id", me.get("user_id"),
+                "coach_certificate_organization_name", "First Aid", "coach_certificate_activity", "10", "coach_certificate_image", ""));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 1), R.id.txtCertificate);
+        View certificates = top(section, R.id.rlmainlayout);
+        RecyclerView list = certificates.findViewById(R.id.rcvCertificate);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // The list's refresh wrapper gets no height inside the scroll view, so the row is bound as the list binds it.
+        RecyclerView.ViewHolder firstRow = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(firstRow, 0);
+        click(firstRow.itemView, R.id.ibAdd);
+        click(certificates, R.id.ibAddCertificatethis);
+        type(certificates, R.id.etorgname, "Yoga Alliance");
+        click(certificates, R.id.etSelectActivity);
+        Activity picker = follow(section);
+        RecyclerView others = picker.findViewById(R.id.rcvOthers);
+        TestServer.await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 9);
+        tapRow(others, 9);
+        click(picker.getWindow().getDecorView(), R.id.iv_done);
+        click(certificates, R.id.ibDone);
+        TestServer.await(() -> server().store.table("coach_certificates").where(c -> c.get("coach_user_id").equals(me.get("user_id"))).size() == 2);
+        assertEquals("First Aid", first.get("coach_certificate_organization_name"));
+    }
+
+    @Test
     public void aVerifiedCoachIsPaidOutWhatTheyEarned() {
         Map<String, Object> me = signIn("Pia");
         bankAccount(me, "Test Bank", 1);

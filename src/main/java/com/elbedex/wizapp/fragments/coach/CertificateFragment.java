@@ -352,6 +352,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
         orgNameInput.setText("");
         descriptionInput.setText("");
         activityId = 0;
+        certificateId = 0;
         activityText.setText("");
         detailLayout.setVisibility(View.VISIBLE);
         detailOpen = false;
