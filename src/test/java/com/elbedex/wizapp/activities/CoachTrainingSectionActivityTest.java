@@ -45,6 +45,7 @@ import server.Res;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.elbedex.wizapp.TestServer.shows;
@@ -118,6 +119,28 @@ public class CoachTrainingSectionActivityTest {
         click(certificates, R.id.ibDone);
         TestServer.await(() -> server().store.table("coach_certificates").where(c -> c.get("coach_user_id").equals(me.get("user_id"))).size() == 2);
         assertEquals("First Aid", first.get("coach_certificate_organization_name"));
+    }
+
+    @Test
+    public void aCertificateOpenedAfterAnotherShowsOnlyItsOwnImages() {
+        Map<String, Object> me = signIn("Ines");
+        for (String images : new String[]{"[\"a1.jpg\",\"a2.jpg\"]", "[\"b1.jpg\"]"}) {
+            server().store.table("coach_certificates").insert(Res.of("coach_user_id", me.get("user_id"),
+                    "coach_certificate_organization_name", "Red Cross", "coach_certificate_activity", "10", "coach_certificate_image", images));
+        }
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 1), R.id.txtCertificate);
+        View certificates = top(section, R.id.rlmainlayout);
+        RecyclerView list = certificates.findViewById(R.id.rcvCertificate);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            // Bound as the list binds its rows (its refresh wrapper gets no height inside the scroll view).
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            click(row.itemView, R.id.ibAdd);
+            if (i == 0) click(certificates, R.id.ibCrossDetail);
+        }
+        assertFalse(certificates.findViewById(R.id.ibCross2).isShown());
     }
 
     @Test

@@ -292,6 +292,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     }
 
     private void showCertificateDetail(int kind) {
+        resetForm();
         if (CoachHomePageActivity.skipButton!=null) CoachHomePageActivity.skipButton.setVisibility(View.GONE);
         skipText.setVisibility(View.GONE);
         // kind is the row index into certificates.
@@ -339,7 +340,8 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
 
     /**
      * Opens an empty form for a new certificate and clears both image slots and the pending
-     * deletions.
+     * deletions. showCertificateDetail also starts with it, so no image of the certificate shown
+     * before stays in a slot.
      */
     private void resetForm() {
         if (mode.equals("review")){
