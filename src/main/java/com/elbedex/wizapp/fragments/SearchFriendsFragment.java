@@ -154,6 +154,9 @@ public class SearchFriendsFragment extends Fragment implements View.OnClickListe
                 if (showProgress) {
                     progressDialog.show();
                 }
+                // A request still running is for an older text or page, and its answer must not
+                // replace the list. Its onFailure sees it cancelled and stays quiet.
+                if (searchCall != null) searchCall.cancel();
                 if (mode == 1) {
                     searchCall = ApiClient.getAuthenticatedApi().getFriendsSearch(session.getUserId(), session.getUserId(), searchTerm);
                 } else {
@@ -164,6 +167,7 @@ public class SearchFriendsFragment extends Fragment implements View.OnClickListe
                 searchCall.enqueue(new Callback<ObjectDataResponse>() {
                     @Override
                     public void onFailure(Call<ObjectDataResponse> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         if (showProgress)
                             progressDialog.dismiss();
                         refreshLayout.setRefreshing(false);

@@ -1,6 +1,7 @@
 package com.elbedex.wizapp.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -31,6 +33,8 @@ import static com.elbedex.wizapp.TestServer.shows;
 import static com.elbedex.wizapp.ChatTestSupport.signedIn;
 import static com.elbedex.wizapp.ChatTestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +122,27 @@ public class SearchPeopleTest {
         TabLayout tabs = screen.findViewById(R.id.stab_layout);
         tabs.getTabAt(1).select();
         TestServer.await(() -> pager.getChildCount() == 2 && shows(pager.getChildAt(1), "Acme Club"));
+    }
+
+    @Test
+    public void quickTypingShowsOnlyTheAnswerForTheLatestText() throws InterruptedException {
+        befriend(server, me, user(server, "Bob", "Kay"));
+        SearchFriendOrganization screen = Robolectric.buildActivity(SearchFriendOrganization.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.spager);
+        TestServer.await(() -> pager.getChildCount() > 0 && shows(pager.getChildAt(0), "Bob Kay"));
+        View friendsPage = pager.getChildAt(0);
+        RecyclerView friends = friendsPage.findViewById(R.id.friendrecycler);
+        RecyclerView.Adapter<?> before = friends.getAdapter();
+        ((EditText) friendsPage.findViewById(R.id.etsearch)).setText("zz");
+        ((EditText) friendsPage.findViewById(R.id.etsearch)).setText("bo");
+        // Runs the main looper one task at a time until the first answer is applied: it must be the one for "bo".
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; friends.getAdapter() == before; Thread.sleep(20)) {
+            while (!main.isIdle() && friends.getAdapter() == before) main.runOneTask();
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+        }
+        assertFalse(friendsPage.findViewById(R.id.rl_place_holder).isShown());
+        assertEquals(1, friends.getAdapter().getItemCount());
     }
 
     @Test
