@@ -104,10 +104,7 @@ public class CoachTrainingSectionActivityTest {
         View certificates = top(section, R.id.rlmainlayout);
         RecyclerView list = certificates.findViewById(R.id.rcvCertificate);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        // The list's refresh wrapper gets no height inside the scroll view, so the row is bound as the list binds it.
-        RecyclerView.ViewHolder firstRow = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(firstRow, 0);
-        click(firstRow.itemView, R.id.ibAdd);
+        click(row(list, 0), R.id.ibAdd);
         click(certificates, R.id.ibAddCertificatethis);
         type(certificates, R.id.etorgname, "Yoga Alliance");
         click(certificates, R.id.etSelectActivity);
@@ -134,10 +131,7 @@ public class CoachTrainingSectionActivityTest {
         RecyclerView list = certificates.findViewById(R.id.rcvCertificate);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
-            // Bound as the list binds its rows (its refresh wrapper gets no height inside the scroll view).
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(row, i);
-            click(row.itemView, R.id.ibAdd);
+            click(row(list, i), R.id.ibAdd);
             if (i == 0) click(certificates, R.id.ibCrossDetail);
         }
         assertFalse(certificates.findViewById(R.id.ibCross2).isShown());
