@@ -240,8 +240,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                         intent.putExtra("selected_filters", historyFragment.getFilterList());
                     }
 
-                    // Tells the filter screen which page asked, so its result (request code 1) can
-                    // be routed back.
+                    // Tells the filter screen which page asked: the filters come back to that page
+                    // as a BeaconFilterGroup on the bus, not as a result for request code 1.
                     intent.putExtra("index", viewPager.getCurrentItem());
 
                 }
