@@ -73,13 +73,8 @@ public class CoachTrainingSectionActivityTest {
         assertEquals(2, server().store.table("coach_subscriptions").findBy("subscription_user_id", me.get("user_id")).get("subscription_plan"));
     }
 
-    @Test
-    public void aCertificateIsAddedFromTheProfile() {
-        Map<String, Object> me = signIn("Cora");
-        FragmentActivity section = (FragmentActivity) coachingSection(me);
-        View profile = section(section, 1);
-        click(profile, R.id.txtCertificate);
-        View certificates = top(section, R.id.rlmainlayout);
+    /** The add-new form of the certificates page: "Yoga Alliance" for the tenth activity of the picker, saved. */
+    private static void addYogaAlliance(FragmentActivity section, View certificates) {
         click(certificates, R.id.ibAddCertificatethis);
         type(certificates, R.id.etorgname, "Yoga Alliance");
         click(certificates, R.id.etSelectActivity);
@@ -89,6 +84,16 @@ public class CoachTrainingSectionActivityTest {
         tapRow(others, 9);
         click(picker.getWindow().getDecorView(), R.id.iv_done);
         click(certificates, R.id.ibDone);
+    }
+
+    @Test
+    public void aCertificateIsAddedFromTheProfile() {
+        Map<String, Object> me = signIn("Cora");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View profile = section(section, 1);
+        click(profile, R.id.txtCertificate);
+        View certificates = top(section, R.id.rlmainlayout);
+        addYogaAlliance(section, certificates);
         TestServer.await(() -> !server().store.table("coach_certificates").where(c -> c.get("coach_user_id").equals(me.get("user_id"))).isEmpty());
         Map<String, Object> stored = server().store.table("coach_certificates").findBy("coach_user_id", me.get("user_id"));
         assertEquals("10", String.valueOf(stored.get("coach_certificate_activity")));
@@ -105,15 +110,7 @@ public class CoachTrainingSectionActivityTest {
         RecyclerView list = certificates.findViewById(R.id.rcvCertificate);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         click(row(list, 0), R.id.ibAdd);
-        click(certificates, R.id.ibAddCertificatethis);
-        type(certificates, R.id.etorgname, "Yoga Alliance");
-        click(certificates, R.id.etSelectActivity);
-        Activity picker = follow(section);
-        RecyclerView others = picker.findViewById(R.id.rcvOthers);
-        TestServer.await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 9);
-        tapRow(others, 9);
-        click(picker.getWindow().getDecorView(), R.id.iv_done);
-        click(certificates, R.id.ibDone);
+        addYogaAlliance(section, certificates);
         TestServer.await(() -> server().store.table("coach_certificates").where(c -> c.get("coach_user_id").equals(me.get("user_id"))).size() == 2);
         assertEquals("First Aid", first.get("coach_certificate_organization_name"));
     }
