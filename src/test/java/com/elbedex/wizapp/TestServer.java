@@ -7,6 +7,12 @@ import android.widget.TextView;
 
 import com.elbedex.wizapp.apiClients.AppConstants;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -61,5 +67,25 @@ public final class TestServer {
             }
         }
         return false;
+    }
+
+    /** Posts the event on the app's bus and returns what its subscribers threw (the bus catches it and reports it). */
+    public static List<Throwable> failuresPosting(Object event) {
+        BusFailures failures = new BusFailures();
+        EventBus.getDefault().register(failures);
+        EventBus.getDefault().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(failures);
+        return failures.failed;
+    }
+
+    /** What the bus reports when one of its subscribers threw. */
+    public static final class BusFailures {
+        final List<Throwable> failed = new ArrayList<>();
+
+        @Subscribe
+        public void onSubscriberFailed(SubscriberExceptionEvent event) {
+            failed.add(event.throwable);
+        }
     }
 }

@@ -18,16 +18,12 @@ import com.elbedex.wizapp.activities.BeaconFiltersActivity;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.utils.events.EmptyEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -139,14 +135,6 @@ public class ScheduleFragmentTest {
         assertFalse(LinkupTestSupport.shows(history, "Bowling"));
     }
 
-    /** What the bus reports when one of its subscribers threw. */
-    private final List<Throwable> failed = new ArrayList<>();
-
-    @Subscribe
-    public void onSubscriberFailed(SubscriberExceptionEvent event) {
-        failed.add(event.throwable);
-    }
-
     /** Both pages of the activities tab hold linkups when an EmptyEvent is posted; neither page's handler fails. */
     @Test
     public void bothPagesHandleAnEmptyEventWhileTheyHoldLinkups() {
@@ -160,10 +148,7 @@ public class ScheduleFragmentTest {
         dashboard.findViewById(R.id.tv_tab_history).performClick();
         TestServer.await(() -> LinkupTestSupport.shows(dashboard.findViewById(R.id.rv_history), "Yoga"));
 
-        EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new EmptyEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().unregister(this);
+        List<Throwable> failed = TestServer.failuresPosting(new EmptyEvent());
         assertTrue(failed.toString(), failed.isEmpty());
         assertTrue(LinkupTestSupport.shows(dashboard.findViewById(R.id.rv_history), "Yoga"));
     }

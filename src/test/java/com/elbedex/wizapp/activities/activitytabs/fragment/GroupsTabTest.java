@@ -1,6 +1,5 @@
 package com.elbedex.wizapp.activities.activitytabs.fragment;
 
-import android.os.Looper;
 import android.view.View;
 import com.elbedex.wizapp.activities.profile.ProfileTestSupport;
 
@@ -10,14 +9,10 @@ import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.group.GroupTestSupport;
 import com.elbedex.wizapp.utils.events.EmptyEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +21,6 @@ import server.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTabTest {
@@ -63,9 +57,8 @@ public class GroupsTabTest {
         assertTrue(TestServer.shows(sections, "Morning Yoga"));
     }
 
-    /** The second page of the groups tab: the history of deleted communities the user was in. */
-    @Test
-    public void historyPageListsDeletedCommunities() {
+    /** The groups tab for Ann, who was in Bob's deleted "Old Club"; Bob's "Open Club" is still open. */
+    private static DashboardActivity oldAndOpenClubs() {
         StubServer server = TestServer.start();
         Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
         Map<String, Object> old = GroupTestSupport.group(bob, "Old Club", 0, 1);
@@ -73,41 +66,29 @@ public class GroupsTabTest {
         GroupRoutes.join(server, old, ann);
         old.put("group_status", 0);
         GroupTestSupport.group(bob, "Open Club", 0, 1);
-        DashboardActivity dashboard = GroupTestSupport.groupsTab();
+        return GroupTestSupport.groupsTab();
+    }
+
+    /** The second page of the groups tab: the history of deleted communities the user was in. */
+    @Test
+    public void historyPageListsDeletedCommunities() {
+        DashboardActivity dashboard = oldAndOpenClubs();
         dashboard.findViewById(R.id.tvGroupTab).performClick();
         View history = dashboard.findViewById(R.id.rv_groups);
         GroupTestSupport.awaitShown(history, "Old Club");
         assertFalse(TestServer.shows(history, "Open Club"));
     }
 
-    /** What the bus reports when one of its subscribers threw. */
-    private final List<Throwable> failed = new ArrayList<>();
-
-    @Subscribe
-    public void onSubscriberFailed(SubscriberExceptionEvent event) {
-        failed.add(event.throwable);
-    }
-
     /** Both pages of the groups tab hold communities when an EmptyEvent is posted; neither page's handler fails. */
     @Test
     public void bothPagesHandleAnEmptyEventWhileTheyHoldCommunities() {
-        StubServer server = TestServer.start();
-        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
-        Map<String, Object> old = GroupTestSupport.group(bob, "Old Club", 0, 1);
-        Map<String, Object> ann = ProfileTestSupport.signIn("Ann");
-        GroupRoutes.join(server, old, ann);
-        old.put("group_status", 0);
-        GroupTestSupport.group(bob, "Open Club", 0, 1);
-        DashboardActivity dashboard = GroupTestSupport.groupsTab();
+        DashboardActivity dashboard = oldAndOpenClubs();
         GroupTestSupport.awaitShown(dashboard.findViewById(R.id.rv_sections), "Open Club");
         dashboard.findViewById(R.id.tvGroupTab).performClick();
         View history = dashboard.findViewById(R.id.rv_groups);
         GroupTestSupport.awaitShown(history, "Old Club");
 
-        EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new EmptyEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().unregister(this);
+        List<Throwable> failed = TestServer.failuresPosting(new EmptyEvent());
         assertTrue(failed.toString(), failed.isEmpty());
         assertTrue(TestServer.shows(history, "Old Club"));
     }
