@@ -241,10 +241,8 @@ public class GroupFeedTest {
         View add = addMembers(openPosts(group));
         RecyclerView friends = add.findViewById(R.id.rcv_members);
         GroupTestSupport.row(friends, "Friend1 ");
-        friends.scrollToPosition(14);
-        TestServer.await(() -> !friends.canScrollVertically(1));
         SwipyRefreshLayout pages = add.findViewById(R.id.swipePagination);
-        NotificationFragmentTest.pullUp(pages);
+        NotificationFragmentTest.pullUp(friends, pages);
         assertTrue(pages.isRefreshing());
         TestServer.await(() -> !pages.isRefreshing());
         friends.scrollBy(0, 10_000);

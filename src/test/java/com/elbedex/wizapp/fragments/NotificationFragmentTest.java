@@ -108,10 +108,15 @@ public class NotificationFragmentTest {
         RecyclerView list = screen.findViewById(R.id.notificationrecycler);
         // The matching status row, then the ten newest.
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        list.scrollToPosition(10);
-        TestServer.await(() -> !list.canScrollVertically(1));
-        pullUp(screen.findViewById(R.id.swipyrefreshlayout));
+        pullUp(list, screen.findViewById(R.id.swipyrefreshlayout));
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    /** The list scrolled to its last row, then the view pulled up from its bottom (a pull for the next page). */
+    public static void pullUp(RecyclerView list, View view) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestServer.await(() -> !list.canScrollVertically(1));
+        pullUp(view);
     }
 
     /** A finger pulling the view up from its bottom (a pull for the next page). */

@@ -215,10 +215,8 @@ public class OtherUserProfileActivityTest {
                 LikedUsersActivity.class).putExtra("id", String.valueOf(id(bob)))).setup().get();
         RecyclerView list = likers.findViewById(R.id.rcv_members);
         TestServer.await(() -> list.getAdapter().getItemCount() == 15);
-        list.scrollToPosition(14);
-        TestServer.await(() -> !list.canScrollVertically(1));
         SwipyRefreshLayout pages = likers.findViewById(R.id.swipyrefreshlayout);
-        NotificationFragmentTest.pullUp(pages);
+        NotificationFragmentTest.pullUp(list, pages);
         assertTrue(pages.isRefreshing());
         TestServer.await(() -> !pages.isRefreshing());
         assertEquals(16, list.getAdapter().getItemCount());
