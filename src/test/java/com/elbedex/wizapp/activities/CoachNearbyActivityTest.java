@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -7,10 +8,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
 import com.elbedex.wizapp.fragments.coach.CoachRatingsFragment;
+import com.elbedex.wizapp.fragments.coach.OtherCoachDetailFragment;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
 import com.elbedex.wizapp.fragments.coach.SubscriberDetailFragment;
 import com.elbedex.wizapp.fragments.coach.VideoPlayerFragment;
@@ -27,6 +30,7 @@ import com.elbedex.wizapp.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -163,6 +167,29 @@ public class CoachNearbyActivityTest {
         assertTrue(shows(row(detail.findViewById(R.id.rcvExperiences), 0), "Lake Studio"));
         click(row(packages, 0), R.id.rlMain);
         TestServer.await(() -> shows(top(nearby, R.id.rlmainlayout, PackageDetailFragment.class), "Sunrise yoga"));
+    }
+
+    @Test
+    public void aCoachWhoseDetailNoLongerLoadsLeavesItsLinksAndFollowInert() {
+        Map<String, Object> coachUser = signIn("Tara");
+        coach(coachUser, true, "10");
+        servesBerlin(coachUser);
+        Map<String, Object> me = signIn("Udo");
+        CoachNearbyActivity nearby = openNearBerlin();
+        click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+        RecyclerView list = nearby.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> list.getAdapter() != null && rowWith(list, "Tara Lee") >= 0);
+        // Tara stops coaching after the list was loaded: her detail answers "not a coach".
+        server().store.table("coaches").delete(c -> c.get("coach_user_id").equals(coachUser.get("user_id")));
+        click(row(list, rowWith(list, "Tara Lee")), R.id.cardView);
+        awaitShown(nearby, "This user is not a coach");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View detail = top(nearby, R.id.rlmainlayout, OtherCoachDetailFragment.class);
+        click(detail, R.id.tvpackagesViewAll);
+        click(detail, R.id.rlRating);
+        click(detail, R.id.btnFollow);
+        assertTrue(nearby.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) instanceof OtherCoachDetailFragment);
+        assertTrue(server().store.table("coach_follows").where(f -> f.get("user_id").equals(me.get("user_id"))).isEmpty());
     }
 
     @Test

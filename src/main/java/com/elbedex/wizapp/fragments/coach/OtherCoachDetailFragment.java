@@ -85,8 +85,8 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
 
     private ProgressDialog progressDialog;
     /**
-     * Stays null until loadCoachDetail succeeds. Every click handler except back and follow reads
-     * it.
+     * Stays null until loadCoachDetail succeeds. Every click handler except back reads it (follow
+     * through updateFollow), so onClick ignores those taps until then.
      */
     private CoachProfile coachDetail;
 
@@ -378,6 +378,9 @@ public class OtherCoachDetailFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (coachDetail == null && v.getId() != R.id.ibBack) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.ibBack:
