@@ -71,11 +71,11 @@ public class VideoCallPresenter implements VideoCallPresenterApi {
 
     @Override
     public MutableLiveData<SurfaceView> getLocalVideoView() {
-        return service.getRemoteViewLiveData();
+        return service.getLocalViewLiveData();
     }
 
     @Override
     public MutableLiveData<SurfaceView> getRemoteVideoView() {
-        return service.getLocalViewLiveData();
+        return service.getRemoteViewLiveData();
     }
 }

@@ -73,11 +73,11 @@ public class CallingViewModel extends ViewModel {
     }
 
     public MutableLiveData<SurfaceView> getLocalSurface() {
-        return callRepository.getRemoteVideoView();
+        return callRepository.getLocalVideoView();
     }
 
     public MutableLiveData<SurfaceView> getRemoteSurface() {
-        return callRepository.getLocalVideoView();
+        return callRepository.getRemoteVideoView();
     }
 
 
