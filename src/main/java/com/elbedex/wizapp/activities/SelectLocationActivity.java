@@ -301,7 +301,7 @@ public class SelectLocationActivity extends AppCompatActivity  {
         int lastLocId=locations.get(locations.size() - 1).getLoc_id();
         try {
             String area = AppUtils.getLocationArea(this, Double.parseDouble(latitude), Double.parseDouble(longitude)).getName();
-            Call<ActivityLocationResponse> call = ApiClient.getAuthenticatedApi().getLocationArea(preferences.getUserId(),area,lastLocId);
+            Call<ActivityLocationResponse> call = ApiClient.getAuthenticatedApi().getLocationArea(preferences.getSelectActivity(),area,lastLocId);
             call.enqueue(new Callback<ActivityLocationResponse>()
             {
                 @Override
