@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
+import com.elbedex.wizapp.EventTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.NotificationFragmentTest;
+import com.elbedex.wizapp.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Res;
 
 import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.EventTestSupport.rows;
@@ -76,6 +81,29 @@ public class RelatedLocationsActivityTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         MapActivity shown = Robolectric.buildActivity(MapActivity.class, map).setup().get();
         assertEquals("City Sports Park", text(shown.getWindow().getDecorView(), R.id.tvlocation));
+    }
+
+    /** The place screen's and the venues screen's lists: a pull from the bottom adds the next page of the same search, not another activity's. */
+    @Test
+    public void thePlaceScreensNextPageKeepsToItsActivity() {
+        Context app = signedInNearTheVenues();
+        // Past the seeded three, venues for any activity, then one of the activity numbered like the user.
+        for (int i = 1; i <= 20; i++) TestServer.start().store.table("activity_locations").insert(Res.of("activityId", "", "Name", "Court " + i));
+        TestServer.start().store.table("activity_locations").insert(Res.of("activityId", String.valueOf(new AppPreferences(app).getUserId()), "Name", "Bowling alley"));
+        SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class,
+                new Intent(app, SelectLocationActivity.class).putExtra("noti", "0").putExtra("friendId", 0)).setup().get();
+        RecyclerView list = rows(select.getWindow().getDecorView(), R.id.selectlocatrecycler, 20);
+
+        NotificationFragmentTest.pullUp(list, select.findViewById(R.id.swipyrefreshlayout));
+        TestServer.await(() -> list.getAdapter().getItemCount() > 20);
+        assertEquals("Court 20", text(EventTestSupport.row(list, list.getAdapter().getItemCount() - 1), R.id.tvlname));
+
+        // The venues screen pages the same way.
+        RelatedLocationsActivity venues = Robolectric.buildActivity(RelatedLocationsActivity.class,
+                new Intent(app, RelatedLocationsActivity.class).putExtra("activityId", 1)).setup().get();
+        RecyclerView more = rows(venues.getWindow().getDecorView(), R.id.selectlocatrecycler, 20);
+        NotificationFragmentTest.pullUp(more, venues.findViewById(R.id.swipyrefreshlayout));
+        TestServer.await(() -> more.getAdapter().getItemCount() > 20);
     }
 
     /** A venue's directions on a device with no maps app say so instead of crashing the screen. */
