@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import com.android.billingclient.api.TestBilling;
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.boost.navigation.BoostMainNavigator;
@@ -14,7 +15,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -77,5 +80,28 @@ public class BoostMainActivityTest {
         assertEquals(-360, ((ProgressBar) success.findViewById(R.id.progressBar)).getProgress());
         click(success.getWindow().getDecorView(), R.id.ivClose);
         assertTrue(success.isFinishing());
+    }
+
+    /** The screen turns while the plans sheet is open: the sheet closes instead of crashing on its cross, and Pay opens it again. */
+    @Test
+    public void thePlansSheetOpenWhenTheScreenTurnsCloses() {
+        signIn();
+        billing();
+        BoostMainActivity home = open(BoostMainNavigator::open);
+        click(home.findViewById(R.id.itemProfileOption), R.id.btnBoost);
+        ActivityController<BoostProfilePaymentActivity> payment = Robolectric.buildActivity(BoostProfilePaymentActivity.class,
+                AccountTestSupport.nextStarted(home)).setup();
+        click(payment.get().getWindow().getDecorView(), R.id.btnPay);
+        assertTrue(shows(BoostTestSupport.sheet(), "24 hours"));
+        payment.recreate();
+        settle();
+        assertNull(payment.get().getSupportFragmentManager().findFragmentByTag("boostCommonPaymentBottomSheet"));
+
+        click(payment.get().getWindow().getDecorView(), R.id.btnPay);
+        View sheet = BoostTestSupport.sheet();
+        assertTrue(shows(sheet, "24 hours"));
+        click(sheet, R.id.ivClose);
+        settle();
+        assertNull(payment.get().getSupportFragmentManager().findFragmentByTag("boostCommonPaymentBottomSheet"));
     }
 }

@@ -137,6 +137,9 @@ public class BoostItemPickerDialog extends PopupSheetFragment {
         super.onCreate(savedInstanceState);
         
         setStyle(DialogFragment.STYLE_NO_TITLE, com.elbedex.SwiftSpar.R.style.fragmentDialogNoBg);
+        // Recreated by the system (rotation, restored process), the sheet has lost its listener
+        // and items and closes itself.
+        if (listener == null) dismiss();
     }
     
     @Nullable
