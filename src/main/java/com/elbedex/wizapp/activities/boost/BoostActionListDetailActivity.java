@@ -125,9 +125,10 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                     if (DashboardActivity.socketClient == null)
                         return;
                     // When connected() returns false, only connect() is called and no request goes
-                    // out. Nothing reposts the task in this branch.
+                    // out; the task runs again in 5,000 ms to send it once connected.
                     if (!DashboardActivity.socketClient.connected()) {
                         DashboardActivity.socketClient.connect();
+                        handler.postDelayed(this, 5000);
                     } else {
                         DashboardActivity.socketClient.on("sendOnlineStatus", onlineStatusListener);
                         if (!connected) {
