@@ -130,6 +130,7 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
                         DashboardActivity.socketClient.connect();
                         handler.postDelayed(this, 5000);
                     } else {
+                        DashboardActivity.socketClient.off("sendOnlineStatus", onlineStatusListener);
                         DashboardActivity.socketClient.on("sendOnlineStatus", onlineStatusListener);
                         if (!connected) {
                             DashboardActivity.socketClient.emit("checkOnlineStatus", String.valueOf(sessionManager.getUserId()), userId);
@@ -315,8 +316,12 @@ public class BoostActionListDetailActivity extends BaseBoostActionListDetailActi
 
     @Override
     protected void onDestroy() {
-        // Drops every queued check so no task runs after the activity is gone.
+        // Drops every queued check and stops listening for replies, so no task runs after the
+        // activity is gone; a reply already on its way finds no pending check to repost.
         handler.removeCallbacksAndMessages(null);
+        pendingChecks.clear();
+        if (DashboardActivity.socketClient != null)
+            DashboardActivity.socketClient.off("sendOnlineStatus", onlineStatusListener);
         super.onDestroy();
     }
 

@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.DashboardActivity;
 import com.elbedex.wizapp.activities.boost.model.BoostActionListData;
 import com.elbedex.wizapp.activities.boost.navigation.BoostActionListNavigator;
 import com.elbedex.wizapp.activities.matching.MatchingMainActivity;
@@ -13,10 +15,16 @@ import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingMainNavig
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Socket;
 
 import server.BoostRoutes;
 import server.Res;
@@ -71,5 +79,33 @@ public class BoostActionListDetailActivityTest {
         TestServer.await(() -> shows(screen, "Bea"));
         assertFalse(shows(screen, "Ada") || shows(screen, "Cleo"));
         assertTrue(rows("boost_views", "boostActionId", mine.get("id")).isEmpty());
+    }
+
+    /** The connection drops before the online checks are due: they go out once it is back, and stop with the screen. */
+    @Test
+    public void onlineChecksWaitForTheSocketAndStopWhenTheScreenCloses() {
+        StubServer server = TestServer.start();
+        signIn();
+        Map<String, Object> dina = addUser("Dina"), elsa = addUser("Elsa");
+        long now = System.currentTimeMillis();
+        BoostRoutes.addBoost(server, dina, "PROFILE", (Integer) dina.get("user_id"), now, 6);
+        BoostRoutes.addBoost(server, elsa, "PROFILE", (Integer) elsa.get("user_id"), now, 6);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BoostActionListNavigator.openActionListDetail(host, new BoostActionListData());
+        ActivityController<BoostActionListDetailActivity> list = Robolectric.buildActivity(BoostActionListDetailActivity.class,
+                AccountTestSupport.nextStarted(host)).setup();
+        TestServer.await(() -> shows(list.get().getWindow().getDecorView(), "Elsa"));
+        Socket socket = DashboardActivity.socketClient;
+        TestServer.await(socket::connected);
+        socket.disconnect();
+        TestServer.await(() -> !socket.connected());
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        TestServer.await(socket::connected);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // Both people's checks went out, listening once for the replies.
+        assertEquals(1, socket.listeners("sendOnlineStatus").size());
+        list.pause().stop().destroy();
+        assertFalse(socket.hasListeners("sendOnlineStatus"));
     }
 }
