@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
@@ -69,6 +70,26 @@ public class MatchingMainActivityTest {
         TestServer.await(() -> shows(list, "Ada") && shows(list, "Climbing"));
         click(list, R.id.btnMessage);
         TestServer.await(() -> rows("linkup_interests", "friend_id", me.get("user_id")).isEmpty() && !shows(list, "Ada"));
+    }
+
+    /** Each trip from the requests tab to the nearby tab and back leaves the screen with the observers it had. */
+    @Test
+    public void requestsTabLeavesNoObserversBehindWhenTheUserComesBack() {
+        signIn();
+        MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 3));
+        LifecycleRegistry lifecycle = (LifecycleRegistry) home.getLifecycle();
+        showTab(home, 0, R.id.rvPeopleNearby);
+        showTab(home, 3, R.id.rvRequests);
+        int observers = lifecycle.getObserverCount();
+        showTab(home, 0, R.id.rvPeopleNearby);
+        showTab(home, 3, R.id.rvRequests);
+        assertEquals(observers, lifecycle.getObserverCount());
+    }
+
+    private static void showTab(MatchingMainActivity home, int tab, int list) {
+        ((TabLayout) home.findViewById(R.id.lTabList)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.await(() -> home.findViewById(list) != null && home.findViewById(list).isShown());
     }
 
     @Test

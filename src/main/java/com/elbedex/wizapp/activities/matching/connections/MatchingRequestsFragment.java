@@ -78,9 +78,9 @@ public class MatchingRequestsFragment extends Fragment {
     private void setupContent() {
         FragmentActivity fragmentActivity = getActivity();
 
-        // Observers use the host activity as lifecycle owner, so they stay active for as long as
-        // the activity is, not just the fragment's view.
-        viewModel.getLoading().observe(fragmentActivity, loading -> setProgressVisible(loading));
+        // Observers use the fragment's view as lifecycle owner, so they are removed with the view
+        // instead of piling up while the host activity stays.
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> setProgressVisible(loading));
 
         adapter = new MatchListAdapter(new MatchListAdapter.MatchItemListener() {
             @Override
@@ -104,7 +104,7 @@ public class MatchingRequestsFragment extends Fragment {
                 ProfileNavigator.openProfileByIds(fragmentActivity, interest.getUserId(),1, 'f');
             }
         });
-        viewModel.getRequests().observe(fragmentActivity, requests -> showRequests(fragmentActivity, requests));
+        viewModel.getRequests().observe(getViewLifecycleOwner(), requests -> showRequests(fragmentActivity, requests));
 
         binding.rvRequests.setAdapter(adapter);
         binding.rvRequests.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -119,7 +119,7 @@ public class MatchingRequestsFragment extends Fragment {
         });
         setupActionButton();
 
-        viewModel.getPremium().observe(fragmentActivity, b -> onEmptyStateChanged(b));
+        viewModel.getPremium().observe(getViewLifecycleOwner(), b -> onEmptyStateChanged(b));
     }
 
     private void onHeaderClick(View view) {
