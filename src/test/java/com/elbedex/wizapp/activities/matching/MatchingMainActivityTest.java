@@ -72,18 +72,21 @@ public class MatchingMainActivityTest {
         TestServer.await(() -> rows("linkup_interests", "friend_id", me.get("user_id")).isEmpty() && !shows(list, "Ada"));
     }
 
-    /** Each trip from the requests tab to the nearby tab and back leaves the screen with the observers it had. */
+    /** Each trip from a tab to the nearby tab and back leaves the screen with the observers it had. */
     @Test
-    public void requestsTabLeavesNoObserversBehindWhenTheUserComesBack() {
+    public void tabsLeaveNoObserversBehindWhenTheUserComesBack() {
         signIn();
         MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 3));
         LifecycleRegistry lifecycle = (LifecycleRegistry) home.getLifecycle();
-        showTab(home, 0, R.id.rvPeopleNearby);
-        showTab(home, 3, R.id.rvRequests);
-        int observers = lifecycle.getObserverCount();
-        showTab(home, 0, R.id.rvPeopleNearby);
-        showTab(home, 3, R.id.rvRequests);
-        assertEquals(observers, lifecycle.getObserverCount());
+        int[][] tabs = {{1, R.id.rvConnections}, {2, R.id.itemLikedMyProfile}, {3, R.id.rvRequests}, {4, R.id.rvViewedProfile}};
+        for (int[] tab : tabs) {
+            showTab(home, 0, R.id.rvPeopleNearby);
+            showTab(home, tab[0], tab[1]);
+            int observers = lifecycle.getObserverCount();
+            showTab(home, 0, R.id.rvPeopleNearby);
+            showTab(home, tab[0], tab[1]);
+            assertEquals("tab " + tab[0], observers, lifecycle.getObserverCount());
+        }
     }
 
     private static void showTab(MatchingMainActivity home, int tab, int list) {

@@ -118,7 +118,7 @@ public class LikesFragment extends HiltBaseFragmentB {
 
     private void observeLikeResults() {
         FragmentActivity activity = requireActivity();
-        viewModel.getFriendRequestResult().observe(activity, this::handleLikeResult);
+        viewModel.getFriendRequestResult().observe(getViewLifecycleOwner(), this::handleLikeResult);
     }
 
     private void setupLists() {
@@ -141,7 +141,7 @@ public class LikesFragment extends HiltBaseFragmentB {
             }
         });
         binding.itemLikedMyProfile.tvTitle.setText(activity.getString(R.string.liked_my_profile));
-        viewModel.getProfileLikesData().observe(activity, matchList -> updateProfiles(activity, matchList));
+        viewModel.getProfileLikesData().observe(getViewLifecycleOwner(), matchList -> updateProfiles(activity, matchList));
         binding.rvLikedMyProfile.setAdapter(profileAdapter);
         binding.rvLikedMyProfile.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -154,7 +154,7 @@ public class LikesFragment extends HiltBaseFragmentB {
                 }
             }
         });
-        viewModel.getProfileLoading().observe(activity, this::setProfilesProgressVisible);
+        viewModel.getProfileLoading().observe(getViewLifecycleOwner(), this::setProfilesProgressVisible);
 
         // Photo likes list
         photoAdapter = new UserCardAdapter(new UserCardAdapter.UserCardListener() {
@@ -170,7 +170,7 @@ public class LikesFragment extends HiltBaseFragmentB {
             }
         });
         binding.itemLikedMyPhotos.tvTitle.setText(activity.getString(R.string.liked_my_photos));
-        viewModel.getPhotoLikesData().observe(activity, this::updatePhotos);
+        viewModel.getPhotoLikesData().observe(getViewLifecycleOwner(), this::updatePhotos);
         binding.rvLikedMyPhotos.setAdapter(photoAdapter);
         binding.rvLikedMyPhotos.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -181,7 +181,7 @@ public class LikesFragment extends HiltBaseFragmentB {
                 }
             }
         });
-        viewModel.getPhotoLoading().observe(activity, this::setPhotosProgressVisible);
+        viewModel.getPhotoLoading().observe(getViewLifecycleOwner(), this::setPhotosProgressVisible);
 
 
         // Activity likes list
@@ -198,7 +198,7 @@ public class LikesFragment extends HiltBaseFragmentB {
             }
         });
         binding.itemLikedMyActivities.tvTitle.setText(activity.getString(R.string.liked_my_activities));
-        viewModel.getActivitiesData().observe(activity, this::updateActivities);
+        viewModel.getActivitiesData().observe(getViewLifecycleOwner(), this::updateActivities);
         binding.rvLikedMyActivities.setAdapter(activityAdapter);
         binding.rvLikedMyActivities.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -209,7 +209,7 @@ public class LikesFragment extends HiltBaseFragmentB {
                 }
             }
         });
-        viewModel.getActivitiesLoading().observe(activity, this::setActivitiesProgressVisible);
+        viewModel.getActivitiesLoading().observe(getViewLifecycleOwner(), this::setActivitiesProgressVisible);
 
 
         // Groups list
@@ -226,7 +226,7 @@ public class LikesFragment extends HiltBaseFragmentB {
             }
         });
         binding.itemLikedMyGroups.tvTitle.setText(activity.getString(R.string.liked_my_communities));
-        viewModel.getGroupsData().observe(activity, this::updateGroups);
+        viewModel.getGroupsData().observe(getViewLifecycleOwner(), this::updateGroups);
         binding.rvLikedMyGroups.setAdapter(groupAdapter);
         binding.rvLikedMyGroups.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -237,7 +237,7 @@ public class LikesFragment extends HiltBaseFragmentB {
                 }
             }
         });
-        viewModel.getGroupsLoading().observe(activity, this::setGroupsProgressVisible);
+        viewModel.getGroupsLoading().observe(getViewLifecycleOwner(), this::setGroupsProgressVisible);
 
 
         // Bind click listeners
@@ -247,7 +247,7 @@ public class LikesFragment extends HiltBaseFragmentB {
         observeLikeResults();
 
         // Upsell banner visibility
-        viewModel.getPremiumStatus().observe(activity, this::onUpsellStateChanged);
+        viewModel.getPremiumStatus().observe(getViewLifecycleOwner(), this::onUpsellStateChanged);
     }
 
     /**

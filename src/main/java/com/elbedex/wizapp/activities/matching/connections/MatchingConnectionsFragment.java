@@ -86,7 +86,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
     private void observeConnectionSelection() {
         FragmentActivity context = requireActivity();
 
-        viewModel.getRequestResult().observe(context, changedRecord -> {
+        viewModel.getRequestResult().observe(getViewLifecycleOwner(), changedRecord -> {
             handleConnectionResult(changedRecord);
         });
     }
@@ -113,9 +113,9 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
             }
         });
 
-        // Observers here use the activity as lifecycle owner, not the fragment.
-        viewModel.getOlderPage().observe(context, people -> bindNewConnections(context, people));
-        viewModel.getLoadingOlder().observe(context, this::updateLoadingState);
+        // Observers here use the fragment's view as lifecycle owner, so they go with the view.
+        viewModel.getOlderPage().observe(getViewLifecycleOwner(), people -> bindNewConnections(context, people));
+        viewModel.getLoadingOlder().observe(getViewLifecycleOwner(), this::updateLoadingState);
 
         binding.newConnectionsList.setAdapter(newConnectionsAdapter);
 
@@ -136,7 +136,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
             }
         });
 
-        viewModel.getNewerPage().observe(context, this::bindConnections);
+        viewModel.getNewerPage().observe(getViewLifecycleOwner(), this::bindConnections);
         binding.connectionsList.setAdapter(connectionsAdapter);
 
         binding.connectionsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -154,7 +154,7 @@ public class MatchingConnectionsFragment extends HiltBaseFragmentA {
         setupButtonListeners();
         observeConnectionSelection();
 
-        viewModel.getPremium().observe(context, this::onLoadingChanged);
+        viewModel.getPremium().observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
     private void handleConnectionResult(MatchUser changedRecord) {

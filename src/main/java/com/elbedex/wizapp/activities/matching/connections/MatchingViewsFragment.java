@@ -63,7 +63,7 @@ public class MatchingViewsFragment extends HiltBaseFragmentD {
 
     private void observeSelectedProfile() {
         FragmentActivity fragmentActivity = getActivity();
-        viewModel.getSelectedProfile().observe(fragmentActivity, profile -> updateProfileItem(profile));
+        viewModel.getSelectedProfile().observe(getViewLifecycleOwner(), profile -> updateProfileItem(profile));
     }
 
     private void setupContent() {
@@ -82,7 +82,7 @@ public class MatchingViewsFragment extends HiltBaseFragmentD {
                 viewModel.unfriend(item, position);
             }
         });
-        viewModel.getViewers().observe(fragmentActivity, list -> showViews(fragmentActivity, list));
+        viewModel.getViewers().observe(getViewLifecycleOwner(), list -> showViews(fragmentActivity, list));
 
         binding.rvViewedProfile.setAdapter(adapter);
         binding.rvViewedProfile.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -98,7 +98,7 @@ public class MatchingViewsFragment extends HiltBaseFragmentD {
         });
         observeSelectedProfile();
         setupActionButton();
-        viewModel.getPremium().observe(fragmentActivity, b -> onEmptyStateChanged(b));
+        viewModel.getPremium().observe(getViewLifecycleOwner(), b -> onEmptyStateChanged(b));
     }
 
     private void onHeaderClick(View view) {
