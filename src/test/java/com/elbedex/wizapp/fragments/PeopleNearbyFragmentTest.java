@@ -9,6 +9,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.UserActivitiesActivity;
 import com.elbedex.wizapp.activities.group.GroupTestSupport;
+import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.IntentExtras;
 
@@ -19,11 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.elbedex.wizapp.TestServer.shows;
 
@@ -35,22 +43,10 @@ public class PeopleNearbyFragmentTest {
         Map<String, Object> climbing = TestServer.start().store.table("activities").all().get(0);
         Map<String, Object> sailing = TestServer.start().store.table("activities").all().get(1);
         Integer climbingId = (Integer) climbing.get("activity_id"), sailingId = (Integer) sailing.get("activity_id");
-        Map<String, Object> me = signIn();
-        me.put("selected_preferences", Arrays.asList(climbingId, sailingId));
-        AppPreferences session = new AppPreferences(RuntimeEnvironment.getApplication());
-        com.elbedex.wizapp.models.organization.User stored = session.getStoredUserLoginDetail();
-        stored.setSelectedPreferences(Arrays.asList(climbingId, sailingId));
-        session.setStoredUserLoginDetail(stored);
+        PeopleNearbyFragment screen = signInAndOpen(climbingId, sailingId);
         addUser("Ada", climbingId);
         addUser("Bea", sailingId);
-
-        // Opened with the bundle ShowPlayAdActivity and the plan screen build for "nearBy".
-        Bundle from = new Bundle();
-        from.putString("from", "notfindme");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleNearbyFragment.class).putExtra(IntentExtras.BUNDLE, from);
-        PeopleNearbyFragment screen = Robolectric.buildActivity(PeopleNearbyFragment.class, intent).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        deny(screen);
         View grid = screen.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> shows(grid, "Ada") && shows(grid, "Bea"));
 
@@ -61,6 +57,55 @@ public class PeopleNearbyFragmentTest {
         row.performClick();
         click(screen.getWindow().getDecorView(), R.id.tvapply);
         TestServer.await(() -> shows(grid, "Ada") && !shows(grid, "Bea"));
+    }
+
+    /** A new user who picked these activities opens the screen with the bundle ShowPlayAdActivity and the plan screen build for "nearBy". */
+    private static PeopleNearbyFragment signInAndOpen(Integer... preferences) {
+        signIn().put("selected_preferences", Arrays.asList(preferences));
+        AppPreferences session = new AppPreferences(RuntimeEnvironment.getApplication());
+        com.elbedex.wizapp.models.organization.User stored = session.getStoredUserLoginDetail();
+        stored.setSelectedPreferences(Arrays.asList(preferences));
+        session.setStoredUserLoginDetail(stored);
+        Bundle from = new Bundle();
+        from.putString("from", "notfindme");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleNearbyFragment.class).putExtra(IntentExtras.BUNDLE, from);
+        return Robolectric.buildActivity(PeopleNearbyFragment.class, intent).setup().get();
+    }
+
+    /** The user refuses the location the screen asks for. */
+    private static void deny(PeopleNearbyFragment screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+    }
+
+    /** The user leaves the filter while its activity list is still loading; the network then answers with a Wi-Fi
+     *  sign-in page instead of the list: the app keeps running. */
+    @Test
+    public void leavingTheFilterBeforeItsListFailsKeepsTheAppRunning() throws Exception {
+        PeopleNearbyFragment screen = signInAndOpen((Integer) TestServer.start().store.table("activities").all().get(0).get("activity_id"));
+        deny(screen);
+        View decor = screen.getWindow().getDecorView();
+        View loading;
+        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            portal.setSoTimeout(30_000);
+            System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+            click(decor, R.id.ibdistancefilter);
+            loading = decor.findViewById(R.id.progressbarstarcast);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            click(decor, R.id.ibback);
+            TestServer.await(() -> decor.findViewById(R.id.progressbarstarcast) == null);
+            try (Socket request = portal.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
+                while (!in.readLine().isEmpty()) ;
+                String page = "<html>Sign in to the Wi-Fi</html>";
+                request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + page.length()
+                        + "\r\nConnection: close\r\n\r\n" + page).getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            TestServer.start();
+        }
+        TestServer.await(() -> loading.getVisibility() == View.GONE);
+        assertTrue(screen.findViewById(R.id.recyclerPeopleNearby).isShown());
     }
 
     /** No preferences chosen yet: the screen sends the user on to pick them. */

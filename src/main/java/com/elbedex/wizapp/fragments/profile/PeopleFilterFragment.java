@@ -179,7 +179,9 @@ public class PeopleFilterFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onFailure(Call<DetailResponse> call, Throwable t) {
                                 progressBarStarCast.setVisibility(View.GONE);
-                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                                if (getActivity() != null) {
+                                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                                }
                             }
                         });
             } else {
