@@ -125,6 +125,7 @@ public class PrivacySecurityFragment extends Fragment implements View.OnClickLis
                     }
 
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
                 }
             }
 
@@ -161,6 +162,7 @@ public class PrivacySecurityFragment extends Fragment implements View.OnClickLis
                     if (response.body().getData().getUser_find_me().equals("1"))
                         ;
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
                 }
             }
 

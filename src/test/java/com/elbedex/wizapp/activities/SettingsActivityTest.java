@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.helpandsupport.HelpAndSupportActivity;
+import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -105,6 +109,34 @@ public class SettingsActivityTest {
         } finally {
             Locale.setDefault(before);
             screen.pause().stop().destroy();
+        }
+    }
+
+    /** Each privacy switch tapped while the server can't be reached: the user is told the change was not saved. */
+    @Test
+    public void aPrivacySwitchTappedWithoutAConnectionTellsTheUser() throws Exception {
+        Map<String, Object> user = AccountTestSupport.signedIn(TestServer.start(), "offline@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("userid", (Integer) user.get("user_id")).putExtra("from", "home");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        settings.findViewById(R.id.tvPrivacySecurity).performClick();
+        View privacy = AccountTestSupport.top(settings, R.id.rlmainlayout);
+        View decor = settings.getWindow().getDecorView();
+        String told = settings.getString(R.string.conn_timeout);
+        int closed;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            closed = gone.getLocalPort();
+        }
+        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        try {
+            for (int id : new int[]{R.id.switchAgeVisibility, R.id.switchpeoplenearby}) {
+                privacy.findViewById(id).performClick();
+                TestServer.await(() -> AccountTestSupport.shows(decor, told));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                assertFalse(AccountTestSupport.shows(decor, told));
+            }
+        } finally {
+            TestServer.start();
         }
     }
 
