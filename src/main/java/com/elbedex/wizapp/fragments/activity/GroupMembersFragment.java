@@ -99,7 +99,7 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(@NonNull Call<MembersResponse> call, @NonNull Response<MembersResponse> response) {
                 // Retrofit gives a null body for non-2xx replies. The resulting exception, like
-                // any other here, is dropped by the empty catch.
+                // any other here, is handled by the catch as onFailure handles a failed call.
                 try {
                     refreshLayout.setRefreshing(false);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
@@ -122,6 +122,10 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
                         AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    loader.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    }
                 }
             }
 

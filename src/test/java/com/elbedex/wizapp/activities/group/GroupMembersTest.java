@@ -6,12 +6,15 @@ import android.view.View;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.activities.ActivityGroupDetailActivity;
+import com.elbedex.wizapp.apiClients.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import server.GroupRoutes;
@@ -83,5 +86,35 @@ public class GroupMembersTest {
         View row = GroupTestSupport.row(members, R.id.rv_contacts, "Carl Lee");
         row.findViewById(R.id.tv_invite).performClick();
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) carl.get("user_id")) == 3);
+    }
+
+    /** A member opens all the community's members (posts page, members preview, "view all") while the server can't be
+     *  reached: the loader goes and the user is told. */
+    @Test
+    public void allMembersOpenedWithoutAConnectionTellsTheUser() throws Exception {
+        StubServer server = TestServer.start();
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
+        GroupRoutes.join(server, group, ProfileTestSupport.signIn("Ann"));
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        TestServer.await(() -> details.findViewById(R.id.tv_posts).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_posts).performClick();
+        ActivityGroupDetailActivity posts = GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+        View header = GroupTestSupport.row(posts, R.id.postrecycler, "Chess Club");
+        View preview = GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob");
+        int closed;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            closed = gone.getLocalPort();
+        }
+        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        try {
+            preview.findViewById(R.id.btn_view_all).performClick();
+            TestServer.await(() -> TestServer.shows(posts.getWindow().getDecorView(), posts.getString(R.string.conn_timeout)));
+        } finally {
+            TestServer.start();
+        }
+        View members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).requireView();
+        assertEquals(View.GONE, members.findViewById(R.id.rl_loader).getVisibility());
     }
 }
