@@ -133,7 +133,9 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
             public void onFailure(@NonNull Call<MembersResponse> call, @NonNull Throwable t) {
                 refreshLayout.setRefreshing(false);
                 loader.setVisibility(View.GONE);
-                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                if (getActivity() != null) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                }
             }
         });
     }

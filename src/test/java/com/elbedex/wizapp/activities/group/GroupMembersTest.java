@@ -9,12 +9,19 @@ import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.ActivityGroupDetailActivity;
 import com.elbedex.wizapp.apiClients.AppConstants;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.GroupRoutes;
@@ -88,33 +95,70 @@ public class GroupMembersTest {
         TestServer.await(() -> GroupRoutes.statusOf(server.store, group, (Integer) carl.get("user_id")) == 3);
     }
 
-    /** A member opens all the community's members (posts page, members preview, "view all") while the server can't be
-     *  reached: the loader goes and the user is told. */
-    @Test
-    public void allMembersOpenedWithoutAConnectionTellsTheUser() throws Exception {
-        StubServer server = TestServer.start();
-        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
-        Map<String, Object> group = GroupTestSupport.group(bob, "Chess Club", 0, 1);
-        GroupRoutes.join(server, group, ProfileTestSupport.signIn("Ann"));
+    /** Ann, a member of Bob's community, opens its posts page from the community's page. */
+    private static ActivityGroupDetailActivity postsOfBobsCommunity() {
+        Map<String, Object> group = GroupTestSupport.group(ProfileTestSupport.newUser("Bob"), "Chess Club", 0, 1);
+        GroupRoutes.join(TestServer.start(), group, ProfileTestSupport.signIn("Ann"));
         GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent().putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
         TestServer.await(() -> details.findViewById(R.id.tv_posts).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.tv_posts).performClick();
-        ActivityGroupDetailActivity posts = GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+        return GroupTestSupport.next(details, ActivityGroupDetailActivity.class);
+    }
+
+    /** The "view all" of the posts page's members preview, once Bob is listed there. */
+    private static View viewAll(ActivityGroupDetailActivity posts) {
         View header = GroupTestSupport.row(posts, R.id.postrecycler, "Chess Club");
-        View preview = GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob");
+        return GroupTestSupport.row(header.findViewById(R.id.rv_members), "Bob").findViewById(R.id.btn_view_all);
+    }
+
+    /** All the community's members opened while the server can't be reached: the loader goes and the user is told. */
+    @Test
+    public void allMembersOpenedWithoutAConnectionTellsTheUser() throws Exception {
+        ActivityGroupDetailActivity posts = postsOfBobsCommunity();
+        View viewAll = viewAll(posts);
         int closed;
         try (ServerSocket gone = new ServerSocket(0)) {
             closed = gone.getLocalPort();
         }
         System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
         try {
-            preview.findViewById(R.id.btn_view_all).performClick();
+            viewAll.performClick();
             TestServer.await(() -> TestServer.shows(posts.getWindow().getDecorView(), posts.getString(R.string.conn_timeout)));
         } finally {
             TestServer.start();
         }
         View members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).requireView();
         assertEquals(View.GONE, members.findViewById(R.id.rl_loader).getVisibility());
+    }
+
+    /** The user goes back from all the members while they are still loading; the network then answers with a Wi-Fi
+     *  sign-in page instead of the list: the app keeps running. */
+    @Test
+    public void leavingAllMembersBeforeTheirLoadFailsKeepsTheAppRunning() throws Exception {
+        ActivityGroupDetailActivity posts = postsOfBobsCommunity();
+        View viewAll = viewAll(posts);
+        Fragment members;
+        View loader;
+        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            portal.setSoTimeout(30_000);
+            System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+            viewAll.performClick();
+            TestServer.await(() -> posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) != null);
+            members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout);
+            loader = members.requireView().findViewById(R.id.rl_loader);
+            posts.onBackPressed();
+            TestServer.await(() -> members.getActivity() == null);
+            try (Socket request = portal.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
+                while (!in.readLine().isEmpty()) ;
+                String page = "<html>Sign in to the Wi-Fi</html>";
+                request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + page.length()
+                        + "\r\nConnection: close\r\n\r\n" + page).getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            TestServer.start();
+        }
+        TestServer.await(() -> loader.getVisibility() == View.GONE);
     }
 }
