@@ -108,6 +108,26 @@ public class PeopleNearbyFragmentTest {
         assertTrue(screen.findViewById(R.id.recyclerPeopleNearby).isShown());
     }
 
+    /** The filter opened while the server can't be reached: its spinner goes and the user is told. */
+    @Test
+    public void filterOpenedWithoutAConnectionTellsTheUser() throws Exception {
+        PeopleNearbyFragment screen = signInAndOpen((Integer) TestServer.start().store.table("activities").all().get(0).get("activity_id"));
+        deny(screen);
+        View decor = screen.getWindow().getDecorView();
+        int closed;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            closed = gone.getLocalPort();
+        }
+        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        try {
+            click(decor, R.id.ibdistancefilter);
+            TestServer.await(() -> shows(decor, screen.getString(R.string.conn_timeout)));
+        } finally {
+            TestServer.start();
+        }
+        assertEquals(View.GONE, decor.findViewById(R.id.progressbarstarcast).getVisibility());
+    }
+
     /** No preferences chosen yet: the screen sends the user on to pick them. */
     @Test
     public void withoutPreferencesSendsTheUserToPickThem() {

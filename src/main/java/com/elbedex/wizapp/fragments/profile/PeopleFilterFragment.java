@@ -173,6 +173,9 @@ public class PeopleFilterFragment extends Fragment implements View.OnClickListen
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (getActivity() != null) {
+                                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                                    }
                                 }
                             }
 
