@@ -507,7 +507,11 @@ final class CoachRoutes {
             // in cents, as the app reads it and sends payouts
             long available = cents(earned - paid);
             List<Object> money = List.of(Res.of("amount", available, "currency", "usd"));
-            return ok("Balance", Res.of("object", "balance", "available", money, "pending", List.of(Res.of("amount", 0, "currency", "usd"))));
+            // pending entries in cents (a refund on its way out is negative), else one of 0
+            List<Object> pending = st.table("coach_balance_pending").where(p -> eq(p.get("user_id"), uid)).stream()
+                    .map(p -> (Object) Res.of("amount", p.get("amount"), "currency", "usd")).collect(Collectors.toList());
+            return ok("Balance", Res.of("object", "balance", "available", money, "pending",
+                    pending.isEmpty() ? List.of(Res.of("amount", 0, "currency", "usd")) : pending));
         });
         s.route("POST", "payment/payout", r -> {
             int uid = uid(r.user());

@@ -403,8 +403,8 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
             if(balance.getPending().get(0).getAmount() < 0) {
 
-                // For example, 1000 + 250 minor units gives 1250, shown below as "12.50".
-                value = (balance.getAvailable().get(0).getAmount() + pendingDebits);
+                // For example, 1000 - 250 minor units gives 750, shown below as "7.50".
+                value = (balance.getAvailable().get(0).getAmount() - pendingDebits);
             } else {
 
                 value  = balance.getAvailable().get(0).getAmount();
