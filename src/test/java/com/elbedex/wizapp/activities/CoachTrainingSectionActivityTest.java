@@ -24,6 +24,7 @@ import com.elbedex.wizapp.ShadowDeviceGeocoder;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
 import com.elbedex.wizapp.fragments.coach.KycFragment;
+import com.elbedex.wizapp.fragments.coach.ShowInvoicesFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elbedex.wizapp.models.WeekSlots;
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import java.util.Locale;
 import java.util.Map;
@@ -252,10 +254,12 @@ public class CoachTrainingSectionActivityTest {
     }
 
     @Test
-    public void theBillingDetailListsTheInvoices() {
+    public void theBillingDetailListsTheInvoicesAndSharesOne() throws Exception {
         Map<String, Object> me = signIn("Hana");
         server().store.table("coach_invoices").insert(Res.of("user_id", me.get("user_id"), "billing_amount", 3497,
                 "billing_done_at", "2024-01-01 10:00:00", "billing_type", "subscription", "billing_status", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FragmentActivity section = (FragmentActivity) coachingSection(me);
         View settings = section(section, 9);
         click(settings, R.id.btnBillingDetail);
@@ -263,6 +267,15 @@ public class CoachTrainingSectionActivityTest {
         RecyclerView invoices = billing.findViewById(R.id.rcvBillingDetail);
         TestServer.await(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0);
         TestServer.await(() -> shows(billing, "$34.97"));
+        click(row(invoices, 0), R.id.ibShare);
+        click(top(section, R.id.rlmainlayout, ShowInvoicesFragment.class), R.id.ibSend);
+        TestServer.await(() -> shadowOf(section).peekNextStartedActivityForResult() != null);
+        // Shared as a content URI (a file URI throws on Android 7 and later), which the receiving app can read.
+        Uri pdf = shadowOf(section).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme());
+        try (InputStream in = section.getContentResolver().openInputStream(pdf)) {
+            assertTrue(new String(in.readAllBytes()).startsWith("%PDF"));
+        }
     }
 
     @Test

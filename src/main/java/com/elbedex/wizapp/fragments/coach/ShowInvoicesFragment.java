@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.elbedex.SwiftSpar.R;
@@ -123,8 +124,9 @@ public class ShowInvoicesFragment extends Fragment implements View.OnClickListen
                     progressDialog.dismiss();
                     if (AppUtils.writeResponseBodyToDisk(response.body())) {
                         // This path has to match where AppUtils.writeResponseBodyToDisk stores the
-                        // file.
-                        Uri path = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/swiftSpar", "invoice.pdf"));
+                        // file. It is shared as a content URI of the app's FileProvider (res/xml/file_paths).
+                        Uri path = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider",
+                                new File(Environment.getExternalStorageDirectory() + "/swiftSpar", "invoice.pdf"));
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.setType("application/pdf");
