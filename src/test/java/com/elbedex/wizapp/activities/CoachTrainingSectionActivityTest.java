@@ -18,11 +18,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.ShadowDeviceGeocoder;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
+import com.elbedex.wizapp.fragments.NotificationFragmentTest;
 import com.elbedex.wizapp.fragments.coach.KycFragment;
 import com.elbedex.wizapp.fragments.coach.ShowInvoicesFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -213,6 +215,23 @@ public class CoachTrainingSectionActivityTest {
         section.getSupportFragmentManager().popBackStackImmediate();
         View earnings = section(section, 3);
         TestServer.await(() -> shows(earnings.findViewById(R.id.tvTotalPrice), "$45.00"));
+    }
+
+    @Test
+    public void theNextPageOfEarningsIsShownAfterPullingUp() {
+        Map<String, Object> buyer = signIn("Yara");
+        Map<String, Object> me = signIn("Zita");
+        Map<String, Object> yoga = aPackage(me, "Evening yoga", "");
+        for (int i = 0; i < 40; i++) purchase(yoga, buyer); // a first page of 40
+        purchase(aPackage(me, "Morning run", ""), buyer);
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View earnings = section(section, 3);
+        RecyclerView list = earnings.findViewById(R.id.rcvEarnings);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 40);
+        SwipyRefreshLayout pages = earnings.findViewById(R.id.swipyrefreshlayout);
+        NotificationFragmentTest.pullUp(list, pages);
+        TestServer.await(() -> !pages.isRefreshing());
+        assertTrue(shows(row(list, 40), "Morning run"));
     }
 
     @Test

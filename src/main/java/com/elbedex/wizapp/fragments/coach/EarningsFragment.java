@@ -106,6 +106,7 @@ public class EarningsFragment extends Fragment {
                                 // last row of the previous page. With 40 rows that is position 39.
                                 int ind = earnings.size() - 1;
                                 earnings.addAll(response.body().getData().getData());
+                                adapter.notifyDataSetChanged();
                                 recyclerView.scrollToPosition(ind);
                             }
                         }
