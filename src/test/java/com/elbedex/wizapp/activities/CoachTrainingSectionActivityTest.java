@@ -218,6 +218,21 @@ public class CoachTrainingSectionActivityTest {
     }
 
     @Test
+    public void subscribersFilteredToInactiveAreMarkedInactive() {
+        Map<String, Object> buyer = signIn("Olle");
+        Map<String, Object> me = signIn("Pina");
+        purchase(aPackage(me, "Swim basics", ""), buyer).put("package_status", "2"); // a package no longer active
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View subscribers = section(section, 2);
+        TestServer.await(() -> shows(subscribers, "Olle"));
+        click(subscribers, R.id.ibFilter);
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(filter, R.id.btnActive); // both were on: now Inactive only
+        click(filter, R.id.tvDone);
+        TestServer.await(() -> shows(subscribers.findViewById(R.id.subscriberExpandables), section.getString(R.string.inactive)));
+    }
+
+    @Test
     public void theNextPageOfEarningsIsShownAfterPullingUp() {
         Map<String, Object> buyer = signIn("Yara");
         Map<String, Object> me = signIn("Zita");

@@ -61,6 +61,8 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
     private SwipyRefreshLayout refreshLayout;
     private AnimatedExpandableListView subscribersList;
     private PackageListAdapter adapter;
+    /** The adapter's status label mode that Done picked, given to the adapters a reload builds. */
+    private int listMode = 1;
     private List<PackageUser> subscribers;
     private TextView emptyText;
     private RelativeLayout placeHolder;
@@ -166,14 +168,17 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                     AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.pselectactive), true);
                 } else if (CoachSubscribersFragment.this.inactiveSelected && CoachSubscribersFragment.this.activeSelected) {
                     CoachSubscribersFragment.this.adapter.setMode(0);
+                    CoachSubscribersFragment.this.listMode = 0;
                     CoachSubscribersFragment.this.filterStatus = "0";
                     CoachSubscribersFragment.this.loadSubscribers(false);
                 } else if (CoachSubscribersFragment.this.activeSelected) {
                     CoachSubscribersFragment.this.adapter.setMode(1);
+                    CoachSubscribersFragment.this.listMode = 1;
                     CoachSubscribersFragment.this.filterStatus = "1";
                     CoachSubscribersFragment.this.loadSubscribers(false);
                 } else {
                     CoachSubscribersFragment.this.adapter.setMode(2);
+                    CoachSubscribersFragment.this.listMode = 2;
                     CoachSubscribersFragment.this.filterStatus = "2";
                     CoachSubscribersFragment.this.loadSubscribers(false);
                 }
@@ -210,7 +215,7 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                     refreshLayout.setRefreshing(false);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         if (response.body().getData().size() == 0 && !loadMore) {
-                            adapter = new PackageListAdapter(subscribers, requireActivity(), 1, getFragmentManager());
+                            adapter = new PackageListAdapter(subscribers, requireActivity(), listMode, getFragmentManager());
                             subscribersList.setAdapter(adapter);
                             placeHolder.setVisibility(View.VISIBLE);
                             subscribers = null;
@@ -221,12 +226,12 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                         if (!loadMore) {
                             subscribers = response.body().getData();
                             if (subscribers != null && subscribers.size() != 0) {
-                                adapter = new PackageListAdapter(subscribers, requireActivity(), 1, getFragmentManager());
+                                adapter = new PackageListAdapter(subscribers, requireActivity(), listMode, getFragmentManager());
                                 subscribersList.setAdapter(adapter);
                                 emptyText.setVisibility(View.GONE);
                                 placeHolder.setVisibility(View.GONE);
                             } else {
-                                adapter = new PackageListAdapter(null, requireActivity(), 1, getFragmentManager());
+                                adapter = new PackageListAdapter(null, requireActivity(), listMode, getFragmentManager());
                                 subscribersList.setAdapter(adapter);
                                 placeHolder.setVisibility(View.VISIBLE);
                             }
