@@ -68,6 +68,11 @@ public class CoachInventoryFragment extends Fragment implements View.OnClickList
             public void onResponse(Call<InventoryActivitiesResponse> call, Response<InventoryActivitiesResponse> response) {
                 try {
                     loader.setVisibility(View.GONE);
+                    // A response without a body (an HTTP error) shows the connection message.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         // Each reply replaces the whole list and adapter. Nothing is appended.
                         activities = response.body().getData();
