@@ -213,6 +213,11 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                         progressDialog.dismiss();
                     }
                     refreshLayout.setRefreshing(false);
+                    // A response without a body (an HTTP error) shows the connection message.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         if (response.body().getData().size() == 0 && !loadMore) {
                             adapter = new PackageListAdapter(subscribers, requireActivity(), listMode, getFragmentManager());

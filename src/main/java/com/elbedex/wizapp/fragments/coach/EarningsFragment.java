@@ -72,6 +72,11 @@ public class EarningsFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                     refreshLayout.setRefreshing(false);
+                    // A response without a body (an HTTP error) shows the connection message.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout),false);
+                        return;
+                    }
                     if (response.body().getStatus()==AppConstants.HTTP_OK) {
                         // Null data on the first page shows the empty text over an empty adapter.
                         // On a later page it means there are no more rows, and the list is left as

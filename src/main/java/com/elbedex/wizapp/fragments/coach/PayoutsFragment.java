@@ -93,8 +93,8 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * The progress layout is hidden on every outcome. Any exception while reading the body, such
-     * as a null body, is caught and ignored, so nothing further is shown.
+     * The progress layout is hidden on every outcome. A null body (an HTTP error) shows the
+     * connection message; any other exception while reading the body is caught and ignored.
      */
     private void loadBalance() {
 
@@ -104,6 +104,11 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
              public void onResponse(Call<CoachBalanceResponse> call, Response<CoachBalanceResponse> response) {
                  try{
                      progressLayout.setVisibility(View.GONE);
+                     if (response.body() == null) {
+                         AppUtils.showSnackbar(PayoutsFragment.this.getView(), getString(R.string.conn_timeout),
+                                 true);
+                         return;
+                     }
                      if (response.body().getStatus() == (AppConstants.HTTP_OK)) {
                          balance = response.body().getData();
                          populateBalance();
@@ -333,6 +338,12 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 try{
 
                     progressDialog.dismiss();
+                    // A response without a body (an HTTP error) shows the connection message.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(PayoutsFragment.this.getView(), getString(R.string.conn_timeout),
+                                true);
+                        return;
+                    }
                     if(response.body().getStatus() == AppConstants.HTTP_OK) {
 
                         AppUtils.hideKeyboard(requireActivity());
@@ -494,6 +505,12 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
                     progressDialog.dismiss();
+                    // A response without a body (an HTTP error) shows the connection message.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(PayoutsFragment.this.getView(), getString(R.string.conn_timeout),
+                                true);
+                        return;
+                    }
                     if(response.body().getStatus() == AppConstants.HTTP_OK) {
 
                         // All statuses are cleared and then the chosen one is set, so exactly one

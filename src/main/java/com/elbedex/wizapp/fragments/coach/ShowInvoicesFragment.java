@@ -122,6 +122,11 @@ public class ShowInvoicesFragment extends Fragment implements View.OnClickListen
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     progressDialog.dismiss();
+                    // A response without a body (an HTTP error) shows the connection message.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     if (AppUtils.writeResponseBodyToDisk(response.body())) {
                         // This path has to match where AppUtils.writeResponseBodyToDisk stores the
                         // file. It is shared as a content URI of the app's FileProvider (res/xml/file_paths).
