@@ -143,17 +143,17 @@ public class CoachTrainingSectionActivityTest {
         Map<String, Object> me = signIn("Pia");
         bankAccount(me, "Test Bank", 1);
         server().store.table("coach_purchases").insert(Res.of("package_id", 0, "coach_user_id", me.get("user_id"), "user_id", 0,
-                "amount", 45.0, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1", "created_at", "2024-01-02 10:00:00"));
+                "amount", 9.35, "purchased_unit", 8, "consumed_unit", 0, "package_status", "1", "created_at", "2024-01-02 10:00:00"));
         server().store.table("coach_balance_pending").insert(Res.of("user_id", me.get("user_id"), "amount", -500)); // a refund on its way out
         FragmentActivity section = (FragmentActivity) coachingSection(me);
         View settings = section(section, 9);
         click(settings, R.id.btnTransfer);
         View payouts = top(section, R.id.rlmainlayout);
-        TestServer.await(() -> shows(payouts.findViewById(R.id.tvAvailBalance), "40.00 USD"));
+        TestServer.await(() -> shows(payouts.findViewById(R.id.tvAvailBalance), "4.35 USD"));
         click(payouts, R.id.rlAutoAmount);
         click(payouts, R.id.btnGetPaidNow);
         TestServer.await(() -> !server().store.table("coach_payouts").where(p -> p.get("user_id").equals(me.get("user_id"))).isEmpty());
-        assertEquals(40.0, server().store.table("coach_payouts").findBy("user_id", me.get("user_id")).get("amount"));
+        assertEquals(4.35, server().store.table("coach_payouts").findBy("user_id", me.get("user_id")).get("amount"));
     }
 
     @Test

@@ -320,12 +320,12 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The (int) cast truncates toward zero, so "1250.0" is sent as 1250 and any fractional minor
-     * units are dropped.
+     * The amount is rounded to whole minor units, so "1250.0" is sent as 1250 and "434.99999999999994"
+     * (4.35 times 100 in floating point) as 435.
      */
     private void submitPayment(String paymentAmount, String currency) {
 
-        int finalPayment = (int) (Double.parseDouble(paymentAmount));
+        int finalPayment = (int) Math.round(Double.parseDouble(paymentAmount));
         progressDialog.show();
         HashMap<String, String> credentialsMap = new HashMap<>();
         credentialsMap.put("amount", finalPayment + "");
