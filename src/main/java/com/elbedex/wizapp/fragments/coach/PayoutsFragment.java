@@ -196,6 +196,11 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btnGetPaidNow:
 
+                // Without a loaded balance there is no amount to check or send.
+                if (availableAmount.equals("")) {
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    return;
+                }
                 // Holds the amount to send, in the unit the server expects. For example, "12.50"
                 // USD becomes "1250.0" and "500" JPY stays "500".
                 String chargeAmout = "";
