@@ -99,7 +99,7 @@ public class ShowInvoicesFragment extends Fragment implements View.OnClickListen
         if (sourceTag.equals("billing")) {
             // For "billing", the URL is wrapped in the Google Docs embedded viewer because WebView
             // cannot render a PDF itself. Other sources load the URL directly.
-            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + invoiceUrl);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + invoiceUrl);
         } else {
             webView.loadUrl(invoiceUrl);
         }
