@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -255,7 +256,9 @@ public class BillingDetailFragment extends Fragment  implements EasyPermissions.
                         String invoicePath = Environment.getExternalStorageDirectory() +
                                 "/" + "swiftSpar";
                         String invoiceName = "invoice.pdf";
-                        Uri uri = Uri.fromFile(new File(invoicePath, invoiceName));
+                        // Shared as a content URI of the app's FileProvider (res/xml/file_paths).
+                        Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider",
+                                new File(invoicePath, invoiceName));
                         Intent pdfOpenIntent = new Intent();
                         pdfOpenIntent.setAction(Intent.ACTION_SEND);
                         pdfOpenIntent.setType("application/pdf");
