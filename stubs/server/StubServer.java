@@ -75,6 +75,11 @@ public final class StubServer {
         routes.put(method + " " + path, handler);
     }
 
+    /** The answer now given to "METHOD path" (a test that has it answered otherwise for a while puts it back). */
+    public Handler route(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     private void register() {
         // one line a part
         ProfileRoutes.register(this);

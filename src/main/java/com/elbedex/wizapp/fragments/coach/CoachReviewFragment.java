@@ -345,8 +345,8 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
             public void onResponse(Call<CoachDetailResponse> call, Response<CoachDetailResponse> response) {
                 try {
                     CoachDetailResponse resp = response.body();
+                    progressDialog.dismiss();
                     if (resp.getStatus() == AppConstants.HTTP_OK) {
-                        progressDialog.dismiss();
                         sessionStore.setCoachDetailData(resp.getData());
                         refreshCoachViews(resp.getData());
                     } else {

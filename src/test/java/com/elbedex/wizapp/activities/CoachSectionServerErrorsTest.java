@@ -1,0 +1,47 @@
+package com.elbedex.wizapp.activities;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.elbedex.wizapp.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import server.Res;
+import server.StubServer;
+
+import static com.elbedex.wizapp.CoachTestSupport.*;
+import static org.junit.Assert.assertFalse;
+
+/** The coaching section's pages when the server turns a call down: the user is told and can go on. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachSectionServerErrorsTest {
+
+    @Test
+    public void aTurnedDownProfileLoadIsToldAndFreesTheScreen() {
+        FragmentActivity section = (FragmentActivity) coachingSection(signIn("Rita"));
+        answering("GET", "coach/coach_profile", r -> Res.fail("Try again later"), () -> {
+            section(section, 1);
+            TestServer.await(() -> ShadowToast.showedToast("Try again later"));
+        });
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Has the server answer the call so while the steps run, then answer it as before. */
+    private static void answering(String method, String path, StubServer.Handler answer, Runnable steps) {
+        StubServer.Handler usual = server().route(method, path);
+        server().route(method, path, answer);
+        try {
+            steps.run();
+        } finally {
+            server().route(method, path, usual);
+        }
+    }
+}
