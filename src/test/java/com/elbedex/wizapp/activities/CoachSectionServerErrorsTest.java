@@ -2,9 +2,12 @@ package com.elbedex.wizapp.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 
 import org.junit.Test;
@@ -32,6 +35,19 @@ public class CoachSectionServerErrorsTest {
             TestServer.await(() -> ShadowToast.showedToast("Try again later"));
         });
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
+    public void anAvailabilitySaveAnsweredWithAnHttpErrorIsTold() {
+        FragmentActivity section = (FragmentActivity) coachingSection(signIn("Ivo"));
+        View schedule = section(section, 4);
+        RecyclerView monday = row(schedule.findViewById(R.id.recViewDays), 1).findViewById(R.id.recViewDots);
+        click(row(monday, 8), R.id.layoutItem);
+        click(row(monday, 10), R.id.layoutItem);
+        answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
+            click(schedule, R.id.ibDone);
+            awaitShown(section, section.getString(R.string.conn_timeout));
+        });
     }
 
     /** Has the server answer the call so while the steps run, then answer it as before. */

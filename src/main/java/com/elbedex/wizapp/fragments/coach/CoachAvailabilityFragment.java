@@ -339,6 +339,11 @@ public class CoachAvailabilityFragment extends Fragment {
                     // The dialog is dismissed before the body is read, so it also closes when
                     // reading the body throws into the catch below.
                     progressDialog.dismiss();
+                    // An answer without a body (an HTTP error) is told as a failed call is.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                        return;
+                    }
 
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
 
