@@ -73,6 +73,28 @@ public class CoachHomePageActivityTest {
         assertEquals("201-555-0123", server().store.table("coaches").findBy("coach_user_id", me.get("user_id")).get("coach_phone_no"));
     }
 
+    @Test
+    public void aCoachBackAtTheDetailsKeepsTheCountryShown() {
+        Map<String, Object> me = signIn("Cora");
+        CoachHomePageActivity home = open(CoachHomePageActivity.class, new Intent().putExtra("from", "main"));
+        Dialog countries = ShadowDialog.getLatestDialog();
+        tapRow(countries.findViewById(R.id.linkupsrecycler), 5);
+        click(countries.getWindow().getDecorView(), R.id.btnDone);
+        click(home.getSupportFragmentManager().getFragments().get(0).getView(), R.id.ibNext);
+        TestServer.await(() -> server().store.table("coaches").findBy("coach_user_id", me.get("user_id")) != null
+                && prefs().getCoachDetailData() != null);
+        Map<String, Object> coach = server().store.table("coaches").findBy("coach_user_id", me.get("user_id"));
+        home.finish();
+        // Back later, the details come filled from the coach kept on the device; the user adds a line and goes on.
+        CoachHomePageActivity again = open(CoachHomePageActivity.class, new Intent().putExtra("from", "main"));
+        View page = again.getSupportFragmentManager().getFragments().get(0).getView();
+        type(page, R.id.etAboutMe, "Now with a team");
+        click(page, R.id.ibNext);
+        TestServer.await(() -> coach.get("coach_about_me") != null);
+        assertEquals("DE", coach.get("coach_country"));
+        assertEquals("Germany", coach.get("coach_full_country"));
+    }
+
     private static void enter(View otp, String code) {
         int[] digits = {R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4};
         for (int i = 0; i < 4; i++) type(otp, digits[i], code.substring(i, i + 1));

@@ -132,8 +132,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
     private String selectedCountryId = "", selectedCountryName = "";
     private boolean countrySelectionForced = false;
     /**
-     * -1 means no row has been tapped yet, and the country dialog's Done button does nothing while
-     * it stays -1. It holds an index into the list sorted in initViews.
+     * -1 means no row has been tapped yet and no cached country was found, and the country dialog's
+     * Done button does nothing while it stays -1. It holds an index into the list sorted in initViews.
      */
     private int selectedCountryIndex = -1;
     @Override
@@ -318,6 +318,14 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         if (coachModel != null)
         {
             countryNameView.setText(coachModel.getCoach_country());
+            // The shown country (the server gives its name) is also the one Next sends, as if
+            // picked in the country dialog, until another one is picked.
+            for (int i = 0; i < countries.size(); i++)
+                if (countries.get(i).getCountryName().equals(coachModel.getCoach_country())) {
+                    selectedCountryIndex = i;
+                    selectedCountryId = countries.get(i).getId();
+                    selectedCountryName = countries.get(i).getCountryName();
+                }
             coachNameField.setText(AppUtils.decodeText(coachModel.getCoachName()));
 
             if (!coachModel.getCoachPhoneNo().equals("")) {
@@ -664,7 +672,8 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 {
                     return;
                 }
-                // Only Done commits the id and name that buildCoachParams sends.
+                // Done commits the id and name that buildCoachParams sends (a cached coach's country
+                // is committed by fillExistingCoach).
                 countryNameView.setText(countries.get(selectedCountryIndex).getCountryName());
                 selectedCountryId = countries.get(selectedCountryIndex).getId();
                 selectedCountryName = countries.get(selectedCountryIndex).getCountryName();
