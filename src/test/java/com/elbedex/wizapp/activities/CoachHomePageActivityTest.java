@@ -69,7 +69,9 @@ public class CoachHomePageActivityTest {
         assertNull(server().store.table("coaches").findBy("coach_user_id", me.get("user_id")));
         enter(otp, code);
         click(otp, R.id.ibDone);
-        TestServer.await(() -> server().store.table("coaches").findBy("coach_user_id", me.get("user_id")) != null);
+        // The coach is saved, and the code page closes onto the next step.
+        TestServer.await(() -> server().store.table("coaches").findBy("coach_user_id", me.get("user_id")) != null
+                && home.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) == null);
         assertEquals("201-555-0123", server().store.table("coaches").findBy("coach_user_id", me.get("user_id")).get("coach_phone_no"));
     }
 

@@ -301,6 +301,8 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
                             titleText.setText(getString(R.string.selectactivities));
                             CoachHomePageActivity.stepCounterText.setText(getString(R.string.step) + " " + (CoachHomePageActivity.currentStep + 1) + " " + getString(R.string.of) + totalStepsText);
                             CoachHomePageActivity.coachViewPager.setCurrentItem(CoachHomePageActivity.currentStep);
+                            // The code page, shown over the pager, closes onto the step it moved to.
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         AppUtils.showMessage(getActivity(), response.body().getMessage());
