@@ -1,7 +1,9 @@
 package com.elbedex.wizapp.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.coach.CoachStartingDetailFragment;
+import com.elbedex.wizapp.fragments.coach.OtpVerificationFragment;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.time.Duration;
+
 import server.Res;
 import server.StubServer;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The coaching section's pages when the server turns a call down: the user is told and can go on. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,41 @@ public class CoachSectionServerErrorsTest {
         answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
             click(schedule, R.id.ibDone);
             awaitShown(section, section.getString(R.string.conn_timeout));
+        });
+    }
+
+    @Test
+    public void theProfilePagesTellAnHttpErrorAnswer() {
+        FragmentActivity section = (FragmentActivity) coachingSection(signIn("Hana"));
+        String failed = section.getString(R.string.conn_timeout);
+        answering("GET", "coach/coach_profile", r -> Res.http(500, null), () -> {
+            section(section, 1);
+            awaitShown(section, failed);
+        });
+        awaitGone(section, failed);
+        section.getSupportFragmentManager().popBackStackImmediate();
+        click(section(section, 1), R.id.tvInfo);
+        View details = top(section, R.id.rlmainlayout, CoachStartingDetailFragment.class);
+        type(details, R.id.etphone, "");
+        answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
+            click(details, R.id.ibDone);
+            awaitShown(section, failed);
+        });
+        awaitGone(section, failed);
+        ((CountryCodePicker) details.findViewById(R.id.ccpicker)).setCountryForNameCode("US");
+        type(details, R.id.etphone, "2015550123");
+        answering("POST", "coach/send_otp", r -> Res.http(500, null), () -> {
+            click(details, R.id.ibDone);
+            top(section, R.id.rlmainlayout, OtpVerificationFragment.class);
+            awaitShown(section, failed);
+        });
+    }
+
+    /** Waits, the clock going on, until the screen no longer shows the text (a message that times out). */
+    private static void awaitGone(Activity activity, String text) {
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !TestServer.shows(activity.getWindow().getDecorView(), text);
         });
     }
 

@@ -346,6 +346,11 @@ public class CoachReviewFragment extends Fragment implements OnClickListener {
                 try {
                     CoachDetailResponse resp = response.body();
                     progressDialog.dismiss();
+                    // An answer without a body (an HTTP error) is told as a failed call is.
+                    if (resp == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     if (resp.getStatus() == AppConstants.HTTP_OK) {
                         sessionStore.setCoachDetailData(resp.getData());
                         refreshCoachViews(resp.getData());

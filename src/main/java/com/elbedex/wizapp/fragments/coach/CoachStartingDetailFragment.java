@@ -388,6 +388,11 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                                    Response<CoachDetailResponse> response) {
                 try {
                     progressDialog.dismiss();
+                    // An answer without a body (an HTTP error) is told as a failed call is.
+                    if (response.body() == null) {
+                        AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain),getString( R.string.conn_timeout),true);
+                        return;
+                    }
 
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
                         sessionManager.setCoachDetailData(response.body().getData());
@@ -449,6 +454,12 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
                 try {
 
                     progressDialog.dismiss();
+                    // An answer without a body (an HTTP error) is told as a failed call is.
+                    if (response.body() == null) {
+                        Toast.makeText(requireActivity(), getString(R.string.conn_timeout), Toast.LENGTH_SHORT)
+                                .show();
+                        return;
+                    }
 
 
                     int status = response.body().getStatus();

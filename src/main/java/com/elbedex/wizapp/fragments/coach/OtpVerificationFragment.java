@@ -201,6 +201,11 @@ public class OtpVerificationFragment extends Fragment implements EasyPermissions
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
                     progressDialog.dismiss();
+                    // An answer without a body (an HTTP error) is told as a failed call is.
+                    if (response.body() == null) {
+                        showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
+                        return;
+                    }
                     int responseCode = response.body().getStatus();
                     if (ApiConstants.HTTP_OK == responseCode) {
                         expectedOtp = response.body().getData().getOtp();
