@@ -228,7 +228,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
     /**
      * Phone keys are added only when a phone is entered, and country keys only outside review.
      * About-me is added only when non-empty, after passing through AppUtils.encodeText. coach_type
-     * comes from the stored user type.
+     * comes from the stored user type; coach_name is the required name field, as typed.
      */
     private void buildCoachParams()
     {
@@ -237,6 +237,7 @@ public class CoachStartingDetailFragment extends Fragment implements View.OnClic
         requestParams = new HashMap<>();
         String type = sessionManager.getUserDetailsMap().get("type");
         requestParams.put("coach_type", type);
+        requestParams.put("coach_name", AppUtils.getText(coachNameField));
         if (!AppUtils.getText(phoneField).equals("")) {
             // Spaces are stripped before sending, so "98 765 43" goes out as "9876543". The three
             // phone keys are only added when the field is non-empty.

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.time.Duration;
+import java.util.Map;
 
 import server.Res;
 import server.StubServer;
@@ -31,9 +32,22 @@ import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The coaching section's pages when the server turns a call down: the user is told and can go on. */
+/** The coach's profile pages reached from the coaching section: what they save, and what the user is told when the server turns a call down. */
 @RunWith(RobolectricTestRunner.class)
-public class CoachSectionServerErrorsTest {
+public class CoachProfilePagesTest {
+
+    @Test
+    public void theDetailsPageSavesTheNameTyped() {
+        Map<String, Object> me = signIn("Nia");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 1), R.id.tvInfo);
+        View details = top(section, R.id.rlmainlayout, CoachStartingDetailFragment.class);
+        type(details, R.id.etcoachagency, "Nia's Tennis School");
+        type(details, R.id.etphone, "");
+        click(details, R.id.ibDone);
+        Map<String, Object> coach = server().store.table("coaches").findBy("coach_user_id", me.get("user_id"));
+        TestServer.await(() -> "Nia's Tennis School".equals(coach.get("coach_name")));
+    }
 
     @Test
     public void aTurnedDownProfileLoadIsToldAndFreesTheScreen() {
