@@ -23,8 +23,8 @@ public class TestMyApplication extends MyApplication {
     /**
      * Each test is a new process: AppCompat's static list of live screens still holds the screens of earlier tests
      * that were never destroyed, and a change of the night mode (the app sets it here, settings toggles it) would
-     * recreate them in this test; the shared socket of an earlier test is still connected as its user. Both are
-     * dropped, as a new process starts without them.
+     * recreate them in this test; the shared socket of an earlier test is still connected as its user, and the app's
+     * event bus still delivers to the earlier test's screens. All are dropped, as a new process starts without them.
      */
     @Override
     public void onCreate() {
@@ -41,6 +41,13 @@ public class TestMyApplication extends MyApplication {
             com.elbedex.wizapp.activities.DashboardActivity.socketClient.off();
             com.elbedex.wizapp.activities.DashboardActivity.socketClient.disconnect();
             com.elbedex.wizapp.activities.DashboardActivity.socketClient = null;
+        }
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         super.onCreate();
     }
