@@ -32,7 +32,7 @@ import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The coach's profile pages reached from the coaching section: what they save, and what the user is told when the server turns a call down. */
+/** The coach's profile pages and lists reached from the coaching section: what they save, and what the user is told when the server turns a call down. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachProfilePagesTest {
 
@@ -97,6 +97,21 @@ public class CoachProfilePagesTest {
             top(section, R.id.rlmainlayout, OtpVerificationFragment.class);
             awaitShown(section, failed);
         });
+    }
+
+    @Test
+    public void theSectionListsTellAnHttpErrorAnswer() {
+        FragmentActivity section = (FragmentActivity) coachingSection(signIn("Lou"));
+        String failed = section.getString(R.string.conn_timeout);
+        String[][] lists = {{"2", "coach/coach_subscriber"}, {"3", "coach/coach_earning"}, {"5", "inventory/coach_activity"}};
+        for (String[] list : lists) {
+            answering("GET", list[1], r -> Res.http(500, null), () -> {
+                section(section, Integer.parseInt(list[0]));
+                awaitShown(section, failed);
+            });
+            awaitGone(section, failed);
+            section.getSupportFragmentManager().popBackStackImmediate();
+        }
     }
 
     /** Waits, the clock going on, until the screen no longer shows the text (a message that times out). */
