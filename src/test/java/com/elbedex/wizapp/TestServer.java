@@ -11,6 +11,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +73,17 @@ public final class TestServer {
             }
         }
         return false;
+    }
+
+    /** Answers the next request made to the socket as a Wi-Fi sign-in page does: a plain HTML page, not the API's JSON. */
+    public static void answerWithASignInPage(ServerSocket portal) throws IOException {
+        try (Socket request = portal.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
+            while (!in.readLine().isEmpty()) ;
+            String page = "<html>Sign in to the Wi-Fi</html>";
+            request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + page.length()
+                    + "\r\nConnection: close\r\n\r\n" + page).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Posts the event on the app's bus and returns what its subscribers threw (the bus catches it and reports it). */

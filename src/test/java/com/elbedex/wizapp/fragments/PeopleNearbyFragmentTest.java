@@ -20,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -94,13 +90,7 @@ public class PeopleNearbyFragmentTest {
             assertEquals(View.VISIBLE, loading.getVisibility());
             click(decor, R.id.ibback);
             TestServer.await(() -> decor.findViewById(R.id.progressbarstarcast) == null);
-            try (Socket request = portal.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
-                while (!in.readLine().isEmpty()) ;
-                String page = "<html>Sign in to the Wi-Fi</html>";
-                request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + page.length()
-                        + "\r\nConnection: close\r\n\r\n" + page).getBytes(StandardCharsets.UTF_8));
-            }
+            TestServer.answerWithASignInPage(portal);
         } finally {
             TestServer.start();
         }

@@ -16,12 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.GroupRoutes;
@@ -149,13 +145,7 @@ public class GroupMembersTest {
             loader = members.requireView().findViewById(R.id.rl_loader);
             posts.onBackPressed();
             TestServer.await(() -> members.getActivity() == null);
-            try (Socket request = portal.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
-                while (!in.readLine().isEmpty()) ;
-                String page = "<html>Sign in to the Wi-Fi</html>";
-                request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + page.length()
-                        + "\r\nConnection: close\r\n\r\n" + page).getBytes(StandardCharsets.UTF_8));
-            }
+            TestServer.answerWithASignInPage(portal);
         } finally {
             TestServer.start();
         }
