@@ -75,6 +75,15 @@ public final class TestServer {
         return false;
     }
 
+    /** Points the app's base-URL setting at a port where nothing listens, as a lost connection; start() points it back. */
+    public static void pointAtAClosedPort() throws IOException {
+        int closed;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            closed = gone.getLocalPort();
+        }
+        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+    }
+
     /** Answers the next request made to the socket as a Wi-Fi sign-in page does: a plain HTML page, not the API's JSON. */
     public static void answerWithASignInPage(ServerSocket portal) throws IOException {
         try (Socket request = portal.accept()) {

@@ -14,7 +14,6 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.helpandsupport.HelpAndSupportActivity;
-import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +121,7 @@ public class SettingsActivityTest {
         View privacy = AccountTestSupport.top(settings, R.id.rlmainlayout);
         View decor = settings.getWindow().getDecorView();
         String told = settings.getString(R.string.conn_timeout);
-        int closed;
-        try (ServerSocket gone = new ServerSocket(0)) {
-            closed = gone.getLocalPort();
-        }
-        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        TestServer.pointAtAClosedPort();
         try {
             for (int id : new int[]{R.id.switchAgeVisibility, R.id.switchpeoplenearby}) {
                 privacy.findViewById(id).performClick();

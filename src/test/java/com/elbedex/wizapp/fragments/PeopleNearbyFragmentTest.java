@@ -104,11 +104,7 @@ public class PeopleNearbyFragmentTest {
         PeopleNearbyFragment screen = signInAndOpen((Integer) TestServer.start().store.table("activities").all().get(0).get("activity_id"));
         deny(screen);
         View decor = screen.getWindow().getDecorView();
-        int closed;
-        try (ServerSocket gone = new ServerSocket(0)) {
-            closed = gone.getLocalPort();
-        }
-        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        TestServer.pointAtAClosedPort();
         try {
             click(decor, R.id.ibdistancefilter);
             TestServer.await(() -> shows(decor, screen.getString(R.string.conn_timeout)));

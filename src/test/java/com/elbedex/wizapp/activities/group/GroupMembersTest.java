@@ -113,11 +113,7 @@ public class GroupMembersTest {
     public void allMembersOpenedWithoutAConnectionTellsTheUser() throws Exception {
         ActivityGroupDetailActivity posts = postsOfBobsCommunity();
         View viewAll = viewAll(posts);
-        int closed;
-        try (ServerSocket gone = new ServerSocket(0)) {
-            closed = gone.getLocalPort();
-        }
-        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        TestServer.pointAtAClosedPort();
         try {
             viewAll.performClick();
             TestServer.await(() -> TestServer.shows(posts.getWindow().getDecorView(), posts.getString(R.string.conn_timeout)));
