@@ -63,6 +63,21 @@ public final class TestServer {
         }
     }
 
+    /**
+     * Waits until no call to the server has been under way for a few turns of the main looper, so that every answer is
+     * handled, as a user waits for a screen's loads before the next tap; answers to parallel calls may come in any
+     * order. OkHttp names a thread after the URL that it is fetching until the answer is handed to the main looper.
+     */
+    public static void awaitSettled() {
+        String fetching = "OkHttp " + server.baseUrl() + "/";
+        int[] quiet = {0};
+        await(() -> {
+            boolean idle = Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(fetching));
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 3;
+        });
+    }
+
     /** Whether a shown view (a row, a snackbar, a dialog) holds the text. */
     public static boolean shows(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) return false;

@@ -59,9 +59,9 @@ public class CoachHomePageActivityTest {
         click(page, R.id.ibNext);
         View otp = top(home, R.id.rlmainlayout);
         // The code is sent, and the app has its answer once the resend countdown runs.
-        TestServer.await(() -> server().store.table("coach_otps").findBy("phone_no", "2015550123") != null
+        TestServer.await(() -> server().store.table("coach_otps").findBy("user_id", me.get("user_id")) != null
                 && ((TextView) otp.findViewById(R.id.tvTime)).getText().toString().matches("\\d+"));
-        String code = (String) server().store.table("coach_otps").findBy("phone_no", "2015550123").get("otp");
+        String code = (String) server().store.table("coach_otps").findBy("user_id", me.get("user_id")).get("otp");
         String wrong = code.equals("0000") ? "1111" : "0000";
         enter(otp, wrong);
         click(otp, R.id.ibDone);

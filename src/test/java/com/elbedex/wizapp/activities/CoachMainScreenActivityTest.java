@@ -156,7 +156,7 @@ public class CoachMainScreenActivityTest {
         View rate = top(hub, R.id.rlmainlayout);
         click(rate, R.id.ivAddCompliment);
         RecyclerView compliments = rate.findViewById(R.id.rcvCompliments);
-        TestServer.await(() -> compliments.isShown() && compliments.getAdapter().getItemCount() > 0);
+        TestServer.await(() -> compliments.isShown() && compliments.getAdapter() != null && compliments.getAdapter().getItemCount() > 0);
         click(row(compliments, 0), R.id.rlCompliment);
         click(rate, R.id.ibBack);
         RecyclerView again = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
@@ -190,6 +190,7 @@ public class CoachMainScreenActivityTest {
         TestServer.await(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
         click(row(cities, 0), R.id.rlTop);
         click(customers, R.id.tvDone);
+        TestServer.awaitSettled();
         RecyclerView people = customers.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> people.getAdapter() != null && rowWith(people, "Kurt") >= 0);
         assertEquals(-1, rowWith(people, "Lars"));
@@ -220,6 +221,7 @@ public class CoachMainScreenActivityTest {
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         // everyone who shares their place without a position is near anywhere: the coach looks for Karl by name
         ((SearchView) customers.findViewById(R.id.searchView)).setQuery("Karl", true);
+        TestServer.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         RecyclerView people = customers.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> people.getAdapter() != null && rowWith(people, "Karl") >= 0);
     }

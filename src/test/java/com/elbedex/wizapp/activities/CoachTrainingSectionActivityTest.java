@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -303,9 +304,16 @@ public class CoachTrainingSectionActivityTest {
         TestServer.await(() -> shows(billing, "$34.97"));
         click(row(invoices, 0), R.id.ibShare);
         click(top(section, R.id.rlmainlayout, ShowInvoicesFragment.class), R.id.ibSend);
-        TestServer.await(() -> shadowOf(section).peekNextStartedActivityForResult() != null);
+        // Robolectric lists every screen that the app starts, also one that a late answer to an earlier test opens.
+        Intent[] share = {null};
+        TestServer.await(() -> {
+            for (ShadowActivity.IntentForResult next; share[0] == null && (next = shadowOf(section).getNextStartedActivityForResult()) != null; ) {
+                if (Intent.ACTION_SEND.equals(next.intent.getAction())) share[0] = next.intent;
+            }
+            return share[0] != null;
+        });
         // Shared as a content URI (a file URI throws on Android 7 and later), which the receiving app can read.
-        Uri pdf = shadowOf(section).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri pdf = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", pdf.getScheme());
         try (InputStream in = section.getContentResolver().openInputStream(pdf)) {
             assertTrue(new String(in.readAllBytes()).startsWith("%PDF"));

@@ -53,6 +53,7 @@ public class MyActivitiesActivityTest {
         // In person: the rows show the place.
         assertTrue(LinkupTestSupport.shows(root, "Hyde Park"));
 
+        TestServer.awaitSettled();
         screen.findViewById(R.id.iv_filters).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         BeaconFiltersActivity filters = Robolectric.buildActivity(BeaconFiltersActivity.class, asked.intent).setup().get();

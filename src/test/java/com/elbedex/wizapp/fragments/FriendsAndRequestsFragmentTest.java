@@ -104,6 +104,7 @@ public class FriendsAndRequestsFragmentTest {
         OtherUserProfileActivity bobsProfile = Robolectric.buildActivity(OtherUserProfileActivity.class,
                 shadowOf(opener).getNextStartedActivity()).setup().get();
         TestServer.await(() -> bobsProfile.findViewById(R.id.ivContacts).isEnabled());
+        TestServer.awaitSettled();
         bobsProfile.findViewById(R.id.ivContacts).performClick();
         TestServer.await(() -> shows(bobsProfile.findViewById(R.id.friendsrecycler), "Dee Fox"));
         RecyclerView contacts = bobsProfile.findViewById(R.id.friendsrecycler);

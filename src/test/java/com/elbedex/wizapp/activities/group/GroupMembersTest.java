@@ -45,6 +45,7 @@ public class GroupMembersTest {
         GroupMembersActivity members = GroupTestSupport.next(details, GroupMembersActivity.class);
         View root = members.getWindow().getDecorView();
         GroupTestSupport.awaitShown(root, "Ann Lee");
+        TestServer.awaitSettled();
         GroupTestSupport.clickText(root, members.getString(R.string.accept));
         TestServer.await(() -> !TestServer.shows(root, "Ann Lee"));
         assertEquals(2, GroupRoutes.statusOf(server.store, group, (Integer) ann.get("user_id")));

@@ -101,7 +101,8 @@ public class MatchingMainActivityTest {
         Map<String, Object> ada = addUser("Ada");
         addUser("Bea");
         MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 0));
-        // The user turns down the location prompt: the tab lists people without the device's position.
+        // The user turns down the location prompt, once the tab's first loads are in: it lists people without the device's position.
+        TestServer.awaitSettled();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         View list = home.findViewById(R.id.rvPeopleNearby);
