@@ -69,6 +69,7 @@ public class DealsFragmentTest {
         assertEquals("Boots sale", text(detail.getWindow().getDecorView(), R.id.tvname));
         TestServer.await(() -> server.store.table("deal_views").findBy("deal_id", deal.get("id")) != null);
 
+        TestServer.awaitSettled();
         row(list, "Boots half price").findViewById(R.id.ibdelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> !shows(list, "Boots half price"));
