@@ -38,6 +38,7 @@ public class BoostReportWithActionActivityTest {
                 "at", System.currentTimeMillis()));
         DashboardActivity dashboard = profileTab();
         TestServer.await(() -> dashboard.findViewById(R.id.tvBoostCountTimer).isShown());
+        TestServer.awaitSettled();
 
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         Activity report = follow(dashboard);
