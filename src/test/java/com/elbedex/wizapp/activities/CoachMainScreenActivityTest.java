@@ -216,12 +216,12 @@ public class CoachMainScreenActivityTest {
                 && cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
         click(row(cities, 0), R.id.rlTop);
         click(customers, R.id.tvDone);
+        TestServer.await(() -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
         // the city's people load behind a progress dialog, which keeps the search out of reach until they are in
-        TestServer.await(() -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN
-                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        TestServer.awaitSettled();
         // everyone who shares their place without a position is near anywhere: the coach looks for Karl by name
         ((SearchView) customers.findViewById(R.id.searchView)).setQuery("Karl", true);
-        TestServer.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        TestServer.awaitSettled();
         RecyclerView people = customers.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> people.getAdapter() != null && rowWith(people, "Karl") >= 0);
     }

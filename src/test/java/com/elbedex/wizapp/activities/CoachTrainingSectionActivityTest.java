@@ -307,9 +307,8 @@ public class CoachTrainingSectionActivityTest {
         // Robolectric lists every screen that the app starts, also one that a late answer to an earlier test opens.
         Intent[] share = {null};
         TestServer.await(() -> {
-            for (ShadowActivity.IntentForResult next; share[0] == null && (next = shadowOf(section).getNextStartedActivityForResult()) != null; ) {
-                if (Intent.ACTION_SEND.equals(next.intent.getAction())) share[0] = next.intent;
-            }
+            ShadowActivity.IntentForResult next = shadowOf(section).getNextStartedActivityForResult();
+            if (next != null && Intent.ACTION_SEND.equals(next.intent.getAction())) share[0] = next.intent;
             return share[0] != null;
         });
         // Shared as a content URI (a file URI throws on Android 7 and later), which the receiving app can read.
