@@ -63,9 +63,14 @@ public final class ChatTestSupport {
         server.store.table("connections").insert(Res.of("user_id", id(a), "friend_id", id(b), "status", 2, "created_on", ""));
     }
 
-    /** The other user's phone: a socket.io client of the server stand-in. */
+    /**
+     * The other user's phone: a socket.io client of the server stand-in, on a websocket alone as the app's socket is
+     * (res SOCKET_TRANSPORTS); a message sent while a polling client upgrades is now and then lost.
+     */
     public static Socket phone(StubServer server) throws Exception {
-        Socket socket = IO.socket(server.socket.url());
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{RuntimeEnvironment.getApplication().getString(com.elbedex.SwiftSpar.R.string.SOCKET_TRANSPORTS)};
+        Socket socket = IO.socket(server.socket.url(), options);
         socket.connect();
         TestServer.await(socket::connected);
         return socket;
