@@ -310,7 +310,7 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
      * friend request restarts the whole locating flow.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    private void onFriendMessageEvent(FriendMessage data) {
+    public void onFriendMessageEvent(FriendMessage data) {
         if (data.getMessage().equalsIgnoreCase("friendRequestAccepted")) {
             startLocating();
         }
