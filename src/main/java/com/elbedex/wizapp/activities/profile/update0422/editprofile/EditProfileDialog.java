@@ -208,6 +208,9 @@ public class EditProfileDialog extends HiltBottomSheetFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, com.elbedex.SwiftSpar.R.style.fragmentDialogNoBg);
+        // Recreated by the system (rotation, restored process), the sheet has lost its user and
+        // listener and closes itself.
+        if (listener == null) dismiss();
     }
 
     @Nullable
