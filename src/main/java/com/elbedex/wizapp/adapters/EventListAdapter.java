@@ -385,7 +385,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // (the month name follows the selected language).
                 String[] dateSplit = events.get(position).getEvent_start_time().split(" ")[0].split("-");
                 SimpleDateFormat monthParse = new SimpleDateFormat("MMM",new Locale(language));
-                cal.set(Calendar.MONTH, Integer.parseInt(dateSplit[1]) - 1);
+                // The day is set to 1 with the month, so on the 31st a shorter month doesn't roll over.
+                cal.set(cal.get(Calendar.YEAR), Integer.parseInt(dateSplit[1]) - 1, 1);
                 String month = monthParse.format(cal.getTime());
                 String date1=dateSplit[2];
                 v.dateText.setText(date1 + "\n" + month);
