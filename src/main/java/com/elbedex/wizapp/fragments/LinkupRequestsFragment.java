@@ -77,6 +77,7 @@ public class LinkupRequestsFragment extends Fragment {
                                 if (requestList != null && requestList.size() != 0) {
                                     adapter.setLinkups(requestList);
                                     loadedCount = requestList.size();
+                                    listView.setVisibility(View.VISIBLE);
                                     emptyText.setVisibility(View.GONE);
                                 } else {
                                     emptyText.setVisibility(View.VISIBLE);
