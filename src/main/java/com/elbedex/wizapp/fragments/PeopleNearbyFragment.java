@@ -759,7 +759,8 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
                 filterCountView.setVisibility(View.GONE);
             }
             people.clear();
-            adapter.notifyDataSetChanged();
+            // The adapter is made by the first page that isn't empty.
+            if (adapter != null) adapter.notifyDataSetChanged();
             shimmerContainer.setVisibility(View.VISIBLE);
 
             loadPeople(1);
