@@ -102,8 +102,8 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
                 // any other here, is handled by the catch as onFailure handles a failed call.
                 try {
                     refreshLayout.setRefreshing(false);
+                    loader.setVisibility(View.GONE);
                     if (response.body().getStatus() == AppConstants.HTTP_OK) {
-                        loader.setVisibility(View.GONE);
                         if (tag == 1) {
                             // A first page gets a new adapter instead of a refresh, so rows from
                             // an earlier query are not kept.
