@@ -80,6 +80,7 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
         HashMap<String, String> data = new HashMap<>();
         // Page size is 15 for every endpoint. A later page starts after the last liker held.
         data.put("limit", "15");
+        data.put("name", query);
         if (tag != 1) data.put("last_id", "" + items.get(items.size() - 1).getUser_id());
         Call<ActivityMembers> call = null;
         // Unlike the pull spinner, the loader is shown for first and later pages alike.
