@@ -90,7 +90,8 @@ public class CoachInventoryFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<InventoryActivitiesResponse> call, Throwable t) {
                 loader.setVisibility(View.GONE);
-                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                if (getActivity() != null)
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
         });
 
