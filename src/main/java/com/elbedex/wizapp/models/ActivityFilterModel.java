@@ -6,10 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Filter entry mapped from JSON by Gson and passed between components as a Parcelable.
+ * Filter entry mapped from JSON by Gson and passed between components as a Parcelable. It is
+ * Serializable too, because ActivityData holds it inside the matches passed as Serializable extras.
  */
-public class ActivityFilterModel implements Parcelable {
+public class ActivityFilterModel implements Parcelable, Serializable {
     @SerializedName("activity_type_id")
     @Expose
     private int activity_type_id;

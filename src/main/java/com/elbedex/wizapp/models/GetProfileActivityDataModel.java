@@ -3,10 +3,13 @@ package com.elbedex.wizapp.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Profile activity entry. Only some fields survive parcelling; see writeToParcel.
+ * Profile activity entry. Only some fields survive parcelling; see writeToParcel. It is
+ * Serializable too, because ActivityData holds it inside the matches passed as Serializable extras.
  */
-public class GetProfileActivityDataModel implements Parcelable {
+public class GetProfileActivityDataModel implements Parcelable, Serializable {
 
     private int activity_id;
     private int requested;
