@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -83,6 +85,8 @@ public class RelatedLocationsActivity extends AppCompatActivity {
 
     private GPSTracker gpsTracker;
     private ImageButton backButton;
+    // Makes this screen the one that PermissionHelper asks from, so the results come back here.
+    private PermissionHelper permissionHelper = new PermissionHelper(this);
 
     /**
      * Turns the current latitude and longitude into a LocationArea, then requests the first page
@@ -189,7 +193,8 @@ public class RelatedLocationsActivity extends AppCompatActivity {
     /**
      * On API 23 and above, both fine and coarse permission must already be granted before a fix is
      * read. If only fine is granted, nothing happens. If fine is missing, the missing permissions
-     * are requested and no fetch starts. Below API 23 the permissions are granted at install.
+     * are requested and onRequestPermissionsResult goes on. With location off, the spinner closes
+     * before the settings alert. Below API 23 the permissions are granted at install.
      */
     void detectCurrentLocation() {
         try {
@@ -207,7 +212,10 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                             locationObj.setLongi(gpsTracker.getLongitude());
                             session.setPojoLatLng(locationObj);
                             fetchRelatedLocations();
-                        } else gpsTracker.showSettingsAlert();
+                        } else {
+                            progressDialog.dismiss();
+                            gpsTracker.showSettingsAlert();
+                        }
                     }
                 } else {
                     if (!PermissionHelper.hasFineLocationPermission()) {
@@ -327,6 +335,20 @@ public class RelatedLocationsActivity extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, data);
         }
 
+    }
+
+    /**
+     * Results of the fine (7) and coarse (8) location requests: a grant checks again and loads the
+     * places, a refusal closes the spinner.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            detectCurrentLocation();
+        } else {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
