@@ -79,6 +79,14 @@ public class MatchListAdapter extends RecyclerView.Adapter<RequestViewHolder> {
         notifyItemRemoved(position);
     }
 
+    /**
+     * Removes the record where it stands now; one that a reload has since replaced stays as it is.
+     */
+    public void removeItem(InterestRecord item){
+        int position = matches.indexOf(item);
+        if (position >= 0) removeItem(position);
+    }
+
 
     @Override
     public int getItemCount() {

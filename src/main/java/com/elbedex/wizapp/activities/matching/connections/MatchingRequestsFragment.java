@@ -181,9 +181,10 @@ public class MatchingRequestsFragment extends Fragment {
             viewModel.rejectRequest(request.getActivityId(), request.getUserId(), new AddressUtils.ResultCallback2<ApiResponse>() {
                 @Override
                 public void onSuccess(ApiResponse output) {
-                    // The row is removed only locally. The count and the banner keep their values
-                    // until the next page arrives.
-                    adapter.removeItem(position);
+                    // The row is removed only locally, by its record, since rows above it may have
+                    // gone meanwhile. The count and the banner keep their values until the next
+                    // page arrives.
+                    adapter.removeItem(request);
                 }
 
                 @Override
