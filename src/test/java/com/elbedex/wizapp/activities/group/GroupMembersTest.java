@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -120,6 +121,24 @@ public class GroupMembersTest {
             TestServer.await(() -> TestServer.shows(posts.getWindow().getDecorView(), posts.getString(R.string.conn_timeout)));
         } finally {
             TestServer.start();
+        }
+        View members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).requireView();
+        assertEquals(View.GONE, members.findViewById(R.id.rl_loader).getVisibility());
+    }
+
+    /** All the community's members opened while the server refuses the list: the loader goes and the server's message shows. */
+    @Test
+    public void allMembersRefusedByTheServerShowsItsMessage() {
+        ActivityGroupDetailActivity posts = postsOfBobsCommunity();
+        View viewAll = viewAll(posts);
+        StubServer server = TestServer.start();
+        StubServer.Handler usual = server.route("GET", "group_activity/get_single_group_members");
+        server.route("GET", "group_activity/get_single_group_members", r -> Res.fail("Members are hidden for now"));
+        try {
+            viewAll.performClick();
+            TestServer.await(() -> "Members are hidden for now".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("GET", "group_activity/get_single_group_members", usual);
         }
         View members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).requireView();
         assertEquals(View.GONE, members.findViewById(R.id.rl_loader).getVisibility());
