@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileDialogTest {
@@ -42,6 +44,28 @@ public class EditProfileDialogTest {
         assertEquals("Anna", me.get("first_name"));
         assertEquals("Maria Lee", me.get("last_name"));
         TestServer.await(() -> TestServer.shows(root, "Anna Maria Lee"));
+    }
+
+    /** The user turns the phone while the edit sheet is open: the sheet closes instead of crashing, and the edit button opens it again. */
+    @Test
+    public void theEditSheetOpenWhenTheScreenTurnsClosesAndOpensAgain() {
+        TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        ActivityController<UserProfileActivity> screen = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        TestServer.await(() -> TestServer.shows(screen.get().getWindow().getDecorView(), "Ann Lee"));
+        ProfileTestSupport.click(screen.get().findViewById(R.id.btnEditProfile));
+        TestServer.await(() -> sheetView(screen.get()) != null);
+
+        screen.recreate();
+        UserProfileActivity activity = screen.get();
+        TestServer.await(() -> TestServer.shows(activity.getWindow().getDecorView(), "Ann Lee"));
+        TestServer.awaitSettled();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BottomSheet"));
+
+        ProfileTestSupport.click(activity.findViewById(R.id.btnEditProfile));
+        TestServer.await(() -> sheetView(activity) != null && sheetView(activity).findViewById(R.id.edtName) != null);
+        EditText name = sheetView(activity).findViewById(R.id.edtName).findViewById(R.id.etContent);
+        TestServer.await(() -> "Ann Lee".equals(name.getText().toString()));
     }
 
     private static View sheetView(UserProfileActivity activity) {
