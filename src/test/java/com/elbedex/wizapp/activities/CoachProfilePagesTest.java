@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.apiClients.AppConstants;
+import com.elbedex.wizapp.fragments.coach.CoachInventoryFragment;
 import com.elbedex.wizapp.fragments.coach.CoachStartingDetailFragment;
 import com.elbedex.wizapp.fragments.coach.OtpVerificationFragment;
 import com.hbb20.CountryCodePicker;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 
@@ -29,7 +33,9 @@ import server.Res;
 import server.StubServer;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The coach's profile pages and lists reached from the coaching section: what they save, and what the user is told when the server turns a call down. */
@@ -112,6 +118,28 @@ public class CoachProfilePagesTest {
             awaitGone(section, failed);
             section.getSupportFragmentManager().popBackStackImmediate();
         }
+    }
+
+    /** The coach leaves the inventory while it is still loading; the network then answers with a Wi-Fi sign-in page
+     *  instead of the list: the app keeps running. */
+    @Test
+    public void leavingTheInventoryBeforeItsListFailsKeepsTheAppRunning() throws Exception {
+        FragmentActivity section = (FragmentActivity) coachingSection(signIn("Ada"));
+        View loading;
+        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            portal.setSoTimeout(30_000);
+            System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+            View inventory = section(section, 5);
+            loading = inventory.findViewById(R.id.pbLoader);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            click(inventory, R.id.ibBack);
+            TestServer.await(() -> !(section.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) instanceof CoachInventoryFragment));
+            TestServer.answerWithASignInPage(portal);
+        } finally {
+            TestServer.start();
+        }
+        TestServer.await(() -> loading.getVisibility() == View.GONE);
+        assertTrue(section.findViewById(R.id.rcvCoachTrainingSection).isShown());
     }
 
     /** Waits, the clock going on, until the screen no longer shows the text (a message that times out). */
