@@ -10,8 +10,10 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.LinkupTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.PendingLinkUpRequestFragment;
+import com.elbedex.wizapp.utils.ContentItem;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,5 +69,27 @@ public class ActivitiesRequestsActivityTest {
                     .filter(f -> f instanceof PendingLinkUpRequestFragment).findFirst().orElse(null);
             return page != null && page.getView() != null && LinkupTestSupport.shows(page.getView(), "Weights");
         });
+    }
+
+    /** After the list was emptied, a reload that brings invitations shows them again. */
+    @Test
+    public void invitationsReloadedAfterTheListWasEmptiedAreShown() {
+        StubServer server = TestServer.start();
+        Map<String, Object> me = LinkupTestSupport.signIn(server);
+        Map<String, Object> bob = LinkupTestSupport.user(server, "Bob");
+        LinkupTestSupport.call(server, bob, "PUT", "linkup_new/update_linkup_activity", Map.of("linkup_id",
+                String.valueOf(LinkupTestSupport.linkup(server, bob, 9, 2).get("linkup_id")), "add_member", String.valueOf(me.get("user_id"))));
+        ActivitiesRequestsActivity requests = Robolectric.buildActivity(ActivitiesRequestsActivity.class,
+                new Intent().putExtra("from", "main")).setup().get();
+        RecyclerView invitations = requests.findViewById(R.id.gamesrecycler);
+        TestServer.await(() -> LinkupTestSupport.shows(invitations, "Bowling"));
+
+        EventBus.getDefault().post(new ContentItem("notifylistisempty"));
+        TestServer.await(() -> !invitations.isShown());
+        Map<String, Object> carol = LinkupTestSupport.user(server, "Carol");
+        LinkupTestSupport.call(server, carol, "PUT", "linkup_new/update_linkup_activity", Map.of("linkup_id",
+                String.valueOf(LinkupTestSupport.linkup(server, carol, 12, 2).get("linkup_id")), "add_member", String.valueOf(me.get("user_id"))));
+        EventBus.getDefault().post(new ContentItem("resetlinkup"));
+        TestServer.await(() -> LinkupTestSupport.shows(invitations, "Bowling") && LinkupTestSupport.shows(invitations, "Weights"));
     }
 }
