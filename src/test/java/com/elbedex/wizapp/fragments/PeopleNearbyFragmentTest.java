@@ -55,6 +55,26 @@ public class PeopleNearbyFragmentTest {
         TestServer.await(() -> shows(grid, "Ada") && !shows(grid, "Bea"));
     }
 
+    /** No one is nearby when the screen opens; a climber comes near, the user filters by climbing and sees them. */
+    @Test
+    public void filterAppliedWhileNoOneIsNearbyStillReloadsTheList() {
+        Map<String, Object> climbing = TestServer.start().store.table("activities").all().get(0);
+        Integer climbingId = (Integer) climbing.get("activity_id");
+        PeopleNearbyFragment screen = signInAndOpen(climbingId);
+        deny(screen);
+        View grid = screen.findViewById(R.id.recyclerPeopleNearby);
+        TestServer.await(() -> grid.getVisibility() == View.GONE);
+        TestServer.awaitSettled();
+        addUser("Cai", climbingId);
+
+        click(screen.getWindow().getDecorView(), R.id.ibdistancefilter);
+        View filter = screen.findViewById(R.id.rvActivities);
+        TestServer.await(() -> shows(filter, (String) climbing.get("activity_name")));
+        filter.findViewById(R.id.checkbox_unselected).performClick();
+        click(screen.getWindow().getDecorView(), R.id.tvapply);
+        TestServer.await(() -> shows(grid, "Cai"));
+    }
+
     /** A new user who picked these activities opens the screen with the bundle ShowPlayAdActivity and the plan screen build for "nearBy". */
     private static PeopleNearbyFragment signInAndOpen(Integer... preferences) {
         signIn().put("selected_preferences", Arrays.asList(preferences));
