@@ -3,6 +3,7 @@ package com.elbedex.wizapp.activities;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import static com.elbedex.wizapp.AccountTestSupport.shows;
 import static com.elbedex.wizapp.EventTestSupport.rows;
 import static com.elbedex.wizapp.EventTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +120,23 @@ public class RelatedLocationsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         list.getChildAt(0).findViewById(R.id.ibnavigation).performClick();
         assertEquals(venues.getString(R.string.not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a first visit without the location permission, the venues screen asks for it and, once granted, lists the venues nearby. */
+    @Test
+    public void grantingTheLocationWhenAskedListsTheVenues() {
+        Context app = signedInNearTheVenues();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // As in the app, the dashboard is under the venues screen; the question must come from the venues screen.
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        RelatedLocationsActivity venues = Robolectric.buildActivity(RelatedLocationsActivity.class,
+                new Intent(app, RelatedLocationsActivity.class).putExtra("activityId", 1)).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(venues).getLastRequestedPermission();
+        assertNotNull("the venues screen asks for the location", asked);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        venues.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = venues.findViewById(R.id.selectlocatrecycler);
+        TestServer.await(() -> shows(list, "City Sports Park"));
     }
 }
