@@ -235,7 +235,10 @@ public class RelatedLocationsActivity extends AppCompatActivity {
                     locationObj.setLongi(gpsTracker.getLongitude());
                     session.setPojoLatLng(locationObj);
                     fetchRelatedLocations();
-                } else gpsTracker.showSettingsAlert();
+                } else {
+                    progressDialog.dismiss();
+                    gpsTracker.showSettingsAlert();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
