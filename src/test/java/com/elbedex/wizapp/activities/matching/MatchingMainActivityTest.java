@@ -13,13 +13,17 @@ import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.elbedex.wizapp.activities.matching.likes.navigation.MatchingMainNavigator;
+import com.elbedex.wizapp.utils.events.FriendMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.Res;
+import server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,5 +115,28 @@ public class MatchingMainActivityTest {
         TestServer.await(() -> shows(list, "Ada") && !shows(list, "Bea"));
         click(list, R.id.btnFriendStatus);
         TestServer.await(() -> !rows("connections", "user_id", me.get("user_id"), "friend_id", ada.get("user_id"), "status", 1).isEmpty());
+    }
+
+    /** When someone accepts the user's friend request, the open nearby tab starts locating again and asks for recommended people anew. */
+    @Test
+    public void anAcceptedFriendRequestMakesTheNearbyTabLookForPeopleAgain() {
+        signIn();
+        Map<String, Object> ada = addUser("Ada");
+        open(host -> MatchingMainNavigator.openMainTab(host, 0));
+        TestServer.awaitSettled();
+        StubServer s = TestServer.start();
+        StubServer.Handler usual = s.route("GET", "v3/boost-action/getProfileRecommended");
+        AtomicInteger asked = new AtomicInteger();
+        s.route("GET", "v3/boost-action/getProfileRecommended", r -> {
+            asked.incrementAndGet();
+            return usual.handle(r);
+        });
+        try {
+            EventBus.getDefault().postSticky(new FriendMessage("friendRequestAccepted", ((Number) ada.get("user_id")).intValue()));
+            TestServer.await(() -> asked.get() > 0);
+        } finally {
+            EventBus.getDefault().removeStickyEvent(FriendMessage.class);
+            s.route("GET", "v3/boost-action/getProfileRecommended", usual);
+        }
     }
 }
