@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.Res;
@@ -137,6 +138,49 @@ public class MatchingMainActivityTest {
         } finally {
             EventBus.getDefault().removeStickyEvent(FriendMessage.class);
             s.route("GET", "v3/boost-action/getProfileRecommended", usual);
+        }
+    }
+
+    /** The user ignores the first request, swipes on and ignores the next before the server has answered; both go, the rest stay. */
+    @Test
+    public void ignoringTwoRequestsInQuickSuccessionRemovesJustThoseTwo() {
+        Map<String, Object> me = signIn();
+        StubServer s = TestServer.start();
+        s.store.table("activities").insert(Res.of("activity_id", 9102, "activity_name", "Rowing"));
+        for (String name : new String[]{"Dan", "Cid", "Bea", "Ada"}) { // newest first: Ada, Bea, Cid, Dan
+            s.store.table("linkup_interests").insert(Res.of("user_id", addUser(name).get("user_id"), "friend_id", me.get("user_id"),
+                    "activity_id", 9102, "created_on", "2024-01-01 10:00:00"));
+        }
+        MatchingMainActivity home = open(host -> MatchingMainNavigator.openMainTab(host, 3));
+        RecyclerView list = home.findViewById(R.id.rvRequests);
+        TestServer.await(() -> shows(list, "Ada"));
+        TestServer.awaitSettled();
+        String ignore = "v3/linkup-interested/removeRequestReceived";
+        StubServer.Handler usual = s.route("DELETE", ignore);
+        AtomicInteger asked = new AtomicInteger();
+        Semaphore answers = new Semaphore(0);
+        s.route("DELETE", ignore, r -> {
+            asked.incrementAndGet();
+            answers.acquire();
+            return usual.handle(r);
+        });
+        try {
+            click(list, R.id.btnMessage);
+            TestServer.await(() -> asked.get() == 1);
+            list.scrollToPosition(1);
+            TestServer.await(() -> shows(list, "Bea") && !shows(list, "Ada"));
+            click(list, R.id.btnMessage);
+            list.scrollToPosition(0);
+            TestServer.await(() -> shows(list, "Ada"));
+            answers.release(); // the server answers the first, then the second
+            TestServer.await(() -> !shows(list, "Ada"));
+            answers.release();
+            TestServer.awaitSettled();
+            assertFalse("Bea was ignored", shows(list, "Bea"));
+            assertTrue(shows(list, "Cid"));
+        } finally {
+            answers.release(10);
+            s.route("DELETE", ignore, usual);
         }
     }
 }
