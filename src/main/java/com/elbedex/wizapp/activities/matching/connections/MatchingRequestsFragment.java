@@ -88,13 +88,13 @@ public class MatchingRequestsFragment extends Fragment {
                 ViewAnimator.fadeIn(view);
                 // The primary action rejects the request. The secondary action opens the
                 // create-activity screen instead.
-                onRequestAction(interest, position, false, user, activityItem);
+                onRequestAction(interest, false, user, activityItem);
             }
 
             @Override
             public void onSecondaryAction(View view, int position, InterestRecord interest, UserProfile user, ActivityItem activityItem) {
                 ViewAnimator.fadeIn(view);
-                onRequestAction(interest, position, true, user, activityItem);
+                onRequestAction(interest, true, user, activityItem);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class MatchingRequestsFragment extends Fragment {
      * When sendMessage is true, activityItem must be non-null, and the user and activity ids are
      * passed as strings. Otherwise the request is rejected on the server.
      */
-    private void onRequestAction(InterestRecord request, final int position, boolean sendMessage, UserProfile user, ActivityItem activityItem) {
+    private void onRequestAction(InterestRecord request, boolean sendMessage, UserProfile user, ActivityItem activityItem) {
         if(sendMessage) {
             CreateActivityNavigator.launch(getActivity(),
                     String.valueOf(request.getUserId()), String.valueOf(request.getActivityId()),
