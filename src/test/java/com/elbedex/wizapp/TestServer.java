@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -97,6 +98,14 @@ public final class TestServer {
             closed = gone.getLocalPort();
         }
         System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+    }
+
+    /** Points the app's base-URL setting at a new local socket that holds each request until a test answers it; start() points it back. */
+    public static ServerSocket pointAtAPortal() throws IOException {
+        ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        portal.setSoTimeout(30_000);
+        System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+        return portal;
     }
 
     /** Answers the next request made to the socket as a Wi-Fi sign-in page does: a plain HTML page, not the API's JSON. */

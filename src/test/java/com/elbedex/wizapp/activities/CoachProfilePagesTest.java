@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
-import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.fragments.coach.CoachInventoryFragment;
 import com.elbedex.wizapp.fragments.coach.CoachStartingDetailFragment;
 import com.elbedex.wizapp.fragments.coach.OtpVerificationFragment;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
@@ -126,9 +124,7 @@ public class CoachProfilePagesTest {
     public void leavingTheInventoryBeforeItsListFailsKeepsTheAppRunning() throws Exception {
         FragmentActivity section = (FragmentActivity) coachingSection(signIn("Ada"));
         View loading;
-        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            portal.setSoTimeout(30_000);
-            System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+        try (ServerSocket portal = TestServer.pointAtAPortal()) {
             View inventory = section(section, 5);
             loading = inventory.findViewById(R.id.pbLoader);
             assertEquals(View.VISIBLE, loading.getVisibility());

@@ -9,7 +9,6 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.UserActivitiesActivity;
 import com.elbedex.wizapp.activities.group.GroupTestSupport;
-import com.elbedex.wizapp.apiClients.AppConstants;
 import com.elbedex.wizapp.utils.AppPreferences;
 import com.elbedex.wizapp.utils.IntentExtras;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
@@ -102,9 +100,7 @@ public class PeopleNearbyFragmentTest {
         deny(screen);
         View decor = screen.getWindow().getDecorView();
         View loading;
-        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            portal.setSoTimeout(30_000);
-            System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+        try (ServerSocket portal = TestServer.pointAtAPortal()) {
             click(decor, R.id.ibdistancefilter);
             loading = decor.findViewById(R.id.progressbarstarcast);
             assertEquals(View.VISIBLE, loading.getVisibility());

@@ -7,7 +7,6 @@ import android.view.View;
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.ActivityGroupDetailActivity;
-import com.elbedex.wizapp.apiClients.AppConstants;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Map;
 
@@ -152,9 +150,7 @@ public class GroupMembersTest {
         View viewAll = viewAll(posts);
         Fragment members;
         View loader;
-        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            portal.setSoTimeout(30_000);
-            System.setProperty(AppConstants.BASE_URL_SETTING, "http://127.0.0.1:" + portal.getLocalPort());
+        try (ServerSocket portal = TestServer.pointAtAPortal()) {
             viewAll.performClick();
             TestServer.await(() -> posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) != null);
             members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout);
