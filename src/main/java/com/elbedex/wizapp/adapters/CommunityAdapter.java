@@ -54,9 +54,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         CommunityViewHolder holder1 = (CommunityViewHolder) holder;
 
-        // The delete area is hidden when the signed-in user is the owner and shown to everyone
+        // The delete area is shown to the signed-in owner of the entries and hidden from everyone
         // else.
-        if (session.getUserId() == ownerId) {
+        if (session.getUserId() != ownerId) {
             holder1.deleteLayout.setVisibility(View.GONE);
         } else {
             holder1.deleteLayout.setVisibility(View.VISIBLE);
