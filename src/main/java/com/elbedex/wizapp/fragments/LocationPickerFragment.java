@@ -167,6 +167,7 @@ public class LocationPickerFragment extends Fragment implements OnMapReadyCallba
                 }
                 getFragmentManager().popBackStack();
                 break;
+            case R.id.btnCancel:
             case R.id.imgBtnBack:
                 getFragmentManager().popBackStack();
                 break;
