@@ -459,8 +459,9 @@ public class PeopleNearbyFragment extends AppCompatActivity implements
                         if (what == 1) {
                             // The first page replaces the list object itself, and the new adapter
                             // is built on that same object. Later pages add to it in place, so
-                            // they show up through that adapter without rebuilding it.
-                            people = response.body().getData();
+                            // they show up through that adapter without rebuilding it. A page
+                            // without a list leaves an empty one.
+                            people = response.body().getData() != null ? response.body().getData() : new ArrayList<>();
                             // On an empty or missing first page, both the placeholder and the grid
                             // are hidden, and emptyView keeps its current state.
                             if (people == null || people.size() == 0) {
