@@ -195,7 +195,7 @@ public class SearchFriendsFragment extends Fragment implements View.OnClickListe
 
                                     // An empty result shows the placeholder and leaves friendCount
                                     // unchanged.
-                                    if (friends.size() == 0 || friends == null) {
+                                    if (friends == null || friends.size() == 0) {
                                         placeholderLayout.setVisibility(View.VISIBLE);
                                         adapter = new FriendsListAdapter(getActivity(), friends, "startchat");
 
