@@ -88,7 +88,7 @@ public class CertificateFragment extends Fragment implements View.OnClickListene
     private ImageButton doneButton;
     private EditText orgNameInput;
     private AppCompatTextView activityText;
-    private int activityId = -1;
+    private int activityId = 0;
     private EditText descriptionInput;
     private RelativeLayout detailLayout;
     private RelativeLayout imageLayout;
