@@ -172,16 +172,16 @@ public class CoachPaymentFragment extends Fragment {
                     Fragment fragment = new PaymentFragment();
                     Bundle bundle = new Bundle();
                     // The amount comes from the index alone, not from the loaded plan data; index
-                    // 3 and above all get 76.88. The device locale formats it, so the separator
-                    // may be a comma, e.g. "34,97".
+                    // 3 and above all get 76.88. It is formatted with a decimal point in every
+                    // locale, e.g. "34.97", as the payment screen parses it.
                     if (selectedPlanIndex == 0) {
-                        amount = "" + String.format(Locale.getDefault(), "%.2f", 17.99);
+                        amount = "" + String.format(Locale.US, "%.2f", 17.99);
                     } else if (selectedPlanIndex == 1) {
-                        amount = "" + String.format(Locale.getDefault(), "%.2f", 34.97);
+                        amount = "" + String.format(Locale.US, "%.2f", 34.97);
                     } else if (selectedPlanIndex == 2) {
-                        amount = "" + String.format(Locale.getDefault(), "%.2f", 52.94);
+                        amount = "" + String.format(Locale.US, "%.2f", 52.94);
                     } else {
-                        amount = "" + String.format(Locale.getDefault(), "%.2f", 76.88);
+                        amount = "" + String.format(Locale.US, "%.2f", 76.88);
                     }
 
                     // Sent only once plans have loaded. Requires selectedPlanIndex < plans.size(),
