@@ -129,7 +129,7 @@ public class ChangePlanFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("paymentDetail", new Gson().toJson(plan));
         bundle.putInt("selectedposition", selectedPlanIndex);
-        bundle.putString("amount", String.format(Locale.getDefault(), "%.2f", plan.getPlanAmountPerMonth() * plan.getPlanInterval()));
+        bundle.putString("amount", String.format(Locale.US, "%.2f", plan.getPlanAmountPerMonth() * plan.getPlanInterval()));
         bundle.putString("purchase_unit", "0");
         bundle.putString("duration_message", "");
         bundle.putString("purpose", "changePlan");

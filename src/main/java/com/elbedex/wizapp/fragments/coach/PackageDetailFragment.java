@@ -381,15 +381,15 @@ public class PackageDetailFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The amount string is formatted with the device locale, so its decimal separator follows that
-     * locale. purchase_unit and durationMessage are read from the fields as they stand at call
+     * The amount string is formatted with a decimal point in every locale, as the payment screen
+     * parses it. purchase_unit and durationMessage are read from the fields as they stand at call
      * time.
      */
     private void openPaymentFragment(Float amt){
         Fragment paymentFragment = new PaymentFragment();
         Bundle bd = new Bundle();
         bd.putInt("selectedposition", 0);
-        bd.putString("amount", String.format(Locale.getDefault(),"%.2f", amt));
+        bd.putString("amount", String.format(Locale.US,"%.2f", amt));
         bd.putString("from", "package");
         bd.putString("purpose", "buy_package");
         bd.putString("purchase_unit", purchaseUnit +"");
