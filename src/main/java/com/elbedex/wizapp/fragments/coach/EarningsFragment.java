@@ -128,8 +128,9 @@ public class EarningsFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 refreshLayout.setRefreshing(false);
-                // Every failure, whatever its cause, shows the timeout message.
-                AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout),false);
+                // Every failure, whatever its cause, shows the timeout message while the screen is open.
+                if (getActivity() != null)
+                    AppUtils.showSnackbar(getView(),getString(R.string.conn_timeout),false);
             }
         });
     }
