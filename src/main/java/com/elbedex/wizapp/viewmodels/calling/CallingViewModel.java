@@ -117,7 +117,8 @@ public class CallingViewModel extends ViewModel {
     }
 
     public boolean setMicEnabled(boolean mute) {
-        return callRepository.setRemoteAudioEnabled(mute);
+        // Through the presenter to VideoCallService.toggleAudioMuted, the microphone.
+        return callRepository.toggleSpeaker(mute);
     }
 
     public boolean setCameraEnabled(boolean mute) {
