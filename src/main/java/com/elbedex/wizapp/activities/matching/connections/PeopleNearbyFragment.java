@@ -290,7 +290,8 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
                     DashboardActivity.socketClient.connect();
                     return;
                 }
-                // The reply listener is attached on every run, before the request goes out.
+                // The reply listener is attached once, before the request goes out.
+                DashboardActivity.socketClient.off("sendOnlineStatus", onlineStatusListener);
                 DashboardActivity.socketClient.on("sendOnlineStatus", onlineStatusListener);
 
                 // Ask the server for this user's online status
@@ -605,8 +606,11 @@ public class PeopleNearbyFragment extends HiltBaseFragmentC implements EasyPermi
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Removes every pending callback on this handler, including all online-status checks.
+        // Removes every pending callback on this handler, including all online-status checks, and
+        // stops listening for their replies.
         handler.removeCallbacksAndMessages(null);
+        if (DashboardActivity.socketClient != null)
+            DashboardActivity.socketClient.off("sendOnlineStatus", onlineStatusListener);
         super.onDestroy();
     }
 
