@@ -169,6 +169,7 @@ public class PrivacySecurityFragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<SingleDataResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                AppUtils.showSnackbar(rootView.findViewById(R.id.rlMain), getString(R.string.conn_timeout), true);
             }
         });
     }
