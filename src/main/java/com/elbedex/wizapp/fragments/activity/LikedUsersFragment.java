@@ -109,8 +109,8 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
                     refreshLayout.setRefreshing(false);
                     // A null body, or a null status, throws inside this try and is dropped by the
                     // empty catch.
+                    loader.setVisibility(View.GONE);
                     if (response.body().getStatus().intValue() == AppConstants.HTTP_OK) {
-                        loader.setVisibility(View.GONE);
                         if (tag == 1) {
                             // The reply list replaces items outright, so the old adapter's list is
                             // no longer this field.
