@@ -107,8 +107,8 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
             public void onResponse(@NonNull Call<ActivityMembers> call, @NonNull Response<ActivityMembers> response) {
                 try {
                     refreshLayout.setRefreshing(false);
-                    // A null body, or a null status, throws inside this try and is dropped by the
-                    // empty catch.
+                    // A null body, or a null status, throws inside this try and is handled by the
+                    // catch as onFailure handles a failed call.
                     loader.setVisibility(View.GONE);
                     if (response.body().getStatus().intValue() == AppConstants.HTTP_OK) {
                         if (tag == 1) {
@@ -129,6 +129,10 @@ public class LikedUsersFragment extends Fragment implements View.OnClickListener
                         AppUtils.showMessage(requireActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    loader.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                    }
                 }
             }
 
