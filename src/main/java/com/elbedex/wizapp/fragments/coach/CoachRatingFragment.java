@@ -345,7 +345,8 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
                                 AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
-
+                            if (getActivity() != null)
+                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                         }
                     }
 
@@ -394,7 +395,8 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
                                 AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
-
+                            if (getActivity() != null)
+                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                         }
                     }
 
@@ -448,7 +450,8 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
                                 AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
-
+                            if (getActivity() != null)
+                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                         }
                     }
 
@@ -497,7 +500,8 @@ public class CoachRatingFragment extends Fragment implements View.OnClickListene
                                 AppUtils.showMessage(requireActivity(), response.body().getMessage());
                             }
                         } catch (Exception ex) {
-
+                            if (getActivity() != null)
+                                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
                         }
                     }
 
