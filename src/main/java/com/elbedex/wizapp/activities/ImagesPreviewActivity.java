@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -83,7 +84,8 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            // Shared as a content URI of the app's FileProvider (res/xml/file_paths).
+            bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -238,6 +240,7 @@ public class ImagesPreviewActivity extends AppCompatActivity implements View.OnC
                                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                 intent.setType("image/*");
                                 intent.putExtra(Intent.EXTRA_STREAM, saveBitmapToCache(resource));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(Intent.createChooser(intent, "Share Image"));
                             } catch (Exception ex) {
                                 Log.i(TAG, "error" + Log.getStackTraceString(ex));
