@@ -95,9 +95,12 @@ public class CoachFollowersFragment extends Fragment {
                         }
                         else{
                             // An empty page while paging leaves the list as it is; only an empty
-                            // first page shows the placeholder.
-                            if (mode==1)
+                            // first page shows the placeholder, in place of the earlier rows.
+                            if (mode==1) {
                                 placeHolderView.setVisibility(View.VISIBLE);
+                                followers.clear();
+                                if (adapter != null) adapter.updateFollowers(followers);
+                            }
                         }
                     } else
                         AppUtils.showSnackbar(getView(), response.body().getMessage(), true);
