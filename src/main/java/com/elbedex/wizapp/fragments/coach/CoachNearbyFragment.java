@@ -250,7 +250,8 @@ public class CoachNearbyFragment extends Fragment {
                         loadingLayout.setVisibility(View.GONE);
                     }
                 }
-                AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
+                if (getActivity() != null)
+                    AppUtils.showSnackbar(getView(), getString(R.string.conn_timeout), true);
             }
 
             @Override
