@@ -270,7 +270,8 @@ public class CoachSubscribersFragment extends Fragment implements View.OnClickLi
                     progressDialog.dismiss();
                 }
                 refreshLayout.setRefreshing(false);
-                AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.conn_timeout), true);
+                if (getActivity() != null)
+                    AppUtils.showSnackbar(CoachSubscribersFragment.this.getView(), CoachSubscribersFragment.this.getString(R.string.conn_timeout), true);
             }
         });
     }
