@@ -163,6 +163,8 @@ public class ShowInvoicesFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
+                // A page still loading after the screen was destroyed shows nothing more.
+                if (getActivity() == null) return;
                 // The progress meter will automatically disappear when we reach 100%
                 if (mProgress == null) {
                     mProgress = new ProgressDialog(getActivity());
