@@ -104,6 +104,21 @@ public class CoachTrainingSectionActivityTest {
         assertEquals("10", String.valueOf(stored.get("coach_certificate_activity")));
     }
 
+    /** A coach with no certificates types an organisation on the certificates page and taps done without an activity: asked to pick one, nothing is saved. */
+    @Test
+    public void aFirstCertificateWithoutAnActivityAsksForOne() {
+        Map<String, Object> me = signIn("Gina");
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        click(section(section, 1), R.id.txtCertificate);
+        View certificates = top(section, R.id.rlmainlayout);
+        TestServer.awaitSettled();
+        type(certificates, R.id.etorgname, "Yoga Alliance");
+        click(certificates, R.id.ibDone);
+        awaitShown(section, section.getString(R.string.pleaseselectactivity));
+        TestServer.awaitSettled();
+        assertTrue(server().store.table("coach_certificates").where(c -> c.get("coach_user_id").equals(me.get("user_id"))).isEmpty());
+    }
+
     @Test
     public void aCertificateAddedAfterEditingAnotherIsAddedBesideIt() {
         Map<String, Object> me = signIn("Edda");
