@@ -15,6 +15,7 @@ import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.coach.CoachPaymentFragment;
+import com.elbedex.wizapp.fragments.coach.CoachRatingFragment;
 import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -26,9 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 import server.Res;
+import server.StubServer;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.elbedex.wizapp.TestServer.shows;
@@ -138,6 +141,34 @@ public class CoachMainScreenActivityTest {
         click(rate, R.id.btnDone);
         TestServer.await(() -> server().store.table("coach_ratings").findBy("user_id", me.get("user_id")) != null);
         assertEquals(coachUser.get("user_id"), server().store.table("coach_ratings").findBy("user_id", me.get("user_id")).get("coach_user_id"));
+    }
+
+    /** A buyer rates the coach of a purchase and the server answers with an HTTP error: the connection message shows and the rating screen stays. */
+    @Test
+    public void aRatingAnsweredWithAnHttpErrorIsTold() {
+        Map<String, Object> coachUser = signIn("Mira");
+        coach(coachUser, true, "10");
+        Map<String, Object> me = signIn("Nico");
+        purchase(aPackage(coachUser, "Run basics", ""), me);
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null);
+        tapRow(rows, 1);
+        RecyclerView list = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        click(row(list, 0), R.id.imgEditRating);
+        View rate = top(hub, R.id.rlmainlayout, CoachRatingFragment.class);
+        TestServer.awaitSettled();
+        StubServer.Handler usual = server().route("POST", "coach/rating");
+        server().route("POST", "coach/rating", r -> Res.http(500, null));
+        try {
+            click(rate, R.id.btnDone);
+            awaitShown(hub, hub.getString(R.string.conn_timeout));
+        } finally {
+            server().route("POST", "coach/rating", usual);
+        }
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) instanceof CoachRatingFragment);
+        assertNull(server().store.table("coach_ratings").findBy("user_id", me.get("user_id")));
     }
 
     @Test
