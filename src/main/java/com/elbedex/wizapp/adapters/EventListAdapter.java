@@ -551,8 +551,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The ad is shown inside the event row's own adLayout, not as a separate item, so item
         // positions always match indexes in events.
         if(adPositions.contains(position)){
-            // Only the newest slot schedules the next one, so rebinding an ad row adds no slot.
-            if(position == positionCounter) scheduleAdSlot();
+            scheduleAdSlot();
             if(AllEventsFragment.nativeAds == null || AllEventsFragment.nativeAds.size() == 0){
                 // No native ads loaded
                 v.adLayout.setVisibility(View.GONE);
