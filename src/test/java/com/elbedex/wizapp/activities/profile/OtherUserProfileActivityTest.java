@@ -48,6 +48,11 @@ public class OtherUserProfileActivityTest {
                         || (String.valueOf(c.get("user_id")).equals(String.valueOf(id(b))) && String.valueOf(c.get("friend_id")).equals(String.valueOf(id(a)))));
     }
 
+    private static LikedUsersActivity openLikers(Map<String, Object> user) {
+        return Robolectric.buildActivity(LikedUsersActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LikedUsersActivity.class).putExtra("id", String.valueOf(id(user)))).setup().get();
+    }
+
     @Test
     public void sendThenCancelFriendRequestAndTheViewIsRecorded() {
         StubServer server = TestServer.start();
@@ -211,8 +216,7 @@ public class OtherUserProfileActivityTest {
             server.store.table("likes").insert(Res.of("user_id", id(ProfileTestSupport.newUser("Fan" + i)), "liked_user_id", id(bob),
                     "type", 1, "like_status", 1, "created_on", ""));
         }
-        LikedUsersActivity likers = Robolectric.buildActivity(LikedUsersActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                LikedUsersActivity.class).putExtra("id", String.valueOf(id(bob)))).setup().get();
+        LikedUsersActivity likers = openLikers(bob);
         RecyclerView list = likers.findViewById(R.id.rcv_members);
         TestServer.await(() -> list.getAdapter().getItemCount() == 15);
         SwipyRefreshLayout pages = likers.findViewById(R.id.swipyrefreshlayout);
@@ -222,6 +226,23 @@ public class OtherUserProfileActivityTest {
         assertEquals(16, list.getAdapter().getItemCount());
         list.scrollToPosition(15);
         TestServer.await(() -> TestServer.shows(list, "Fan16 Lee"));
+    }
+
+    /** Bob's likers opened while the server answers the list with an error: the loader goes and the user is told. */
+    @Test
+    public void likersAnsweredWithAServerErrorTellTheUser() {
+        StubServer server = TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        StubServer.Handler usual = server.route("GET", "user/get_profile_like");
+        server.route("GET", "user/get_profile_like", r -> Res.http(500, null));
+        try {
+            LikedUsersActivity likers = openLikers(bob);
+            TestServer.await(() -> TestServer.shows(likers.getWindow().getDecorView(), likers.getString(R.string.conn_timeout)));
+            assertEquals(View.GONE, likers.findViewById(R.id.rl_loader).getVisibility());
+        } finally {
+            server.route("GET", "user/get_profile_like", usual);
+        }
     }
 
     @Test
