@@ -245,6 +245,23 @@ public class OtherUserProfileActivityTest {
         }
     }
 
+    /** Bob's likers opened while the server refuses the list: the loader goes and the server's message shows. */
+    @Test
+    public void likersRefusedByTheServerShowItsMessage() {
+        StubServer server = TestServer.start();
+        ProfileTestSupport.signIn("Ann");
+        Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
+        StubServer.Handler usual = server.route("GET", "user/get_profile_like");
+        server.route("GET", "user/get_profile_like", r -> Res.fail("Likes are hidden for now"));
+        try {
+            LikedUsersActivity likers = openLikers(bob);
+            TestServer.await(() -> "Likes are hidden for now".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, likers.findViewById(R.id.rl_loader).getVisibility());
+        } finally {
+            server.route("GET", "user/get_profile_like", usual);
+        }
+    }
+
     @Test
     public void callsArePremiumOnlyAndPremiumSeesNoAds() {
         StubServer server = TestServer.start();
