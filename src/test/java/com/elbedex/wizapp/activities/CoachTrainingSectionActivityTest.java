@@ -25,6 +25,7 @@ import com.elbedex.wizapp.ShadowDeviceGeocoder;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
 import com.elbedex.wizapp.fragments.NotificationFragmentTest;
+import com.elbedex.wizapp.fragments.coach.AddCoachServingCitiesFragment;
 import com.elbedex.wizapp.fragments.coach.KycFragment;
 import com.elbedex.wizapp.fragments.coach.ShowInvoicesFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -202,6 +203,37 @@ public class CoachTrainingSectionActivityTest {
         Map<String, Object> city = server().store.table("coach_cities").findBy("coach_user_id", me.get("user_id"));
         assertEquals("Hamburg", city.get("city"));
         assertEquals("Germany", city.get("country"));
+    }
+
+    /** The coach types a serving city, then taps Cancel on the map picker: the picker closes and no city is added. */
+    @Test
+    @Config(shadows = ShadowDeviceGeocoder.class)
+    public void cancellingTheMapPickerAddsNoServingCity() {
+        Address hamburg = new Address(Locale.GERMANY);
+        hamburg.setAddressLine(0, "Hamburg, Germany");
+        hamburg.setLocality("Hamburg");
+        hamburg.setCountryName("Germany");
+        hamburg.setLatitude(53.55);
+        hamburg.setLongitude(9.99);
+        ShadowDeviceGeocoder.knows(hamburg);
+        FragmentActivity section = (FragmentActivity) coachingSection(signIn("Kira"));
+        shadowOf(section.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View cities = section(section, 8);
+        AutoCompleteTextView search = cities.findViewById(R.id.actLocation);
+        focus(cities, R.id.actLocation);
+        type(cities, R.id.actLocation, "Ham");
+        TestServer.await(() -> search.getAdapter().getCount() > 1 && "Hamburg, Germany".equals(search.getAdapter().getItem(0)));
+        search.showDropDown();
+        ListView offered = (ListView) shadowOf(section.getApplication()).getLatestPopupWindow().getContentView();
+        TestServer.await(() -> offered.getChildCount() > 0);
+        offered.performItemClick(offered.getChildAt(0), 0, 0);
+        View picker = top(section, R.id.rlmainlayout, LocationPickerFragment.class);
+        TestServer.await(() -> shows(picker.findViewById(R.id.etLocation), "Hamburg, Germany"));
+        click(picker, R.id.btnCancel);
+        View back = top(section, R.id.rlmainlayout, AddCoachServingCitiesFragment.class);
+        TestServer.awaitSettled();
+        TestServer.await(() -> back.findViewById(R.id.rlEmpty).isShown());
+        assertEquals(0, ((RecyclerView) back.findViewById(R.id.rcvCities)).getAdapter().getItemCount());
     }
 
     @Test
