@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.wizapp.fragments.LocationPickerFragment;
+import com.elbedex.wizapp.fragments.coach.CoachNearbyFragment;
 import com.elbedex.wizapp.fragments.coach.CoachRatingsFragment;
 import com.elbedex.wizapp.fragments.coach.OtherCoachDetailFragment;
 import com.elbedex.wizapp.fragments.coach.PackageDetailFragment;
@@ -29,9 +31,12 @@ import com.elbedex.wizapp.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import server.Res;
@@ -106,7 +111,12 @@ public class CoachNearbyActivityTest {
     /** The screen as the hub opens it, then the location sheet's pick of Berlin (the map picker, then Confirm). */
     private CoachNearbyActivity openNearBerlin() {
         CoachNearbyActivity nearby = open(CoachNearbyActivity.class, new Intent().putExtra("from", "main"));
-        // the location sheet's pick: the map picker at the place, over the screen, then Confirm
+        pickBerlin(nearby);
+        return nearby;
+    }
+
+    /** The location sheet's pick of Berlin: the map picker at the place, over the screen, then Confirm. */
+    private static void pickBerlin(CoachNearbyActivity nearby) {
         Address berlin = new Address(Locale.GERMANY);
         berlin.setLocality("Berlin");
         berlin.setAdminArea("Berlin");
@@ -123,7 +133,36 @@ public class CoachNearbyActivityTest {
         picker.setArguments(args);
         AppUtils.replaceFragment(nearby.getSupportFragmentManager(), picker, "", R.id.rlmainlayout, false, true, 10).commit();
         click(top(nearby, R.id.rlmainlayout), R.id.btnConfirmLocation);
-        return nearby;
+    }
+
+    /** The user leaves the coaches near a place while their list is still loading; the network then answers with a
+     *  Wi-Fi sign-in page instead of the list: the app keeps running. */
+    @Test
+    public void leavingBeforeTheCoachesListFailsKeepsTheAppRunning() throws Exception {
+        signIn("Zora");
+        ActivityController<CoachNearbyActivity> screen = Robolectric.buildActivity(CoachNearbyActivity.class,
+                new Intent().putExtra("from", "main")).setup();
+        CoachNearbyActivity nearby = screen.get();
+        TestServer.awaitSettled();
+        Fragment coaches;
+        View loading;
+        try (ServerSocket portal = TestServer.pointAtAPortal()) {
+            pickBerlin(nearby);
+            click(nearby.getWindow().getDecorView(), R.id.tvCoachNearby);
+            coaches = nearby.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CoachNearbyFragment).findFirst().get();
+            loading = coaches.requireView().findViewById(R.id.rl_loading);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            click(nearby.getWindow().getDecorView(), R.id.ibBack);
+            assertTrue(nearby.isFinishing());
+            screen.pause().stop().destroy();
+            TestServer.await(() -> coaches.getActivity() == null);
+            TestServer.answerWithASignInPage(portal); // the packages and the coaches, in either order
+            TestServer.answerWithASignInPage(portal);
+        } finally {
+            TestServer.start();
+        }
+        TestServer.await(() -> loading.getVisibility() == View.GONE);
     }
 
     @Test
