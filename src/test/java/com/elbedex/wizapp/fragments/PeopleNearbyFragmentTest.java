@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import server.Res;
+import server.StubServer;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -63,6 +65,37 @@ public class PeopleNearbyFragmentTest {
         View grid = screen.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> grid.getVisibility() == View.GONE);
         TestServer.awaitSettled();
+        addUser("Cai", climbingId);
+
+        click(screen.getWindow().getDecorView(), R.id.ibdistancefilter);
+        View filter = screen.findViewById(R.id.rvActivities);
+        TestServer.await(() -> shows(filter, (String) climbing.get("activity_name")));
+        filter.findViewById(R.id.checkbox_unselected).performClick();
+        click(screen.getWindow().getDecorView(), R.id.tvapply);
+        TestServer.await(() -> shows(grid, "Cai"));
+    }
+
+    /** The first page comes back without a list; a climber comes near, the user filters by climbing and sees them. */
+    @Test
+    public void filterAppliedAfterAFirstPageWithoutAListStillReloadsTheList() {
+        StubServer server = TestServer.start();
+        Map<String, Object> climbing = server.store.table("activities").all().get(0);
+        Integer climbingId = (Integer) climbing.get("activity_id");
+        StubServer.Handler usual = server.route("GET", "user/get_people_nearby");
+        server.route("GET", "user/get_people_nearby", r -> {
+            server.route("GET", "user/get_people_nearby", usual);
+            return Res.of("status", 200, "message", "People nearby");
+        });
+        PeopleNearbyFragment screen;
+        try {
+            screen = signInAndOpen(climbingId);
+            deny(screen);
+            TestServer.await(() -> server.route("GET", "user/get_people_nearby") == usual);
+            TestServer.awaitSettled();
+        } finally {
+            server.route("GET", "user/get_people_nearby", usual);
+        }
+        View grid = screen.findViewById(R.id.recyclerPeopleNearby);
         addUser("Cai", climbingId);
 
         click(screen.getWindow().getDecorView(), R.id.ibdistancefilter);
