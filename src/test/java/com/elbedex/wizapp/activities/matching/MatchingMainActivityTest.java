@@ -1,5 +1,6 @@
 package com.elbedex.wizapp.activities.matching;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
+import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.activities.DashboardActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -21,13 +23,20 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.socket.client.Socket;
+
+import server.BoostRoutes;
 import server.Res;
 import server.StubServer;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.elbedex.wizapp.activities.matching.MatchingSession.*;
 import static org.junit.Assert.*;
@@ -116,6 +125,34 @@ public class MatchingMainActivityTest {
         TestServer.await(() -> shows(list, "Ada") && !shows(list, "Bea"));
         click(list, R.id.btnFriendStatus);
         TestServer.await(() -> !rows("connections", "user_id", me.get("user_id"), "friend_id", ada.get("user_id"), "status", 1).isEmpty());
+    }
+
+    /** With two boosted people on the nearby tab, their online checks listen once for the replies, and no more once the screen closes. */
+    @Test
+    public void nearbyTabOnlineChecksListenOnceAndStopWhenTheScreenCloses() {
+        StubServer server = TestServer.start();
+        signIn();
+        Map<String, Object> dina = addUser("Dina"), elsa = addUser("Elsa");
+        long now = System.currentTimeMillis();
+        BoostRoutes.addBoost(server, dina, "PROFILE", (Integer) dina.get("user_id"), now, 6);
+        BoostRoutes.addBoost(server, elsa, "PROFILE", (Integer) elsa.get("user_id"), now, 6);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchingMainNavigator.openMainTab(host, 0);
+        ActivityController<MatchingMainActivity> home = Robolectric.buildActivity(MatchingMainActivity.class,
+                AccountTestSupport.nextStarted(host)).setup();
+        TestServer.awaitSettled();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        View boosted = home.get().findViewById(R.id.clRecommendedProfile);
+        TestServer.await(() -> shows(boosted, "Dina") && shows(boosted, "Elsa"));
+        Socket socket = DashboardActivity.socketClient;
+        TestServer.await(socket::connected);
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // Both people's checks went out, listening once for the replies.
+        assertEquals(1, socket.listeners("sendOnlineStatus").size());
+        home.pause().stop().destroy();
+        assertFalse(socket.hasListeners("sendOnlineStatus"));
     }
 
     /** When someone accepts the user's friend request, the open nearby tab starts locating again and asks for recommended people anew. */
