@@ -11,10 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.SwiftSpar.R;
 import com.elbedex.wizapp.TestServer;
+import com.elbedex.wizapp.fragments.NotificationFragmentTest;
 import com.elbedex.wizapp.fragments.coach.CoachInventoryFragment;
 import com.elbedex.wizapp.fragments.coach.CoachStartingDetailFragment;
+import com.elbedex.wizapp.fragments.coach.EarningsFragment;
 import com.elbedex.wizapp.fragments.coach.OtpVerificationFragment;
 import com.hbb20.CountryCodePicker;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +138,33 @@ public class CoachProfilePagesTest {
             TestServer.start();
         }
         TestServer.await(() -> loading.getVisibility() == View.GONE);
+        assertTrue(section.findViewById(R.id.rcvCoachTrainingSection).isShown());
+    }
+
+    /** The coach pulls up for more earnings and goes back before the next page comes; the network then answers with a
+     *  Wi-Fi sign-in page instead of the list: the app keeps running. */
+    @Test
+    public void leavingTheEarningsBeforeTheirNextPageFailsKeepsTheAppRunning() throws Exception {
+        Map<String, Object> buyer = signIn("Bea");
+        Map<String, Object> me = signIn("Cleo");
+        purchase(aPackage(me, "Evening yoga", ""), buyer);
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View earnings = section(section, 3);
+        RecyclerView list = earnings.findViewById(R.id.rcvEarnings);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        SwipyRefreshLayout pages = earnings.findViewById(R.id.swipyrefreshlayout);
+        list.scrollBy(0, row(list, 0).getHeight()); // to the bottom of its one (tall) row
+        TestServer.await(() -> !list.canScrollVertically(1));
+        try (ServerSocket portal = TestServer.pointAtAPortal()) {
+            NotificationFragmentTest.pullUp(pages);
+            assertTrue(pages.isRefreshing());
+            click(earnings, R.id.ibBack);
+            TestServer.await(() -> !(section.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) instanceof EarningsFragment));
+            TestServer.answerWithASignInPage(portal);
+        } finally {
+            TestServer.start();
+        }
+        TestServer.await(() -> !pages.isRefreshing());
         assertTrue(section.findViewById(R.id.rcvCoachTrainingSection).isShown());
     }
 
