@@ -124,6 +124,24 @@ public class SearchPeopleTest {
         TestServer.await(() -> pager.getChildCount() == 2 && shows(pager.getChildAt(1), "Acme Club"));
     }
 
+    /** A friend search answered without any friend list: the no-friends placeholder shows. */
+    @Test
+    public void aSearchAnsweredWithoutAFriendListShowsThePlaceholder() {
+        befriend(server, me, user(server, "Bob", "Kay"));
+        SearchFriendOrganization screen = Robolectric.buildActivity(SearchFriendOrganization.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.spager);
+        TestServer.await(() -> pager.getChildCount() > 0 && shows(pager.getChildAt(0), "Bob Kay"));
+        View friendsPage = pager.getChildAt(0);
+        StubServer.Handler friends = server.route("GET", "friend/get_friends");
+        server.route("GET", "friend/get_friends", r -> Res.of("status", 200, "message", "Friends", "data", Res.of()));
+        try {
+            ((EditText) friendsPage.findViewById(R.id.etsearch)).setText("bo");
+            TestServer.await(() -> friendsPage.findViewById(R.id.rl_place_holder).isShown());
+        } finally {
+            server.route("GET", "friend/get_friends", friends);
+        }
+    }
+
     @Test
     public void quickTypingShowsOnlyTheAnswerForTheLatestText() throws InterruptedException {
         befriend(server, me, user(server, "Bob", "Kay"));
