@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +133,26 @@ public class SettingsActivityTest {
         } finally {
             TestServer.start();
         }
+    }
+
+    /** The find-me switch flipped on a Wi-Fi that answers with its sign-in page: the user is told the change was not saved. */
+    @Test
+    public void theFindMeSwitchFlippedBehindASignInPageTellsTheUser() throws Exception {
+        Map<String, Object> user = AccountTestSupport.signedIn(TestServer.start(), "portal@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("userid", (Integer) user.get("user_id")).putExtra("from", "home");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        settings.findViewById(R.id.tvPrivacySecurity).performClick();
+        View privacy = AccountTestSupport.top(settings, R.id.rlmainlayout);
+        TestServer.awaitSettled();
+        View decor = settings.getWindow().getDecorView();
+        try (ServerSocket portal = TestServer.pointAtAPortal()) {
+            privacy.findViewById(R.id.switchpeoplenearby).performClick();
+            TestServer.answerWithASignInPage(portal);
+        } finally {
+            TestServer.start();
+        }
+        TestServer.await(() -> AccountTestSupport.shows(decor, settings.getString(R.string.conn_timeout)));
     }
 
     @Test
