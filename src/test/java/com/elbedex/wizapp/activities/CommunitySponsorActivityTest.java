@@ -22,6 +22,7 @@ import server.Res;
 import server.StubServer;
 
 import static com.elbedex.wizapp.AccountTestSupport.shows;
+import static com.elbedex.wizapp.EventTestSupport.row;
 import static com.elbedex.wizapp.EventTestSupport.rows;
 import static com.elbedex.wizapp.EventTestSupport.user;
 import static org.junit.Assert.assertEquals;
@@ -97,5 +98,31 @@ public class CommunitySponsorActivityTest {
         RecyclerView rows = rows(list.getWindow().getDecorView(), R.id.communitysponsors, 1);
         assertTrue(shows(rows, "Corner bakery"));
         assertEquals(View.GONE, list.findViewById(R.id.ibadd).getVisibility());
+    }
+
+    /** An organization opening its own communities sees a delete area on each entry; another organization's list has none. */
+    @Test
+    public void theOwnerSeesTheDeleteAreaOnItsOwnEntriesOnly() {
+        StubServer server = TestServer.start();
+        int me = (int) AccountTestSupport.signedIn(server, "club@events.example", "organization").get("user_id");
+        int rovers = (int) user(server, "Rovers", "organization").get("user_id");
+        server.store.table("community_sponsors").insert(Res.of("organization_id", me, "cs_title", "Youth league",
+                "cs_description", "", "cs_location", "Springfield", "cs_type", "1", "cs_time", "", "cs_image", ""));
+        server.store.table("community_sponsors").insert(Res.of("organization_id", rovers, "cs_title", "Rovers league",
+                "cs_description", "", "cs_location", "Shelbyville", "cs_type", "1", "cs_time", "", "cs_image", ""));
+        DashboardActivity dashboard = OrganizationProfileFragmentTest.ownPage();
+        dashboard.findViewById(R.id.rlcommunity).performClick();
+        CommunitySponsorActivity own = Robolectric.buildActivity(CommunitySponsorActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView ownRows = rows(own.getWindow().getDecorView(), R.id.communitysponsors, 1);
+        assertTrue(shows(ownRows, "Youth league"));
+        assertEquals(View.VISIBLE, row(ownRows, 0).findViewById(R.id.lldelete).getVisibility());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunitySponsorActivity.class)
+                .putExtra("from", "community").putExtra("userid", rovers);
+        CommunitySponsorActivity others = Robolectric.buildActivity(CommunitySponsorActivity.class, intent).setup().get();
+        RecyclerView otherRows = rows(others.getWindow().getDecorView(), R.id.communitysponsors, 1);
+        assertTrue(shows(otherRows, "Rovers league"));
+        assertEquals(View.GONE, row(otherRows, 0).findViewById(R.id.lldelete).getVisibility());
     }
 }
