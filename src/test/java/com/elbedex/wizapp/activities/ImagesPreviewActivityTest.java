@@ -2,6 +2,8 @@ package com.elbedex.wizapp.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -32,6 +35,8 @@ import server.StubServer;
 
 import static com.elbedex.wizapp.activities.profile.ProfileTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesPreviewActivityTest {
@@ -88,6 +93,15 @@ public class ImagesPreviewActivityTest {
         click((View) slider.findViewById(R.id.ivSlider).getParent());
         ImagesPreviewActivity preview = Robolectric.buildActivity(ImagesPreviewActivity.class, ProfileTestSupport.nextStarted(profile)).setup().get();
         click(preview.findViewById(R.id.iv_share));
-        assertEquals(Intent.ACTION_CHOOSER, ProfileTestSupport.nextStarted(preview).getAction()); // the photo, loaded, is offered to other apps
+        Intent chooser = ProfileTestSupport.nextStarted(preview);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction()); // the photo, loaded, is offered to other apps
+        // Handed over as a content URI (a file URI throws on Android 7 and later) that the receiving app may read.
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", photo.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = preview.getContentResolver().openInputStream(photo)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 }
