@@ -24,7 +24,8 @@ public class TestMyApplication extends MyApplication {
      * Each test is a new process: AppCompat's static list of live screens still holds the screens of earlier tests
      * that were never destroyed, and a change of the night mode (the app sets it here, settings toggles it) would
      * recreate them in this test; the shared socket of an earlier test is still connected as its user, and the app's
-     * event bus still delivers to the earlier test's screens. All are dropped, as a new process starts without them.
+     * event bus still delivers to the earlier test's screens; the FileProvider keeps the folders it worked out from an
+     * earlier test's storage, while each test has storage of its own. All are dropped, as a new process starts without them.
      */
     @Override
     public void onCreate() {
@@ -46,6 +47,13 @@ public class TestMyApplication extends MyApplication {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
