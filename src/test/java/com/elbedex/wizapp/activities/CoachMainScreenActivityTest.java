@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,17 @@ import com.elbedex.wizapp.AccountTestSupport;
 import com.elbedex.wizapp.TestServer;
 import com.elbedex.wizapp.fragments.coach.CoachPaymentFragment;
 import com.elbedex.wizapp.fragments.coach.CoachRatingFragment;
+import com.elbedex.wizapp.fragments.coach.PaymentFragment;
 import com.elbedex.wizapp.fragments.coach.PotentialCustomerFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
 import java.util.Map;
 
 import server.Res;
@@ -73,8 +77,8 @@ public class CoachMainScreenActivityTest {
         assertEquals(CoachTrainingSectionActivity.class, section.getClass());
     }
 
-    /** A coach set up up to the review, but not subscribed, pays for a plan from the hub's first row. */
-    private CoachMainScreenActivity payForAPlan(Map<String, Object> me) {
+    /** A coach set up up to the review, but not subscribed, picks the second plan from the hub's first row and taps pay. */
+    private CoachMainScreenActivity pickAPlan(Map<String, Object> me) {
         coach(me, false, "10").put("coach_availability", "{\"2\":[{\"start_time\":\"08:00\",\"end_time\":\"10:00\"}]}");
         CoachMainScreenActivity hub = openHub();
         RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
@@ -88,8 +92,31 @@ public class CoachMainScreenActivityTest {
         tapRow(grid, 1);
         ((CompoundButton) plans.findViewById(R.id.cbPresent)).setChecked(true);
         click(plans, R.id.btnPay);
+        return hub;
+    }
+
+    /** A coach set up up to the review, but not subscribed, pays for a plan from the hub's first row. */
+    private CoachMainScreenActivity payForAPlan(Map<String, Object> me) {
+        CoachMainScreenActivity hub = pickAPlan(me);
         click(top(hub, R.id.rlmainlayout), R.id.btnContinue);
         return hub;
+    }
+
+    /** On a device set to German, a coach picks a plan and taps pay: the payment screen's total has a decimal point. */
+    @Test
+    public void onAGermanDeviceThePlanTotalIsShownWithADecimalPoint() {
+        Map<String, Object> me = signIn("Greta");
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            TestServer.await(() -> "de".equals(prefs().getSelectedLanguage()));
+            CoachMainScreenActivity hub = pickAPlan(me);
+            TextView total = top(hub, R.id.rlmainlayout, PaymentFragment.class).findViewById(R.id.tvPayment);
+            assertTrue(total.getText().toString(), total.getText().toString().endsWith("= $34.97"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
