@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -250,6 +251,24 @@ public class CoachTrainingSectionActivityTest {
         assertTrue(shows(row(requests, 0), "Finn"));
         click(row(requests, 0), R.id.btnAccept);
         TestServer.await(() -> Integer.valueOf(1).equals(request.get("status")));
+    }
+
+    /** A coach with a follower searches the followers for a name no one has: the placeholder shows and the follower's row is gone. */
+    @Test
+    public void aFollowerSearchThatFindsNoOneLeavesNoEarlierRows() {
+        Map<String, Object> fan = signIn("Fern");
+        Map<String, Object> me = signIn("Hugo");
+        server().store.table("coach_follows").insert(Res.of("coach_id", 0,
+                "coach_user_id", me.get("user_id"), "user_id", fan.get("user_id"), "status", 1, "created_at", "2024-01-02 10:00:00"));
+        FragmentActivity section = (FragmentActivity) coachingSection(me);
+        View followers = section(section, 7);
+        RecyclerView list = followers.findViewById(R.id.rcvFollowers);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestServer.awaitSettled();
+        ((SearchView) followers.findViewById(R.id.searchView)).setQuery("Zora", true);
+        View placeholder = ((View) list.getParent().getParent()).findViewById(R.id.rl_place_holder);
+        TestServer.await(placeholder::isShown);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
