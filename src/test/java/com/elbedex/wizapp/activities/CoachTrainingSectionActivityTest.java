@@ -66,6 +66,7 @@ public class CoachTrainingSectionActivityTest {
         Map<String, Object> me = signIn("Cleo");
         FragmentActivity section = (FragmentActivity) coachingSection(me);
         View settings = section(section, 9);
+        TestServer.awaitSettled(); // the settings page's subscription, which the plans page reads, is in
         click(settings, R.id.btnChangePlan);
         View plans = top(section, R.id.rlmainlayout);
         RecyclerView grid = plans.findViewById(R.id.rcvPlans);
