@@ -91,6 +91,18 @@ public final class TestServer {
         return false;
     }
 
+    /** Has the server answer the call ("METHOD path" as in StubServer.route) so while the steps run, then answer it as before. */
+    public static void answering(String method, String path, StubServer.Handler answer, Runnable steps) {
+        StubServer s = start();
+        StubServer.Handler usual = s.route(method, path);
+        s.route(method, path, answer);
+        try {
+            steps.run();
+        } finally {
+            s.route(method, path, usual);
+        }
+    }
+
     /** Points the app's base-URL setting at a port where nothing listens, as a lost connection; start() points it back. */
     public static void pointAtAClosedPort() throws IOException {
         int closed;

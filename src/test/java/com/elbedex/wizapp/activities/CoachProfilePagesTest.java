@@ -31,7 +31,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import server.Res;
-import server.StubServer;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +58,7 @@ public class CoachProfilePagesTest {
     @Test
     public void aTurnedDownProfileLoadIsToldAndFreesTheScreen() {
         FragmentActivity section = (FragmentActivity) coachingSection(signIn("Rita"));
-        answering("GET", "coach/coach_profile", r -> Res.fail("Try again later"), () -> {
+        TestServer.answering("GET", "coach/coach_profile", r -> Res.fail("Try again later"), () -> {
             section(section, 1);
             TestServer.await(() -> ShadowToast.showedToast("Try again later"));
         });
@@ -73,7 +72,7 @@ public class CoachProfilePagesTest {
         RecyclerView monday = row(schedule.findViewById(R.id.recViewDays), 1).findViewById(R.id.recViewDots);
         click(row(monday, 8), R.id.layoutItem);
         click(row(monday, 10), R.id.layoutItem);
-        answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
+        TestServer.answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
             click(schedule, R.id.ibDone);
             awaitShown(section, section.getString(R.string.conn_timeout));
         });
@@ -83,7 +82,7 @@ public class CoachProfilePagesTest {
     public void theProfilePagesTellAnHttpErrorAnswer() {
         FragmentActivity section = (FragmentActivity) coachingSection(signIn("Hana"));
         String failed = section.getString(R.string.conn_timeout);
-        answering("GET", "coach/coach_profile", r -> Res.http(500, null), () -> {
+        TestServer.answering("GET", "coach/coach_profile", r -> Res.http(500, null), () -> {
             section(section, 1);
             awaitShown(section, failed);
         });
@@ -92,14 +91,14 @@ public class CoachProfilePagesTest {
         click(section(section, 1), R.id.tvInfo);
         View details = top(section, R.id.rlmainlayout, CoachStartingDetailFragment.class);
         type(details, R.id.etphone, "");
-        answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
+        TestServer.answering("PUT", "coach/coach", r -> Res.http(500, null), () -> {
             click(details, R.id.ibDone);
             awaitShown(section, failed);
         });
         awaitGone(section, failed);
         ((CountryCodePicker) details.findViewById(R.id.ccpicker)).setCountryForNameCode("US");
         type(details, R.id.etphone, "2015550123");
-        answering("POST", "coach/send_otp", r -> Res.http(500, null), () -> {
+        TestServer.answering("POST", "coach/send_otp", r -> Res.http(500, null), () -> {
             click(details, R.id.ibDone);
             top(section, R.id.rlmainlayout, OtpVerificationFragment.class);
             awaitShown(section, failed);
@@ -112,7 +111,7 @@ public class CoachProfilePagesTest {
         String failed = section.getString(R.string.conn_timeout);
         String[][] lists = {{"2", "coach/coach_subscriber"}, {"3", "coach/coach_earning"}, {"5", "inventory/coach_activity"}};
         for (String[] list : lists) {
-            answering("GET", list[1], r -> Res.http(500, null), () -> {
+            TestServer.answering("GET", list[1], r -> Res.http(500, null), () -> {
                 section(section, Integer.parseInt(list[0]));
                 awaitShown(section, failed);
             });
@@ -174,16 +173,5 @@ public class CoachProfilePagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return !TestServer.shows(activity.getWindow().getDecorView(), text);
         });
-    }
-
-    /** Has the server answer the call so while the steps run, then answer it as before. */
-    private static void answering(String method, String path, StubServer.Handler answer, Runnable steps) {
-        StubServer.Handler usual = server().route(method, path);
-        server().route(method, path, answer);
-        try {
-            steps.run();
-        } finally {
-            server().route(method, path, usual);
-        }
     }
 }

@@ -129,15 +129,10 @@ public class GroupMembersTest {
     public void allMembersRefusedByTheServerShowsItsMessage() {
         ActivityGroupDetailActivity posts = postsOfBobsCommunity();
         View viewAll = viewAll(posts);
-        StubServer server = TestServer.start();
-        StubServer.Handler usual = server.route("GET", "group_activity/get_single_group_members");
-        server.route("GET", "group_activity/get_single_group_members", r -> Res.fail("Members are hidden for now"));
-        try {
+        TestServer.answering("GET", "group_activity/get_single_group_members", r -> Res.fail("Members are hidden for now"), () -> {
             viewAll.performClick();
             TestServer.await(() -> "Members are hidden for now".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.route("GET", "group_activity/get_single_group_members", usual);
-        }
+        });
         View members = posts.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout).requireView();
         assertEquals(View.GONE, members.findViewById(R.id.rl_loader).getVisibility());
     }

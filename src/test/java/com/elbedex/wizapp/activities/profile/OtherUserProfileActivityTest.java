@@ -231,35 +231,27 @@ public class OtherUserProfileActivityTest {
     /** Bob's likers opened while the server answers the list with an error: the loader goes and the user is told. */
     @Test
     public void likersAnsweredWithAServerErrorTellTheUser() {
-        StubServer server = TestServer.start();
+        TestServer.start();
         ProfileTestSupport.signIn("Ann");
         Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
-        StubServer.Handler usual = server.route("GET", "user/get_profile_like");
-        server.route("GET", "user/get_profile_like", r -> Res.http(500, null));
-        try {
+        TestServer.answering("GET", "user/get_profile_like", r -> Res.http(500, null), () -> {
             LikedUsersActivity likers = openLikers(bob);
             TestServer.await(() -> TestServer.shows(likers.getWindow().getDecorView(), likers.getString(R.string.conn_timeout)));
             assertEquals(View.GONE, likers.findViewById(R.id.rl_loader).getVisibility());
-        } finally {
-            server.route("GET", "user/get_profile_like", usual);
-        }
+        });
     }
 
     /** Bob's likers opened while the server refuses the list: the loader goes and the server's message shows. */
     @Test
     public void likersRefusedByTheServerShowItsMessage() {
-        StubServer server = TestServer.start();
+        TestServer.start();
         ProfileTestSupport.signIn("Ann");
         Map<String, Object> bob = ProfileTestSupport.newUser("Bob");
-        StubServer.Handler usual = server.route("GET", "user/get_profile_like");
-        server.route("GET", "user/get_profile_like", r -> Res.fail("Likes are hidden for now"));
-        try {
+        TestServer.answering("GET", "user/get_profile_like", r -> Res.fail("Likes are hidden for now"), () -> {
             LikedUsersActivity likers = openLikers(bob);
             TestServer.await(() -> "Likes are hidden for now".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, likers.findViewById(R.id.rl_loader).getVisibility());
-        } finally {
-            server.route("GET", "user/get_profile_like", usual);
-        }
+        });
     }
 
     @Test
