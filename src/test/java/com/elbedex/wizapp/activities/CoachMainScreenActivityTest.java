@@ -31,7 +31,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import server.Res;
-import server.StubServer;
 
 import static com.elbedex.wizapp.CoachTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -149,6 +148,18 @@ public class CoachMainScreenActivityTest {
         assertTrue(shows(row(rows, 2), hub.getString(R.string.potential_customer)));
     }
 
+    /** The buyer opens the hub's purchases and taps the rating button of the one purchase: the hub, rating screen on top. */
+    private CoachMainScreenActivity rateThePurchase() {
+        CoachMainScreenActivity hub = openHub();
+        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
+        TestServer.await(() -> rows.getAdapter() != null);
+        tapRow(rows, 1);
+        RecyclerView list = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        click(row(list, 0), R.id.imgEditRating);
+        return hub;
+    }
+
     @Test
     public void aBuyerRatesTheCoachOfAPurchase() {
         Map<String, Object> coachUser = signIn("Kai");
@@ -156,14 +167,7 @@ public class CoachMainScreenActivityTest {
         Map<String, Object> pack = aPackage(coachUser, "Yoga basics", "");
         Map<String, Object> me = signIn("Lena");
         purchase(pack, me);
-        CoachMainScreenActivity hub = openHub();
-        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
-        TestServer.await(() -> rows.getAdapter() != null);
-        tapRow(rows, 1);
-        View purchases = top(hub, R.id.rlmainlayout);
-        RecyclerView list = purchases.findViewById(R.id.rcvSubscription);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        click(row(list, 0), R.id.imgEditRating);
+        CoachMainScreenActivity hub = rateThePurchase();
         View rate = top(hub, R.id.rlmainlayout);
         click(rate, R.id.btnDone);
         TestServer.await(() -> server().store.table("coach_ratings").findBy("user_id", me.get("user_id")) != null);
@@ -177,23 +181,13 @@ public class CoachMainScreenActivityTest {
         coach(coachUser, true, "10");
         Map<String, Object> me = signIn("Nico");
         purchase(aPackage(coachUser, "Run basics", ""), me);
-        CoachMainScreenActivity hub = openHub();
-        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
-        TestServer.await(() -> rows.getAdapter() != null);
-        tapRow(rows, 1);
-        RecyclerView list = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        click(row(list, 0), R.id.imgEditRating);
+        CoachMainScreenActivity hub = rateThePurchase();
         View rate = top(hub, R.id.rlmainlayout, CoachRatingFragment.class);
         TestServer.awaitSettled();
-        StubServer.Handler usual = server().route("POST", "coach/rating");
-        server().route("POST", "coach/rating", r -> Res.http(500, null));
-        try {
+        TestServer.answering("POST", "coach/rating", r -> Res.http(500, null), () -> {
             click(rate, R.id.btnDone);
             awaitShown(hub, hub.getString(R.string.conn_timeout));
-        } finally {
-            server().route("POST", "coach/rating", usual);
-        }
+        });
         assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.rlmainlayout) instanceof CoachRatingFragment);
         assertNull(server().store.table("coach_ratings").findBy("user_id", me.get("user_id")));
     }
@@ -204,13 +198,7 @@ public class CoachMainScreenActivityTest {
         coach(coachUser, true, "10");
         Map<String, Object> me = signIn("Pam");
         purchase(aPackage(coachUser, "Row basics", ""), me);
-        CoachMainScreenActivity hub = openHub();
-        RecyclerView rows = hub.findViewById(R.id.rcvMainScreen);
-        TestServer.await(() -> rows.getAdapter() != null);
-        tapRow(rows, 1);
-        RecyclerView list = top(hub, R.id.rlmainlayout).findViewById(R.id.rcvSubscription);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        click(row(list, 0), R.id.imgEditRating);
+        CoachMainScreenActivity hub = rateThePurchase();
         View rate = top(hub, R.id.rlmainlayout);
         click(rate, R.id.ivAddCompliment);
         RecyclerView compliments = rate.findViewById(R.id.rcvCompliments);

@@ -65,14 +65,7 @@ public class PeopleNearbyFragmentTest {
         View grid = screen.findViewById(R.id.recyclerPeopleNearby);
         TestServer.await(() -> grid.getVisibility() == View.GONE);
         TestServer.awaitSettled();
-        addUser("Cai", climbingId);
-
-        click(screen.getWindow().getDecorView(), R.id.ibdistancefilter);
-        View filter = screen.findViewById(R.id.rvActivities);
-        TestServer.await(() -> shows(filter, (String) climbing.get("activity_name")));
-        filter.findViewById(R.id.checkbox_unselected).performClick();
-        click(screen.getWindow().getDecorView(), R.id.tvapply);
-        TestServer.await(() -> shows(grid, "Cai"));
+        aClimberComesNearAndIsFoundByTheFilter(screen, climbing);
     }
 
     /** The first page comes back without a list; a climber comes near, the user filters by climbing and sees them. */
@@ -95,15 +88,18 @@ public class PeopleNearbyFragmentTest {
         } finally {
             server.route("GET", "user/get_people_nearby", usual);
         }
-        View grid = screen.findViewById(R.id.recyclerPeopleNearby);
-        addUser("Cai", climbingId);
+        aClimberComesNearAndIsFoundByTheFilter(screen, climbing);
+    }
 
+    /** Cai, a climber, comes near; the user filters by climbing (the first activity) and sees Cai in the grid. */
+    private static void aClimberComesNearAndIsFoundByTheFilter(PeopleNearbyFragment screen, Map<String, Object> climbing) {
+        addUser("Cai", (Integer) climbing.get("activity_id"));
         click(screen.getWindow().getDecorView(), R.id.ibdistancefilter);
         View filter = screen.findViewById(R.id.rvActivities);
         TestServer.await(() -> shows(filter, (String) climbing.get("activity_name")));
         filter.findViewById(R.id.checkbox_unselected).performClick();
         click(screen.getWindow().getDecorView(), R.id.tvapply);
-        TestServer.await(() -> shows(grid, "Cai"));
+        TestServer.await(() -> shows(screen.findViewById(R.id.recyclerPeopleNearby), "Cai"));
     }
 
     /** A new user who picked these activities opens the screen with the bundle ShowPlayAdActivity and the plan screen build for "nearBy". */
